@@ -1,0 +1,47 @@
+package com.tencent.qute;
+
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+import unnamed.ChatManager;
+import unnamed.Decoder;
+import unnamed.RecordKeys;
+import unnamed.ValueStore;
+
+public class MainMidlet extends MIDlet {
+
+  private boolean firstStart = true;
+  /**
+   * 程序退出时调用
+   */
+  protected void destroyApp(boolean unconditional) {
+    ValueStore.writeValue(RecordKeys.counterKey, ChatManager.counter);
+  }
+
+  /**
+   * 程序暂停时调用
+   */
+  protected void pauseApp() {
+  }
+
+  /**
+   * 程序启动时调用
+   */
+  protected void startApp() {
+    if (this.firstStart) {
+      RecordStore store = Decoder.openOverrideStore(false);
+      if (store == null) {
+        try {
+          Decoder.deleteAllStores();
+        }
+        catch (Exception e) {
+          e.printStackTrace();
+        }
+        // make a new one
+        Decoder.openOverrideStore(true);
+      }
+      this.firstStart = false;
+    }
+    AppContext.getInstance().start(this);
+  }
+}

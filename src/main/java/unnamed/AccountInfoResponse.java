@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class AccountInfoResponse extends JceStruct {
+    private int accountId;
+    private Vector accountInfoList;
+    private String accountMessage = "";
+
+    public final String getClassName() {
+        return "com.qq.Qute.SCReqGetAccountInfo";
+    }
+
+    public final void readFrom(JceInputStream input) {
+        this.accountId = input.a(this.accountId, 0, true);
+        if (this.accountInfoList == null) {
+            this.accountInfoList = new Vector();
+            AccountInfo info = new AccountInfo();
+            this.accountInfoList.addElement(info);
+        }
+        this.accountInfoList = (Vector) input.a(this.accountInfoList, 1, true);
+        this.accountMessage = input.e(2, false);
+    }
+
+    public final void writeTo(JceOutputStream output) throws IOException {
+        output.a(this.accountId, 0);
+        output.a(this.accountInfoList, 1);
+        output.a(this.accountMessage, 2);
+    }
+
+    public final int getAccountId() {
+        return accountId;
+    }
+
+    public final Vector getAccountInfoList() {
+        return accountInfoList;
+    }
+}

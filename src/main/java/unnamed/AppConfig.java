@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.midlet.MIDlet;
+
+public final class AppConfig {
+    public static String deviceId;
+    public static String serverUrl;
+    public static long firstSeed;
+    public static long secondSeed;
+    public static long thirdSeed;
+    public static long fourthSeed;
+    public static int channelIndex;
+    public static String platform;
+    public static String version;
+    public static String productId;
+    public static String channelId;
+    public static String clientType;
+    public static int cacheIndex;
+    public static boolean useSecondary;
+    public static int languageIndex;
+    public static boolean isSmallScreen;
+    public static boolean isS5230;
+    public static boolean isS5628;
+
+    static {
+        AppConfig.deviceId = null;
+        AppConfig.serverUrl = null;
+        AppConfig.firstSeed = 1500000129L;
+        AppConfig.secondSeed = 9099546L;
+        AppConfig.thirdSeed = 1500001062L;
+        AppConfig.fourthSeed = 1500234103L;
+        AppConfig.channelIndex = -1;
+        AppConfig.platform = System.getProperty("microedition.platform");
+        AppConfig.version = "4.2.0";
+        AppConfig.productId = "10002";
+        AppConfig.channelId = "228001";
+        AppConfig.clientType = "62";
+        AppConfig.cacheIndex = -1;
+        AppConfig.useSecondary = false;
+        AppConfig.languageIndex = 0;
+        AppConfig.isSmallScreen = false;
+        AppConfig.isS5230 = false;
+    }
+
+    public static void init() {
+        AppConfig.languageIndex = RecordStore2.getInt(ConfigKeys.localeRecordKey);
+        Logger.debug("AppConfig.lan_current_index" + AppConfig.languageIndex);
+        LocaleManager.setLocale(AppConfig.languageIndex);
+        AppConfig.useSecondary = RecordStore2.getBoolean(ConfigKeys.secondaryModeKey);
+        if (RecordStore2.getValue(ConfigKeys.clientTypeKey) != null) {
+            final String value = String.valueOf(RecordStore2.getValue(ConfigKeys.clientTypeKey));
+            AppConfig.clientType = value.substring(1);
+        }
+        AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL);
+        if (GameCanvas.getInstance().getHeight() == 240) {
+            AppConfig.isSmallScreen = true;
+        }
+        if (AppConfig.platform.equals("GT-S5230C/S5230ZCII3")) {
+            AppConfig.isS5230 = true;
+        }
+        else if (AppConfig.platform.startsWith("SAMSUNG-GT-S5628/") || AppConfig.platform.startsWith("SAMSUNG-GT-S7070C")) {
+            AppConfig.isS5628 = true;
+        }
+        else if (AppConfig.platform.startsWith("GT-S5603")) {}
+        // remap keys to digits on this device's small-screen model
+        if (AppConfig.platform.equals("LG-C305/V100") && AppConfig.isSmallScreen) {
+            ScrollMenu.keyDigitMap = new int[][] { { 114, 49 }, { 116, 50 }, { 121, 51 }, { 102, 52 }, { 103, 53 }, { 104, 54 }, { 99, 55 }, { 118, 56 }, { 98, 57 }, { 110, 48 } };
+        }
+    }
+
+    public static void loadAppProperties(final MIDlet midlet) {
+        String appProperty = midlet.getAppProperty("MIDlet-ChannleId");
+        if (appProperty == null) {
+            appProperty = AppConfig.channelId;
+        }
+        AppConfig.channelId = appProperty;
+        appProperty = midlet.getAppProperty("MIDlet-Version");
+        if (appProperty == null) {
+            appProperty = AppConfig.version;
+        }
+        AppConfig.version = appProperty;
+        appProperty = System.getProperty("microedition.platform");
+        if (appProperty == null) {
+            appProperty = AppConfig.platform;
+        }
+        AppConfig.platform = appProperty;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.OutputConnection;
+
+final class ChannelInfoReporter extends Thread
+{
+  ChannelInfoReporter(ChannelInfoManager owner)
+  {
+  }
+
+  public final void run()
+  {
+    ChannelInfoRequest request = new ChannelInfoRequest();
+
+    Logger.debug("postChannelInfoByHttp");
+
+    byte[] body = request.toByteArray();
+
+    int length = body.length;
+
+    HttpConnection connection = null;
+    try
+    {
+      connection = (HttpConnection)Connector.open("http://report.example", 3);
+
+      connection.setRequestProperty("Content-Length", String.valueOf(length));
+
+      connection.setRequestMethod("POST");
+
+      OutputStream out = ((OutputConnection)connection).openOutputStream();
+
+      int offset = 0;
+      int chunk = 2048;
+      // send the body in pieces of at most 2048 bytes
+      while (offset < length)
+      {
+        if (offset + chunk > length)
+          chunk = length - offset;
+        out.write(body, offset, chunk);
+
+        offset += chunk;
+      }
+
+      int responseCode;
+      if ((responseCode = connection.getResponseCode()) == 200)
+        Logger.debug("---------------HTTP report (CHANNEL INFO) SUCCESS!-------------");
+      else
+        Logger.debug("---------------HTTP report (CHANNEL INFO) FAILED!-------------");
+
+      connection.close();
+      out.close();
+    }
+    catch (IOException e) {
+    }
+    catch (SecurityException e) {
+      if (SessionState.getInstance().permissionListener != null) {
+        SessionState.getInstance().permissionListener.onPermissionDenied();
+      }
+    } finally {
+      if (connection != null)
+        try
+        {
+          connection.close();
+        } catch (IOException e) {
+        }
+    }
+  }
+}

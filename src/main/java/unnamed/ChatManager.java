@@ -1,0 +1,454 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class ChatManager extends BaseController implements PacketCallback, VectorCallback {
+
+   public ScreenEventDispatcher store = null;
+
+   public static int elapsedSeconds = 0;
+
+   public static int tickCount = 0;
+
+   private long startTime = 0;
+
+   private long lastTime = 0;
+
+   private boolean leftAligned = true;
+
+   public static int counter = 0;
+
+   private ContactSyncManager session;
+   
+   private String acceptSuffix = " agreed to your request. Let's chat now!";
+   
+   private static ChatManager instance = null;
+   
+   private static Object lock = new Object();
+   
+   public boolean pending = false;
+   
+   public boolean refresh = true;
+   
+   public boolean dirty = false;
+
+   public static ChatManager getInstance() {
+      synchronized (lock) {
+         if (instance == null) {
+            instance = new ChatManager();
+         }
+      }
+      return instance;
+   }
+
+   private ChatManager() {
+      this.session = new ContactSyncManager();
+   }
+
+   public final void sendBinary(String to, byte[] payload, int sub, long msgId, int mediaType, boolean isReply) {
+      if (payload.length < 1024) {
+         return;
+      }
+      long timestamp = System.currentTimeMillis();
+      StoredRecord rec = MessageStore.createMessage(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
+                                                    null, null);
+      MessageCache.addMessage(msgId, rec);
+      this.store.dispatchScreenEvent(msgId);
+      if (isReply) {
+         this.netClient.send(rec.startTime, payload, 1, sub, 0, mediaType, to);
+      } else {
+         this.netClient.send(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+      }
+      SessionState.getInstance().getSender().send(ResultCodes.CODE_10127);
+      SessionState.getInstance().getSender().send(ResultCodes.CODE_10011);
+   }
+
+   public final void sendText(String payload, String section, long msgId, int mediaType, int msgType, boolean isReply) {
+      byte[] uniStrcode = null;
+      try {
+         uniStrcode = section.getBytes("UTF-8");
+      } catch (UnsupportedEncodingException e) {
+      }
+      long timestamp = System.currentTimeMillis();
+      StoredRecord rec = MessageStore.createMessage(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
+                                                    0, null, null);
+      MessageCache.addMessage(msgId, rec);
+      this.store.dispatchScreenEvent(msgId);
+      if (isReply) {
+         this.netClient.send(rec.startTime, payload, section, 0, mediaType);
+      } else {
+         this.netClient.send(rec.startTime, payload, section, msgId, mediaType);
+      }
+      SessionState.getInstance().getSender().send(ResultCodes.CODE_10011);
+
+   }
+
+   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 my, String section, byte[] extra) {
+      long msgId = peer.timestamp;
+      int len = peer.idValue.length();
+      if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
+         msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
+      }
+
+      StoredRecord result = null;
+      switch (rootType) {
+         case 1:
+            boolean isEmoticon;
+            String message = TextUtil.decodeUtf8(payload);
+            if (message.equals("")) {
+               return;
+            }
+            int step1 = message.indexOf("<q");
+            int step2 = message.indexOf("type");
+            int step3 = message.indexOf("rtx");
+            int step4 = message.indexOf(">");
+            if (step1 >= 0 && step2 > step1 && step3 > step2 && step4 > step3) {
+               result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 3, msgId, peer.idType, peer.idValue, null, 0, null, null);
+            } else {
+               if (step1 < 0 || step2 <= step1 || step3 >= 0 || step4 <= step2) {
+                  isEmoticon = false;
+                  String token = message;
+                  ChatManager self = this;
+                  // a message made of a single emoticon code
+                  if (token.substring(0, 1).equals("/")) {
+                     int emotes = EmojiPanel.emoCodes.length;
+                     for (int idx = 0; idx < emotes; idx++) {
+                        if (token.equals(EmojiPanel.emoCodes[idx])) {
+                           isEmoticon = true;
+                           break;
+                        }
+                     }
+                  }
+                  if (!isEmoticon) {
+                     result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 0, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                  } else {
+                     result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 1, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                  }
+               } else {
+                  return;
+               }
+            }
+            break;
+         case 2:
+            result = MessageStore.createMessage(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
+            break;
+         case 15:
+            if (my == null) {
+               return;
+            }
+            String nickname = String.valueOf(my.attributes.get(new Integer(0)));
+            String accountType = String.valueOf(my.attributes.get(new Integer(7)));
+            switch (offset) {
+               case 0:
+                  byte[] uniStrcode2 = null;
+                  if (section == null) {
+                     return;
+                  }
+                  try {
+                     uniStrcode2 = section.getBytes("UTF-8");
+                  } catch (UnsupportedEncodingException e2) {
+                  }
+                  result = MessageStore.createMessage(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.timestamp, nickname,
+                                                      accountType);
+                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
+                  ItemData buddy = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
+                  ImageLoader.applyDetails(my, buddy);
+                  storeItem(buddy, index);
+                  break;
+               case 1:
+                  String agreementReply = nickname + this.acceptSuffix;
+                  byte[] uniStrcode1 = null;
+                  try {
+                     uniStrcode1 = agreementReply.getBytes("UTF-8");
+                  } catch (UnsupportedEncodingException e1) {
+                     e1.printStackTrace();
+                  }
+                  result = MessageStore.createMessage(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.timestamp, nickname,
+                                                      accountType);
+                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
+                  ItemData contactInfo = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
+                  ImageLoader.applyDetails(my, contactInfo);
+                  contactInfo.pinned = true;
+                  contactInfo.unread = true;
+                  ContactItem.selectedIndex++;                  
+                  storeItem(contactInfo, index);
+                  quteManager.getScreen().update();
+                  quteManager.getScreen().relayout();
+                  break;
+            }
+            break;
+      }
+      MessageCache.addMessage(msgId, result);
+      ForwardTabsScreen.getInstance().markActive(msgId);
+      this.store.dispatchScreenEvent(msgId);
+      new SoundPlayer().playMessageTone();
+      // built-in accounts are not added to the contact list
+      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondSeed || msgId == AppConfig.fourthSeed || msgId == AppConfig.thirdSeed
+          || msgId == AppConfig.firstSeed) {
+         return;
+      }
+      int slot;
+      if ((slot = findSlot(EntryRegistry.getEntries(), msgId)) < 0) {
+         ItemData buddy = createItem(peer.timestamp, peer.idType, peer.idValue);
+         storeItem(buddy, slot);
+         IdInfo query = peer;
+         ChatManager self = this;
+         Vector targets;
+         (targets = new Vector()).addElement(query);
+         self.netClient.send(ImageLoader.getSelf(), targets, null);
+         self.appState.addLoginListener(self);
+      }
+   }
+
+   private static void storeItem(ItemData buddy, int slot) {
+      int res = QuterStore.save(buddy, slot);
+      EntryRegistry.getEntries().put(new Integer(res), buddy);
+   }
+
+   private static ItemData createItem(long timestamp2, int timestampType2, String account) {
+      ItemData buddy = new ItemData();
+      buddy.itemId = timestamp2;
+      buddy.itemType = timestampType2;
+      buddy.itemName = account;
+      return buddy;
+   }
+
+   public final void onItems(int resultCode, Vector items) {
+      if (resultCode == 0 && items.size() > 0) {
+         UserInfo3 item = (UserInfo3) items.elementAt(0);
+         if (item.account.timestamp != this.appState.uin) {
+            ItemData buddy = new ItemData();
+            ImageLoader.applyDetails(item, buddy);
+            int slot;
+            if ((slot = findSlot(EntryRegistry.getEntries(), buddy.itemId)) > 0) {
+               int res = QuterStore.save(buddy, slot);
+               EntryRegistry.getEntries().put(new Integer(res), buddy);
+               if (sessionStore.getScreen() instanceof GameLoop) {
+                  quteManager.getListScreen().refreshList();
+               }
+            }
+         }
+      }
+      this.appState.removeLoginListener(this);
+   }
+
+   private static int findSlot(Hashtable entries, long timestamp2) {
+      Enumeration keys = entries.keys();
+      Integer key;
+      ItemData tempBuddy;
+      while (keys.hasMoreElements()) {
+         key = (Integer) keys.nextElement();
+         if ((tempBuddy = (ItemData) entries.get(key)) != null && tempBuddy.itemId == timestamp2) {
+            return key.intValue();
+         }
+      }
+      return -1;
+   }
+
+   public final void updateMessage(StoredRecord chatMessage, boolean isClear) {
+      if (isClear) {
+         MessageCache.clearMessages(chatMessage.sequence);
+         MessageStore.deleteAllMessages(chatMessage.sequence);
+      } else {
+         MessageCache.removeMessage(chatMessage);
+         MessageStore.removeMessage(chatMessage);
+      }
+      this.store.dispatchMediaEvent(chatMessage.sequence);
+   }
+
+   public final void onListA(IdInfo peer, Vector msgids) {
+      this.insertMessages(peer, msgids, 1);
+   }
+
+   public final void onListB(IdInfo peer, Vector msgids) {
+      this.insertMessages(peer, msgids, 2);
+   }
+
+   private void insertMessages(IdInfo peer, Vector msgids, int level) {
+      int size = msgids.size();
+      for (int i = 0; i < size; i++) {
+         long msgid;
+         if ((msgid = Long.parseLong(msgids.elementAt(i).toString())) == 0) {
+            return;
+         }
+         StoredRecord data;
+         if ((data = MessageCache.setMessageStatus(peer.timestamp, msgid, level)) != null) {
+            this.store.dispatchTick(peer.timestamp);
+            MessageStore.setMessageStatus(data, level);
+         } else {
+            MessageStore.updateMessageStatus(peer.timestamp, msgid, level);
+         }
+      }
+   }
+
+   public final void throttle(int maxDuration, SoundPlayer sP) {
+      if (this.startTime == 0) {
+         this.startTime = System.currentTimeMillis();
+      }
+      if (elapsedSeconds <= maxDuration) {
+         this.lastTime = System.currentTimeMillis();
+         int diff;
+         if ((diff = (int) ((this.lastTime - this.startTime) / 1000)) > 0) {
+            this.startTime = this.lastTime;
+            elapsedSeconds += diff;
+         }
+         tickCount++;
+         this.lastTime = 0;
+         if (sP == null) {
+            return;
+         }
+      } else {
+         if (sP != null) {
+            sP.stopPlayback();
+            sP.clearPlaying(false);
+         }
+         this.reset();
+         return;
+      }
+   }
+
+   public final void reset() {
+      tickCount = 0;
+      this.startTime = 0;
+      this.lastTime = 0;
+      elapsedSeconds = 0;
+      ItemScreen.showHint = false;
+      sessionStore.alertActive = false;
+   }
+
+   public final void fitLayout(ItemScreen ls) {
+      if (pending) {
+         dirty = true;
+         refresh = true;
+         ls.scrollX = ls.scrollY;
+      }
+      if (ls.listener.size() <= 0) {
+         return;
+      }
+      int count = ls.listener.size();
+      ls.scrollY = 0;
+      while (ls.scrollY < count && ls.scrollY >= 0) {
+         PopupBubble bubble = (PopupBubble) ls.listener.get(ls.scrollY);
+         ls.scrollY++;
+         if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
+            ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
+         }
+      }
+      if (ls.scrollY > ls.listener.size() - 1) {
+         ls.scrollY--;
+      }
+   }
+
+   public final void buildMsgView(ItemScreen ls) {
+      Logger.debug("------------convertToMsgView-----------");
+      Vector msgs;
+      if (ls instanceof ListCanvas) {
+         this.leftAligned = false;
+         msgs = MessageStore.loadMessages(ls.item.itemId, -1, false);
+      } else {
+         if (ls.item.itemId == AppConfig.fourthSeed || ls.item.itemId == AppConfig.thirdSeed) {
+            ls.dirty = true;
+            ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.font.getHeight() + 2, 25);
+            this.leftAligned = false;
+         } else {
+            this.leftAligned = true;
+         }
+         msgs = MessageCache.getMessages(ls.item.itemId);
+      }
+      if (ls.listener.size() >= 0) {
+         ls.listener = null;
+         ls.listener = new ObjectList();
+         if (this.leftAligned) {
+            PopupBubble msg = new PopupBubble();
+            msg.setY(27);
+            msg.setTextWidth(ls.iconWidth);
+            msg.setHeight(ls.itemGap + 4);
+            ls.listener.add(msg);
+         }
+      }
+      int size = msgs.size();
+      for (int i = 0; i < size; i++) {
+         StoredRecord tempData;
+         if ((tempData = (StoredRecord) msgs.elementAt(i)).enabled && tempData.level != 2) {
+            int msgType = tempData.type;
+            long msgid = tempData.sequence;
+            long sequence = tempData.startTime;
+            long timestamp = msgid;
+            int type = msgType;
+            BaseController base = this;
+            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
+            IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
+            base.netClient.send(sequence, self, peer, type);
+         }
+         PopupBubble msg;
+         PopupBubble lastMsg = msg = new PopupBubble(tempData);
+         Vector blocks;
+         int size2;
+         Vector html;
+         switch (msg.getType()) {
+            case 0:
+            case 3:
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.font, ls.sideWidth)).size() > 2) {
+                  msg.setHeight((int) (ls.itemGap * 3 + 8));
+                  msg.setExtraHeight((int) (ls.itemGap * 3 + 8));
+                  msg.setExtraWidth((int) (ls.itemGap * blocks.size() + ls.itemGap + 8));
+                  msg.collapse(true);
+               } else if (blocks.size() < 2) {
+                  msg.setHeight((int) ((ls.itemGap << 1) + 8));
+                  msg.setExtraHeight((int) ((ls.itemGap << 1) + 8));
+                  msg.setExtraWidth((int) ((ls.itemGap << 1) + 8));
+               } else {
+                  msg.setHeight((int) (ls.itemGap * 3 + 8));
+                  msg.setExtraHeight((int) (ls.itemGap * 3 + 8));
+               }
+               msg.setTextWidth(ls.sideWidth);
+               break;
+            case 4:
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.font, ls.sideWidth)).size();
+               msg.reset();
+               msg.setLines(html);
+               msg.setHeight((int) (ls.itemGap * (size2 + 1) + 8 + msg.headerHeight));
+               msg.setTextWidth(ls.sideWidth);
+               break;
+            case 1:
+               msg.setHeight((int) (ls.itemGap + ls.resources.emoImage.getHeight() + 5));
+               break;
+            case 2:
+               msg.setHeight(51);
+               msg.setTextWidth(70);
+               break;
+         }
+
+         if (i != 0) {
+            if (this.leftAligned) {
+               lastMsg = (PopupBubble) ls.listener.get(i);
+            } else {
+               lastMsg = (PopupBubble) ls.listener.get(i - 1);
+            }
+         }
+         if (!msg.item.enabled) {
+            msg.setOriginX((int) (sessionStore.getWidth() - 10));
+         } else {
+            msg.setOriginX((int) 10);
+         }
+         if (i == 0) {
+            if (this.leftAligned) {
+               msg.setY((int) (27 + ls.itemGap + 4));
+            } else {
+               msg.setY((int) (27));
+            }
+         } else {
+            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight2()));
+         }
+         ls.listener.add(msg);
+      }
+      this.fitLayout(ls);
+      ls.posX = ls.listener.size();
+      if (ls.posX > 0) {
+         ls.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (ls.listener.size() + 1);
+      }
+   }
+}

@@ -1,0 +1,767 @@
+package unnamed;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Base screen with the top tab bar (chats, quoters, finder, more), the bottom soft-key bar,
+ * dialogs, the chat list overlay and scroll bar drawing.
+ */
+public class ChatTabScreen extends AppContext implements CommandListener2 {
+    /** Modal dialog shown over the screen. */
+    public DialogBox dialog = new DialogBox();
+    private int mode = 0;
+
+    private String title = "";
+    private Image barBgTop;
+    
+    protected Font font = Fonts.normal;
+    
+    /** Height of the font */
+    public int fontHeight;
+    /** Width of the screen */
+    public int screenWidth;
+    /** Height of the screen */
+    protected int screenHeight;
+    /** Height of the bottom bar */
+    public static int bottomBarHeight = 25;
+    /** Height of the top bar */
+    public static int topBarHeight = 27;
+    /** Height of the search input bar */
+    public static int tabHeight = 36;
+    
+    private int listAreaHeight;
+    
+    private int scrollMarginX;
+    private int scrollBarWidth;
+
+    /** Visible list area height excluding bars. */
+    protected int contentHeight;
+    
+    private ChatContact contact;
+
+    /** Touch region over the right third of the bottom bar. */
+    private static Rect rightRegion;
+    private static Rect leftRegion;
+    private static Rect midRegion;
+
+    private int bottomGap;
+    
+    public static Image smallSizeIcon = null;
+    public static Image checkCardIcon = null;
+
+    private Image searchIcon;
+    private int searchIconWidth;
+    
+    public ChatManager session;
+    private static boolean active = false;
+    public static boolean badgeHidden = false;
+    private Image[] scrollImages;
+    public static int scrollImageWidth;
+    public static int scrollImageHeight;
+    private int scrollMidTileHeight;
+    public static int scrollBottomHeight;
+    private int scrollFootHeight;
+    private Image tabBgImage;
+    private int tabBgTileWidth;
+    private int tabBgHeight;
+    private int tabBgRepeat;
+    private Image selectedTabImage;
+    private int selectedTabWidth;
+    private int selectedTabHeight;
+    private Image unselectedTabImage;
+    private int unselectedTabWidth;
+    private int unselectedTabHeight;
+    private int tabsTotalWidth;
+    private int tabsX;
+    private int tabsY;
+    private Image chatsIcon;
+    private int chatsIconWidth;
+    private int chatsIconHeight;
+    private int chatsIconX;
+    private int chatsIconY;
+    private Image quotersIcon;
+    private int quotersIconWidth;
+    private int quotersIconHeight;
+    private int quotersIconX;
+    private int quotersIconY;
+    private int finderUnselX;
+    private int moreUnselX;
+    private int moreSelX;
+    private Image finderIcon;
+    private int finderIconWidth;
+    private int finderIconHeight;
+    private int finderIconX;
+    private int finderIconY;
+    private Image moreSelIcon;
+    private Image moreUnselIcon;
+    private int chatsLabelWidth;
+    private int quotersLabelWidth;
+    private int finderLabelWidth;
+    private Image chatsPressedIcon;
+    private int chatsPressedWidth;
+    private int chatsPressedHeight;
+    private int chatsPressedSpan;
+    private int chatsPressedX;
+    private int chatsPressedY;
+    private int chatsTextY;
+    private Image quotersPressedIcon;
+    private int quotersPressedWidth;
+    private int quotersPressedHeight;
+    private int quotersPressedSpan;
+    private int quotersPressedX;
+    private int quotersPressedY;
+    private int quotersTextY;
+    private Image finderPressedIcon;
+    private int finderPressedWidth;
+    private int finderPressedHeight;
+    private int finderPressedSpan;
+    private int finderPressedX;
+    private int finderPressedY;
+    private int finderTextY;
+    private Image newBadgeIcon;
+    private int tabStep;
+    private int tabStepSelected;
+    private int tabStep2;
+    private int tabStep3;
+    private int tabStep4;
+    private int tabStep6;
+    private int insetOuter, insetInner;
+
+    public ChatListPanel chatList;
+
+    public ChatTabScreen() {
+        this.font.charWidth('国');
+        this.fontHeight = this.font.getHeight();
+        this.screenWidth = canvas.getWidth();
+        this.screenHeight = canvas.getHeight();
+        this.listAreaHeight = 0;
+        this.scrollMarginX = 4;
+        this.scrollBarWidth = 2;
+        this.contentHeight = 0;
+        this.bottomGap = 5;
+        this.searchIcon = null;
+        this.session = ChatManager.getInstance();
+        this.insetOuter = 5;
+        this.insetInner = 6;
+        this.chatList = new ChatListPanel(canvas);
+        badgeHidden = ConfigReader.getBoolean(ConfigKeys.badgeHidden);
+        Menu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
+        this.barBgTop = ImageLoader.load("/bgbar_top.png");
+        topBarHeight = 27;
+        bottomBarHeight = Math.max(fontHeight + 2, bottomBarHeight);
+        this.contentHeight = screenHeight - topBarHeight - bottomBarHeight;
+        this.listAreaHeight = contentHeight;
+        {
+            this.tabBgImage = ImageLoader.load("/bgbar_top.png");
+            this.tabBgTileWidth = this.tabBgImage.getWidth();
+            this.tabBgHeight = this.tabBgImage.getHeight();
+            this.tabBgRepeat = (this.screenWidth / this.tabBgTileWidth) + 1;
+            this.selectedTabImage = ImageLoader.load("/bgTopBeSel.png");
+            this.selectedTabWidth = this.selectedTabImage.getWidth();
+            this.selectedTabHeight = this.selectedTabImage.getHeight();
+            this.unselectedTabImage = ImageLoader.load("/bgTopUnSel.png");
+            this.unselectedTabWidth = this.unselectedTabImage.getWidth();
+            this.unselectedTabHeight = this.unselectedTabImage.getHeight();
+            this.tabsTotalWidth = this.selectedTabWidth + (this.unselectedTabWidth * 3) + 3;
+            this.tabsX = (this.screenWidth - this.tabsTotalWidth) >> 1;
+            this.tabsY = (this.tabBgHeight - this.selectedTabHeight) - 1;
+            this.chatsIcon = ImageLoader.load("/chats_normal.png");
+            this.chatsIconWidth = this.chatsIcon.getWidth();
+            this.chatsIconHeight = this.chatsIcon.getHeight();
+            this.chatsIconX = (this.unselectedTabWidth - this.chatsIconWidth) >> 1;
+            int chatsGap = this.unselectedTabHeight - this.chatsIconHeight;
+            this.chatsIconY = this.tabsY + (chatsGap >> 1) + ((chatsGap % 2 == 0) ? 0 : 1);
+            this.quotersIcon = ImageLoader.load("/quters_normal.png");
+            this.quotersIconWidth = this.quotersIcon.getWidth();
+            this.quotersIconHeight = this.quotersIcon.getHeight();
+            this.quotersIconX = (this.unselectedTabWidth - this.quotersIconWidth) >> 1;
+            int quotersGap = this.unselectedTabHeight - this.quotersIconHeight;
+            this.quotersIconY = this.tabsY + (quotersGap >> 1) + ((quotersGap % 2 == 0) ? 0 : 1);
+            this.finderIcon = ImageLoader.load("/finderUnSel.png");
+            this.moreSelIcon = ImageLoader.load("/bgTopMoreSel.png");
+            this.moreUnselIcon = ImageLoader.load("/bgTopMoreUnSel.png");
+            this.finderIconWidth = this.finderIcon.getWidth();
+            this.finderIconHeight = this.finderIcon.getHeight();
+            this.finderIconX = (this.unselectedTabWidth - this.finderIconWidth) >> 1;
+            int finderGap = this.unselectedTabHeight - this.finderIconHeight;
+            this.finderIconY = this.tabsY + (finderGap >> 1) + ((finderGap % 2 == 0) ? 0 : 1);
+            this.finderUnselX = (this.unselectedTabWidth - this.finderIconWidth) >> 1;
+            this.moreUnselX = (this.unselectedTabWidth - this.moreSelIcon.getWidth()) >> 1;
+            this.moreSelX = (this.selectedTabWidth - this.moreSelIcon.getWidth()) >> 1;
+            this.chatsLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_CHATS));
+            this.quotersLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_QUOTERS));
+            this.finderLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_FINDER));
+            this.chatsPressedIcon = ImageLoader.load("/chats_pressed.png");
+            this.chatsPressedWidth = this.chatsPressedIcon.getWidth();
+            this.chatsPressedHeight = this.chatsPressedIcon.getHeight();
+            this.chatsPressedSpan = this.chatsPressedWidth + 4 + this.chatsLabelWidth;
+            this.chatsPressedX = (this.selectedTabWidth - this.chatsPressedSpan) >> 1;
+            int chatsPressedGap = this.selectedTabHeight - this.chatsPressedHeight;
+            this.chatsPressedY = this.tabsY + (chatsPressedGap >> 1) + ((chatsPressedGap % 2 == 0) ? 0 : 1);
+            int chatsTextGap = this.selectedTabHeight - this.fontHeight;
+            this.chatsTextY = this.tabsY + (chatsTextGap >> 1) + ((chatsTextGap % 2 == 0) ? 0 : 1);
+            this.quotersPressedIcon = ImageLoader.load("/quters_pressed.png");
+            this.quotersPressedWidth = this.quotersPressedIcon.getWidth();
+            this.quotersPressedHeight = this.quotersPressedIcon.getHeight();
+            this.quotersPressedSpan = this.quotersPressedWidth + 4 + this.quotersLabelWidth;
+            this.quotersPressedX = (this.selectedTabWidth - this.quotersPressedSpan) >> 1;
+            int quotersPressedGap = this.selectedTabHeight - this.quotersPressedHeight;
+            this.quotersPressedY = this.tabsY + (quotersPressedGap >> 1) + ((quotersPressedGap % 2 == 0) ? 0 : 1);
+            int quotersTextGap = this.selectedTabHeight - this.fontHeight;
+            this.quotersTextY = this.tabsY + (quotersTextGap >> 1) + ((quotersTextGap % 2 == 0) ? 0 : 1);
+            this.finderPressedIcon = ImageLoader.load("/finderBeSel.png");
+            this.finderPressedWidth = this.finderPressedIcon.getWidth();
+            this.finderPressedHeight = this.finderPressedIcon.getHeight();
+            this.finderPressedSpan = this.finderPressedWidth + 4 + this.finderLabelWidth;
+            this.finderPressedX = (this.selectedTabWidth - this.finderPressedSpan) >> 1;
+            int finderPressedGap = this.selectedTabHeight - this.finderPressedHeight;
+            this.finderPressedY = this.tabsY + (finderPressedGap >> 1) + ((finderPressedGap % 2 == 0) ? 0 : 1);
+            int finderTextGap = this.selectedTabHeight - this.fontHeight;
+            this.finderTextY = this.tabsY + (finderTextGap >> 1) + ((finderTextGap % 2 == 0) ? 0 : 1);
+            this.tabStep = this.unselectedTabWidth + 1;
+            this.tabStepSelected = this.selectedTabWidth + 1;
+            this.tabStep2 = this.tabStepSelected + this.tabStep;
+            this.tabStep3 = this.tabStep + this.tabStep;
+            this.tabStep4 = this.tabStep2 + this.tabStep;
+            this.tabStep6 = 3 * this.tabStep;
+            this.newBadgeIcon = ImageLoader.load("/icon_new.png");
+        }
+        {
+            if (this.scrollImages == null) {
+                this.scrollImages = new Image[4];
+                for (int i = 0; i < this.scrollImages.length; i++) {
+                    this.scrollImages[i] = ImageLoader.load("/barScroll" + i + ".png");
+                }
+                scrollImageWidth = this.scrollImages[0].getWidth();
+                scrollImageHeight = this.scrollImages[0].getHeight();
+                this.scrollMidTileHeight = this.scrollImages[1].getHeight();
+                scrollBottomHeight = this.scrollImages[2].getHeight();
+                this.scrollFootHeight = this.scrollImages[3].getHeight();
+            }
+        }
+        {
+            int i = screenHeight - bottomBarHeight - bottomGap;
+            int w = screenWidth / 3;
+            leftRegion = new Rect(0, i, w, screenHeight);
+            midRegion = new Rect(w, i, w, screenHeight);
+            rightRegion = new Rect(w << 1, i, w, screenHeight);
+            smallSizeIcon = ImageLoader.load("/small-size.png");
+            checkCardIcon = ImageLoader.load("/head_CheckCard.png");
+            searchIcon = ImageLoader.load("/sousuo.png");
+            searchIconWidth = searchIcon.getWidth();
+        }
+    }
+
+    protected final void drawBottomBar(String leftLabel, String rightLabel, String centerLabel, Graphics g) {
+        g.setColor(0x0D688F);
+        g.drawLine(0, canvas.getHeight() - bottomBarHeight, canvas.getWidth(), canvas.getHeight() - bottomBarHeight);
+        g.setColor(0x262626);
+        g.fillRect(0, canvas.getHeight() - bottomBarHeight + 1, canvas.getWidth(), bottomBarHeight - 1);
+        g.setFont(font);
+        g.setColor(0xF3F3F3);
+        if (leftLabel != null) {
+            g.drawString(leftLabel, 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
+        }
+    if (centerLabel != null) {
+            g.drawString(centerLabel, screenWidth / 2, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    if (rightLabel != null) {
+            g.drawString(rightLabel, screenWidth - 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.RIGHT);
+        }
+    }
+
+    protected final void drawBottomBarSimple(String leftLabel, String rightLabel, Graphics g) {
+        g.setColor(0x0D688F);
+        g.drawLine(0, canvas.getHeight() - bottomBarHeight, canvas.getWidth(), canvas.getHeight() - bottomBarHeight);
+        g.setColor(0x262626);
+        g.fillRect(0, canvas.getHeight() - bottomBarHeight + 1, canvas.getWidth(), bottomBarHeight - 1);
+        g.setFont(font);
+        g.setColor(0xF3F3F3);
+        if (leftLabel != null) {
+            g.drawString(leftLabel, 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
+        }
+        if (rightLabel != null) {
+            g.drawString(rightLabel, screenWidth - 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.RIGHT);
+        }
+    }
+
+    public static boolean hitRightRegion(int x, int y) {
+        return rightRegion.contains(x, y);
+    }
+
+    public static boolean hitLeftRegion(int x, int y) {
+        return leftRegion.contains(x, y);
+    }
+
+    public static boolean hitMidRegion(int x, int y) {
+        return midRegion.contains(x, y);
+    }
+
+    protected void paintMode(Graphics g) {
+        switch (mode) {
+            case 1: { // plain title bar
+                int centerX = canvas.getWidth() / 2;
+                int labelY = (topBarHeight - fontHeight) / 2;
+                g.setColor(0x000000);
+                g.drawRect(0, 0, canvas.getWidth(), topBarHeight);
+                g.setColor(0xD4EDF9);
+                g.setFont(font);
+                g.drawString(title, centerX, labelY, Graphics.TOP | Graphics.HCENTER);
+                break;
+            }
+            case 2: { // chats tab selected
+                Graphics g2 = g;
+                ChatTabScreen chattab = this;
+                chattab.paintTabBackground(g2);
+                chattab.paintTabDivider(g2);
+                chattab.drawTabs(g2, chattab.selectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStepSelected, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
+                int iconX = chattab.tabsX + chattab.chatsPressedX;
+                g2.drawImage(chattab.chatsPressedIcon, iconX, chattab.chatsPressedY, Graphics.TOP | Graphics.LEFT);
+                g2.setColor(0x368EBA);
+                g2.drawString(Resources.getString(StringIds.TAB_CHATS), iconX + chattab.chatsPressedWidth + 4, chattab.chatsTextY, Graphics.TOP | Graphics.LEFT);
+                g2.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g2.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
+                g2.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                chattab.drawBadgeAt(g2, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                chattab.paintNewBadge(g2);
+                break;
+            }
+            case 3:
+            case 7: { // title over the bar image
+                int centerX = canvas.getWidth() / 2;
+                int labelY = (topBarHeight - fontHeight) / 2;
+                for (int i = 0; i < this.tabBgRepeat; i++) {
+                    g.drawImage(this.barBgTop, i * this.barBgTop.getWidth(), 0, 0);
+                }
+                g.setColor(0x368CB9);
+                g.setFont(font);
+                g.setColor(0xFFFFFF);
+                g.drawString(title, centerX, labelY, Graphics.TOP | Graphics.HCENTER);
+                break;
+            }
+            case 4: { // quoters tab selected
+                Graphics g3 = g;
+                ChatTabScreen chattab = this;
+                chattab.paintTabBackground(g3);
+                chattab.paintTabDivider(g3);
+                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.selectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
+                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = chattab.tabsX + chattab.tabStep + chattab.quotersPressedX;
+                g3.drawImage(chattab.quotersPressedIcon, iconX, chattab.quotersPressedY, Graphics.TOP | Graphics.LEFT);
+                g3.setColor(0x368EBA);
+                g3.drawString(Resources.getString(StringIds.TAB_QUOTERS), iconX + chattab.quotersPressedWidth + 4, chattab.quotersTextY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
+                chattab.paintPinnedBadge(g3);
+                chattab.paintNewBadge(g3);
+                break;
+            }
+            case 5: { // finder tab selected
+                Graphics g3 = g;
+                ChatTabScreen chattab = this;
+                chattab.paintTabBackground(g3);
+                chattab.paintTabDivider(g3);
+                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.selectedTabImage, chattab.tabStep3, chattab.unselectedTabImage, chattab.tabStep4);
+                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = chattab.tabsX + chattab.tabStep3 + chattab.finderPressedX;
+                g3.drawImage(chattab.finderPressedIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g3.setColor(0x368EBA);
+                g3.drawString(Resources.getString(StringIds.TAB_FINDER), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
+                chattab.paintPinnedBadge(g3);
+                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                break;
+            }
+            case 6: { // more tab selected
+                Graphics g3 = g;
+                ChatTabScreen chattab = this;
+                chattab.paintTabBackground(g3);
+                chattab.paintTabDivider(g3);
+                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep3, chattab.selectedTabImage, chattab.tabStep6);
+                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g3.drawImage(chattab.finderIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = chattab.tabsX + chattab.tabStep6 + chattab.moreSelX - chattab.font.stringWidth("More") / 2 - 2;
+                g3.drawImage(chattab.moreSelIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g3.setColor(0x368EBA);
+                g3.drawString(Resources.getString(StringIds.TAB_MORE), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
+                chattab.paintPinnedBadge(g3);
+                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                if (!badgeHidden && Settings.hasNews) {
+                    g3.drawImage(chattab.newBadgeIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX + chattab.finderIconWidth + 3, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
+                }
+                break;
+            }
+        }
+    }
+
+    protected final void drawScrollBar(int trackY, int trackHeight, Graphics g) {
+        g.setColor(0xF5F7F8);
+        g.fillRect(this.screenWidth - 1 - this.scrollMarginX, topBarHeight + 2, this.scrollMarginX, this.listAreaHeight);
+        g.setColor(0x3484C4);
+        g.fillRect(this.screenWidth - this.scrollMarginX, trackY, this.scrollBarWidth, trackHeight);
+    }
+
+    public final void setMode(int newMode) {
+        this.mode = newMode;
+    }    public final synchronized void setTitle(String titleText) {
+        this.title = titleText;
+    }
+
+    /** Paints modal if visible. */
+    protected void paintDialog(Graphics g) {
+        if (this.dialog.isVisible()) {
+            this.dialog.paint(this.screenHeight - bottomBarHeight, g);
+            drawBottomBarSimple(this.dialog.getTitle(), "", g);
+        }
+    }
+
+    public void onItemIndex(Object command, int index) {
+        if (this.dialog.getCode() == AlertIds.PLAIN_DIALOG) {
+            this.dialog.hide();
+            return;
+        }
+        
+        if (this.dialog.getCode() == AlertIds.CONTACT_DIALOG) {
+            this.dialog.hide();
+            return;
+        }
+        if (this.dialog.getCode() == AlertIds.LOADING_DIALOG) {
+            this.dialog.hide();
+            return;
+        }
+        if (this.dialog.getCode() == AlertIds.UPDATE_DIALOG) {
+            this.dialog.hide();
+            return;
+        }
+        if (this.dialog.getCode() == AlertIds.RESET_DIALOG) {
+            this.dialog.hide();
+            return;
+        }
+        if (this.dialog.getCode() == AlertIds.CONFIRM_DIALOG) {
+            this.dialog.hide();
+            openChatList(AlertIds.CHAT_LIST, this, Resources.getString(StringIds.CHAT_LIST_TITLE), null);
+            (new ConfirmScreen()).open();
+        }
+    }
+
+    protected final void paintChatList(Graphics g) {
+        drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
+        if (this.chatList.getCode() == AlertIds.CHAT_LIST) {
+            this.chatList.paint(this.screenHeight, g, true);
+            return;
+        }
+        this.chatList.paint(this.screenHeight, g, false);
+    }
+
+    public void onItem(Object item) {}
+
+    public final void activate() {
+        active = true;
+        canvas.refresh();
+    }
+
+    public final void deactivate() {
+        active = false;
+        canvas.refresh();
+    }
+
+    protected final void drawBottomBarEnabled(String leftLabel, String rightLabel, String centerLabel, Graphics g, int selected) {
+        g.setColor(0x262626);
+        g.fillRect(0, canvas.getHeight() - bottomBarHeight, canvas.getWidth(), bottomBarHeight);
+        g.setFont(font);
+        g.setColor(0xF3F3F3);
+        if (leftLabel != null && selected > 0) {
+            g.drawString(leftLabel, 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
+        }
+    if (centerLabel != null) {
+            g.drawString(centerLabel, screenWidth / 2, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.HCENTER);
+        }
+    if (rightLabel != null) {
+            g.drawString(rightLabel, screenWidth - 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.RIGHT);
+        }
+    }
+
+    protected final void drawBottomBarLeft(String leftLabel, String rightLabel, Graphics g, int selected) {
+        g.setColor(0x262626);
+        g.fillRect(0, canvas.getHeight() - bottomBarHeight, canvas.getWidth(), bottomBarHeight);
+        g.setFont(font);
+        g.setColor(0xF3F3F3);
+        if (leftLabel != null && selected > 0) {
+            g.drawString(leftLabel, 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.LEFT);
+        }
+    if (rightLabel != null) {
+            g.drawString(rightLabel, screenWidth - 3, screenHeight - (bottomBarHeight - fontHeight) / 2, Graphics.BOTTOM | Graphics.RIGHT);
+        }
+    }
+
+    private void paintTabBackground(Graphics g) {
+        for (int i = 0; i < this.tabBgRepeat; i++) {
+            g.drawImage(this.tabBgImage, i * this.tabBgTileWidth, 0, 0);
+        }
+    }
+
+    private void paintNewBadge(Graphics g) {
+        if (!badgeHidden && Settings.hasNews) {
+            g.drawImage(this.newBadgeIcon, this.tabsX + this.tabStep2 + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    private void drawBadgeAt(Graphics g, int x) {
+        if (UnreadCounter.count > 0) {
+            g.drawImage(this.newBadgeIcon, x, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    private void paintPinnedBadge(Graphics g) {
+        if (active) {
+            g.drawImage(this.newBadgeIcon, this.tabsX + this.chatsIconX + this.chatsIconWidth + 3, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+    
+
+    protected final void drawScrollArea(Graphics g, int x, int y, int bottomY, int scrollY, int scrollHeight) {
+        int savedX = g.getClipX();
+        int savedY = g.getClipY();
+        int savedW = g.getClipWidth();
+        int savedH = g.getClipHeight();
+        int tileY = y + scrollImageHeight;
+        int tileHeight = (bottomY - scrollBottomHeight) - tileY + 1;
+        int tileCountMid = tileHeight / this.scrollMidTileHeight;
+        if (tileHeight % this.scrollMidTileHeight != 0) {
+            tileCountMid++;
+        }
+        int tileCountFoot = scrollHeight / this.scrollFootHeight;
+        if (scrollHeight % this.scrollFootHeight != 0) {
+            tileCountFoot++;
+        }
+        g.setClip(x, tileY, scrollImageWidth, tileHeight);
+        for (int i = 0; i < tileCountMid; i++) {
+            g.drawImage(this.scrollImages[1], x, tileY + i * this.scrollMidTileHeight, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setClip(x, scrollY, scrollImageWidth, scrollHeight);
+        for (int i = 0; i < tileCountFoot; i++) {
+            g.drawImage(this.scrollImages[3], x + 1, scrollY + i * this.scrollFootHeight, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setClip(0, 0, this.screenWidth, this.screenHeight);
+        g.drawImage(this.scrollImages[0], x, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.scrollImages[2], bottomY - scrollBottomHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.setClip(savedX, savedY, savedW, savedH);
+    }
+
+    private void paintTabDivider(Graphics g) {
+        g.setColor(0x4C4C4C);
+        g.drawLine(0, this.tabBgHeight - 1, this.screenWidth, this.tabBgHeight - 1);
+        g.setColor(0x0B5799);
+        g.drawLine(0, this.tabBgHeight - 2, this.screenWidth, this.tabBgHeight - 2);
+    }
+
+    public final boolean hitChatsTab(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    public final boolean hitChatsIcon(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX + this.tabStepSelected, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    public final boolean hitQuotersTab(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX + this.tabStep, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    public final boolean hitFinderTab(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX + this.tabStep2, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    public final boolean hitMoreTab(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX + this.tabStep4, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    public final boolean hitFinderIcon(int px, int py) {
+        return AppContext.inRect(px, py, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+    }
+
+    private void drawTabs(Graphics g, Image tab1Img, int tab1X, Image tab2Img, int tab2X, Image tab3Img, int tab3X, Image tab4Img, int tab4X) {
+        g.drawImage(tab1Img, this.tabsX, this.tabsY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(tab2Img, this.tabsX + tab2X, this.tabsY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(tab3Img, this.tabsX + tab3X, this.tabsY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(tab4Img, this.tabsX + tab4X, this.tabsY, Graphics.TOP | Graphics.LEFT);
+    }
+
+    protected final void drawInputBar(Graphics g, InputField inputField, int y) {
+    g.setColor(0x9FACB8);
+        g.fillRect(0, y, this.screenWidth, tabHeight);
+    g.setColor(0x545454);
+        g.fillRect(this.insetOuter, y + this.insetOuter, this.screenWidth - (this.insetOuter << 1), tabHeight - (this.insetOuter << 1));
+    g.setColor(0xF5F7F8);
+    g.fillRect(this.insetInner, y + this.insetInner, this.screenWidth - (this.insetInner << 1), tabHeight - (this.insetInner << 1));
+    g.setColor(0x588296);
+    inputField.disable(false);
+    int bx = this.insetInner + this.searchIcon.getWidth() + 6;
+    int by = y + (tabHeight - inputField.getBounds().height) / 2;
+    int bw = canvas.getWidth() - (this.insetInner << 1) - this.searchIconWidth - this.font.stringWidth("ABC") - 9;
+        inputField.setBounds(bx, by, bw);
+        inputField.paint(g);
+    g.drawImage(this.searchIcon, this.insetInner + 3, y + tabHeight / 2, Graphics.VCENTER | Graphics.LEFT);
+        String modeText = "";
+        // Input mode hint is shown only on devices without touch
+        if (!((Canvas)canvas).hasPointerEvents()) {
+            int tmp = inputField.getMode();
+            if (tmp == 0) {
+                modeText = "123";
+            }
+            else if (tmp == InputField.MODE_UPPER) {
+                modeText = "ABC";
+            }
+            else if (tmp == InputField.MODE_MULTI_TAP) {
+                modeText = "abc";
+            }
+        g.setColor(0x0F94CC);
+        g.drawString(modeText, this.screenWidth - this.insetInner - this.font.stringWidth("ABC") - 3, y + (tabHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    /** Stores the contact and shows a prompt. */
+    public void openChat(ChatItem item) {
+        this.contact = (ChatContact)item;
+        this.dialog.show(Resources.getString(StringIds.CONTACT_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.CONTACT_DIALOG, this);
+    }
+
+    public void onChatUpdated(ChatItem item) {
+        this.contact = (ChatContact)item;
+        this.session.updateMessage(this.contact, true);
+        this.dialog.show(Resources.getString(StringIds.UPDATE_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.UPDATE_DIALOG, this);
+    }
+
+    public void showLoading() {
+        this.dialog.show(Resources.getString(StringIds.CONTACT_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.LOADING_DIALOG, this);
+    }
+
+    public void reset() {
+        try {
+            ConfigParser.clear();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    ChatManager.counter = 0;
+        this.dialog.show(Resources.getString(StringIds.UPDATE_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.RESET_DIALOG, this);
+    }
+
+    public final void onMenuAction(int action) {
+        ChatTabScreen screen = (ChatTabScreen)screens.top();
+        screen.finishChatList();
+        switch (action) {
+            case 0: {
+                this.dialog.show(Resources.getString(StringIds.MENU_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.MENU_DIALOG, this);
+                break;
+            }
+            case 1: {
+                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.MENU_INFO_DIALOG, this);
+                break;
+            }
+            case 2: {
+                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG_ALT, this);
+                // falls through
+            }
+            case 3: {
+                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                break;
+            }
+        }
+        canvas.setCurrent(this, false);
+        canvas.requestRepaint();
+    }
+
+    public final void onInputResult(int pos, String title, String result) {
+        switch (pos) {
+            case 1: {
+                Config.inputText = result;
+                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                break;
+            }
+            case 2: {
+                Config.inputText = result;
+                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                break;
+            }
+            case 3: {
+                Config.inputText = result;
+                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG_ALT, this);
+                break;
+            }
+        }
+        canvas.requestRepaint();
+    }
+
+    public void exit() {
+        screens.pop();
+    }
+
+    public final void showConfirm() {
+        this.dialog.show(Resources.getString(StringIds.CONFIRM_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.CONFIRM_DIALOG, this);
+        canvas.requestRepaint();
+    }
+
+    public final void openChatList(int x, CommandListener2 listener, String title, String parts) {
+        this.chatList.setHandler(x, listener);
+        this.chatList.setTitle(title);
+        this.chatList.setContent(parts);
+        this.chatList.selectedIndex = 0;
+        canvas.overlayVisible = true;
+    }
+
+    public final void finishChatList() {
+        if (this.chatList.isOpen()) {
+            this.chatList.close();
+            canvas.overlayVisible = false;
+        }
+    }
+
+    public static void fillColorRect(Graphics g, int color, int x, int y, int width, int height) {
+        g.setColor(color);
+        g.fillRect(0, y, width, height);
+    }
+
+    public static AppConfig loadConfig() {
+        byte[] data = ConfigReader.getBytes(ConfigKeys.appConfig);
+        if (data != null) {
+            AppConfig cfg = new AppConfig();
+            ConfigParser.parse(cfg, data);
+            return cfg;
+        }
+        return null;
+    }
+
+    public static boolean isVersionOk() {
+        AppConfig cfg = loadConfig();
+        if (cfg == null) {
+            return false;
+        }
+        return cfg.versionCode.equals("62");
+    }
+
+    public static boolean hasAccount() {
+        AppConfig cfg = loadConfig();
+        if (cfg == null) {
+            return false;
+        }
+        if (cfg.account.equals("")) {
+            return false;
+        }
+        return true;
+    }
+
+    /** Opens the web page, then closes the app. */
+    public final void openWebsite() {
+        try {
+            canvas.midlet.platformRequest("http://chat.example/ecfb/");
+        } catch (ConnectionNotFoundException e) {
+            e.printStackTrace();
+        }
+        com.tencent.qute.MainApp.getInstance().exitApp();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class ConfigLoader
+{
+    private static boolean loaded;
+    private static String serverName;
+    private static long userId;
+    
+    public static void init(final int n) {
+    }
+    
+    static {
+        ConfigLoader.loaded = false;
+        ConfigLoader.serverName = "0";
+        ConfigLoader.userId = 0L;
+        final char[] serverChars = RecordStore2.readChars(ConfigKeys.recordKeyA);
+        final char[] userIdChars = RecordStore2.readChars(ConfigKeys2.userIdKey);
+        final int platform = RecordStore2.readInt(ConfigKeys2.platformKey);
+        final char[] fallbackUserIdChars = RecordStore2.readChars(ConfigKeys2.fallbackUserIdKey);
+        if (serverChars != null && userIdChars != null) {
+            ConfigLoader.serverName = String.valueOf(serverChars).substring(1);
+            if (platform == 1003) {
+                ConfigLoader.userId = Long.parseLong(String.valueOf(userIdChars));
+            }
+            else if (fallbackUserIdChars != null) {
+                ConfigLoader.userId = Long.parseLong(String.valueOf(fallbackUserIdChars));
+            }
+        }
+    }
+}

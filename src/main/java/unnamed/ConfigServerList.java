@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class ConfigServerList extends JceStruct {
+    private Vector primaryServers = null;
+    private Vector backupServers = null;
+    private Vector mirrorServers = null;
+    private Vector fallbackServers = null;
+
+    public final String getClassName() {
+        return "QXIN.ConfigServerList";
+    }
+
+    public final boolean equals(Object o) {
+        ConfigServerList other = (ConfigServerList) o;
+        Vector primary = this.primaryServers;
+        Vector primaryOther = other.primaryServers;
+        if (primary.equals(primaryOther)) {
+            Vector backup = this.backupServers;
+            Vector backupOther = other.backupServers;
+            if (backup.equals(backupOther)) {
+                Vector mirror = this.mirrorServers;
+                Vector mirrorOther = other.mirrorServers;
+                if (mirror.equals(mirrorOther)) {
+                    Vector fallback = this.fallbackServers;
+                    Vector fallbackOther = other.fallbackServers;
+                    if (fallback.equals(fallbackOther)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void writeTo(JceOutputStream output) throws IOException {
+        if (this.primaryServers == null) {
+            throw new RuntimeException("require field is null");
+        }
+        output.a(this.primaryServers, 0);
+        if (this.backupServers == null) {
+            throw new RuntimeException("require field is null");
+        }
+        output.a(this.backupServers, 1);
+        if (this.mirrorServers == null) {
+            throw new RuntimeException("require field is null");
+        }
+        output.a(this.mirrorServers, 2);
+        if (this.fallbackServers == null) {
+            throw new RuntimeException("require field is null");
+        }
+        output.a(this.fallbackServers, 3);
+    }
+
+    public final void readFrom(JceInputStream input) {
+        this.primaryServers = new Vector();
+        IpInfo ipInfo1 = new IpInfo();
+        this.primaryServers.addElement(ipInfo1);
+        this.primaryServers = (Vector) input.a(this.primaryServers, 0, true);
+        this.backupServers = new Vector();
+        IpInfo ipInfo2 = new IpInfo();
+        this.backupServers.addElement(ipInfo2);
+        this.backupServers = (Vector) input.a(this.backupServers, 1, true);
+        this.mirrorServers = new Vector();
+        IpInfo ipInfo3 = new IpInfo();
+        this.mirrorServers.addElement(ipInfo3);
+        this.mirrorServers = (Vector) input.a(this.mirrorServers, 2, true);
+        this.fallbackServers = new Vector();
+        IpInfo ipInfo4 = new IpInfo();
+        this.fallbackServers.addElement(ipInfo4);
+        this.fallbackServers = (Vector) input.a(this.fallbackServers, 3, true);
+    }
+}

@@ -1,0 +1,804 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.Vector;
+
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.PIMItem;
+import javax.microedition.pim.PIMList;
+
+import com.tencent.qute.Qute;
+
+public final class ContactSyncManager extends BaseController implements ListListener, ActionListener, ResultCallback, ItemListener, VectorCallback, LongStringCallback, Marker, TableCallback {
+    public Task listener = null;
+    private int pendingRequests = 1;
+    private int pendingBatchCount = 1;
+    private int pendingTotal = 0;
+    private int pendingMode;
+    private Vector pendingItems = new Vector();
+    private int processedCount = 0;
+    private int resultMode = -1;
+    private static boolean reuseFlag = false;
+
+    public ContactSyncManager() {
+        if (Hub.contactSync == null) {
+            Hub.contactSync = this;
+        }
+    }
+
+    public final void uploadContacts(Vector contacts) {
+        Hub.listSync = this;
+        int size = contacts.size();
+        this.pendingRequests = 1;
+        if (size <= 0) {
+            Controller.getSearchCanvas().showMatchCount(0);
+        } else {
+            Vector mobiles = new Vector();
+
+            for (int index = 0; index < size; ++index) {
+                mobiles.addElement(((ItemData) contacts.elementAt(index)).mobile);
+            }
+
+            Vector batch = new Vector();
+            if (size <= 20) {
+                this.netClient.sendContacts(mobiles);
+            } else {
+                // numbers are sent in batches of 20
+                int batchSize = 0;
+                if (size % 20 != 0) {
+                    this.pendingRequests = size / 20 + 1;
+                } else {
+                    this.pendingRequests = size / 20;
+                }
+
+                for (int index = 0; index < size; ++index) {
+                    ++batchSize;
+                    batch.addElement(mobiles.elementAt(index));
+                    if (batchSize >= 20) {
+                        this.netClient.sendContacts(batch);
+                        batch.removeAllElements();
+                        batchSize = 0;
+                    }
+                }
+
+                if (batch.size() > 0) {
+                    this.netClient.sendContacts(batch);
+                }
+
+            }
+        }
+    }
+
+    public static IdInfo createRecord(long id, int type, String mobile) {
+        IdInfo record = new IdInfo();
+        record.mobile = mobile;
+        record.id = id;
+        record.type = type;
+        return record;
+    }
+
+    public final void onItemsLoaded(int matched, Vector records) {
+        int size = records.size();
+        if (records != null && records.size() > 0) {
+            Vector flags = new Vector();
+
+            for (int index = 0; index < records.size(); ++index) {
+                flags.addElement(new Integer(1));
+            }
+
+            this.netClient.sendFlags(records, flags);
+        }
+
+        Hashtable entries = EntryRegistry.getEntries();
+
+        for (int index = 0; index < records.size(); ++index) {
+            Enumeration values = entries.elements();
+            IdInfo record = (IdInfo) records.elementAt(index);
+            this.pendingItems.addElement(record);
+
+            while (values.hasMoreElements()) {
+                ItemData entry = (ItemData) values.nextElement();
+                if (record != null && entry != null && record.id == entry.id) {
+                    this.pendingItems.removeElement(record);
+                    break;
+                }
+            }
+        }
+
+        for (int index = 0; index < size; ++index) {
+            IdInfo record = (IdInfo) records.elementAt(index);
+
+            for (int localIndex = 0; localIndex < EntryRegistry.localContactCount(); ++localIndex) {
+                ItemData local = (ItemData) EntryRegistry.getLocalContacts().elementAt(localIndex);
+                if (record.mobile.equals(local.mobile)) {
+                    EntryRegistry.getLocalContacts().removeElement(local);
+                    int key = findKeyOf(entries, record.id);
+                    local.mobile = record.mobile;
+                    local.type = record.type;
+                    local.id = record.id;
+                    local.local = false;
+                    local.selected = true;
+                    if (containsPending(local.id)) {
+                        local.marked = true;
+                    }
+
+                    if (key > 0) {
+                        if (reuseFlag) {
+                            reuseFlag = false;
+                            local.fresh = true;
+                        }
+
+                        QuterStore.save(local, key);
+                        EntryRegistry.getEntries().put(new Integer(key), local);
+                        --this.pendingTotal;
+                    } else {
+                        local.fresh = true;
+                        ++ContactItem.selectedIndex;
+                        int newKey = QuterStore.save(local, -1);
+                        EntryRegistry.getEntries().put(new Integer(newKey), local);
+                    }
+                    break;
+                }
+            }
+        }
+
+        --this.pendingRequests;
+        this.pendingTotal += matched;
+        if (this.pendingRequests == 0) {
+            Screen current;
+            if ((current = ListCanvas.getCurrent()) instanceof SearchCanvas) {
+                Controller.getSearchCanvas().showMatchCount(this.pendingTotal);
+            }
+
+            this.pendingTotal = 0;
+            this.sendInBatches(this.pendingItems, 0, (Vector) null);
+            if (this.pendingItems != null && this.pendingItems.size() > 0) {
+                Logger.debug(new StringBuffer().append("infosVector count is :").append(this.pendingItems.size()).toString());
+            }
+
+            if (this.pendingItems.size() > 0) {
+                this.pendingItems.removeAllElements();
+            }
+        }
+    }
+
+    public final void loadLocalContacts() {
+        EntryRegistry.setEntries((Hashtable) QuterStore.loadAll());
+        Object[] result;
+        if ((result = ContactReader.readContacts()) == null) {
+            if (this.listener != null) {
+                this.listener.run();
+            }
+
+        } else {
+            Enumeration contacts = (Enumeration) result[1];
+            PIMList list = (ContactList) result[0];
+            if (contacts != null && list != null) {
+                PIMList contactList = list;
+                int nameMode = !list.isSupportedField(105) && !contactList.isSupportedField(107) ? (contactList.isSupportedField(106) ? 1 : -1) : 0;
+
+                nextContact:
+                while (contacts.hasMoreElements()) {
+                    Contact contact = (Contact) contacts.nextElement();
+                    String phone;
+
+                    try {
+                        phone = ((PIMItem) contact).getString(115, 0);
+                        String mobile = ImageLoader.normalizePhone(phone);
+                        Enumeration values = EntryRegistry.getEntries().elements();
+
+                        // numbers already known are skipped
+                        while (values.hasMoreElements()) {
+                            ItemData entry = (ItemData) values.nextElement();
+                            if (mobile.equals(entry.mobile)) {
+                                continue nextContact;
+                            }
+                        }
+                    } catch (Exception ex) {
+                        continue;
+                    }
+
+                    ItemData item = new ItemData();
+                    String name = ContactReader.nameOf(nameMode, contact);
+                    item.local = true;
+                    item.name = name;
+                    item.phone = phone;
+                    String mobile = ImageLoader.normalizePhone(phone);
+                    Logger.debug(new StringBuffer().append("network mobile is :").append(mobile).toString());
+                    item.mobile = mobile;
+                    EntryRegistry.getLocalContacts().addElement(item);
+                }
+
+                if (this.listener != null) {
+                    this.listener.run();
+                }
+
+            }
+        }
+    }
+
+    public static Vector getSelectedItems() {
+        Hashtable entries = EntryRegistry.getEntries();
+        Vector items = new Vector();
+        Enumeration values = entries.elements();
+
+        while (values.hasMoreElements()) {
+            ItemData entry;
+            if ((entry = (ItemData) values.nextElement()).selected) {
+                ContactItem contactItem;
+                (contactItem = new ContactItem()).item = entry;
+                items.addElement(contactItem);
+            }
+        }
+
+        return items;
+    }
+
+    public static Vector getPendingItems() {
+        Vector locals = EntryRegistry.getLocalContacts();
+        Vector items = new Vector();
+
+        for (int index = 0; index < locals.size(); ++index) {
+            ItemData entry = (ItemData) locals.elementAt(index);
+            ContactItem contactItem;
+            (contactItem = new ContactItem()).item = entry;
+            items.addElement(contactItem);
+        }
+
+        return items;
+    }
+
+    private void sendInBatches(Vector records, int mode, Vector stamps) {
+        Hub.register(this);
+        this.pendingMode = mode;
+        int size = records.size();
+        Vector batch = new Vector();
+        if (size <= 12) {
+            this.pendingBatchCount = 1;
+            this.netClient.requestDetails(ImageLoader.getRequestKey(), records, stamps);
+        } else {
+            // detail requests are sent in batches of 12
+            int batchSize = 0;
+            if (size % 12 != 0) {
+                this.pendingBatchCount = size / 12 + 1;
+            } else {
+                this.pendingBatchCount = size / 12;
+            }
+
+            for (int index = 0; index < size; ++index) {
+                ++batchSize;
+                batch.addElement(records.elementAt(index));
+                if (batchSize >= 12) {
+                    this.netClient.requestDetails(ImageLoader.getRequestKey(), batch, stamps);
+                    batch.removeAllElements();
+                    batchSize = 0;
+                }
+            }
+
+            if (batch.size() > 0) {
+                this.netClient.requestDetails(ImageLoader.getRequestKey(), batch, stamps);
+            }
+
+        }
+    }
+
+    public final void applyDetails(DetailsReply reply, ItemData item) {
+        item.id = reply.record.id;
+        item.type = reply.record.type;
+        item.stamp = reply.stamp;
+        item.mobile = reply.record.mobile;
+        Hashtable details = reply.details;
+        Enumeration keys = details.keys();
+
+        while (keys.hasMoreElements()) {
+            Integer key = (Integer) keys.nextElement();
+            String value = String.valueOf(details.get(key));
+            Logger.info(new StringBuffer().append("key :").append(key).append("  value : ").append(value).toString());
+            switch (key) {
+                case 0: {
+                    String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
+                    if (Controller.getChat().mode == 3 || ItemListScreen.NO_INDEX == 2 || Controller.getChat().mode == 8) {
+                        item.nickname = value.equals("") ? defaultName : value;
+                        item.name = value.equals("") ? defaultName : value;
+                        continue;
+                    }
+
+                    if (value.equals("")) {
+                        item.name = defaultName;
+                        item.nickname = defaultName;
+                        continue;
+                    }
+
+                    item.name = value;
+                    item.nickname = value;
+                    continue;
+                }
+                case 1: {
+                    String faceUrl;
+                    if (value != null && !(faceUrl = value.substring(value.indexOf("|") + 1)).equals("") && faceUrl != null) {
+                        item.faceUrl = faceUrl;
+                    }
+                    continue;
+                }
+                case 2:
+                    item.detail2 = value;
+                    continue;
+                case 7:
+                    item.detail7 = value;
+                    continue;
+                case 8:
+                    item.detail8 = value;
+                    continue;
+                case 9:
+                    item.detail9 = value;
+                    continue;
+                case 13:
+                    item.detail13 = value;
+                    continue;
+                case 16:
+                    item.detail16 = value;
+                    continue;
+                case 17:
+                    item.detail17 = value;
+                    continue;
+                case 19:
+                    item.faceFlag = value;
+                    continue;
+                case 20:
+                    item.detail20 = value;
+                    continue;
+                case 1001:
+                    if (!value.equals("")) {
+                        item.remark = value;
+                    }
+                    continue;
+                case 1002:
+                    if (!value.equals("")) {
+                        item.signature = value;
+                    }
+                    continue;
+                default:
+                    continue;
+            }
+        }
+    }
+
+    public final void sendRecord(ItemData item, int mode) {
+        Vector records = new Vector();
+        Vector stamps = new Vector();
+        stamps.addElement(new Long(item.stamp));
+        records.addElement(createRecord(item.id, item.type, item.mobile));
+        this.sendInBatches(records, mode, stamps);
+    }
+
+    public final void editRecord(ItemData item, int mode) {
+        Chat chat;
+        (chat = Controller.getChat()).item = item;
+        chat.populate();
+        chat.resetScroll();
+        chat.mode = mode;
+        ListCanvas.show(chat, false);
+        SessionState.getInstance().getSender().send(ResultCodes.CODE_10202);
+    }
+
+    public static void openChatWith(ItemData item) {
+        ItemListScreen screen = Qute.getInstance().getItemScreen();
+        ItemScreen itemScreen = (ItemScreen) screen;
+        itemScreen.item = item;
+        if (itemScreen.item.id == 0L) {
+            // without an id, the last nine digits of the mobile number stand in for it
+            int length;
+            int start;
+            if ((length = itemScreen.item.mobile.length()) > 9) {
+                start = length - 9;
+            } else {
+                start = 0;
+            }
+
+            String digits = itemScreen.item.mobile.substring(start);
+            itemScreen.item.id = Long.parseLong(digits);
+        }
+
+        ChatManager.getInstance().open(screen);
+        ItemListScreen.NO_INDEX = 1;
+        if (itemScreen.openMode == 1) {
+            itemScreen.selectedRow = -1;
+            screen.mode5 = 2;
+            screen.mode2Flag = true;
+        }
+
+        PackageManager.getInstance().setActive(item.id);
+        Qute.getInstance().display.show(screen, false);
+    }
+
+    public final void scheduleTask(String first, String second) {
+        (new Timer()).schedule(new SmsSendTask(this, first, second), 0L);
+    }
+
+    public static void startWorker() {
+        new ResultThread(new Worker()).start();
+    }
+
+    public static Vector filterByKeyword(Vector items, String keyword) {
+        Vector matches = new Vector();
+        String rawKeyword = keyword;
+        String lowerKeyword = keyword.toLowerCase();
+        int size = items.size();
+
+        for (int index = 0; index < size; ++index) {
+            ContactItem contactItem;
+            if ((contactItem = (ContactItem) items.elementAt(index)).item.name.toLowerCase().indexOf(lowerKeyword) >= 0) {
+                matches.addElement(contactItem);
+            } else if (contactItem.item.phone.indexOf(rawKeyword) >= 0) {
+                matches.addElement(contactItem);
+            }
+        }
+
+        return matches;
+    }
+
+    public static void sortByName(Vector items) {
+        int size;
+        if ((size = items.size()) != 0) {
+            for (int outer = 0; outer < size - 1; ++outer) {
+                for (int inner = outer + 1; inner < size; ++inner) {
+                    ContactItem first = (ContactItem) items.elementAt(outer);
+                    ContactItem second = (ContactItem) items.elementAt(inner);
+                    ItemData firstData = first.item;
+                    ItemData secondData = second.item;
+                    int order = firstData.name.toLowerCase().compareTo(secondData.name.toLowerCase());
+                    if (order > 0) {
+                        ContactItem swapped = second;
+                        items.removeElementAt(inner);
+                        items.insertElementAt(first, inner);
+                        items.removeElementAt(outer);
+                        items.insertElementAt(swapped, outer);
+                    }
+                }
+            }
+
+        }
+    }
+
+    public final void onItems(int status, Vector replies) {
+        int size = replies.size();
+        Hashtable entries = EntryRegistry.getEntries();
+        ItemData item = null;
+        if (size > 0) {
+            if (Controller.getChat().mode != 8 && Controller.getChat().mode != 3) {
+                for (int index = 0; index < size; ++index) {
+                    DetailsReply reply = (DetailsReply) replies.elementAt(index);
+                    Enumeration keys = entries.keys();
+
+                    while (keys.hasMoreElements()) {
+                        Integer key = (Integer) keys.nextElement();
+                        item = (ItemData) entries.get(key);
+                        if (reply.record.id == item.id) {
+                            this.applyDetails(reply, item);
+                            if (item.faceFlag.equals("1")) {
+                                this.loadFaceImage(item, key.intValue(), true);
+                            }
+
+                            if (ItemListScreen.NO_INDEX == 2) {
+                                Inventory.current.item = item;
+                            }
+
+                            int newKey = QuterStore.save(item, key.intValue());
+                            EntryRegistry.getEntries().put(new Integer(newKey), item);
+                            break;
+                        }
+                    }
+                }
+            } else {
+                item = new ItemData();
+                this.applyDetails((DetailsReply) replies.elementAt(0), item);
+                ItemData loaded = item;
+                Vector results = SearchController.sharedResults;
+                ItemData found = null;
+
+                for (int index = 0; index < results.size(); ++index) {
+                    ItemData result = (ItemData) results.elementAt(index);
+                    if (result.id == loaded.id) {
+                        found = result;
+                        break;
+                    }
+                }
+
+                if (found != null) {
+                    item.remark = found.remark;
+                    item.signature = found.signature;
+                    item.note = found.note;
+                }
+
+                if (item.faceFlag.equals("1")) {
+                    this.loadFaceImage(item, 0, false);
+                }
+
+                Inventory.current.item = item;
+            }
+        }
+
+        --this.pendingBatchCount;
+        if (this.pendingBatchCount == 0) {
+            Screen current;
+            if ((current = ListCanvas.getCurrent()) instanceof Chat) {
+                Controller.getChat().showDetails(item, this.pendingMode);
+            }
+
+            Hub.unregister(this);
+        }
+    }
+
+    public final void startSync() {
+        Hub.searchSync = this;
+        this.netClient.requestSync(ImageLoader.getRequestKey());
+    }
+
+    public static int findKeyOf(Hashtable entries, long id) {
+        Enumeration keys = entries.keys();
+
+        Integer key;
+        ItemData entry;
+        do {
+            if (!keys.hasMoreElements()) {
+                return -1;
+            }
+
+            key = (Integer) keys.nextElement();
+        } while ((entry = (ItemData) entries.get(key)) == null || entry.id != id);
+
+        if (entry.fresh) {
+            reuseFlag = true;
+        }
+
+        return key;
+    }
+
+    public static boolean hasSelected(Hashtable entries, long id) {
+        Enumeration keys = entries.keys();
+
+        ItemData entry;
+        do {
+            if (!keys.hasMoreElements()) {
+                return false;
+            }
+
+            Integer key = (Integer) keys.nextElement();
+            entry = (ItemData) entries.get(key);
+        } while (entry == null || entry.id != id || !entry.selected);
+
+        return true;
+    }
+
+    public final void onResult(int status, Vector replies, int total, Vector stamps) {
+        if (status == 1 && replies != null) {
+            Hashtable entries = EntryRegistry.getEntries();
+            RecordStore2.setFlag(ConfigKeys.contactsSyncedKey, true);
+
+            for (int index = 0; index < replies.size(); ++index) {
+                ++this.processedCount;
+                DetailsReply reply;
+                if ((reply = (DetailsReply) replies.elementAt(index)) != null && reply.record != null) {
+                    ItemData item;
+                    (item = new ItemData()).type = reply.record.type;
+                    item.mobile = reply.record.mobile;
+                    item.id = reply.record.id;
+                    item.selected = true;
+                    this.applyDetails(reply, item);
+                    if (stamps != null && item != null) {
+
+                        for (int stampIndex = 0; stampIndex < stamps.size(); ++stampIndex) {
+                            Long stamp = (Long) stamps.elementAt(stampIndex);
+                            if (item.id == stamp.longValue()) {
+                                item.marked = true;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (item.name.equals("")) {
+                        item.name = LocaleManager.getLocalizedString(ShortConstants.UNKNOWN_NAME);
+                    }
+
+                    if (item.nickname.equals("")) {
+                        item.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
+                    }
+
+                    int key = findKeyOf(entries, reply.record.id);
+                    key = QuterStore.save(item, key);
+                    EntryRegistry.getEntries().put(new Integer(key), item);
+                    if (item.faceFlag.equals("1")) {
+                        this.loadFaceImage(item, key, true);
+                    }
+                }
+            }
+
+            if (this.processedCount >= total) {
+                this.processedCount = 0;
+                Hub.searchSync = null;
+                SearchCanvas canvas;
+                (canvas = Controller.getSearchCanvas()).reloadAll();
+                canvas.refreshList();
+                ((ChatTabScreen) canvas).finishChatList();
+                if (SearchCanvas.hasSavedSession()) {
+                    canvas.showSessionInfo();
+                } else {
+                    canvas.showNoResultMessage();
+                }
+
+            }
+        }
+    }
+
+    private void loadFaceImage(ItemData item, int key, boolean store) {
+        String faceUrl = item.faceUrl;
+        String url;
+        if (!(url = faceUrl.substring(faceUrl.indexOf("|") + 1)).equals("") && url != null) {
+            Logger.info(new StringBuffer().append("face url--->").append(url).toString());
+            item.faceUrl = url;
+            new Thread(new FetchTask(this, item, store, key)).start();
+        }
+    }
+
+    public final void showMessage(String message) {
+        this.netClient.requestSync(message);
+        this.netClient.sendCode(ResultCodes.CODE_10321);
+    }
+
+    public final void onValue(long id, String signature) {
+        Hashtable entries;
+        Enumeration keys = (entries = EntryRegistry.getEntries()).keys();
+
+        ItemData entry;
+        Integer key;
+        do {
+            if (!keys.hasMoreElements()) {
+                return;
+            }
+
+            entry = (ItemData) entries.get(key = (Integer) keys.nextElement());
+        } while (id != entry.id);
+
+        entry.signature = signature;
+        entry.selected = true;
+        int newKey = QuterStore.save(entry, key.intValue());
+        EntryRegistry.getEntries().put(new Integer(newKey), entry);
+        ListCanvas.refresh();
+    }
+
+    public final void pushRecord(ItemData item) {
+        IdInfo record = createRecord(item.id, item.type, item.mobile);
+        Vector records;
+        (records = new Vector()).addElement(record);
+        Hub.sendSync = this;
+        this.netClient.sendRecord(records);
+    }
+
+    public final void onResponse(int status, Hashtable results) {
+        if (status == 1) {
+            if (results != null && results.size() > 0) {
+                Enumeration ids;
+                Long id;
+                for (ids = results.keys(); ids.hasMoreElements(); ) {
+                    byte code;
+                    if ((code = Byte.parseByte(String.valueOf(results.get(id = (Long) ids.nextElement())))) == 0) {
+                        Integer key = new Integer(findKeyByLong(EntryRegistry.getEntries(), id));
+                        if (EntryRegistry.getEntries().containsKey(key)) {
+                            if (QuterStore.delete(key.intValue())) {
+                                EntryRegistry.getEntries().remove(key);
+                                PackageManager.getInstance().removeById(id.longValue());
+                                Controller.getSearchCanvas().reloadAll();
+                                Controller.getSearchCanvas().refreshList();
+                                Controller.getSearchCanvas().onDeleteResult(true);
+                            } else {
+                                Controller.getSearchCanvas().onDeleteResult(false);
+                            }
+                        }
+                    }
+                }
+            }
+
+            SessionState.getInstance().getSender().send(ResultCodes.CODE_10497);
+        } else {
+            Controller.getSearchCanvas().onDeleteResult(false);
+        }
+
+        Hub.sendSync = null;
+    }
+
+    private static int findKeyByLong(Hashtable entries, Long id) {
+        Enumeration keys = entries.keys();
+
+        ItemData entry;
+        Integer key;
+        do {
+            if (!keys.hasMoreElements()) {
+                return -1;
+            }
+
+            key = (Integer) keys.nextElement();
+        } while ((entry = (ItemData) entries.get(key)) == null || entry.id != id.longValue());
+
+        return key;
+    }
+
+    public final void sendOpenRequest(ItemData item, int action, int mode) {
+        IdInfo target = createRecord(item.id, item.type, item.mobile);
+        IdInfo sender = createRecord(Hub.senderId, Hub.senderType, Hub.senderValue);
+        this.resultMode = mode;
+        Hub.pendingSync = this;
+        this.netClient.sendOpenRequest(sender, target, action);
+    }
+
+    public final void onEvent(int result) {
+        switch (this.resultMode) {
+            case 0:
+                Controller.getSearchCanvas().onOpenResult(result);
+                break;
+            case 1:
+                Controller.getChatTab().onSelected(result);
+                break;
+            case 2:
+                Controller.getChat().handleOpenResult(result);
+                break;
+            default:
+                break;
+        }
+
+        this.resultMode = -1;
+        Hub.pendingSync = null;
+    }
+
+    public final void setSelected(ItemData item, boolean marked) {
+        if (item == null) {
+            return;
+        }
+
+        item.marked = marked;
+        int key;
+        if ((key = findKeyOf(EntryRegistry.getEntries(), item.id)) > 0) {
+            QuterStore.save(item, key);
+            EntryRegistry.getEntries().put(new Integer(key), item);
+        }
+
+    }
+
+    public static void removePending(long id) {
+        for (int index = 0; index < EntryRegistry.getPendingList().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getPendingList().elementAt(index);
+            if (entry != null && entry.id == id) {
+                EntryRegistry.getPendingList().removeElementAt(index);
+                return;
+            }
+        }
+
+    }
+
+    public static boolean containsPending(long id) {
+        for (int index = 0; index < EntryRegistry.getPendingList().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getPendingList().elementAt(index);
+            if (entry != null && entry.id == id) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static Vector getPendingSelections() {
+        Vector pending = EntryRegistry.getPendingList();
+        Vector items = new Vector();
+
+        for (int index = 0; index < pending.size(); ++index) {
+            ItemData entry = (ItemData) pending.elementAt(index);
+            ContactItem contactItem;
+            (contactItem = new ContactItem()).item = entry;
+            items.addElement(contactItem);
+        }
+
+        return items;
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+final class CountdownThread2 extends Thread {
+
+    private PhoneVerifyScreen owner;
+
+    CountdownThread2(PhoneVerifyScreen phoneVerifyScreen) {
+        this.owner = phoneVerifyScreen;
+    }
+
+    public final void run() {
+        while (PhoneVerifyScreen.isSending(owner)) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+
+            if (PhoneVerifyScreen.getCountdown(owner) > 0) {
+                PhoneVerifyScreen.setCountdown(owner, PhoneVerifyScreen.getCountdown(owner) - 1);
+
+                if (PhoneVerifyScreen.getCountdown(owner) == 0) {
+                    PhoneVerifyScreen.clearSending(owner, false);
+                    owner.sendThread = null;
+                    PhoneVerifyScreen.clearLocked(owner, false);
+                    PhoneVerifyScreen.getDisplay(owner).active = false;
+                    System.gc();
+                    break;
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,542 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class EmojiPanel extends ChatTabScreen
+{
+    private static int   gridCols;
+    private static short itemCount = 81;
+    private static short pageCount;
+    private static int   cycleSize;
+    public static String selectedTag;
+    public static final String[] emoCodes = { "/hi", "/!!!", "/smile", "/grimace", "/drool", "/daze", "/proud", "/sob", "/cry", "/shy", "/wink", "/awkward", "/pout", "/grin", "/surprised", "/puke", "/chuckle", "/joyful", "/arrogant", "/doubt", "/panic", "/sweat", "/loafer", "/badLuck", "/beat", "/bye", "/wipe", "/dig", "/lookdown", "/smirk", "/kiss", "/whimper", "/pig", "/rose", "/hb", "/dagger", "/shit", "/hug", "/Strong", "/victory", "/handshake", "/moon", "/shutUp", "/scream", "/drowsy", "/scold", "/clap", "/wronged", "/cleaver", "/strive", "/heart", "/lip", "/cake", "/melon", "/sun", "/rice", "/beer", "/coffee", "/ladybug", "/wilt", "/gift", "/bomb", "/skull", "/lightning", "/basketball", "/soccer", "/weak", "/admire", "/beckon", "/ok", "/love", "/pinky", "/fist", "/trick", "/bah!-R", "/dizzy", "/no", "/laugh", "/frown", "/sleep", "/hungry" };
+    private int                     textHeight;
+    private final int               gridX;
+    private final int               gridY;
+    private final int               itemsPerRow;
+    private final int               rowsPerPage;
+    private final int               visibleRows;
+    private int                     rowOffset;
+    private final String            cancelLabel;
+    private final String            okLabel;
+    private String                  inputPrompt;
+    private int                     focusIndex;
+    private int                     rowHeight;
+    private int                     colWidth;
+    private HitArea                 listArea;
+    private int                     sideMargin;
+    private int                     topMargin;
+    private int                     selectedIndex;
+    private int                     pageIndex;
+    private String                  statusText;
+    private int                     textWidth;
+    private int                     scrollPos;
+    private long                    textStartTime;
+    private long                    textTimeout;
+    private static Image            numberImage;
+    private static Image            blockNumberImage;
+    private static Image            emoImage;
+    private ItemListScreen          parent;
+    private int                     titleColor;
+    private boolean                 keyDown;
+    
+    public EmojiPanel(final ItemListScreen parent) {
+        super();
+        this.textHeight = fontHeight;
+        this.rowOffset = 0;
+        this.cancelLabel = LocaleManager.getLocalizedString(TextIds.CANCEL);
+        this.okLabel = LocaleManager.getLocalizedString(TextIds.OK);
+        this.inputPrompt = LocaleManager.getLocalizedString(TextIds.EMO_NUMBER_PROMPT);
+        this.focusIndex = -1;
+        this.sideMargin = 0;
+        this.topMargin = 0;
+        this.selectedIndex = 0;
+        this.statusText = null;
+        this.textWidth = 0;
+        this.scrollPos = 0;
+        this.textStartTime = 0L;
+        this.textTimeout = 0L;
+        this.titleColor = 15987699;
+        this.keyDown = false;
+        this.parent = parent;
+        final int height;
+        // Small screens split the emoticons over two pages
+        if ((height = this.canvas.getHeight()) == 240) {
+            EmojiPanel.gridCols = 6;
+            EmojiPanel.pageCount = 2;
+            EmojiPanel.cycleSize = EmojiPanel.gridCols * 9 * EmojiPanel.pageCount;
+        }
+        else {
+            EmojiPanel.gridCols = 9;
+            EmojiPanel.pageCount = 1;
+            EmojiPanel.cycleSize = EmojiPanel.gridCols * 9 * EmojiPanel.pageCount;
+        }
+        this.itemsPerRow = 9;
+        this.visibleRows = EmojiPanel.gridCols;
+        this.rowsPerPage = EmojiPanel.gridCols;
+        this.colWidth = 24;
+        this.gridX = (SearchScreen2.width - this.itemsPerRow * this.colWidth - 21) / 2;
+        this.rowHeight = 24;
+        this.gridY = 27 + (SearchScreen2.height - 27 - 24 - 24 - this.visibleRows * this.rowHeight - 7 * (EmojiPanel.gridCols / 3)) / 2;
+        this.listArea = new HitArea(0, 27, SearchScreen2.width, SearchScreen2.height - 27 - 24 - 24);
+        this.sideMargin = this.gridX;
+        this.topMargin = this.gridY - this.listArea.y;
+        this.pageIndex = 0;
+        this.rowOffset = 0;
+        EmojiPanel.emoImage = ((ItemScreen)this.parent).resources.emoSheet;
+        if (EmojiPanel.numberImage == null) {
+            try {
+                EmojiPanel.numberImage = Image.createImage("/emo_num.png");
+                EmojiPanel.blockNumberImage = Image.createImage("/emo_blocknum.png");
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.updateSelectedTag();
+    }
+    
+    private void setTag(final int n) {
+        EmojiPanel.selectedTag = EmojiPanel.emoCodes[n];
+    }
+    
+    private void resetSelection() {
+        this.showScrollText((String)null, -1L);
+        this.selectedIndex = 0;
+        this.pageIndex = 0;
+        this.rowOffset = 0;
+    }
+    
+    protected final void paintMode(final Graphics graphics) {
+        DrawUtil.drawGradientHeader(0, 0, this.canvas.getWidth(), 27, 6533872, 3441860, 1, false, graphics);
+        graphics.setColor(this.titleColor);
+        graphics.drawString(LocaleManager.getLocalizedString(TextIds.EMOTICON_TITLE), this.canvas.getWidth() / 2 - graphics.getFont().stringWidth(LocaleManager.getLocalizedString(TextIds.EMOTICON_TITLE)) / 2, 2, 20);
+    }
+    
+    public final void paintDialog(final Graphics graphics) {
+        graphics.setColor(16777215);
+        graphics.fillRect(SearchScreen2.originX, SearchScreen2.originY, SearchScreen2.width, SearchScreen2.height);
+        this.paintMode(graphics);
+        final HitArea captureClip = GfxUtil.captureClip(graphics);
+        GfxUtil.restoreClip(this.listArea, graphics);
+        final int n = this.rowOffset * this.itemsPerRow;
+        final int n2 = this.gridX + 7 + 72 - 13;
+        final int n3 = this.gridY + 7 + 72 - 13;
+        graphics.setColor(12445172);
+        for (int i = 0; i < EmojiPanel.gridCols / 3 + 1; ++i) {
+            graphics.drawLine(this.gridX, this.gridY + i * 79, this.gridX + 237, this.gridY + i * 79);
+        }
+        for (int j = 0; j < 4; ++j) {
+            graphics.drawLine(this.gridX + j * 79, this.gridY, this.gridX + j * 79, this.gridY + 79 * (EmojiPanel.gridCols / 3));
+        }
+        // Block count needed for the remaining emoticons, rounded up to whole rows of three blocks
+        int n4;
+        int n5;
+        int n6;
+        int n7;
+        for (n4 = ((n5 = (n6 = EmojiPanel.itemCount - this.pageIndex * EmojiPanel.gridCols * 9) - 1) / EmojiPanel.gridCols + 1 - 1) / 3 + 1, n7 = n4 * 3, n6 = 0; n6 < n7; ++n6) {
+            if (this.focusIndex != n6) {
+                this.paintNumberBlockCell(graphics, n2 + n6 % 3 * 79, n3 + n6 / 3 * 79, n6);
+            }
+            else {
+                final int n8 = this.gridX + n6 % 3 * 79;
+                final int n9 = this.gridY + n6 / 3 * 79;
+                graphics.setColor(4701948);
+                graphics.fillRect(n8 + 1, n9, 78, 79);
+            }
+        }
+        for (int n10 = this.rowOffset * EmojiPanel.gridCols; n10 < this.rowOffset * EmojiPanel.gridCols + this.itemsPerRow * this.rowsPerPage && n10 < EmojiPanel.itemCount; ++n10) {
+            if (n10 >= n && n10 < n + this.visibleRows * this.itemsPerRow) {
+                this.paintEmoCell(graphics, n10, n10 == this.selectedIndex && this.focusIndex < 0, n10 - n, n10);
+            }
+        }
+        if (this.focusIndex >= 0) {
+            // Shade every block but the focused one and show the cell numbers inside it
+            final int n11 = EmojiPanel.gridCols / 3 * 3;
+            for (int n12 = 0; n12 < n11; ++n12) {
+                if (n12 == this.focusIndex) {
+                    final int n8 = this.gridX + n12 % 3 * 79;
+                    final int n9 = this.gridY + n12 / 3 * 79;
+                    DrawUtil.paintMaskBar(graphics, n8, n9, 1, 79);
+                    DrawUtil.paintMaskBar(graphics, n8 + 1, n9 + 79 - 1, 78, 1);
+                    final int n14 = this.gridX + 79 * (n12 % 3) + 24 - 9 + 2;
+                    final int n15 = this.gridY + 79 * (n12 / 3) + 24 - 9;
+                    for (int n16 = 0; n16 < 9; ++n16) {
+                        if (itemIndex(this.pageIndex, this.focusIndex, n16) < EmojiPanel.itemCount) {
+                            GfxUtil.drawAnchoredImage(EmojiPanel.numberImage, n14 + n16 % 3 * 24, n15 + n16 / 3 * 24, n16 * 9, 0, 9, 9, 0, graphics);
+                        }
+                    }
+                }
+                else {
+                    DrawUtil.paintMaskBar(graphics, this.gridX + n12 % 3 * 79, this.gridY + n12 / 3 * 79, 79, 79);
+                }
+            }
+            DrawUtil.paintMaskBar(graphics, 0, this.listArea.y - 1, SearchScreen2.width, this.topMargin + 1);
+            DrawUtil.paintMaskBar(graphics, 0, this.listArea.y + this.listArea.height - this.topMargin - 1, SearchScreen2.width, this.topMargin + 1);
+            DrawUtil.paintMaskBar(graphics, 0, this.gridY, this.sideMargin, this.listArea.height - (this.topMargin << 1) - 1);
+            DrawUtil.paintMaskBar(graphics, SearchScreen2.width - this.sideMargin - 1, this.gridY, this.sideMargin + 1, this.listArea.height - (this.topMargin << 1) - 1);
+        }
+        GfxUtil.restoreClip(captureClip, graphics);
+        final int n17 = SearchScreen2.height - 24 - 24;
+        this.drawScrollingTitle(n17, graphics);
+        if (this.focusIndex >= 0) {
+            this.drawBottomBar("", this.cancelLabel, null, graphics);
+        }
+        else {
+            this.drawBottomBar(this.okLabel, this.cancelLabel, null, graphics);
+        }
+    }
+    
+    private void paintNumberBlockCell(final Graphics graphics, final int n, final int n2, final int n3) {
+        if (EmojiPanel.blockNumberImage == null) {
+            try {
+                EmojiPanel.blockNumberImage = Image.createImage("/emo_blocknum.png");
+            }
+            catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+        GfxUtil.drawAnchoredImage(EmojiPanel.blockNumberImage, n, n2, n3 * 13, 0, 13, 13, 20, graphics);
+    }
+    
+    private void paintEmoCell(final Graphics graphics, final int n, final boolean b, final int n2, final int n3) {
+        final int n4 = this.gridX + n2 % this.itemsPerRow * this.colWidth + n3 % 9 / 3 * 7;
+        final int n5 = this.gridY + n2 / this.itemsPerRow * this.rowHeight + n2 / 9 / 3 * 7;
+        if (b) {
+            this.paintSelectionHighlight(graphics, n4 + 1 - 1, n5 + 1 - 1, 25, 25, 4701948, 4701948);
+        }
+        GfxUtil.drawAnchoredImage(EmojiPanel.emoImage, n4 + 1, n5 + 1, n * 22, 0, 22, 22, 20, graphics);
+    }
+    
+    private void paintSelectionHighlight(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
+        graphics.setColor(n5);
+        graphics.fillRect(n + 1, n2 + 1, n3 - 2, n4 - 2);
+        graphics.setColor(n6);
+        graphics.drawLine(n + 1, n2, n + n3 - 2, n2);
+        graphics.drawLine(n + 1, n2 + n4 - 1, n + n3 - 2, n2 + n4 - 1);
+        graphics.drawLine(n, n2 + 1, n, n2 + n4 - 2);
+        graphics.drawLine(n + n3 - 1, n2 + 1, n + n3 - 1, n2 + n4 - 2);
+    }
+    
+    private void drawScrollingTitle(final int n, final Graphics graphics) {
+        final int clipX = graphics.getClipX();
+        final int clipY = graphics.getClipY();
+        final int clipHeight = graphics.getClipHeight();
+        final int clipWidth = graphics.getClipWidth();
+        final int width = this.canvas.getWidth();
+        graphics.setFont(this.font);
+        graphics.setColor(12445172);
+        graphics.fillRect(0, n, this.canvas.getWidth(), 24);
+        graphics.setClip(0, n, width, 24);
+        final int n2 = n + (24 - this.textHeight) / 2;
+        final long currentTimeMillis = System.currentTimeMillis();
+        graphics.setColor(8535);
+        if (this.statusText != null) {
+            if (this.textTimeout != -1L && currentTimeMillis - this.textStartTime > this.textTimeout) {
+                this.statusText = null;
+            }
+            else if (this.textWidth < width) {
+                graphics.drawString(this.statusText, width / 2, n2, 17);
+            }
+            else {
+                // Text wider than the bar scrolls as a marquee
+                final int n3 = -(-this.scrollPos % (this.textWidth + 50));
+                graphics.drawString(this.statusText, n3, n2, 20);
+                graphics.drawString(this.statusText, n3 + this.textWidth + 50, n2, 20);
+                if (this.scrollPos < -2147483548) {
+                    this.scrollPos = 0;
+                }
+                this.scrollPos -= 3;
+            }
+        }
+        graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+    }
+    
+    private void updateSelectedTag() {
+        final StringBuffer sb;
+        (sb = new StringBuffer()).append(LocaleManager.getLocalizedString(TextIds.EMO_POSITION_PREFIX));
+        sb.append(" ");
+        final int n;
+        final int n2 = (n = this.selectedIndex - EmojiPanel.gridCols * 9 * this.pageIndex) % 9;
+        final int n3;
+        final int n4 = (n3 = n / 9) / 3 * 3;
+        final int n5 = n2 / 3 + n4 + 1;
+        final int n6 = n3 % 3 * 3 + n2 % 3 + 1;
+        final StringBuffer sb2;
+        (sb2 = new StringBuffer()).append(n5).append(n6);
+        sb.append(sb2.toString());
+        sb.append(" ");
+        sb.append(LocaleManager.getLocalizedString(TextIds.EMO_POSITION_SUFFIX));
+        this.showScrollText(sb.toString(), -1L);
+    }
+    
+    private void showScrollText(final String s, final long n) {
+        this.statusText = s;
+        if (s == null) {
+            return;
+        }
+        this.textWidth = this.font.stringWidth(s);
+        this.scrollPos = 0;
+        this.textStartTime = System.currentTimeMillis();
+        this.textTimeout = -1L;
+    }
+    
+    public final void onItemIndex(final Object o, final int n) {
+        super.onItemIndex(o, n);
+    }
+    
+    public final void onItem(final Object o) {
+        super.onItem(o);
+    }
+    
+    public final boolean handleKey(final MessageEvent messageEvent) {
+        final int eventType = messageEvent.getEventType();
+        final int wParam = messageEvent.wParam;
+        this.canvas.getGameAction(wParam);
+        switch (eventType) {
+            case 257: {
+                this.keyDown = true;
+                break;
+            }
+            case 258: {
+                final int n2 = wParam;
+                if (this.keyDown) {
+                    final int gameAction2 = this.canvas.getGameAction(n2);
+                    if (this.focusIndex >= 0) {
+                        final int gameAction3 = this.canvas.getGameAction(n2);
+                        if (n2 >= 49 && n2 <= 57) {
+                            final int n3;
+                            if ((n3 = itemIndex(this.pageIndex, this.focusIndex, n2 - 49)) < EmojiPanel.itemCount) {
+                                this.focusIndex = -1;
+                                this.selectedIndex = n3;
+                                this.setTag(this.selectedIndex);
+                                this.canvas.setScreen(this.parent, false);
+                                this.parent.confirmInput(1);
+                                this.resetSelection();
+                            }
+                        }
+                        else if (this.canvas.isBackKey(n2)) {
+                            this.updateSelectedTag();
+                            this.focusIndex = -1;
+                        }
+                        else if (gameAction3 == 1) {
+                            if (this.focusIndex - 3 >= 0) {
+                                if (itemIndex(this.pageIndex, this.focusIndex - 3, 0) < EmojiPanel.itemCount) {
+                                    this.focusIndex -= 3;
+                                }
+                            }
+                            else if (this.pageIndex - 1 >= 0) {
+                                if (itemIndex(this.pageIndex - 1, EmojiPanel.gridCols - 3, 0) < EmojiPanel.itemCount) {
+                                    this.focusIndex += EmojiPanel.gridCols - 3;
+                                    --this.pageIndex;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                                else {
+                                    this.focusIndex = 0;
+                                    --this.pageIndex;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                            }
+                        }
+                        else if (gameAction3 == 6) {
+                            if (this.focusIndex + 3 < EmojiPanel.gridCols) {
+                                if (itemIndex(this.pageIndex, this.focusIndex + 3, 0) < EmojiPanel.itemCount) {
+                                    this.focusIndex += 3;
+                                }
+                            }
+                            else if (this.pageIndex + 1 < EmojiPanel.pageCount) {
+                                if (itemIndex(this.pageIndex + 1, this.focusIndex - (EmojiPanel.gridCols - 3), 0) < EmojiPanel.itemCount) {
+                                    ++this.pageIndex;
+                                    this.focusIndex -= EmojiPanel.gridCols - 3;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                                else {
+                                    ++this.pageIndex;
+                                    this.focusIndex = 0;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                            }
+                        }
+                        else if (gameAction3 == 2) {
+                            if (itemIndex(this.pageIndex, this.focusIndex - 1, 0) >= 0) {
+                                --this.focusIndex;
+                                if (this.focusIndex < 0 && this.pageIndex > 0) {
+                                    this.focusIndex += EmojiPanel.gridCols;
+                                    --this.pageIndex;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                            }
+                        }
+                        else if (gameAction3 == 5 && itemIndex(this.pageIndex, this.focusIndex + 1, 0) < EmojiPanel.itemCount) {
+                            ++this.focusIndex;
+                            if (this.focusIndex == EmojiPanel.gridCols) {
+                                this.focusIndex = 0;
+                                if (this.pageIndex + 1 < EmojiPanel.pageCount) {
+                                    ++this.pageIndex;
+                                    this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                    this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                                }
+                            }
+                        }
+                    }
+                    else if (this.canvas.isBackKey(n2)) {
+                        this.parent.focusLast();
+                        this.canvas.setScreen(this.parent, false);
+                        this.resetSelection();
+                    }
+                    else if (!this.canvas.isSelectKey(n2) && gameAction2 != 8) {
+                        if (n2 <= 57 && n2 >= 49) {
+                            final int n4;
+                            if (n2 - 48 <= EmojiPanel.gridCols && (n4 = itemIndex(this.pageIndex, n2 - 49, 0)) < EmojiPanel.itemCount) {
+                                this.focusIndex = n2 - 49;
+                                this.selectedIndex = n4;
+                                this.showScrollText(this.inputPrompt, -1L);
+                            }
+                        }
+                        else if (n2 == 48) {
+                            this.pageIndex = (this.pageIndex + 1) % EmojiPanel.pageCount;
+                            this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                            this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
+                        }
+                        else if (gameAction2 == 1) {
+                            final int n5;
+                            if ((n5 = (this.selectedIndex + EmojiPanel.cycleSize - this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
+                                this.selectedIndex = n5;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                            else {
+                                this.selectedIndex = EmojiPanel.itemCount - 9 + this.selectedIndex % 9;
+                                if (this.selectedIndex > EmojiPanel.itemCount - 1) {
+                                    this.selectedIndex = EmojiPanel.itemCount - 1;
+                                }
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                        }
+                        else if (gameAction2 == 6) {
+                            int n5;
+                            if ((n5 = (this.selectedIndex + this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
+                                this.selectedIndex = n5;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                            else {
+                                if (n5 / 9 > (EmojiPanel.itemCount - 1) / 9) {
+                                    this.selectedIndex %= 9;
+                                }
+                                else {
+                                    this.selectedIndex = EmojiPanel.itemCount - 1;
+                                }
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                        }
+                        else if (gameAction2 == 2) {
+                            final int n6;
+                            if ((n6 = (this.selectedIndex + EmojiPanel.cycleSize - 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
+                                this.selectedIndex = n6;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                            else {
+                                this.selectedIndex = EmojiPanel.itemCount - 1;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                        }
+                        else if (gameAction2 == 5) {
+                            final int n7;
+                            if ((n7 = (this.selectedIndex + 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
+                                this.selectedIndex = n7;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                            else {
+                                this.selectedIndex = 0;
+                                this.pageIndex = this.selectedIndex / (EmojiPanel.gridCols * 9);
+                                this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
+                                this.updateSelectedTag();
+                            }
+                        }
+                    }
+                    else {
+                        this.setTag(this.selectedIndex);
+                        this.canvas.setScreen(this.parent, false);
+                        this.parent.confirmInput(1);
+                        if (this.selectedIndex < EmojiPanel.itemCount) {
+                            this.resetSelection();
+                        }
+                    }
+                    this.keyDown = false;
+                    break;
+                }
+                break;
+            }
+            case 260: {
+                final int wParam2 = messageEvent.wParam;
+                final int lParam = messageEvent.lParam;
+                final int n8;
+                if ((n8 = this.cellIndexAt(wParam2, lParam)) != -1) {
+                    this.selectedIndex = n8;
+                    break;
+                }
+                break;
+            }
+            case 262: {
+                final int wParam3 = messageEvent.wParam;
+                final int lParam2 = messageEvent.lParam;
+                if (ChatTabScreen.hitLeftRegion(wParam3, lParam2) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(wParam3, lParam2) == this.selectedIndex && this.selectedIndex != -1) {
+                    this.setTag(this.selectedIndex);
+                    this.canvas.setScreen(this.parent, false);
+                    this.parent.confirmInput(1);
+                    break;
+                }
+                if (ChatTabScreen.hitRightRegion(wParam3, lParam2)) {
+                    this.canvas.setScreen(this.screenHost.getRoot(), false);
+                    this.resetSelection();
+                    break;
+                }
+                break;
+            }
+        }
+        return false;
+    }
+    
+    // Returns the emoticon index under the given point, or -1 if there is none
+    private int cellIndexAt(final int n, final int n2) {
+        int n3 = -1;
+        if (new HitArea(this.gridX, this.gridY, (this.itemsPerRow + 1) * 24, this.rowsPerPage * 24).contains(n, n2)) {
+            final int n4 = (n2 - this.gridY) / 24 / 3;
+            final int n5 = (n2 - this.gridY - n4 * 7) / 24;
+            final int n6 = (n - this.gridX) / 24 / 3;
+            final int n7 = (n - this.gridX - n6 * 7) / 24;
+            if ((n3 = this.rowOffset * this.itemsPerRow + n5 * this.itemsPerRow + n7) < 0 || n3 > EmojiPanel.itemCount - 1) {
+                n3 = -1;
+            }
+        }
+        return n3;
+    }
+    
+    // Maps a page, a 3x3 block on it and a cell inside that block to an emoticon index
+    private static int itemIndex(final int n, final int n2, final int n3) {
+        final int n4 = n2 / 3 * 3 + n3 / 3;
+        final int n5 = n2 % 3 * 3 + n3 % 3;
+        return n * EmojiPanel.gridCols * 9 + n4 * 9 + n5;
+    }
+}

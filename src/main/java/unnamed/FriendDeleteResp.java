@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class FriendDeleteResp extends JceStruct
+{
+    private int result;
+    private String message = "";
+    private Hashtable friends = new Hashtable();
+
+    public final String getClassName() {
+        return "com.qq.Qute.SCRespQuteDelFriends";
+    }
+
+    @Override
+	public final void readFrom(JceInputStream input) {
+        this.result = input.readIntField(0, true);
+        this.message = input.readString(1, false);
+        this.friends.put(new Long(0L), new Byte((byte)0));
+        this.friends = ((Hashtable)input.readMap(this.friends, 2, false));
+    }
+
+    @Override
+	public final void writeTo(JceOutputStream output)
+            throws IOException {
+        output.writeInt(this.result, 0);
+        output.writeString(this.message, 1);
+        output.writeMap(this.friends, 2);
+    }
+
+    public final Hashtable getFriends()
+    {
+        return this.friends;
+    }
+
+    public final int getResult() {
+        return this.result;
+    }
+}

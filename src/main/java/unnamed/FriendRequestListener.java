@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface FriendRequestListener
+{
+    void onCode(int action);
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class IdInfo extends JceStruct {
+
+	public long timestamp;
+	public int idType;
+	public String idValue;
+
+	public IdInfo() {
+		this.idType = 0;
+		this.idValue = "";
+	}
+
+	public final String getClassName() {
+		return "QXIN.IdInfo";
+	}
+
+	public final boolean equals(Object object) {
+		IdInfo other = (IdInfo)object;
+		return ObjectUtil.isEqual(this.idType, other.idType) && this.idValue.equals(other.idValue);
+	}
+
+	@Override
+	public final void writeTo(JceOutputStream jos) throws IOException {
+		jos.a(this.timestamp, 0);
+		jos.a(this.idType, 1);
+		jos.a(this.idValue, 2);
+	}
+
+	@Override
+	public final void readFrom(JceInputStream jis) {
+		this.timestamp = jis.a(this.timestamp, 0, true);
+		this.idType = 0;
+		this.idType = jis.a(this.idType, 1, true);
+		this.idValue = jis.a(this.idValue, 2, true);
+	}
+}

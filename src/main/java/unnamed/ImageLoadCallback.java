@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+final class ImageLoadCallback implements PhoneBindListener {
+    private SendRequestTask owner;
+    
+    ImageLoadCallback(SendRequestTask sender) {
+        this.owner = sender;
+    }
+
+    public final void onResult(HttpRequest request, boolean success) {
+        byte[] imageData;
+        if (success) {
+            if ((imageData = SharedBuffer.getInstance().getData()) != null) {
+                SearchScreen2.getImages(owner.outer)[request.index] = 
+                    Image.createImage(imageData, 0, imageData.length);
+                MessageStore.writeFirstRecord(SearchScreen2.getTitles(owner.outer)[request.index], imageData);
+                
+                if (--SearchScreen2.missingCount > 0) {
+                    SearchScreen2.startImageLoadingFor(owner.outer);
+                }
+            } else {
+                SearchScreen2.getImages(owner.outer)[request.index] = null;
+                if (--SearchScreen2.missingCount > 0) {
+                    SearchScreen2.startImageLoadingFor(owner.outer);
+                }
+            }
+        } else {
+            SearchScreen2.getImages(owner.outer)[request.index] = null;
+            if (--SearchScreen2.missingCount > 0) {
+                SearchScreen2.startImageLoadingFor(owner.outer);
+            }
+        }
+    }
+}

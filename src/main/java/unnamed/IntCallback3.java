@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface IntCallback3 {
+
+    void onValue(int value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IntPairCallback {
+    void onValues(int first, int second);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ItemCallback {
+
+  void onItemIndex(Object obj, int index);
+
+  void onItem(Object obj);
+}

@@ -1,0 +1,467 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+// 通讯录搜索界面
+public final class ItemSearchScreen extends ChatTabScreen implements CommandListener {
+	// ---- 依赖引用 ----
+	private ContactSyncManager store;           // 联系人数据管理
+	private SettingsController history;  // 返回主界面前刷新视图所用的控制器
+
+	// ---- 数据列表 ----
+	private Vector allItems = new Vector();      // 全部通讯录项
+	private Vector filteredItems = new Vector(); // 过滤后的项
+
+	// ---- 分页列表 ----
+	private PagedList itemList;                  // 分页列表控件
+
+	// ---- 命令 ----
+	private Command backCommand = new Command(Resources.getLocalizedString(StringIds.CMD_BACK), 2, 1); // 返回命令（TextBox 界面用）
+	private Command okCommand = new Command(Resources.getLocalizedString(StringIds.CMD_OK), 4, 1);     // 确认命令（TextBox 界面用）
+
+	// ---- 状态 ----
+	private int state = 0;
+	private String queryText = "";               // 查询文本
+
+	// ---- 界面元素 ----
+	private int listHeight = super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight; // 输入框绘制位置
+	private final int listTop = ChatTabScreen.topBarHeight;
+	private TextInputField searchBox = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA); // 搜索输入框
+	private TextBox editBox = null;              // 弹窗编辑框（点击搜索框后弹出）
+	private ItemData selectedItem;               // 当前选中的联系人数据
+
+	// ---- 按键按下标志，释放时据此处理 ----
+	private boolean pendingKey = false;
+
+	// ---- 上一次搜索的查询词 ----
+	private static String lastQuery = "";
+
+	// 构造函数：初始化输入框与分页列表
+	public ItemSearchScreen() {
+		// 初始化联系人项布局尺寸
+		ContactItem.initLayout(super.screenWidth, super.screenHeight);
+
+		// 初始化搜索输入框
+		super.canvas.inputEnabled = false;
+		searchBox.setText("");
+		searchBox.setEditing(true);
+		searchBox.setFocused(true);
+		searchBox.disable(false);
+
+		// 创建数据管理对象
+		store = new ContactSyncManager();
+		history = new SettingsController();
+
+		// 初始化分页列表
+		itemList = new PagedList();
+		itemList.renderMode = 0;
+		itemList.autoAlign = true;
+		itemList.setBounds(0, listTop,
+				super.screenWidth,
+				super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
+				ContactItem.itemHeight,
+				ContactItem.rowHeight,
+				16119800);
+		itemList.clear();
+		itemList.addPage(allItems);
+		itemList.rebuildIndex();
+		itemList.reset();
+		itemList.layout();
+	}
+
+	// 绘制通讯录搜索主界面
+	protected final void paintDialog(Graphics g) {
+		super.paintDialog(g);
+
+		// 填充背景色
+		g.setColor(16119800);
+		g.fillRect(0, 0, super.screenWidth, super.screenHeight);
+
+		// 绘制顶部栏和底部栏
+		super.setTitle(Resources.getLocalizedString(StringIds.SEARCH_TITLE));
+		super.setMode(3);
+		super.paintMode(g);
+
+		// 绘制分页列表内容
+		itemList.paint(g);
+
+		// 绘制滚动条
+		if (itemList.itemCount > itemList.pageSize) {
+			super.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
+					itemList.top, itemList.bottom, itemList.thumbPos, itemList.thumbSize);
+		}
+
+		// 绘制输入框（位于 listHeight 位置）
+		super.drawInputBar(g, searchBox, listHeight);
+
+		// 按优先级绘制底部栏和覆盖层
+		if (super.dialog.isVisible()) {
+			super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+			super.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
+			return;
+		}
+		if (super.chatList.isVisible()) {
+			super.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
+			if (super.chatList.getType() == DialogType.EXPANDED) {
+				super.chatList.paint(super.screenHeight, g, true);
+				return;
+			}
+			super.chatList.paint(super.screenHeight, g, false);
+			return;
+		}
+
+		// 搜索框正在编辑且输入非空时
+		if (searchBox.isEditing() && (!"".equals(searchBox.getText()) || searchBox.getText().length() != 0)) {
+			if (itemList.itemCount > 0) {
+				super.drawBottomBar(Resources.getLocalizedString(StringIds.LEFT_KEY_OPEN),
+						Resources.getLocalizedString(StringIds.RIGHT_KEY_EDITING),
+						Resources.getLocalizedString(StringIds.MIDDLE_KEY), g);
+			} else {
+				super.drawBottomBar(null, Resources.getLocalizedString(StringIds.RIGHT_KEY_EDITING), "", g);
+			}
+		} else {
+			// 默认状态
+			if (itemList.itemCount > 0) {
+				super.drawBottomBar(Resources.getLocalizedString(StringIds.LEFT_KEY_OPEN),
+						Resources.getLocalizedString(StringIds.RIGHT_KEY_BACK),
+						Resources.getLocalizedString(StringIds.MIDDLE_KEY), g);
+			} else {
+				super.drawBottomBar(null, Resources.getLocalizedString(StringIds.RIGHT_KEY_BACK), null, g);
+			}
+		}
+	}
+
+	// 从通讯录存储重新加载数据
+	public final void reloadItems() {
+		allItems = ContactSyncManager.getPendingSelections();
+		ContactSyncManager.sortByName(allItems);
+	}
+
+	// 重建分页索引并重置
+	public final void refreshList() {
+		itemList.clear();
+		itemList.addPage(allItems);
+		itemList.rebuildIndex();
+		itemList.reset();
+	}
+
+	// 处理按键（按键释放事件中调用，需先有按下事件）
+	private void handleKey(int keyCode, int gameAction) {
+		int action = gameAction;
+		int key = keyCode;
+
+		// 未记录按下事件时不处理
+		if (!pendingKey) {
+			return;
+		}
+
+		// 小屏幕特殊处理：编辑中键值 8 按 -7 处理
+		if (AppConfig.isSmallScreen && key == 8 && searchBox.isEditing() && searchBox.getText().length() != 0) {
+			key = -7;
+		}
+
+		// 对话框打开时交给对话框
+		if (super.dialog.isVisible()) {
+			super.dialog.keyPressed(key);
+			pendingKey = false;
+			return;
+		}
+
+		// 功能列表打开时交给功能列表
+		if (super.chatList.isVisible()) {
+			super.chatList.keyPressed(key);
+			pendingKey = false;
+			return;
+		}
+
+		// 软键
+		if (super.canvas.isLeftSoftKey(key)) {
+			// 左软键：打开选中的联系人
+			if (this.itemList.itemCount > 0) {
+				super.openChatList(DialogType.CONFIRM_OPEN, this,
+						Resources.getLocalizedString(StringIds.OPEN_DIALOG_TITLE),
+						Resources.getLocalizedString(StringIds.OPEN_DIALOG_TEXT));
+				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
+				store.sendOpenRequest(selectedItem, 0, 1);
+				SessionState.getInstance().getSender().send(ResultCodes.SEARCH_OPEN);
+			}
+		} else if (super.canvas.isRightSoftKey(key)) {
+			// 右软键：编辑中交给输入框处理，否则返回
+			if (searchBox.isEditing() && searchBox.getText().length() != 0) {
+				if (AppConfig.isSmallScreen) {
+					searchBox.keyPressedAlpha(key);
+				} else {
+					searchBox.keyPressed(key);
+				}
+				// 记录上次查询词，输入清空时显示提示
+				String query = searchBox.getText();
+				if (!query.equals(lastQuery) && !query.equals("")) {
+					lastQuery = query;
+				} else if (query.equals("") || searchBox.getText().length() == 0) {
+					searchBox.hintShown = true;
+				}
+				// 重新过滤
+				applyFilter();
+				// 重新显示本界面
+				super.canvas.show(this, false);
+			} else {
+				// 返回主界面
+				super.canvas.show(super.controller.getHomeScreen(), false);
+			}
+		} else if (key >= 48 && key <= 57 || key == 35) {
+			// 数字键 0-9 及 #：过滤
+			searchBox.keyPressed(key);
+			handleQueryChange();
+		} else if (key >= 97 && key <= 122 || key == -53) {
+			// 字母键 a-z：过滤
+			searchBox.keyPressedAlpha(key);
+			handleQueryChange();
+		} else if (action == 1) {
+			// 上方向键
+			this.itemList.moveUp();
+		} else if (action == 6) {
+			// 下方向键
+			this.itemList.moveDown();
+		} else if (action == 2) {
+			// 左方向键（无操作）
+		} else if (action == 5) {
+			// 右方向键（无操作）
+		} else if (action == 8) {
+			// 选中键：编辑
+			if (this.itemList.itemCount > 0) {
+				store.editRecord(
+						((ContactItem) this.itemList.getSelected()).contact, 5);
+			}
+		}
+		// 处理完毕，清除按下标志
+		pendingKey = false;
+	}
+
+	// 处理搜索关键词变化：清除提示 → 过滤 → 刷新界面
+	private void handleQueryChange() {
+		searchBox.hintShown = false;
+		String query = searchBox.getText();
+		if (query.equals(lastQuery) && !query.equals("")) {
+			if (query.equals(lastQuery)) {
+				applyFilter();
+				super.canvas.show(this, false);
+			}
+			return;
+		}
+		lastQuery = query;
+		applyFilter();
+		super.canvas.show(this, false);
+	}
+
+	// 输入事件分发入口：按键按下时置标志、释放时处理；触屏事件分派给各区域
+	public final boolean handleInputEvent(MessageEvent event) {
+		super.handleInputEvent(event);
+		int eventType = event.getEventType();
+		int keyCode = event.wParam;
+		int gameAction = super.canvas.getGameAction(keyCode);
+
+		switch (eventType) {
+			case 257:
+				// 按键按下：记录标志
+				pendingKey = true;
+				break;
+
+			case 258:
+				// 按键释放：处理按键
+				handleKey(keyCode, gameAction);
+				break;
+
+			case 260: {
+				// 触屏按下：分派给内容区
+				int tx = event.wParam;
+				int ty = event.lParam;
+				ItemSearchScreen _screen = this;
+				if (!_screen.dialog.isVisible() && !_screen.chatList.isVisible()) {
+					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+							_screen.itemList.width, _screen.itemList.height)) {
+						_screen.itemList.onPressAt(tx, ty);
+					}
+				}
+				break;
+			}
+
+			case 261: {
+				// 触屏滑动：分派给内容区
+				int tx = event.wParam;
+				int ty = event.lParam;
+				ItemSearchScreen _screen = this;
+				if (_screen.dialog.isVisible()) {
+					_screen.dialog.pointerDragged(tx, ty);
+				} else if (!_screen.chatList.isVisible() && _screen.itemList.itemCount > 0) {
+					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+							_screen.itemList.width, _screen.itemList.height)) {
+						_screen.itemList.onDragAt(tx, ty);
+					} else {
+						_screen.itemList.touchActive = false;
+					}
+				}
+				break;
+			}
+
+			case 262: {
+				// 触屏放开：分派给各区域
+				int tx = event.wParam;
+				int ty = event.lParam;
+				ItemSearchScreen _screen = this;
+
+				// 对话框或功能列表打开时优先处理，其余区域不再处理
+				if (_screen.dialog.isVisible()) {
+					_screen.dialog.pointerReleased(tx, ty);
+				} else if (_screen.chatList.isVisible()) {
+					_screen.chatList.pointerReleased(tx, ty);
+				} else if (ChatTabScreen.hitLeftRegion(tx, ty)) {
+					if (!_screen.itemList.touchActive && _screen.itemList.itemCount > 0) {
+						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
+								Resources.getLocalizedString(StringIds.OPEN_DIALOG_TITLE),
+								Resources.getLocalizedString(StringIds.OPEN_DIALOG_TEXT));
+						_screen.store.sendOpenRequest(((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
+					}
+				} else if (ChatTabScreen.hitRightRegion(tx, ty)) {
+					// 等同于按右软键
+					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
+						int key = KeyMap.rightKeys[0];
+						if (AppConfig.isSmallScreen) {
+							_screen.searchBox.keyPressedAlpha(key);
+						} else {
+							_screen.searchBox.keyPressed(key);
+						}
+						String query = _screen.searchBox.getText();
+						if (query.equals(lastQuery) || query.equals("")) {
+							if (query.equals("") || _screen.searchBox.getText().length() == 0) {
+								_screen.searchBox.hintShown = true;
+							}
+						} else {
+							lastQuery = query;
+						}
+						_screen.applyFilter();
+						_screen.canvas.show(_screen, false);
+					} else if (!_screen.itemList.touchActive) {
+						_screen.history.populateView();
+						_screen.canvas.show(_screen.controller.getHomeScreen(), false);
+					}
+				} else if (!_screen.itemList.touchActive &&
+						_screen.searchBox.getBounds().contains(tx, ty)) {
+					_screen.searchBox.setEditing(true);
+					_screen.searchBox.disable(false);
+					_screen.queryText = _screen.searchBox.getText();
+					ItemSearchScreen _sc = _screen;
+					_sc.editBox = new TextBox(
+							Resources.getLocalizedString(StringIds.INPUT_TITLE),
+							_sc.queryText, 17, TextField.ANY);
+					_sc.editBox.addCommand(_sc.okCommand);
+					_sc.editBox.addCommand(_sc.backCommand);
+					_sc.editBox.setCommandListener(_sc);
+					_sc.canvas.show(_sc.editBox, false);
+					// 触屏弹出编辑框，不继续后续区域处理
+				} else if (!_screen.itemList.touchActive &&
+						ChatTabScreen.hitMidRegion(tx, ty)) {
+					// 等同于按选中键编辑
+					if (_screen.itemList.itemCount > 0) {
+						_screen.pendingKey = true;
+						_screen.handleKey(-9999, 8);
+					}
+				} else if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+						_screen.itemList.width, _screen.itemList.height)) {
+					int result = _screen.itemList.onReleaseAt(tx, ty);
+					switch (result) {
+						case -1:
+						case -2:
+							break;
+						default:
+							// 编辑模式
+							if (_screen.itemList.itemCount > 0) {
+								_screen.store.editRecord(
+										((ContactItem) _screen.itemList.getSelected()).contact, 5);
+							}
+							break;
+					}
+				}
+				break;
+			}
+		}
+		return false;
+	}
+
+	// 根据搜索关键词执行过滤，在 itemList 上重新填充匹配项
+	private void applyFilter() {
+		String query = searchBox.getText();
+		filteredItems = ContactSyncManager.filterByKeyword(allItems, query);
+		itemList.clear();
+		itemList.addPage(filteredItems);
+		itemList.rebuildIndex();
+		itemList.reset();
+	}
+
+	// 列表项选中回调
+	public final void onItemIndex(Object src, int index) {
+		super.onItemIndex(src, index);
+	}
+
+	// 列表项确认：关闭功能列表
+	public final void onItem(Object dlg) {
+		super.onItem(dlg);
+		if (super.chatList.getType() == DialogType.CONFIRM_OPEN) {
+			super.finishChatList();
+		}
+	}
+
+	// 处理 TextBox 编辑框的 OK/Back 命令
+	public final void commandAction(Command cmd, Displayable dlg) {
+		if (cmd == backCommand) {
+			// 回到搜索界面
+		} else if (cmd == okCommand && this.editBox != null) {
+			// 确认输入：将 TextBox 内容同步到搜索框并过滤
+			String inputText = this.editBox.getString();
+			if (!inputText.equals("")) {
+				searchBox.hintShown = false;
+				searchBox.setText(this.editBox.getString());
+				searchBox.composing = false;
+				applyFilter();
+				searchBox.setFocused(true);
+			}
+		} else {
+			return;
+		}
+		super.canvas.show(this, false);
+	}
+
+	// 对话框结果回调：处理后关闭功能列表
+	public final void onDialogResult(int code) {
+		switch (code) {
+			case 0:
+				// 确认后：更新条目表并从待处理列表移除
+				if (this.selectedItem != null) {
+					int noteId = ContactSyncManager.findKeyOf(EntryRegistry.getEntries(), this.selectedItem.id);
+					if (noteId > 0) {
+						this.selectedItem.selected = ContactSyncManager.hasSelected(EntryRegistry.getEntries(), this.selectedItem.id);
+						this.selectedItem.pending = false;
+						ContactPersistence.save(this.selectedItem, noteId);
+						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);
+						super.controller.getContactScreen().reload();
+						super.controller.getContactScreen().refreshView();
+					}
+					EntryRegistry.getPendingEntries().removeElement(this.selectedItem);
+					reloadItems();
+					refreshList();
+					searchBox.hintShown = true;
+					searchBox.setText("");
+					searchBox.composing = false;
+					this.selectedItem = null;
+				}
+				break;
+		}
+		super.finishChatList();
+	}
+}

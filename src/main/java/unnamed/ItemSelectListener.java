@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface ItemSelectListener
+{
+    public abstract void onItemSelected(int index);
+}

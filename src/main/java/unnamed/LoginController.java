@@ -1,0 +1,336 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+public final class LoginController extends BaseController implements NetworkListener, SessionListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, Refreshable3, ResultListener3
+{
+    private IntCallback3       handler;
+    private ClearableListener  listener;
+    private int                totalCount    = 0;
+    private int                receivedCount = 0;
+    private Vector             pendingItems  = new Vector();
+    private ContactSyncManager packetBuilder;
+    
+    public LoginController() {
+        this.packetBuilder = new ContactSyncManager();
+    }
+    
+    public final void connect(final String host, final short n, final String s) {
+        this.appState.loginCallback = this;
+        this.appState.connectCallback = this;
+        netClient.connect(host, n, s);
+    }
+    
+    public final void startSession() {
+        this.appState.loginCallback = this;
+        this.appState.startCallback = this;
+        final int osType = this.appState.osType;
+        final String nickname = this.appState.nickname;
+        final long uin = this.appState.uin;
+        final String token = this.appState.token;
+        if (RecordStore2.readInt(ConfigKeys.recordKeyK) == 1) {
+            final char[] chars;
+            if ((chars = RecordStore2.readChars(ConfigKeys.recordKeyA)) != null) {
+                MessageCache.loadEntries();
+                AppConfig.clientType = String.valueOf(chars).substring(1);
+                netClient.login(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
+                netClient.send(ResultCodes.CODE_10319);
+            }
+            this.sessionStore.show(this.quteManager.getSplashScreen(), true);
+        }
+        else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
+            if (RecordStore2.readChars(ConfigKeys2.encodedAccount) != null) {
+                this.sessionStore.show(this.quteManager.getHomeScreen(), true);
+            }
+            else {
+                this.sessionStore.show(this.quteManager.getLoginScreen(false), true);
+            }
+            netClient.send(ResultCodes.CODE_10319);
+        }
+        else {
+            this.sessionStore.show(new SearchScreen(), false);
+            this.appState.connectCallback = this;
+            netClient.login(osType, nickname, uin, token);
+            netClient.send(ResultCodes.CODE_10319);
+        }
+    }
+    
+    public final void onItemSelected(final int n) {
+        switch (n) {
+            default: {
+                if (this.handler != null) {
+                    this.handler.onValue(n);
+                    break;
+                }
+                break;
+            }
+            case 1: {
+                this.handler = null;
+                break;
+            }
+        }
+    }
+    
+    public final void onComplete() {
+        if (this.listener != null) {
+            this.listener.clearListener();
+        }
+        if (this.appState.connectCallback != null) {
+            this.appState.connectCallback = null;
+        }
+        final boolean boolean1 = RecordStore2.readBool(ConfigKeys.recordKeyC);
+        MessageCache.loadEntries();
+        new SettingsController().submitRequest();
+        new Thread(new LoginWorker(this)).start();
+        if (!boolean1) {
+            this.appState.addLoginListener(this);
+            final Vector vector;
+            (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
+            this.netClient.bindAccount(ImageLoader.getPlatformInfo(), vector, null);
+        }
+        else if (AppConfig.useSecondary) {
+            this.checkLocalState();
+            this.clearListener();
+        }
+        else {
+            this.finish();
+        }
+    }
+    
+    private void checkLocalState() {
+        this.packetBuilder.loadLocalContacts();
+        this.quteManager.getScreen().loadRecords();
+        this.quteManager.getScreen().refreshList();
+        final SearchCanvas o = this.quteManager.getScreen();
+        if (RecordStore2.readBool(ConfigKeys.recordKeyI)) {
+            final long long1 = RecordStore2.readLong(ConfigKeys.recordKeyE);
+            final long currentTime = ImageLoader.currentTime();
+            // more than one day since the last check
+            if (currentTime - long1 > 86400000L) {
+                o.showHistoryPanel();
+                SearchCanvas.reloadPending = true;
+                RecordStore2.writeLong(ConfigKeys.recordKeyE, currentTime);
+                this.sessionStore.show(o, false);
+                return;
+            }
+            if (SearchCanvas.hasSavedSession()) {
+                o.showSessionInfo();
+            }
+            else {
+                o.showNoResultMessage();
+            }
+            this.sessionStore.show(o, false);
+        }
+        else {
+            o.confirmClear();
+            this.sessionStore.show(o, false);
+        }
+    }
+    
+    public final void setHandler(final IntCallback3 handler) {
+        this.handler = handler;
+    }
+    
+    public final void setListener(final ClearableListener listener) {
+        this.listener = listener;
+    }
+    
+    private void clearListener() {
+        if (this.listener != null) {
+            this.listener = null;
+        }
+    }
+    
+    public final void onItems(final int n, final Vector vector) {
+        this.appState.removeLoginListener(this);
+        if (n != 0 || vector == null) {
+            return;
+        }
+        if (vector.size() > 0) {
+            final ItemData itemData;
+            final UserInfo3 userInfo3;
+            if ((userInfo3 = (UserInfo3)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
+                this.clearListener();
+                this.sessionStore.busy = false;
+                this.quteManager.getRegisterScreen().busy = true;
+                this.quteManager.getRegisterScreen().setupSecondPage();
+                this.quteManager.getRegisterScreen().setWorker(this);
+                this.sessionStore.show(this.quteManager.getRegisterScreen(), false);
+                return;
+            }
+            this.packetBuilder.applyDetails(userInfo3, itemData = new ItemData());
+            final String countryCode;
+            if ((countryCode = itemData.countryCode) != null && !"".equals(countryCode) && !countryCode.equals("62")) {
+                AppConfig.clientType = countryCode;
+                RecordStore2.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
+            }
+            final byte[] serialize = Decoder.serialize(itemData);
+            RecordStore2.writeBytes(ConfigKeys.profileRecordKey, serialize);
+            RecordStore2.writeBool(ConfigKeys.recordKeyC, true);
+            if (AppConfig.useSecondary) {
+                this.checkLocalState();
+                this.clearListener();
+                return;
+            }
+            this.finish();
+            this.clearListener();
+            return;
+        }
+        else {
+            this.clearListener();
+            this.sessionStore.busy = false;
+            final RegisterScreen registerScreen;
+            (registerScreen = this.quteManager.getRegisterScreen()).busy = true;
+            registerScreen.setupSecondPage();
+            registerScreen.setWorker(this);
+            final char[] chars;
+            if ((chars = RecordStore2.readChars(ConfigKeys2.phoneNumber)) != null) {
+                registerScreen.deviceId = String.valueOf(chars);
+            }
+            this.sessionStore.show(registerScreen, false);
+        }
+    }
+    
+    private void finish() {
+        this.appState.addNetworkListener(this);
+        this.netClient.requestInit();
+    }
+    
+    public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
+        if (!s.equals("")) {
+            RecordStore2.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
+            RecordStore2.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
+        }
+        if (!s2.equals("")) {
+            RecordStore2.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
+        }
+        AppConfig.useSecondary = useSecondary;
+        RecordStore2.writeBool(ConfigKeys.recordKeyL, useSecondary);
+        Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
+        final boolean useSecondary2 = AppConfig.useSecondary;
+        this.checkLocalState();
+        SessionState.getInstance().removeNetworkListener(this);
+        this.clearListener();
+    }
+    
+    public final void onSessionReady(final int n, final String s, final String s2) {
+        final byte[] bytes = RecordStore2.readBytes(ConfigKeys.recordKeyU);
+        if (bytes == null) {
+            final int int1 = RecordStore2.readInt(ConfigKeys.recordKeyT);
+            final int n2 = 1;
+            final String s3 = "62";
+            final int n3 = int1;
+            this.totalCount = 0;
+            this.receivedCount = 0;
+            this.pendingItems.removeAllElements();
+            this.appState.regionCallback = this;
+            this.netClient.requestList(n3, s3, n2);
+        }
+        else {
+            // restore the cached region table
+            final int int2 = RecordStore2.readInt(ConfigKeys.recordKeyV);
+            try {
+                final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
+                final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
+                ImageLoader.regionTable = new String[int2][2];
+                for (int i = 0; i < int2; ++i) {
+                    ImageLoader.regionTable[i][0] = dataInputStream.readUTF();
+                    ImageLoader.regionTable[i][1] = dataInputStream.readUTF();
+                }
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        this.appState.startCallback = null;
+        ((ChatTabScreen)this.quteManager.getScreen()).onInputResult(n, s, s2);
+    }
+    
+    public final void update() {
+        RecordStore2.writeBool(ConfigKeys.recordKeyC, true);
+        if (AppConfig.useSecondary) {
+            this.checkLocalState();
+        }
+        else {
+            this.finish();
+        }
+        this.clearListener();
+    }
+    
+    public final void onResult(final int n, final Vector vector) {
+        if (n != 0) {
+            return;
+        }
+        for (int i = 0; i < vector.size(); ++i) {
+            final UserInfo3 userInfo3 = (UserInfo3)vector.elementAt(i);
+            final ItemData itemData;
+            (itemData = new ItemData()).fromServer = true;
+            ImageLoader.copyUserInfo(userInfo3, itemData);
+            EntryRegistry.getPendingEntries().addElement(itemData);
+        }
+    }
+    
+    public final void onRegionListReceived(final int n, final int totalCount, final int n2, final int n3, final Vector vector, final String s) {
+        regionSwitch: {
+            switch (n) {
+                default: {
+                    break regionSwitch;
+                }
+                case 0:
+                case 1: {
+                    this.totalCount = totalCount;
+                    for (int size = vector.size(), i = 0; i < size; ++i) {
+                        this.pendingItems.addElement(vector.elementAt(i));
+                    }
+                    if (++this.receivedCount != this.totalCount) {
+                        return;
+                    }
+                    // all parts received: build the region table and cache it
+                    RecordStore2.writeInt(ConfigKeys.recordKeyT, n3);
+                    ImageLoader.regionTable = null;
+                    final int size2 = this.pendingItems.size();
+                    ImageLoader.regionTable = new String[size2][2];
+                    byte[] toByteArray = null;
+                    try {
+                        final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+                        for (int j = 0; j < size2; ++j) {
+                            final RegionItem regionItem;
+                            ImageLoader.regionTable[j][0] = (regionItem = (RegionItem)this.pendingItems.elementAt(j)).getRegionCode();
+                            dataOutputStream.writeUTF(ImageLoader.regionTable[j][0]);
+                            ImageLoader.regionTable[j][1] = regionItem.getRegionName();
+                            dataOutputStream.writeUTF(ImageLoader.regionTable[j][1]);
+                        }
+                        toByteArray = byteArrayOutputStream.toByteArray();
+                        dataOutputStream.close();
+                        byteArrayOutputStream.close();
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                    RecordStore2.writeBytes(ConfigKeys.recordKeyU, toByteArray);
+                    RecordStore2.writeInt(ConfigKeys.recordKeyV, size2);
+                    this.pendingItems.removeAllElements();
+                    break;
+                }
+                case 2: {
+                    break;
+                }
+            }
+            this.appState.regionCallback = null;
+        }
+    }
+    
+    static void sendCredentials(final LoginController controller) {
+        final IdInfo idInfo = new IdInfo();
+        idInfo.idValue = controller.appState.nickname;
+        idInfo.idType = controller.appState.osType;
+        idInfo.timestamp = controller.appState.uin;
+        controller.appState.credentialsCallback = controller;
+        controller.netClient.sendIdInfo(idInfo, ImageLoader.getPlatformInfo());
+    }
+}

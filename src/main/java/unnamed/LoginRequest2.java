@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class LoginRequest2 extends JceStruct
+{
+    public short loginType;
+    public String account;
+    
+    public LoginRequest2() {
+        this.account = "";
+    }
+    
+    public String getClassName() {
+        return "QXIN.SCReLogin";
+    }
+    
+    public boolean equals(final Object o) {
+        final LoginRequest2 loginRequest2 = (LoginRequest2)o;
+        if (ObjectUtil.isEqual(this.loginType, loginRequest2.loginType)) {
+            if (this.account.equals(loginRequest2.account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public void writeTo(final JceOutputStream jceOutputStream) throws IOException {
+        jceOutputStream.write(this.loginType, 0);
+        jceOutputStream.write(this.account, 1);
+    }
+    
+    public void readFrom(final JceInputStream jceInputStream) {
+        this.loginType = jceInputStream.readShort(this.loginType, 0, true);
+        this.account = jceInputStream.readString(this.account, 1, true);
+    }
+}

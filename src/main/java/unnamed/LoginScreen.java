@@ -1,0 +1,607 @@
+package unnamed;
+
+import com.tencent.qute.AppContext;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+
+public final class LoginScreen extends ChatTabScreen implements IntCallback2,
+		SessionListener, CommandListener, IntCallback3 {
+	private Image logoImage;
+	private Image backgroundImage;
+	private int tileRows;
+	private int tileCols;
+	private int backgroundHeight;
+	private int backgroundWidth;
+	private EditField usernameField = null;
+	private EditField passwordField = null;
+	private int bottomButtonY;
+	private HitArea bottomButton;
+	private HitArea submitButton;
+	private HitArea loginButton;
+	private HitArea registerButton;
+	private int logoY;
+	private int margin = 20;
+	private int formTop;
+	private int formLeft = margin - 8;
+	private int formHeight;
+	private int formWidth = this.gameCanvas.getWidth() - formLeft
+			- formLeft;
+	private int rowGap = 6;
+	private static int selectedIndex = 0;
+	private static final String bottomButtonLabel = LocaleManager
+			.getLocalizedString(ShortConstants.BOTTOM_BUTTON_LABEL);
+	private static final String submitLabel = LocaleManager
+			.getLocalizedString(ShortConstants.LOGIN_LABEL);
+	private static final String usernamePrompt = LocaleManager
+			.getLocalizedString(ShortConstants.USERNAME_PROMPT);
+	private static final String passwordPrompt = LocaleManager
+			.getLocalizedString(ShortConstants.PASSWORD_PROMPT);
+	private TextBox inputBox;
+	private static final String okLabel = LocaleManager
+			.getLocalizedString(ShortConstants.OK);
+	private static final String cancelLabel = LocaleManager
+			.getLocalizedString(ShortConstants.BACK);
+	private static final String emptyUsernameMessage = LocaleManager
+			.getLocalizedString(ShortConstants.EMPTY_USERNAME_MESSAGE);
+	private static final String emptyPasswordMessage = LocaleManager
+			.getLocalizedString(ShortConstants.EMPTY_PASSWORD_MESSAGE);
+	private static final String userNotFoundMessage = LocaleManager
+			.getLocalizedString(ShortConstants.USER_NOT_FOUND_MESSAGE);
+	private static final String networkErrorMessage = LocaleManager
+			.getLocalizedString(ShortConstants.NETWORK_ERROR_MESSAGE);
+	private static final String serverBusyMessage = LocaleManager
+			.getLocalizedString(ShortConstants.SERVER_BUSY_MESSAGE);
+	private static final String serverErrorMessage = LocaleManager
+			.getLocalizedString(ShortConstants.SERVER_ERROR_MESSAGE);
+	private String password;
+	private String username;
+	private int focusColor = 11533170;
+	private int normalColor = 15461355;
+	private int panelColor = 16448250;
+	private LoginController sender = new LoginController();
+	private boolean pointerPressed = false;
+	public static int screenState = 0;
+	private Menu menu;
+
+	public LoginScreen() {
+		backgroundImage = StringUtils
+				.loadImage("/search_bg.png");
+		logoImage = StringUtils
+				.loadImage("/logo_Qute.png");
+		if (screenHeight >= 300) {
+			formTop = logoImage.getHeight() + 20;
+		} else {
+			formTop = 20;
+		}
+		sender.setHandler(this);
+		sender.setListener(this);
+
+		formHeight = 90 + rowGap * 4;
+		backgroundHeight = backgroundImage.getHeight();
+		backgroundWidth = backgroundImage.getWidth();
+		tileRows = super.screenHeight / backgroundHeight + 1;
+		tileCols = super.screenWidth / backgroundWidth + 1;
+		EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320,
+				10859714);
+		usernameField = new EditField(StringUtils.getDefaultIcon(), 40,
+				EditField.defaultMode, null);
+		passwordField = new EditField(passwordPrompt, 26,
+				EditField.defaultMode, null);
+		usernameField.setHeight(30);
+		passwordField.setHeight(30);
+		usernameField.setBounds(margin, formTop + rowGap,
+				super.screenWidth - margin - margin);
+		passwordField.setBounds(margin, formTop + rowGap * 2 + 30,
+				super.screenWidth - margin - margin);
+
+		submitButton = new HitArea(margin, formTop + rowGap * 3 + 30 + 30,
+				super.screenWidth - margin - margin, 30);
+		bottomButtonY = ((screenHeight - ChatTabScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
+				: 3))) - 5;
+
+		bottomButton = new HitArea(margin, bottomButtonY
+				- ((30 - super.fontHeight) >> 1), super.screenWidth - margin
+				- margin, 30);
+		if (super.screenHeight >= 240) {
+			logoY = (super.screenHeight - 230) / 2;
+			loginButton = new HitArea(margin, logoY + logoImage.getHeight() + 40,
+					super.screenWidth - margin - margin, 30);
+			registerButton = new HitArea(margin, loginButton.y + 30 + 20,
+					super.screenWidth - margin - margin, 30);
+		} else {
+			int gap = (super.screenHeight - logoImage.getHeight() - 60) / 3;
+			logoY = super.screenHeight - logoImage.getHeight() - 60 - gap*3;
+			logoY = logoY >> 1;
+
+			loginButton = new HitArea(margin, logoY + logoImage.getHeight()
+					+ (gap << 1), super.screenWidth - margin - margin, 30);
+			registerButton = new HitArea(margin, loginButton.y + 30 + gap,
+					super.screenWidth - margin - margin, 30);
+		}
+		if (menu == null) {
+			menu = new Menu(this.gameCanvas, 2);
+			menu.add(new MenuItem(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_ITEM_1), 0, this,
+					0));
+			menu.add(new MenuItem(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_ITEM_2), 1, this,
+					0));
+			menu.add(new MenuItem(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_ITEM_3), 2, this,
+					0));
+			menu.setTop(0, (this.gameCanvas.getHeight() - ChatTabScreen.bottomBarHeight)
+					- menu.getHeight3() + 2);
+		}
+	}
+
+	private void drawButton(Graphics g, HitArea btn, String label,
+			boolean selected) {
+		g.setColor(selected ? focusColor : normalColor);
+		g.fillRoundRect(btn.x, btn.y, btn.width, btn.height, 8, 8);
+		g.setColor(10592673);
+		g.drawRoundRect(btn.x, btn.y, btn.width, btn.height, 8, 8);
+
+		g.setColor(678782);
+		g.drawString(label, btn.x + (btn.width / 2), btn.y
+				+ ((btn.height - super.font.getHeight()) / 2), 17);
+	}
+
+	protected final void paintDialog(Graphics g) {
+		DrawUtil2.drawTiledBackground(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
+		switch (screenState) {
+		case 0:
+			g.drawImage(logoImage, super.screenWidth >> 1, logoY, 17);
+			drawButton(g, loginButton, LocaleManager
+					.getLocalizedString(ShortConstants.LOGIN_BUTTON_LABEL),
+					selectedIndex == 0);
+			drawButton(g, registerButton, LocaleManager
+					.getLocalizedString(ShortConstants.LOGIN_LABEL),
+					selectedIndex == 1);
+			return;
+		default:
+			if (super.screenHeight >= 300) {
+				g.drawImage(logoImage, super.screenWidth / 2, 10, 17);
+			}
+
+			g.setColor(panelColor);
+			g.fillRoundRect(formLeft, formTop, formWidth, formHeight, 8, 8);
+			g.setColor(0);
+			g.drawRoundRect(formLeft, formTop, formWidth, formHeight, 8, 8);
+
+			if (selectedIndex == 0) {
+				usernameField.paint(true, g);
+			} else {
+				usernameField.paint(false, g);
+			}
+			if (selectedIndex == 1) {
+				passwordField.paint(true, g);
+			} else {
+				passwordField.paint(false, g);
+			}
+			if (selectedIndex == 2) {
+				g.setColor(focusColor);
+				g.fillRoundRect(margin, formTop + rowGap * 3 + 30 + 30,
+						super.screenWidth - margin - margin, 30, 8, 8);
+				g.setColor(10592673);
+				g.drawRoundRect(margin, formTop + rowGap * 3 + 30 + 30,
+						super.screenWidth - margin - margin, 30, 8, 8);
+				g.setColor(678782);
+				g.drawString(submitLabel, formLeft + (formWidth / 2), formTop
+						+ rowGap * 3 + 30 + 30 + 15 - super.font.getHeight()
+						/ 2, 17);
+			} else {
+				g.setColor(normalColor);
+				g.fillRoundRect(margin, formTop + rowGap * 3 + 30 + 30,
+						super.screenWidth - margin - margin, 30, 8, 8);
+				g.setColor(10592673);
+				g.drawRoundRect(margin, formTop + rowGap * 3 + 30 + 30,
+						super.screenWidth - margin - margin, 30, 8, 8);
+				g.setColor(678782);
+				g.drawString(submitLabel, formLeft + (formWidth / 2), formTop
+						+ rowGap * 3 + 30 + 30 + 15 - super.font.getHeight()
+						/ 2, 17);
+			}
+
+			if (selectedIndex == 3) {
+				g.setColor(1021132);
+			} else {
+				g.setColor(678782);
+			}
+			// bottom text khong co nen
+			g.drawString(bottomButtonLabel, formLeft + (formWidth / 2),
+					bottomButtonY + 4, 17);
+			break;
+		}
+
+		if (super.dialog.isActive()) {
+			super.dialog.drawAt(screenHeight - ChatTabScreen.bottomBarHeight, g);
+			drawBottomBarSimple(super.dialog.getTitle(),
+					super.dialog.getMessage(), g);
+		} else if (menu != null && menu.isVisible()) {
+			menu.paint(g);
+			drawBottomBar(
+					LocaleManager.getLocalizedString(ShortConstants.SELECT),
+					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
+					LocaleManager.getLocalizedString(ShortConstants.OK), g);
+		} else if (super.chatList.isVisible()) {
+			drawBottomBarSimple(super.chatList.getTitle(),
+					super.chatList.getMessage(), g);
+			super.chatList.paint(screenHeight, g, true);
+		} else {
+			switch (screenState) {
+			case 0:
+				break;
+			case 1:
+				drawBottomBar(
+						LocaleManager.getLocalizedString(ShortConstants.MENU),
+						LocaleManager.getLocalizedString(ShortConstants.BACK),
+						LocaleManager.getLocalizedString(ShortConstants.OK), g);
+			}
+		}
+	}
+
+	public final void commandAction(Command cmd, Displayable displayable) {
+		String label = cmd.getLabel();
+		if (label.equals(okLabel)) {
+			if (selectedIndex == 0) {
+				if (!inputBox.getString().equals("")) {
+					usernameField.setText(inputBox.getString());
+				} else {
+					usernameField.setText(usernamePrompt);
+				}
+				username = inputBox.getString();
+			} else if (selectedIndex == 1) {
+				if (!inputBox.getString().equals("")) {
+					passwordField.setText("******");
+				} else {
+					passwordField.setText(passwordPrompt);
+				}
+				password = inputBox.getString();
+			}
+			this.gameCanvas.setScreen(this, false);
+		} else if (!label.equals(LocaleManager
+				.getLocalizedString(ShortConstants.SECONDARY_COMMAND))) {
+			if (label.equals(cancelLabel)) {
+				this.gameCanvas.setScreen(this, false);
+			}
+		}
+	}
+
+	public final boolean handleEvent(MessageEvent event) {
+		int type = event.getEventType();
+		int keyCode = event.wParam;
+		int gameAction = this.gameCanvas.getGameAction(keyCode);
+		int x;
+		int y;
+		switch (type) {
+		case 257:
+			pointerPressed = true;
+			break;
+		case 258:
+			handleKey(keyCode, gameAction);
+			break;
+		case 260:
+			x = event.wParam;
+			y = event.lParam;
+
+			switch (screenState) {
+			case 1:
+				if (menu != null && menu.isVisible()) {
+					menu.selectAtPoint(x, y);
+				}
+			}
+			break;
+		case 262:
+			x = event.wParam;
+			y = event.lParam;
+
+			if (super.dialog.isActive()) {
+				super.dialog.onPointerPressed(x, y);
+			} else if (super.chatList.isVisible()) {
+				super.chatList.onPointerPressed(x, y);
+			} else if (menu != null && menu.isVisible()) {
+				menu.onPointerPressed(x, y);
+			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
+				pointerPressed = true;
+				handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+			} else if (screenState == 1 && this.hitRightRegion(x, y)) {
+				pointerPressed = true;
+				handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+			} else if (screenState == 1 && this.hitMidRegion(x, y)) {
+				pointerPressed = true;
+				handleKey(8, 8);
+			} else {
+				switch (screenState) {
+				case 0:
+					if (loginButton.contains(x, y)) {
+						this.controller.getScreen().reset();
+						selectedIndex = 0;
+						this.gameCanvas.setScreen(this.controller.getScreen(),
+								false);
+					} else if (registerButton.contains(x, y)) {
+						screenState = 1;
+						selectedIndex = 0;
+					}
+					break;
+				case 1:
+					if (usernameField.getBounds().contains(x, y)) {
+						selectedIndex = 0;
+						openInputBox();
+					} else if (passwordField.getBounds().contains(x,
+							y)) {
+						selectedIndex = 1;
+						openInputBox();
+					} else if (bottomButton.contains(x, y)) {
+						selectedIndex = 3;
+						super.dialog
+								.show(LocaleManager
+										.getLocalizedString(ShortConstants.FORGOT_PASSWORD_MESSAGE),
+										LocaleManager
+												.getLocalizedString(ShortConstants.OK),
+										LocaleManager
+												.getLocalizedString(ShortConstants.CANCEL),
+										AlertIds.FORGOT_PASSWORD, this);
+					} else if (submitButton.contains(x, y)) {
+						selectedIndex = 2;
+						pointerPressed = true;
+						handleKey(8, 8);
+					}
+				}
+			}
+		}
+
+		return false;
+	}
+
+	private void handleKey(int keyCode, int gameAction) {
+		if (!pointerPressed) {
+			return;
+		}
+		if (super.dialog.isActive()) {
+			super.dialog.onKey(keyCode);
+		} else if (menu != null && menu.isVisible()) {
+			menu.handleKey(keyCode);
+		} else if (super.chatList.isVisible()) {
+			super.chatList.onKey(keyCode);
+		} else if (this.gameCanvas.isLeftKey(keyCode)) {
+			switch (screenState) {
+			case 1:
+				menu.setVisible(true);
+			}
+		} else if (this.gameCanvas.isRightKey(keyCode)) {
+			switch (screenState) {
+			case 1:
+				screenState = 0;
+				selectedIndex = 1;
+			}
+		} else if (gameAction != 2 && gameAction != 5) {
+			if (gameAction == 8) {
+				switch (screenState) {
+				case 0:
+					switch (selectedIndex) {
+					case 0:
+						this.controller.getScreen().reset();
+						this.gameCanvas.setScreen(this.controller.getScreen(),
+								false);
+						break;
+					case 1:
+						screenState = 1;
+						selectedIndex = 0;
+					}
+					break;
+				case 1:
+					switch (selectedIndex) {
+					case 0:
+						openInputBox();
+						break;
+					case 1:
+						openInputBox();
+						break;
+					case 2:
+						username = usernameField.getText();
+						boolean inputValid = false;
+						if (username == null || username.equals("")
+								|| username.equals(usernamePrompt)) {
+							super.dialog.show(emptyUsernameMessage, okLabel,
+									null, AlertIds.EMPTY_USERNAME, this);
+						} else if (password != null && !password.equals("")) {
+							if (password.length() < 5) {
+								super.dialog.show(userNotFoundMessage,
+										okLabel, null, AlertIds.LOGIN_ERROR, this);
+							} else {
+								inputValid = true;
+							}
+						} else {
+							super.dialog.show(emptyPasswordMessage, okLabel,
+									null, AlertIds.EMPTY_PASSWORD, this);
+						}
+
+						if (inputValid) {
+							String account = username;
+							boolean isEmail = false;
+
+							for (int i = 0; i < account.length(); ++i) {
+								if (account.charAt(i) == '@') {
+									isEmail = true;
+									break;
+								}
+							}
+
+							// an account with '@' logs in as e-mail (1004), otherwise as phone number (1003)
+							if (isEmail) {
+								username = username.toLowerCase();
+								sender.connect(password, (short) 1004,
+										username);
+								super.openChatList(AlertIds.LOGGING_IN, this,
+										LocaleManager
+												.getLocalizedString(ShortConstants.LOGGING_IN),
+										LocaleManager
+												.getLocalizedString(ShortConstants.CANCEL));
+							} else if (StringUtils.isValidPhone(username)
+									&& username.length() <= 15) {
+								super.openChatList(AlertIds.LOGGING_IN, this,
+										LocaleManager
+												.getLocalizedString(ShortConstants.LOGGING_IN),
+										LocaleManager
+												.getLocalizedString(ShortConstants.CANCEL));
+								sender.connect(password, (short) 1003,
+										username);
+							} else {
+								super.dialog.show(networkErrorMessage, okLabel,
+										null, AlertIds.ACCOUNT_ERROR, this);
+							}
+						}
+						break;
+					case 3:
+						super.dialog
+								.show(LocaleManager
+										.getLocalizedString(ShortConstants.FORGOT_PASSWORD_MESSAGE),
+										LocaleManager
+												.getLocalizedString(ShortConstants.OK),
+										LocaleManager
+												.getLocalizedString(ShortConstants.CANCEL),
+										AlertIds.FORGOT_PASSWORD, this);
+					}
+				}
+			} else if (gameAction == 1) {
+				if (selectedIndex > 0) {
+					--selectedIndex;
+				}
+			} else if (gameAction == 6) {
+				switch (screenState) {
+				case 0:
+					if (selectedIndex <= 0) {
+						++selectedIndex;
+					}
+					break;
+				case 1:
+					if (selectedIndex < 3) {
+						++selectedIndex;
+					}
+				}
+			}
+		}
+
+		pointerPressed = false;
+	}
+
+	private void openInputBox() {
+		String label;
+		switch (selectedIndex) {
+		case 0:
+			inputBox = new TextBox(usernamePrompt, "", 40, 0);
+			inputBox.addCommand(new Command(okLabel, 4, 1));
+			inputBox.addCommand(new Command(cancelLabel, 2, 1));
+			inputBox.setCommandListener(this);
+			if (!(label = usernameField.getText()).equals("")
+					&& !label.equals(usernamePrompt)) {
+				inputBox.setString(label);
+			}
+			this.gameCanvas.setScreen(inputBox, false);
+			break;
+		case 1:
+			inputBox = new TextBox(passwordPrompt, "", 26, 0);
+			inputBox.addCommand(new Command(okLabel, 4, 1));
+			inputBox.addCommand(new Command(cancelLabel, 2, 1));
+			inputBox.setCommandListener(this);
+			inputBox.setString(password);
+			this.gameCanvas.setScreen(inputBox, false);
+		}
+	}
+
+	public final void onItemIndex(Object obj, int i) {
+		String lang;
+		if (super.dialog.getType() == AlertIds.FORGOT_PASSWORD) {
+			i = ConfigReader
+					.readInt(ConfigKeys.localeRecordKey);
+			lang = "en";
+			if (i == 1) {
+				lang = "ind";
+			}
+			try {
+				String url = new StringBuffer(
+						"http://m.messenger.example/dl/getpwd.jsp?appid=YOUR_APP_ID&languageFlg=")
+						.append(lang).toString();
+				this.gameCanvas.midlet.platformRequest(url);
+			} catch (ConnectionNotFoundException e) {
+				e.printStackTrace();
+			}
+
+			SessionState.getInstance().getSender()
+					.sendCode(ResultCodes.FORGOT_PASSWORD_OPENED);
+			AppContext.getInstance().exitApp();
+		} else if (super.dialog.getType() == AlertIds.EXIT) {
+			AppContext.getInstance().exitApp();
+		} else if (super.dialog.getType() == AlertIds.OPEN_WEBSITE) {
+			openWebsite();
+		} else {
+			super.dialog.dismiss();
+		}
+	}
+
+	public final void onItem(Object obj) {
+		if (super.dialog.getType() == AlertIds.EXIT) {
+			super.dialog.dismiss();
+		} else if (super.dialog.getType() == AlertIds.OPEN_WEBSITE) {
+			super.dialog.dismiss();
+		} else if (super.dialog.getType() == AlertIds.FORGOT_PASSWORD) {
+			super.dialog.dismiss();
+		}
+	}
+
+	public final void onValue(int type) {
+		super.finishChatList();
+		switch (type) {
+		case 2001:
+			super.dialog.show(networkErrorMessage, okLabel, null,
+					AlertIds.ACCOUNT_ERROR, this);
+			return;
+		case 2006:
+			super.dialog.show(userNotFoundMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+					this);
+			return;
+		case 2005:
+			super.dialog.show(serverErrorMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+					this);
+			return;
+		case 2:
+			super.dialog.show(serverBusyMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+					this);
+		default:
+
+		}
+	}
+
+	public final void openHomeScreen() {
+		super.finishChatList();
+		this.gameCanvas.setScreen(new SearchScreen(), false);
+	}
+
+	public final void onSelected(int index) {
+		switch (index) {
+		case 0:
+			super.dialog.show(
+					LocaleManager.getLocalizedString(ShortConstants.EXIT_CONFIRM),
+					LocaleManager.getLocalizedString(ShortConstants.OK),
+					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
+					AlertIds.OPEN_WEBSITE, this);
+			return;
+		case 1:
+			this.gameCanvas.setScreen(new OptionScreen(2), false);
+			return;
+		case 2:
+			super.dialog.show(
+					LocaleManager.getLocalizedString(ShortConstants.EXIT_QUESTION),
+					LocaleManager.getLocalizedString(ShortConstants.OK),
+					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
+					AlertIds.EXIT, this);
+			return;
+		default:
+		}
+	}
+}

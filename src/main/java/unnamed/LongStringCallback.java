@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LongStringCallback {
+    void onValue(long key, String value);
+}

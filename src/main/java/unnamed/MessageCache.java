@@ -1,0 +1,130 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+public final class MessageCache {
+    private static Hashtable entriesById;
+    private static Hashtable messageLists;
+
+    private static void loadCache(final long conversationId) {
+        final Long key = new Long(conversationId);
+        if (MessageCache.messageLists.containsKey(key)) {
+            MessageCache.messageLists.clear();
+        }
+        final Vector loadMessages = MessageStore.loadMessages(conversationId, 10, true);
+        final Vector vector = new Vector();
+        // copy the loaded messages in reverse order
+        for (int i = loadMessages.size() - 1; i >= 0; --i) {
+            vector.addElement(loadMessages.elementAt(i));
+        }
+        MessageCache.messageLists.put(new Long(conversationId), vector);
+    }
+
+    public static Vector getMessages(long conversationId) {
+        final Long key = new Long(conversationId);
+        if (!MessageCache.messageLists.containsKey(key)) {
+            loadCache(conversationId);
+        }
+        return (Vector) MessageCache.messageLists.get(key);
+    }
+
+    public static void addMessage(final long conversationId, final StoredRecord storedRecord) {
+        Vector messages;
+        // keep at most 10 messages per list
+        if ((messages = getMessages(conversationId)).size() >= 10) {
+            messages.removeElementAt(0);
+        }
+        if (!messages.contains(storedRecord) || conversationId == SessionState.getInstance().uin) {
+            messages.addElement(storedRecord);
+        }
+        final StoredRecord2 entry;
+        if ((entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
+            entry.extra = storedRecord;
+        }
+    }
+
+    public static StoredRecord setMessageStatus(final long conversationId, final long startTime, final int level) {
+        final Vector messages;
+        for (int size = (messages = getMessages(conversationId)).size(), i = 0; i < size; ++i) {
+            final StoredRecord storedRecord;
+            if (startTime == (storedRecord = (StoredRecord) messages.elementAt(i)).startTime) {
+                storedRecord.level = level;
+                return storedRecord;
+            }
+        }
+        return null;
+    }
+
+    public static void clearMessages(final long conversationId) {
+        final Long key = new Long(conversationId);
+        if (MessageCache.messageLists.containsKey(key)) {
+            MessageCache.messageLists.remove(key);
+            ((StoredRecord2) MessageCache.entriesById.get(new Long(conversationId))).extra = null;
+        }
+    }
+
+    public static void removeMessage(final StoredRecord storedRecord) {
+        final Long key;
+        if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.sequence))) {
+            final Vector messages;
+            (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
+            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence));
+            if (messages.size() != 0) {
+                entry.extra = (StoredRecord) messages.elementAt(messages.size() - 1);
+                return;
+            }
+            entry.extra = null;
+        }
+    }
+
+    public static void removeCache(final long conversationId) {
+        final Long key = new Long(conversationId);
+        if (!MessageCache.entriesById.containsKey(key)) {
+            return;
+        }
+        MessageCache.entriesById.remove(key);
+        if (MessageCache.messageLists.containsKey(key)) {
+            MessageCache.messageLists.remove(key);
+        }
+    }
+
+    public static void loadEntries() {
+        try {
+            final RecordStore openStore = Decoder.openStore("qute_chat");
+            final RecordEnumeration enumerateRecords = openStore.enumerateRecords(null, null, false);
+            while (enumerateRecords.hasNextElement()) {
+                final int nextRecordId = enumerateRecords.nextRecordId();
+                final byte[] record = openStore.getRecord(nextRecordId);
+                final StoredRecord2 entry = new StoredRecord2();
+                Decoder.deserialize(entry, record);
+                entry.size = nextRecordId;
+                entry.extra = MessageStore.loadLatestMessage(entry);
+                MessageCache.entriesById.put(new Long(entry.timestamp), entry);
+            }
+        }
+        catch (final RecordStoreFullException ex) {}
+        catch (final RecordStoreNotFoundException ex) {}
+        catch (final RecordStoreException ex) {}
+    }
+
+    public static Hashtable getEntries() {
+        return MessageCache.entriesById;
+    }
+
+    public static void clearAll() {
+        MessageCache.entriesById.clear();
+        MessageCache.messageLists.clear();
+    }
+
+    static {
+        MessageCache.entriesById = new Hashtable(10);
+        MessageCache.messageLists = new Hashtable(10);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+public class NamedEntry {
+
+    private int type;
+    private int flags;
+    private String name;
+    private IntCallback2 owner;
+
+    public NamedEntry() {
+    }
+
+    public static void loadConfig(SessionState s) {
+        boolean ok = RecordStore2.init(RecordStore2.getStoreName(), 1000);
+        if (!ok) {
+            Logger.error("init RMSFacade failed!");
+            return;
+        }
+        s.serverTime = RecordStore2.getLong(ConfigKeys2.usageReportTime);
+        s.debugMode = RecordStore2.getBoolean(ConfigKeys2.reportChannelInfo);
+        s.uin = RecordStore2.getLong(ConfigKeys2.uuid);
+        Logger.info(new StringBuffer("uuid:").append(s.uin).toString());
+        if (RecordStore2.getValue(ConfigKeys2.accountId) != null) {
+            s.nickname = String.valueOf(RecordStore2.getValue(ConfigKeys2.accountId));
+        }
+        s.osType = RecordStore2.getInt(ConfigKeys2.type);
+        Logger.info(new StringBuffer("type:").append(s.osType).toString());
+        if (RecordStore2.getBytes(ConfigKeys2.encodeKey) != null) {
+            s.token = new String(RecordStore2.getBytes(ConfigKeys2.encodeKey));
+        }
+        if (RecordStore2.getValue(ConfigKeys2.legacyKey1) != null) {
+            String.valueOf(RecordStore2.getValue(ConfigKeys2.legacyKey1));
+        }
+        if (RecordStore2.getValue(ConfigKeys2.legacyKey2) != null) {
+            String.valueOf(RecordStore2.getValue(ConfigKeys2.legacyKey2));
+        }
+        s.lastTime = RecordStore2.getLong(ConfigKeys2.configStamp);
+        Logger.info(new StringBuffer("configStamp:").append(s.lastTime).toString());
+        byte[] sessionData = RecordStore2.getBytes(ConfigKeys2.staff);
+        if (sessionData != null && sessionData.length > 0) {
+            s.sessionBytes = sessionData;
+        }
+        s.lastResult = RecordStore2.getLong(ConfigKeys2.helloTime);
+        s.lastSequence = RecordStore2.getLong(ConfigKeys2.serverCurrentTime);
+        s.lastCookie = RecordStore2.getLong(ConfigKeys2.lastCookie);
+        s.clientVersion = (short) RecordStore2.getInt(ConfigKeys2.localeId);
+        if (s.clientVersion == 0) {
+            s.clientVersion = 1033;
+        }
+        Logger.info(new StringBuffer("server currtime:").append(s.lastSequence).toString());
+        Logger.info(new StringBuffer("encodeKey:").append(s.token == null ? "null" : "***").toString());
+        Logger.info(new StringBuffer("staff:").append(s.sessionBytes).toString());
+        Logger.info(new StringBuffer("hello time:").append(s.lastResult).toString());
+        Logger.info(new StringBuffer("account id: ").append(s.nickname).toString());
+        Logger.info(new StringBuffer("channelid:").append(s.account).toString());
+        Logger.info(new StringBuffer("version:").append(s.password).toString());
+        Logger.info(new StringBuffer("phoneModel:").append(s.sessionKey).toString());
+        Logger.info(new StringBuffer("appid:").append(s.appId).toString());
+        Logger.info(new StringBuffer("localeId:").append(s.clientVersion).toString());
+        Logger.info(new StringBuffer("isReportChannelInfo:").append(s.debugMode).toString());
+        Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.serverTime).toString());
+        SocketMessager t = s.getSender();
+        String serverAddr = "socket://203.0.113.10:14000";
+        t.setServerUrl(serverAddr);
+        t.connect();
+        t.setReportFlag(s.debugMode);
+    }
+
+
+    public NamedEntry(String text, int entryType, IntCallback2 callback, int reserved) {
+        flags = 0;
+        if (text.length() > 15) {
+            name = new StringBuffer(String.valueOf(text.substring(0, 13))).append("...").toString();
+        } else if (FontConfig.enabled) {
+            int idx = text.indexOf("[");
+            if (idx >= 0) {
+                name = text.substring(0, idx);
+            } else {
+                name = text;
+            }
+        } else {
+            name = text;
+        }
+        type = entryType;
+        owner = callback;
+        flags = 0;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public IntCallback2 getOwner() {
+        return owner;
+    }
+
+    public boolean isLocked() {
+        return (flags & 1) != 0;
+    }
+
+    public boolean isPinned() {
+        return (flags & 2) != 0;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class PacketException extends RuntimeException {
+    public PacketException(SyncVector data) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PhoneBindListener {
+    void onResult(HttpRequest request, boolean success);
+}

@@ -1,0 +1,698 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+
+public final class PhoneBindScreen extends ChatTabScreen implements CommandListener {
+    private Image dropIcon;
+    private Image phoneIcon;
+    private Image dropDownIcon;
+    private Image getCodeIcon;
+    private Image backgroundIcon;
+
+    private int selectedRow;
+    private int countryRowY;
+    private int phoneRowY;
+    private int codeRowY;
+    private int hintRowY;
+    private HitArea touchArea;
+    private int itemSpacing;
+
+    private EditField phoneField;
+    private EditField prefixField;
+    private EditField codeField;
+    private boolean timerRunning;
+    private CountdownThread countdown;
+    private boolean busy;
+    private int secondsLeft;
+    private PhoneValidator validator;
+    private int pendingCount;
+    private int iconHeight;
+    private int iconWidth;
+    private int labelWidth;
+    private int fieldX;
+    private int bgHeight;
+    private int bgWidth;
+    private int bgRows;
+    private int bgCols;
+    private boolean hasPendingInput;
+    private EditField countryField;
+    private TextBox textBox;
+    private int maxScroll;
+    private int scrollOffset;
+    private int scrollStep;
+
+    private static final String okLabel;
+
+    private static final String errorTitle;
+
+    private static final String infoLabel;
+    private static String cancelLabel;
+
+    private static String nextLabel;
+
+    public static boolean inputMode;
+
+    private boolean pendingKey;
+    private int keyCounter;
+    private static int centerX;
+    public static String savedPhone;
+    public static String savedCountry;
+
+    static {
+        okLabel = LocaleManager.getLocalizedString(ShortConstants.labelOk);
+        errorTitle = LocaleManager.getLocalizedString(ShortConstants.labelError);
+        infoLabel = LocaleManager.getLocalizedString(ShortConstants.labelInfo);
+        cancelLabel = LocaleManager.getLocalizedString(ShortConstants.labelCancel);
+        nextLabel = LocaleManager.getLocalizedString(ShortConstants.titleCountry);
+    }
+
+    private String defaultCodeText;
+    private String defaultPhoneText;
+    private String defaultCountryText;
+
+    public PhoneBindScreen() {
+        this.selectedRow = 0;
+        this.countryField = null;
+
+        this.secondsLeft = 0;
+
+        this.pendingCount = 0;
+
+        this.maxScroll = this.screenHeight - ChatTabScreen.bottomBarHeight;
+        this.scrollOffset = ChatTabScreen.topBarHeight;
+        this.scrollStep = 38;
+
+        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.textCode);
+        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.textPhone);
+        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.textCountry);
+
+        this.pendingKey = false;
+        this.keyCounter = 0;
+        this.hasPendingInput = false;
+
+        this.reloadStrings();
+        this.validator = new PhoneValidator();
+        this.setMode(3);
+
+        this.dropDownIcon = ImageLoader.load("/icon_Drop-down.png");
+        this.getCodeIcon = ImageLoader.load("/bt_getCode.png");
+        this.iconHeight = this.getCodeIcon.getHeight();
+        this.iconWidth = this.getCodeIcon.getWidth();
+        this.dropIcon = ImageLoader.load("/icon_countrySelect.png");
+        this.phoneIcon = ImageLoader.load("/icon_phoneNumber.png");
+        this.backgroundIcon = ImageLoader.load("/search_bg.png");
+
+        this.bgHeight = this.backgroundIcon.getHeight();
+        this.bgWidth = this.backgroundIcon.getWidth();
+        this.bgRows = (this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1;
+        this.bgCols = this.screenWidth / this.bgWidth + 1;
+
+        EditField.setColors(0xFFFFFF, 0x0F94CC, 0x075D75, 0xC4C4C4, 0xF0F0F0, 0xA5B4C2);
+
+        this.setMode(3);
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.titleBind));
+        this.validator = new PhoneValidator();
+
+        centerX = this.screenWidth >> 1;
+        this.itemSpacing = (this.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
+
+        this.labelWidth = 10 + this.dropIcon.getWidth() + 20;
+        this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
+
+        this.countryRowY = ChatTabScreen.topBarHeight + 32 + this.itemSpacing;
+        this.phoneRowY = this.countryRowY + 30 + this.itemSpacing;
+        this.codeRowY = this.phoneRowY + 30 + this.itemSpacing;
+        this.hintRowY = this.codeRowY + this.iconHeight / 3 + this.itemSpacing;
+
+        this.phoneField = new EditField(this.defaultPhoneText, 20, EditField.defaultMode, null);
+        this.countryField = new EditField(this.defaultCountryText, 30, EditField.defaultMode, this.dropDownIcon);
+        this.prefixField = new EditField(LocaleManager.getLocalizedString(ShortConstants.textPrefix), 10, EditField.defaultMode, null);
+        this.codeField = new EditField(this.defaultCodeText, 20, EditField.defaultMode, null);
+
+        this.phoneField.setHeight(30);
+        this.prefixField.setHeight(30);
+        this.prefixField.setSelected(true);
+        this.codeField.setHeight(30);
+        this.countryField.setHeight(30);
+        this.countryField.setIconVisible(true);
+
+        this.labelWidth = 10 + this.dropIcon.getWidth() + 20;
+        this.countryField.setBounds(this.labelWidth, this.countryRowY, this.screenWidth - this.labelWidth - 20);
+        this.prefixField.setBounds(this.labelWidth, this.phoneRowY, this.font.stringWidth("+12345"));
+        this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
+        this.phoneField.setBounds(this.fieldX, this.phoneRowY, this.screenWidth - this.fieldX - 20);
+        this.codeField.setBounds(20, this.hintRowY, this.screenWidth - 40);
+        this.selectedRow = 0;
+
+        this.touchArea = new HitArea(20, this.codeRowY, super.screenWidth - 40, 33);
+
+        char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey);
+        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.prefixKey);
+        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.countryKey);
+
+        if (savedPhoneChars != null && savedPrefixChars != null && savedCountryChars != null) {
+            String savedPhoneStr = String.valueOf(savedPhoneChars);
+            this.phoneField.setText(savedPhoneStr);
+            String savedPrefixStr = String.valueOf(savedPrefixChars);
+            this.prefixField.setText(savedPrefixStr);
+            String savedCountryStr = String.valueOf(savedCountryChars);
+            this.countryField.setText(savedCountryStr);
+
+            this.selectedRow = 3;
+        }
+
+        if (inputMode && !savedPhone.equals("")) {
+            this.countryField.setText(savedPhone);
+            this.prefixField.setText(new StringBuffer().append("+").append(ImageLoader.getCountryCode(savedPhone)).toString());
+        }
+    }
+
+    protected final void paintDialog(final Graphics gBuffer) {
+        final Graphics g = gBuffer;
+
+        g.setColor(0xF5F7F8);
+        g.fillRect(0, 0, super.screenWidth, super.screenHeight);
+
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.titleMain));
+        DrawUtil2.drawBackground(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
+
+        g.drawImage(this.dropIcon, 20, this.countryRowY + 4, 0);
+        if (this.selectedRow == 0) {
+            this.countryField.paint(true, g);
+        } else {
+            this.countryField.paint(false, g);
+        }
+        this.prefixField.paint(false, g);
+
+        g.drawImage(this.phoneIcon, 20, this.phoneRowY + 4, 0);
+        if (this.selectedRow == 1) {
+            this.phoneField.paint(true, g);
+        } else {
+            this.phoneField.paint(false, g);
+        }
+
+        if (this.selectedRow == 3) {
+            this.codeField.paint(true, g);
+        } else {
+            this.codeField.paint(false, g);
+        }
+        if (this.secondsLeft > 0) {
+            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
+
+            g.setColor(0xFFFFFF);
+            g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+            g.setClip(0, 0, super.screenWidth, super.screenHeight);
+
+            g.drawString(new StringBuffer().append(this.secondsLeft).append(LocaleManager.getLocalizedString(ShortConstants.textSeconds)).toString(), centerX + 2,
+                    this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        } else {
+            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
+            if (this.selectedRow == 2) {
+                g.setColor(0xFFFFFF);
+                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.textGetCode), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                        Graphics.TOP | Graphics.HCENTER);
+            } else {
+                g.setColor(0xFFFFFF);
+                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.textGetCode), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                        Graphics.TOP | Graphics.HCENTER);
+            }
+            g.setClip(0, 0, super.screenWidth, super.screenHeight);
+
+        }
+
+        this.paintMode(g);
+
+        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.textHint), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
+        if (super.dialog.isShowing()) {
+            super.dialog.paintAt(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
+            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getText(), gBuffer);
+        } else if (super.chatList.hasItems()) {
+            this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
+            super.chatList.paint(super.screenHeight, gBuffer, true);
+        } else if (PhoneBindScreen.inputMode) {
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.labelCancel), gBuffer);
+        } else {
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.hintSubmit), gBuffer);
+        }
+    }
+
+    private void handleKeyAction(final int keyCode, final int actionHint) {
+        if (!this.pendingKey) {
+            return;
+        }
+        if (super.dialog.isShowing()) {
+            super.dialog.handleKey(keyCode);
+        } else if (super.chatList.hasItems()) {
+            super.chatList.handleKey(keyCode);
+        } else {
+            final int action = actionHint;
+
+            final int code = keyCode;
+            if (((Screen) this).gameCanvas.isLeftKey(code)) {
+                this.activateSelected();
+            } else if (((Screen) this).gameCanvas.isRightKey(code)) {
+                if (PhoneBindScreen.inputMode) {
+                    PhoneBindScreen.inputMode = false;
+                    ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getAccountScreen(), false);
+                } else {
+                    ConfigReader.writeInt(ConfigKeys.bindStateKey, 0);
+                    if (ConfigReader.readInt(ConfigKeys.pendingLoginKey) == 0) {
+                        AppConfig.clientType = PhoneBindScreen.savedCountry;
+                        String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
+                        ConfigReader.writeChars(ConfigKeys.prefixKey, phoneWithPrefix.toCharArray());
+                        this.sendVerification();
+                        this.validator.start(0);
+                    } else {
+                        byte[] profileBytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+                        ItemData profileData = new ItemData();
+                        Decoder.deserialize(profileData, profileBytes);
+                        AppConfig.clientType = profileData.countryCode;
+                        String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
+                        ConfigReader.writeChars(ConfigKeys.prefixKey, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeInt(ConfigKeys.pendingLoginKey, 0);
+                        new LoginController().startSession();
+                    }
+                }
+            } else {
+                switch (action) {
+                    case 1: {
+                        if (!this.busy && this.selectedRow > 0) {
+                            --this.selectedRow;
+                            if (this.scrollOffset > ChatTabScreen.topBarHeight) {
+                                this.scrollOffset -= this.scrollStep;
+                                break;
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    case 6: {
+                        if (!this.busy && this.selectedRow < 3) {
+                            ++this.selectedRow;
+                            if (this.scrollOffset < this.maxScroll) {
+                                this.scrollOffset += this.scrollStep;
+                                break;
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    case 8: {
+                        this.activateSelected();
+                        break;
+                    }
+                }
+            }
+        }
+        this.pendingKey = false;
+    }
+
+    private void activateSelected() {
+        switch (this.selectedRow) {
+            case 0: {
+                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getTopState(0), false);
+                break;
+            }
+            case 1: {
+                if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.CONFIRM, this);
+                } else {
+                    this.openEditor();
+                }
+                break;
+            }
+            case 2: {
+                if (this.busy) {
+                    return;
+                }
+                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                    this.submitPhone();
+                    break;
+                }
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.CONFIRM, this);
+                break;
+            }
+            case 3: {
+                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                    this.openEditor();
+                } else {
+                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                }
+                break;
+            }
+        }
+    }
+
+    private void submitPhone() {
+        final String prefix = this.prefixField.getText();
+        final String phone = this.phoneField.getText();
+        switch (PhoneValidator.validate(prefix, phone)) {
+            case 0:
+            case 1:
+            case 2: {
+                super.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, this);
+                break;
+            }
+            case 3: {
+                if (this.countdown == null) {
+                    this.selectedRow = 3;
+                    this.secondsLeft = 30;
+                    this.timerRunning = true;
+                    (this.countdown = new CountdownThread(this)).start();
+                    this.busy = true;
+                    ((Screen) this).gameCanvas.idle = true;
+                }
+                this.validator.submit(1001, phone, prefix, this.countryField.getText());
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleSent), PhoneBindScreen.okLabel, PhoneBindScreen.infoLabel, DialogType.SUCCESS, this);
+                break;
+            }
+        }
+        ((Screen) this).gameCanvas.requestRepaint();
+    }
+
+    public final void showTip() {
+        super.finishChatList();
+        super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.tipMessage), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.TIP, this);
+    }
+
+    public final void onErrorCode(final int errorCode) {
+        super.finishChatList();
+        switch (errorCode) {
+            case -1: {
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCodeNeg1), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                break;
+            }
+            case 1: {
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode1), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                break;
+            }
+            case 3: {
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode3), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                break;
+            }
+            case 4: {
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode4), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                break;
+            }
+        }
+        ((Screen) this).gameCanvas.requestRepaint();
+    }
+
+    public final void onSoftKey(final int i) {
+        super.finishChatList();
+        switch (i) {
+            case 0:
+                ((Screen) this).app.getMainScreen().reset();
+                ((Screen) this).app.getMainScreen().prepare();
+                if (PictureStore.count() == 0) {
+                    ((Screen) this).app.getMainScreen().markRead();
+                } else {
+                    ((Screen) this).app.getMainScreen().markUnread();
+                    SearchCanvas.reloadPending = true;
+                }
+                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getMainScreen(), false);
+                break;
+            case 1: {
+                ((Screen) this).app.getMainScreen().reset();
+                ((Screen) this).app.getMainScreen().prepare();
+                if (PictureStore.count() == 0) {
+                    ((Screen) this).app.getMainScreen().markRead();
+                } else {
+                    ((Screen) this).app.getMainScreen().markUnread();
+                    SearchCanvas.reloadPending = true;
+                }
+                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getMainScreen(), false);
+                break;
+            }
+        }
+    }
+
+    public final boolean handleEvent(final InputEvent event) {
+        int type = event.getType();
+        int keyCode = event.x;
+        int gameAction = ((Screen) this).gameCanvas.getGameAction(keyCode);
+        switch (type) {
+            case 257: {
+                this.pendingKey = true;
+                break;
+            }
+            case 258:
+                this.handleKeyAction(keyCode, gameAction);
+                break;
+            case 260: {
+                // pointer pressed: move the selection to the touched row
+                int x = event.x;
+                int y = event.y;
+                if (!super.dialog.isShowing() && !super.chatList.hasItems() && !this.busy) {
+                    if (this.countryField.getArea().contains(x, y)) {
+                        this.selectedRow = 0;
+                        break;
+                    }
+                    if (this.phoneField.getArea().contains(x, y)) {
+                        this.selectedRow = 1;
+                        break;
+                    }
+                    if (this.touchArea.contains(x, y)) {
+                        this.selectedRow = 2;
+                        break;
+                    }
+                    if (this.codeField.getArea().contains(x, y)) {
+                        this.selectedRow = 3;
+                    }
+                }
+                break;
+            }
+            case 262: {
+                // pointer released: soft keys act like key presses, rows are activated
+                int x = event.x;
+                int y = event.y;
+                if (ChatTabScreen.inLeftSoftKey(x, y)) {
+                    this.pendingKey = true;
+                    this.handleKeyAction(GameCanvas.leftSoftKeys[0], GameCanvas.leftSoftKeys[0]);
+                    break;
+                }
+                if (ChatTabScreen.inRightSoftKey(x, y)) {
+                    this.pendingKey = true;
+                    this.handleKeyAction(GameCanvas.rightSoftKeys[0], GameCanvas.rightSoftKeys[0]);
+                    break;
+                }
+                if (!ChatTabScreen.inSoftKeyBar(x, y) && !super.dialog.isShowing() && !super.chatList.hasItems()) {
+                    if (this.touchArea.contains(x, y)) {
+                        if (!this.busy) {
+                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                                super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                                break;
+                            }
+                            this.submitPhone();
+                        }
+                        break;
+                    }
+                    if (this.countryField.getArea().contains(x, y)) {
+                        if (!this.busy) {
+                            ((Screen) this).gameCanvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
+                        }
+                        break;
+                    }
+                    if (this.phoneField.getArea().contains(x, y)) {
+                        if (!this.busy) {
+                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                                super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                                break;
+                            }
+                            this.openEditor();
+                        }
+                        break;
+                    }
+                    if (this.codeField.getArea().contains(x, y)) {
+                        if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                            super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                            break;
+                        }
+                        this.openEditor();
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        return false;
+    }
+
+    public final void onItemIndex(final Object item, final int itemIndex) {
+        super.onItemIndex(item, itemIndex);
+        if (super.dialog.getType() == DialogType.SUCCESS) {
+            com.tencent.qute.AppContext.getInstance().exitApp();
+        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.TIP) {
+            ((ChatTabScreen) this).dialog.dismiss();
+            if (ConfigReader.readInt(ConfigKeys.pendingLoginKey) == 0) {
+                this.sendVerification();
+                this.validator.start(1);
+            } else {
+                ConfigReader.writeInt(ConfigKeys.pendingLoginKey, 0);
+                if (PhoneBindScreen.inputMode) {
+                    PhoneBindScreen.inputMode = false;
+                    ((Screen) this).app.getAccountScreen().refreshNeeded = true;
+                    ((Screen) this).app.getAccountScreen().selectItem(999, 1);
+                    char[] savedPhone;
+                    if ((savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
+                        ((Screen) this).app.getAccountScreen().fields[0].setText(String.valueOf(savedPhone));
+                    }
+                    ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getAccountScreen(), false);
+                } else {
+                    new LoginController().startSession();
+                }
+            }
+        } else {
+            ((ChatTabScreen) this).dialog.dismiss();
+        }
+    }
+
+    public final void onItem(final Object i) {
+        if (super.dialog.getType() == DialogType.BACK) {
+            ((ChatTabScreen) this).dialog.dismiss();
+            ((Screen) this).gameCanvas.idle = false;
+        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.EXIT) {
+            ((Screen) this).app.clearCaches();
+        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.NOTICE || ((ChatTabScreen) this).dialog.getType() == DialogType.TIP) {
+            // nothing
+        } else {
+            ((ChatTabScreen) this).dialog.dismiss();
+        }
+    }
+
+    public final void commandAction(final Command cmd, final Displayable disp) {
+        String label;
+        if ((label = cmd.getLabel()).equals(PhoneBindScreen.okLabel)) {
+            if (this.selectedRow == 1) {
+                this.phoneField.setText(this.textBox.getString());
+            }
+            ((Screen) this).gameCanvas.setScreen(this, false);
+        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.cmdSubmit))) {
+            if (this.selectedRow == 3) {
+                this.codeField.setText(this.textBox.getString());
+                ((Screen) this).gameCanvas.setScreen(this, false);
+                PhoneBindScreen bindScreen = this;
+                String code = bindScreen.codeField.getText();
+
+                String phoneNum = bindScreen.phoneField.getText();
+                switch (PhoneValidator.validate(bindScreen.prefixField.getText(), phoneNum)) {
+
+                    case 1: {
+                        bindScreen.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, bindScreen);
+                        ((Screen) bindScreen).gameCanvas.requestRepaint();
+                        break;
+                    }
+                    default: {
+                        if (code != null && code.length() != 0 && code.length() == 4) {
+                            bindScreen.openChatList(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.textVerifying), null);
+                            bindScreen.validator.verify(phoneNum, bindScreen.prefixField.getText(), code);
+                            return;
+                        }
+                        bindScreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCodeLength), PhoneBindScreen.okLabel, "", DialogType.INVALID_CODE, bindScreen);
+                        ((Screen) bindScreen).gameCanvas.requestRepaint();
+                        break;
+                    }
+                }
+            }
+        } else if (label.equals(cancelLabel)) {
+            ((Screen) this).gameCanvas.setScreen(this, false);
+        }
+    }
+
+    private void openEditor() {
+        switch (this.selectedRow) {
+            case 1: {
+                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titlePhone), "", 16, 3);
+                String phoneText = this.phoneField.getText();
+                this.phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.textPhone));
+                if (ImageLoader.isValid(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.textPhone))) {
+                    this.textBox.setString(phoneText);
+                }
+                this.textBox.addCommand(new Command(PhoneBindScreen.okLabel, Command.OK, 1));
+                this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
+                this.textBox.setCommandListener(this);
+                ((Screen) this).gameCanvas.setScreen(this.textBox, false);
+                break;
+            }
+            case 3: {
+                if (ConfigReader.readChars(ConfigKeys2.phoneKey) != null) {
+                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titleCode), "", 16, 2);
+                    String codeText = this.codeField.getText();
+                    this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.textCode));
+                    if (ImageLoader.isValid(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.textCode))) {
+                        this.textBox.setString(codeText);
+                    }
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.cmdSubmit), Command.OK, 1));
+                    this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
+                    this.textBox.setCommandListener(this);
+                    ((Screen) this).gameCanvas.setScreen(this.textBox, false);
+                    return;
+                }
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorNoCodeField), PhoneBindScreen.okLabel, "", DialogType.MISSING_FIELD, this);
+                break;
+            }
+        }
+    }
+
+    public final void fillFields(final String prefix, final String country) {
+        this.countryField.setText(country);
+        this.prefixField.setText(prefix);
+        this.selectedRow = 0;
+    }
+
+    private void sendVerification() {
+        super.openChatList(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.textSearch), null);
+    }
+
+    public final void reloadStrings() {
+        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.textCode);
+        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.textPhone);
+        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.textCountry);
+        PhoneBindScreen.cancelLabel = LocaleManager.getLocalizedString(ShortConstants.labelCancel);
+        if (this.codeField != null && this.phoneField != null && this.countryField != null) {
+            this.codeField.setText(this.defaultCodeText);
+            this.phoneField.setText(this.defaultPhoneText);
+            this.countryField.setText(this.defaultCountryText);
+        }
+    }
+
+    static boolean isTimerRunning(final PhoneBindScreen screen) {
+        return screen.timerRunning;
+    }
+
+    static int getSecondsLeft(final PhoneBindScreen screen) {
+        return screen.secondsLeft;
+    }
+
+    static void setSecondsLeft(final PhoneBindScreen screen, final int seconds) {
+        screen.secondsLeft = seconds;
+    }
+
+    static void stopTimer(final PhoneBindScreen screen, final boolean running) {
+        screen.timerRunning = false;
+    }
+
+    static void clearCountdown(final PhoneBindScreen screen, final CountdownThread thread) {
+        screen.countdown = null;
+    }
+
+    static void clearBusy(final PhoneBindScreen screen, final boolean busy) {
+        screen.busy = false;
+    }
+
+    static GameCanvas getCanvas(final PhoneBindScreen screen) {
+        return ((Screen) screen).gameCanvas;
+    }
+
+}

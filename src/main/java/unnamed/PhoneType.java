@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class PhoneType extends WireStruct {
+   public int phoneType;
+   public int subType;
+
+   public PhoneType() {
+      this.phoneType = 0;
+      this.subType = 0;
+   }
+
+   public final String getClassName() {
+      return "QQPIM.PhoneType";
+   }
+
+   public final boolean equals(Object o) {
+      PhoneType other = (PhoneType)o;
+      boolean sameType = ObjectUtil.isEqual(this.phoneType, other.phoneType);
+      boolean result = false;
+      if(sameType) {
+         result = false;
+         if(ObjectUtil.isEqual(this.subType, other.subType)) {
+            result = true;
+         }
+      }
+
+      return result;
+   }
+
+   public final void writeTo(WireOutputStream out) throws IOException {
+      out.write(this.phoneType, 0);
+      out.write(this.subType, 1);
+   }
+
+   public final void readFrom(WireInputStream in) {
+      this.phoneType = 0;
+      this.phoneType = in.read(this.phoneType, 0, true);
+      this.subType = 0;
+      this.subType = in.read(this.subType, 1, false);
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class PhoneValidatorRunner implements Runnable
+{
+	private PhoneValidator owner;
+	
+	PhoneValidatorRunner(PhoneValidator instance)
+	{
+		owner = instance;
+	}
+	
+	public final void run()
+	{
+		PhoneValidator.getHandler(owner).execute();
+	}
+}

@@ -1,0 +1,564 @@
+package unnamed;
+
+import com.tencent.qute.AppContext;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+
+public final class PhoneVerifyScreen extends ChatTabScreen implements CommandListener {
+
+    private Image countryIcon = null;
+    private Image phoneIcon = null;
+    private Image dropdownIcon = null;
+    private Image getCodeIcon = null;
+    private Image searchBgIcon;
+
+    private TextBox inputBox = null;
+
+    private EditField phoneField = null;
+    private EditField countryCodeField = null;
+    private EditField codeField = null;
+    private EditField countryField = null;
+
+    private PhoneValidator validator = null;
+    CountdownThread2 sendThread = null;
+
+    private HitArea sendArea;
+
+    private boolean sending;
+    private boolean locked;
+    private int countdown = 0;
+
+    private int iconHeight;
+    private int iconWidth;
+
+    private static int centerX;
+
+    private int selectedRow = 0;
+    private int rowGap;
+    private int rowCountryY;
+    private int rowPhoneY;
+    private int rowSendY;
+    private int rowSubmitY;
+    private int labelX;
+    private int fieldX;
+    private int firstVisibleRow;
+    private int firstVisibleCol;
+    private int bgHeight;
+    private int bgWidth;
+
+    private boolean pendingPress = false;
+
+    private static final String titleText = LocaleManager.getLocalizedString(ShortConstants.TITLE_TEXT);
+
+    private static final String hintText = LocaleManager.getLocalizedString(ShortConstants.HINT_TEXT);
+
+    private static final String okLabel = LocaleManager.getLocalizedString(ShortConstants.OK_LABEL);
+
+    private static final String errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE_TEXT);
+
+    private static final String errorMessage = LocaleManager.getLocalizedString(ShortConstants.ERROR_MESSAGE);
+
+    private static final String cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL_LABEL);
+
+    private static final String dialogTitle = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT);
+
+    public PhoneVerifyScreen() {
+        dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
+        getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
+        countryIcon = ImageLoader.loadImage("/icon_countrySelect.png");
+        phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
+        searchBgIcon = ImageLoader.loadImage("/search_bg.png");
+
+        bgHeight = searchBgIcon.getHeight();
+        bgWidth = searchBgIcon.getWidth();
+
+        firstVisibleRow = (screenHeight - topBarHeight) / bgHeight + 1;
+        firstVisibleCol = screenWidth / bgWidth + 1;
+
+        iconHeight = getCodeIcon.getHeight();
+        iconWidth = getCodeIcon.getWidth();
+
+        setMode(3);
+        setTitle(LocaleManager.getLocalizedString(ShortConstants.SCREEN_TITLE));
+
+        validator = new PhoneValidator();
+        centerX = screenWidth >> 1;
+
+        rowGap = (screenHeight - topBarHeight - bottomBarHeight - 90 - 32 - iconHeight / 3) / 5;
+        labelX = 10 + countryIcon.getWidth() + 20;
+        fieldX = labelX + font.stringWidth("+12345") + 10;
+
+        rowCountryY = topBarHeight + 32 + rowGap;
+        rowPhoneY = rowCountryY + 30 + rowGap;
+        rowSendY = rowPhoneY + 30 + rowGap;
+        rowSubmitY = rowSendY + iconHeight / 3 + rowGap;
+
+        sendArea = new HitArea(centerX - iconWidth, rowSendY, iconWidth << 1, iconHeight / 3);
+
+        EditField.setColors(0x00FFFFFF, 0x000F94CC, 0x00075D75, 0x00C4C4C4, 0x00F0F0F0,
+                0x00A5B4C2);
+        phoneField = new EditField(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT), 16,
+                EditField.defaultMode, null);
+        countryField = new EditField(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT), 30,
+                EditField.defaultMode, dropdownIcon);
+        countryCodeField = new EditField(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_CODE_HINT), 10,
+                EditField.defaultMode, null);
+        codeField = new EditField(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT), 16,
+                EditField.defaultMode, null);
+
+        phoneField.setHeight(30);
+        countryCodeField.setHeight(30);
+        countryCodeField.setSelected(true);
+        codeField.setHeight(30);
+        countryField.setHeight(30);
+
+        countryField.setIconVisible(true);
+
+        int arrowBtnW = screenWidth - labelX - 20;
+        countryField.setBounds(labelX, rowCountryY, arrowBtnW);
+
+        int prefixW = font.stringWidth("+12345");
+        countryCodeField.setBounds(labelX, rowPhoneY, prefixW);
+
+        int phoneW = screenWidth - fieldX - 20;
+        phoneField.setBounds(fieldX, rowPhoneY, phoneW);
+        codeField.setBounds(20, rowSubmitY, screenWidth - 40);
+
+        char[] savedPhone = ConfigReader.read(ConfigKeys2.phoneRecordKey);
+        char[] savedCountryCode = ConfigReader.read(ConfigKeys.countryCodeRecordKey);
+        char[] savedCountry = ConfigReader.read(ConfigKeys.countryNameRecordKey);
+        if (savedPhone != null && savedCountryCode != null && savedCountry != null) {
+            String phoneNo = String.valueOf(savedPhone);
+            selectedRow = 3;
+            phoneField.setText(phoneNo);
+            String countryCode = String.valueOf(savedCountryCode);
+            String country = String.valueOf(savedCountry);
+            countryCodeField.setText(countryCode);
+            countryField.setText(country);
+        }
+    }
+
+    protected final void paintDialog(Graphics g) {
+        g.setColor(0x00F5F7F8);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        DrawUtil2.tileImage(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
+                searchBgIcon);
+        g.drawImage(countryIcon, 20, rowCountryY + 4, 0);
+        if (selectedRow == 0) {
+            countryField.paint(true, g);
+        } else {
+            countryField.paint(false, g);
+        }
+        countryCodeField.paint(false, g);
+        g.drawImage(phoneIcon, 20, rowPhoneY + 4, 0);
+        if (selectedRow == 1) {
+            phoneField.paint(true, g);
+        } else {
+            phoneField.paint(false, g);
+        }
+
+        if (selectedRow == 3) {
+            codeField.paint(true, g);
+        } else {
+            codeField.paint(false, g);
+        }
+
+        if (countdown > 0) {
+            g.setClip(centerX - iconWidth, rowSendY + 2, iconWidth << 1, iconHeight / 3);
+            g.setColor(0x00FFFFFF);
+            g.drawImage(getCodeIcon, centerX - iconWidth, (rowSendY + 2 - 2 * iconHeight / 3), 20);
+            g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX,
+                    (rowSendY + 2 - 2 * iconHeight / 3), 20);
+            g.setClip(0, 0, screenWidth, screenHeight);
+            g.drawString((new StringBuffer(String.valueOf(countdown))).append(
+                    LocaleManager.getLocalizedString(ShortConstants.COUNTDOWN_SUFFIX)).toString(), centerX + 2,
+                    rowSendY + 6, 17);
+        } else {
+            g.setClip(centerX - iconWidth, rowSendY + 2, iconWidth << 1, iconHeight / 3);
+            if (selectedRow == 2) {
+                g.setColor(0x00FFFFFF);
+                g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2 - iconHeight / 3, 20);
+                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2
+                        - iconHeight / 3, 20);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE_LABEL), centerX + 2,
+                        rowSendY + 6, 17);
+            } else {
+                g.setColor(0x00FFFFFF);
+                g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2, 20);
+                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2, 20);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE_LABEL), centerX + 2,
+                        rowSendY + 6, 17);
+            }
+            g.setClip(0, 0, screenWidth, screenHeight);
+        }
+        paintMode(g);
+        DrawUtil2.drawTitle(g, titleText, topBarHeight, 32, font, screenWidth);
+        if (dialog.isShowing()) {
+            dialog.paint(screenHeight - bottomBarHeight, g);
+            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
+        } else if (chatList.isShowing()) {
+            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), g);
+            chatList.paint(screenHeight, g, true);
+        } else {
+            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK_LABEL),
+                    LocaleManager.getLocalizedString(ShortConstants.CANCEL_LABEL), g);
+        }
+    }
+
+    private void handleKey(int key, int gameAction) {
+        if (!pendingPress) {
+            return;
+        }
+        if (dialog.isShowing()) {
+            dialog.keyPressed(key);
+        } else if (chatList.isShowing()) {
+            chatList.keyPressed(key);
+        } else if (canvas.isLeftKey(key)) {
+            activateSelected();
+        } else if (canvas.isRightKey(key)) {
+            canvas.setScreen(new LoginScreen(), false);
+        } else if (gameAction != 2 && gameAction != 5) {
+            if (gameAction == 8) {
+                activateSelected();
+            } else if (gameAction == 1) {
+                if (locked) {
+                    return;
+                }
+                if (selectedRow > 0) {
+                    selectedRow--;
+                }
+            } else if (gameAction == 6) {
+                if (locked) {
+                    return;
+                }
+                if (selectedRow < 3) {
+                    selectedRow++;
+                }
+            }
+        }
+        pendingPress = false;
+    }
+
+    private void activateSelected() {
+        switch (selectedRow) {
+        case 0:
+            appState.getTopState(0).needsRefresh = true;
+            canvas.setScreen(appState.getTopState(0), false);
+            break;
+        case 1:
+            if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT),
+                        LocaleManager.getLocalizedString(ShortConstants.OK_LABEL), "", DialogType.COUNTRY_REQUIRED,
+                        this);
+            } else {
+                openInputBox();
+            }
+            break;
+        case 2:
+            if (locked) {
+                return;
+            }
+            if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT),
+                        LocaleManager.getLocalizedString(ShortConstants.OK_LABEL), "", DialogType.COUNTRY_REQUIRED,
+                        this);
+            } else {
+                submit();
+            }
+            break;
+        case 3:
+            if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT), okLabel, "",
+                        DialogType.COUNTRY_REQUIRED, this);
+            } else {
+                openInputBox();
+            }
+            break;
+        }
+    }
+
+    private void submit() {
+        String countryCode = countryCodeField.getText();
+        String phoneNo = phoneField.getText();
+        switch (PhoneValidator.validate(countryCode, phoneNo)) {
+        case 1:
+            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            break;
+        case 0:
+            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            break;
+        case 2:
+            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            break;
+        case 3:
+            if (sendThread == null) {
+                selectedRow = 3;
+                countdown = 30;
+                sending = true;
+                sendThread = new CountdownThread2(this);
+                sendThread.start();
+                locked = true;
+                canvas.idle = true;
+            }
+            (new ServiceRequester()).sendBindRequest(phoneNo, countryCode, countryField.getText());
+            break;
+        }
+        canvas.requestRepaint();
+    }
+
+    public final boolean handleInput(MessageEvent callback) {
+        int eventType = callback.getType();
+        int key = callback.x;
+        int gameAction = canvas.getGameAction(key);
+        switch (eventType) {
+        case 258:
+            handleKey(key, gameAction);
+            break;
+        case 260:
+            int x = callback.x;
+            int y = callback.y;
+            if (dialog.isShowing() || chatList.isShowing() || locked) {
+                break;
+            }
+            if (countryField.getBounds().contains(x, y)) {
+                selectedRow = 0;
+            } else if (phoneField.getBounds().contains(x, y)) {
+                selectedRow = 1;
+            } else if (codeField.getBounds().contains(x, y)) {
+                selectedRow = 3;
+            } else if (sendArea.contains(x, y)) {
+                selectedRow = 2;
+            }
+            break;
+        case 262:
+            x = callback.x;
+            y = callback.y;
+            if (hitLeftRegion(x, y)) {
+                pendingPress = true;
+                handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+            } else if (hitRightRegion(x, y)) {
+                pendingPress = true;
+                handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+            } else if (hitMidRegion(x, y)) {
+                pendingPress = true;
+                handleKey(8, 8);
+            } else if (dialog.isShowing() || chatList.isShowing()) {
+                return false;
+            } else {
+                if (countryField.getBounds().contains(x, y)) {
+                    if (!locked) {
+                        appState.getTopState(0).needsRefresh = true;
+                        canvas.setScreen(AppContext.getInstance().getTopState(0), false);
+                    }
+                } else if (phoneField.getBounds().contains(x, y)) {
+                    if (!locked) {
+                        if (countryField.getText().equals(
+                                LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                            dialog.show(dialogTitle, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
+                        } else {
+                            openInputBox();
+                        }
+                    }
+                } else if (codeField.getBounds().contains(x, y)) {
+                    if (countryField.getText().equals(
+                            LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                        dialog.show(dialogTitle, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
+                    } else {
+                        openInputBox();
+                    }
+                } else if (sendArea.contains(x, y) && !locked) {
+                    submit();
+                }
+            }
+            break;
+        case 257:
+            pendingPress = true;
+            break;
+        }
+
+        return false;
+    }
+
+    public final void onItemIndex(Object dialogId, int buttonId) {
+        super.onItemIndex(dialogId, buttonId);
+        if (dialog.getType() == DialogType.EXIT_CONFIRM) {
+            AppContext.getInstance().exitApp();
+            return;
+        } else if (dialog.getType() == DialogType.RETURN_HOME) {
+            RegisterScreen.loggedIn = false;
+            appState.getMainScreen().refresh();
+            canvas.setScreen(appState.getMainScreen(), false);
+        } else if (dialog.getType() == DialogType.RETURN_LOGIN) {
+            RegisterScreen.loggedIn = false;
+            canvas.setScreen(new LoginScreen(), false);
+        }
+        dialog.close();
+    }
+
+    public final void onItem(Object selectedItem) {
+        if (dialog.getType() == DialogType.EXIT_CONFIRM) {
+            dialog.close();
+        }
+    }
+
+    public final void commandAction(Command cmd, Displayable d) {
+        String label = cmd.getLabel();
+        if (label.equals(okLabel)) {
+            if (selectedRow == 1) {
+                phoneField.setText(inputBox.getString());
+            }
+
+            canvas.setScreen(this, false);
+        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.SUBMIT_LABEL))) {
+            if (selectedRow == 3) {
+                codeField.setText(inputBox.getString());
+                canvas.setScreen(this, false);
+                String code = codeField.getText();
+                String phone = phoneField.getText();
+                switch (PhoneValidator.validate(countryCodeField.getText(), phone)) {
+                default:
+                    if (code == null || code.length() == 0) {
+                        dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR_TEXT), okLabel, "",
+                                DialogType.CODE_ERROR, this);
+                        canvas.requestRepaint();
+                    } else {
+                        openChatList(DialogType.PROGRESS, this,
+                                LocaleManager.getLocalizedString(ShortConstants.VERIFYING_TEXT), null);
+                        (new ServiceRequester())
+                                .sendResetRequest(phone, code, countryCodeField.getText());
+                    }
+                    break;
+                case 1:
+                    dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+                    canvas.requestRepaint();
+                    break;
+                }
+            }
+        } else if (label.equals(cancelLabel)) {
+            canvas.setScreen(this, false);
+        }
+    }
+
+    private void openInputBox() {
+        switch (selectedRow) {
+        case 1:
+            inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
+            String text = phoneField.getText();
+            phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
+            if (ImageLoader.isValid(text) && !text.equals("")
+                    && !text.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
+                inputBox.setString(text);
+            }
+
+            inputBox.addCommand(new Command(okLabel, 4, 1));
+            inputBox.addCommand(new Command(cancelLabel, 2, 1));
+            inputBox.setCommandListener(this);
+            canvas.showDisplayable(inputBox, false);
+            break;
+        case 3:
+            if (ConfigReader.read(ConfigKeys2.phoneRecordKey) == null) {
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING_TEXT), okLabel, "",
+                        DialogType.PHONE_MISSING, this);
+                return;
+            } else {
+                inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
+                text = codeField.getText();
+                codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
+                if (ImageLoader.isValid(text) && !text.equals("")
+                        && !text.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
+                    inputBox.setString(text);
+                }
+
+                inputBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT_LABEL),
+                        4, 1));
+                inputBox.addCommand(new Command(cancelLabel, 2, 1));
+                inputBox.setCommandListener(this);
+                canvas.showDisplayable(inputBox, false);
+                break;
+            }
+        }
+    }
+
+    public final void fillFields(String countryCode, String country) {
+        countryField.setText(country);
+        countryCodeField.setText(countryCode);
+    }
+
+    public final void showError(int result) {
+        switch (result) {
+
+        case 2001:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.RETURN_HOME_TEXT), okLabel, null,
+                    DialogType.RETURN_HOME, this);
+            return;
+
+        case 2002:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.RETURN_LOGIN_TEXT), okLabel, null,
+                    DialogType.RETURN_LOGIN, this);
+            return;
+
+        case 2:
+            dialog.show("send sms failed,server Push", okLabel, null, DialogType.ERROR,
+                    this);
+            return;
+        case 1:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_PROMPT_TEXT), okLabel, errorMessage,
+                    DialogType.EXIT_CONFIRM, this);
+            return;
+
+        default:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED_TEXT), okLabel, null,
+                    DialogType.ERROR, this);
+            return;
+        }
+    }
+
+    public final void onSubmitResult(int result) {
+        finishChatList();
+        switch (result) {
+        case 1:
+            RegisterScreen.loggedIn = true;
+            appState.getMainScreen().refresh();
+            SessionState.getInstance().bindListener = null;
+            canvas.setScreen(appState.getMainScreen(), false);
+            break;
+        case 2:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR_TEXT), okLabel, null,
+                    DialogType.ERROR, this);
+            break;
+        default:
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED_TEXT), okLabel, null,
+                    DialogType.ERROR, this);
+            break;
+        }
+    }
+
+    // Accessors for the countdown thread.
+    static boolean isSending(PhoneVerifyScreen screen) {
+        return screen.sending;
+    }
+
+    static int getCountdown(PhoneVerifyScreen screen) {
+        return screen.countdown;
+    }
+
+    static void setCountdown(PhoneVerifyScreen screen, int value) {
+        screen.countdown = value;
+    }
+
+    static void clearSending(PhoneVerifyScreen screen, boolean value) {
+        screen.sending = false;
+    }
+
+    static void clearLocked(PhoneVerifyScreen screen, boolean value) {
+        screen.locked = false;
+    }
+
+    static GameCanvas getDisplay(PhoneVerifyScreen screen) {
+        return screen.canvas;
+    }
+}

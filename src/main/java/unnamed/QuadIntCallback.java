@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface QuadIntCallback {
+    void onRange(int first, int second, int third, int fourth);
+}

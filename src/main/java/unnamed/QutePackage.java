@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class QutePackage extends JceStruct
+{
+    public int version = 0;
+    public byte[] data = null;
+    public byte[] sign = null;
+
+    public final String getClassName()
+    {
+        return "com.qq.Qute.QutePackage";
+    }
+
+    private static byte[] cache_data;
+    private static byte[] cache_sign;
+    @Override
+	public final boolean equals(Object qutePack)
+    {
+        QutePackage other = (QutePackage)qutePack;
+        return (StringTable.isEqual(this.version, ((QutePackage)other).version)) && (this.data.equals(((QutePackage)other).data)) && (this.sign.equals(((QutePackage)other).sign));
+    }
+
+    @Override
+	public final void writeTo(JceOutputStream output)
+            throws IOException {
+        output.writeInt(this.version, 0);
+        output.writeBytes(this.data, 1);
+        output.writeBytes(this.sign, 2);
+    }
+
+    @Override
+	public final void readFrom(JceInputStream input)
+    {
+        this.version = input.readInt(this.version, 0, true);
+        if (cache_data == null)
+        {
+            cache_data = new byte[1];
+            cache_data[0] = 0;
+        }
+        this.data = input.readBytes(1, true);
+
+        if (cache_sign == null)
+        {
+            cache_sign = new byte[1];
+            cache_sign[0] = 0;
+        }
+        this.sign = input.readBytes(2, true);
+    }
+}

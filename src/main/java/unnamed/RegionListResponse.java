@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+// 服务端响应 - 地区列表查询返回结果
+public final class RegionListResponse extends JceStruct {
+	private int regionId;                // 地区ID
+	private int startIndex = 0;          // 起始索引
+	private int endIndex = 0;            // 结束索引
+	private int totalCount = 0;          // 地区总数
+	private Vector regions = null;       // 地区列表（RegionInfo数组）
+	private String regionName = "";      // 地区名称
+
+	public final String getClassName() { return "com.qq.Qute.SCRespGetRegionList"; }
+
+	// 反序列化：从 JCE 输入流读取地区列表
+	public final void readFrom(JceInputStream is) {
+		regionId = is.c(0, true);
+		startIndex = is.c(1, false);
+		endIndex = is.c(2, false);
+		totalCount = is.c(3, false);
+		if (regions == null) {
+			regions = new Vector();
+			regions.addElement(new RegionInfo());
+		}
+		regions = (Vector) is.a(regions, 4, false);
+		regionName = is.e(5, false);
+	}
+
+	// 序列化：向 JCE 输出流写入地区列表
+	public final void writeTo(JceOutputStream out) throws IOException {
+		out.a(regionId, 0);
+		out.a(startIndex, 1);
+		out.a(endIndex, 2);
+		out.a(totalCount, 3);
+		out.a(regions, 4);
+		out.a(regionName, 5);
+	}
+
+	// 获取地区ID
+	public final int getRegionId() { return regionId; }
+
+	// 获取起始索引
+	public final int getStartIndex() { return startIndex; }
+
+	// 获取结束索引
+	public final int getEndIndex() { return endIndex; }
+
+	// 获取地区总数
+	public final int getTotalCount() { return totalCount; }
+
+	// 获取地区列表
+	public final Vector getRegions() { return regions; }
+
+	// 获取地区名称
+	public final String getRegionName() { return regionName; }
+}

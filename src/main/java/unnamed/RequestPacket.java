@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class RequestPacket extends JceStruct
+{
+    public short version;
+    private byte packetType;
+    private int messageType;
+    public int requestId;
+    public String servantName;
+    public String funcName;
+    public byte[] buffer;
+    private int timeout;
+    private Hashtable context;
+    private Hashtable status;
+    
+    public RequestPacket() {
+        this.version = 0;
+        this.packetType = 0;
+        this.messageType = 0;
+        this.requestId = 0;
+        this.servantName = "";
+        this.funcName = "";
+        this.buffer = null;
+        this.timeout = 0;
+        this.context = null;
+        this.status = null;
+    }
+    
+    public final boolean equals(final Object o) {
+        return false;
+    }
+    
+    public final String a() {
+        return "com.qq.taf.RequestPacket";
+    }
+    
+    public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
+        jceOutputStream.write(this.version, 1);
+        jceOutputStream.write(this.packetType, 2);
+        jceOutputStream.write(this.messageType, 3);
+        jceOutputStream.write(this.requestId, 4);
+        jceOutputStream.write(this.servantName, 5);
+        jceOutputStream.write(this.funcName, 6);
+        jceOutputStream.write(this.buffer, 7);
+        jceOutputStream.write(this.timeout, 8);
+        jceOutputStream.write(this.context, 9);
+        jceOutputStream.write(this.status, 10);
+    }
+    
+    public final void readFrom(final JceInputStream jceInputStream) {
+        this.version = 0;
+        this.version = jceInputStream.read(this.version, 1, true);
+        this.packetType = 0;
+        this.packetType = jceInputStream.read(this.packetType, 2, true);
+        this.messageType = 0;
+        this.messageType = jceInputStream.read(this.messageType, 3, true);
+        this.requestId = 0;
+        this.requestId = jceInputStream.read(this.requestId, 4, true);
+        this.servantName = "";
+        this.servantName = jceInputStream.read(this.servantName, 5, true);
+        this.funcName = "";
+        this.funcName = jceInputStream.read(this.funcName, 6, true);
+        (this.buffer = new byte[1])[0] = 0;
+        this.buffer = (byte[])jceInputStream.f(7, true);
+        this.timeout = 0;
+        this.timeout = jceInputStream.read(this.timeout, 8, true);
+        (this.context = new Hashtable()).put("", "");
+        this.context = (Hashtable)jceInputStream.read(this.context, 9, true);
+        (this.status = new Hashtable()).put("", "");
+        this.status = (Hashtable)jceInputStream.read(this.status, 10, true);
+    }
+}

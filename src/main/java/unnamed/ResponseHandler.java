@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResponseHandler {
+	void onResult(int returnCode, TcpSocket tcpSocket);
+	void onBytes(byte[] data);
+}

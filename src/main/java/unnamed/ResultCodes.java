@@ -1,0 +1,111 @@
+package unnamed;
+
+public final class ResultCodes
+{
+  public static final int CODE_10003 = ConfigReader.nextId();
+
+  public static final int CODE_10004 = ConfigReader.nextId();
+
+  public static final int CODE_10008 = ConfigReader.nextId();
+
+  public static final int CODE_10011 = ConfigReader.nextId();
+
+  public static final int CODE_10195 = ConfigReader.nextId();
+
+  // ids consumed without being assigned to a code
+  static
+  {
+    ConfigReader.nextId();
+  }
+
+  public static final int CODE_10197 = ConfigReader.nextId();
+
+  static
+  {
+    ConfigReader.nextId();
+  }
+
+  public static final int CODE_10202 = ConfigReader.nextId();
+
+  public static final int CODE_10203 = ConfigReader.nextId();
+
+  public static final int CODE_10204 = ConfigReader.nextId();
+
+  public static final int CODE_10208 = ConfigReader.nextId();
+
+  public static final int CODE_10209 = ConfigReader.nextId();
+
+  public static final int CODE_10210 = ConfigReader.nextId();
+
+  public static final int CODE_10125 = ConfigReader.nextId();
+
+  public static final int CODE_10127 = ConfigReader.nextId();
+
+  public static final int CODE_10317 = ConfigReader.nextId();
+
+  public static final int CODE_10318 = ConfigReader.nextId();
+
+  public static final int CODE_10319 = ConfigReader.nextId();
+
+  private static int CODE_10320 = ConfigReader.nextId();
+
+  public static final int CODE_10321 = ConfigReader.nextId();
+
+  public static final int CODE_10206 = ConfigReader.nextId();
+
+  public static final int CODE_10207 = ConfigReader.nextId();
+
+  public static final int CODE_10324 = ConfigReader.nextId();
+
+  public static final int CODE_10325 = ConfigReader.nextId();
+
+  public static final int CODE_10331 = ConfigReader.nextId();
+
+  public static final int CODE_10332 = ConfigReader.nextId();
+
+  public static final int CODE_10328 = ConfigReader.nextId();
+
+  public static final int CODE_10330 = ConfigReader.nextId();
+
+  public static final int CODE_10134 = ConfigReader.nextId();
+
+  public static final int CODE_10438 = ConfigReader.nextId();
+
+  public static final int CODE_10439 = ConfigReader.nextId();
+
+  public static final int CODE_10018 = ConfigReader.nextId();
+
+  public static final int CODE_10494 = ConfigReader.nextId();
+
+  public static final int CODE_10507 = ConfigReader.nextId();
+
+  public static final int CODE_10508 = ConfigReader.nextId();
+
+  public static final int CODE_10497 = ConfigReader.nextId();
+
+  public static final int CODE_10498 = ConfigReader.nextId();
+
+  public static final int CODE_10499 = ConfigReader.nextId();
+
+  public static final int CODE_10500 = ConfigReader.nextId();
+
+  public static final int CODE_10501 = ConfigReader.nextId();
+
+  public static final int CODE_10502 = ConfigReader.nextId();
+
+  public static final int CODE_10503 = ConfigReader.nextId();
+
+  public static final int CODE_10327 = ConfigReader.nextId();
+
+  public static final int CODE_10496 = ConfigReader.nextId();
+
+  public static int[][] CODE_TABLE = { 
+    { CODE_10003, 10003 }, { CODE_10004, 10004 }, { CODE_10008, 10008 }, { CODE_10011, 10011 }, { CODE_10195, 10195 }, { CODE_10197, 10197 }, 
+    { CODE_10202, 10202 }, { CODE_10203, 10203 }, { CODE_10204, 10204 }, { CODE_10208, 10208 }, { CODE_10209, 10209 }, { CODE_10210, 10210 }, 
+    { CODE_10125, 10125 }, { CODE_10127, 10127 }, { CODE_10317, 10317 }, { CODE_10318, 10318 }, { CODE_10319, 10319 }, { CODE_10320, 10320 }, 
+    { CODE_10321, 10321 }, { CODE_10206, 10206 }, { CODE_10207, 10207 }, { CODE_10324, 10324 }, { CODE_10325, 10325 }, { CODE_10331, 10331 }, 
+    { CODE_10332, 10332 }, { CODE_10328, 10328 }, { CODE_10330, 10330 }, { CODE_10134, 10134 }, { CODE_10438, 10438 }, { CODE_10439, 10439 }, 
+    { CODE_10018, 10018 }, { CODE_10494, 10494 }, { CODE_10507, 10507 }, { CODE_10508, 10508 }, { CODE_10497, 10497 }, { CODE_10498, 10498 }, 
+    { CODE_10499, 10499 }, { CODE_10500, 10500 }, { CODE_10501, 10501 }, { CODE_10502, 10502 }, { CODE_10503, 10503 }, { CODE_10327, 10327 }, 
+    { CODE_10496, 10496 } };
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultListener4
+{
+    void onResult(int responseCode, String message, String data);
+}

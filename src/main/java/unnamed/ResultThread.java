@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ResultThread extends Thread {
+
+  private Worker worker;
+
+  public ResultThread(Worker calculator) {
+    this.worker = calculator;
+  }
+
+  public void run() {
+    this.worker.result = Worker.compute(worker);
+    ((MainState) GameCanvas.getInstance().getCurrentState()).onMenuAction(this.worker.result);
+  }
+}

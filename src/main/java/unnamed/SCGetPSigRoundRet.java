@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class SCGetPSigRoundRet extends JceStruct
+{
+    private static byte defaultData[];
+    private static Vector defaultItems;
+
+    public SCGetPSigRoundRet()
+    {
+        sigData = null;
+        round = 0;
+        count = 0;
+        index = 0;
+        items = null;
+    }
+
+    public final String getClassName()
+    {
+        return "QXIN.SCGetPSigRoundRet";
+    }
+
+    public final boolean equals(Object obj)
+    {
+        SCGetPSigRoundRet scgetpsigroundret = (SCGetPSigRoundRet)obj;
+        return sigData.equals(scgetpsigroundret.sigData) && StringTable.isEqual(round, scgetpsigroundret.round) && StringTable.isEqual(count, scgetpsigroundret.count) && StringTable.isEqual(index, scgetpsigroundret.index) && items.equals(scgetpsigroundret.items);
+    }
+
+    public final void writeTo(JceOutputStream jceoutputstream)
+        throws IOException
+    {
+        jceoutputstream.write(sigData, 0);
+        jceoutputstream.write(round, 1);
+        jceoutputstream.write(count, 2);
+        jceoutputstream.write(index, 3);
+        jceoutputstream.write(items, 4);
+    }
+
+    public final void readFrom(JceInputStream jceinputstream)
+    {
+        if(defaultData == null)
+        {
+            defaultData = new byte[1];
+            defaultData[0] = 0;
+        }
+        sigData = jceinputstream.readBytes(0, true);
+        round = jceinputstream.read(round, 1, true);
+        count = jceinputstream.read(count, 2, true);
+        index = jceinputstream.read(index, 3, true);
+        if(defaultItems == null)
+        {
+            defaultItems = new Vector();
+            ItemStruct itemstruct = new ItemStruct();
+            defaultItems.addElement(itemstruct);
+        }
+        items = (Vector)jceinputstream.read(defaultItems, 4, true);
+    }
+
+    public byte sigData[];
+    private int round;
+    private int count;
+    private int index;
+    public Vector items;
+}

@@ -1,0 +1,1062 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.tencent.qute.AppContext;
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextBox;
+
+public final class SearchCanvas extends BaseCanvas implements IntCallback2, CommandListener {
+	private ContactSyncManager storage;
+	public static Vector allRecords = new Vector();
+	public Vector recentRecords = new Vector();
+	private Vector matchedRecords = new Vector();
+	private Vector matchedRecentRecords = new Vector();
+	private int lastIndex = 0;
+	private final int listTop = BaseCanvas.topBarHeight;
+	private ScrollMenu popupMenu;
+	private ScrollMenu bottomMenu;
+	private ScrollMenu activeMenu;
+	private Image searchIcon2 = null;
+	private Command cancelCommand;
+	private Command saveCommand;
+	private TextInputField inputField;
+	private boolean textBoxOpen;
+	private Vector wrappedLines;
+	private TextBox textBox;
+	private PagedList listView;
+	public static boolean reloadPending;
+	private SettingsController touchState;
+	private boolean statsShown;
+	private int pickMode;
+	private ItemData selectedRecord;
+	private boolean keyPressed;
+	private static String lastQuery = "";
+	private String editedText;
+	private int borderInset;
+	private int innerInset;
+	public static Vector selectedCells = new Vector();
+	private static int selectionMode;
+	private boolean canAddRecord;
+
+	public SearchCanvas() {
+		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.labelCancel), 2, 1);
+		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.labelOk), 4, 1);
+		this.inputField = new TextInputField(this.canvas, "", 17,
+				TextInputField.MODE_ALPHA);
+		this.textBoxOpen = false;
+		this.wrappedLines = null;
+		this.textBox = null;
+		this.touchState = new SettingsController();
+		this.pickMode = 0;
+		this.keyPressed = false;
+		this.editedText = "";
+		this.borderInset = 5;
+		this.innerInset = 6;
+		this.canAddRecord = false;
+
+		ContactItem.setScreenSize(super.screenWidth, super.screenHeight);
+
+		this.storage = new ContactSyncManager();
+
+		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.searchTitle),
+				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
+
+		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
+
+		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
+ 
+		this.loadRecords();
+
+		this.canvas.idle = false;
+
+		this.inputField.setText("");
+		this.inputField.setEditing(true);
+		this.inputField.setFocused(true);
+		this.inputField.disable(false);
+
+		this.listView = new PagedList();
+		this.listView.renderMode = 0;
+		this.listView.autoAlign = true;
+		this.listView.setBounds(0, this.listTop, super.screenWidth,
+				super.screenHeight
+						- BaseCanvas.topBarHeight
+						- BaseCanvas.bottomBarHeight - BaseCanvas.tabHeight,
+				ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+
+		this.listView.clear();
+		this.listView.addPage(allRecords);
+		this.listView.addPage(recentRecords);
+		this.listView.rebuildIndex();
+		this.listView.reset();
+		this.listView.layout();
+	}
+
+	protected final void onVisibilityChanged(boolean visible) {
+		ContactItem.setCellSize(this.listView.rowSpan, this.listView.rowHeight);
+
+		if (selectedCells.size() > 0)
+			if (selectionMode == 0) {
+				int j;
+				for (j = 0; j < selectedCells.size(); j++) {
+					ContactItem cell = (ContactItem) selectedCells
+							.elementAt(j);
+
+					Hashtable temp;
+					for (Enumeration keys = (temp = EntryRegistry.getEntries())
+							.keys(); keys.hasMoreElements();) {
+						ItemData contact = (ItemData) temp
+								.get((Integer) keys.nextElement());
+
+						if (cell.contact.id == contact.id) {
+							cell.contact = contact;
+							break;
+						}
+					}
+				}
+
+				Vector page = (Vector) this.listView.pages.elementAt(0);
+				int count = selectedCells.size();
+				for (j = 0; j < count; j++)
+					page.insertElementAt(selectedCells.elementAt(j), 0);
+
+				this.listView.rebuildIndex();
+				this.listView.reset();
+				this.listView.layout();
+
+				selectionMode = 1;
+			} else {
+				resetSearchState();
+			}
+
+		this.canvas.requestRepaint();
+	}
+
+	protected final void paintDialog(Graphics targetGraphics) {
+		targetGraphics.setColor(16119800);
+		targetGraphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+
+		setMode(4);
+		paintMode(targetGraphics);
+		this.listView.paint(targetGraphics);
+
+		if (this.listView.itemCount <= 0) {
+			targetGraphics.setColor(5800598);
+			int i = 0;
+			for (int k = this.wrappedLines.size(); i < k; i++) {
+				char[] line = (char[]) this.wrappedLines.elementAt(i);
+				int lineY;
+				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= BaseCanvas.topBarHeight + 3
+						&& lineY < this.canvas.getHeight()
+								- BaseCanvas.bottomBarHeight) {
+					TextDraw.drawChars(line, 0, line.length, 10,
+							lineY, 20,
+							targetGraphics);
+				}
+			}
+		}
+
+		if (this.listView.itemCount > this.listView.pageSize) {
+			super.drawScrollArea(targetGraphics,
+					super.screenWidth - BaseCanvas.scrollImageWidth - 1,
+					this.listView.top, this.listView.bottom,
+					this.listView.thumbPos, this.listView.thumbSize);
+		}
+
+		targetGraphics.setColor(16119800);
+
+		targetGraphics.fillRect(
+				0,
+
+				this.canvas.getHeight() - BaseCanvas.bottomBarHeight
+						- BaseCanvas.tabHeight + 3,
+
+				this.canvas.getWidth(), 24);
+
+		int barTop = this.canvas.getHeight()
+				- BaseCanvas.bottomBarHeight - BaseCanvas.tabHeight;
+		targetGraphics.setColor(10464440);
+		targetGraphics.fillRect(0, barTop, this.canvas.getWidth(),
+				BaseCanvas.tabHeight);
+
+		targetGraphics.setColor(5526612);
+		targetGraphics.fillRect(0 + this.borderInset, barTop
+				+ this.borderInset, this.canvas.getWidth()
+				- (this.borderInset << 1), BaseCanvas.tabHeight
+				- (this.borderInset << 1));
+
+		targetGraphics.setColor(16119800);
+		targetGraphics.fillRect(0 + this.innerInset, barTop
+				+ this.innerInset, this.canvas.getWidth()
+				- (this.innerInset << 1), BaseCanvas.tabHeight
+				- (this.innerInset << 1));
+
+		targetGraphics.setColor(5800598);
+
+		this.inputField.disable(false);
+		this.inputField
+				.setBounds(
+						this.innerInset + this.searchIcon2.getWidth() + 6,
+						barTop
+								+ (BaseCanvas.tabHeight - this.inputField
+										.getBounds().height >> 1),
+						this.canvas.getWidth()
+								- (this.innerInset << 1)
+								- this.searchIcon2.getWidth()
+								- super.font.stringWidth("ABC") - 9);
+		this.inputField.paint(targetGraphics);
+
+		targetGraphics.drawImage(this.searchIcon2, this.innerInset + 3,
+				barTop + (BaseCanvas.tabHeight >> 1), 6);
+
+		String modeText = "";
+		if (!this.canvas.hasPointerEvents()) {
+			int i;
+			if ((i = this.inputField.getMode()) == 0) {
+				modeText = "123";
+			} else if (i == TextInputField.MODE_UPPER) {
+				modeText = "ABC";
+			} else if (i == TextInputField.MODE_MULTI_TAP) {
+				modeText = "abc";
+			}
+			targetGraphics.setColor(1021132);
+			targetGraphics.drawString(modeText, this.canvas.getWidth()
+					- this.innerInset
+					- super.font.stringWidth("ABC") - 3, barTop
+					+ (BaseCanvas.tabHeight - super.fontHeight >> 1), 20);
+		}
+
+		if (super.dialog.isShowing()) {
+			super.dialog.paint(super.screenHeight
+					- BaseCanvas.bottomBarHeight, targetGraphics);
+			drawBottomBarSimple(super.dialog.getLine1(),
+					super.dialog.getLine2(), targetGraphics);
+			return;
+		}
+
+		if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
+			this.activeMenu.paint(targetGraphics);
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelMenu), LocaleManager
+					.getLocalizedString(ShortConstants.labelBack),
+					LocaleManager.getLocalizedString(ShortConstants.labelOk), targetGraphics);
+			return;
+		}
+
+		if (super.overlay.isVisible()) {
+			drawBottomBarSimple(super.overlay.getLine1(),
+					super.overlay.getLine2(), targetGraphics);
+			if (super.overlay.getType() == DialogType.TYPE_PANEL) {
+				super.overlay.paint(super.screenHeight,
+						targetGraphics, true);
+				return;
+			}
+			super.overlay.paint(super.screenHeight,
+					targetGraphics, false);
+
+			return;
+		}
+
+		if (this.listView.itemCount <= 0) {
+			if ((this.inputField.isEditing())
+					&& ((!"".equals(this.inputField.getText())) || (this.inputField
+							.getText().length() != 0))) {
+				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), LocaleManager
+						.getLocalizedString(ShortConstants.labelClear), null,
+						targetGraphics);
+				return;
+			}
+
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), null, LocaleManager
+					.getLocalizedString(ShortConstants.labelConfirm), targetGraphics);
+
+			return;
+		}
+
+		if ((this.inputField.isEditing())
+				&& ((!"".equals(this.inputField.getText())) || (this.inputField
+						.getText().length() != 0))) {
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), LocaleManager
+					.getLocalizedString(ShortConstants.labelClear), LocaleManager
+							.getLocalizedString(ShortConstants.labelMore),
+					targetGraphics);
+		} else {
+			if (this.listView.itemCount > 0) {
+				this.canAddRecord = (!((ContactItem) this.listView.getSelected()).contact.isFolder);
+			} else {
+				this.canAddRecord = false;
+			}
+
+			drawBottomBar(
+					LocaleManager.getLocalizedString(ShortConstants.labelSelect),
+					this.canAddRecord ? LocaleManager.getLocalizedString(ShortConstants.labelOpen)
+							: null,
+							LocaleManager.getLocalizedString(ShortConstants.labelMore),
+							targetGraphics);
+		}
+	}
+
+	public final boolean handleKeyEvent(MessageEvent event) {
+		super.handleKeyEvent(event);
+		int messageType = event.getEventType();
+		int keyCode = event.wParam;
+		int gameAction = this.canvas.getGameAction(keyCode);
+
+		switch (messageType) {
+		case 257:
+			this.keyPressed = true;
+			break;
+
+		case 258:
+			if (this.keyPressed) {
+				// on small screens backspace acts as the right soft key while text is entered
+				if ((AppConfig.isSmallScreen) && (keyCode == 8)
+						&& (this.inputField.isEditing())
+						&& (this.inputField.getText().length() != 0)) {
+					keyCode = -7;
+				}
+
+				if (super.dialog.isShowing()) {
+					super.dialog.handleKey(keyCode);
+				} else if ((this.activeMenu != null)
+						&& (this.activeMenu.isVisible())) {
+					this.activeMenu.handleKey(keyCode);
+				} else if (super.overlay.isVisible()) {
+					super.overlay.handleKey(keyCode);
+				} else if (this.canvas.isLeftKey(keyCode))
+					buildMenu();
+				else if (this.canvas.isRightKey(keyCode)) {
+					if ((this.inputField.isEditing())
+							&& (this.inputField.getText().length() != 0)) {
+						if (AppConfig.isSmallScreen)
+							this.inputField.keyPressedAlpha(keyCode);
+						else {
+							this.inputField.keyPressed(keyCode);
+						}
+
+						String currentText;
+						if (((!(currentText = this.inputField.getText())
+								.equals(lastQuery))) && (!currentText.equals("")))
+							lastQuery = currentText;
+						else if ((currentText.equals(""))
+								|| (this.inputField.getText().length() == 0)) {
+							this.inputField.hintShown = true;
+						}
+
+						refreshResults();
+						this.canvas.setScreen(this, false);
+					}
+
+					else if (this.canAddRecord)
+						onSelected(3);
+				} else if (((keyCode >= 48) && (keyCode <= 57)) || (keyCode == 35)) {
+					this.inputField.keyPressed(keyCode);
+					onInputChanged();
+				} else if (((keyCode >= 97) && (keyCode <= 122)) || (keyCode == -53)) {
+					this.inputField.keyPressedAlpha(keyCode);
+
+					onInputChanged();
+				}
+
+				else if (gameAction == 1) {
+					this.listView.moveUp();
+				} else if (gameAction == 6) {
+					this.listView.moveDown();
+				} else if (gameAction == 2) {
+					restoreSelection();
+
+					this.canvas
+							.setScreen(this.screens.getChatsScreen(), false);
+
+					SessionState.getInstance().getSender().send(
+							ResultCodes.CODE_10003);
+				} else if (gameAction == 5) {
+					restoreSelection();
+
+					this.canvas
+							.setScreen(this.screens.getFinderScreen(), false);
+				} else if (gameAction == 8) {
+					if (this.listView.itemCount > 0)
+						ContactSyncManager
+								.openChatWith(((ContactItem) this.listView
+										.getSelected()).contact);
+					else {
+						onSelected(2);
+					}
+				}
+
+				this.keyPressed = false;
+			}
+		default:
+			break;
+		case 260:
+			int pointerX = event.wParam;
+			int pointerY = event.lParam;
+			if ((!super.dialog.isShowing()) && (!super.overlay.isVisible())) {
+				if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
+					this.activeMenu.selectAtPoint(pointerX, pointerY);
+				} else if (Screen.isInRect(pointerX, pointerY,
+						this.listView.left, this.listView.top,
+						this.listView.width, this.listView.height)) {
+					this.listView.onPressAt(pointerX, pointerY);
+				}
+			}
+			break;
+		case 261:
+			pointerX = event.wParam;
+			pointerY = event.lParam;
+			if (super.dialog.isShowing()) {
+				super.dialog.onPointerReleased(pointerX, pointerY);
+			} else if ((!super.overlay.isVisible())
+					&& ((this.activeMenu == null) || (!this.activeMenu
+							.isVisible()))) {
+				if (this.listView.itemCount > 0) {
+					if (Screen.isInRect(pointerX, pointerY, this.listView.left,
+							this.listView.top, this.listView.width,
+							this.listView.height)) {
+						this.listView.onDragAt(pointerX, pointerY);
+					} else
+						this.listView.touchActive = false;
+				}
+			}
+
+			break;
+		case 262:
+			pointerX = event.wParam;
+			pointerY = event.lParam;
+			if (super.dialog.isShowing()) {
+				super.dialog.onPointerDragged(pointerX, pointerY);
+			} else if (super.overlay.isVisible()) {
+				super.overlay.onPointerDragged(pointerX, pointerY);
+			} else if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
+				this.activeMenu.onPointerPressed(pointerX, pointerY);
+			} else if (hitLeftRegion(pointerX, pointerY)) {
+				if (!this.listView.touchActive)
+					buildMenu();
+			}
+
+			else if (hitRightRegion(pointerX, pointerY)) {
+				if ((this.inputField.isEditing())
+						&& (this.inputField.getText().length() != 0)) {
+					if (AppConfig.isSmallScreen)
+						this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+					else {
+						this.inputField.keyPressed(GameCanvas.rightKeys[0]);
+					}
+
+					String currentText;
+					if (((!(currentText = this.inputField.getText())
+							.equals(lastQuery))) && (!currentText.equals("")))
+						lastQuery = currentText;
+					else if ((currentText.equals(""))
+							|| (this.inputField.getText().length() == 0)) {
+						this.inputField.hintShown = true;
+					}
+
+					refreshResults();
+					this.canvas.setScreen(this, false);
+				}
+
+				else if (this.textBoxOpen) {
+					this.textBoxOpen = false;
+					this.canvas.setScreen(this, false);
+				} else if (!this.listView.touchActive) {
+					if (this.canAddRecord)
+						onSelected(3);
+				}
+			}
+
+			else if ((!this.listView.touchActive)
+					&& (hitChatsTab(pointerX, pointerY))) {
+				restoreSelection();
+
+				this.canvas
+						.setScreen(this.screens.getChatsScreen(), false);
+			} else if ((!this.listView.touchActive)
+					&& (hitFinderTab(pointerX, pointerY))) {
+				restoreSelection();
+
+				this.canvas
+						.setScreen(this.screens.getFinderScreen(), false);
+			} else if ((!this.listView.touchActive)
+					&& (hitMoreTab(pointerX, pointerY))) {
+				this.touchState.populateView();
+
+				this.canvas
+						.setScreen(this.screens.getMoreScreen(), false);
+			} else if ((!this.listView.touchActive)
+					&& (this.inputField.getBounds().contains(pointerX,
+							pointerY))) {
+				this.textBoxOpen = true;
+				this.inputField.setEditing(true);
+				this.inputField.disable(false);
+				this.editedText = this.inputField.getText();
+				this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titleEditQuery),
+						this.editedText, 17, 0);
+				this.textBox.addCommand(this.saveCommand);
+				this.textBox.addCommand(this.cancelCommand);
+				this.textBox.setCommandListener(this);
+				this.canvas.showDisplayable(this.textBox, false);
+			} else if ((!this.listView.touchActive)
+					&& (hitMidRegion(pointerX, pointerY))) {
+				if (this.listView.itemCount > 0) {
+					ContactSyncManager
+							.openChatWith(((ContactItem) this.listView
+									.getSelected()).contact);
+				} else {
+					onSelected(2);
+				}
+			} else if (Screen.isInRect(pointerX, pointerY,
+					this.listView.left, this.listView.top,
+					this.listView.width, this.listView.height)) {
+				switch (this.listView.onReleaseAt(pointerX, pointerY)) {
+				case -2:
+					onSelected(2);
+					return false;
+				case -1:
+					return false;
+				default:
+					ContactSyncManager
+							.openChatWith(((ContactItem) this.listView
+									.getSelected()).contact);
+				}
+
+			}
+
+		}
+
+		return false;
+	}
+
+	public final void onSelected(int action) {
+		switch (action) {
+		case 2:
+			byte[] profileData = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+			Decoder.deserialize(new ItemData(),
+					profileData);
+
+			if (this.recentRecords.size() == 0) {
+				this.canvas
+						.setScreen(this.screens.getFinderScreen(), false);
+			} else {
+				this.canvas
+						.setScreen(this.screens.getRecentScreen(), false);
+
+				PagedList.enabled = true;
+				SessionState.getInstance().getSender().send(ResultCodes.CODE_10494);
+			}
+
+			return;
+		case 7:
+			if (this.listView.itemCount > 0) {
+				this.selectedRecord = ((ContactItem) this.listView
+						.getSelected()).contact;
+				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
+						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
+				this.pickMode = 1;
+			}
+			SessionState.getInstance().getSender().send(
+					ResultCodes.CODE_10503);
+			break;
+		case 5:
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.promptRemove), LocaleManager.getLocalizedString(ShortConstants.labelOk),
+					LocaleManager.getLocalizedString(ShortConstants.labelBack), DialogType.ACTION_REMOVE,
+					this);
+			break;
+		case 3:
+			this.storage.editRecord(
+					((ContactItem) this.listView.getSelected()).contact, 0);
+			break;
+		case 1:
+			SessionState.getInstance().getSender().send(
+					ResultCodes.CODE_10004);
+
+			showHistoryPanel();
+			break;
+		case 6:
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.promptRemoveAll), LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager
+					.getLocalizedString(ShortConstants.labelBack), DialogType.ACTION_ADD,
+					this);
+			break;
+		case 4:
+			if (this.listView.itemCount > 0) {
+				ContactSyncManager
+						.openChatWith(((ContactItem) this.listView
+						.getSelected()).contact);
+			}
+			break;
+		}
+	}
+
+	public final void onItemIndex(Object item, int index) {
+		super.onItemIndex(item, index);
+
+		if (super.dialog.getType() == DialogType.CONFIRM_EMPTY) {
+			super.dialog.dismiss();
+			onSelected(2);
+			return;
+		}
+		if (super.dialog.getType() == DialogType.EXIT_APP) {
+			AppContext.getInstance().exitApp();
+			return;
+		}
+		if ((super.dialog.getType() == DialogType.RETURN_TO_SEARCH)) {
+			super.dialog.dismiss();
+
+			if (reloadPending) {
+				reloadPending = false;
+
+				if (hasSavedSession())
+					showSessionInfo();
+				else {
+					showNoResultMessage();
+				}
+			}
+			this.canvas.setScreen(this, false);
+			return;
+		}
+		if (super.dialog.getType() == DialogType.CLOSE_ONLY)
+			return;
+		if (super.dialog.getType() == DialogType.SHOW_HOME) {
+			super.dialog.dismiss();
+			this.canvas.setScreen(AppContext.getInstance().getHomeScreen(), false);
+			return;
+		}
+		if ((super.dialog.getType() == DialogType.NOTICE)
+				|| (super.dialog.getType() == DialogType.EXIT_AFTER))
+			return;
+		if (super.dialog.getType() == DialogType.INFO) {
+			super.dialog.dismiss();
+		} else {
+			if ((super.dialog.getType() == DialogType.PLATFORM_LINK)
+					|| (super.dialog.getType() == DialogType.PLATFORM_LINK_ALT)) {
+				super.dialog.dismiss();
+				try {
+					this.canvas.getMidlet().platformRequest(
+							AppConfig.deviceId);
+				} catch (ConnectionNotFoundException e) {
+					e.printStackTrace();
+				}
+				AppContext.getInstance().exitApp();
+			} else if (super.dialog.getType() == DialogType.ALERT) {
+				super.dialog.dismiss();
+			} else if ((super.dialog.getType() == DialogType.HINT)
+					|| (super.dialog.getType() == DialogType.HINT_ALT)) {
+				super.dialog.dismiss();
+			} else if (super.dialog.getType() == DialogType.RELOAD_SEARCH) {
+				super.dialog.dismiss();
+
+				this.canvas.setScreen(this.screens.getRecentScreen(), false);
+
+				PagedList.enabled = true;
+				SessionState.getInstance().getSender().send(ResultCodes.CODE_10494);
+			} else if (super.dialog.getType() == DialogType.ACTION_ADD) {
+				super.dialog.dismiss();
+				openChatList(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
+						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+				if (this.listView.itemCount > 0) {
+					this.selectedRecord = ((ContactItem) this.listView
+							.getSelected()).contact;
+					this.storage.sendOpenRequest(this.selectedRecord, 1, 0);
+					this.pickMode = 0;
+				}
+			} else if (super.dialog.getType() == DialogType.ACTION_REMOVE) {
+				super.dialog.dismiss();
+				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
+						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+				this.storage.pushRecord(((ContactItem) this.listView
+						.getSelected()).contact);
+			}
+		}
+	}
+
+	public final void onItem(Object item) {
+		super.onItem(item);
+
+		if (super.dialog.getType() == DialogType.EXIT_APP) {
+			super.dialog.dismiss();
+			return;
+		}
+		if (super.dialog.getType() == DialogType.OPEN_SESSION) {
+			super.dialog.dismiss();
+			this.canvas.idle = false;
+			return;
+		}
+		if (super.dialog.getType() == DialogType.CLOSE_ONLY) {
+			super.dialog.dismiss();
+			return;
+		}
+		if (super.dialog.getType() == DialogType.SHOW_HOME) {
+			super.dialog.dismiss();
+			return;
+		}
+		if (super.dialog.getType() == DialogType.NOTICE) {
+			super.dialog.dismiss();
+			return;
+		}
+		if (super.dialog.getType() == DialogType.EXIT_AFTER) {
+			AppContext.getInstance().exitApp();
+			return;
+		}
+
+		if (super.overlay.getType() == DialogType.SYNC_PROGRESS) {
+			finishChatList();
+			if (hasSavedSession())
+				showSessionInfo();
+			this.canvas.requestRepaint();
+			return;
+		}
+
+		if (super.overlay.getType() != DialogType.WAITING) {
+			if (super.dialog.getType() == DialogType.PLATFORM_LINK) {
+				super.dialog.dismiss();
+				if (hasSavedSession())
+					showSessionInfo();
+				this.canvas.idle = false;
+				return;
+			}
+			if (super.dialog.getType() == DialogType.PLATFORM_LINK_ALT) {
+				this.screens.reset();
+				return;
+			}
+			if (super.dialog.getType() != DialogType.WAIT_NOTICE) {
+				if (super.dialog.getType() == DialogType.RELOAD_SEARCH) {
+					super.dialog.dismiss();
+					return;
+				}
+				if ((super.dialog.getType() == DialogType.ACTION_ADD)
+						|| (super.dialog.getType() == DialogType.ACTION_REMOVE)) {
+					super.dialog.dismiss();
+					return;
+				}
+				if ((super.overlay.getType() != DialogType.ACTION_CHAT_LIST)
+						&& (super.overlay.getType() != DialogType.ACTION_OPEN_AFTER)
+						&& (super.overlay.getType() != DialogType.ACTION_OPEN_CHAT))
+					return;
+			}
+		}
+
+		finishChatList();
+	}
+
+	public final void commandAction(Command command, Displayable displayable) {
+		if (command != this.cancelCommand) {
+			if (command != this.saveCommand || this.textBox == null) return;
+			if (!this.textBox.getString().equals("")) {
+				this.inputField.hintShown = false;
+				this.inputField.setText(this.textBox.getString());
+				this.inputField.composing = false;
+				refreshResults();
+				this.inputField.setFocused(true);
+			}
+		}
+		this.canvas.setScreen(this, false);
+	}
+
+	private void refreshResults() {
+		String keyword = this.inputField.getText();
+
+		this.matchedRecords = ContactSyncManager.filterByKeyword(
+				allRecords, keyword);
+		this.matchedRecentRecords = ContactSyncManager.filterByKeyword(
+				this.recentRecords, keyword);
+
+		this.listView.clear();
+		this.listView.addPage(this.matchedRecords);
+		this.listView.addPage(this.matchedRecentRecords);
+
+		this.listView.rebuildIndex();
+		this.listView.reset();
+
+		SessionState.getInstance().getSender().send(ResultCodes.CODE_10008);
+	}
+
+	public final void loadRecords() {
+		allRecords = ContactSyncManager.getSelectedItems();
+		ContactSyncManager.sortByName(allRecords);
+
+		this.recentRecords = ContactSyncManager.getPendingItems();
+		ContactSyncManager.sortByName(this.recentRecords);
+	}
+
+	public final void reloadAll() {
+		allRecords = ContactSyncManager.getSelectedItems();
+		ContactSyncManager.sortByName(allRecords);
+	}
+
+	public final void showHistoryPanel() {
+		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.labelLoading), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+
+		this.storage.uploadContacts(
+				EntryRegistry.getNamedEntries());
+	}
+
+	public final void confirmClear() {
+		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.promptRefresh), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+
+		this.storage.reloadFromServer();
+	}
+
+	public final void showSaveResult(int i) {
+		loadRecords();
+
+		finishChatList();
+		this.canvas.requestRepaint();
+
+		refreshList();
+
+		super.dialog.show(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.countPrefix))).append(" ")
+				.append(i).append(" ")
+				.append(LocaleManager.getLocalizedString(ShortConstants.countSuffix)).toString(),
+				LocaleManager.getLocalizedString(ShortConstants.labelOk), null, DialogType.RETURN_TO_SEARCH, this);
+
+		ConfigLoader.init(8);
+	}
+
+	public final void refreshList() {
+		this.listView.clear();
+		this.listView.addPage(allRecords);
+		this.listView.addPage(this.recentRecords);
+
+		this.listView.rebuildIndex();
+		this.listView.reset();
+	}
+
+	public final void showNoResultMessage() {
+		if (this.listView.itemCount == 0)
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.searchTitle), LocaleManager.getLocalizedString(ShortConstants.promptEmpty), null,
+					DialogType.CONFIRM_EMPTY, this);
+		this.canvas.requestRepaint();
+	}
+
+	private void onInputChanged() {
+		String currentText = "";
+
+		this.inputField.hintShown = false;
+
+		if ((!(currentText = this.inputField.getText()).equals(lastQuery)) || (currentText.equals(""))) {
+			lastQuery = currentText;
+			refreshResults();
+			this.canvas.setScreen(this, false);
+		}
+		else if (currentText.equals(lastQuery)) {
+			refreshResults();
+			this.canvas.setScreen(this, false);
+		}
+	}
+
+	private void restoreSelection() {
+		if ((selectedCells.size() > 0) && (selectionMode != 0))
+			resetSearchState();
+	}
+
+	private void resetSearchState() {
+		allRecords = ContactSyncManager.getSelectedItems();
+		ContactSyncManager.sortByName(allRecords);
+
+		this.listView.clear();
+		this.listView.addPage(allRecords);
+		this.listView.addPage(this.recentRecords);
+		this.listView.rebuildIndex();
+		this.listView.reset();
+		this.listView.layout();
+
+		selectedCells.removeAllElements();
+		selectionMode = 0;
+	}
+
+	public final void showDeleteConfirm(boolean all) {
+		finishChatList();
+		String promptText;
+		if (all)
+			promptText = LocaleManager.getLocalizedString(ShortConstants.promptClearAll);
+		else
+			promptText = LocaleManager.getLocalizedString(ShortConstants.promptClearRecent);
+		super.dialog.show(promptText,
+				LocaleManager.getLocalizedString(ShortConstants.labelOk), null, DialogType.RETURN_TO_SEARCH, this);
+	}
+
+	private void buildMenu() {
+		if (this.popupMenu == null) {
+			this.popupMenu = new ScrollMenu(this.canvas, 2);
+
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+					this, 0));
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+					this, 0));
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelAddTo), 6,
+					this, 0));
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+					this, 0));
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+					this, 0));
+
+			this.popupMenu.setTop(
+					0,
+					this.canvas.getHeight() - BaseCanvas.bottomBarHeight
+							- this.popupMenu.getMenuHeight() + 2);
+
+			this.bottomMenu = new ScrollMenu(this.canvas, 2);
+			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+					this, 0));
+			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+					this, 0));
+			this.bottomMenu.setTop(
+					0,
+					this.canvas.getHeight() - BaseCanvas.bottomBarHeight
+							- this.bottomMenu.getMenuHeight() + 2);
+
+			this.activeMenu = this.popupMenu;
+		}
+
+		if (this.listView.itemCount > 0) {
+			ItemData selectedRecord = ((ContactItem) this.listView.getSelected()).contact;
+
+			if (selectedRecord.isFolder) {
+				this.popupMenu.clear();
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+						this, 0));
+
+				this.popupMenu.setTop(
+						0,
+						this.canvas.getHeight()
+								- BaseCanvas.bottomBarHeight
+								- this.popupMenu.getMenuHeight() + 2);
+			} else if (selectedRecord.hasDetail) {
+				this.popupMenu.clear();
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelRemoveFrom), 7,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+						this, 0));
+
+				this.popupMenu.setTop(
+						0,
+						this.canvas.getHeight()
+								- BaseCanvas.bottomBarHeight
+								- this.popupMenu.getMenuHeight() + 2);
+			} else {
+				this.popupMenu.clear();
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelAddTo), 6,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+						this, 0));
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+						this, 0));
+
+				this.popupMenu.setTop(
+						0,
+						this.canvas.getHeight()
+								- BaseCanvas.bottomBarHeight
+								- this.popupMenu.getMenuHeight() + 2);
+			}
+
+			this.activeMenu = this.popupMenu;
+			this.activeMenu.setVisible(true);
+		} else {
+			this.activeMenu = this.bottomMenu;
+			this.activeMenu.setVisible(true);
+		}
+	}
+
+	public final void onMenuResult(int index) {
+		String message = "";
+		finishChatList();
+
+		switch (index) {
+		case 0:
+			if (this.selectedRecord != null) {
+				if (this.pickMode == 0) {
+					this.storage.setSelected(this.selectedRecord, true);
+
+					EntryRegistry.getPendingEntries().addElement(
+							this.selectedRecord);
+					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.labelAddTo)))
+							.append(" ").append(this.selectedRecord.name)
+							.append(" ")
+							.append(LocaleManager.getLocalizedString(ShortConstants.msgDone)).toString();
+				} else {
+					this.storage.setSelected(this.selectedRecord, false);
+
+					ContactSyncManager.removePending(this.selectedRecord.id);
+					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.labelRemoveFrom)))
+							.append(" ").append(this.selectedRecord.name)
+							.append(" ")
+							.append(LocaleManager.getLocalizedString(ShortConstants.msgDone)).toString();
+				}
+
+				this.selectedRecord = null;
+			}
+
+			super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.labelOk), null,
+					DialogType.RETURN_TO_SEARCH, this);
+
+			break;
+		default:
+			if (this.pickMode == 0)
+				message = LocaleManager.getLocalizedString(ShortConstants.msgNoSelection);
+			else {
+				message = LocaleManager.getLocalizedString(ShortConstants.msgNothing);
+			}
+			break;
+		}
+
+		super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.labelOk), null,
+				DialogType.RETURN_TO_SEARCH, this);
+	}
+
+	public static boolean hasSavedSession() {
+		boolean hasSession = false;
+
+		hasSession = RecordStore2.readBoolean(ConfigKeys.sessionFlagKey);
+		int temp = RecordStore2.readInt(ConfigKeys.sessionCountKey);
+
+		if ((hasSession) && (temp > 0) && (EntryRegistry.countNamedEntries() > 0)) {
+			return true;
+		}
+		return false;
+	}
+
+	public final void showSessionInfo() {
+		if (!this.statsShown) {
+			int sessionCount = RecordStore2.readInt(ConfigKeys.sessionCountKey);
+			long sessionStart = RecordStore2.readLong(ConfigKeys.sessionStartKey);
+			long sessionEnd = RecordStore2.readLong(ConfigKeys.sessionEndKey);
+
+			String startStr = ImageLoader.formatTime(sessionStart);
+			String endStr = ImageLoader.formatTime(sessionEnd);
+
+			String infoText = new StringBuffer(String.valueOf(startStr)).append('-')
+					.append(endStr)
+					.append(LocaleManager.getLocalizedString(ShortConstants.msgSessionPrefix))
+					.append(sessionCount)
+					.append(LocaleManager.getLocalizedString(ShortConstants.msgSessionSuffix)).toString();
+
+			super.dialog.show(infoText,
+					LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.labelBack),
+					DialogType.RELOAD_SEARCH, this);
+
+			this.statsShown = true;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SearchSameSchoolUserRequest extends JceStruct {
+    private int schoolId;
+    private short gradeId;
+    private short classId;
+    private short searchScope;
+
+    public final String getClassName() {
+        return "Qute.CSReqSearchSameSchoolUser";
+    }
+
+    public SearchSameSchoolUserRequest(int school, short grade, short classNo, short scope) {
+        this.schoolId = school;
+        this.gradeId = grade;
+        this.classId = classNo;
+        this.searchScope = scope;
+    }
+
+    public final boolean equals(Object o) {
+        SearchSameSchoolUserRequest other = (SearchSameSchoolUserRequest) o;
+        if (StringTable.isEqual(this.schoolId, other.schoolId) && StringTable.isEqual(this.gradeId, other.gradeId) && StringTable.isEqual(this.classId, other.classId) && StringTable.isEqual(this.searchScope, other.searchScope)) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void writeTo(JceOutputStream output) throws IOException {
+        output.a(this.schoolId, 0);
+        output.a(this.gradeId, 1);
+        output.a(this.classId, 2);
+        output.a(this.searchScope, 3);
+    }
+
+    public final void readFrom(JceInputStream input) {
+        this.schoolId = input.c(0, true);
+        this.gradeId = input.b(1, false);
+        this.classId = input.b(2, false);
+        this.searchScope = input.b(3, false);
+    }
+}

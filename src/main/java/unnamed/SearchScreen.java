@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class SearchScreen extends ChatTabScreen {
+
+    private Image background;
+    private int tileRows;
+    private int tileCols;
+    private int tileHeight;
+    private int tileWidth;
+
+    private String title2 = LocaleManager.getLocalizedString(ShortConstants.searchTitleKey);
+    private String message = LocaleManager.getLocalizedString(ShortConstants.searchMessageKey);
+    private int textX;
+    private int textY;
+    private Vector lines;
+    private int lineHeight;
+    private int lineCount;
+
+    public SearchScreen() {
+        this.textX = 20;
+        this.lineHeight = font.getHeight() + 3;
+
+        background = ImageLoader.loadImage("/search_bg.png");
+
+        tileHeight = background.getHeight();
+        tileWidth = background.getWidth();
+        tileRows = screenHeight / tileHeight + 1;
+        tileCols = screenWidth / tileWidth + 1;
+
+        openChatList(DialogType.SEARCH, this, title2, null);
+        lines = GfxUtil.wrapText(message, font, canvas.getWidth() - 30);
+        lineCount = lines.size();
+        this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
+    }
+
+    public final void showLoading() {
+    }
+
+    protected final void paintDialog(Graphics graphics) {
+        DrawUtil2.drawTiledBackground(graphics, tileRows, tileCols, tileWidth, tileHeight, 0, background);
+        graphics.setColor(0);
+        for (int i = 0; i < lineCount; ++i) {
+            char[] chars = (char[]) lines.elementAt(i);
+            TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, 20, graphics);
+        }
+
+        if (chatList.isScrollable()) {
+            drawScrollBar(chatList.getScrollX(), chatList.getScrollY(), graphics);
+            chatList.paintItems(screenHeight, graphics, true);
+        }
+    }
+
+    public final void openChat(Streamable streamable) {
+    }
+
+    public final void onChatUpdated(Streamable streamable) {
+    }
+
+    public final void reset() {
+    }
+
+    public final void exit() {
+        SplashScreen.show();
+    }
+}

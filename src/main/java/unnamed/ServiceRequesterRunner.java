@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ServiceRequesterRunner implements Runnable
+{
+	private ServiceRequester owner;
+	
+	ServiceRequesterRunner(ServiceRequester instance)
+	{
+		owner = instance;
+	}
+	
+	public final void run()
+	{
+		ServiceRequester.getClient(owner).execute();
+	}
+}

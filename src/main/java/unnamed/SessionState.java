@@ -1,0 +1,326 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SessionState {
+
+    public long protocolFlags;
+
+    public boolean loggedIn;
+
+    public String account;
+
+    public String password;
+
+    public String sessionKey;
+
+    public int appId;
+
+    public short clientVersion;
+
+    public long uin;
+
+    public String nickname;
+
+    public int osType;
+
+    public String token;
+
+    public long lastTime;
+
+    public byte[] sessionBytes;
+
+    public long lastResult;
+
+    public long lastSequence;
+
+    public long lastCookie;
+
+    public boolean debugMode;
+
+    public long serverTime;
+
+    private ServiceCallback sender;
+
+    public LoginTask loginTask;
+
+    public VoidCallback completeCallback;
+
+    public ItemListener itemListener;
+
+    public ContactEventListener contactListener;
+
+    public StateListener stateListener;
+
+    public PacketCallback packetCallback;
+
+    public TaskListener taskListener;
+
+    public NetworkEventListener networkEventListener;
+
+    public SocketListener socketListener;
+
+    public StringCallback stringCallback;
+
+    public Refreshable refreshable;
+
+    public ListCallback listCallback;
+
+    public ListListener listListener;
+
+    public Marker marker;
+
+    public LongStringCallback longStringCallback;
+
+    public IndexListener indexListener;
+
+    public ItemSelectListener itemSelectListener;
+
+    public ProfileListener profileListener;
+
+    public ErrorListener errorListener;
+
+    public ValueListener valueListener;
+
+    public IntPairCallback intPairCallback;
+
+    public ResultCallback resultCallback;
+
+    public ResponseCallback responseCallback;
+
+    public QuadIntCallback quadIntCallback;
+
+    public ResultListener resultListener;
+
+    public Refreshable2 refreshable2;
+
+    public ActionListener actionListener;
+
+    public ResultListener3 resultListener3;
+
+    public StateListener pendingListener;
+
+    public CloseListener closeListener;
+
+    public CompletionCallback completionCallback;
+
+    public TableCallback tableCallback;
+
+    public RegionListCallback regionListCallback;
+
+    public SearchResultListener searchResultListener;
+
+    private Vector networkListeners;
+
+    private Vector messageListeners;
+
+    private Vector statusListeners;
+
+    private Vector pushListeners;
+
+    private Vector loginListeners;
+
+    private static SessionState instance;
+
+    private static Object lock = new Object();
+
+    public SessionState() {
+        protocolFlags = 128;
+        loggedIn = false;
+        account = "";
+        password = "";
+        sessionKey = "";
+        appId = 123456;
+        clientVersion = 1033;
+        uin = 0;
+        nickname = "";
+        osType = 1001;
+        token = "";
+        lastTime = 0;
+        sessionBytes = new byte[0];
+        lastResult = 0;
+        lastSequence = 0;
+        lastCookie = 0;
+        debugMode = false;
+        serverTime = 0;
+        sender = null;
+        loginTask = null;
+        completeCallback = null;
+        itemListener = null;
+        contactListener = null;
+        stateListener = null;
+        packetCallback = null;
+        taskListener = null;
+        networkEventListener = null;
+        socketListener = null;
+        stringCallback = null;
+        refreshable = null;
+        listCallback = null;
+        listListener = null;
+        marker = null;
+        longStringCallback = null;
+        indexListener = null;
+        itemSelectListener = null;
+        profileListener = null;
+        errorListener = null;
+        valueListener = null;
+        intPairCallback = null;
+        resultCallback = null;
+        responseCallback = null;
+        quadIntCallback = null;
+        resultListener = null;
+        refreshable2 = null;
+        actionListener = null;
+        resultListener3 = null;
+        pendingListener = null;
+        closeListener = null;
+        completionCallback = null;
+        tableCallback = null;
+        regionListCallback = null;
+        searchResultListener = null;
+        networkListeners = null;
+        messageListeners = null;
+        statusListeners = null;
+        pushListeners = null;
+        loginListeners = null;
+    }
+
+
+    public final void addLoginListener(VectorCallback callback) {
+        if (loginListeners == null) {
+            loginListeners = new Vector();
+        }
+        loginListeners.addElement(callback);
+    }
+
+    public final void removeLoginListener(VectorCallback callback) {
+        if (loginListeners == null) {
+            return;
+        }
+        loginListeners.removeElement(callback);
+    }
+
+    public final void notifyLoginListeners(int i, Vector vector) {
+        if (loginListeners == null) {
+            return;
+        }
+        for (int j = 0; j < loginListeners.size(); j++) {
+            ((VectorCallback)loginListeners.elementAt(j)).onItems(i, vector);
+        }
+
+    }
+
+    public final void addStatusListener(IntCallback callback) {
+        if (statusListeners == null) {
+            statusListeners = new Vector();
+        }
+        statusListeners.addElement(callback);
+    }
+
+    public final void removeStatusListener(IntCallback callback) {
+        if (statusListeners == null) {
+            return;
+        }
+        statusListeners.removeElement(callback);
+    }
+
+    public final void notifyStatusListeners(int i) {
+        if (statusListeners == null) {
+            return;
+        }
+        for (int j = 0; j < statusListeners.size(); j++) {
+            ((IntCallback)statusListeners.elementAt(j)).onValue(i);
+        }
+
+    }
+
+    public final void addPushListener(ResultListener2 listener) {
+        if (pushListeners == null) {
+            pushListeners = new Vector();
+        }
+        pushListeners.addElement(listener);
+    }
+
+    public final void removePushListener(ResultListener2 listener) {
+        if (pushListeners == null) {
+            return;
+        }
+        pushListeners.removeElement(listener);
+    }
+
+    public final void notifyPushListeners(int i, Account accountInfo) {
+        if (pushListeners == null) {
+            return;
+        }
+        for (int j = 0; j < pushListeners.size(); j++) {
+            ((ResultListener2)pushListeners.elementAt(j)).onResult(i);
+        }
+
+    }
+
+    public final void addMessageListener(FriendRequestListener listener) {
+        if (messageListeners == null) {
+            messageListeners = new Vector();
+        }
+        messageListeners.addElement(listener);
+    }
+
+    public final void removeMessageListener(FriendRequestListener listener) {
+        if (messageListeners == null) {
+            return;
+        }
+        messageListeners.removeElement(listener);
+    }
+
+    public final void notifyMessageListeners(int i, Vector vector, String s) {
+        if (messageListeners == null) {
+            return;
+        }
+        for (int j = 0; j < messageListeners.size(); j++) {
+            ((FriendRequestListener)messageListeners.elementAt(j)).onMessage(i);
+        }
+
+    }
+
+    public final void addNetworkListener(NetworkListener listener) {
+        if (networkListeners == null) {
+            networkListeners = new Vector();
+        }
+        networkListeners.addElement(listener);
+    }
+
+    public final void removeNetworkListener(NetworkListener listener) {
+        if (networkListeners == null) {
+            return;
+        }
+        networkListeners.removeElement(listener);
+    }
+
+    public final void notifyNetworkListeners(Vector vector, boolean flag, String s, String s1, String s2) {
+        if (networkListeners == null) {
+            return;
+        }
+        for (int i = 0; i < networkListeners.size(); i++) {
+            ((NetworkListener)networkListeners.elementAt(i)).onNetworkEvent(flag, s, s2);
+        }
+
+    }
+
+    public static SessionState getInstance() {
+        synchronized (lock) {
+            if (instance == null) {
+                instance = new SessionState();
+            }
+        }
+        return instance;
+    }
+
+    public final ServiceCallback getSender() {
+        if (sender != null) {
+            return sender;
+        } else {
+            sender = new DefaultServiceCallback();
+            return sender;
+        }
+    }
+}

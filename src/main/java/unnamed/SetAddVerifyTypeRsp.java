@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetAddVerifyTypeRsp extends WireStruct {
+   private int verifyType;
+   private String verifyText;
+
+   public SetAddVerifyTypeRsp() {
+      this.verifyText = "";
+   }
+
+   public final String getClassName() {
+      return "com.qq.Qute.SCRespSetAddVerifyType";
+   }
+
+   public final void readFrom(WireInputStream in) {
+      this.verifyType = in.readInt(0, true);
+      this.verifyText = in.readString(1, false);
+   }
+
+   public final void writeTo(WireOutputStream out) throws IOException {
+      out.write(this.verifyType, 0);
+      out.write(this.verifyText, 1);
+   }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetPSigReq extends WireStruct {
+   public String psig;
+
+   public SetPSigReq() {
+      this.psig = "";
+   }
+
+   public final String getClassName() {
+      return "QXIN.CSSetPSig";
+   }
+
+   public final boolean equals(Object o) {
+      return this.psig.equals(((SetPSigReq)o).psig);
+   }
+
+   public final void writeTo(WireOutputStream out) throws IOException {
+      out.write(this.psig, 0);
+   }
+
+   public final void readFrom(WireInputStream in) {
+      this.psig = in.readString(0, true);
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetPasswordReq extends JceStruct {
+
+    private String password;
+    private String confirmPassword;
+
+    public final String getClassName() {
+        return "com.qq.Qute.CSReqSetPassword";
+    }
+
+    public final void readFrom(JceInputStream bufInput) {
+        String password = bufInput.e(0, true);
+        this.password = password;
+        String confirmPassword = bufInput.e(1, true);
+        this.confirmPassword = confirmPassword;
+    }
+
+    public final void writeTo(JceOutputStream bufOutput) throws IOException {
+        bufOutput.a(password, 0);
+        bufOutput.a(confirmPassword, 1);
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final void setConfirmPassword(String confirmPassword) {
+        this.confirmPassword = confirmPassword;
+    }
+}

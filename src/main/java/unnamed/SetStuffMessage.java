@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class SetStuffMessage extends MessageStruct {
+   public byte[] data = new byte[0];
+
+   public final String getClassName() {
+      return "QXIN.SCSetStuff";
+   }
+
+   public final boolean equals(Object other) {
+      SetStuffMessage otherMessage = (SetStuffMessage)other;
+      byte[] ownData = this.data;
+      byte[] otherData = otherMessage.data;
+      byte[] unusedCopy = ownData;
+      return ownData.equals(otherData);
+   }
+
+   public final void writeTo(MessageWriter out) throws IOException {
+      out.write(this.data, 0);
+   }
+
+   public final void readFrom(MessageReader in) {
+      this.data = new byte[0];
+      this.data = in.readBytes(0, true);
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.io.IOException;
+
+// 设置用户信息请求
+public final class SetUserInfoRequest extends JceStruct {
+    public UserInfo3 userInfo = new UserInfo3(); // 用户信息
+
+    public final String getClassName() {
+        return "QXIN.CSSetUserInfo";
+    }
+    
+    public final boolean equals(Object obj) {
+        SetUserInfoRequest other = (SetUserInfoRequest)obj;
+        return this.userInfo.equals(other.userInfo);
+    }
+
+    public final void writeTo(JceOutputStream out) throws IOException {
+        out.write(this.userInfo, 0);
+    }
+
+    public final void readFrom(JceInputStream in) {
+        this.userInfo = new UserInfo3();
+        this.userInfo = (UserInfo3)in.read(this.userInfo, 0, true);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class SigBatchResponse extends JceStruct {
+    private static Vector elementTypes;
+    public Vector items = null;
+
+    public SigBatchResponse() {
+    }
+
+    public final String a() {
+        return "QXIN.SCGetPSigBatchRet";
+    }
+
+    public final void writeTo(JceOutputStream jceOutputStream) throws IOException {
+        jceOutputStream.write(this.items, 0);
+    }
+
+    public final boolean equals(Object obj) {
+        SigBatchResponse r = (SigBatchResponse) obj;
+        return ((Object) this.items).equals(r.items);
+    }
+
+    public final void readFrom(JceInputStream jceInputStream) {
+        if (elementTypes == null) {
+            elementTypes = new Vector();
+            ItemStruct itemStruct = new ItemStruct();
+            elementTypes.addElement(itemStruct);
+        }
+        this.items = (Vector) jceInputStream.read(elementTypes, 0, true);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+public final class SoundPlayer extends BaseController
+{
+    private AudioPlayer player;
+    private boolean playing;
+    private static long TIMEOUT_MS = 60000L;
+    private long startTime;
+
+    public static void setSoundEnabled(boolean flag)
+        {
+        RecordStore2.setBoolean(ConfigKeys.soundKey, flag);
+    }
+
+    public static boolean isSoundEnabled()
+        {
+        return RecordStore2.getBoolean(ConfigKeys.soundKey);
+    }
+
+    public SoundPlayer()
+        {
+        player = null;
+        playing = false;
+        startTime = 0L;
+    }
+
+    public final void startRecording(String filePath, long time, int format, boolean saveFile)
+        {
+        playing = true;
+        if(player != null)
+            {
+            player.release();
+            player = null;
+        }
+        player = new AudioPlayer(new AudioRecordCallback(this, filePath, time, format, saveFile));
+        player.startTimer(TIMEOUT_MS);
+        startTime = System.currentTimeMillis();
+    }
+
+    public final void stopPlayback()
+        {
+        player.isCompleted();
+        playing = false;
+    }
+
+    public final void playMessageTone()
+        {
+        if(AppMain.netClient != null)
+            return;
+        if(!RecordStore2.getBoolean(ConfigKeys.soundKey))
+            {
+            AppMain.getDisplay().vibrate(500);
+            return;
+        }
+        if(player != null)
+            {
+            player.release();
+            player = null;
+        }
+        player = new AudioPlayer(null);
+        player.playMidi("/msg.mid");
+    }
+
+    public final void playResource(String name)
+        {
+        player = new AudioPlayer(new NoOpAudioCallback(this));
+        RecordData record = MessageStore.loadRecordHeader(name);
+        player.playAmr(record.payload);
+    }
+
+    public final void pausePlayback()
+        {
+        if(player != null)
+            player.release();
+    }
+
+    public final boolean isPlaying()
+        {
+        return playing;
+    }
+
+    public final void clearPlaying(boolean flag)
+        {
+        playing = false;
+    }
+
+    static long getStartTime(SoundPlayer soundPlayer)
+        {
+        return soundPlayer.startTime;
+    }
+}

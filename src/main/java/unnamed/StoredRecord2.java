@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class StoredRecord2 implements Streamable {
+    public long sequence;
+    public String name;
+    public int count;
+    public long timestamp;
+    public int flags;
+    public boolean enabled;
+    public int size;
+    public StoredRecord extra;
+
+    public StoredRecord2() {
+        this.count = 0;
+        this.name = "";
+        this.flags = 0;
+    }
+
+    @Override
+    public final void write(final DataOutputStream dataOutputStream) throws IOException {
+        dataOutputStream.writeBoolean(this.enabled);
+        dataOutputStream.writeLong(this.timestamp);
+        dataOutputStream.writeInt(this.count);
+        dataOutputStream.writeUTF(this.name);
+        dataOutputStream.writeLong(this.sequence);
+    }
+
+    @Override
+    public final void read(final DataInputStream dataInputStream) throws IOException {
+        this.enabled = dataInputStream.readBoolean();
+        this.timestamp = dataInputStream.readLong();
+        this.count = dataInputStream.readInt();
+        this.name = dataInputStream.readUTF();
+        this.sequence = dataInputStream.readLong();
+    }
+}

@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class TerminalInfo extends JceStruct {
+    public String model = "";
+    public String manufacturer = "";
+    public String osVersion = "";
+    private String serial = "";
+    private short screenWidth;
+    private short screenHeight;
+    private Vector features = null;
+    private String language = "";
+    private String network = "";
+    private String operator = "";
+    private int flags = 0;
+
+    public final String a() {
+        return "QXIN.TerminalInfo";
+    }
+
+    public final boolean equals(Object obj) {
+        TerminalInfo other = (TerminalInfo) obj;
+        return this.model.equals(other.model) && this.manufacturer.equals(other.manufacturer) && this.osVersion.equals(other.osVersion) && this.serial.equals(other.serial) && StringTable.isEqual(this.screenWidth, other.screenWidth) && StringTable.isEqual(this.screenHeight, other.screenHeight) && this.features.equals(other.features) && this.language.equals(other.language) && this.network.equals(other.network) && this.operator.equals(other.operator) && StringTable.isEqual(this.flags, other.flags);
+    }
+
+    public final void writeTo(JceOutputStream out) throws IOException {
+        out.a(this.model, 0);
+        out.a(this.manufacturer, 1);
+        out.a(this.osVersion, 2);
+        if (this.serial != null) {
+            out.a(this.serial, 3);
+        }
+
+        out.a(this.screenWidth, 4);
+        out.a(this.screenHeight, 5);
+        if (this.features != null) {
+            out.a(this.features, 6);
+        }
+
+        if (this.language != null) {
+            out.a(this.language, 7);
+        }
+
+        if (this.network != null) {
+            out.a(this.network, 8);
+        }
+
+        if (this.operator != null) {
+            out.a(this.operator, 9);
+        }
+
+        out.a(this.flags, 10);
+    }
+
+    public final void readFrom(JceInputStream in) {
+        this.model = in.a(this.model, 0, true);
+        this.manufacturer = in.a(this.manufacturer, 1, true);
+        this.osVersion = in.a(this.osVersion, 2, true);
+        this.serial = in.a(this.serial, 3, false);
+        this.screenWidth = in.a(this.screenWidth, 4, false);
+        this.screenHeight = in.a(this.screenHeight, 5, false);
+        // sample element tells the reader the element type
+        this.features = new Vector();
+        Integer sample = new Integer(0);
+        this.features.addElement(sample);
+        this.features = (Vector) in.a(this.features, 6, false);
+        this.language = in.a(this.language, 7, false);
+        this.network = in.a(this.network, 8, false);
+        this.operator = in.a(this.operator, 9, false);
+        this.flags = in.a(this.flags, 10, false);
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+// Scrollable screen that shows a wrapped block of text
+
+public final class TextListScreen extends ChatTabScreen {
+    private Vector lines;
+    private int lineCount;
+    private int mode;
+    private int rowHeight;
+    private int contentSpan;
+    private int dragY;
+    private int scrollOffset = 0;
+    private int trackHeight;
+    private int thumbPos;
+    private int thumbSize = 0;
+    private int trackTop;
+    private int listBottom;
+    private int trackBottom;
+
+    public TextListScreen(int i) {
+        contentSpan = 0;
+        mode = i;
+        rowHeight = fontHeight + 3;
+        scrollOffset = 0;
+        lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.TEXT_SCREEN_BODY), font, canvas.getWidth() - scrollImageWidth - 1 - 6);
+        lineCount = lines.size();
+        contentSpan = rowHeight * lineCount + 3;
+        trackHeight = contentHeight - scrollImageHeight - scrollBottomHeight;
+        thumbSize = trackHeight * trackHeight / contentSpan;
+        listBottom = screenHeight - bottomBarHeight - 1;
+        trackTop = topBarHeight + scrollImageHeight;
+        trackBottom = (trackTop + trackHeight) - 1;
+        thumbPos = trackTop;
+        setTitle(LocaleManager.getLocalizedString(ShortConstants.TEXT_SCREEN_TITLE));
+        setMode(3);
+    }
+
+    private void clampScroll() {
+        if (scrollOffset >= contentSpan - contentHeight) {
+            scrollOffset = contentSpan - contentHeight;
+        } else if (scrollOffset < 0) {
+            scrollOffset = 0;
+        }
+    }
+
+    private void updateThumbPos() {
+        if (scrollOffset >= contentSpan - contentHeight) {
+            thumbPos = trackBottom - thumbSize + 1;
+        } else {
+            thumbPos = trackTop + trackHeight * scrollOffset / contentSpan;
+        }
+    }
+
+    private void navigate() {
+        switch (mode) {
+            case 0:
+                canvas.setScreen(SplashScreen.getSettingsScreen(), false);
+                break;
+            case 1:
+                canvas.setScreen(SplashScreen.getAboutScreen(), false);
+                break;
+            case 2:
+                canvas.setScreen(SplashScreen.getHomeScreen(false), false);
+                break;
+        }
+    }
+
+    public final void onItemIndex(Object obj, int index) {
+        super.onItemIndex(obj, index);
+    }
+
+    protected final void onShow(boolean p0) {
+        super.onShow(p0);
+        scrollOffset = 0;
+    }
+
+    protected final void paintDialog(Graphics g) {
+        g.setColor(16119800);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+
+        g.setColor(5800598);
+        for (int i = 0; i < lineCount; i++) {
+            char[] chars = (char[]) lines.elementAt(i);
+            int drawY = topBarHeight + i * rowHeight - scrollOffset;
+            if (drawY < listBottom && drawY + rowHeight > topBarHeight) {
+                TextDraw.drawChars(chars, 0, chars.length, 3, drawY + 3, 20, g);
+            }
+            if (drawY + rowHeight >= listBottom) {
+                break;
+            }
+        }
+
+        if (contentSpan > contentHeight) {
+            drawScrollArea(g, screenWidth - scrollImageWidth - 1, topBarHeight, screenHeight - bottomBarHeight - 1, thumbPos, thumbSize);
+        }
+
+        if (dialog.isShowing()) {
+            dialog.paint(screenHeight - bottomBarHeight, g);
+            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
+        } else if (chatList.isShowing()) {
+            super.paintChatList(g);
+        } else {
+            drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), null, g);
+        }
+        paintMode(g);
+    }
+
+    public final boolean handleEvent(MessageEvent event) {
+        int eventType = event.getEventType();
+        int keyCode = event.wParam;
+        int action = canvas.getGameAction(keyCode);
+        switch (eventType) {
+            case 258: {
+                if (canvas.isRightSoftKey(keyCode)) {
+                    navigate();
+                } else if (action == 1) {
+                    if (scrollOffset > 0) {
+                        scrollOffset -= rowHeight;
+                    }
+                } else if (action == 6 && scrollOffset < contentSpan - contentHeight) {
+                    scrollOffset += rowHeight;
+                }
+                clampScroll();
+                updateThumbPos();
+                break;
+            }
+            case 260:
+                dragY = event.lParam;
+                break;
+            case 261: {
+                int currentY = event.lParam;
+                if (currentY <= dragY) {
+                    if (scrollOffset < contentSpan - contentHeight && Math.abs(currentY - dragY) > 5) {
+                        scrollOffset += Math.abs(currentY - dragY);
+                        dragY = currentY;
+                    }
+                } else if (scrollOffset > 0 && Math.abs(currentY - dragY) > 5) {
+                    scrollOffset -= Math.abs(currentY - dragY);
+                    dragY = currentY;
+                }
+                clampScroll();
+                updateThumbPos();
+                break;
+            }
+            case 262: {
+                int tapX = event.wParam;
+                int tapY = event.lParam;
+                dragY = 0;
+                if (dialog.isShowing()) {
+                    dialog.pointerReleased(tapX, tapY);
+                } else if (chatList.isShowing()) {
+                    chatList.pointerReleased(tapX, tapY);
+                } else if (ChatTabScreen.hitRightRegion(tapX, tapY)) {
+                    navigate();
+                }
+                break;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connection;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.OutputConnection;
+
+final class UsageReporter extends Thread {
+   UsageReporter(NetworkClient client) {
+   }
+
+   public final void run() {
+      UsageData usageData = new UsageData();
+      long now = System.currentTimeMillis();
+      // reports at most once a day
+      if(now - RecordStore2.getLong(UsageKeys.lastReport) > 86400000L) {
+         byte[] body = usageData.serialize();
+         int length = body.length;
+         HttpConnection connection = null;
+
+         try {
+            connection = (HttpConnection)Connector.open("http://usage.example", 3);
+            connection.setRequestProperty("Content-Length", String.valueOf(length));
+            connection.setRequestMethod("POST");
+            OutputStream stream = ((OutputConnection)connection).openOutputStream();
+            int offset = 0;
+            int chunk = 2048;
+
+            while(true) {
+               if(offset >= length) {
+                  int responseCode = connection.getResponseCode();
+                  if(responseCode == 200) {
+                     Logger.debug("---------------HTTP (REPORT USAGEINFO) SUCCESS!-------------");
+                     RecordStore2.put(UsageKeys.lastReport, now);
+                  }
+
+                  ((Connection)connection).close();
+                  stream.close();
+                  break;
+               }
+
+               if(offset + chunk > length) {
+                  chunk = length - offset;
+               }
+
+               stream.write(body, offset, chunk);
+               offset += chunk;
+            }
+         } catch (IOException e) {
+            ;
+         } catch (SecurityException e) {
+            if(SessionState.getInstance().securityListener != null) {
+               SessionState.getInstance().securityListener.onSecurityException();
+            }
+         } finally {
+            if(connection != null) {
+               try {
+                  ((Connection)connection).close();
+               } catch (IOException e) {
+                  ;
+               }
+            }
+         }
+      }
+   }
+}

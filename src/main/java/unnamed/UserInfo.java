@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class UserInfo extends JceStruct {
+    private int result;
+    private UserInfo3 userInfo;
+    private String message;
+
+    public UserInfo() {
+        message = "";
+    }
+
+    public final String className() {
+        return "com.qq.Qute.SendSysMsgSayHiResult";
+    }
+
+    public final UserInfo3 getUserInfo() {
+        return userInfo;
+    }
+
+    public final void readFrom(JceInputStream input) {
+        result = input.readInt(0, true);
+        if (userInfo == null) {
+            userInfo = new UserInfo3();
+        }
+        userInfo = (UserInfo3) input.read(userInfo, 1, true);
+        message = input.readString(2, false);
+    }
+
+    public final void writeTo(JceOutputStream output) throws IOException {
+        output.write(result, 0);
+        output.write(userInfo, 1);
+        output.write(message, 2);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Hashtable;
+
+public final class UserInfo3 extends JceStruct {
+    public IdInfo account = new IdInfo();
+    public long userId;
+    public long lastLogin;
+    public Hashtable attributes = new Hashtable();
+
+    public final String a() {
+        return "QXIN.UserInfo";
+    }
+
+    public final boolean equals(Object obj) {
+        UserInfo3 other = (UserInfo3) obj;
+        return this.account.equals(other.account) && StringTable.isEqual(this.userId, other.userId) && StringTable.isEqual(this.lastLogin, other.lastLogin) && this.attributes.equals(other.attributes);
+    }
+
+    public final void writeTo(JceOutputStream out) throws IOException {
+        out.a(this.account, 0);
+        out.a(this.userId, 1);
+        out.a(this.lastLogin, 2);
+        out.a(this.attributes, 3);
+    }
+
+    public final void readFrom(JceInputStream in) {
+        this.account = new IdInfo();
+        this.account = (IdInfo) in.a(this.account, 0, true);
+        this.userId = in.a(this.userId, 1, true);
+        this.lastLogin = in.a(this.lastLogin, 2, true);
+        // sample entry tells the reader the key and value types
+        this.attributes = new Hashtable();
+        Integer sampleKey = new Integer(0);
+        this.attributes.put(sampleKey, "");
+        this.attributes = (Hashtable) in.a(this.attributes, 3, true);
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Vector;
+
+public final class UserInfoRequest extends JceStruct {
+
+    private Vector uins;
+    private Vector infos;
+    private Vector stamps;
+    private static Vector uinType;
+    private static Vector infoType;
+    private static Vector stampType;
+
+    public UserInfoRequest() {
+        uins = null;
+        infos = null;
+        stamps = null;
+    }
+
+    public final String getClassName() {
+        return "com.qq.Qute.CSReqGetUserInfo";
+    }
+
+    public final void writeTo(JceOutputStream output) throws IOException {
+        output.write(uins, 0);
+        output.write(infos, 1);
+        output.write(stamps, 2);
+    }
+
+    public final void readFrom(JceInputStream input) {
+        if (uinType == null) {
+            uinType = new Vector();
+            uinType.addElement(new Integer(0));
+        }
+        uins = (Vector) input.read(uinType, 0, true);
+        if (infoType == null) {
+            infoType = new Vector();
+            infoType.addElement(new IdInfo());
+        }
+        infos = (Vector) input.read(infoType, 1, true);
+        if (stampType == null) {
+            stampType = new Vector();
+            stampType.addElement(new Long(0L));
+        }
+        stamps = (Vector) input.read(stampType, 2, false);
+    }
+
+    public final void setUins(Vector uuids) {
+        uins = uuids;
+    }
+
+    public final void setStamps(Vector timestamps) {
+        stamps = timestamps;
+    }
+
+    public final void setInfos(Vector infoList) {
+        infos = infoList;
+    }
+}
