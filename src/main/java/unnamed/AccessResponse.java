@@ -27,25 +27,25 @@ public final class AccessResponse extends JceStruct
 	{
 		AccessResponse second = (AccessResponse) object;
 
-		return ObjectUtil.isEqual(resultCode, second.resultCode)
+		return StringTable.isEqual(resultCode, second.resultCode)
 			&& reason.equals(second.reason)
 			&& detail.equals(second.detail);
 	}
 
 	public final void writeTo(JceOutputStream jce) throws IOException
 	{
-		jce.a(resultCode, 0);
-		jce.a(reason, 1);
+		jce.write(resultCode, 0);
+		jce.write(reason, 1);
 		if (detail != null)
 		{
-			jce.a(detail, 2);
+			jce.write(detail, 2);
 		}
 	}
 
 	public final void readFrom(JceInputStream jce)
 	{
-		resultCode = jce.a(resultCode, 0, true);
-		reason = jce.e(1, true);
-		detail = jce.e(2, false);
+		resultCode = jce.read(resultCode, 0, true);
+		reason = jce.readString(1, true);
+		detail = jce.readString(2, false);
 	}
 }

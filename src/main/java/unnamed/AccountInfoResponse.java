@@ -13,20 +13,20 @@ public final class AccountInfoResponse extends JceStruct {
     }
 
     public final void readFrom(JceInputStream input) {
-        this.accountId = input.a(this.accountId, 0, true);
+        this.accountId = input.read(this.accountId, 0, true);
         if (this.accountInfoList == null) {
             this.accountInfoList = new Vector();
             AccountInfo info = new AccountInfo();
             this.accountInfoList.addElement(info);
         }
-        this.accountInfoList = (Vector) input.a(this.accountInfoList, 1, true);
-        this.accountMessage = input.e(2, false);
+        this.accountInfoList = (Vector) input.read(this.accountInfoList, 1, true);
+        this.accountMessage = input.readString(2, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
-        output.a(this.accountId, 0);
-        output.a(this.accountInfoList, 1);
-        output.a(this.accountMessage, 2);
+        output.write(this.accountId, 0);
+        output.write(this.accountInfoList, 1);
+        output.write(this.accountMessage, 2);
     }
 
     public final int getAccountId() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class AddFriendsReq extends WireStruct {
+public final class AddFriendsReq extends JceStruct {
    private IdInfo user = null;
    private Vector friends = null;
    private Vector groups = null;
@@ -40,13 +40,13 @@ public final class AddFriendsReq extends WireStruct {
       return result;
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.user, 0);
       out.write(this.friends, 1);
       out.write(this.groups, 2);
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       if(defaultUser == null) {
          defaultUser = new IdInfo();
       }

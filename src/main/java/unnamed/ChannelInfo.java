@@ -24,8 +24,8 @@ public final class ChannelInfo extends JceStruct
     public boolean equals(final Object o) {
         final ChannelInfo channelInfo = (ChannelInfo)o;
         if (this.channelId.equals(channelInfo.channelId)) {
-            if (ObjectUtil.isEqual(this.channelType, channelInfo.channelType)) {
-                if (ObjectUtil.isEqual(0, 0)) {
+            if (StringTable.isEqual(this.channelType, channelInfo.channelType)) {
+                if (StringTable.isEqual(0, 0)) {
                     if (this.channelName.equals(channelInfo.channelName)) {
                         if (this.entries == null ? channelInfo.entries == null : this.entries.equals(channelInfo.entries)) {
                             return true;

@@ -22,7 +22,7 @@ public final class CheckUserActivedRequest extends JceStruct {
 
     public final void writeTo(JceOutputStream output) throws IOException {
         if (this.userList != null) {
-            output.a(this.userList, 0);
+            output.write(this.userList, 0);
             return;
         }
         throw new RuntimeException("require field is null");
@@ -32,6 +32,6 @@ public final class CheckUserActivedRequest extends JceStruct {
         this.userList = new Vector();
         IdInfo idInfo = new IdInfo();
         this.userList.addElement(idInfo);
-        this.userList = (Vector) input.a(this.userList, 0, true);
+        this.userList = (Vector) input.read(this.userList, 0, true);
     }
 }

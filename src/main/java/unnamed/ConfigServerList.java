@@ -39,37 +39,37 @@ public final class ConfigServerList extends JceStruct {
         if (this.primaryServers == null) {
             throw new RuntimeException("require field is null");
         }
-        output.a(this.primaryServers, 0);
+        output.write(this.primaryServers, 0);
         if (this.backupServers == null) {
             throw new RuntimeException("require field is null");
         }
-        output.a(this.backupServers, 1);
+        output.write(this.backupServers, 1);
         if (this.mirrorServers == null) {
             throw new RuntimeException("require field is null");
         }
-        output.a(this.mirrorServers, 2);
+        output.write(this.mirrorServers, 2);
         if (this.fallbackServers == null) {
             throw new RuntimeException("require field is null");
         }
-        output.a(this.fallbackServers, 3);
+        output.write(this.fallbackServers, 3);
     }
 
     public final void readFrom(JceInputStream input) {
         this.primaryServers = new Vector();
         IpInfo ipInfo1 = new IpInfo();
         this.primaryServers.addElement(ipInfo1);
-        this.primaryServers = (Vector) input.a(this.primaryServers, 0, true);
+        this.primaryServers = (Vector) input.read(this.primaryServers, 0, true);
         this.backupServers = new Vector();
         IpInfo ipInfo2 = new IpInfo();
         this.backupServers.addElement(ipInfo2);
-        this.backupServers = (Vector) input.a(this.backupServers, 1, true);
+        this.backupServers = (Vector) input.read(this.backupServers, 1, true);
         this.mirrorServers = new Vector();
         IpInfo ipInfo3 = new IpInfo();
         this.mirrorServers.addElement(ipInfo3);
-        this.mirrorServers = (Vector) input.a(this.mirrorServers, 2, true);
+        this.mirrorServers = (Vector) input.read(this.mirrorServers, 2, true);
         this.fallbackServers = new Vector();
         IpInfo ipInfo4 = new IpInfo();
         this.fallbackServers.addElement(ipInfo4);
-        this.fallbackServers = (Vector) input.a(this.fallbackServers, 3, true);
+        this.fallbackServers = (Vector) input.read(this.fallbackServers, 3, true);
     }
 }

@@ -20,7 +20,7 @@ public final class ConfigUpdateMessage extends JceStruct {
 
 	public final boolean equals(Object other) {
 		ConfigUpdateMessage message = ((ConfigUpdateMessage) other);
-		if ((ObjectUtil.isEqual(this.version, message.version)) && (this.key.equals(message.key))) {
+		if ((StringTable.isEqual(this.version, message.version)) && (this.key.equals(message.key))) {
 			return this.value.equals(message.value);
 		}
 

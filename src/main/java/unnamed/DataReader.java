@@ -132,6 +132,27 @@ public final class DataReader extends InputStream implements DataInput {
     }
 
     @Override
+    public final String readLine() {
+        final StringBuffer line = new StringBuffer();
+        int read = this.read();
+        if (read < 0) {
+            return null;
+        }
+        while (read >= 0 && read != '\n') {
+            if (read == '\r') {
+                this.source.mark(1);
+                if (this.read() != '\n') {
+                    this.source.reset();
+                }
+                break;
+            }
+            line.append((char) read);
+            read = this.read();
+        }
+        return line.toString();
+    }
+
+    @Override
     public final String readUTF() throws IOException {
         final DataInput dataInput = this;
         final int utfLength = this.readUnsignedShort();

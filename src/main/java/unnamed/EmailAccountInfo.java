@@ -2,23 +2,23 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class EmailAccountInfo extends hy
+public final class EmailAccountInfo extends JceStruct
 {
     private String email;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.EmailAccountInfo";
     }
 
-    public final void a(dk input) {
-        String readEmail = input.e(0, true);
+    public final void readFrom(JceInputStream input) {
+        String readEmail = input.readString(0, true);
         EmailAccountInfo self = this;
         email = readEmail;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(email, 0);
+            output.write(email, 0);
         }
 
     public final boolean hasEmail() {

@@ -13,19 +13,19 @@ public final class FaceBookInfo extends JceStruct {
     public FaceBookInfo() {
     }
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.FaceBookInfo";
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        faceBookId = jceInputStream.e(0, true);
-        nickName = jceInputStream.e(1, true);
-        avatarUrl = jceInputStream.e(2, true);
+        faceBookId = jceInputStream.readString(0, true);
+        nickName = jceInputStream.readString(1, true);
+        avatarUrl = jceInputStream.readString(2, true);
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.a(faceBookId, 0);
-        jceOutputStream.a(nickName, 1);
-        jceOutputStream.a(avatarUrl, 2);
+        jceOutputStream.write(faceBookId, 0);
+        jceOutputStream.write(nickName, 1);
+        jceOutputStream.write(avatarUrl, 2);
     }
 }

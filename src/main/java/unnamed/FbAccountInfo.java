@@ -2,25 +2,25 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class FbAccountInfo extends hy
+public final class FbAccountInfo extends JceStruct
 {
     private FaceBookInfo info;
     private static FaceBookInfo infoCache;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.FBAccountInfo";
     }
 
-    public final void a(dk input) {
+    public final void readFrom(JceInputStream input) {
         if(infoCache == null)
             infoCache = new FaceBookInfo();
-        FaceBookInfo readInfo = (FaceBookInfo)input.a(infoCache, 0, true);
+        FaceBookInfo readInfo = (FaceBookInfo)input.read(infoCache, 0, true);
         FbAccountInfo self = this;
         info = readInfo;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(info, 0);
+            output.write(info, 0);
     }
 }

@@ -17,14 +17,14 @@ public final class FreeSmsDateRequest extends JceStruct {
         if (FreeSmsDateRequest.dateDefault == null) {
             FreeSmsDateRequest.dateDefault = new IdInfo();
         }
-        this.date = (IdInfo) jceInputStream.readStruct(FreeSmsDateRequest.dateDefault, 0, true);
+        this.date = (IdInfo) jceInputStream.read(FreeSmsDateRequest.dateDefault, 0, true);
         this.count = jceInputStream.readInt(1, true);
     }
 
     @Override
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.writeStruct(this.date, 0);
-        jceOutputStream.writeInt(this.count, 1);
+        jceOutputStream.write(this.date, 0);
+        jceOutputStream.write(this.count, 1);
     }
 
     public final void setDate(final IdInfo date) {

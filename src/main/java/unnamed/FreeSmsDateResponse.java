@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class FreeSmsDateResponse extends hy {
+public final class FreeSmsDateResponse extends JceStruct {
 
     private int resultCode;
     private int totalCount;
@@ -11,26 +11,26 @@ public final class FreeSmsDateResponse extends hy {
     private int resetTime;
     private String date;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCRespQuteFreeSMSDate";
     }
 
-    public final void a(dk input) {
-        this.resultCode = input.c(0, true);
-        this.totalCount = input.c(1, true);
-        this.freeCount = input.c(2, true);
-        this.totalFree = input.c(3, true);
-        this.resetTime = input.c(4, true);
-        this.date = input.e(5, false);
+    public final void readFrom(JceInputStream input) {
+        this.resultCode = input.readInt(0, true);
+        this.totalCount = input.readInt(1, true);
+        this.freeCount = input.readInt(2, true);
+        this.totalFree = input.readInt(3, true);
+        this.resetTime = input.readInt(4, true);
+        this.date = input.readString(5, false);
     }
 
-    public final void a(r output) throws IOException {
-        output.a(this.resultCode, 0);
-        output.a(this.totalCount, 1);
-        output.a(this.freeCount, 2);
-        output.a(this.totalFree, 3);
-        output.a(this.resetTime, 4);
-        output.a(this.date, 5);
+    public final void writeTo(JceOutputStream output) throws IOException {
+        output.write(this.resultCode, 0);
+        output.write(this.totalCount, 1);
+        output.write(this.freeCount, 2);
+        output.write(this.totalFree, 3);
+        output.write(this.resetTime, 4);
+        output.write(this.date, 5);
     }
 
     public final int getResetTime() {

@@ -10,7 +10,7 @@ public final class FreeSmsRequest extends JceStruct
     private static IdInfo headerDefault;
     private static IdInfo bodyDefault;
     
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.CSReqQuteFreeSMS";
     }
     

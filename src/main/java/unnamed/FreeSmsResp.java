@@ -13,17 +13,18 @@ public final class FreeSmsResp extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        int result = bufInput.c(0, true);
+        int result = bufInput.readInt(0, true);
         this.result = result;
-        int freeCount = bufInput.c(1, true);
+        int freeCount = bufInput.readInt(1, true);
         this.freeCount = freeCount;
-        String message = bufInput.e(2, false);
+        String message = bufInput.readString(2, false);
         this.message = message;
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {
-        bufOutput.a(result, 0);
-        bufOutput.a(message, 1);
+        bufOutput.write(result, 0);
+        bufOutput.write(freeCount, 1);
+        bufOutput.write(message, 2);
     }
 
     public final int getFreeCount() {

@@ -15,18 +15,18 @@ public final class FriendDeleteResp extends JceStruct
 
     @Override
 	public final void readFrom(JceInputStream input) {
-        this.result = input.readIntField(0, true);
+        this.result = input.readInt(0, true);
         this.message = input.readString(1, false);
         this.friends.put(new Long(0L), new Byte((byte)0));
-        this.friends = ((Hashtable)input.readMap(this.friends, 2, false));
+        this.friends = ((Hashtable)input.read(this.friends, 2, false));
     }
 
     @Override
 	public final void writeTo(JceOutputStream output)
             throws IOException {
-        output.writeInt(this.result, 0);
-        output.writeString(this.message, 1);
-        output.writeMap(this.friends, 2);
+        output.write(this.result, 0);
+        output.write(this.message, 1);
+        output.write(this.friends, 2);
     }
 
     public final Hashtable getFriends()

@@ -13,7 +13,7 @@ public final class FriendsWithInfoRequest extends JceStruct
         this.flag = 0;
     }
     
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.CSReqQuteGetFriendsWithInfo";
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public final class GetConfigMessage extends MessageStruct {
+public final class GetConfigMessage extends JceStruct {
    public Hashtable config = new Hashtable();
 
    public final String getClassName() {
@@ -18,11 +18,11 @@ public final class GetConfigMessage extends MessageStruct {
       return ownConfig.equals(otherConfig);
    }
 
-   public final void writeTo(MessageWriter out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.config, 0);
    }
 
-   public final void readFrom(MessageReader in) {
+   public final void readFrom(JceInputStream in) {
       this.config = new Hashtable();
       // Sample entry tells the reader which key and value types to decode.
       Integer sampleKey = new Integer(0);

@@ -14,13 +14,13 @@ public final class Header extends JceStruct {
     public Header() {
     }
 
-    public final String a() {
+    public final String getClassName() {
         return "QXIN.Header";
     }
 
     public final boolean equals(Object obj) {
         Header h = (Header) obj;
-        return FieldUtil.isEqual(this.cmd, h.cmd) && FieldUtil.isEqual(this.seq, h.seq) && ((Object) this.appInfo).equals(h.appInfo) && FieldUtil.isEqual(this.flag, h.flag) && FieldUtil.isEqual(this.reserved, h.reserved) && ((Object) this.extra).equals(h.extra) && FieldUtil.isEqual(this.ret, h.ret);
+        return StringTable.isEqual(this.cmd, h.cmd) && StringTable.isEqual(this.seq, h.seq) && ((Object) this.appInfo).equals(h.appInfo) && StringTable.isEqual(this.flag, h.flag) && StringTable.isEqual(this.reserved, h.reserved) && ((Object) this.extra).equals(h.extra) && StringTable.isEqual(this.ret, h.ret);
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) throws IOException {

@@ -19,21 +19,21 @@ public final class IdInfo extends JceStruct {
 
 	public final boolean equals(Object object) {
 		IdInfo other = (IdInfo)object;
-		return ObjectUtil.isEqual(this.idType, other.idType) && this.idValue.equals(other.idValue);
+		return StringTable.isEqual(this.idType, other.idType) && this.idValue.equals(other.idValue);
 	}
 
 	@Override
 	public final void writeTo(JceOutputStream jos) throws IOException {
-		jos.a(this.timestamp, 0);
-		jos.a(this.idType, 1);
-		jos.a(this.idValue, 2);
+		jos.write(this.timestamp, 0);
+		jos.write(this.idType, 1);
+		jos.write(this.idValue, 2);
 	}
 
 	@Override
 	public final void readFrom(JceInputStream jis) {
-		this.timestamp = jis.a(this.timestamp, 0, true);
+		this.timestamp = jis.read(this.timestamp, 0, true);
 		this.idType = 0;
-		this.idType = jis.a(this.idType, 1, true);
-		this.idValue = jis.a(this.idValue, 2, true);
+		this.idType = jis.read(this.idType, 1, true);
+		this.idValue = jis.read(this.idValue, 2, true);
 	}
 }

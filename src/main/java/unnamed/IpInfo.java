@@ -13,18 +13,18 @@ public final class IpInfo extends JceStruct {
 
     public final boolean equals(Object otherObject) {
         IpInfo localIpInfo = (IpInfo) otherObject;
-        if (ObjectUtil.isEqual(ip, localIpInfo.ip) && ObjectUtil.isEqual(port, localIpInfo.port))
+        if (StringTable.isEqual(ip, localIpInfo.ip) && StringTable.isEqual(port, localIpInfo.port))
             return true;
         return false;
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
-        output.a(ip, 0);
-        output.a(port, 1);
+        output.write(ip, 0);
+        output.write(port, 1);
     }
 
     public final void readFrom(JceInputStream input) {
-        ip = input.a(ip, 0, true);
-        port = input.a(port, 1, true);
+        ip = input.read(ip, 0, true);
+        port = input.read(port, 1, true);
     }
 }

@@ -17,7 +17,7 @@ public final class LoginRequest2 extends JceStruct
     
     public boolean equals(final Object o) {
         final LoginRequest2 loginRequest2 = (LoginRequest2)o;
-        if (ObjectUtil.isEqual(this.loginType, loginRequest2.loginType)) {
+        if (StringTable.isEqual(this.loginType, loginRequest2.loginType)) {
             if (this.account.equals(loginRequest2.account)) {
                 return true;
             }
@@ -31,7 +31,7 @@ public final class LoginRequest2 extends JceStruct
     }
     
     public void readFrom(final JceInputStream jceInputStream) {
-        this.loginType = jceInputStream.readShort(this.loginType, 0, true);
-        this.account = jceInputStream.readString(this.account, 1, true);
+        this.loginType = jceInputStream.read(this.loginType, 0, true);
+        this.account = jceInputStream.read(this.account, 1, true);
     }
 }

@@ -10,7 +10,7 @@ public final class MsgInfo extends JceStruct {
     public IdInfo sender = new IdInfo(); // 发送者信息
     public IdInfo receiver = new IdInfo(); // 接收者信息
     private long sequence; // 序列号
-    private int flagA; // 标志A
+    public int flagA; // 标志A
     private int flagB; // 标志B
 
     public final String getClassName() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class MsgReadedRsp extends WireStruct {
+public final class MsgReadedRsp extends JceStruct {
    public IdInfo user;
    public Vector msgIds;
 
@@ -30,7 +30,7 @@ public final class MsgReadedRsp extends WireStruct {
       return result;
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.user, 0);
       if(this.msgIds == null) {
          throw new RuntimeException("require field is null");
@@ -39,7 +39,7 @@ public final class MsgReadedRsp extends WireStruct {
       }
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.user = new IdInfo();
       this.user = (IdInfo)in.read(this.user, 0, true);
       this.msgIds = new Vector();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class PhoneType extends WireStruct {
+public final class PhoneType extends JceStruct {
    public int phoneType;
    public int subType;
 
@@ -17,11 +17,11 @@ public final class PhoneType extends WireStruct {
 
    public final boolean equals(Object o) {
       PhoneType other = (PhoneType)o;
-      boolean sameType = ObjectUtil.isEqual(this.phoneType, other.phoneType);
+      boolean sameType = StringTable.isEqual(this.phoneType, other.phoneType);
       boolean result = false;
       if(sameType) {
          result = false;
-         if(ObjectUtil.isEqual(this.subType, other.subType)) {
+         if(StringTable.isEqual(this.subType, other.subType)) {
             result = true;
          }
       }
@@ -29,12 +29,12 @@ public final class PhoneType extends WireStruct {
       return result;
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.phoneType, 0);
       out.write(this.subType, 1);
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.phoneType = 0;
       this.phoneType = in.read(this.phoneType, 0, true);
       this.subType = 0;

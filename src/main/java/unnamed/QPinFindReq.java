@@ -2,24 +2,24 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class QPinFindReq extends hy
+public final class QPinFindReq extends JceStruct
 {
     private IdInfo body;
 
-    public final void a(dk input) {
+    public final void readFrom(JceInputStream input) {
         if(body == null)
             body = new IdInfo();
-        IdInfo readBody = (IdInfo)input.a(body, 0, true);
+        IdInfo readBody = (IdInfo)input.read(body, 0, true);
         QPinFindReq self = this;
         body = readBody;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(body, 0);
+            output.write(body, 0);
     }
 
-        public final String a() {
+        public final String getClassName() {
         return "com.qq.Qute.CSReqQPinFind";
     }
 

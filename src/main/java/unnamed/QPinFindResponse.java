@@ -15,28 +15,28 @@ public final class QPinFindResponse extends JceStruct {
     public QPinFindResponse() {
     }
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCRespQPinFind";
     }
 
     public final void readFrom(JceInputStream jceInputStream) {
-        result = jceInputStream.c(0, true);
+        result = jceInputStream.readInt(0, true);
         if (info == null) {
             info = new AccountInfo();
         }
-        info = (AccountInfo)jceInputStream.a(info, 1, true);
+        info = (AccountInfo)jceInputStream.read(info, 1, true);
         if (body == null) {
             body = new UserInfo3();
         }
-        body = (UserInfo3)jceInputStream.a(body, 2, true);
-        pinCode = jceInputStream.e(3, false);
+        body = (UserInfo3)jceInputStream.read(body, 2, true);
+        pinCode = jceInputStream.readString(3, false);
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.a(result, 0);
-        jceOutputStream.a(info, 1);
-        jceOutputStream.a(body, 2);
-        jceOutputStream.a(pinCode, 3);
+        jceOutputStream.write(result, 0);
+        jceOutputStream.write(info, 1);
+        jceOutputStream.write(body, 2);
+        jceOutputStream.write(pinCode, 3);
     }
 
     public final int getResult() {

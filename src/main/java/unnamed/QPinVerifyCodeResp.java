@@ -2,28 +2,28 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class QPinVerifyCodeResp extends hy
+public final class QPinVerifyCodeResp extends JceStruct
 {
     private int resultCode;
     private String verifyCode;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCRespQPinVerifyCode";
     }
 
-    public final void a(dk input) {
-        int readCode = input.c(0, true);
+    public final void readFrom(JceInputStream input) {
+        int readCode = input.readInt(0, true);
         QPinVerifyCodeResp codeOwner = this;
         this.resultCode = readCode;
-        String readVerifyCode = input.e(1, false);
+        String readVerifyCode = input.readString(1, false);
         QPinVerifyCodeResp verifyCodeOwner = this;
         verifyCode = readVerifyCode;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(resultCode, 0);
-            output.a(verifyCode, 1);
+            output.write(resultCode, 0);
+            output.write(verifyCode, 1);
         }
 
     public final int getResultCode() {

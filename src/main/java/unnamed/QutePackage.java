@@ -25,15 +25,15 @@ public final class QutePackage extends JceStruct
     @Override
 	public final void writeTo(JceOutputStream output)
             throws IOException {
-        output.writeInt(this.version, 0);
-        output.writeBytes(this.data, 1);
-        output.writeBytes(this.sign, 2);
+        output.write(this.version, 0);
+        output.write(this.data, 1);
+        output.write(this.sign, 2);
     }
 
     @Override
 	public final void readFrom(JceInputStream input)
     {
-        this.version = input.readInt(this.version, 0, true);
+        this.version = input.read(this.version, 0, true);
         if (cache_data == null)
         {
             cache_data = new byte[1];

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class RecentLoginUsersRet extends WireStruct {
+public final class RecentLoginUsersRet extends JceStruct {
    public int resultCode;
    public Vector users;
    private static Vector userTemplate;
@@ -19,7 +19,7 @@ public final class RecentLoginUsersRet extends WireStruct {
 
    public final boolean equals(Object o) {
       RecentLoginUsersRet other = (RecentLoginUsersRet)o;
-      boolean sameCode = ObjectUtil.isEqual(this.resultCode, other.resultCode);
+      boolean sameCode = StringTable.isEqual(this.resultCode, other.resultCode);
       boolean result = false;
       if(sameCode) {
          result = false;
@@ -31,12 +31,12 @@ public final class RecentLoginUsersRet extends WireStruct {
       return result;
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.resultCode, 0);
       out.write(this.users, 1);
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.resultCode = in.read(this.resultCode, 0, true);
       if(userTemplate == null) {
          userTemplate = new Vector();

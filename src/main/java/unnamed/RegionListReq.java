@@ -2,33 +2,33 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class RegionListReq extends hy
+public final class RegionListReq extends JceStruct
 {
     private int regionType;
     private String language;
     private int version;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.CSReqGetRegionList";
     }
 
-    public final void a(dk input) {
-        int readRegionType = input.c(0, true);
+    public final void readFrom(JceInputStream input) {
+        int readRegionType = input.readInt(0, true);
         RegionListReq regionTypeOwner = this;
         regionType = readRegionType;
-        String readLanguage = input.e(1, true);
+        String readLanguage = input.readString(1, true);
         RegionListReq languageOwner = this;
         language = readLanguage;
-        int readVersion = input.c(2, true);
+        int readVersion = input.readInt(2, true);
         RegionListReq versionOwner = this;
         version = readVersion;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(regionType, 0);
-            output.a(language, 1);
-            output.a(version, 2);
+            output.write(regionType, 0);
+            output.write(language, 1);
+            output.write(version, 2);
         }
 
     public final void setRegionType(int regionType) {

@@ -16,26 +16,26 @@ public final class RegionListResponse extends JceStruct {
 
 	// 反序列化：从 JCE 输入流读取地区列表
 	public final void readFrom(JceInputStream is) {
-		regionId = is.c(0, true);
-		startIndex = is.c(1, false);
-		endIndex = is.c(2, false);
-		totalCount = is.c(3, false);
+		regionId = is.readInt(0, true);
+		startIndex = is.readInt(1, false);
+		endIndex = is.readInt(2, false);
+		totalCount = is.readInt(3, false);
 		if (regions == null) {
 			regions = new Vector();
 			regions.addElement(new RegionInfo());
 		}
-		regions = (Vector) is.a(regions, 4, false);
-		regionName = is.e(5, false);
+		regions = (Vector) is.read(regions, 4, false);
+		regionName = is.readString(5, false);
 	}
 
 	// 序列化：向 JCE 输出流写入地区列表
 	public final void writeTo(JceOutputStream out) throws IOException {
-		out.a(regionId, 0);
-		out.a(startIndex, 1);
-		out.a(endIndex, 2);
-		out.a(totalCount, 3);
-		out.a(regions, 4);
-		out.a(regionName, 5);
+		out.write(regionId, 0);
+		out.write(startIndex, 1);
+		out.write(endIndex, 2);
+		out.write(totalCount, 3);
+		out.write(regions, 4);
+		out.write(regionName, 5);
 	}
 
 	// 获取地区ID

@@ -21,9 +21,9 @@ public final class RegisterRequest extends JceStruct {
 
     @Override
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.writeString(this.account, 0);
-        jceOutputStream.writeString(this.password, 1);
-        jceOutputStream.writeString(this.nickname, 2);
+        jceOutputStream.write(this.account, 0);
+        jceOutputStream.write(this.password, 1);
+        jceOutputStream.write(this.nickname, 2);
     }
 
     public final void setAccount(final String account) {

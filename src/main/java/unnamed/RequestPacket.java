@@ -33,7 +33,7 @@ public final class RequestPacket extends JceStruct
         return false;
     }
     
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.taf.RequestPacket";
     }
     
@@ -64,7 +64,7 @@ public final class RequestPacket extends JceStruct
         this.funcName = "";
         this.funcName = jceInputStream.read(this.funcName, 6, true);
         (this.buffer = new byte[1])[0] = 0;
-        this.buffer = (byte[])jceInputStream.f(7, true);
+        this.buffer = (byte[])jceInputStream.readBytes(7, true);
         this.timeout = 0;
         this.timeout = jceInputStream.read(this.timeout, 8, true);
         (this.context = new Hashtable()).put("", "");

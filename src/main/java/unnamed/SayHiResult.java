@@ -23,15 +23,15 @@ public final class SayHiResult extends JceStruct {
             SayHiResult.infoDefault = new IdInfo();
         }
         this.result = jceInputStream.readInt(0, true);
-        this.info = (IdInfo) jceInputStream.readStruct(SayHiResult.infoDefault, 1, true);
+        this.info = (IdInfo) jceInputStream.read(SayHiResult.infoDefault, 1, true);
         this.message = jceInputStream.readString(2, false);
     }
 
     @Override
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.writeInt(this.result, 0);
-        jceOutputStream.writeStruct(this.info, 1);
-        jceOutputStream.writeString(this.message, 2);
+        jceOutputStream.write(this.result, 0);
+        jceOutputStream.write(this.info, 1);
+        jceOutputStream.write(this.message, 2);
     }
 
     public final int getResult() {

@@ -29,12 +29,12 @@ public final class SearchFriendsRequest extends JceStruct
     public boolean equals(final Object o) {
         final SearchFriendsRequest searchFriendsRequest = (SearchFriendsRequest)o;
         if (this.keyword.equals(searchFriendsRequest.keyword)) {
-            if (ObjectUtil.isEqual(this.startIndex, searchFriendsRequest.startIndex)) {
-                if (ObjectUtil.isEqual(this.gender, searchFriendsRequest.gender)) {
-                    if (ObjectUtil.isEqual(this.minAge, searchFriendsRequest.minAge)) {
-                        if (ObjectUtil.isEqual(this.maxAge, searchFriendsRequest.maxAge)) {
-                            if (ObjectUtil.isEqual(this.onlineOnly, searchFriendsRequest.onlineOnly)) {
-                                if (ObjectUtil.isEqual(this.pageSize, searchFriendsRequest.pageSize)) {
+            if (StringTable.isEqual(this.startIndex, searchFriendsRequest.startIndex)) {
+                if (StringTable.isEqual(this.gender, searchFriendsRequest.gender)) {
+                    if (StringTable.isEqual(this.minAge, searchFriendsRequest.minAge)) {
+                        if (StringTable.isEqual(this.maxAge, searchFriendsRequest.maxAge)) {
+                            if (StringTable.isEqual(this.onlineOnly, searchFriendsRequest.onlineOnly)) {
+                                if (StringTable.isEqual(this.pageSize, searchFriendsRequest.pageSize)) {
                                     return true;
                                 }
                             }
@@ -60,11 +60,11 @@ public final class SearchFriendsRequest extends JceStruct
     
     public void readFrom(final JceInputStream jceInputStream) {
         this.keyword = jceInputStream.readString(0, false);
-        this.startIndex = jceInputStream.readInt(this.startIndex, 1, false);
-        this.gender = jceInputStream.readInt(this.gender, 2, false);
-        this.minAge = jceInputStream.readInt(this.minAge, 3, false);
-        this.maxAge = jceInputStream.readInt(this.maxAge, 4, false);
-        this.onlineOnly = jceInputStream.readInt(this.onlineOnly, 5, false);
-        this.pageSize = jceInputStream.readInt(this.pageSize, 6, false);
+        this.startIndex = jceInputStream.read(this.startIndex, 1, false);
+        this.gender = jceInputStream.read(this.gender, 2, false);
+        this.minAge = jceInputStream.read(this.minAge, 3, false);
+        this.maxAge = jceInputStream.read(this.maxAge, 4, false);
+        this.onlineOnly = jceInputStream.read(this.onlineOnly, 5, false);
+        this.pageSize = jceInputStream.read(this.pageSize, 6, false);
     }
 }

@@ -25,35 +25,35 @@ public final class SearchSameSchoolResp extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        int i = bufInput.c(0, true);
+        int i = bufInput.readInt(0, true);
         result = i;
-        int j = bufInput.c(1, false);
+        int j = bufInput.readInt(1, false);
         pageNo = j;
-        int k = bufInput.c(2, false);
+        int k = bufInput.readInt(2, false);
         pageCount = k;
-        int i1 = bufInput.c(3, false);
+        int i1 = bufInput.readInt(3, false);
         schoolCount = i1;
         if (schools == null) {
             this.schools = new Vector();
             SearchResultEntry searchResultEntry = new SearchResultEntry();
             schools.addElement(searchResultEntry);
         }
-        Vector vector = (Vector) bufInput.a(schools, 4, true);
+        Vector vector = (Vector) bufInput.read(schools, 4, true);
         schools = vector;
-        int l = bufInput.c(5, false);
+        int l = bufInput.readInt(5, false);
         nextPage = l;
-        String str = bufInput.e(6, false);
+        String str = bufInput.readString(6, false);
         message = str;
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {
-        bufOutput.a(result, 0);
-        bufOutput.a(pageNo, 1);
-        bufOutput.a(pageCount, 2);
-        bufOutput.a(schoolCount, 3);
-        bufOutput.a(schools, 4);
-        bufOutput.a(nextPage, 5);
-        bufOutput.a(message, 6);
+        bufOutput.write(result, 0);
+        bufOutput.write(pageNo, 1);
+        bufOutput.write(pageCount, 2);
+        bufOutput.write(schoolCount, 3);
+        bufOutput.write(schools, 4);
+        bufOutput.write(nextPage, 5);
+        bufOutput.write(message, 6);
     }
 
     public final int getResult() {

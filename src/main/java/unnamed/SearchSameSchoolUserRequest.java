@@ -28,16 +28,16 @@ public final class SearchSameSchoolUserRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
-        output.a(this.schoolId, 0);
-        output.a(this.gradeId, 1);
-        output.a(this.classId, 2);
-        output.a(this.searchScope, 3);
+        output.write(this.schoolId, 0);
+        output.write(this.gradeId, 1);
+        output.write(this.classId, 2);
+        output.write(this.searchScope, 3);
     }
 
     public final void readFrom(JceInputStream input) {
-        this.schoolId = input.c(0, true);
-        this.gradeId = input.b(1, false);
-        this.classId = input.b(2, false);
-        this.searchScope = input.b(3, false);
+        this.schoolId = input.readInt(0, true);
+        this.gradeId = input.readShort(1, false);
+        this.classId = input.readShort(2, false);
+        this.searchScope = input.readShort(3, false);
     }
 }

@@ -12,16 +12,16 @@ public final class SendMsgResponse extends JceStruct {
 
 	public final boolean equals(Object obj) {
 		SendMsgResponse other = (SendMsgResponse) obj;
-		return ObjectUtil.isEqual(msgId, other.msgId);
+		return StringTable.isEqual(msgId, other.msgId);
 	}
 
 	// 序列化：写入消息ID
 	public final void writeTo(JceOutputStream os) throws IOException {
-		os.a(msgId, 0);
+		os.write(msgId, 0);
 	}
 
 	// 反序列化：读取消息ID
 	public final void readFrom(JceInputStream is) {
-		msgId = is.a(msgId, 0, true);
+		msgId = is.read(msgId, 0, true);
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SendRecommendMsgResp extends hy
+public final class SendRecommendMsgResp extends JceStruct
 {
     private int code;
     private SendSysMsgSayHi rcmdInfo;
@@ -10,42 +10,42 @@ public final class SendRecommendMsgResp extends hy
     private SysMsgMobileActive mobileActive;
     private String msg;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCSendRecommendMsg";
     }
 
-    public final void a(dk input) {
-        int readCode = input.c(0, true);
+    public final void readFrom(JceInputStream input) {
+        int readCode = input.readInt(0, true);
         SendRecommendMsgResp codeOwner = this;
         this.code = readCode;
 
         if(rcmdInfo == null)
             rcmdInfo = new SendSysMsgSayHi();
-        SendSysMsgSayHi readRcmdInfo = (SendSysMsgSayHi)input.a(rcmdInfo, 1, false);
+        SendSysMsgSayHi readRcmdInfo = (SendSysMsgSayHi)input.read(rcmdInfo, 1, false);
         SendRecommendMsgResp rcmdOwner = this;
         rcmdInfo = readRcmdInfo;
         if(userInfo == null)
             userInfo = new UserInfo();
-        UserInfo readUserInfo = (UserInfo)input.a(userInfo, 2, false);
+        UserInfo readUserInfo = (UserInfo)input.read(userInfo, 2, false);
         SendRecommendMsgResp userOwner = this;
         userInfo = readUserInfo;
         if(mobileActive == null)
             mobileActive = new SysMsgMobileActive();
-        SysMsgMobileActive readMobileActive = (SysMsgMobileActive)input.a(mobileActive, 3, false);
+        SysMsgMobileActive readMobileActive = (SysMsgMobileActive)input.read(mobileActive, 3, false);
         SendRecommendMsgResp activeOwner = this;
         mobileActive = readMobileActive;
-        String readMsg = input.e(4, false);
+        String readMsg = input.readString(4, false);
         SendRecommendMsgResp msgOwner = this;
         msg = readMsg;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(code, 0);
-            output.a(rcmdInfo, 1);
-            output.a(userInfo, 2);
-            output.a(mobileActive, 3);
-            output.a(msg, 4);
+            output.write(code, 0);
+            output.write(rcmdInfo, 1);
+            output.write(userInfo, 2);
+            output.write(mobileActive, 3);
+            output.write(msg, 4);
         }
 
     public final int getCode() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SetAddVerifyTypeRsp extends WireStruct {
+public final class SetAddVerifyTypeRsp extends JceStruct {
    private int verifyType;
    private String verifyText;
 
@@ -14,12 +14,12 @@ public final class SetAddVerifyTypeRsp extends WireStruct {
       return "com.qq.Qute.SCRespSetAddVerifyType";
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.verifyType = in.readInt(0, true);
       this.verifyText = in.readString(1, false);
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.verifyType, 0);
       out.write(this.verifyText, 1);
    }

@@ -2,36 +2,36 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SetOneBlockResp extends hy
+public final class SetOneBlockResp extends JceStruct
 {
     private IdInfo block;
     private int blockId;
     private String blockData;
     private static IdInfo blockCache;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCRespSetOneBlock";
     }
 
-    public final void a(dk input) {
+    public final void readFrom(JceInputStream input) {
         if(blockCache == null)
             blockCache = new IdInfo();
-        IdInfo readBlock = (IdInfo)input.a(blockCache, 0, true);
+        IdInfo readBlock = (IdInfo)input.read(blockCache, 0, true);
         SetOneBlockResp blockOwner = this;
         block = readBlock;
-        int readBlockId = input.c(1, true);
+        int readBlockId = input.readInt(1, true);
         SetOneBlockResp blockIdOwner = this;
         blockId = readBlockId;
-        String readBlockData = input.e(2, false);
+        String readBlockData = input.readString(2, false);
         SetOneBlockResp blockDataOwner = this;
         blockData = readBlockData;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(block, 0);
-            output.a(blockId, 1);
-            output.a(blockData, 2);
+            output.write(block, 0);
+            output.write(blockId, 1);
+            output.write(blockData, 2);
         }
 
     public final int getBlockId() {

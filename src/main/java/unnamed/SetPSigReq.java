@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SetPSigReq extends WireStruct {
+public final class SetPSigReq extends JceStruct {
    public String psig;
 
    public SetPSigReq() {
@@ -17,11 +17,11 @@ public final class SetPSigReq extends WireStruct {
       return this.psig.equals(((SetPSigReq)o).psig);
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.psig, 0);
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.psig = in.readString(0, true);
    }
 }

@@ -12,15 +12,15 @@ public final class SetPasswordReq extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        String password = bufInput.e(0, true);
+        String password = bufInput.readString(0, true);
         this.password = password;
-        String confirmPassword = bufInput.e(1, true);
+        String confirmPassword = bufInput.readString(1, true);
         this.confirmPassword = confirmPassword;
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {
-        bufOutput.a(password, 0);
-        bufOutput.a(confirmPassword, 1);
+        bufOutput.write(password, 0);
+        bufOutput.write(confirmPassword, 1);
     }
 
     public final void setPassword(String password) {

@@ -10,11 +10,11 @@ public final class SetPasswordResponse extends JceStruct {
     }
 
     public final void readFrom(JceInputStream input) {
-        this.resultCode = input.c(0, true);
+        this.resultCode = input.readInt(0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
-        output.a(this.resultCode, 0);
+        output.write(this.resultCode, 0);
     }
 
     public final int getResultCode() {

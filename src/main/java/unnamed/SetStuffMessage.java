@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SetStuffMessage extends MessageStruct {
+public final class SetStuffMessage extends JceStruct {
    public byte[] data = new byte[0];
 
    public final String getClassName() {
@@ -17,11 +17,11 @@ public final class SetStuffMessage extends MessageStruct {
       return ownData.equals(otherData);
    }
 
-   public final void writeTo(MessageWriter out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.data, 0);
    }
 
-   public final void readFrom(MessageReader in) {
+   public final void readFrom(JceInputStream in) {
       this.data = new byte[0];
       this.data = in.readBytes(0, true);
    }

@@ -10,7 +10,7 @@ public final class SigBatchResponse extends JceStruct {
     public SigBatchResponse() {
     }
 
-    public final String a() {
+    public final String getClassName() {
         return "QXIN.SCGetPSigBatchRet";
     }
 

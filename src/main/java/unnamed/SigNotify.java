@@ -24,8 +24,8 @@ public final class SigNotify extends JceStruct {
 
 	@Override
 	public final void writeTo(JceOutputStream jos) throws IOException {
-		jos.a(this.sigInfo, 0);
-		jos.a(this.sigValue, 1);
+		jos.write(this.sigInfo, 0);
+		jos.write(this.sigValue, 1);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class SigNotify extends JceStruct {
 		if (sigInfoCache == null) {
 			sigInfoCache = new IdInfo();
 		}
-		this.sigInfo = (IdInfo)jis.a(sigInfoCache, 0, true);
-		this.sigValue = jis.e(1, true);
+		this.sigInfo = (IdInfo)jis.read(sigInfoCache, 0, true);
+		this.sigValue = jis.readString(1, true);
 	}
 }

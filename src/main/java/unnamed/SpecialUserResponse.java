@@ -16,7 +16,7 @@ public final class SpecialUserResponse extends JceStruct
         this.users = this.users;
     }
     
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SCRespGetSpecialUser";
     }
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class StreamData extends WireStruct {
+public final class StreamData extends JceStruct {
    public StreamInfo header;
    public byte[] payload;
 
@@ -29,12 +29,12 @@ public final class StreamData extends WireStruct {
       return result;
    }
 
-   public final void writeTo(WireOutputStream out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.header, 0);
       out.write(this.payload, 1);
    }
 
-   public final void readFrom(WireInputStream in) {
+   public final void readFrom(JceInputStream in) {
       this.header = new StreamInfo();
       this.header = (StreamInfo)in.read(this.header, 0, true);
       this.payload = new byte[0];

@@ -7,7 +7,7 @@ public final class StreamInfo extends JceStruct {
     public short streamType = 1;
     public int offset;
     public short flags;
-    private byte status;
+    public byte status;
     private String name = "";
     private String url = "";
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class SuiInfo extends TaggedStruct {
+public final class SuiInfo extends JceStruct {
    public int type;
    public int version;
    public String title;
@@ -16,10 +16,10 @@ public final class SuiInfo extends TaggedStruct {
 
    public final boolean equals(Object o) {
       SuiInfo other = (SuiInfo)o;
-      return ObjectUtil.isEqual(this.type, other.type) && ObjectUtil.isEqual(this.version, other.version) && this.title.equals(other.title) && this.entries.equals(other.entries) && this.description.equals(other.description);
+      return StringTable.isEqual(this.type, other.type) && StringTable.isEqual(this.version, other.version) && this.title.equals(other.title) && this.entries.equals(other.entries) && this.description.equals(other.description);
    }
 
-   public final void writeTo(TaggedOutput out) throws IOException {
+   public final void writeTo(JceOutputStream out) throws IOException {
       out.write(this.type, 0);
       out.write(this.version, 1);
       out.write(this.title, 2);
@@ -33,7 +33,7 @@ public final class SuiInfo extends TaggedStruct {
 
    }
 
-   public final void readFrom(TaggedInput in) {
+   public final void readFrom(JceInputStream in) {
       this.type = in.read(this.type, 0, true);
       this.version = in.read(this.version, 1, true);
       this.title = in.read(this.title, 2, true);

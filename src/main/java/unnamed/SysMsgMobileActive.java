@@ -2,24 +2,24 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class SysMsgMobileActive extends hy
+public final class SysMsgMobileActive extends JceStruct
 {
     private UserInfo3 info;
 
-    public final String a() {
+    public final String getClassName() {
         return "com.qq.Qute.SendSysMsgMobileActive";
     }
 
-    public final void a(dk input) {
+    public final void readFrom(JceInputStream input) {
         if(info == null)
             info = new UserInfo3();
-        UserInfo3 readInfo = (UserInfo3)input.a(info, 0, true);
+        UserInfo3 readInfo = (UserInfo3)input.read(info, 0, true);
         SysMsgMobileActive self = this;
         info = readInfo;
     }
 
-    public final void a(r output) throws IOException
+    public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.a(info, 0);
+            output.write(info, 0);
         }
 }

@@ -16,7 +16,7 @@ public final class TerminalInfo extends JceStruct {
     private String operator = "";
     private int flags = 0;
 
-    public final String a() {
+    public final String getClassName() {
         return "QXIN.TerminalInfo";
     }
 
@@ -26,49 +26,49 @@ public final class TerminalInfo extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {
-        out.a(this.model, 0);
-        out.a(this.manufacturer, 1);
-        out.a(this.osVersion, 2);
+        out.write(this.model, 0);
+        out.write(this.manufacturer, 1);
+        out.write(this.osVersion, 2);
         if (this.serial != null) {
-            out.a(this.serial, 3);
+            out.write(this.serial, 3);
         }
 
-        out.a(this.screenWidth, 4);
-        out.a(this.screenHeight, 5);
+        out.write(this.screenWidth, 4);
+        out.write(this.screenHeight, 5);
         if (this.features != null) {
-            out.a(this.features, 6);
+            out.write(this.features, 6);
         }
 
         if (this.language != null) {
-            out.a(this.language, 7);
+            out.write(this.language, 7);
         }
 
         if (this.network != null) {
-            out.a(this.network, 8);
+            out.write(this.network, 8);
         }
 
         if (this.operator != null) {
-            out.a(this.operator, 9);
+            out.write(this.operator, 9);
         }
 
-        out.a(this.flags, 10);
+        out.write(this.flags, 10);
     }
 
     public final void readFrom(JceInputStream in) {
-        this.model = in.a(this.model, 0, true);
-        this.manufacturer = in.a(this.manufacturer, 1, true);
-        this.osVersion = in.a(this.osVersion, 2, true);
-        this.serial = in.a(this.serial, 3, false);
-        this.screenWidth = in.a(this.screenWidth, 4, false);
-        this.screenHeight = in.a(this.screenHeight, 5, false);
+        this.model = in.read(this.model, 0, true);
+        this.manufacturer = in.read(this.manufacturer, 1, true);
+        this.osVersion = in.read(this.osVersion, 2, true);
+        this.serial = in.read(this.serial, 3, false);
+        this.screenWidth = in.read(this.screenWidth, 4, false);
+        this.screenHeight = in.read(this.screenHeight, 5, false);
         // sample element tells the reader the element type
         this.features = new Vector();
         Integer sample = new Integer(0);
         this.features.addElement(sample);
-        this.features = (Vector) in.a(this.features, 6, false);
-        this.language = in.a(this.language, 7, false);
-        this.network = in.a(this.network, 8, false);
-        this.operator = in.a(this.operator, 9, false);
-        this.flags = in.a(this.flags, 10, false);
+        this.features = (Vector) in.read(this.features, 6, false);
+        this.language = in.read(this.language, 7, false);
+        this.network = in.read(this.network, 8, false);
+        this.operator = in.read(this.operator, 9, false);
+        this.flags = in.read(this.flags, 10, false);
     }
 }

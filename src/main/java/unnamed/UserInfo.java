@@ -11,7 +11,7 @@ public final class UserInfo extends JceStruct {
         message = "";
     }
 
-    public final String className() {
+    public final String getClassName() {
         return "com.qq.Qute.SendSysMsgSayHiResult";
     }
 

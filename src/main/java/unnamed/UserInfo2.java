@@ -44,69 +44,69 @@ public final class UserInfo2 extends JceStruct {
 
 	public final boolean equals(Object object) {
 		UserInfo2 other = (UserInfo2)object;
-		return this.userName.equals(other.userName) && this.userPassword.equals(other.userPassword) && this.nickName.equals(other.nickName) && this.mobile.equals(other.mobile) && this.email.equals(other.email) && this.address.equals(other.address) && this.signature.equals(other.signature) && ObjectUtil.isEqual(this.gender, other.gender) && ObjectUtil.isEqual(this.age, other.age) && this.avatarInfo.equals(other.avatarInfo) && this.region.equals(other.region) && this.school.equals(other.school) && ObjectUtil.isEqual(this.level, other.level) && ObjectUtil.isEqual(this.score, other.score) && ObjectUtil.isEqual(this.rank, other.rank) && ObjectUtil.isEqual(this.flags, other.flags) && this.token.equals(other.token) && ObjectUtil.isEqual(this.version, other.version);
+		return this.userName.equals(other.userName) && this.userPassword.equals(other.userPassword) && this.nickName.equals(other.nickName) && this.mobile.equals(other.mobile) && this.email.equals(other.email) && this.address.equals(other.address) && this.signature.equals(other.signature) && StringTable.isEqual(this.gender, other.gender) && StringTable.isEqual(this.age, other.age) && this.avatarInfo.equals(other.avatarInfo) && this.region.equals(other.region) && this.school.equals(other.school) && StringTable.isEqual(this.level, other.level) && StringTable.isEqual(this.score, other.score) && StringTable.isEqual(this.rank, other.rank) && StringTable.isEqual(this.flags, other.flags) && this.token.equals(other.token) && StringTable.isEqual(this.version, other.version);
 	}
 
 	 public final void writeTo(JceOutputStream jos) throws IOException {
-		jos.a(this.userName, 0);
+		jos.write(this.userName, 0);
 		if (this.userPassword != null) {
-			jos.a(this.userPassword, 1);
+			jos.write(this.userPassword, 1);
 		}
 		if (this.nickName != null) {
-			jos.a(this.nickName, 2);
+			jos.write(this.nickName, 2);
 		}
 		if (this.mobile != null) {
-			jos.a(this.mobile, 3);
+			jos.write(this.mobile, 3);
 		}
 		if (this.email != null) {
-			jos.a(this.email, 4);
+			jos.write(this.email, 4);
 		}
 		if (this.address != null) {
-			jos.a(this.address, 5);
+			jos.write(this.address, 5);
 		}
 		if (this.signature != null) {
-			jos.a(this.signature, 6);
+			jos.write(this.signature, 6);
 		}
-		jos.a(this.gender, 7);
-		jos.a(this.age, 8);
+		jos.write(this.gender, 7);
+		jos.write(this.age, 8);
 		if (this.avatarInfo != null) {
-			jos.a(this.avatarInfo, 9);
+			jos.write(this.avatarInfo, 9);
 		}
 		if (this.region != null) {
-			jos.a(this.region, 10);
+			jos.write(this.region, 10);
 		}
 		if (this.school != null) {
-			jos.a(this.school, 11);
+			jos.write(this.school, 11);
 		}
-		jos.a(this.level, 12);
-		jos.a(this.score, 13);
-		jos.a(this.rank, 14);
-		jos.a(this.flags, 15);
-		jos.a(this.token, 16);
-		jos.a(this.version, 17);
+		jos.write(this.level, 12);
+		jos.write(this.score, 13);
+		jos.write(this.rank, 14);
+		jos.write(this.flags, 15);
+		jos.write(this.token, 16);
+		jos.write(this.version, 17);
 	}
 
 	public final void readFrom(JceInputStream jis) {
-		this.userName = jis.a(this.userName, 0, true);
-		this.userPassword = jis.a(this.userPassword, 1, false);
-		this.nickName = jis.a(this.nickName, 2, false);
-		this.mobile = jis.a(this.mobile, 3, false);
-		this.email = jis.a(this.email, 4, false);
-		this.address = jis.a(this.address, 5, false);
-		this.signature = jis.a(this.signature, 6, false);
+		this.userName = jis.read(this.userName, 0, true);
+		this.userPassword = jis.read(this.userPassword, 1, false);
+		this.nickName = jis.read(this.nickName, 2, false);
+		this.mobile = jis.read(this.mobile, 3, false);
+		this.email = jis.read(this.email, 4, false);
+		this.address = jis.read(this.address, 5, false);
+		this.signature = jis.read(this.signature, 6, false);
 		this.gender = 0;
-		this.gender = jis.a(this.gender, 7, false);
+		this.gender = jis.read(this.gender, 7, false);
 		this.age = 0;
-		this.age = jis.a(this.age, 8, false);
+		this.age = jis.read(this.age, 8, false);
 		this.avatarInfo = new VersionInfo();
-		this.avatarInfo = (VersionInfo)jis.a(this.avatarInfo, 9, false);
-		this.region = jis.a(this.region, 10, false);
-		this.school = jis.a(this.school, 11, false);
-		this.level = jis.a(this.level, 12, false);
-		this.score = jis.a(this.score, 13, false);
-		this.rank = jis.a(this.rank, 14, false);
-		this.flags = jis.a(this.flags, 15, false);
-		this.token = jis.a(this.token, 16, false);
-		this.version = jis.a(this.version, 17, false);
+		this.avatarInfo = (VersionInfo)jis.read(this.avatarInfo, 9, false);
+		this.region = jis.read(this.region, 10, false);
+		this.school = jis.read(this.school, 11, false);
+		this.level = jis.read(this.level, 12, false);
+		this.score = jis.read(this.score, 13, false);
+		this.rank = jis.read(this.rank, 14, false);
+		this.flags = jis.read(this.flags, 15, false);
+		this.token = jis.read(this.token, 16, false);
+		this.version = jis.read(this.version, 17, false);
 	}
 }

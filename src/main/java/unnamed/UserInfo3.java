@@ -9,7 +9,7 @@ public final class UserInfo3 extends JceStruct {
     public long lastLogin;
     public Hashtable attributes = new Hashtable();
 
-    public final String a() {
+    public final String getClassName() {
         return "QXIN.UserInfo";
     }
 
@@ -19,21 +19,21 @@ public final class UserInfo3 extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {
-        out.a(this.account, 0);
-        out.a(this.userId, 1);
-        out.a(this.lastLogin, 2);
-        out.a(this.attributes, 3);
+        out.write(this.account, 0);
+        out.write(this.userId, 1);
+        out.write(this.lastLogin, 2);
+        out.write(this.attributes, 3);
     }
 
     public final void readFrom(JceInputStream in) {
         this.account = new IdInfo();
-        this.account = (IdInfo) in.a(this.account, 0, true);
-        this.userId = in.a(this.userId, 1, true);
-        this.lastLogin = in.a(this.lastLogin, 2, true);
+        this.account = (IdInfo) in.read(this.account, 0, true);
+        this.userId = in.read(this.userId, 1, true);
+        this.lastLogin = in.read(this.lastLogin, 2, true);
         // sample entry tells the reader the key and value types
         this.attributes = new Hashtable();
         Integer sampleKey = new Integer(0);
         this.attributes.put(sampleKey, "");
-        this.attributes = (Hashtable) in.a(this.attributes, 3, true);
+        this.attributes = (Hashtable) in.read(this.attributes, 3, true);
     }
 }
