@@ -100,7 +100,7 @@ public class StringTable {
     }
 
     public static Vector reverse(Vector vector) {
-        Vector<Object> vector2 = new Vector<Object>(vector.size());
+        Vector vector2 = new Vector(vector.size());
         int n = vector.size() - 1;
         for (int i = n; i >= 0; --i) {
             vector2.addElement(vector.elementAt(i));
