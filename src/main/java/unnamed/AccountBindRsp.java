@@ -36,4 +36,12 @@ public final class AccountBindRsp extends JceStruct
     public final int getBindFlag() {
         return this.bindFlag;
     }
+
+    public final void setAccountId(final int accountId) {
+        this.accountId = accountId;
+    }
+
+    public final void setBindFlag(final int bindFlag) {
+        this.bindFlag = bindFlag;
+    }
 }

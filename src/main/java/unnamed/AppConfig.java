@@ -5,6 +5,7 @@ import javax.microedition.midlet.MIDlet;
 public final class AppConfig {
     public static String deviceId;
     public static String serverUrl;
+    public static String socketUrl;
     public static long firstSeed;
     public static long secondSeed;
     public static long thirdSeed;
@@ -21,6 +22,9 @@ public final class AppConfig {
     public static boolean isSmallScreen;
     public static boolean isS5230;
     public static boolean isS5628;
+    public static String prompt;
+    public static String inputText;
+    public static boolean hasNews;
 
     static {
         AppConfig.deviceId = null;
@@ -40,15 +44,18 @@ public final class AppConfig {
         AppConfig.languageIndex = 0;
         AppConfig.isSmallScreen = false;
         AppConfig.isS5230 = false;
+        AppConfig.prompt = "";
+        AppConfig.inputText = "";
+        AppConfig.hasNews = false;
     }
 
     public static void init() {
-        AppConfig.languageIndex = RecordStore2.getInt(ConfigKeys.localeRecordKey);
+        AppConfig.languageIndex = ConfigReader.readInt(ConfigKeys.localeRecordKey);
         Logger.debug("AppConfig.lan_current_index" + AppConfig.languageIndex);
         LocaleManager.setLocale(AppConfig.languageIndex);
-        AppConfig.useSecondary = RecordStore2.getBoolean(ConfigKeys.secondaryModeKey);
-        if (RecordStore2.getValue(ConfigKeys.clientTypeKey) != null) {
-            final String value = String.valueOf(RecordStore2.getValue(ConfigKeys.clientTypeKey));
+        AppConfig.useSecondary = ConfigReader.readBool(ConfigKeys.recordKeyL);
+        if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
+            final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
             AppConfig.clientType = value.substring(1);
         }
         AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL);
@@ -79,6 +86,7 @@ public final class AppConfig {
             appProperty = AppConfig.version;
         }
         AppConfig.version = appProperty;
+        AppConfig.socketUrl = midlet.getAppProperty("Qute-Server");
         appProperty = System.getProperty("microedition.platform");
         if (appProperty == null) {
             appProperty = AppConfig.platform;

@@ -33,7 +33,9 @@ public final class AudioPlayer implements PlayerListener {
         release();
         try {
             source = new RewindableInputStream(amrData);
-            player = javax.microedition.media.Manager.createPlayer(source.inputStream, "audio/amr");
+            player = javax.microedition.media.Manager.createPlayer(source.stream, "audio/amr");
+            // MicroEmulator returns no player for a content type it cannot play
+            if (player == null) return 0;
             player.realize();
             player.prefetch();
             duration = player.getDuration();
@@ -83,7 +85,7 @@ public final class AudioPlayer implements PlayerListener {
         try {
             audioPlayer.source = stream;
             audioPlayer.source.rewind();
-            audioPlayer.player = Manager.createPlayer(audioPlayer.source.inputStream, "audio/amr");
+            audioPlayer.player = Manager.createPlayer(audioPlayer.source.stream, "audio/amr");
 
             audioPlayer.player.addPlayerListener(audioPlayer);
             if (audioPlayer.player == null) return;
@@ -140,7 +142,7 @@ public final class AudioPlayer implements PlayerListener {
      */
     public final boolean isCompleted() {
         if (waiting) {
-            if (secondPlayer.getState() != Player.STARTED) stopRequested = true;
+            if ((secondPlayer == null) || (secondPlayer.getState() != Player.STARTED)) stopRequested = true;
 
             if ((secondPlayer != null) && (secondPlayer.getState() == Player.STARTED)) {
                 synchronized (timer) {
@@ -180,10 +182,12 @@ public final class AudioPlayer implements PlayerListener {
      * @param raw_data string with status details (not passed on)
      */
     public final void notifyStatus(int code, String raw_data) {
-        listener.onStatus(code);
+        if (listener == null) return;
+        listener.onError(code);
     }
 
     public final void notifyData(int code, byte[] action) {
+        if (listener == null) return;
         listener.onData(action);
     }
 

@@ -9,7 +9,7 @@ import javax.microedition.io.OutputConnection;
 
 final class ChannelInfoReporter extends Thread
 {
-  ChannelInfoReporter(ChannelInfoManager owner)
+  ChannelInfoReporter(SocketMessager owner)
   {
   }
 
@@ -47,8 +47,10 @@ final class ChannelInfoReporter extends Thread
       }
 
       int responseCode;
-      if ((responseCode = connection.getResponseCode()) == 200)
+      if ((responseCode = connection.getResponseCode()) == 200) {
         Logger.debug("---------------HTTP report (CHANNEL INFO) SUCCESS!-------------");
+        ConfigReader.writeBool(ConfigKeys2.reportChannelInfo, true);
+      }
       else
         Logger.debug("---------------HTTP report (CHANNEL INFO) FAILED!-------------");
 
@@ -58,8 +60,8 @@ final class ChannelInfoReporter extends Thread
     catch (IOException e) {
     }
     catch (SecurityException e) {
-      if (SessionState.getInstance().permissionListener != null) {
-        SessionState.getInstance().permissionListener.onPermissionDenied();
+      if (SessionState.getInstance().errorListener != null) {
+        SessionState.getInstance().errorListener.onSecurityException();
       }
     } finally {
       if (connection != null)

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class Chat extends ChatTabScreen implements ItemCallback, CommandListener
+public final class Chat extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
 {
    public byte[] rawData;
    private int itemCount;
@@ -47,13 +47,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    private int scrollUnit;
    private Vector wrappedLines;
    private ContactSyncManager contactSync;
-   public AppConfig config;
+   public ItemData config;
    public int mode;
    private int viewBottom;
    private int contentHeight;
    private SearchController repository;
-   private Menu mainMenu;
-   private Menu activeMenu;
+   private ScrollMenu mainMenu;
+   private ScrollMenu activeMenu;
    private int confirmMode;
    private TextBox inputBox;
    private int inputType;
@@ -65,12 +65,12 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    private boolean pendingKey;
    private int[] hitRegion;
    private int touchY;
-   private static UnreadCounter selection = new UnreadCounter();
+   private static ContactItem selection = new ContactItem();
 
    public Chat()
    {
    	this.mode = 0;
-   	this.config = new AppConfig();
+   	this.config = new ItemData();
    	this.viewBottom = super.screenHeight - ChatTabScreen.bottomBarHeight;
    	this.confirmMode = 0;
    	this.inputType = 0;
@@ -81,8 +81,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       this.repository = new SearchController();
 
       this.setMode(3);
-      this.setTitle(Localizer.getLocalizedString(StringIds.PROFILE_TITLE));
-      this.labels = new String[]{"", "", Localizer.getLocalizedString(StringIds.LABEL_NUMBER), Localizer.getLocalizedString(StringIds.LABEL_GENDER), Localizer.getLocalizedString(StringIds.LABEL_COUNTRY), Localizer.getLocalizedString(StringIds.LABEL_DETAIL), Localizer.getLocalizedString(StringIds.LABEL_REMARK)};
+      this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
+      this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
       this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
       this.vipIcon = ImageLoader.loadImage("/icon_vip.png");
       this.backgroundWidth = this.backgroundImage.getWidth();
@@ -97,9 +97,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    	this.scrollPos = 0;
    	this.contactSync = new ContactSyncManager();
       this.textX = 20 + this.iconWidth / 3;
-      this.mainMenu = new Menu(super.canvas, 2);
-      this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SEND_MESSAGE), 1, this, 0));
-      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
+      this.mainMenu = new ScrollMenu(super.canvas, 2);
+      this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
+      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
       this.activeMenu = this.mainMenu;
    }
 
@@ -108,42 +108,42 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       if(this.config.countryCode.equals("62"))
       {
       	this.itemCount = 8;
-      	this.labels = new String[]{"", "", Localizer.getLocalizedString(StringIds.LABEL_NUMBER), Localizer.getLocalizedString(StringIds.LABEL_GENDER), Localizer.getLocalizedString(StringIds.LABEL_COUNTRY), Localizer.getLocalizedString(StringIds.LABEL_DETAIL), Localizer.getLocalizedString(StringIds.LABEL_REMARK), Localizer.getLocalizedString(StringIds.LABEL_PROVINCE)};
+      	this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK), LocaleManager.getLocalizedString(ShortConstants.LABEL_PROVINCE)};
       	this.values = new String[this.itemCount];
       } 
       else
       {
       	this.itemCount = 7;
-      	this.labels = new String[]{"", "", Localizer.getLocalizedString(StringIds.LABEL_NUMBER), Localizer.getLocalizedString(StringIds.LABEL_GENDER), Localizer.getLocalizedString(StringIds.LABEL_COUNTRY), Localizer.getLocalizedString(StringIds.LABEL_DETAIL), Localizer.getLocalizedString(StringIds.LABEL_REMARK)};
+      	this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
       	this.values = new String[this.itemCount];
       }
 
       this.textRows = new TextRow[this.itemCount];
       if(this.config.nickname.equals(""))
       {
-      	this.config.nickname = Localizer.getLocalizedString(StringIds.DEFAULT_NICKNAME).trim();
+      	this.config.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME).trim();
       }
 
       this.values[0] = TextUtil.ellipsizeToWidth(this.config.nickname, super.screenWidth - this.textX - 10);
       this.values[1] = this.config.signature;
-      this.values[2] = this.config.number;
-      this.values[3] = ImageLoader.genderName(this.config.genderCode);
+      this.values[2] = this.config.account;
+      this.values[3] = ImageLoader.genderName(this.config.gender);
       this.values[4] = ImageLoader.countryName(this.config.countryCode);
-      this.values[5] = this.config.detail;
+      this.values[5] = this.config.college;
       this.values[6] = this.config.remark;
       if(this.config.countryCode.equals("62"))
       {
-      	this.values[7] = ImageLoader.provinceName(this.config.provinceCode);
+      	this.values[7] = ImageLoader.lookupRegionName(this.config.region);
       }
 
       // a signature wider than the header scrolls, so the canvas keeps repainting
       if(super.font.stringWidth(this.config.signature) > super.screenWidth - this.textX - 10)
       {
-      	super.canvas.animating = true;
+      	super.canvas.idle = true;
       }
 
       this.textOffset = 0;
-      this.setTitle(Localizer.getLocalizedString(StringIds.PROFILE_TITLE));
+      this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
 
       for(int row = 0; row < this.itemCount; ++row)
       {
@@ -169,7 +169,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	this.maxScroll = this.contentHeight - this.viewBottom + 1;
       }
 
-      this.inputTitle = Localizer.getLocalizedString(StringIds.REQUEST_INPUT_TITLE);
+      this.inputTitle = LocaleManager.getLocalizedString(ShortConstants.REQUEST_INPUT_TITLE);
    }
 
    protected final void paintDialog(Graphics g)
@@ -179,32 +179,32 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
 
       for(int row = 2; row < this.textRows.length; ++row)
       {
-      	this.textRows[row].setBounds(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
+      	this.textRows[row].layout(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
       }
 
-      Painter.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
-      Painter.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
+      DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+      DrawUtil2.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
       String status = this.config.statusText;
       byte[] avatarData = this.imageData;
       if(avatarData != null && avatarData.length > 0)
       {
       	Image avatar = ChatImages.stretchImage(Image.createImage(avatarData, 0, avatarData.length), 32, 32);
-      	Painter.drawRegion(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      	GfxUtil.drawAnchoredImage(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       } 
       else
       {
       	// the icon sheet holds three frames side by side
-      	String defaultStatus = Localizer.getLocalizedString(StringIds.DEFAULT_STATUS).trim();
+      	String defaultStatus = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
       	if(this.config.online)
       	{
-      		Painter.drawRegion(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	} else if(status.equals(defaultStatus))
       	{
-      		Painter.drawRegion(ChatTabScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	} else
       	{
-      		Painter.drawRegion(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	}
       }
 
@@ -223,17 +223,17 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       if(signatureEnd < super.screenWidth - 20)
       {
       	this.textOffset = 0;
-      	super.canvas.animating = false;
+      	super.canvas.idle = false;
       }
 
       if(this.config.vipFlag.equals("1"))
       {
-      	this.textRows[3].setBounds(10, this.rowStartY + this.scrollPos, this.rowWidth, 36);
-      	this.textRows[4].setBounds(10, this.rowStartY + 36 + this.scrollPos, this.rowWidth, 36);
+      	this.textRows[3].layout(10, this.rowStartY + this.scrollPos, this.rowWidth, 36);
+      	this.textRows[4].layout(10, this.rowStartY + 36 + this.scrollPos, this.rowWidth, 36);
       	this.textRows[3].paint(g);
-      	this.textRows[4].showDivider = false;
+      	this.textRows[4].showSeparator = false;
       	this.textRows[4].paint(g);
-      	Painter.drawBox(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
+      	DrawUtil2.drawFrame(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
       	g.setColor(9013641);
 
       	for(int line = 0; line < this.wrappedLines.size(); ++line)
@@ -254,7 +254,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	{
       		if(row == this.itemCount - 1)
       		{
-      			this.textRows[row].showDivider = false;
+      			this.textRows[row].showSeparator = false;
       		}
 
       		this.textRows[row].paint(g);
@@ -281,45 +281,45 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       if(this.activeMenu != null && this.activeMenu.isVisible())
       {
       	this.activeMenu.paint(g);
-      	this.drawBottomBar(Localizer.getLocalizedString(StringIds.SELECT), Localizer.getLocalizedString(StringIds.CANCEL), Localizer.getLocalizedString(StringIds.OK), g);
-      } else if(super.dialog.isShown())
+      	this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), g);
+      } else if(super.dialog.isVisible())
       {
       	super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-      	this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
-      } else if(super.chatList.isShown())
+      	this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+      } else if(super.chatList.isOpen())
       {
       	super.paintChatList(g);
-      } else if(!this.config.productId.equals(Config.productId) && this.config.uin != Config.firstSeed && this.config.uin != Config.secondSeed && this.config.uin != Config.fourthSeed && this.config.uin != Config.thirdSeed)
+      } else if(!this.config.account.equals(AppConfig.productId) && this.config.uin != AppConfig.firstSeed && this.config.uin != AppConfig.secondSeed && this.config.uin != AppConfig.fourthSeed && this.config.uin != AppConfig.thirdSeed)
       {
-      	if(this.config.friend)
+      	if(this.config.isFriend)
       	{
       		switch(this.mode)
       		{
       		case 0:
       		case 2:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.OPTIONS), Localizer.getLocalizedString(StringIds.BACK), Localizer.getLocalizedString(StringIds.SEND_MESSAGE), g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPTIONS), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), g);
       			break;
       		case 1:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.OPTIONS), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPTIONS), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 3:
       		case 6:
       		case 8:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.ADD_FRIEND), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 4:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.ADD_FRIEND), Localizer.getLocalizedString(StringIds.BACK), "", g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), LocaleManager.getLocalizedString(ShortConstants.BACK), "", g);
       			break;
       		case 5:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.UNBLOCK), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 7:
       			if(this.config.blocked)
       			{
-      				this.drawBottomBar(Localizer.getLocalizedString(StringIds.UNBLOCK), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			} else
       			{
-      				this.drawBottomBar(Localizer.getLocalizedString(StringIds.BLOCK), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.BLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			}
       		}
       	} else
@@ -327,43 +327,43 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       		switch(this.mode)
       		{
       		case 0:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.OPTIONS), Localizer.getLocalizedString(StringIds.BACK), Localizer.getLocalizedString(StringIds.ADD_FRIEND), g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPTIONS), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), g);
       			break;
       		case 1:
       		case 2:
       			if(this.config.blocked)
       			{
-      				this.drawBottomBar(Localizer.getLocalizedString(StringIds.UNBLOCK), Localizer.getLocalizedString(StringIds.BACK), Localizer.getLocalizedString(StringIds.ADD_FRIEND), g);
+      				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), g);
       			} else
       			{
-      				this.drawBottomBar(Localizer.getLocalizedString(StringIds.BLOCK), Localizer.getLocalizedString(StringIds.BACK), Localizer.getLocalizedString(StringIds.ADD_FRIEND), g);
+      				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.BLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), g);
       			}
       			break;
       		case 3:
       		case 6:
       		case 8:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.ADD_FRIEND), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 4:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.ADD_FRIEND), Localizer.getLocalizedString(StringIds.BACK), "", g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), LocaleManager.getLocalizedString(ShortConstants.BACK), "", g);
       			break;
       		case 5:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.UNBLOCK), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 7:
-      			this.drawBottomBar(Localizer.getLocalizedString(StringIds.OPTIONS), Localizer.getLocalizedString(StringIds.BACK), null, g);
+      			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPTIONS), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       		}
       	}
       } else
       {
-      	this.drawBottomBar("", Localizer.getLocalizedString(StringIds.BACK), "", g);
+      	this.drawBottomBar("", LocaleManager.getLocalizedString(ShortConstants.BACK), "", g);
       }
    }
 
    public final boolean handleEvent(MessageEvent event)
    {
-      int type = event.getType();
-      int keyCode = event.x;
+      int type = event.getEventType();
+      int keyCode = event.wParam;
       int gameAction = super.canvas.getGameAction(keyCode);
       int x;
       int y;
@@ -376,17 +376,17 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	this.handleKey(keyCode, gameAction);
       	break;
       case 260:
-     	x = event.x;
-     	y = event.y;
-     	if(!super.dialog.isShown() && !super.chatList.isShown())
+     	x = event.wParam;
+     	y = event.lParam;
+     	if(!super.dialog.isVisible() && !super.chatList.isOpen())
      	{
      		if(this.activeMenu != null && this.activeMenu.isVisible())
      		{
-     			this.activeMenu.pointerPressed(x, y);
+     			this.activeMenu.selectAtPoint(x, y);
      			break;
      		}
 
-     		if(Screen.isInside(x, y, this.hitRegion))
+     		if(Screen.contains(x, y, this.hitRegion))
      		{
      			this.touchY = y;
      			break;
@@ -395,7 +395,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
      
      break;
       case 261:
-      	y = event.y;
+      	y = event.lParam;
       	if(y - this.touchY > 36)
       	{
       		this.touchY = y;
@@ -407,26 +407,26 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	}
       	break;
       case 262:
-      	x = event.x;
-      	y = event.y;
-      	if(super.dialog.isShown())
+      	x = event.wParam;
+      	y = event.lParam;
+      	if(super.dialog.isVisible())
       	{
-      		super.dialog.pointerReleased(x, y);
+      		super.dialog.onPointer(x, y);
       	} else if(this.activeMenu != null && this.activeMenu.isVisible())
       	{
-      		this.activeMenu.pointerReleased(x, y);
-      	} else if(super.chatList.isShown())
+      		this.activeMenu.onPointerPressed(x, y);
+      	} else if(super.chatList.isOpen())
       	{
       		super.chatList.pointerReleased(x, y);
-      	} else if(ChatTabScreen.isLeftSoftKeyHit(x, y))
+      	} else if(ChatTabScreen.hitLeftRegion(x, y))
       	{
       		this.pendingKey = true;
-      		this.handleKey(SoftKeys.leftKeys[0], SoftKeys.leftKeys[0]);
-      	} else if(ChatTabScreen.isRightSoftKeyHit(x, y))
+      		this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+      	} else if(ChatTabScreen.hitRightRegion(x, y))
       	{
       		this.pendingKey = true;
-      		this.handleKey(SoftKeys.rightKeys[0], SoftKeys.rightKeys[0]);
-      	} else if(ChatTabScreen.isCenterHit(x, y))
+      		this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+      	} else if(ChatTabScreen.hitMidRegion(x, y))
       	{
       		this.pendingKey = true;
       		this.handleKey(8, 8);
@@ -441,19 +441,19 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       if(!this.pendingKey)
       {
       	return;
-      } else if(super.dialog.isShown())
+      } else if(super.dialog.isVisible())
       {
-      	super.dialog.keyPressed(keyCode);
+      	super.dialog.onKey(keyCode);
       } else if(this.activeMenu != null && this.activeMenu.isVisible())
       {
       	this.activeMenu.handleKey(keyCode);
-      } else if(super.chatList.isShown())
+      } else if(super.chatList.isOpen())
       {
       	super.chatList.keyPressed(keyCode);
-      } else if(super.canvas.isLeftSoftKey(keyCode))
+      } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
-      	if(this.config.productId.equals(Config.productId) || this.config.uin == Config.firstSeed || this.config.uin == Config.secondSeed || this.config.uin == Config.fourthSeed || this.config.uin == Config.thirdSeed)
+      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
@@ -462,22 +462,22 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	switch(this.mode)
       	{
       	case 0:
-      		this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SEND_MESSAGE), 1, this, 0));
-      		this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.BLOCK), 2, this, 0));
-      		this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SHARE), 5, this, 0));
+      		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
+      		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
+      		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
       		if(this.config.blocked)
       		{
-      			this.mainMenu.setItem(new MenuItem(Localizer.getLocalizedString(StringIds.UNBLOCK), 3, this, 0), 1);
+      			this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       		}
             break;
       	case 1:
-      		if(this.config.friend)
+      		if(this.config.isFriend)
       		{
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.BLOCK), 2, this, 0));
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SHARE), 5, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
       			if(this.config.blocked)
       			{
-      				this.mainMenu.setItem(new MenuItem(Localizer.getLocalizedString(StringIds.UNBLOCK), 3, this, 0), 0);
+      				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 0);
       			}
       		} 
       		else if(this.config.blocked)
@@ -485,25 +485,25 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       			this.confirmRemove();
       		} else
       		{
-      			super.dialog.show(Localizer.getLocalizedString(StringIds.BLOCK_CONFIRM), Localizer.getLocalizedString(StringIds.OK), Localizer.getLocalizedString(StringIds.CANCEL), AlertIds.BLOCK_CONFIRM, this);
+      			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
       		}
       		break;
       	case 2:
-      		if(this.config.friend)
+      		if(this.config.isFriend)
       		{
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SEND_MESSAGE), 1, this, 0));
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.BLOCK), 2, this, 0));
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.SHARE), 5, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
       			if(this.config.blocked)
       			{
-      				this.mainMenu.setItem(new MenuItem(Localizer.getLocalizedString(StringIds.UNBLOCK), 3, this, 0), 1);
+      				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
       		} else if(this.config.blocked)
       		{
       			this.confirmRemove();
       		} else
       		{
-      			super.dialog.show(Localizer.getLocalizedString(StringIds.BLOCK_CONFIRM), Localizer.getLocalizedString(StringIds.OK), Localizer.getLocalizedString(StringIds.CANCEL), AlertIds.BLOCK_CONFIRM, this);
+      			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
       		}
       		break;
       	case 3:
@@ -512,12 +512,12 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       		this.startEdit();
       		break;
       	case 4:
-      		if(this.config.friend)
+      		if(this.config.isFriend)
       		{
       			ContactSyncManager.openChatWith(this.config);
       		} else
       		{
-      			AppConfig contact = this.config;
+      			ItemData contact = this.config;
       			selection.contact = contact;
       			Hashtable entries = EntryRegistry.getEntries();
       			Enumeration keys = entries.keys();
@@ -527,29 +527,29 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       				if(!keys.hasMoreElements())
       				{
       					this.repository.requestAccountInfo(contact);
-      					contact.friend = true;
+      					contact.isFriend = true;
       					int savedKey;
       					if((savedKey = QuterStore.save(contact, 0)) <= 0)
       					{
-      						super.dialog.show(Localizer.getLocalizedString(StringIds.ADD_FAILED), Localizer.getLocalizedString(StringIds.OK), null, AlertIds.ERROR, this);
+      						super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.ADD_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ERROR, this);
       					} else
       					{
-      						selection.contact.added = true;
-      						selection.isNew = true;
-      						++UnreadCounter.count;
+      						selection.contact.isNewFriend = true;
+      						selection.markFlag = true;
+      						++ContactItem.selectedIndex;
       						SearchCanvas.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
-      						super.screens.getFriendList().rebuild();
-      						super.screens.getFriendList().refresh();
-      						super.dialog.show("Add successful!", Localizer.getLocalizedString(StringIds.OK), null, AlertIds.ADD_SUCCESS, this);
+      						super.screens.getMailGroupEditState().reloadAll();
+      						super.screens.getMailGroupEditState().refreshList();
+      						super.dialog.show("Add successful!", LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ADD_SUCCESS, this);
       					}
       					break;
       				}
 
-      				AppConfig existing = (AppConfig)entries.get((Integer)keys.nextElement());
+      				ItemData existing = (ItemData)entries.get((Integer)keys.nextElement());
       				if(existing.uin == contact.uin)
       				{
-      					super.dialog.show(Localizer.getLocalizedString(StringIds.ALREADY_ADDED), Localizer.getLocalizedString(StringIds.OK), null, AlertIds.DUPLICATE, this);
+      					super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.ALREADY_ADDED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.DUPLICATE, this);
       					break;
       				}
       			}
@@ -559,64 +559,64 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       		this.confirmRemove();
       		break;
       	case 7:
-      		if(this.config.friend)
+      		if(this.config.isFriend)
       		{
       			if(this.config.blocked)
       			{
       				this.confirmRemove();
       			} else
       			{
-      				super.dialog.show(Localizer.getLocalizedString(StringIds.BLOCK_CONFIRM), Localizer.getLocalizedString(StringIds.OK), Localizer.getLocalizedString(StringIds.CANCEL), AlertIds.BLOCK_CONFIRM, this);
+      				super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
       			}
       		} else
       		{
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.ACCEPT_REQUEST), 4, this, 0));
-      			this.mainMenu.add(new MenuItem(Localizer.getLocalizedString(StringIds.BLOCK), 2, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 4, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       			if(this.config.blocked)
       			{
-      				this.mainMenu.setItem(new MenuItem(Localizer.getLocalizedString(StringIds.UNBLOCK), 3, this, 0), 1);
+      				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
       		}
       	}
 
-      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
+      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
       	this.activeMenu = this.mainMenu;
       	this.activeMenu.setVisible(true);
-      } else if(super.canvas.isRightSoftKey(keyCode))
+      } else if(super.canvas.isRightKey(keyCode))
       {
       	switch(this.mode)
       	{
       	case 0:
-      		super.canvas.setCurrent(super.screens.getFriendList(), false);
+      		super.canvas.setScreen(super.screens.getMailGroupEditState(), false);
             break;
       	case 1:
       	case 7:
-      		super.canvas.setCurrent(super.screens.getMessageList(), false);
+      		super.canvas.setScreen(super.screens.getMailReadState(), false);
             break;
       	case 2:
-      		super.canvas.setCurrent(super.screens.getRecentList(), false);
+      		super.canvas.setScreen(super.screens.getGameState(), false);
             break;
       	case 3:
       	case 8:
-      		super.canvas.setCurrent(super.screens.getSearchList(), false);
+      		super.canvas.setScreen(super.screens.getFindScreen(), false);
             break;
       	case 4:
-      		super.canvas.back();
+      		super.canvas.updateScreenStack();
             break;
       	case 5:
-      		super.canvas.setCurrent(super.screens.getBlacklist(), false);
+      		super.canvas.setScreen(super.screens.getContactState(), false);
             break;
       	case 6:
-      		super.canvas.setCurrent(super.screens.getGroupList(), false);
+      		super.canvas.setScreen(super.screens.getQPinLoginState(), false);
       	}
       } else if(gameAction == 8)
       {
-      	if(this.config.productId.equals(Config.productId) || this.config.uin == Config.firstSeed || this.config.uin == Config.secondSeed || this.config.uin == Config.fourthSeed || this.config.uin == Config.thirdSeed)
+      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
 
-      	if(this.config.friend)
+      	if(this.config.isFriend)
       	{
       		switch(this.mode)
       		{
@@ -630,7 +630,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       			this.startEdit();
       			break;
       		case 2:
-      			if(this.config.friend)
+      			if(this.config.isFriend)
       			{
       				ContactSyncManager.openChatWith(this.config);
       			} else
@@ -688,7 +688,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    {
       if(this.config.uin == SessionState.getInstance().uin)
       {
-      	super.dialog.show(Localizer.getLocalizedString(StringIds.CANNOT_ADD_SELF), Localizer.getLocalizedString(StringIds.OK), null, AlertIds.ERROR, this);
+      	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CANNOT_ADD_SELF), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ERROR, this);
       } else
       {
       	if(this.mode == 6)
@@ -708,7 +708,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       		this.inputType = 10;
       	}
 
-      	super.openChatList(AlertIds.SENDING, this, Localizer.getLocalizedString(StringIds.SENDING), Localizer.getLocalizedString(StringIds.CANCEL));
+      	super.openChatList(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	if(this.config.vipFlag.equals("1"))
       	{
       		this.repository.requestAddFriend(this.inputType, this.config);
@@ -719,7 +719,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       }
    }
 
-   public final void open(AppConfig contact, int mode)
+   public final void open(ItemData contact, int mode)
    {
       if(contact != null)
       {
@@ -728,19 +728,19 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
 
       this.mode = mode;
       this.populate();
-      super.canvas.setCurrent(this, false);
-      super.canvas.refresh();
+      super.canvas.setScreen(this, false);
+      super.canvas.requestRepaint();
       this.dismissDialog();
    }
 
    public final void dismissDialog()
    {
-      if(super.chatList.isShown())
+      if(super.chatList.isOpen())
       {
-      	super.chatList.hide();
+      	super.chatList.close();
       	if(super.font.stringWidth(this.config.signature) <= super.screenWidth - this.textX - 10)
       	{
-      		super.canvas.animating = false;
+      		super.canvas.idle = false;
       	}
 
       }
@@ -748,14 +748,14 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
 
    public final void onItem(Object item)
    {
-      if(super.chatList.getId() == AlertIds.PROCESSING)
+      if(super.chatList.getCode() == DialogType.PROCESSING)
       {
       	this.dismissDialog();
-      	super.canvas.setCurrent(this, false);
-      } else if(super.dialog.getId() == AlertIds.BLOCK_CONFIRM)
+      	super.canvas.setScreen(this, false);
+      } else if(super.dialog.getCode() == DialogType.BLOCK_CONFIRM)
       {
       	super.dialog.hide();
-      }  else if(super.chatList.getId() == AlertIds.SENDING)
+      }  else if(super.chatList.getCode() == DialogType.SENDING)
       {
       	this.suppressDialog = true;
       	this.dismissDialog();
@@ -765,23 +765,23 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    public final void onItemIndex(Object item, int index)
    {
       super.onItemIndex(item, index);
-      if(super.dialog.getId() == AlertIds.ERROR || super.dialog.getId() == AlertIds.ADD_SUCCESS || super.dialog.getId() == AlertIds.DUPLICATE)
+      if(super.dialog.getCode() == DialogType.ERROR || super.dialog.getCode() == DialogType.ADD_SUCCESS || super.dialog.getCode() == DialogType.DUPLICATE)
       {
       	super.dialog.hide();
-      } else if(super.dialog.getId() == AlertIds.BLOCK_CONFIRM)
+      } else if(super.dialog.getCode() == DialogType.BLOCK_CONFIRM)
       {
       	super.dialog.hide();
       	this.confirmMode = 0;
-      	super.openChatList(AlertIds.PROCESSING, this, Localizer.getLocalizedString(StringIds.PROCESSING), Localizer.getLocalizedString(StringIds.CANCEL));
+      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.sendOpenRequest(this.config, 1, 2);
-      	if(!this.config.friend && this.mode == 7)
+      	if(!this.config.isFriend && this.mode == 7)
       	{
-      		SessionState.getInstance().getSender().report(ResultCodes.CODE_10498);
+      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
       	} else
       	{
-      		SessionState.getInstance().getSender().report(ResultCodes.CODE_10499);
+      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10499);
       	}
-      } else if(super.dialog.getId() == AlertIds.INFO)
+      } else if(super.dialog.getCode() == DialogType.INFO)
       {
       	super.dialog.hide();
       }
@@ -833,7 +833,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       switch(id)
       {
       case 1:
-      	if(!this.config.friend)
+      	if(!this.config.isFriend)
       	{
       		Hashtable entries = EntryRegistry.getEntries();
       		long uin = this.config.uin;
@@ -849,8 +849,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       			}
 
       			Integer key = (Integer)keys.nextElement();
-      			AppConfig entry;
-      			if((entry = (AppConfig)entries.get(key)) != null && entry.uin == uin)
+      			ItemData entry;
+      			if((entry = (ItemData)entries.get(key)) != null && entry.uin == uin)
       			{
       				foundKey = key.intValue();
       				break;
@@ -867,32 +867,32 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       	ContactSyncManager.openChatWith(this.config);
       	break;
       case 2:
-      	super.dialog.show(Localizer.getLocalizedString(StringIds.BLOCK_CONFIRM), Localizer.getLocalizedString(StringIds.OK), Localizer.getLocalizedString(StringIds.CANCEL), AlertIds.BLOCK_CONFIRM, this);
+      	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
       	break;
       case 3:
       	this.confirmRemove();
       	break;
       case 4:
-      	Account record = ContactSyncManager.createRecord(this.config.uin, this.config.channel, this.config.productId);
+      	IdInfo record = ContactSyncManager.createRecord(this.config.uin, this.config.type, this.config.account);
       	if(this.rawData != null)
       	{
-      		super.screens.getMessageList().refresh();
+      		super.screens.getMailReadState().updateSelectedMessage();
       		this.repository.onDataReceived(0, record, this.rawData);
       		this.rawData = null;
       		return;
       	}
       	break;
       case 5:
-      	super.openChatList(AlertIds.PROCESSING, this, Localizer.getLocalizedString(StringIds.SENDING), Localizer.getLocalizedString(StringIds.CANCEL));
+      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.sendRecord(this.config, this.mode);
-      	SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
 
    }
 
    private void confirmRemove()
    {
-      super.openChatList(AlertIds.PROCESSING, this, Localizer.getLocalizedString(StringIds.PROCESSING), Localizer.getLocalizedString(StringIds.CANCEL));
+      super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       this.contactSync.sendOpenRequest(this.config, 0, 2);
       this.confirmMode = 1;
    }
@@ -901,7 +901,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
    {
       String message;
       super.finishChatList();
-      super.canvas.refresh();
+      super.canvas.requestRepaint();
       switch(result)
       {
       case 0:
@@ -913,28 +913,28 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       			EntryRegistry.getPendingEntries().addElement(this.config);
       		}
 
-      		message = (new StringBuffer(String.valueOf(Localizer.getLocalizedString(StringIds.BLOCK)))).append(" ").append(this.config.name).append(" ").append(Localizer.getLocalizedString(StringIds.DONE_SUFFIX)).toString();
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
       		this.contactSync.setSelected(this.config, false);
       		ContactSyncManager.removePending(this.config.uin);
-      		message = (new StringBuffer(String.valueOf(Localizer.getLocalizedString(StringIds.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(Localizer.getLocalizedString(StringIds.DONE_SUFFIX)).toString();
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 
-      	super.screens.getBlacklist().rebuild();
-      	super.screens.getBlacklist().refresh();
+      	super.screens.getContactState().reloadItems();
+      	super.screens.getContactState().refreshList();
       	break;
       default:
       	if(this.confirmMode == 0)
       	{
-      		message = Localizer.getLocalizedString(StringIds.BLOCK_FAILED);
+      		message = LocaleManager.getLocalizedString(ShortConstants.BLOCK_FAILED);
       	} else
       	{
-      		message = Localizer.getLocalizedString(StringIds.UNBLOCK_FAILED);
+      		message = LocaleManager.getLocalizedString(ShortConstants.UNBLOCK_FAILED);
       	}
       }
 
-      super.dialog.show(message, Localizer.getLocalizedString(StringIds.OK), null, AlertIds.INFO, this);
+      super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INFO, this);
    }
 
    public final void addRecord()
@@ -958,69 +958,69 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
       switch(status)
       {
       case 1:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_1);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_1);
       	break;
       case 2:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_2);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_2);
       	break;
       case 3:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_3);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_3);
       	break;
       case 4:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_4);
-      	SessionState.getInstance().getSender().report(ResultCodes.CODE_10500);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
+      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
             break;
       case 5:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_5);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
       	break;
       case 6:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_5);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
       	break;
       case 7:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_7);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_7);
       	break;
       case 8:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_8);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_8);
       	break;
       case 9:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_8);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_8);
       	break;
       case 10:
-      	message = Localizer.getLocalizedString(StringIds.FRIEND_RESULT_10);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_10);
       	break;
       case 99:
-      	message = Localizer.getLocalizedString(StringIds.GENERAL_ERROR);
+      	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_99);
       }
 
       this.dismissDialog();
       if(!this.suppressDialog)
       {
-      	super.dialog.show(message, Localizer.getLocalizedString(StringIds.OK), null, AlertIds.INFO, this);
+      	super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INFO, this);
       }
 
       this.suppressDialog = false;
-      super.canvas.refresh();
+      super.canvas.requestRepaint();
    }
 
    public final void showInputBox()
    {
       this.inputBox = new TextBox(this.inputTitle, this.greeting, 50, 0);
       Displayable box = this.inputBox;
-      box.addCommand(new Command(Localizer.getLocalizedString(StringIds.OK), 4, 0));
-      box.addCommand(new Command(Localizer.getLocalizedString(StringIds.BACK), 2, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0));
       box.setCommandListener(this);
       this.inputBox.setCommandListener(this);
-      super.canvas.setCurrent(this.inputBox, false);
+      super.canvas.showDisplayable(this.inputBox, false);
    }
 
    public final void commandAction(Command command, Displayable displayable)
    {
       String label;
-      if((label = command.getLabel()).equals(Localizer.getLocalizedString(StringIds.BACK)))
+      if((label = command.getLabel()).equals(LocaleManager.getLocalizedString(ShortConstants.BACK)))
       {
-      	super.canvas.setCurrent(this, false);
+      	super.canvas.setScreen(this, false);
       	this.dismissDialog();
-      } else if(label.equals(Localizer.getLocalizedString(StringIds.OK)))
+      } else if(label.equals(LocaleManager.getLocalizedString(ShortConstants.OK)))
       {
       	String text;
       	if((text = this.inputBox.getString()).equals(""))
@@ -1030,7 +1030,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, CommandLi
 
       	this.repository.sendFriendRequest(text, this.inputType, this.config);
       	this.inputBox.setString("");
-      	super.canvas.setCurrent(this, false);
+      	super.canvas.setScreen(this, false);
       }
 
    }

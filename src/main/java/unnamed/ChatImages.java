@@ -25,24 +25,24 @@ public final class ChatImages {
     private static ChatImages instance;
 
     private ChatImages() {
-        this.emo = ImageLoader.load("/emo.png");
-        this.headDefaultRichTxt = ImageLoader.load("/img8HeadDefaultRichTxt.png");
-        this.barTop = ImageLoader.load("/bgbar_top.png");
-        this.barBottomPress = ImageLoader.load("/bar_history_press.png");
-        this.barBottomNormal = ImageLoader.load("/bar_history_nor.png");
-        this.gou = ImageLoader.load("/gou (2).png");
-        this.voice = ImageLoader.load("/vioce.png");
-        this.sendAndReceive = ImageLoader.load("/sendandrecive.png");
+        this.emo = ImageLoader.loadImage("/emo.png");
+        this.headDefaultRichTxt = ImageLoader.loadImage("/img8HeadDefaultRichTxt.png");
+        this.barTop = ImageLoader.loadImage("/bgbar_top.png");
+        this.barBottomPress = ImageLoader.loadImage("/bar_history_press.png");
+        this.barBottomNormal = ImageLoader.loadImage("/bar_history_nor.png");
+        this.gou = ImageLoader.loadImage("/gou (2).png");
+        this.voice = ImageLoader.loadImage("/vioce.png");
+        this.sendAndReceive = ImageLoader.loadImage("/sendandrecive.png");
         this.height = this.sendAndReceive.getHeight();
         this.width = this.sendAndReceive.getWidth();
         this.segmentWidth = (this.width / 6);
-        this.voiceFacePress = ImageLoader.load("/bt_vioce_text_face_press.png");
-        this.voiceFaceNormal = ImageLoader.load("/bt_vioce_text_face_nor.png");
-        this.tipBgTop = ImageLoader.load("/tipBg_top.png");
-        this.tipBgNormal = ImageLoader.load("/tipBg_nor.png");
+        this.voiceFacePress = ImageLoader.loadImage("/bt_vioce_text_face_press.png");
+        this.voiceFaceNormal = ImageLoader.loadImage("/bt_vioce_text_face_nor.png");
+        this.tipBgTop = ImageLoader.loadImage("/tipBg_top.png");
+        this.tipBgNormal = ImageLoader.loadImage("/tipBg_nor.png");
         this.tipBgTopFlipped = Image.createImage(this.tipBgTop, 0, 0, this.tipBgTop.getWidth(), this.tipBgTop.getHeight(), 3);
-        this.micIcon = ImageLoader.load("/icon_mic.png");
-        this.micIcon03 = ImageLoader.load("/icon_mic_03.png");
+        this.micIcon = ImageLoader.loadImage("/icon_mic.png");
+        this.micIcon03 = ImageLoader.loadImage("/icon_mic_03.png");
     }
 
     public static ChatImages getInstance() {

@@ -53,17 +53,17 @@ public final class ChatManager extends BaseController implements PacketCallback,
          return;
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createMessage(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
                                                     null, null);
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.send(rec.startTime, payload, 1, sub, 0, mediaType, to);
+         this.netClient.submitBytes(rec.startTime, payload, 1, sub, 0, mediaType, to);
       } else {
-         this.netClient.send(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.submitBytes(rec.startTime, payload, 1, sub, msgId, mediaType, to);
       }
-      SessionState.getInstance().getSender().send(ResultCodes.CODE_10127);
-      SessionState.getInstance().getSender().send(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10127);
+      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
    }
 
    public final void sendText(String payload, String section, long msgId, int mediaType, int msgType, boolean isReply) {
@@ -73,16 +73,16 @@ public final class ChatManager extends BaseController implements PacketCallback,
       } catch (UnsupportedEncodingException e) {
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createMessage(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
                                                     0, null, null);
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.send(rec.startTime, payload, section, 0, mediaType);
+         this.netClient.submitRecord(rec.startTime, payload, section, 0, mediaType);
       } else {
-         this.netClient.send(rec.startTime, payload, section, msgId, mediaType);
+         this.netClient.submitRecord(rec.startTime, payload, section, msgId, mediaType);
       }
-      SessionState.getInstance().getSender().send(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
 
    }
 
@@ -106,7 +106,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             int step3 = message.indexOf("rtx");
             int step4 = message.indexOf(">");
             if (step1 >= 0 && step2 > step1 && step3 > step2 && step4 > step3) {
-               result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 3, msgId, peer.idType, peer.idValue, null, 0, null, null);
+               result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 3, msgId, peer.idType, peer.idValue, null, 0, null, null);
             } else {
                if (step1 < 0 || step2 <= step1 || step3 >= 0 || step4 <= step2) {
                   isEmoticon = false;
@@ -123,9 +123,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
                      }
                   }
                   if (!isEmoticon) {
-                     result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 0, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 0, msgId, peer.idType, peer.idValue, null, 0, null, null);
                   } else {
-                     result = MessageStore.createMessage(timestamp, true, 1, payload, 0, 1, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 1, msgId, peer.idType, peer.idValue, null, 0, null, null);
                   }
                } else {
                   return;
@@ -133,7 +133,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
             break;
          case 2:
-            result = MessageStore.createMessage(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
+            result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
             break;
          case 15:
             if (my == null) {
@@ -151,11 +151,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
                      uniStrcode2 = section.getBytes("UTF-8");
                   } catch (UnsupportedEncodingException e2) {
                   }
-                  result = MessageStore.createMessage(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.timestamp, nickname,
                                                       accountType);
                   index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
                   ItemData buddy = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
-                  ImageLoader.applyDetails(my, buddy);
+                  ContactSyncManager.applyDetails(my, buddy);
                   storeItem(buddy, index);
                   break;
                case 1:
@@ -166,23 +166,23 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   } catch (UnsupportedEncodingException e1) {
                      e1.printStackTrace();
                   }
-                  result = MessageStore.createMessage(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.timestamp, nickname,
                                                       accountType);
                   index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
                   ItemData contactInfo = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
-                  ImageLoader.applyDetails(my, contactInfo);
-                  contactInfo.pinned = true;
-                  contactInfo.unread = true;
+                  ContactSyncManager.applyDetails(my, contactInfo);
+                  contactInfo.isFriend = true;
+                  contactInfo.isNewFriend = true;
                   ContactItem.selectedIndex++;                  
                   storeItem(contactInfo, index);
-                  quteManager.getScreen().update();
-                  quteManager.getScreen().relayout();
+                  quteManager.getGameState().update();
+                  quteManager.getGameState().relayout();
                   break;
             }
             break;
       }
       MessageCache.addMessage(msgId, result);
-      ForwardTabsScreen.getInstance().markActive(msgId);
+      PackageManager.getInstance().markActive(msgId);
       this.store.dispatchScreenEvent(msgId);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
@@ -198,7 +198,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ChatManager self = this;
          Vector targets;
          (targets = new Vector()).addElement(query);
-         self.netClient.send(ImageLoader.getSelf(), targets, null);
+         self.netClient.onThreeLists(ImageLoader.getRequestKey(), targets, null);
          self.appState.addLoginListener(self);
       }
    }
@@ -210,9 +210,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    private static ItemData createItem(long timestamp2, int timestampType2, String account) {
       ItemData buddy = new ItemData();
-      buddy.itemId = timestamp2;
-      buddy.itemType = timestampType2;
-      buddy.itemName = account;
+      buddy.uin = timestamp2;
+      buddy.type = timestampType2;
+      buddy.account = account;
       return buddy;
    }
 
@@ -221,13 +221,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
          UserInfo3 item = (UserInfo3) items.elementAt(0);
          if (item.account.timestamp != this.appState.uin) {
             ItemData buddy = new ItemData();
-            ImageLoader.applyDetails(item, buddy);
+            ContactSyncManager.applyDetails(item, buddy);
             int slot;
-            if ((slot = findSlot(EntryRegistry.getEntries(), buddy.itemId)) > 0) {
+            if ((slot = findSlot(EntryRegistry.getEntries(), buddy.uin)) > 0) {
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
-               if (sessionStore.getScreen() instanceof GameLoop) {
-                  quteManager.getListScreen().refreshList();
+               if (sessionStore.getCurrentScreen() instanceof GameLoop) {
+                  quteManager.getGameState().refreshList();
                }
             }
          }
@@ -241,7 +241,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       ItemData tempBuddy;
       while (keys.hasMoreElements()) {
          key = (Integer) keys.nextElement();
-         if ((tempBuddy = (ItemData) entries.get(key)) != null && tempBuddy.itemId == timestamp2) {
+         if ((tempBuddy = (ItemData) entries.get(key)) != null && tempBuddy.uin == timestamp2) {
             return key.intValue();
          }
       }
@@ -259,11 +259,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.store.dispatchMediaEvent(chatMessage.sequence);
    }
 
-   public final void onListA(IdInfo peer, Vector msgids) {
+   public final void onListReceived(IdInfo peer, Vector msgids) {
       this.insertMessages(peer, msgids, 1);
    }
 
-   public final void onListB(IdInfo peer, Vector msgids) {
+   public final void onListUpdated(IdInfo peer, Vector msgids) {
       this.insertMessages(peer, msgids, 2);
    }
 
@@ -316,7 +316,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.lastTime = 0;
       elapsedSeconds = 0;
       ItemScreen.showHint = false;
-      sessionStore.alertActive = false;
+      sessionStore.idle = false;
    }
 
    public final void fitLayout(ItemScreen ls) {
@@ -347,16 +347,16 @@ public final class ChatManager extends BaseController implements PacketCallback,
       Vector msgs;
       if (ls instanceof ListCanvas) {
          this.leftAligned = false;
-         msgs = MessageStore.loadMessages(ls.item.itemId, -1, false);
+         msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
       } else {
-         if (ls.item.itemId == AppConfig.fourthSeed || ls.item.itemId == AppConfig.thirdSeed) {
+         if (ls.item.uin == AppConfig.fourthSeed || ls.item.uin == AppConfig.thirdSeed) {
             ls.dirty = true;
-            ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.font.getHeight() + 2, 25);
+            ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;
          } else {
             this.leftAligned = true;
          }
-         msgs = MessageCache.getMessages(ls.item.itemId);
+         msgs = MessageCache.getMessages(ls.item.uin);
       }
       if (ls.listener.size() >= 0) {
          ls.listener = null;
@@ -365,7 +365,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             PopupBubble msg = new PopupBubble();
             msg.setY(27);
             msg.setTextWidth(ls.iconWidth);
-            msg.setHeight(ls.itemGap + 4);
+            msg.setHeight(ls.fontHeight + 4);
             ls.listener.add(msg);
          }
       }
@@ -381,7 +381,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             BaseController base = this;
             IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
             IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
-            base.netClient.send(sequence, self, peer, type);
+            base.netClient.onPair(sequence, self, peer, type);
          }
          PopupBubble msg;
          PopupBubble lastMsg = msg = new PopupBubble(tempData);
@@ -391,30 +391,30 @@ public final class ChatManager extends BaseController implements PacketCallback,
          switch (msg.getType()) {
             case 0:
             case 3:
-               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.font, ls.sideWidth)).size() > 2) {
-                  msg.setHeight((int) (ls.itemGap * 3 + 8));
-                  msg.setExtraHeight((int) (ls.itemGap * 3 + 8));
-                  msg.setExtraWidth((int) (ls.itemGap * blocks.size() + ls.itemGap + 8));
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
+                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setExtraWidth((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
                   msg.collapse(true);
                } else if (blocks.size() < 2) {
-                  msg.setHeight((int) ((ls.itemGap << 1) + 8));
-                  msg.setExtraHeight((int) ((ls.itemGap << 1) + 8));
-                  msg.setExtraWidth((int) ((ls.itemGap << 1) + 8));
+                  msg.setHeight((int) ((ls.fontHeight << 1) + 8));
+                  msg.setExtraHeight((int) ((ls.fontHeight << 1) + 8));
+                  msg.setExtraWidth((int) ((ls.fontHeight << 1) + 8));
                } else {
-                  msg.setHeight((int) (ls.itemGap * 3 + 8));
-                  msg.setExtraHeight((int) (ls.itemGap * 3 + 8));
+                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
                }
                msg.setTextWidth(ls.sideWidth);
                break;
             case 4:
-               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.font, ls.sideWidth)).size();
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size();
                msg.reset();
                msg.setLines(html);
-               msg.setHeight((int) (ls.itemGap * (size2 + 1) + 8 + msg.headerHeight));
+               msg.setHeight((int) (ls.fontHeight * (size2 + 1) + 8 + msg.headerHeight));
                msg.setTextWidth(ls.sideWidth);
                break;
             case 1:
-               msg.setHeight((int) (ls.itemGap + ls.resources.emoImage.getHeight() + 5));
+               msg.setHeight((int) (ls.fontHeight + ls.resources.emo.getHeight() + 5));
                break;
             case 2:
                msg.setHeight(51);
@@ -436,7 +436,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          if (i == 0) {
             if (this.leftAligned) {
-               msg.setY((int) (27 + ls.itemGap + 4));
+               msg.setY((int) (27 + ls.fontHeight + 4));
             } else {
                msg.setY((int) (27));
             }

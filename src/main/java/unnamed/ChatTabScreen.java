@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Image;
  * Base screen with the top tab bar (chats, quoters, finder, more), the bottom soft-key bar,
  * dialogs, the chat list overlay and scroll bar drawing.
  */
-public class ChatTabScreen extends AppContext implements CommandListener2 {
+public class ChatTabScreen extends Screen implements ItemCallback {
     /** Modal dialog shown over the screen. */
-    public DialogBox dialog = new DialogBox();
+    public TipPanel dialog = new TipPanel();
     private int mode = 0;
 
     private String title = "";
     private Image barBgTop;
     
-    protected Font font = Fonts.normal;
+    protected Font font = TextDraw.regularFont;
     
     /** Height of the font */
     public int fontHeight;
@@ -41,12 +41,12 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     /** Visible list area height excluding bars. */
     protected int contentHeight;
     
-    private ChatContact contact;
+    private StoredRecord contact;
 
     /** Touch region over the right third of the bottom bar. */
-    private static Rect rightRegion;
-    private static Rect leftRegion;
-    private static Rect midRegion;
+    private static HitArea rightRegion;
+    private static HitArea leftRegion;
+    private static HitArea midRegion;
 
     private int bottomGap;
     
@@ -148,42 +148,42 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         this.insetOuter = 5;
         this.insetInner = 6;
         this.chatList = new ChatListPanel(canvas);
-        badgeHidden = ConfigReader.getBoolean(ConfigKeys.badgeHidden);
-        Menu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
-        this.barBgTop = ImageLoader.load("/bgbar_top.png");
+        badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
+        ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
+        this.barBgTop = ImageLoader.loadImage("/bgbar_top.png");
         topBarHeight = 27;
         bottomBarHeight = Math.max(fontHeight + 2, bottomBarHeight);
         this.contentHeight = screenHeight - topBarHeight - bottomBarHeight;
         this.listAreaHeight = contentHeight;
         {
-            this.tabBgImage = ImageLoader.load("/bgbar_top.png");
+            this.tabBgImage = ImageLoader.loadImage("/bgbar_top.png");
             this.tabBgTileWidth = this.tabBgImage.getWidth();
             this.tabBgHeight = this.tabBgImage.getHeight();
             this.tabBgRepeat = (this.screenWidth / this.tabBgTileWidth) + 1;
-            this.selectedTabImage = ImageLoader.load("/bgTopBeSel.png");
+            this.selectedTabImage = ImageLoader.loadImage("/bgTopBeSel.png");
             this.selectedTabWidth = this.selectedTabImage.getWidth();
             this.selectedTabHeight = this.selectedTabImage.getHeight();
-            this.unselectedTabImage = ImageLoader.load("/bgTopUnSel.png");
+            this.unselectedTabImage = ImageLoader.loadImage("/bgTopUnSel.png");
             this.unselectedTabWidth = this.unselectedTabImage.getWidth();
             this.unselectedTabHeight = this.unselectedTabImage.getHeight();
             this.tabsTotalWidth = this.selectedTabWidth + (this.unselectedTabWidth * 3) + 3;
             this.tabsX = (this.screenWidth - this.tabsTotalWidth) >> 1;
             this.tabsY = (this.tabBgHeight - this.selectedTabHeight) - 1;
-            this.chatsIcon = ImageLoader.load("/chats_normal.png");
+            this.chatsIcon = ImageLoader.loadImage("/chats_normal.png");
             this.chatsIconWidth = this.chatsIcon.getWidth();
             this.chatsIconHeight = this.chatsIcon.getHeight();
             this.chatsIconX = (this.unselectedTabWidth - this.chatsIconWidth) >> 1;
             int chatsGap = this.unselectedTabHeight - this.chatsIconHeight;
             this.chatsIconY = this.tabsY + (chatsGap >> 1) + ((chatsGap % 2 == 0) ? 0 : 1);
-            this.quotersIcon = ImageLoader.load("/quters_normal.png");
+            this.quotersIcon = ImageLoader.loadImage("/quters_normal.png");
             this.quotersIconWidth = this.quotersIcon.getWidth();
             this.quotersIconHeight = this.quotersIcon.getHeight();
             this.quotersIconX = (this.unselectedTabWidth - this.quotersIconWidth) >> 1;
             int quotersGap = this.unselectedTabHeight - this.quotersIconHeight;
             this.quotersIconY = this.tabsY + (quotersGap >> 1) + ((quotersGap % 2 == 0) ? 0 : 1);
-            this.finderIcon = ImageLoader.load("/finderUnSel.png");
-            this.moreSelIcon = ImageLoader.load("/bgTopMoreSel.png");
-            this.moreUnselIcon = ImageLoader.load("/bgTopMoreUnSel.png");
+            this.finderIcon = ImageLoader.loadImage("/finderUnSel.png");
+            this.moreSelIcon = ImageLoader.loadImage("/bgTopMoreSel.png");
+            this.moreUnselIcon = ImageLoader.loadImage("/bgTopMoreUnSel.png");
             this.finderIconWidth = this.finderIcon.getWidth();
             this.finderIconHeight = this.finderIcon.getHeight();
             this.finderIconX = (this.unselectedTabWidth - this.finderIconWidth) >> 1;
@@ -192,10 +192,10 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
             this.finderUnselX = (this.unselectedTabWidth - this.finderIconWidth) >> 1;
             this.moreUnselX = (this.unselectedTabWidth - this.moreSelIcon.getWidth()) >> 1;
             this.moreSelX = (this.selectedTabWidth - this.moreSelIcon.getWidth()) >> 1;
-            this.chatsLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_CHATS));
-            this.quotersLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_QUOTERS));
-            this.finderLabelWidth = this.font.stringWidth(Resources.getString(StringIds.TAB_FINDER));
-            this.chatsPressedIcon = ImageLoader.load("/chats_pressed.png");
+            this.chatsLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS));
+            this.quotersLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS));
+            this.finderLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER));
+            this.chatsPressedIcon = ImageLoader.loadImage("/chats_pressed.png");
             this.chatsPressedWidth = this.chatsPressedIcon.getWidth();
             this.chatsPressedHeight = this.chatsPressedIcon.getHeight();
             this.chatsPressedSpan = this.chatsPressedWidth + 4 + this.chatsLabelWidth;
@@ -204,7 +204,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
             this.chatsPressedY = this.tabsY + (chatsPressedGap >> 1) + ((chatsPressedGap % 2 == 0) ? 0 : 1);
             int chatsTextGap = this.selectedTabHeight - this.fontHeight;
             this.chatsTextY = this.tabsY + (chatsTextGap >> 1) + ((chatsTextGap % 2 == 0) ? 0 : 1);
-            this.quotersPressedIcon = ImageLoader.load("/quters_pressed.png");
+            this.quotersPressedIcon = ImageLoader.loadImage("/quters_pressed.png");
             this.quotersPressedWidth = this.quotersPressedIcon.getWidth();
             this.quotersPressedHeight = this.quotersPressedIcon.getHeight();
             this.quotersPressedSpan = this.quotersPressedWidth + 4 + this.quotersLabelWidth;
@@ -213,7 +213,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
             this.quotersPressedY = this.tabsY + (quotersPressedGap >> 1) + ((quotersPressedGap % 2 == 0) ? 0 : 1);
             int quotersTextGap = this.selectedTabHeight - this.fontHeight;
             this.quotersTextY = this.tabsY + (quotersTextGap >> 1) + ((quotersTextGap % 2 == 0) ? 0 : 1);
-            this.finderPressedIcon = ImageLoader.load("/finderBeSel.png");
+            this.finderPressedIcon = ImageLoader.loadImage("/finderBeSel.png");
             this.finderPressedWidth = this.finderPressedIcon.getWidth();
             this.finderPressedHeight = this.finderPressedIcon.getHeight();
             this.finderPressedSpan = this.finderPressedWidth + 4 + this.finderLabelWidth;
@@ -228,13 +228,13 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
             this.tabStep3 = this.tabStep + this.tabStep;
             this.tabStep4 = this.tabStep2 + this.tabStep;
             this.tabStep6 = 3 * this.tabStep;
-            this.newBadgeIcon = ImageLoader.load("/icon_new.png");
+            this.newBadgeIcon = ImageLoader.loadImage("/icon_new.png");
         }
         {
             if (this.scrollImages == null) {
                 this.scrollImages = new Image[4];
                 for (int i = 0; i < this.scrollImages.length; i++) {
-                    this.scrollImages[i] = ImageLoader.load("/barScroll" + i + ".png");
+                    this.scrollImages[i] = ImageLoader.loadImage("/barScroll" + i + ".png");
                 }
                 scrollImageWidth = this.scrollImages[0].getWidth();
                 scrollImageHeight = this.scrollImages[0].getHeight();
@@ -246,12 +246,12 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         {
             int i = screenHeight - bottomBarHeight - bottomGap;
             int w = screenWidth / 3;
-            leftRegion = new Rect(0, i, w, screenHeight);
-            midRegion = new Rect(w, i, w, screenHeight);
-            rightRegion = new Rect(w << 1, i, w, screenHeight);
-            smallSizeIcon = ImageLoader.load("/small-size.png");
-            checkCardIcon = ImageLoader.load("/head_CheckCard.png");
-            searchIcon = ImageLoader.load("/sousuo.png");
+            leftRegion = new HitArea(0, i, w, screenHeight);
+            midRegion = new HitArea(w, i, w, screenHeight);
+            rightRegion = new HitArea(w << 1, i, w, screenHeight);
+            smallSizeIcon = ImageLoader.loadImage("/small-size.png");
+            checkCardIcon = ImageLoader.loadImage("/head_CheckCard.png");
+            searchIcon = ImageLoader.loadImage("/sousuo.png");
             searchIconWidth = searchIcon.getWidth();
         }
     }
@@ -322,7 +322,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
                 int iconX = chattab.tabsX + chattab.chatsPressedX;
                 g2.drawImage(chattab.chatsPressedIcon, iconX, chattab.chatsPressedY, Graphics.TOP | Graphics.LEFT);
                 g2.setColor(0x368EBA);
-                g2.drawString(Resources.getString(StringIds.TAB_CHATS), iconX + chattab.chatsPressedWidth + 4, chattab.chatsTextY, Graphics.TOP | Graphics.LEFT);
+                g2.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + chattab.chatsPressedWidth + 4, chattab.chatsTextY, Graphics.TOP | Graphics.LEFT);
                 g2.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
                 g2.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
                 g2.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
@@ -354,7 +354,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
                 int iconX = chattab.tabsX + chattab.tabStep + chattab.quotersPressedX;
                 g3.drawImage(chattab.quotersPressedIcon, iconX, chattab.quotersPressedY, Graphics.TOP | Graphics.LEFT);
                 g3.setColor(0x368EBA);
-                g3.drawString(Resources.getString(StringIds.TAB_QUOTERS), iconX + chattab.quotersPressedWidth + 4, chattab.quotersTextY, Graphics.TOP | Graphics.LEFT);
+                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + chattab.quotersPressedWidth + 4, chattab.quotersTextY, Graphics.TOP | Graphics.LEFT);
                 g3.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
                 chattab.paintPinnedBadge(g3);
                 chattab.paintNewBadge(g3);
@@ -372,7 +372,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
                 int iconX = chattab.tabsX + chattab.tabStep3 + chattab.finderPressedX;
                 g3.drawImage(chattab.finderPressedIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 g3.setColor(0x368EBA);
-                g3.drawString(Resources.getString(StringIds.TAB_FINDER), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
+                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
                 chattab.paintPinnedBadge(g3);
                 chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
                 break;
@@ -389,10 +389,10 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
                 int iconX = chattab.tabsX + chattab.tabStep6 + chattab.moreSelX - chattab.font.stringWidth("More") / 2 - 2;
                 g3.drawImage(chattab.moreSelIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 g3.setColor(0x368EBA);
-                g3.drawString(Resources.getString(StringIds.TAB_MORE), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
+                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
                 chattab.paintPinnedBadge(g3);
                 chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
-                if (!badgeHidden && Settings.hasNews) {
+                if (!badgeHidden && FindMenuScreen.hasThirdOption) {
                     g3.drawImage(chattab.newBadgeIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX + chattab.finderIconWidth + 3, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
@@ -422,37 +422,37 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     }
 
     public void onItemIndex(Object command, int index) {
-        if (this.dialog.getCode() == AlertIds.PLAIN_DIALOG) {
+        if (this.dialog.getCode() == DialogType.PLAIN_DIALOG) {
             this.dialog.hide();
             return;
         }
         
-        if (this.dialog.getCode() == AlertIds.CONTACT_DIALOG) {
+        if (this.dialog.getCode() == DialogType.CONTACT_DIALOG) {
             this.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == AlertIds.LOADING_DIALOG) {
+        if (this.dialog.getCode() == DialogType.LOADING_DIALOG) {
             this.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == AlertIds.UPDATE_DIALOG) {
+        if (this.dialog.getCode() == DialogType.UPDATE_DIALOG) {
             this.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == AlertIds.RESET_DIALOG) {
+        if (this.dialog.getCode() == DialogType.RESET_DIALOG) {
             this.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == AlertIds.CONFIRM_DIALOG) {
+        if (this.dialog.getCode() == DialogType.CONFIRM_DIALOG) {
             this.dialog.hide();
-            openChatList(AlertIds.CHAT_LIST, this, Resources.getString(StringIds.CHAT_LIST_TITLE), null);
-            (new ConfirmScreen()).open();
+            openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
+            (new SettingsController()).launchLoginTask();
         }
     }
 
     protected final void paintChatList(Graphics g) {
         drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
-        if (this.chatList.getCode() == AlertIds.CHAT_LIST) {
+        if (this.chatList.getCode() == DialogType.CHAT_LIST) {
             this.chatList.paint(this.screenHeight, g, true);
             return;
         }
@@ -463,12 +463,12 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
 
     public final void activate() {
         active = true;
-        canvas.refresh();
+        canvas.requestRepaint();
     }
 
     public final void deactivate() {
         active = false;
-        canvas.refresh();
+        canvas.requestRepaint();
     }
 
     protected final void drawBottomBarEnabled(String leftLabel, String rightLabel, String centerLabel, Graphics g, int selected) {
@@ -507,13 +507,13 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     }
 
     private void paintNewBadge(Graphics g) {
-        if (!badgeHidden && Settings.hasNews) {
+        if (!badgeHidden && FindMenuScreen.hasThirdOption) {
             g.drawImage(this.newBadgeIcon, this.tabsX + this.tabStep2 + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     private void drawBadgeAt(Graphics g, int x) {
-        if (UnreadCounter.count > 0) {
+        if (ContactItem.selectedIndex > 0) {
             g.drawImage(this.newBadgeIcon, x, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -550,7 +550,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         }
         g.setClip(0, 0, this.screenWidth, this.screenHeight);
         g.drawImage(this.scrollImages[0], x, y, Graphics.TOP | Graphics.LEFT);
-        g.drawImage(this.scrollImages[2], bottomY - scrollBottomHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.scrollImages[2], x, bottomY - scrollBottomHeight + 1, Graphics.TOP | Graphics.LEFT);
         g.setClip(savedX, savedY, savedW, savedH);
     }
 
@@ -562,27 +562,27 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     }
 
     public final boolean hitChatsTab(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitChatsIcon(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX + this.tabStepSelected, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.tabStepSelected, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitQuotersTab(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX + this.tabStep, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.tabStep, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitFinderTab(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX + this.tabStep2, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.tabStep2, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitMoreTab(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX + this.tabStep4, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.tabStep4, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitFinderIcon(int px, int py) {
-        return AppContext.inRect(px, py, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     private void drawTabs(Graphics g, Image tab1Img, int tab1X, Image tab2Img, int tab2X, Image tab3Img, int tab3X, Image tab4Img, int tab4X) {
@@ -592,7 +592,7 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         g.drawImage(tab4Img, this.tabsX + tab4X, this.tabsY, Graphics.TOP | Graphics.LEFT);
     }
 
-    protected final void drawInputBar(Graphics g, InputField inputField, int y) {
+    protected final void drawInputBar(Graphics g, TextInputField inputField, int y) {
     g.setColor(0x9FACB8);
         g.fillRect(0, y, this.screenWidth, tabHeight);
     g.setColor(0x545454);
@@ -614,10 +614,10 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
             if (tmp == 0) {
                 modeText = "123";
             }
-            else if (tmp == InputField.MODE_UPPER) {
+            else if (tmp == TextInputField.MODE_UPPER) {
                 modeText = "ABC";
             }
-            else if (tmp == InputField.MODE_MULTI_TAP) {
+            else if (tmp == TextInputField.MODE_MULTI_TAP) {
                 modeText = "abc";
             }
         g.setColor(0x0F94CC);
@@ -626,71 +626,71 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     }
 
     /** Stores the contact and shows a prompt. */
-    public void openChat(ChatItem item) {
-        this.contact = (ChatContact)item;
-        this.dialog.show(Resources.getString(StringIds.CONTACT_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.CONTACT_DIALOG, this);
+    public void onStoreHalfFull(Streamable item) {
+        this.contact = (StoredRecord)item;
+        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_HALF_FULL), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.CONTACT_DIALOG, this);
     }
 
-    public void onChatUpdated(ChatItem item) {
-        this.contact = (ChatContact)item;
+    public void onStoreNearlyFull(Streamable item) {
+        this.contact = (StoredRecord)item;
         this.session.updateMessage(this.contact, true);
-        this.dialog.show(Resources.getString(StringIds.UPDATE_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.UPDATE_DIALOG, this);
+        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_CLEARED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.UPDATE_DIALOG, this);
     }
 
-    public void showLoading() {
-        this.dialog.show(Resources.getString(StringIds.CONTACT_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.LOADING_DIALOG, this);
+    public void onCounterTick() {
+        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_HALF_FULL), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.LOADING_DIALOG, this);
     }
 
-    public void reset() {
+    public void onStoreReset() {
         try {
-            ConfigParser.clear();
+            Decoder.deleteMediaStores();
         } catch (Exception e) {
             e.printStackTrace();
         }
     ChatManager.counter = 0;
-        this.dialog.show(Resources.getString(StringIds.UPDATE_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.RESET_DIALOG, this);
+        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_CLEARED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESET_DIALOG, this);
     }
 
     public final void onMenuAction(int action) {
-        ChatTabScreen screen = (ChatTabScreen)screens.top();
+        ChatTabScreen screen = (ChatTabScreen)canvas.getCurrentScreen();
         screen.finishChatList();
         switch (action) {
             case 0: {
-                this.dialog.show(Resources.getString(StringIds.MENU_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.MENU_DIALOG, this);
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.MENU_PROMPT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_DIALOG, this);
                 break;
             }
             case 1: {
-                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.MENU_INFO_DIALOG, this);
+                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_INFO_DIALOG, this);
                 break;
             }
             case 2: {
-                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG_ALT, this);
+                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG_ALT, this);
                 // falls through
             }
             case 3: {
-                this.dialog.show(Config.prompt, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
         }
-        canvas.setCurrent(this, false);
+        canvas.setScreen(this, false);
         canvas.requestRepaint();
     }
 
     public final void onInputResult(int pos, String title, String result) {
         switch (pos) {
             case 1: {
-                Config.inputText = result;
-                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                AppConfig.inputText = result;
+                this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
             case 2: {
-                Config.inputText = result;
-                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG, this);
+                AppConfig.inputText = result;
+                this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
             case 3: {
-                Config.inputText = result;
-                this.dialog.show(title, Resources.getString(StringIds.DIALOG_BUTTON), Resources.getString(StringIds.DIALOG_SECOND_BUTTON), AlertIds.INPUT_DIALOG_ALT, this);
+                AppConfig.inputText = result;
+                this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG_ALT, this);
                 break;
             }
         }
@@ -698,26 +698,26 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
     }
 
     public void exit() {
-        screens.pop();
+        canvas.updateScreenStack();
     }
 
     public final void showConfirm() {
-        this.dialog.show(Resources.getString(StringIds.CONFIRM_PROMPT), Resources.getString(StringIds.DIALOG_BUTTON), null, AlertIds.CONFIRM_DIALOG, this);
+        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PROMPT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.CONFIRM_DIALOG, this);
         canvas.requestRepaint();
     }
 
-    public final void openChatList(int x, CommandListener2 listener, String title, String parts) {
+    public final void openChatList(int x, ItemCallback listener, String title, String parts) {
         this.chatList.setHandler(x, listener);
         this.chatList.setTitle(title);
         this.chatList.setContent(parts);
         this.chatList.selectedIndex = 0;
-        canvas.overlayVisible = true;
+        canvas.idle = true;
     }
 
     public final void finishChatList() {
         if (this.chatList.isOpen()) {
             this.chatList.close();
-            canvas.overlayVisible = false;
+            canvas.idle = false;
         }
     }
 
@@ -726,26 +726,26 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         g.fillRect(0, y, width, height);
     }
 
-    public static AppConfig loadConfig() {
-        byte[] data = ConfigReader.getBytes(ConfigKeys.appConfig);
+    public static ItemData loadConfig() {
+        byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         if (data != null) {
-            AppConfig cfg = new AppConfig();
-            ConfigParser.parse(cfg, data);
+            ItemData cfg = new ItemData();
+            Decoder.deserialize(cfg, data);
             return cfg;
         }
         return null;
     }
 
     public static boolean isVersionOk() {
-        AppConfig cfg = loadConfig();
+        ItemData cfg = loadConfig();
         if (cfg == null) {
             return false;
         }
-        return cfg.versionCode.equals("62");
+        return cfg.countryCode.equals("62");
     }
 
     public static boolean hasAccount() {
-        AppConfig cfg = loadConfig();
+        ItemData cfg = loadConfig();
         if (cfg == null) {
             return false;
         }
@@ -762,6 +762,6 @@ public class ChatTabScreen extends AppContext implements CommandListener2 {
         } catch (ConnectionNotFoundException e) {
             e.printStackTrace();
         }
-        com.tencent.qute.MainApp.getInstance().exitApp();
+        com.tencent.qute.AppContext.getInstance().exitApp();
     }
 }

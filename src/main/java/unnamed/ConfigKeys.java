@@ -23,6 +23,7 @@ public final class ConfigKeys {
     public static final int recordKeyT;
     public static final int recordKeyU;
     public static final int recordKeyV;
+    public static final int soundKey;
 
     static {
         // some keys are allocated without being kept in a field
@@ -44,5 +45,6 @@ public final class ConfigKeys {
         recordKeyT = ConfigReader.nextKey();
         recordKeyU = ConfigReader.nextKey();
         recordKeyV = ConfigReader.nextKey();
+        soundKey = ConfigReader.nextKey();
     }
 }

@@ -13,10 +13,10 @@ public final class ConfigLoader
         ConfigLoader.loaded = false;
         ConfigLoader.serverName = "0";
         ConfigLoader.userId = 0L;
-        final char[] serverChars = RecordStore2.readChars(ConfigKeys.recordKeyA);
-        final char[] userIdChars = RecordStore2.readChars(ConfigKeys2.userIdKey);
-        final int platform = RecordStore2.readInt(ConfigKeys2.platformKey);
-        final char[] fallbackUserIdChars = RecordStore2.readChars(ConfigKeys2.fallbackUserIdKey);
+        final char[] serverChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
+        final char[] userIdChars = ConfigReader.readChars(ConfigKeys2.fullPhoneRecordKey);
+        final int platform = ConfigReader.readInt(ConfigKeys2.bindTypeRecordKey);
+        final char[] fallbackUserIdChars = ConfigReader.readChars(ConfigKeys2.phoneNumber);
         if (serverChars != null && userIdChars != null) {
             ConfigLoader.serverName = String.valueOf(serverChars).substring(1);
             if (platform == 1003) {

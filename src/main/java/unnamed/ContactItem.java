@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 
 public final class ContactItem
 {
-	public AppConfig contact;
+	public ItemData contact;
 	private static Image blockIcon;
 	private static Image avatarImage;
 	private String name;
 	private String truncatedName;
 	private boolean selected = false;
 	public static int selectedIndex = 0;
-	private static final int fontHeight = TextDraw.font.getHeight();
+	private static final int fontHeight = TextDraw.regularFont.getHeight();
 	private static Image barImage = null;
 	private static Image defaultAvatar = null;
 	private static Image newFriendIcon = null;
@@ -45,8 +45,8 @@ public final class ContactItem
 		highlighted = false;
 		vipFlag = false;
 		markFlag = false;
-		int height = PageCanvas.getInstance().getHeight();
-		init(PageCanvas.getInstance().getWidth(), height);
+		int height = GameCanvas.getInstance().getHeight();
+		init(GameCanvas.getInstance().getWidth(), height);
 	}
 
 	public static void init(int width, int height)
@@ -141,7 +141,7 @@ public final class ContactItem
 
 	public final void paintItem(Graphics graphics)
 	{
-		graphics.setFont(TextDraw.font);
+		graphics.setFont(TextDraw.regularFont);
 		updateName();
 		if (PagedList.enabled)
 		{
@@ -151,7 +151,7 @@ public final class ContactItem
 			{
 				contactitem.drawBar(graphics1, 0, contactitem.yOffset, barCount);
 				graphics1.setColor(0);
-				graphics1.drawString(contactitem.contact.detail, 18, contactitem.yOffset + fontHeight + 12, 20);
+				graphics1.drawString(contactitem.contact.phone, 18, contactitem.yOffset + fontHeight + 12, 20);
 				graphics1.setColor(0xffffff);
 			}
 			else
@@ -178,8 +178,8 @@ public final class ContactItem
 		if (contactitem.selected)
 		{
 			contactitem.drawBar(graphics1, 0, contactitem.yOffset, barCount);
-			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterYSelected, contactitem.contact.account, contactitem.contact.avatarData);
-			if (contactitem.contact.detail.equals(""))
+			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterYSelected, contactitem.contact.account, contactitem.contact.avatar);
+			if (contactitem.contact.phone.equals(""))
 			{
 				graphics1.setColor(0xffffff);
 				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, contactitem.yOffset + nameYSelected, 20);
@@ -187,14 +187,14 @@ public final class ContactItem
 			else
 			{
 				graphics1.setColor(0x52438);
-				graphics1.drawString(contactitem.contact.detail, 5 + avatarWidth + 9, (contactitem.yOffset + rowCenterYSelected) + 2, 20);
+				graphics1.drawString(contactitem.contact.phone, 5 + avatarWidth + 9, (contactitem.yOffset + rowCenterYSelected) + 2, 20);
 				graphics1.setColor(0xffffff);
 				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, (contactitem.yOffset + rowCenterYSelected) - 2, 36);
 			}
 		}
 		else
 		{
-			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterY, contactitem.contact.account, contactitem.contact.avatarData);
+			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterY, contactitem.contact.account, contactitem.contact.avatar);
 			graphics1.setColor(0xb3b3b3);
 			graphics1.drawLine(0, contactitem.yOffset + rowHeight, itemWidth, contactitem.yOffset + rowHeight);
 			if (contactitem.contact.statusText.length() > 0 && !contactitem.contact.statusText.equals("") && !contactitem.contact.isSpecial)
@@ -219,7 +219,7 @@ public final class ContactItem
 		{
 			graphics1.drawImage(vipIcon, 30, (contactitem.yOffset + (contactitem.selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
 		}
-		if (contactitem.contact.isBlocked)
+		if (contactitem.contact.blocked)
 		{
 			graphics1.drawImage(blockIcon, 30, (contactitem.yOffset + (contactitem.selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
 		}
@@ -237,7 +237,7 @@ public final class ContactItem
 			graphics.drawImage(defaultAvatar, i - (avatarWidth << 1), j, 6);
 		}
 		else
-		if (s.equals(LocaleManager.getLocalizedString(ShortConstants.specialAccount).trim()))
+		if (s.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()))
 		{
 			if (avatarData == null || avatarData.length <= 0)
 			{
@@ -272,13 +272,13 @@ public final class ContactItem
 
 	public final void paintCompact(Graphics graphics)
 	{
-		graphics.setFont(TextDraw.font);
+		graphics.setFont(TextDraw.regularFont);
 		updateName();
 		if (name != null && name.length() > 20)
 			name = (new StringBuffer(String.valueOf(name.substring(0, 20)))).append(" ...").toString();
 		if (selected)
 		{
-			switch (Inventory.mode)
+			switch (Inventory.tabMode)
 			{
 			case 0:
 				graphics.setColor(0xb3b3b3);
@@ -292,11 +292,11 @@ public final class ContactItem
 				graphics.drawString(name, 5 + avatarWidth + 9, yOffset + nameYCompact, 20);
 			break;
 			}
-			drawAvatar(graphics, 5, yOffset + rowCenterYSelected, contact.account, contact.avatarData);
+			drawAvatar(graphics, 5, yOffset + rowCenterYSelected, contact.account, contact.avatar);
 		}
 		else
 		{
-			drawAvatar(graphics, 5, yOffset + rowCenterY, contact.account, contact.avatarData);
+			drawAvatar(graphics, 5, yOffset + rowCenterY, contact.account, contact.avatar);
 			graphics.setColor(0xb3b3b3);
 			graphics.drawLine(0, yOffset + rowHeight, itemWidth, yOffset + rowHeight);
 			graphics.setColor(0x515151);
@@ -342,7 +342,7 @@ public final class ContactItem
 	private void updateName()
 	{
 		if (contact.name.equals(""))
-			contact.name = LocaleManager.getLocalizedString(ShortConstants.defaultName);
+			contact.name = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
 		name = contact.name;
 		if (name != null && name.length() > 20)
 			name = (new StringBuffer(String.valueOf(name.substring(0, 20)))).append(" ...").toString();

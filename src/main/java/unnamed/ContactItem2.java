@@ -44,12 +44,12 @@ public final class ContactItem2 {
 
     public ContactItem2() {
         this.avatarInfo = new ItemData();
-        this.hintText = LocaleManager.getLocalizedString(ShortConstants.hintKey);
-        this.font = TextDraw.font;
+        this.hintText = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
+        this.font = TextDraw.regularFont;
         this.fontHeight = font.getHeight();
         this.pressed = false;
-        this.screenWidth = bd.a().getWidth();
-        this.screenHeight = bd.a().getHeight();
+        this.screenWidth = GameCanvas.getInstance().getWidth();
+        this.screenHeight = GameCanvas.getInstance().getHeight();
         this.rightEdge = screenWidth - 6;
         this.rightX = screenWidth - 10;
         this.tileSize = screenWidth / 20;
@@ -155,7 +155,7 @@ public final class ContactItem2 {
         if (conversation.extra == null) {
             return;
         }
-        if (conversation.extra.kind == 1) {
+        if (conversation.extra.type == 1) {
             String code = conversation.extra.text;
             int i = EmojiPanel.emoCodes.length;
             int x = -1;
@@ -171,19 +171,19 @@ public final class ContactItem2 {
             } else {
                 g.drawString(conversation.extra.text, textStartX, y, 0);
             }
-        } else if (conversation.extra.kind == 0 || conversation.extra.kind == 3 || conversation.extra.kind == 4) {
+        } else if (conversation.extra.type == 0 || conversation.extra.type == 3 || conversation.extra.type == 4) {
             shortText = conversation.extra.text;
             if (conversation.extra.text.length() > 20) {
                 shortText = new StringBuffer(String.valueOf(shortText.substring(0, 19))).append("...").toString();
             }
 
             g.drawString(shortText, textStartX, y, 0);
-        } else if (conversation.extra.kind == 2) {
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.pendingKey), textStartX, y, 0);
+        } else if (conversation.extra.type == 2) {
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PENDING_MESSAGE), textStartX, y, 0);
         }
 
         g.setColor(5329233);
-        g.drawString(ImageLoader.formatTime(conversation.extra.time, true), rightX, timeY, 24);
+        g.drawString(ImageLoader.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
     }
 
     private void drawAvatar(Graphics g, int x, int y, String hint) {
@@ -195,8 +195,8 @@ public final class ContactItem2 {
 
         if (useDefaultAvatar) {
             g.drawImage(defaultAvatar, x - (iconWidth << 1), y, 6);
-        } else if (conversation.timestamp != AppConfig.TYPE_NOTICE && conversation.timestamp != AppConfig.TYPE_SYSTEM) {
-            if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.tagKey))) {
+        } else if (conversation.timestamp != AppConfig.fourthSeed && conversation.timestamp != AppConfig.secondSeed) {
+            if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
                 if (avatarInfo.avatar != null && avatarInfo.avatar.length > 0) {
                     if (customAvatar == null) {
                         customAvatar = Image.createImage(this.avatarInfo.avatar, 0, this.avatarInfo.avatar.length);
@@ -231,7 +231,7 @@ public final class ContactItem2 {
     }
 
     private void drawIconIfEnabled(Graphics g, Image icon, int x, int y, int anchor) {
-        if (avatarInfo.avatarFlag.equals("1")) {
+        if (avatarInfo.faceFlag.equals("1")) {
             g.drawImage(icon, x, y, anchor);
         }
     }

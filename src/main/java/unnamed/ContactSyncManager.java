@@ -10,9 +10,9 @@ import javax.microedition.pim.ContactList;
 import javax.microedition.pim.PIMItem;
 import javax.microedition.pim.PIMList;
 
-import com.tencent.qute.Qute;
+import com.tencent.qute.AppContext;
 
-public final class ContactSyncManager extends BaseController implements ListListener, ActionListener, ResultCallback, ItemListener, VectorCallback, LongStringCallback, Marker, TableCallback {
+public final class ContactSyncManager extends BaseController implements ActionListener, ResultCallback, ItemListener, VectorCallback, LongStringCallback, Marker, TableCallback {
     public Task listener = null;
     private int pendingRequests = 1;
     private int pendingBatchCount = 1;
@@ -24,27 +24,27 @@ public final class ContactSyncManager extends BaseController implements ListList
     private static boolean reuseFlag = false;
 
     public ContactSyncManager() {
-        if (Hub.contactSync == null) {
-            Hub.contactSync = this;
+        if (this.appState.longStringCallback == null) {
+            this.appState.longStringCallback = this;
         }
     }
 
     public final void uploadContacts(Vector contacts) {
-        Hub.listSync = this;
+        this.appState.itemListener = this;
         int size = contacts.size();
         this.pendingRequests = 1;
         if (size <= 0) {
-            Controller.getSearchCanvas().showMatchCount(0);
+            this.quteManager.getMailGroupEditState().showSaveResult(0);
         } else {
             Vector mobiles = new Vector();
 
             for (int index = 0; index < size; ++index) {
-                mobiles.addElement(((ItemData) contacts.elementAt(index)).mobile);
+                mobiles.addElement(((ItemData) contacts.elementAt(index)).account);
             }
 
             Vector batch = new Vector();
             if (size <= 20) {
-                this.netClient.sendContacts(mobiles);
+                this.netClient.onList(mobiles);
             } else {
                 // numbers are sent in batches of 20
                 int batchSize = 0;
@@ -58,14 +58,14 @@ public final class ContactSyncManager extends BaseController implements ListList
                     ++batchSize;
                     batch.addElement(mobiles.elementAt(index));
                     if (batchSize >= 20) {
-                        this.netClient.sendContacts(batch);
+                        this.netClient.onList(batch);
                         batch.removeAllElements();
                         batchSize = 0;
                     }
                 }
 
                 if (batch.size() > 0) {
-                    this.netClient.sendContacts(batch);
+                    this.netClient.onList(batch);
                 }
 
             }
@@ -74,9 +74,9 @@ public final class ContactSyncManager extends BaseController implements ListList
 
     public static IdInfo createRecord(long id, int type, String mobile) {
         IdInfo record = new IdInfo();
-        record.mobile = mobile;
-        record.id = id;
-        record.type = type;
+        record.idValue = mobile;
+        record.timestamp = id;
+        record.idType = type;
         return record;
     }
 
@@ -89,7 +89,7 @@ public final class ContactSyncManager extends BaseController implements ListList
                 flags.addElement(new Integer(1));
             }
 
-            this.netClient.sendFlags(records, flags);
+            this.netClient.onLists(records, flags);
         }
 
         Hashtable entries = EntryRegistry.getEntries();
@@ -101,7 +101,7 @@ public final class ContactSyncManager extends BaseController implements ListList
 
             while (values.hasMoreElements()) {
                 ItemData entry = (ItemData) values.nextElement();
-                if (record != null && entry != null && record.id == entry.id) {
+                if (record != null && entry != null && record.timestamp == entry.uin) {
                     this.pendingItems.removeElement(record);
                     break;
                 }
@@ -111,31 +111,31 @@ public final class ContactSyncManager extends BaseController implements ListList
         for (int index = 0; index < size; ++index) {
             IdInfo record = (IdInfo) records.elementAt(index);
 
-            for (int localIndex = 0; localIndex < EntryRegistry.localContactCount(); ++localIndex) {
-                ItemData local = (ItemData) EntryRegistry.getLocalContacts().elementAt(localIndex);
-                if (record.mobile.equals(local.mobile)) {
-                    EntryRegistry.getLocalContacts().removeElement(local);
-                    int key = findKeyOf(entries, record.id);
-                    local.mobile = record.mobile;
-                    local.type = record.type;
-                    local.id = record.id;
+            for (int localIndex = 0; localIndex < EntryRegistry.countNamedEntries(); ++localIndex) {
+                ItemData local = (ItemData) EntryRegistry.getNamedEntries().elementAt(localIndex);
+                if (record.idValue.equals(local.account)) {
+                    EntryRegistry.getNamedEntries().removeElement(local);
+                    int key = findKeyOf(entries, record.timestamp);
+                    local.account = record.idValue;
+                    local.type = record.idType;
+                    local.uin = record.timestamp;
                     local.local = false;
-                    local.selected = true;
-                    if (containsPending(local.id)) {
-                        local.marked = true;
+                    local.isFriend = true;
+                    if (containsPending(local.uin)) {
+                        local.blocked = true;
                     }
 
                     if (key > 0) {
                         if (reuseFlag) {
                             reuseFlag = false;
-                            local.fresh = true;
+                            local.isNewFriend = true;
                         }
 
                         QuterStore.save(local, key);
                         EntryRegistry.getEntries().put(new Integer(key), local);
                         --this.pendingTotal;
                     } else {
-                        local.fresh = true;
+                        local.isNewFriend = true;
                         ++ContactItem.selectedIndex;
                         int newKey = QuterStore.save(local, -1);
                         EntryRegistry.getEntries().put(new Integer(newKey), local);
@@ -149,8 +149,8 @@ public final class ContactSyncManager extends BaseController implements ListList
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
             Screen current;
-            if ((current = ListCanvas.getCurrent()) instanceof SearchCanvas) {
-                Controller.getSearchCanvas().showMatchCount(this.pendingTotal);
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
+                this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
             }
 
             this.pendingTotal = 0;
@@ -193,7 +193,7 @@ public final class ContactSyncManager extends BaseController implements ListList
                         // numbers already known are skipped
                         while (values.hasMoreElements()) {
                             ItemData entry = (ItemData) values.nextElement();
-                            if (mobile.equals(entry.mobile)) {
+                            if (mobile.equals(entry.account)) {
                                 continue nextContact;
                             }
                         }
@@ -208,8 +208,8 @@ public final class ContactSyncManager extends BaseController implements ListList
                     item.phone = phone;
                     String mobile = ImageLoader.normalizePhone(phone);
                     Logger.debug(new StringBuffer().append("network mobile is :").append(mobile).toString());
-                    item.mobile = mobile;
-                    EntryRegistry.getLocalContacts().addElement(item);
+                    item.account = mobile;
+                    EntryRegistry.getNamedEntries().addElement(item);
                 }
 
                 if (this.listener != null) {
@@ -227,9 +227,9 @@ public final class ContactSyncManager extends BaseController implements ListList
 
         while (values.hasMoreElements()) {
             ItemData entry;
-            if ((entry = (ItemData) values.nextElement()).selected) {
+            if ((entry = (ItemData) values.nextElement()).isFriend) {
                 ContactItem contactItem;
-                (contactItem = new ContactItem()).item = entry;
+                (contactItem = new ContactItem()).contact = entry;
                 items.addElement(contactItem);
             }
         }
@@ -238,13 +238,13 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     public static Vector getPendingItems() {
-        Vector locals = EntryRegistry.getLocalContacts();
+        Vector locals = EntryRegistry.getNamedEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < locals.size(); ++index) {
             ItemData entry = (ItemData) locals.elementAt(index);
             ContactItem contactItem;
-            (contactItem = new ContactItem()).item = entry;
+            (contactItem = new ContactItem()).contact = entry;
             items.addElement(contactItem);
         }
 
@@ -252,13 +252,13 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     private void sendInBatches(Vector records, int mode, Vector stamps) {
-        Hub.register(this);
+        this.appState.addLoginListener(this);
         this.pendingMode = mode;
         int size = records.size();
         Vector batch = new Vector();
         if (size <= 12) {
             this.pendingBatchCount = 1;
-            this.netClient.requestDetails(ImageLoader.getRequestKey(), records, stamps);
+            this.netClient.onThreeLists(ImageLoader.getRequestKey(), records, stamps);
         } else {
             // detail requests are sent in batches of 12
             int batchSize = 0;
@@ -272,25 +272,25 @@ public final class ContactSyncManager extends BaseController implements ListList
                 ++batchSize;
                 batch.addElement(records.elementAt(index));
                 if (batchSize >= 12) {
-                    this.netClient.requestDetails(ImageLoader.getRequestKey(), batch, stamps);
+                    this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
                     batch.removeAllElements();
                     batchSize = 0;
                 }
             }
 
             if (batch.size() > 0) {
-                this.netClient.requestDetails(ImageLoader.getRequestKey(), batch, stamps);
+                this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
             }
 
         }
     }
 
-    public final void applyDetails(DetailsReply reply, ItemData item) {
-        item.id = reply.record.id;
-        item.type = reply.record.type;
-        item.stamp = reply.stamp;
-        item.mobile = reply.record.mobile;
-        Hashtable details = reply.details;
+    public static void applyDetails(UserInfo3 reply, ItemData item) {
+        item.uin = reply.account.timestamp;
+        item.type = reply.account.idType;
+        item.stamp = reply.lastLogin;
+        item.account = reply.account.idValue;
+        Hashtable details = reply.attributes;
         Enumeration keys = details.keys();
 
         while (keys.hasMoreElements()) {
@@ -300,7 +300,7 @@ public final class ContactSyncManager extends BaseController implements ListList
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (Controller.getChat().mode == 3 || ItemListScreen.NO_INDEX == 2 || Controller.getChat().mode == 8) {
+                    if (AppContext.getInstance().getChatState().mode == 3 || ItemListScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -324,31 +324,31 @@ public final class ContactSyncManager extends BaseController implements ListList
                     continue;
                 }
                 case 2:
-                    item.detail2 = value;
+                    item.college = value;
                     continue;
                 case 7:
-                    item.detail7 = value;
+                    item.gender = value;
                     continue;
                 case 8:
-                    item.detail8 = value;
+                    item.region = value;
                     continue;
                 case 9:
-                    item.detail9 = value;
+                    item.birthDate = value;
                     continue;
                 case 13:
-                    item.detail13 = value;
+                    item.countryCode = value;
                     continue;
                 case 16:
-                    item.detail16 = value;
+                    item.language = value;
                     continue;
                 case 17:
-                    item.detail17 = value;
+                    item.country = value;
                     continue;
                 case 19:
                     item.faceFlag = value;
                     continue;
                 case 20:
-                    item.detail20 = value;
+                    item.vipFlag = value;
                     continue;
                 case 1001:
                     if (!value.equals("")) {
@@ -370,48 +370,48 @@ public final class ContactSyncManager extends BaseController implements ListList
         Vector records = new Vector();
         Vector stamps = new Vector();
         stamps.addElement(new Long(item.stamp));
-        records.addElement(createRecord(item.id, item.type, item.mobile));
+        records.addElement(createRecord(item.uin, item.type, item.account));
         this.sendInBatches(records, mode, stamps);
     }
 
     public final void editRecord(ItemData item, int mode) {
         Chat chat;
-        (chat = Controller.getChat()).item = item;
+        (chat = this.quteManager.getChatState()).config = item;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
-        ListCanvas.show(chat, false);
-        SessionState.getInstance().getSender().send(ResultCodes.CODE_10202);
+        this.sessionStore.setScreen(chat, false);
+        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
     }
 
     public static void openChatWith(ItemData item) {
-        ItemListScreen screen = Qute.getInstance().getItemScreen();
+        ItemListScreen screen = AppContext.getInstance().getMailReadState();
         ItemScreen itemScreen = (ItemScreen) screen;
         itemScreen.item = item;
-        if (itemScreen.item.id == 0L) {
+        if (itemScreen.item.uin == 0L) {
             // without an id, the last nine digits of the mobile number stand in for it
             int length;
             int start;
-            if ((length = itemScreen.item.mobile.length()) > 9) {
+            if ((length = itemScreen.item.account.length()) > 9) {
                 start = length - 9;
             } else {
                 start = 0;
             }
 
-            String digits = itemScreen.item.mobile.substring(start);
-            itemScreen.item.id = Long.parseLong(digits);
+            String digits = itemScreen.item.account.substring(start);
+            itemScreen.item.uin = Long.parseLong(digits);
         }
 
-        ChatManager.getInstance().open(screen);
+        ChatManager.getInstance().buildMsgView(screen);
         ItemListScreen.NO_INDEX = 1;
-        if (itemScreen.openMode == 1) {
-            itemScreen.selectedRow = -1;
+        if (itemScreen.posX == 1) {
+            itemScreen.scrollY = -1;
             screen.mode5 = 2;
             screen.mode2Flag = true;
         }
 
-        PackageManager.getInstance().setActive(item.id);
-        Qute.getInstance().display.show(screen, false);
+        PackageManager.getInstance().markReleased(item.uin);
+        AppContext.getInstance().canvas.setScreen(screen, false);
     }
 
     public final void scheduleTask(String first, String second) {
@@ -430,9 +430,9 @@ public final class ContactSyncManager extends BaseController implements ListList
 
         for (int index = 0; index < size; ++index) {
             ContactItem contactItem;
-            if ((contactItem = (ContactItem) items.elementAt(index)).item.name.toLowerCase().indexOf(lowerKeyword) >= 0) {
+            if ((contactItem = (ContactItem) items.elementAt(index)).contact.name.toLowerCase().indexOf(lowerKeyword) >= 0) {
                 matches.addElement(contactItem);
-            } else if (contactItem.item.phone.indexOf(rawKeyword) >= 0) {
+            } else if (contactItem.contact.phone.indexOf(rawKeyword) >= 0) {
                 matches.addElement(contactItem);
             }
         }
@@ -447,8 +447,8 @@ public final class ContactSyncManager extends BaseController implements ListList
                 for (int inner = outer + 1; inner < size; ++inner) {
                     ContactItem first = (ContactItem) items.elementAt(outer);
                     ContactItem second = (ContactItem) items.elementAt(inner);
-                    ItemData firstData = first.item;
-                    ItemData secondData = second.item;
+                    ItemData firstData = first.contact;
+                    ItemData secondData = second.contact;
                     int order = firstData.name.toLowerCase().compareTo(secondData.name.toLowerCase());
                     if (order > 0) {
                         ContactItem swapped = second;
@@ -468,22 +468,22 @@ public final class ContactSyncManager extends BaseController implements ListList
         Hashtable entries = EntryRegistry.getEntries();
         ItemData item = null;
         if (size > 0) {
-            if (Controller.getChat().mode != 8 && Controller.getChat().mode != 3) {
+            if (this.quteManager.getChatState().mode != 8 && this.quteManager.getChatState().mode != 3) {
                 for (int index = 0; index < size; ++index) {
-                    DetailsReply reply = (DetailsReply) replies.elementAt(index);
+                    UserInfo3 reply = (UserInfo3) replies.elementAt(index);
                     Enumeration keys = entries.keys();
 
                     while (keys.hasMoreElements()) {
                         Integer key = (Integer) keys.nextElement();
                         item = (ItemData) entries.get(key);
-                        if (reply.record.id == item.id) {
+                        if (reply.account.timestamp == item.uin) {
                             this.applyDetails(reply, item);
                             if (item.faceFlag.equals("1")) {
                                 this.loadFaceImage(item, key.intValue(), true);
                             }
 
                             if (ItemListScreen.NO_INDEX == 2) {
-                                Inventory.current.item = item;
+                                Inventory.selectedItem.contact = item;
                             }
 
                             int newKey = QuterStore.save(item, key.intValue());
@@ -494,14 +494,14 @@ public final class ContactSyncManager extends BaseController implements ListList
                 }
             } else {
                 item = new ItemData();
-                this.applyDetails((DetailsReply) replies.elementAt(0), item);
+                this.applyDetails((UserInfo3) replies.elementAt(0), item);
                 ItemData loaded = item;
                 Vector results = SearchController.sharedResults;
                 ItemData found = null;
 
                 for (int index = 0; index < results.size(); ++index) {
                     ItemData result = (ItemData) results.elementAt(index);
-                    if (result.id == loaded.id) {
+                    if (result.uin == loaded.uin) {
                         found = result;
                         break;
                     }
@@ -517,24 +517,24 @@ public final class ContactSyncManager extends BaseController implements ListList
                     this.loadFaceImage(item, 0, false);
                 }
 
-                Inventory.current.item = item;
+                Inventory.selectedItem.contact = item;
             }
         }
 
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
             Screen current;
-            if ((current = ListCanvas.getCurrent()) instanceof Chat) {
-                Controller.getChat().showDetails(item, this.pendingMode);
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
+                this.quteManager.getChatState().open(item, this.pendingMode);
             }
 
-            Hub.unregister(this);
+            this.appState.removeLoginListener(this);
         }
     }
 
     public final void startSync() {
-        Hub.searchSync = this;
-        this.netClient.requestSync(ImageLoader.getRequestKey());
+        this.appState.resultCallback = this;
+        this.netClient.onBatch(ImageLoader.getRequestKey());
     }
 
     public static int findKeyOf(Hashtable entries, long id) {
@@ -548,9 +548,9 @@ public final class ContactSyncManager extends BaseController implements ListList
             }
 
             key = (Integer) keys.nextElement();
-        } while ((entry = (ItemData) entries.get(key)) == null || entry.id != id);
+        } while ((entry = (ItemData) entries.get(key)) == null || entry.uin != id);
 
-        if (entry.fresh) {
+        if (entry.isNewFriend) {
             reuseFlag = true;
         }
 
@@ -568,7 +568,7 @@ public final class ContactSyncManager extends BaseController implements ListList
 
             Integer key = (Integer) keys.nextElement();
             entry = (ItemData) entries.get(key);
-        } while (entry == null || entry.id != id || !entry.selected);
+        } while (entry == null || entry.uin != id || !entry.isFriend);
 
         return true;
     }
@@ -576,24 +576,24 @@ public final class ContactSyncManager extends BaseController implements ListList
     public final void onResult(int status, Vector replies, int total, Vector stamps) {
         if (status == 1 && replies != null) {
             Hashtable entries = EntryRegistry.getEntries();
-            RecordStore2.setFlag(ConfigKeys.contactsSyncedKey, true);
+            ConfigReader.writeBool(ConfigKeys.recordKeyI, true);
 
             for (int index = 0; index < replies.size(); ++index) {
                 ++this.processedCount;
-                DetailsReply reply;
-                if ((reply = (DetailsReply) replies.elementAt(index)) != null && reply.record != null) {
+                UserInfo3 reply;
+                if ((reply = (UserInfo3) replies.elementAt(index)) != null && reply.account != null) {
                     ItemData item;
-                    (item = new ItemData()).type = reply.record.type;
-                    item.mobile = reply.record.mobile;
-                    item.id = reply.record.id;
-                    item.selected = true;
+                    (item = new ItemData()).type = reply.account.idType;
+                    item.account = reply.account.idValue;
+                    item.uin = reply.account.timestamp;
+                    item.isFriend = true;
                     this.applyDetails(reply, item);
                     if (stamps != null && item != null) {
 
                         for (int stampIndex = 0; stampIndex < stamps.size(); ++stampIndex) {
                             Long stamp = (Long) stamps.elementAt(stampIndex);
-                            if (item.id == stamp.longValue()) {
-                                item.marked = true;
+                            if (item.uin == stamp.longValue()) {
+                                item.blocked = true;
                                 break;
                             }
                         }
@@ -607,7 +607,7 @@ public final class ContactSyncManager extends BaseController implements ListList
                         item.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
                     }
 
-                    int key = findKeyOf(entries, reply.record.id);
+                    int key = findKeyOf(entries, reply.account.timestamp);
                     key = QuterStore.save(item, key);
                     EntryRegistry.getEntries().put(new Integer(key), item);
                     if (item.faceFlag.equals("1")) {
@@ -618,9 +618,9 @@ public final class ContactSyncManager extends BaseController implements ListList
 
             if (this.processedCount >= total) {
                 this.processedCount = 0;
-                Hub.searchSync = null;
+                this.appState.resultCallback = null;
                 SearchCanvas canvas;
-                (canvas = Controller.getSearchCanvas()).reloadAll();
+                (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
                 canvas.refreshList();
                 ((ChatTabScreen) canvas).finishChatList();
                 if (SearchCanvas.hasSavedSession()) {
@@ -644,8 +644,8 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     public final void showMessage(String message) {
-        this.netClient.requestSync(message);
-        this.netClient.sendCode(ResultCodes.CODE_10321);
+        this.netClient.onName(message);
+        this.netClient.onCode(ResultCodes.CODE_10321);
     }
 
     public final void onValue(long id, String signature) {
@@ -660,21 +660,21 @@ public final class ContactSyncManager extends BaseController implements ListList
             }
 
             entry = (ItemData) entries.get(key = (Integer) keys.nextElement());
-        } while (id != entry.id);
+        } while (id != entry.uin);
 
         entry.signature = signature;
-        entry.selected = true;
+        entry.isFriend = true;
         int newKey = QuterStore.save(entry, key.intValue());
         EntryRegistry.getEntries().put(new Integer(newKey), entry);
-        ListCanvas.refresh();
+        this.sessionStore.requestRepaint();
     }
 
     public final void pushRecord(ItemData item) {
-        IdInfo record = createRecord(item.id, item.type, item.mobile);
+        IdInfo record = createRecord(item.uin, item.type, item.account);
         Vector records;
         (records = new Vector()).addElement(record);
-        Hub.sendSync = this;
-        this.netClient.sendRecord(records);
+        this.appState.tableCallback = this;
+        this.netClient.onListOnly(records);
     }
 
     public final void onResponse(int status, Hashtable results) {
@@ -690,23 +690,23 @@ public final class ContactSyncManager extends BaseController implements ListList
                             if (QuterStore.delete(key.intValue())) {
                                 EntryRegistry.getEntries().remove(key);
                                 PackageManager.getInstance().removeById(id.longValue());
-                                Controller.getSearchCanvas().reloadAll();
-                                Controller.getSearchCanvas().refreshList();
-                                Controller.getSearchCanvas().onDeleteResult(true);
+                                this.quteManager.getMailGroupEditState().reloadAll();
+                                this.quteManager.getMailGroupEditState().refreshList();
+                                this.quteManager.getMailGroupEditState().showDeleteConfirm(true);
                             } else {
-                                Controller.getSearchCanvas().onDeleteResult(false);
+                                this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
                             }
                         }
                     }
                 }
             }
 
-            SessionState.getInstance().getSender().send(ResultCodes.CODE_10497);
+            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10497);
         } else {
-            Controller.getSearchCanvas().onDeleteResult(false);
+            this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
         }
 
-        Hub.sendSync = null;
+        this.appState.tableCallback = null;
     }
 
     private static int findKeyByLong(Hashtable entries, Long id) {
@@ -720,36 +720,36 @@ public final class ContactSyncManager extends BaseController implements ListList
             }
 
             key = (Integer) keys.nextElement();
-        } while ((entry = (ItemData) entries.get(key)) == null || entry.id != id.longValue());
+        } while ((entry = (ItemData) entries.get(key)) == null || entry.uin != id.longValue());
 
         return key;
     }
 
     public final void sendOpenRequest(ItemData item, int action, int mode) {
-        IdInfo target = createRecord(item.id, item.type, item.mobile);
-        IdInfo sender = createRecord(Hub.senderId, Hub.senderType, Hub.senderValue);
+        IdInfo target = createRecord(item.uin, item.type, item.account);
+        IdInfo sender = createRecord(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
-        Hub.pendingSync = this;
-        this.netClient.sendOpenRequest(sender, target, action);
+        this.appState.actionListener = this;
+        this.netClient.onRelationCode(sender, target, action);
     }
 
     public final void onEvent(int result) {
         switch (this.resultMode) {
             case 0:
-                Controller.getSearchCanvas().onOpenResult(result);
+                this.quteManager.getMailGroupEditState().onMenuResult(result);
                 break;
             case 1:
-                Controller.getChatTab().onSelected(result);
+                this.quteManager.getContactState().onDialogResult(result);
                 break;
             case 2:
-                Controller.getChat().handleOpenResult(result);
+                this.quteManager.getChatState().onOperationDone(result);
                 break;
             default:
                 break;
         }
 
         this.resultMode = -1;
-        Hub.pendingSync = null;
+        this.appState.actionListener = null;
     }
 
     public final void setSelected(ItemData item, boolean marked) {
@@ -757,9 +757,9 @@ public final class ContactSyncManager extends BaseController implements ListList
             return;
         }
 
-        item.marked = marked;
+        item.blocked = marked;
         int key;
-        if ((key = findKeyOf(EntryRegistry.getEntries(), item.id)) > 0) {
+        if ((key = findKeyOf(EntryRegistry.getEntries(), item.uin)) > 0) {
             QuterStore.save(item, key);
             EntryRegistry.getEntries().put(new Integer(key), item);
         }
@@ -767,10 +767,10 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     public static void removePending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingList().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingList().elementAt(index);
-            if (entry != null && entry.id == id) {
-                EntryRegistry.getPendingList().removeElementAt(index);
+        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+            if (entry != null && entry.uin == id) {
+                EntryRegistry.getPendingEntries().removeElementAt(index);
                 return;
             }
         }
@@ -778,9 +778,9 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     public static boolean containsPending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingList().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingList().elementAt(index);
-            if (entry != null && entry.id == id) {
+        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+            if (entry != null && entry.uin == id) {
                 return true;
             }
         }
@@ -789,13 +789,13 @@ public final class ContactSyncManager extends BaseController implements ListList
     }
 
     public static Vector getPendingSelections() {
-        Vector pending = EntryRegistry.getPendingList();
+        Vector pending = EntryRegistry.getPendingEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < pending.size(); ++index) {
             ItemData entry = (ItemData) pending.elementAt(index);
             ContactItem contactItem;
-            (contactItem = new ContactItem()).item = entry;
+            (contactItem = new ContactItem()).contact = entry;
             items.addElement(contactItem);
         }
 

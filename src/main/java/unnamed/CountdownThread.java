@@ -16,7 +16,7 @@ final class CountdownThread extends Thread
 	public final void run()
 	{
 		// loop while we are busy
-		while (PhoneBindScreen.isBusy(owner))
+		while (PhoneBindScreen.isTimerRunning(owner))
 		{
 			// sleep 1 second
 			try
@@ -33,10 +33,10 @@ final class CountdownThread extends Thread
 				// exit when we reach 0
 				if (PhoneBindScreen.getSecondsLeft(owner) == 0)
 				{
-					PhoneBindScreen.clearTimerRunning(owner, false);
+					PhoneBindScreen.stopTimer(owner, false);
 					PhoneBindScreen.clearCountdown(owner, null);
 					PhoneBindScreen.clearBusy(owner, false);
-					PhoneBindScreen.getNavigator(owner).active = false;
+					PhoneBindScreen.getCanvas(owner).idle = false;
 					System.gc();
 					return;
 				}

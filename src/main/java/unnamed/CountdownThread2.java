@@ -22,7 +22,7 @@ final class CountdownThread2 extends Thread {
                     PhoneVerifyScreen.clearSending(owner, false);
                     owner.sendThread = null;
                     PhoneVerifyScreen.clearLocked(owner, false);
-                    PhoneVerifyScreen.getDisplay(owner).active = false;
+                    PhoneVerifyScreen.getDisplay(owner).idle = false;
                     System.gc();
                     break;
                 }

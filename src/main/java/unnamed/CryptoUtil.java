@@ -5,7 +5,6 @@ import java.io.UnsupportedEncodingException;
 public final class CryptoUtil {
 	private static byte[] keyBytes = null;
 	private static String defaultKey = "0000000000000000";
-	private static TeaCipher cipher = null;
 
 	public static byte[] encryptWithKey(byte[] data, String keyStr) {
 		byte[] keyData = null;
@@ -17,7 +16,7 @@ public final class CryptoUtil {
 			return null;
 		}
 		try {
-			cipher = new TeaCipher();
+			TeaCipher cipher = new TeaCipher();
 			return cipher.encrypt(data, keyData);
 		} catch (Throwable t) {
 			return null;
@@ -34,7 +33,7 @@ public final class CryptoUtil {
 		}
 		byte[] result = null;
 		try {
-			cipher = new TeaCipher();
+			TeaCipher cipher = new TeaCipher();
 			result = cipher.encrypt(data, keyBytes);
 		} catch (Throwable t) {
 		}
@@ -52,7 +51,7 @@ public final class CryptoUtil {
 		}
 		byte[] result = null;
 		try {
-			cipher = new TeaCipher();
+			TeaCipher cipher = new TeaCipher();
 			result = cipher.decrypt(data, keyData);
 		} catch (Throwable t) {
 		}
@@ -67,7 +66,7 @@ public final class CryptoUtil {
 		if (keyBytes == null) {
 			return null;
 		}
-		cipher = new TeaCipher();
+		TeaCipher cipher = new TeaCipher();
 		return cipher.decrypt(data, keyBytes);
 	}
 }

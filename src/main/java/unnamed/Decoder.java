@@ -20,22 +20,22 @@ public final class Decoder {
 	public static StoreListener listener;
 	static {listener = null;}
 	
-	public static int saveRecord(ChatItem dbItem, String storeName, int recordId) {
+	public static int saveRecord(Streamable dbItem, String storeName, int recordId) {
 		byte[] data = serialize(dbItem);
 		try {
 			RecordStore store = openStore(storeName);
 			
 			{
 				StoreListener listener = Decoder.listener;
-				ChatItem item = dbItem;
+				Streamable item = dbItem;
 				RecordStore rs = store;
 				
-				if (!(item instanceof ChatContact)) {
-					if (Clock.counter == 75) {
+				if (!(item instanceof StoredRecord)) {
+					if (ChatManager.counter == 75) {
 						listener.onCounterTick();
 					}
-					if (Clock.counter >= 100) {
-						Clock.counter = 0;
+					if (ChatManager.counter >= 100) {
+						ChatManager.counter = 0;
 						listener.onStoreReset();
 					}
 				} else {
@@ -69,7 +69,7 @@ public final class Decoder {
 	}
 
 	
-    public static byte[] serialize(ChatItem contactData) {
+    public static byte[] serialize(Streamable contactData) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] result = null;
         try {
@@ -85,7 +85,7 @@ public final class Decoder {
         return result;
     }
 
-    public static void deserialize(ChatItem item, byte[] data) {
+    public static void deserialize(Streamable item, byte[] data) {
         if (data == null) {
             return;
         }

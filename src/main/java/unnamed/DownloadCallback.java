@@ -20,8 +20,8 @@ final class DownloadCallback implements PhoneBindListener {
             if (data == null) {
                 return;
             }
-            this.item.avatarData = data;
-            task.owner.view.refresh();
+            this.item.avatar = data;
+            task.owner.sessionStore.requestRepaint();
             if (this.store) {
                 this.item.cached = true;
                 int id = QuterStore.save(this.item, this.index);

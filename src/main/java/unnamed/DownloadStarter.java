@@ -4,20 +4,20 @@ final class DownloadStarter implements Runnable {
 
     final SearchController owner;
 
-    private final AppConfig info;
+    private final ItemData info;
 
-    DownloadStarter(SearchController searchController, AppConfig appConfig) {
+    DownloadStarter(SearchController searchController, ItemData appConfig) {
         owner = searchController;
         info = appConfig;
     }
 
     public final void run() {
-        if (info.baseUrl != null && !info.baseUrl.equals("")) {
+        if (info.faceUrl != null && !info.faceUrl.equals("")) {
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.method = 1;
-            httpRequest.url = (new StringBuffer(String.valueOf(info.baseUrl))).append("/60").toString();
+            httpRequest.type = 1;
+            httpRequest.url = (new StringBuffer(String.valueOf(info.faceUrl))).append("/60").toString();
             httpRequest.callback = new KeyFetchCallback(this, info);
-            NetManager.getInstance().send(httpRequest);
+            NetManager.getInstance().process(httpRequest);
         }
     }
 }

@@ -43,7 +43,7 @@ public final class DrawUtil {
 	}
 
 	public static void drawGradientHeader(int x, int y, int width, int height, int startColor, int endColor, int colors, boolean isFullAlpha, Graphics g) {
-		shadowPainter.setRect(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+		shadowPainter.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		int k = 27;
 		g.setClip(0, 0, width, 27);
 		for (int i = 0; i < k; i++) {

@@ -55,7 +55,7 @@ public final class EditField {
         fillColor = 0;
         hintColor = 0;
         disabledColor = 0;
-        font = TextDraw.font;
+        font = TextDraw.regularFont;
         font.getHeight();
     }
 
@@ -173,6 +173,7 @@ public final class EditField {
 
     public final void setHint(String hint) {
         this.hint = hint;
+        refreshDisplayText();
     }
 
     public final HitArea getBounds() {

@@ -47,9 +47,9 @@ public final class EmojiPanel extends ChatTabScreen
         super();
         this.textHeight = fontHeight;
         this.rowOffset = 0;
-        this.cancelLabel = LocaleManager.getLocalizedString(TextIds.CANCEL);
-        this.okLabel = LocaleManager.getLocalizedString(TextIds.OK);
-        this.inputPrompt = LocaleManager.getLocalizedString(TextIds.EMO_NUMBER_PROMPT);
+        this.cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
+        this.okLabel = LocaleManager.getLocalizedString(ShortConstants.OK);
+        this.inputPrompt = LocaleManager.getLocalizedString(ShortConstants.EMO_NUMBER_PROMPT);
         this.focusIndex = -1;
         this.sideMargin = 0;
         this.topMargin = 0;
@@ -78,15 +78,15 @@ public final class EmojiPanel extends ChatTabScreen
         this.visibleRows = EmojiPanel.gridCols;
         this.rowsPerPage = EmojiPanel.gridCols;
         this.colWidth = 24;
-        this.gridX = (SearchScreen2.width - this.itemsPerRow * this.colWidth - 21) / 2;
+        this.gridX = (screenWidth - this.itemsPerRow * this.colWidth - 21) / 2;
         this.rowHeight = 24;
-        this.gridY = 27 + (SearchScreen2.height - 27 - 24 - 24 - this.visibleRows * this.rowHeight - 7 * (EmojiPanel.gridCols / 3)) / 2;
-        this.listArea = new HitArea(0, 27, SearchScreen2.width, SearchScreen2.height - 27 - 24 - 24);
+        this.gridY = 27 + (screenHeight - 27 - 24 - 24 - this.visibleRows * this.rowHeight - 7 * (EmojiPanel.gridCols / 3)) / 2;
+        this.listArea = new HitArea(0, 27, screenWidth, screenHeight - 27 - 24 - 24);
         this.sideMargin = this.gridX;
         this.topMargin = this.gridY - this.listArea.y;
         this.pageIndex = 0;
         this.rowOffset = 0;
-        EmojiPanel.emoImage = ((ItemScreen)this.parent).resources.emoSheet;
+        EmojiPanel.emoImage = ((ItemScreen)this.parent).resources.emo;
         if (EmojiPanel.numberImage == null) {
             try {
                 EmojiPanel.numberImage = Image.createImage("/emo_num.png");
@@ -113,12 +113,12 @@ public final class EmojiPanel extends ChatTabScreen
     protected final void paintMode(final Graphics graphics) {
         DrawUtil.drawGradientHeader(0, 0, this.canvas.getWidth(), 27, 6533872, 3441860, 1, false, graphics);
         graphics.setColor(this.titleColor);
-        graphics.drawString(LocaleManager.getLocalizedString(TextIds.EMOTICON_TITLE), this.canvas.getWidth() / 2 - graphics.getFont().stringWidth(LocaleManager.getLocalizedString(TextIds.EMOTICON_TITLE)) / 2, 2, 20);
+        graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE), this.canvas.getWidth() / 2 - graphics.getFont().stringWidth(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE)) / 2, 2, 20);
     }
     
     public final void paintDialog(final Graphics graphics) {
         graphics.setColor(16777215);
-        graphics.fillRect(SearchScreen2.originX, SearchScreen2.originY, SearchScreen2.width, SearchScreen2.height);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
         this.paintMode(graphics);
         final HitArea captureClip = GfxUtil.captureClip(graphics);
         GfxUtil.restoreClip(this.listArea, graphics);
@@ -160,8 +160,8 @@ public final class EmojiPanel extends ChatTabScreen
                 if (n12 == this.focusIndex) {
                     final int n8 = this.gridX + n12 % 3 * 79;
                     final int n9 = this.gridY + n12 / 3 * 79;
-                    DrawUtil.paintMaskBar(graphics, n8, n9, 1, 79);
-                    DrawUtil.paintMaskBar(graphics, n8 + 1, n9 + 79 - 1, 78, 1);
+                    DrawUtil.fillBackground(graphics, n8, n9, 1, 79);
+                    DrawUtil.fillBackground(graphics, n8 + 1, n9 + 79 - 1, 78, 1);
                     final int n14 = this.gridX + 79 * (n12 % 3) + 24 - 9 + 2;
                     final int n15 = this.gridY + 79 * (n12 / 3) + 24 - 9;
                     for (int n16 = 0; n16 < 9; ++n16) {
@@ -171,16 +171,16 @@ public final class EmojiPanel extends ChatTabScreen
                     }
                 }
                 else {
-                    DrawUtil.paintMaskBar(graphics, this.gridX + n12 % 3 * 79, this.gridY + n12 / 3 * 79, 79, 79);
+                    DrawUtil.fillBackground(graphics, this.gridX + n12 % 3 * 79, this.gridY + n12 / 3 * 79, 79, 79);
                 }
             }
-            DrawUtil.paintMaskBar(graphics, 0, this.listArea.y - 1, SearchScreen2.width, this.topMargin + 1);
-            DrawUtil.paintMaskBar(graphics, 0, this.listArea.y + this.listArea.height - this.topMargin - 1, SearchScreen2.width, this.topMargin + 1);
-            DrawUtil.paintMaskBar(graphics, 0, this.gridY, this.sideMargin, this.listArea.height - (this.topMargin << 1) - 1);
-            DrawUtil.paintMaskBar(graphics, SearchScreen2.width - this.sideMargin - 1, this.gridY, this.sideMargin + 1, this.listArea.height - (this.topMargin << 1) - 1);
+            DrawUtil.fillBackground(graphics, 0, this.listArea.y - 1, screenWidth, this.topMargin + 1);
+            DrawUtil.fillBackground(graphics, 0, this.listArea.y + this.listArea.height - this.topMargin - 1, screenWidth, this.topMargin + 1);
+            DrawUtil.fillBackground(graphics, 0, this.gridY, this.sideMargin, this.listArea.height - (this.topMargin << 1) - 1);
+            DrawUtil.fillBackground(graphics, screenWidth - this.sideMargin - 1, this.gridY, this.sideMargin + 1, this.listArea.height - (this.topMargin << 1) - 1);
         }
         GfxUtil.restoreClip(captureClip, graphics);
-        final int n17 = SearchScreen2.height - 24 - 24;
+        final int n17 = screenHeight - 24 - 24;
         this.drawScrollingTitle(n17, graphics);
         if (this.focusIndex >= 0) {
             this.drawBottomBar("", this.cancelLabel, null, graphics);
@@ -257,7 +257,7 @@ public final class EmojiPanel extends ChatTabScreen
     
     private void updateSelectedTag() {
         final StringBuffer sb;
-        (sb = new StringBuffer()).append(LocaleManager.getLocalizedString(TextIds.EMO_POSITION_PREFIX));
+        (sb = new StringBuffer()).append(LocaleManager.getLocalizedString(ShortConstants.EMO_POSITION_PREFIX));
         sb.append(" ");
         final int n;
         final int n2 = (n = this.selectedIndex - EmojiPanel.gridCols * 9 * this.pageIndex) % 9;
@@ -269,7 +269,7 @@ public final class EmojiPanel extends ChatTabScreen
         (sb2 = new StringBuffer()).append(n5).append(n6);
         sb.append(sb2.toString());
         sb.append(" ");
-        sb.append(LocaleManager.getLocalizedString(TextIds.EMO_POSITION_SUFFIX));
+        sb.append(LocaleManager.getLocalizedString(ShortConstants.EMO_POSITION_SUFFIX));
         this.showScrollText(sb.toString(), -1L);
     }
     
@@ -292,7 +292,7 @@ public final class EmojiPanel extends ChatTabScreen
         super.onItem(o);
     }
     
-    public final boolean handleKey(final MessageEvent messageEvent) {
+    public final boolean handleEvent(final MessageEvent messageEvent) {
         final int eventType = messageEvent.getEventType();
         final int wParam = messageEvent.wParam;
         this.canvas.getGameAction(wParam);
@@ -314,11 +314,11 @@ public final class EmojiPanel extends ChatTabScreen
                                 this.selectedIndex = n3;
                                 this.setTag(this.selectedIndex);
                                 this.canvas.setScreen(this.parent, false);
-                                this.parent.confirmInput(1);
+                                this.parent.submitMessage(1);
                                 this.resetSelection();
                             }
                         }
-                        else if (this.canvas.isBackKey(n2)) {
+                        else if (this.canvas.isRightKey(n2)) {
                             this.updateSelectedTag();
                             this.focusIndex = -1;
                         }
@@ -387,8 +387,8 @@ public final class EmojiPanel extends ChatTabScreen
                             }
                         }
                     }
-                    else if (this.canvas.isBackKey(n2)) {
-                        this.parent.focusLast();
+                    else if (this.canvas.isRightKey(n2)) {
+                        this.parent.onComplete();
                         this.canvas.setScreen(this.parent, false);
                         this.resetSelection();
                     }
@@ -478,7 +478,7 @@ public final class EmojiPanel extends ChatTabScreen
                     else {
                         this.setTag(this.selectedIndex);
                         this.canvas.setScreen(this.parent, false);
-                        this.parent.confirmInput(1);
+                        this.parent.submitMessage(1);
                         if (this.selectedIndex < EmojiPanel.itemCount) {
                             this.resetSelection();
                         }
@@ -504,11 +504,11 @@ public final class EmojiPanel extends ChatTabScreen
                 if (ChatTabScreen.hitLeftRegion(wParam3, lParam2) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(wParam3, lParam2) == this.selectedIndex && this.selectedIndex != -1) {
                     this.setTag(this.selectedIndex);
                     this.canvas.setScreen(this.parent, false);
-                    this.parent.confirmInput(1);
+                    this.parent.submitMessage(1);
                     break;
                 }
                 if (ChatTabScreen.hitRightRegion(wParam3, lParam2)) {
-                    this.canvas.setScreen(this.screenHost.getRoot(), false);
+                    this.canvas.setScreen(this.screens.getMailReadState(), false);
                     this.resetSelection();
                     break;
                 }

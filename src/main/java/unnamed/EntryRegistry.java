@@ -22,7 +22,7 @@ public final class EntryRegistry {
             }
 
             entry = (ItemData) entries.nextElement();
-         } while (entry.key != key);
+         } while (entry.uin != key);
 
          return entry;
       }
@@ -36,7 +36,7 @@ public final class EntryRegistry {
 
          for (int index = 0; index < size; ++index) {
             ItemData entry;
-            if (name.equals((entry = (ItemData) namedEntries.elementAt(index)).name)) {
+            if (name.equals((entry = (ItemData) namedEntries.elementAt(index)).account)) {
                return entry;
             }
          }

@@ -14,13 +14,13 @@ final class FetchTask implements Runnable {
     }
 
     public final void run() {
-        if (this.item.avatarUrl == null || this.item.avatarUrl.equals("")) {
+        if (this.item.faceUrl == null || this.item.faceUrl.equals("")) {
             return;
         }
         HttpRequest req = new HttpRequest();
         req.type = 1;
-        req.url = new StringBuffer(String.valueOf(this.item.avatarUrl)).append("/60").toString();
-        req.listener = new DownloadCallback(this, this.item, this.store, this.index);
-        NetManager.getInstance().send(req);
+        req.url = new StringBuffer(String.valueOf(this.item.faceUrl)).append("/60").toString();
+        req.callback = new DownloadCallback(this, this.item, this.store, this.index);
+        NetManager.getInstance().process(req);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FindMenuScreen extends BaseScreen {
+public final class FindMenuScreen extends ChatTabScreen {
     private Image sellButtonBg;
     private Image unsellButtonBg;
     private Image findIcon;
@@ -35,14 +35,14 @@ public final class FindMenuScreen extends BaseScreen {
     private int[] thirdButtonRect;
     private int[] secondButtonRect;
     private int iconOffsetY;
-    private ConfirmScreen menuState;
+    private SettingsController menuState;
     private SearchController saveTask;
     public int selectedIndex;
     public static boolean hasThirdOption;
     public static boolean autoStart;
 
     public FindMenuScreen() {
-        this.menuState = new ConfirmScreen();
+        this.menuState = new SettingsController();
         this.saveTask = new SearchController();
         this.sellButtonBg = ImageLoader.loadImage("/imgBGFindButtonBeSell.png");
         this.unsellButtonBg = ImageLoader.loadImage("/imgBGFindButtonUnSell.png");
@@ -52,17 +52,17 @@ public final class FindMenuScreen extends BaseScreen {
         this.qutepinIconPressed = ImageLoader.loadImage("/icon_Qutepin_press.png");
         this.schoolIcon = ImageLoader.loadImage("/icon-school-nor.png");
         this.schoolIconPressed = ImageLoader.loadImage("/icon-school-press.png");
-        if (!BaseScreen.badgeHidden) {
+        if (!ChatTabScreen.badgeHidden) {
             this.newBadgeIcon2 = ImageLoader.loadImage("/imgIconFindNew.png");
         }
         this.bodyBackground = ImageLoader.loadImage("/imgBGFindBody.png");
         this.bodyTileWidth = this.bodyBackground.getWidth();
         this.bodyTileHeight = this.bodyBackground.getHeight();
-        final int bodyHeight = screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight;
+        final int bodyHeight = screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight;
         this.bodyRows = bodyHeight / this.bodyTileHeight + ((bodyHeight % this.bodyTileHeight == 0) ? 0 : 1);
         this.bodyColumns = screenWidth / this.bodyTileWidth + (((screenWidth % this.bodyTileWidth == 0) ? 0 : 1));
         this.bodyOffsetX = (screenWidth - this.bodyColumns * this.bodyTileWidth >> 1);
-        this.bodyOffsetY = BaseScreen.topBarHeight - (this.bodyRows * this.bodyTileHeight - bodyHeight >> 1);
+        this.bodyOffsetY = ChatTabScreen.topBarHeight - (this.bodyRows * this.bodyTileHeight - bodyHeight >> 1);
         this.centerX = screenWidth >> 1;
 
         // small screens spread the three buttons evenly over the body
@@ -71,7 +71,7 @@ public final class FindMenuScreen extends BaseScreen {
             this.buttonGap = firstGap;
         }
 
-        this.firstButtonY = BaseScreen.topBarHeight + firstGap;
+        this.firstButtonY = ChatTabScreen.topBarHeight + firstGap;
         final int buttonHeight = this.sellButtonBg.getHeight();
         iconOffsetY = buttonHeight >> 1;
         this.secondButtonY = this.firstButtonY + buttonHeight + this.buttonGap;
@@ -83,8 +83,8 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     @Override
-    protected final void onVisibilityChanged(final boolean b) {
-        display.refresh();
+    protected final void onShow(final boolean b) {
+        canvas.requestRepaint();
     }
 
     @Override
@@ -106,14 +106,14 @@ public final class FindMenuScreen extends BaseScreen {
             case 0: {
                 drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
                 buttonGraphics.setColor(16777215);
-                buttonGraphics.drawString(Resources.getString(StringIds.FIND_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
                 drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
                 buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(Resources.getString(StringIds.QUTEPIN_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
                 if (FindMenuScreen.hasThirdOption) {
                     drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
                     buttonGraphics.setColor(5658198);
-                    buttonGraphics.drawString(Resources.getString(StringIds.SCHOOL_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
                     break;
                 }
                 break;
@@ -121,14 +121,14 @@ public final class FindMenuScreen extends BaseScreen {
             case 1: {
                 drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
                 buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(Resources.getString(StringIds.FIND_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
                 drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
                 buttonGraphics.setColor(16777215);
-                buttonGraphics.drawString(Resources.getString(StringIds.QUTEPIN_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
                 if (FindMenuScreen.hasThirdOption) {
                     drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
                     buttonGraphics.setColor(5658198);
-                    buttonGraphics.drawString(Resources.getString(StringIds.SCHOOL_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
                     break;
                 }
                 break;
@@ -136,14 +136,14 @@ public final class FindMenuScreen extends BaseScreen {
             case 2: {
                 drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
                 buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(Resources.getString(StringIds.FIND_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
                 drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
                 buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(Resources.getString(StringIds.QUTEPIN_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
                 if (FindMenuScreen.hasThirdOption) {
                     drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
                     buttonGraphics.setColor(16777215);
-                    buttonGraphics.drawString(Resources.getString(StringIds.SCHOOL_LABEL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
                     break;
                 }
                 break;
@@ -153,19 +153,19 @@ public final class FindMenuScreen extends BaseScreen {
         buttonGraphics.drawImage(buttonScreen.selectedIndex == 1 ? buttonScreen.qutepinIconPressed : buttonScreen.qutepinIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.secondButtonY + buttonScreen.iconOffsetY, 6);
         if (FindMenuScreen.hasThirdOption) {
             buttonGraphics.drawImage(buttonScreen.selectedIndex == 2 ? buttonScreen.schoolIconPressed : buttonScreen.schoolIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.thirdButtonY + buttonScreen.iconOffsetY, 6);
-            if (!BaseScreen.badgeHidden) {
+            if (!ChatTabScreen.badgeHidden) {
                 buttonGraphics.drawImage(buttonScreen.newBadgeIcon2, buttonScreen.thirdButtonRect[0] + buttonScreen.thirdButtonRect[2] - 15, buttonScreen.thirdButtonY - 5, 24);
             }
         }
-        if (dialog.isShowing()) {
-            dialog.paint(screenHeight - BaseScreen.bottomBarHeight, graphics);
-            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), graphics);
+        if (dialog.isVisible()) {
+            dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), graphics);
         }
-        else if (chatList.isShowing()) {
+        else if (chatList.isOpen()) {
             super.paintChatList(graphics);
         }
         else {
-            drawBottomBarSimple(Resources.getString(StringIds.SOFT_KEY_LABEL), null, graphics);
+            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), null, graphics);
         }
     }
 
@@ -174,29 +174,29 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final boolean handleInput(final MessageEvent messageEvent) {
-        super.handleInput(messageEvent);
+    public final boolean handleEvent(final MessageEvent messageEvent) {
+        super.handleEvent(messageEvent);
         final int eventType = messageEvent.getEventType();
         final int wParam = messageEvent.wParam;
-        final int gameAction = display.getGameAction(wParam);
+        final int gameAction = canvas.getGameAction(wParam);
         switch (eventType) {
             case 258: {
                 final int action = gameAction;
                 final int keyCode = wParam;
                 final FindMenuScreen screen = this;
-                if (screen.dialog.isShowing()) {
-                    screen.dialog.keyPressed(keyCode);
+                if (screen.dialog.isVisible()) {
+                    screen.dialog.onKey(keyCode);
                     break;
                 }
-                if (screen.chatList.isShowing()) {
+                if (screen.chatList.isOpen()) {
                     screen.chatList.keyPressed(keyCode);
                     break;
                 }
-                if (screen.display.isLeftSoftKey(keyCode)) {
+                if (screen.canvas.isLeftKey(keyCode)) {
                     screen.activateSelection();
                     break;
                 }
-                if (screen.display.isRightSoftKey(keyCode)) {
+                if (screen.canvas.isRightKey(keyCode)) {
                     break;
                 }
                 if (action == 1) {
@@ -218,8 +218,8 @@ public final class FindMenuScreen extends BaseScreen {
                     break;
                 }
                 if (action == 5) {
-                    screen.menuState.reset();
-                    screen.display.show(screen.screenFactory.getMoreScreen(), false);
+                    screen.menuState.populateView();
+                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
                     break;
                 }
                 if (action == 8) {
@@ -233,13 +233,13 @@ public final class FindMenuScreen extends BaseScreen {
                 final int x = messageEvent.wParam;
                 final int y = messageEvent.lParam;
                 final FindMenuScreen screen = this;
-                if (screen.dialog.isShowing()) {
+                if (screen.dialog.isVisible()) {
                     break;
                 }
-                if (screen.chatList.isShowing()) {
+                if (screen.chatList.isOpen()) {
                     break;
                 }
-                if (AppContext.contains(x, y, screen.firstButtonRect)) {
+                if (Screen.contains(x, y, screen.firstButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 1: {
                             screen.selectedIndex = 0;
@@ -251,7 +251,7 @@ public final class FindMenuScreen extends BaseScreen {
                         }
                     }
                 }
-                else if (AppContext.contains(x, y, screen.secondButtonRect)) {
+                else if (Screen.contains(x, y, screen.secondButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 0: {
                             screen.selectedIndex = 1;
@@ -263,7 +263,7 @@ public final class FindMenuScreen extends BaseScreen {
                         }
                     }
                 }
-                else if (FindMenuScreen.hasThirdOption && AppContext.contains(x, y, screen.thirdButtonRect)) {
+                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, screen.thirdButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 0: {
                             screen.selectedIndex = 2;
@@ -282,23 +282,23 @@ public final class FindMenuScreen extends BaseScreen {
                 final int x = messageEvent.wParam;
                 final int y = messageEvent.lParam;
                 final FindMenuScreen screen = this;
-                if (screen.dialog.isShowing()) {
-                    screen.dialog.handlePointer(x, y);
+                if (screen.dialog.isVisible()) {
+                    screen.dialog.onPointer(x, y);
                     break;
                 }
-                if (screen.chatList.isShowing()) {
-                    screen.chatList.handlePointer(x, y);
+                if (screen.chatList.isOpen()) {
+                    screen.chatList.pointerReleased(x, y);
                     break;
                 }
-                if (BaseScreen.hitLeftRegion(x, y)) {
+                if (ChatTabScreen.hitLeftRegion(x, y)) {
                     screen.activateSelection();
                     break;
                 }
-                if (BaseScreen.hitRightRegion(x, y)) {
+                if (ChatTabScreen.hitRightRegion(x, y)) {
                     break;
                 }
                 if (screen.hitChatsTab(x, y)) {
-                    screen.display.show(screen.screenFactory.getChatsScreen(), false);
+                    screen.canvas.setScreen(screen.screens.getGameState(), false);
                     break;
                 }
                 if (screen.hitQuotersTab(x, y)) {
@@ -306,11 +306,11 @@ public final class FindMenuScreen extends BaseScreen {
                     break;
                 }
                 if (screen.hitMoreTab(x, y)) {
-                    screen.menuState.reset();
-                    screen.display.show(screen.screenFactory.getMoreScreen(), false);
+                    screen.menuState.populateView();
+                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
                     break;
                 }
-                if (AppContext.contains(x, y, screen.firstButtonRect)) {
+                if (Screen.contains(x, y, screen.firstButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 0: {
                             screen.activateSelection();
@@ -318,7 +318,7 @@ public final class FindMenuScreen extends BaseScreen {
                         }
                     }
                 }
-                else if (AppContext.contains(x, y, screen.secondButtonRect)) {
+                else if (Screen.contains(x, y, screen.secondButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 1: {
                             screen.activateSelection();
@@ -326,7 +326,7 @@ public final class FindMenuScreen extends BaseScreen {
                         }
                     }
                 }
-                else if (FindMenuScreen.hasThirdOption && AppContext.contains(x, y, screen.thirdButtonRect)) {
+                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, screen.thirdButtonRect)) {
                     switch (screen.selectedIndex) {
                         case 2: {
                             screen.activateSelection();
@@ -342,31 +342,31 @@ public final class FindMenuScreen extends BaseScreen {
 
     private void activateSelection() {
         if (this.selectedIndex == 0) {
-            this.screenFactory.getFindScreen();
-            Inventory.reset();
-            Inventory.refreshRequested = true;
-            Inventory.autoSearch = false;
-            this.screenFactory.getFindScreen().searchForm.reset();
-            this.display.show(this.screenFactory.getFindScreen(), false);
-            SessionState.getInstance().getSender().send(ResultCodes.FIND_SELECTED);
+            this.screens.getFindScreen();
+            Inventory.loadRegion();
+            Inventory.reloadPending = true;
+            Inventory.byCode = false;
+            this.screens.getFindScreen().list.clear();
+            this.canvas.setScreen(this.screens.getFindScreen(), false);
+            SessionState.getInstance().getSender().onCode(ResultCodes.FIND_SELECTED);
         }
         else if (this.selectedIndex == 1) {
-            this.screenFactory.getQutepinScreen().prepare();
-            this.display.show(this.screenFactory.getQutepinScreen(), false);
+            this.screens.getQPinLoginState().setupLayout();
+            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
         }
         else {
-            BaseScreen.badgeHidden = true;
-            ConfigReader.putBoolean(ConfigKeys.recordKeyN, true);
+            ChatTabScreen.badgeHidden = true;
+            ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
             if (ImageLoader.regionTable != null) {
-                final AppConfig loadConfig = BaseScreen.loadConfig();
-                if (!loadConfig.numberText.equals("")) {
-                    Inventory.regionNumber = Integer.parseInt(loadConfig.numberText);
+                final ItemData loadConfig = ChatTabScreen.loadConfig();
+                if (!loadConfig.birthDate.equals("")) {
+                    Inventory.codeValue = Integer.parseInt(loadConfig.birthDate);
                 }
             }
-            final int version = ConfigReader.getInt(ConfigKeys.recordKeyT);
-            this.showChatList(AlertIds.SEARCH_PROGRESS, this, Resources.getString(StringIds.SEARCH_PROGRESS_TEXT), Resources.getString(StringIds.CANCEL_LABEL));
+            final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
+            this.openChatList(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.saveTask.startSearch(version, "62", 1, 1);
-            SessionState.getInstance().getSender().send(ResultCodes.SCHOOL_SEARCH);
+            SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
         }
     }
 
@@ -375,8 +375,8 @@ public final class FindMenuScreen extends BaseScreen {
         super.onItemIndex(o, index);
         switch (this.selectedIndex) {
             case 2: {
-                if (this.dialog.getId() == AlertIds.SEARCH_FAILED) {
-                    this.dialog.close();
+                if (this.dialog.getCode() == DialogType.SEARCH_FAILED) {
+                    this.dialog.hide();
                 }
                 break;
             }
@@ -389,7 +389,7 @@ public final class FindMenuScreen extends BaseScreen {
     public final void onItem(final Object o) {
         switch (this.selectedIndex) {
             case 2: {
-                if (this.chatList.getId() == AlertIds.SEARCH_PROGRESS) {
+                if (this.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
                     this.finishChatList();
                     this.saveTask.stopSearch();
                 }
@@ -400,23 +400,22 @@ public final class FindMenuScreen extends BaseScreen {
         }
     }
 
-    @Override
     public final void onServerResponse(final int n, final int recordKeyT, final Vector vector) {
         this.finishChatList();
         switch (n) {
             case 0: {
                 if (FindMenuScreen.autoStart) {
-                    Inventory.autoSearch = true;
-                    Inventory.refreshRequested = true;
-                    this.screenFactory.getFindScreen().searchForm.reset();
-                    this.display.show(this.screenFactory.getFindScreen(), false);
+                    Inventory.byCode = true;
+                    Inventory.reloadPending = true;
+                    this.screens.getFindScreen().list.clear();
+                    this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.display.show(this.screenFactory.getScreen(3), false);
+                this.canvas.setScreen(this.screens.getTopState(3), false);
                 return;
             }
             case 1: {
-                ConfigReader.putInt(ConfigKeys.recordKeyT, recordKeyT);
+                ConfigReader.writeInt(ConfigKeys.recordKeyT, recordKeyT);
                 ImageLoader.regionTable = null;
                 ImageLoader.regionTable = new String[vector.size()][2];
                 byte[] byteArray = null;
@@ -438,22 +437,24 @@ public final class FindMenuScreen extends BaseScreen {
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ConfigReader.putBytes(ConfigKeys.recordKeyU, byteArray);
-                ConfigReader.putInt(ConfigKeys.recordKeyV, vector.size());
-                final AppConfig loadConfig = BaseScreen.loadConfig();
-                Inventory.regionNumber = Integer.parseInt(loadConfig.numberText);
+                ConfigReader.writeBytes(ConfigKeys.recordKeyU, byteArray);
+                ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
+                final ItemData loadConfig = ChatTabScreen.loadConfig();
+                if (!loadConfig.birthDate.equals("")) {
+                    Inventory.codeValue = Integer.parseInt(loadConfig.birthDate);
+                }
                 if (FindMenuScreen.autoStart) {
-                    Inventory.autoSearch = true;
-                    Inventory.refreshRequested = true;
-                    this.screenFactory.getFindScreen().searchForm.reset();
-                    this.display.show(this.screenFactory.getFindScreen(), false);
+                    Inventory.byCode = true;
+                    Inventory.reloadPending = true;
+                    this.screens.getFindScreen().list.clear();
+                    this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.display.show(this.screenFactory.getScreen(3), false);
+                this.canvas.setScreen(this.screens.getTopState(3), false);
                 return;
             }
             case 2: {
-                this.dialog.show(Resources.getString(StringIds.SEARCH_FAILED_TEXT), Resources.getString(StringIds.SOFT_KEY_LABEL), null, AlertIds.SEARCH_FAILED, this);
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SEARCH_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.SEARCH_FAILED, this);
                 break;
             }
             default:
@@ -462,7 +463,7 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     private void navigateHome() {
-        this.display.show(this.screenFactory.getHomeScreen(), false);
+        this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
     }
 
     static {

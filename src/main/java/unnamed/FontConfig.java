@@ -11,7 +11,7 @@ public abstract class FontConfig
     static 
     {
 
-        defaultFont = TextDraw.font;
+        defaultFont = TextDraw.regularFont;
         defaultFont.charWidth('H');
         defaultFont.getHeight();
         enabled = true;

@@ -30,7 +30,7 @@ public final class FormRow {
         this.hint = hint;
         this.label = label;
         if (FormRow.barTile == null) {
-            FormRow.barTile = ImageLoader.load("/bgbar_personalinfo.png");
+            FormRow.barTile = ImageLoader.loadImage("/bgbar_personalinfo.png");
         }
         this.tileWidth = FormRow.barTile.getWidth();
         final int barWidth = this.barWidth;
@@ -79,6 +79,6 @@ public final class FormRow {
     static {
         FormRow.rowHeight = 46;
         FormRow.rowHeightAlt = 46;
-        FormRow.labelFont = TextDraw.defaultFont;
+        FormRow.labelFont = TextDraw.regularFont;
     }
 }

@@ -10,20 +10,20 @@ public final class FriendRequestHandler extends BaseController implements Vector
       String uin = "";
       IdInfo idInfo = new IdInfo();
       idInfo.timestamp = timestamp;
-      idInfo.type = 0;
-      idInfo.value = uin;
+      idInfo.idType = 0;
+      idInfo.idValue = uin;
       idInfo.timestamp = timestamp;
       list.addElement(idInfo);
       this.appState.addLoginListener(this);
-      this.netClient.addFriends(ImageLoader.getSelfInfo(), list, null);
+      this.netClient.onThreeLists(ImageLoader.getRequestKey(), list, null);
    }
 
    public final void onItems(int resultCode, Vector items) {
-      Chat chat = this.quteManager.getChat();
+      Chat chat = this.quteManager.getChatState();
       if (items != null && items.size() > 0) {
          UserInfo3 userInfo3 = (UserInfo3) items.elementAt(0);
          ItemData data = new ItemData();
-         ImageLoader.fillItem(userInfo3, data);
+         ContactSyncManager.applyDetails(userInfo3, data);
 
          // keep only the five most recent entries
          if (recentMessages.size() > 4) {
@@ -31,15 +31,15 @@ public final class FriendRequestHandler extends BaseController implements Vector
          }
 
          recentMessages.addElement(data);
-         chat.data = data;
+         chat.config = data;
          chat.populate();
          chat.resetScroll();
-         chat.mode6 = 4;
+         chat.mode = 4;
          chat.dismissDialog();
-         SessionState.getInstance().getSender().send(ResultCodes.FRIEND_ADDED);
+         SessionState.getInstance().getSender().onCode(ResultCodes.FRIEND_ADDED);
       }
 
-      this.sessionStore.show(chat, true);
+      this.sessionStore.setScreen(chat, true);
       this.appState.removeLoginListener(this);
    }
 

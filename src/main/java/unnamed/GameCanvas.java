@@ -223,11 +223,11 @@ public final class GameCanvas extends Canvas
                 if(currentScreen != null)
                     currentScreen.viewport = viewport;
             }
-        g.setFont(TextDraw.font);
+        g.setFont(TextDraw.regularFont);
         g.setClip(0, 0, viewport.width, viewport.height);
         if(currentScreen != null)
             {
-            currentScreen.paint(g);
+            currentScreen.paintDialog(g);
             if(needsRepaint)
                 requestRepaint();
             needsRepaint = false;
@@ -336,7 +336,7 @@ public final class GameCanvas extends Canvas
         Decoder.listener = currentScreen;
         SessionState.getInstance().screen = currentScreen;
         SessionState.getInstance().activeScreen = currentScreen;
-        currentScreen.activate(false);
+        currentScreen.onShow(false);
         if(flag)
             synchronized(stackLock)
                 {

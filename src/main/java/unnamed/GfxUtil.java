@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class GfxUtil
 {
 	private static int[] crcTable = new int[256];
-	private static final Rect textCache = new Rect();
+	private static final HitArea textCache = new HitArea();
 
 	static
 	{
@@ -198,13 +198,13 @@ public final class GfxUtil
 		g.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 	}
 
-	public static Rect captureClip(Graphics g)
+	public static HitArea captureClip(Graphics g)
 	{
 		textCache.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		return textCache;
 	}
 	
-	public static void restoreClip(Rect rectangle2d, Graphics g)
+	public static void restoreClip(HitArea rectangle2d, Graphics g)
 	{
 		g.setClip(rectangle2d.x, rectangle2d.y, rectangle2d.width, rectangle2d.height);
 	}

@@ -3,15 +3,15 @@ package unnamed;
 import java.util.TimerTask;
 
 final class HelloTask extends TimerTask {
-   private NetworkClient client;
+   private SocketMessager client;
 
-   HelloTask(NetworkClient client) {
+   HelloTask(SocketMessager client) {
       this.client = client;
    }
 
    public final void run() {
-      byte[] hello = this.client.protocol.buildHello();
-      NetworkClient.getConnection(this.client).send(hello);
+      byte[] hello = this.client.protocol.buildStatusRequest();
+      SocketMessager.getConnection(this.client).send(hello);
       Logger.debug("say hello to server...");
    }
 }

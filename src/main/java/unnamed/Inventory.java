@@ -23,6 +23,12 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	public static short searchType;
 	public static boolean byCode = false;
 	public static int codeValue = 0;
+	// result code SearchController hands on when it finishes the keyword reply (1026) as one batch
+	public static int resultType = 1;
+	// stays empty: the keyword reply's accounts are already in SearchController's result list
+	public static Vector pendingItems = new Vector();
+	// set by SearchController when no further page exists (short or empty page, failed search)
+	public static boolean finished = false;
 	
 	private SearchController searchController;
 	private ContactSyncManager contactSync;
@@ -38,14 +44,14 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		tabImages[1] = ImageLoader.loadImage("/imgSearcViewButton1.png");
 		tabImageHeight = tabImages[0].getHeight();
 		onlineMenu = new ScrollMenu(canvas, 2);
-		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_OPEN_CONTACT), 0, this, 0));
-		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_FILTER_FIRST), 2, this, 0));
-		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_FILTER_SECOND), 3, this, 0));
+		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 0, this, 0));
+		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
+		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
 		onlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - onlineMenu.getHeight3()) + 2);
 		offlineMenu = new ScrollMenu(canvas, 2);
-		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_NEXT_BATCH), 1, this, 0));
-		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_FILTER_FIRST), 2, this, 0));
-		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_FILTER_SECOND), 3, this, 0));
+		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.NEXT_PAGE), 1, this, 0));
+		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
+		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
 		offlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - offlineMenu.getHeight3()) + 2);
 		activeMenu = onlineMenu;
 		this.list = new PagedList();
@@ -60,14 +66,14 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	protected final void paintDialog(Graphics details) {
 		fillColorRect(details, 16119800, 0, 0, screenWidth, screenHeight);
 		if (byCode) {
-			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.TITLE_CODE_SEARCH));
+			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL));
 		} else {
-			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.TITLE_SEARCH));
+			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS));
 		}
 		this.setMode(3);
 		this.paintMode(details);
 		
-		boolean paintRecent = !this.chatList.isShowing() || this.chatList.getType() == DialogType.SAVING_PROFILE;
+		boolean paintRecent = !this.chatList.isOpen() || this.chatList.getCode() == DialogType.SAVING_PROFILE;
 		if (paintRecent) {
 			this.list.paint(details);
 			// Tab header above the result list
@@ -82,9 +88,9 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			graphics.setColor(color4);
 			String string5;
 			if (byCode) {
-				string5 = LocaleManager.getLocalizedString(ShortConstants.TAB_CODE_SEARCH);
+				string5 = LocaleManager.getLocalizedString(ShortConstants.SCHOOLMATES);
 			} else {
-				string5 = LocaleManager.getLocalizedString(ShortConstants.TAB_SEARCH);
+				string5 = LocaleManager.getLocalizedString(ShortConstants.SEARCH_RESULTS);
 			}
 			graphics.drawString(string5, screen.screenWidth >> 1, topBarHeight + (33 - screen.fontHeight >> 1), 17);
 			boolean genericRule = this.list.itemCount > this.list.pageSize;
@@ -97,22 +103,22 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 				drawScrollArea(details, x4, top, bottom, thumbPos, thumbSize);
 			}
 		}
-		boolean check0 = this.dialog.isShowing();
+		boolean check0 = this.dialog.isVisible();
 		if (check0) {
 			this.dialog.paint(this.screenHeight - bottomBarHeight, details);
-			drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), details);
+			drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), details);
 		} else {
 			boolean check2 = this.activeMenu.isVisible() && !byCode;
 			if (check2) {
 				this.activeMenu.paint(details);
-				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.LABEL_SELECT), 
-						LocaleManager.getLocalizedString(ShortConstants.LABEL_CANCEL), 
-						LocaleManager.getLocalizedString(ShortConstants.LABEL_OK), details);
+				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), 
+						LocaleManager.getLocalizedString(ShortConstants.CANCEL), 
+						LocaleManager.getLocalizedString(ShortConstants.OK), details);
 			} else {
-				boolean check3 = this.chatList.isShowing();
+				boolean check3 = this.chatList.isOpen();
 				if (check3) {
 					drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), details);
-					boolean conditionInfo = this.chatList.getType() == DialogType.DETAIL_WAIT;
+					boolean conditionInfo = this.chatList.getCode() == DialogType.DETAIL_WAIT;
 					if (conditionInfo) {
 						this.chatList.paint(this.screenHeight, details, true);
 					} else {
@@ -123,13 +129,13 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 					if (recent) {
 						boolean info = this.list.itemCount > 0;
 						if (info) {
-							String s2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK);
-							String s3 = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+							String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
+							String s3 = LocaleManager.getLocalizedString(ShortConstants.OK);
 							drawBottomBar(null, s2, s3, details);
 						} else {
-							String s1 = LocaleManager.getLocalizedString(ShortConstants.MENU_NEXT_BATCH);
-							String s2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK);
-							String s3 = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+							String s1 = LocaleManager.getLocalizedString(ShortConstants.NEXT_PAGE);
+							String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
+							String s3 = LocaleManager.getLocalizedString(ShortConstants.OK);
 							drawBottomBar(s1, s2, s3, details);
 						}
 					} else {
@@ -137,15 +143,15 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 						if (selected) {
 							if (byCode) {
 								drawBottomBar(null, 
-										LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), 
-										LocaleManager.getLocalizedString(ShortConstants.MENU_OPEN_CONTACT), details);
+										LocaleManager.getLocalizedString(ShortConstants.BACK), 
+										LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), details);
 							} else {
-								String s1 = LocaleManager.getLocalizedString(ShortConstants.LABEL_MENU);
-								String s2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK);
+								String s1 = LocaleManager.getLocalizedString(ShortConstants.MENU);
+								String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
 								String s3 = null;
 								boolean check9 = this.list.itemCount > 0;
 								if (check9) {
-									s3 = LocaleManager.getLocalizedString(ShortConstants.MENU_OPEN_CONTACT);
+									s3 = LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO);
 								}
 								drawBottomBar(s1, s2, s3, details);
 							}
@@ -157,7 +163,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	protected final void onShow(boolean p0) {
-		ContactItem.setItemSize(this.list.rowSpan, this.list.rowHeight);
+		ContactItem.computeLayout(this.list.rowSpan, this.list.rowHeight);
 		int pageCount = this.list.pages.size();
 		boolean check0 = pageCount == 0;
 		if (check0) {
@@ -168,7 +174,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 				runSearch(true);
 			}
 		}
-		this.canvas.refresh();
+		this.canvas.requestRepaint();
 	}
 
 	public final void setResults(Vector n) {
@@ -221,14 +227,14 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			case 260: {
 				int pointerX = p0.wParam;
 				int pointerY = p0.lParam;
-				if (!this.dialog.isShowing() && !this.chatList.isShowing()) {
+				if (!this.dialog.isVisible() && !this.chatList.isOpen()) {
 					if (this.activeMenu.isVisible()) {
-						this.activeMenu.pointerPressed(pointerX, pointerY);
-					} else if (RectUtil.contains(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
+						this.activeMenu.selectAtPoint(pointerX, pointerY);
+					} else if (Screen.inRect(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
 						tabMode = 0;
-					} else if (this.list.itemCount > 0 && RectUtil.contains(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
+					} else if (this.list.itemCount > 0 && Screen.inRect(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
 						tabMode = 1;
-						this.list.pointerPressed(pointerX, pointerY);
+						this.list.onPressAt(pointerX, pointerY);
 					}
 				}
 				return false;
@@ -236,15 +242,15 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			case 261: {
 				int pointerX = p0.wParam;
 				int pointerY = p0.lParam;
-				if (this.dialog.isShowing()) {
-					this.dialog.pointerDragged(pointerX, pointerY);
-				} else if (!this.chatList.isShowing() && this.list.itemCount > 0) {
-					if (RectUtil.contains(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
-						if (this.list.pointerDragged(pointerX, pointerY)) {
-							this.showConfirm();
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointerDragged(pointerX, pointerY);
+				} else if (!this.chatList.isOpen() && this.list.itemCount > 0) {
+					if (Screen.inRect(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
+						if (this.list.onDragAt(pointerX, pointerY)) {
+							this.confirmLoadMore();
 						}
 					} else {
-						this.list.dragging = false;
+						this.list.touchActive = false;
 					}
 				}
 				return false;
@@ -252,24 +258,24 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			case 262: {
 				int pointerX = p0.wParam;
 				int pointerY = p0.lParam;
-				if (this.dialog.isShowing()) {
-					this.dialog.pointerReleased(pointerX, pointerY);
-				} else if (this.chatList.isShowing()) {
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointer(pointerX, pointerY);
+				} else if (this.chatList.isOpen()) {
 					this.chatList.pointerReleased(pointerX, pointerY);
 				} else if (this.activeMenu.isVisible()) {
-					this.activeMenu.pointerReleased(pointerX, pointerY);
+					this.activeMenu.onPointerPressed(pointerX, pointerY);
 				} else if (ChatTabScreen.hitLeftRegion(pointerX, pointerY)) {
 					this.openMenu();
 				} else if (ChatTabScreen.hitRightRegion(pointerX, pointerY)) {
-					if (!this.list.dragging) {
+					if (!this.list.touchActive) {
 						this.openMain();
 					}
-				} else if (!this.list.dragging && ChatTabScreen.hitCenterRegion(pointerX, pointerY)) {
+				} else if (!this.list.touchActive && ChatTabScreen.hitMidRegion(pointerX, pointerY)) {
 					this.handleAction(8, 8);
-				} else if (RectUtil.contains(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
+				} else if (Screen.inRect(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
 					this.openSearchPage();
-				} else if (this.list.itemCount > 0 && RectUtil.contains(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
-					int released = this.list.pointerReleased(pointerX, pointerY);
+				} else if (this.list.itemCount > 0 && Screen.inRect(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
+					int released = this.list.onReleaseAt(pointerX, pointerY);
 					switch (released) {
 						case -2:
 						case -1:
@@ -288,23 +294,23 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	private void handleAction(int keyCode, int action) {
-		boolean value0 = this.dialog.isShowing();
+		boolean value0 = this.dialog.isVisible();
 		if (value0) {
-			this.dialog.keyPressed(keyCode);
+			this.dialog.onKey(keyCode);
 		} else{
 			boolean check1 = this.activeMenu.isVisible() && !byCode;
 			if (check1) {
-				this.activeMenu.keyPressed(keyCode);
+				this.activeMenu.handleKey(keyCode);
 			} else {
-				boolean check2 = this.chatList.isShowing();
+				boolean check2 = this.chatList.isOpen();
 				if (check2) {
 					this.chatList.keyPressed(keyCode);
 				} else {
-					boolean check3 = this.canvas.isLeftSoftKey(keyCode);
+					boolean check3 = this.canvas.isLeftKey(keyCode);
 					if (check3) {
 						this.openMenu();
 					} else {
-						boolean check4 = this.canvas.isRightSoftKey(keyCode);
+						boolean check4 = this.canvas.isRightKey(keyCode);
 						if (check4) {
 							this.openMain();
 						}else {
@@ -337,7 +343,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 										case 1: {
 											boolean check6 = this.list.moveDown();
 											if (check6) {
-												this.showConfirm();
+												this.confirmLoadMore();
 											}
 											break;
 										}
@@ -367,53 +373,53 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	private void openSearchPage() {
 		if (byCode) {
 			int direction = 2;
-			canvas.setScreen(SplashScreen.getCodeSearchScreen(direction), false);
+			canvas.setScreen(screens.getTopState(direction), false);
 		} else {
 			int direction = 0;
-			canvas.setScreen(SplashScreen.getSearchScreen(direction), false);
+			canvas.setScreen(screens.getOptionState(direction), false);
 		}
 	}
 
 	public final void onItemIndex(Object p0, int p1) {
-		boolean check0 = this.dialog.getType() == DialogType.RETRY_PROMPT;
+		boolean check0 = this.dialog.getCode() == DialogType.RETRY_PROMPT;
 		if (check0) {
-			this.dialog.close();
+			this.dialog.hide();
 			super.openChatList(DialogType.SAVING_PROFILE, this, 
-					LocaleManager.getLocalizedString(ShortConstants.MSG_SAVING_PROFILE), 
-					LocaleManager.getLocalizedString(ShortConstants.LABEL_CANCEL));
+					LocaleManager.getLocalizedString(ShortConstants.SAVING), 
+					LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 			ItemData cn1 = loadConfig();
-			cn1.codeText = new Integer(codeValue).toString();
+			cn1.birthDate = new Integer(codeValue).toString();
 			searchController.saveProfile(cn1);
 		} else {
-			boolean check1 = this.dialog.getType() == DialogType.SEARCH_ERROR;
+			boolean check1 = this.dialog.getCode() == DialogType.SEARCH_ERROR;
 			if (check1) {
 				boolean value = FindMenuScreen.autoStart;
 				if (!value && byCode) {
 					this.showRetryPrompt();
 				} else {
-					this.dialog.close();
+					this.dialog.hide();
 				}
 			} else {
-				boolean check2 = this.dialog.getType() == DialogType.OPEN_CHAT;
+				boolean check2 = this.dialog.getCode() == DialogType.OPEN_CHAT;
 				if (check2) {
-					this.dialog.close();
+					this.dialog.hide();
 					Object target = this.list.getSelected();
 					ContactItem info6 = (ContactItem) target;
 					ContactSyncManager.openChatWith(info6.contact);
-					ChatState.openMode = 2;
+					ItemListScreen.NO_INDEX = 2;
 				} else {
-					boolean again = this.dialog.getType() == DialogType.LOAD_MORE;
+					boolean again = this.dialog.getCode() == DialogType.LOAD_MORE;
 					if (again) {
-						this.dialog.close();
+						this.dialog.hide();
 						reloadPending = false;
 						runSearch(false);
 					} else {
-						boolean check3 = this.dialog.getType() != DialogType.RESULT_NOTICE;
+						boolean check3 = this.dialog.getCode() != DialogType.RESULT_NOTICE;
 						if (check3) {
-							this.dialog.getType();
+							this.dialog.getCode();
 							int i = DialogType.RESULT_NOTICE;
 						}
-						this.dialog.close();
+						this.dialog.hide();
 					}
 				}
 			}
@@ -421,23 +427,23 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	public final void onItem(Object p0) {
-		boolean check1 = this.dialog.getType() == DialogType.RETRY_PROMPT;
+		boolean check1 = this.dialog.getCode() == DialogType.RETRY_PROMPT;
 		if (check1) {
-			this.dialog.close();
+			this.dialog.hide();
 		} else {
-			boolean check2 = this.dialog.getType() == DialogType.OPEN_CHAT;
+			boolean check2 = this.dialog.getCode() == DialogType.OPEN_CHAT;
 			if (check2) {
-				this.dialog.close();
+				this.dialog.hide();
 			} else {
-				boolean check3 = this.dialog.getType() == DialogType.LOAD_MORE;
+				boolean check3 = this.dialog.getCode() == DialogType.LOAD_MORE;
 				if (check3) {
-					this.dialog.close();
+					this.dialog.hide();
 				} else {
-					boolean check4 = this.chatList.getType() == DialogType.SEARCHING;
+					boolean check4 = this.chatList.getCode() == DialogType.SEARCHING;
 					if (check4) {
 						this.finishChatList();
 					} else {
-						boolean value = this.chatList.getType() == DialogType.SAVING_PROFILE;
+						boolean value = this.chatList.getCode() == DialogType.SAVING_PROFILE;
 						if (value) {
 							this.finishChatList();
 						}
@@ -449,8 +455,8 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 
 	private void runSearch(boolean bool) {
 		this.openChatList(DialogType.SEARCHING, this, 
-				LocaleManager.getLocalizedString(ShortConstants.MSG_SEARCHING), 
-				LocaleManager.getLocalizedString(ShortConstants.LABEL_CANCEL));
+				LocaleManager.getLocalizedString(ShortConstants.SEARCHING), 
+				LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 		this.list.clear();
 		tabMode = 0;
 		boolean check0 = reloadPending;
@@ -486,7 +492,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	private void openMain() {
-		this.canvas.setScreen(SplashScreen.getMainScreen(), false);
+		this.canvas.setScreen(screens.getRoomState(), false);
 	}
 
 	private void requestSelected() {
@@ -501,12 +507,12 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		}
 	}
 
-	private void showConfirm() {
-		boolean check0 = !this.dialog.isShowing();
+	private void confirmLoadMore() {
+		boolean check0 = !this.dialog.isVisible();
 		if (check0) {
-			String center = LocaleManager.getLocalizedString(ShortConstants.MSG_LOAD_MORE);
-			String value = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
-			String right = LocaleManager.getLocalizedString(ShortConstants.LABEL_CANCEL);
+			String center = LocaleManager.getLocalizedString(ShortConstants.LOAD_MORE);
+			String value = LocaleManager.getLocalizedString(ShortConstants.OK);
+			String right = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
 			this.dialog.show(center, value, right, DialogType.LOAD_MORE, this);
 		}
 	}
@@ -535,7 +541,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 				   	reloadPending = true;
 				   	boolean value0 = false;
 				   	this.runSearch(value0);
-				   	AppContext.getInstance().getSender().send(EventIds.SEARCH_FILTER_CHANGED);
+				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
 				}else{
 					boolean condition4 = value == 3;
 					if (condition4) {
@@ -544,7 +550,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 					   	reloadPending = value0;
 					   	boolean value2 = false;
 					   	this.runSearch(value2);
-					   	AppContext.getInstance().getSender().send(EventIds.SEARCH_FILTER_CHANGED);
+					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
 					}
 				}
 			}
@@ -579,7 +585,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	public static void loadRegion() {
-		char[] s0 = RecordStore2.readChars(ConfigKeys.regionCodeKey);
+		char[] s0 = ConfigReader.readChars(ConfigKeys.recordKeyA);
 		boolean checkConfig = AppConfig.useSecondary;
 		boolean region = s0 != null;
 		if (checkConfig && region) {
@@ -589,22 +595,22 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			String substring = s3.substring(n3);
 			short value2 = (short) Integer.parseInt(substring);
 			regionCode = value2;
-			char[] s4 = RecordStore2.readChars(ConfigKeys.recordKeyB);
+			char[] s4 = ConfigReader.readChars(ConfigKeys.recordKeyB);
 			boolean check2 = s4 == null;
 			if (check2) {
 				int arg4 = regionCode;
 				String string = new Integer(arg4).toString();
 				regionName = ImageLoader.lookupRegionName(string);
 				char[] name = regionName.toCharArray();
-				RecordStore2.writeChars(ConfigKeys.recordKeyB, name);
+				ConfigReader.writeChars(ConfigKeys.recordKeyB, name);
 			} else {
 				regionName = String.valueOf(s4);
 			}
 		} else {
-			byte[] s = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+			byte[] s = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
 			ItemData cn = new ItemData();
-			Decoder.decode(cn, s);
-			String regionText = cn.regionText;
+			Decoder.deserialize(cn, s);
+			String regionText = cn.birthDate;
 			boolean check4 = regionText.equals("");
 			if (!check4) {
 				int x = regionText.length();
@@ -628,43 +634,43 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	public final void showCodePrompt() {
 		Vector vector1 = new Vector();
 		this.setResults(vector1);
-		String title = LocaleManager.getLocalizedString(ShortConstants.MSG_NO_RESULT);
-		String right = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+		String title = LocaleManager.getLocalizedString(ShortConstants.NO_RESULT);
+		String right = LocaleManager.getLocalizedString(ShortConstants.OK);
 		String center = null;
 		this.dialog.show(title, right, center, DialogType.NO_RESULT, this);
-		this.canvas.refresh();
+		this.canvas.requestRepaint();
 	}
 
 	public final void showNamePrompt() {
 		Vector vector1 = new Vector();
 		this.setResults(vector1);
-		String string6 = LocaleManager.getLocalizedString(ShortConstants.MSG_SEARCH_ERROR);
-		String value2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+		String string6 = LocaleManager.getLocalizedString(ShortConstants.SEARCH_FAILED);
+		String value2 = LocaleManager.getLocalizedString(ShortConstants.OK);
 		String value3 = null;
 		this.dialog.show(string6, value2, value3, DialogType.SEARCH_ERROR, this);
-		this.canvas.refresh();
+		this.canvas.requestRepaint();
 	}
 
 	private void showRetryPrompt() {
-		String info = LocaleManager.getLocalizedString(ShortConstants.MSG_RETRY_PROMPT);
-		String right = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
-		String center = LocaleManager.getLocalizedString(ShortConstants.LABEL_CANCEL);
+		String info = LocaleManager.getLocalizedString(ShortConstants.RETRY_PROMPT);
+		String right = LocaleManager.getLocalizedString(ShortConstants.OK);
+		String center = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
 		this.dialog.show(info, right, center, DialogType.RETRY_PROMPT, this);
-		this.canvas.refresh();
+		this.canvas.requestRepaint();
 	}
 
 	public final void showResult(int p0) {
 		this.finishChatList();
 		boolean check0 = p0 != 0;
 		if (check0) {
-			String info = LocaleManager.getLocalizedString(ShortConstants.MSG_SAVE_FAILED);
-			String right = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+			String info = LocaleManager.getLocalizedString(ShortConstants.SAVE_FAILED);
+			String right = LocaleManager.getLocalizedString(ShortConstants.OK);
 			String center = null;
 			this.dialog.show(info, right, center, DialogType.RESULT_NOTICE, this);
 		} else {
 			FindMenuScreen.autoStart = true;
-			String info = LocaleManager.getLocalizedString(ShortConstants.MSG_SAVE_OK);
-			String right = LocaleManager.getLocalizedString(ShortConstants.LABEL_OK);
+			String info = LocaleManager.getLocalizedString(ShortConstants.SAVE_OK);
+			String right = LocaleManager.getLocalizedString(ShortConstants.OK);
 			String center = null;
 			this.dialog.show(info, right, center, DialogType.RESULT_NOTICE, this);
 		}

@@ -14,8 +14,8 @@ import javax.microedition.lcdui.TextBox;
 public final class ItemListScreen extends ItemScreen
 	implements ScreenListener, IntCallback2, CommandListener
 {
-	private Menu activeMenu;
-	private Menu mainMenu;
+	private ScrollMenu activeMenu;
+	private ScrollMenu mainMenu;
 	private String extraText = "";
 	private TextBox textBox;
 	private String inputText = "";
@@ -53,19 +53,19 @@ public final class ItemListScreen extends ItemScreen
 
 	public ItemListScreen()
 	{
-		app.getStateL().addListener(this);
+		screens.getDiskState().addListener(this);
 		defaultIcon = ChatTabScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
 		textPlayer = new SoundPlayer();
-		mainMenu = new Menu(canvas, 2);
-		mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
-		mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.SEND), 5, this, 0));
-		mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
+		mainMenu = new ScrollMenu(canvas, 2);
+		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
+		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND), 5, this, 0));
+		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
 		activeMenu = mainMenu;
-		int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.buttonsSelected.getWidth()) / 2);
-		int idleXPos = (canvas.getWidth() - resources.buttons.getWidth()) / 2 - space1;
+		int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFacePress.getWidth()) / 2);
+		int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
 		buttonRects = new int[4][4];
-		int actionW = resources.buttons.getWidth() / 3;
+		int actionW = resources.voiceFaceNormal.getWidth() / 3;
 		buttonRects[0] = new int[] {
 			idleXPos, buttonRowY, actionW, 35 };
 		buttonRects[1] = new int[] {
@@ -99,9 +99,9 @@ public final class ItemListScreen extends ItemScreen
 			if (scrollY == e) {
 				b.selected = true;
 			}
-			if (hint.dirty && hint.pending)
+			if (session.dirty && session.pending)
 				scrollItem(e, b, scrollX);
-			else if (hint.dirty && hint.refresh)
+			else if (session.dirty && session.refresh)
 				scrollItem(e, b, scrollX);
 			else {
 				b.setY(b.y + itemWidth);
@@ -119,7 +119,7 @@ public final class ItemListScreen extends ItemScreen
 		}
 
 		itemWidth = 0;
-		hint.dirty = false;
+		session.dirty = false;
 	}
 
 	private void scrollItem(int index, PopupBubble bubble, int anchorIndex)
@@ -129,15 +129,15 @@ public final class ItemListScreen extends ItemScreen
 		} else if (index == anchorIndex) {
 			selectedEntry = ((PopupBubble)listener.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
-			if (hint.pending)
+			if (session.pending)
 				selectedEntry.height = bubble.extraWidth;
-			else if (hint.refresh) {
+			else if (session.refresh) {
 				selectedEntry.height = bubble.extraHeight;
 			}
 			bubble.setY(bubble.y + itemWidth);
-		} else if (hint.pending) {
+		} else if (session.pending) {
 			bubble.setY(bubble.y + itemWidth + 4 + (selectedEntry.extraWidth - selectedEntry.extraHeight));
-		} else if (hint.refresh)
+		} else if (session.refresh)
 			bubble.setY(bubble.y + itemWidth - 4 - (selectedEntry.extraWidth - selectedEntry.extraHeight));
 	}
 
@@ -153,10 +153,10 @@ public final class ItemListScreen extends ItemScreen
 			else
 				drawScrollBar(27 + scrollY * posY, posY, g);
 			paintMode(g);
-			if (dialog.isShowing())
+			if (dialog.isVisible())
 			{
-				dialog.paintAt(screenHeight - ChatTabScreen.bottomBarHeight, g);
-				drawScrollBar(dialog.getScrollX(), dialog.getScrollY(), g);
+				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 				return;
 			}
 			if (chatList.isOpen()) {
@@ -176,15 +176,15 @@ public final class ItemListScreen extends ItemScreen
 			}
 		}
 		else {
-			if ((!FriendsFlags.isS5230) && (canvas.noAction) && (textPlayer.isPlaying())) {
+			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (textPlayer.isPlaying())) {
 				textPlayer.stopPlayback();
-				hint.reset();
+				session.reset();
 			}
 			if (showHint) {
-				hint.throttle(iconSize, (SoundPlayer) null);
+				session.throttle(iconSize, (SoundPlayer) null);
 			}
 			if (textPlayer.isPlaying()) {
-				hint.throttle(20, textPlayer);
+				session.throttle(20, textPlayer);
 			}
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
@@ -196,19 +196,19 @@ public final class ItemListScreen extends ItemScreen
 			}
 			paintMode(g);
 
-			int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.buttons.getWidth()) / 2);
+			int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2);
 
-			int idleXPos = (canvas.getWidth() - resources.buttons.getWidth()) / 2 - space1;
+			int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
 
 			int bx = idleXPos;
 			int bx2 = bx;
 			int by = buttonRowY;
-			int actionW2 = resources.buttons.getWidth() / 3;
+			int actionW2 = resources.voiceFaceNormal.getWidth() / 3;
 			g.setColor(11001336);
 			if (buttonArea1 == null) {
 				buttonArea1 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img = mode2Flag ? resources.buttonsSelected : resources.buttons;
+			Image img = mode2Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img, bx, by, 0);
 
@@ -217,7 +217,7 @@ public final class ItemListScreen extends ItemScreen
 			if (buttonArea2 == null) {
 				buttonArea2 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img1 = mode3Flag ? resources.buttonsSelected : resources.buttons;
+			Image img1 = mode3Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img1, bx - (actionW2 << 1), by, 0);
 
@@ -226,14 +226,14 @@ public final class ItemListScreen extends ItemScreen
 			if (buttonArea3 == null) {
 				buttonArea3 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img2 = mode1Flag ? resources.buttonsSelected : resources.buttons;
+			Image img2 = mode1Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img2, bx - actionW2, by, 0);
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
-			if (dialog.isShowing())
+			if (dialog.isVisible())
 			{
-				dialog.paintAt(screenHeight - ChatTabScreen.bottomBarHeight, g);
-				drawScrollBar(dialog.getScrollX(), dialog.getScrollY(), g);
+				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 			}
 			else if (chatList.isOpen()) {
 				paintChatList(g);
@@ -245,7 +245,7 @@ public final class ItemListScreen extends ItemScreen
 				if (listener.size() > 0) {
 					PopupBubble bk = (PopupBubble)listener.get(scrollY);
 					selectedEntry = bk;
-					switch (bk.item.kind)
+					switch (bk.item.type)
 					{
 					case 0:
 						drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPTIONS), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g); break;
@@ -268,62 +268,62 @@ public final class ItemListScreen extends ItemScreen
 			else
 			{
 				if (mode5 == 2) {
-					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.ACTIONS), 
+					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
 				else {
-					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.ACTIONS), 
+					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 				}
 			}
 			if (textPlayer.isPlaying()) {
-				dialogRowCount = ((dialogHeight - 2 * resources.popupTop.getHeight()) / resources.popupMiddle.getHeight());
+				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
 				DrawUtil.fillBackground(g, 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
-					dialogHalfWidth, resources.popupTop.getHeight());
-				g.drawImage(resources.popupTop, dialogLeftX, dialogTopY, 20);
+					dialogHalfWidth, resources.tipBgTop.getHeight());
+				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, 20);
 				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogTopY, 
-						dialogHalfWidth, resources.popupTop.getHeight());
-				g.drawImage(resources.popupTop, dialogRightX, dialogTopY, 24);
+						dialogHalfWidth, resources.tipBgTop.getHeight());
+				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, 24);
 				for (int i = 0; i < dialogRowCount; i++) {
 					g.setClip(dialogLeftX, 
-						dialogTopY + resources.popupTop.getHeight() + i * resources.popupMiddle.getHeight(), 
-						dialogHalfWidth, resources.popupMiddle.getHeight());
-					g.drawImage(resources.popupMiddle, dialogLeftX, 
-						dialogTopY + resources.popupTop.getHeight() + i * resources.popupMiddle.getHeight(), 20);
+						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
+						dialogHalfWidth, resources.tipBgNormal.getHeight());
+					g.drawImage(resources.tipBgNormal, dialogLeftX, 
+						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 20);
 					g.setClip(GameCanvas.getInstance().getWidth()/2,   
-						dialogTopY + resources.popupTop.getHeight() + i * resources.popupMiddle.getHeight(), 
-						dialogHalfWidth, resources.popupMiddle.getHeight());
-					g.drawImage(resources.popupMiddle, dialogRightX, 
-						dialogTopY + resources.popupTop.getHeight() + i * resources.popupMiddle.getHeight(), 24);
+						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
+						dialogHalfWidth, resources.tipBgNormal.getHeight());
+					g.drawImage(resources.tipBgNormal, dialogRightX, 
+						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 24);
 				}
 
-				g.setClip(dialogLeftX, dialogBottomY - resources.popupTop.getHeight() - 2, 
-					dialogHalfWidth, resources.popupBottom.getHeight());
+				g.setClip(dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 2, 
+					dialogHalfWidth, resources.tipBgTopFlipped.getHeight());
 				
-				g.drawImage(resources.popupBottom, dialogLeftX, dialogBottomY - resources.popupTop.getHeight() - 3, 20);
+				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 20);
 			
-				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.popupTop.getHeight() - 2, 
-						dialogHalfWidth, resources.popupTop.getHeight());
-				g.drawImage(resources.popupBottom, dialogRightX, dialogBottomY - resources.popupTop.getHeight() - 3, 24);
+				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
+						dialogHalfWidth, resources.tipBgTop.getHeight());
+				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 24);
 			
 				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
-				g.drawImage(resources.popupIcon, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 15, 3);
+				g.drawImage(resources.micIcon, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 15, 3);
 			
 				// the level image is revealed in proportion to the elapsed time
-				g.setClip((dialogLeftX + dialogRightX) / 2 - resources.popupLevel.getWidth() / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - resources.popupLevel.getHeight() / 2 + resources.popupLevel.getHeight() * ProgressTimer.elapsedSeconds / 20, 
-						resources.popupLevel.getWidth(), resources.popupLevel.getHeight() * (20 - ProgressTimer.elapsedSeconds) / 20 + 2);
-				g.drawImage(resources.popupLevel, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, 3);
+				g.setClip((dialogLeftX + dialogRightX) / 2 - resources.micIcon03.getWidth() / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - resources.micIcon03.getHeight() / 2 + resources.micIcon03.getHeight() * ChatManager.elapsedSeconds / 20, 
+						resources.micIcon03.getWidth(), resources.micIcon03.getHeight() * (20 - ChatManager.elapsedSeconds) / 20 + 2);
+				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, 3);
 			
 				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 				g.setColor(16777215);
-				g.drawString(String.valueOf(ProgressTimer.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 17);
-				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ProgressTimer.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
-					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ProgressTimer.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
-				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ProgressTimer.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
-					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ProgressTimer.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
+				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 17);
+				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
+					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
+				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
+					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
 				g.drawString(LocaleManager.getLocalizedString(ShortConstants.RECORDING), 
-					canvas.getWidth() / 2 - font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.RECORDING)) / 2, dialogBottomY - resources.popupTop.getHeight() - 1 - 25, 20);
+					canvas.getWidth() / 2 - font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.RECORDING)) / 2, dialogBottomY - resources.tipBgTop.getHeight() - 1 - 25, 20);
 			}
 		}
 	}
@@ -332,12 +332,12 @@ public final class ItemListScreen extends ItemScreen
 	{
 		if (selectedEntry != null) {
 			textPlayer.pausePlayback();
-			hint.reset();
+			session.reset();
 			selectedEntry.countdown = false;
 		}
 	}
 
-	public final boolean handleKeyEvent(MessageEvent msg)
+	public final boolean handleEvent(MessageEvent msg)
 	{
 		int type = msg.getEventType();
 		int key = msg.wParam;
@@ -356,25 +356,25 @@ public final class ItemListScreen extends ItemScreen
 			dragging = true;
 			if (activeMenu.isVisible())
 				activeMenu.onPointerDragged(px, py);
-			else if (dialog.isShowing())
+			else if (dialog.isVisible())
 				dialog.onPointerDragged(px, py);
 			else if ((!chatList.isOpen()) && 
-				(mode5 == 0) && (hitRect(px, py, buttonRects[3]))) {
+				(mode5 == 0) && (contains(px, py, buttonRects[3]))) {
 				PopupBubble k1 = (PopupBubble)listener.get(listener.size() - 1);
 				PopupBubble k2 = (PopupBubble)listener.get(0);
-				if ((lastTouchY > py) && (k1.baseY + k1.height > bottomY))
+				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
 				{
 					int increment = lastTouchY - py;
 					itemWidth -= increment;
-					if (k1.baseY + itemWidth + k1.height < bottomY) {
-						itemWidth -= k1.baseY + itemWidth + k1.height - bottomY;
+					if (k1.y + itemWidth + k1.height < bottomY) {
+						itemWidth -= k1.y + itemWidth + k1.height - bottomY;
 					}
 				}
-				else if ((lastTouchY < py) && (k2.baseY < mode2)) {
+				else if ((lastTouchY < py) && (k2.y < mode2)) {
 					int increment = py - lastTouchY;
 					itemWidth += increment;
-					if (k2.baseY + itemWidth > mode2) {
-						itemWidth -= k2.baseY + itemWidth - mode2;
+					if (k2.y + itemWidth > mode2) {
+						itemWidth -= k2.y + itemWidth - mode2;
 					}
 				}
 				lastTouchY = py;
@@ -384,7 +384,7 @@ public final class ItemListScreen extends ItemScreen
 			px = msg.wParam;
 			py = msg.lParam;
 			lastTouchY = py;
-			if (dialog.isShowing())
+			if (dialog.isVisible())
 			{
 				dialog.onPointerPressed(py);
 			} else if (activeMenu.isVisible())
@@ -395,8 +395,8 @@ public final class ItemListScreen extends ItemScreen
 				if ((textPlayer.isPlaying()) && (!dirty))
 				{
 					if (ChatTabScreen.hitLeftRegion(px, py)) {
-						handleAction(GameCanvas.keys[0]);
-					} else if (hitRect(px, py, dialogRect)) {
+						handleAction(GameCanvas.leftKeys[0]);
+					} else if (contains(px, py, dialogRect)) {
 						handleAction(8);
 					} else {
 						int p;
@@ -427,13 +427,13 @@ public final class ItemListScreen extends ItemScreen
 							handleAction(8);
 							return false;
 						}
-						if (hint.pending)
+						if (session.pending)
 						{
-							hint.dirty = true;
-							hint.refresh = true;
+							session.dirty = true;
+							session.refresh = true;
 							scrollX = scrollY;
 						}
-						hint.pending = false;
+						session.pending = false;
 						mode5 = 2;
 						mode1Flag = false;
 						mode3Flag = false;
@@ -447,13 +447,13 @@ public final class ItemListScreen extends ItemScreen
 							handleAction(8);
 							return false;
 						}
-						if (hint.pending)
+						if (session.pending)
 						{
-							hint.dirty = true;
-							hint.refresh = true;
+							session.dirty = true;
+							session.refresh = true;
 							scrollX = scrollY;
 						}
-						hint.pending = false;
+						session.pending = false;
 						mode5 = 3;
 						mode1Flag = false;
 						mode3Flag = true;
@@ -467,13 +467,13 @@ public final class ItemListScreen extends ItemScreen
 							handleAction(8);
 							return false;
 						}
-						if (hint.pending)
+						if (session.pending)
 						{
-							hint.dirty = true;
-							hint.refresh = true;
+							session.dirty = true;
+							session.refresh = true;
 							scrollX = scrollY;
 						}
-						hint.pending = false;
+						session.pending = false;
 						mode5 = 1;
 						mode1Flag = true;
 						mode3Flag = false;
@@ -484,20 +484,20 @@ public final class ItemListScreen extends ItemScreen
 						if ((visibleItems != null) && (firstVisibleIndex != -1)) {
 							for (int i16 = 0; i16 < visibleItems.size(); i16++) {
 								int[] rect = (int[])visibleItems.elementAt(i16);
-								if (hitRect(px, py, rect))
+								if (contains(px, py, rect))
 								{
 									if (mode5 == 0) {
 										if (firstVisibleIndex + i16 != scrollY)
 										{
-											if (hint.pending) {
-												hint.dirty = true;
-												hint.refresh = true;
+											if (session.pending) {
+												session.dirty = true;
+												session.refresh = true;
 												scrollX = scrollY;
 												PopupBubble k = (PopupBubble)listener.get(scrollY);
 												if (k.y < mode2) {
 													itemWidth += mode2 - k.y;
 												}
-												hint.pending = false;
+												session.pending = false;
 											}
 											scrollY = (firstVisibleIndex + i16);
 										}
@@ -515,7 +515,7 @@ public final class ItemListScreen extends ItemScreen
 						break;
 					default:
 						if (ChatTabScreen.hitLeftRegion(px, py))
-							handleAction(GameCanvas.keys[0]);
+							handleAction(GameCanvas.leftKeys[0]);
 					}
 				}
 			}
@@ -526,18 +526,18 @@ public final class ItemListScreen extends ItemScreen
 			if (dragging) {
 				dragging = false;
 			} else if (chatList.isOpen()) {
-				chatList.onPointerReleased(px, py);
-			} else if (dialog.isShowing()) {
-				dialog.onPointerReleased(px, py);
+				chatList.pointerReleased(px, py);
+			} else if (dialog.isVisible()) {
+				dialog.onPointer(px, py);
 			} else if (activeMenu.isVisible()) {
 				activeMenu.onPointerPressed(px, py);
 			} else {
 				if (ChatTabScreen.hitLeftRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.keys[0], GameCanvas.keys[0]);
+					handleAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
 				} else if (ChatTabScreen.hitRightRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.keys2[0], GameCanvas.keys2[0]);
+					handleAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
 				}
 				else if (ChatTabScreen.hitMidRegion(px, py)) {
 					clickPending = true;
@@ -578,7 +578,7 @@ public final class ItemListScreen extends ItemScreen
 						{
 							for (int i17 = 0; i17 < visibleItems.size(); i17++) {
 								int[] rect = (int[])visibleItems.elementAt(i17);
-								if ((hitRect(px, py, rect)) && 
+								if ((contains(px, py, rect)) && 
 									(mode5 == 0) && (firstVisibleIndex + i17 == scrollY)) {
 									clickPending = true;
 									handleAction(8, 8);
@@ -595,7 +595,7 @@ public final class ItemListScreen extends ItemScreen
 
 	private void handleAction(int totalRegions)
 	{
-		if ((!dialog.isShowing()) && (!dirty))
+		if ((!dialog.isVisible()) && (!dirty))
 			switch (totalRegions) {
 			case 8:
 				switch (mode5) {
@@ -606,14 +606,14 @@ public final class ItemListScreen extends ItemScreen
 					if (!textPlayer.isPlaying()) {
 						stopPlayback();
 						canvas.idle = true;
-						if (item.name.startsWith("+"))
-							textPlayer.playStream(String.valueOf(item.name).substring(1), item.uin, item.uinType, item.locked);
+						if (item.account.startsWith("+"))
+							textPlayer.startRecording(String.valueOf(item.account).substring(1), item.uin, item.type, item.locked);
 						else
-							textPlayer.playStream(item.name, item.uin, item.uinType, item.locked);
+							textPlayer.startRecording(item.account, item.uin, item.type, item.locked);
 					}
 					else if (mode2Flag) {
 						textPlayer.stopPlayback();
-						hint.reset();
+						session.reset();
 					}
 					break;
 				case 3:
@@ -629,20 +629,20 @@ public final class ItemListScreen extends ItemScreen
 		if ((!clickPending) || (textPlayer.isPlaying())) {
 			return;
 		}
-		if (dialog.isShowing())
+		if (dialog.isVisible())
 			dialog.onKey(action);
 		else if (chatList.isOpen()) {
-			chatList.onKey(action);
+			chatList.keyPressed(action);
 		} else if (activeMenu.isVisible()) {
 			activeMenu.handleKey(action);
 		} else if ((action == 53) && (!dirty))
 		{
-			if (hint.pending) {
-				hint.dirty = true;
-				hint.refresh = true;
+			if (session.pending) {
+				session.dirty = true;
+				session.refresh = true;
 				scrollX = scrollY;
 			}
-			hint.pending = false;
+			session.pending = false;
 			mode5 = 1;
 			mode1Flag = true;
 			mode3Flag = false;
@@ -656,13 +656,13 @@ public final class ItemListScreen extends ItemScreen
 				{
 					PopupBubble k = (PopupBubble)listener.get(scrollY);
 					selectedEntry = k;
-					switch (selectedEntry.item.kind)
+					switch (selectedEntry.item.type)
 					{
 					case 0:
 						mainMenu.clear();
-						mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.COPY), 3, this, 0));
+						mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.COPY), 3, this, 0));
 						if (!item.locked)
-							mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
+							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						activeMenu.setVisible(true);
 						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
 						break;
@@ -670,7 +670,7 @@ public final class ItemListScreen extends ItemScreen
 							if (!item.locked)
 							{
 								mainMenu.clear();
-								mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 								
 								activeMenu.setVisible(true);
 								activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
@@ -680,15 +680,15 @@ public final class ItemListScreen extends ItemScreen
 						mainMenu.clear();
 						if (selectedEntry.countdown)
 						{
-							mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.STOP), 2, this, 0));
+							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.STOP), 2, this, 0));
 							if (!item.locked)
-								mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						}
 						else
 						{
-							mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
+							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
 							if (!item.locked)
-								mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						}
 						activeMenu.setVisible(true);
 						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
@@ -698,12 +698,12 @@ public final class ItemListScreen extends ItemScreen
 						if (listener.size() > 0)
 						{
 							PopupBubble entry = (PopupBubble)listener.get(scrollY);
-							ItemData recordItem = EntryRegistry.findByKey(entry.item.key);
+							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
-								mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.FORWARD), 6, this, 0));
-								mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.DELETE), 9, this, 0));
-								if (recordItem.pinned) {
-									mainMenu.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0), 0);
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FORWARD), 6, this, 0));
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 9, this, 0));
+								if (recordItem.isFriend) {
+									mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 								}
 							}
 						}
@@ -721,8 +721,8 @@ public final class ItemListScreen extends ItemScreen
 				showInfo();
 			}
 		} else if (canvas.isRightKey(action)) {
-			if (hint.pending) {
-				hint.pending = false;
+			if (session.pending) {
+				session.pending = false;
 			}
 			scrollY = 0;
 			mode5 = 0;
@@ -732,7 +732,7 @@ public final class ItemListScreen extends ItemScreen
 			if (selectedEntry != null) {
 				textPlayer.pausePlayback();
 				selectedEntry.countdown = false;
-				hint.reset();
+				session.reset();
 			}
 			if (!dirty) {
 				refreshItems();
@@ -746,12 +746,12 @@ public final class ItemListScreen extends ItemScreen
 			case 0:
 				if (scrollY == 0)
 				{
-					if (hint.pending) {
-						hint.dirty = true;
-						hint.refresh = true;
+					if (session.pending) {
+						session.dirty = true;
+						session.refresh = true;
 						scrollX = scrollY;
 					}
-					hint.pending = false;
+					session.pending = false;
 					if (dirty)
 					{
 						scrollY = 0;
@@ -763,12 +763,12 @@ public final class ItemListScreen extends ItemScreen
 					}
 				}
 				else {
-					if (hint.pending) {
-						hint.dirty = true;
-						hint.refresh = true;
+					if (session.pending) {
+						session.dirty = true;
+						session.refresh = true;
 						scrollX = scrollY;
 					}
-					hint.pending = false;
+					session.pending = false;
 					if (scrollY > 0) {
 						scrollY -= 1;
 					}
@@ -784,7 +784,7 @@ public final class ItemListScreen extends ItemScreen
 				if (listener.size() > 0) {
 					mode5 = 0;
 					scrollY = (listener.size() - 1);
-					hint.fitLayout(this);
+					session.fitLayout(this);
 					mode1Flag = false;
 				}
 				break;
@@ -792,7 +792,7 @@ public final class ItemListScreen extends ItemScreen
 				if (listener.size() > 0) {
 					mode5 = 0;
 					scrollY = (listener.size() - 1);
-					hint.fitLayout(this);
+					session.fitLayout(this);
 					mode2Flag = false;
 				}
 				break;
@@ -800,7 +800,7 @@ public final class ItemListScreen extends ItemScreen
 				if (listener.size() > 0) {
 					mode5 = 0;
 					scrollY = (listener.size() - 1);
-					hint.fitLayout(this);
+					session.fitLayout(this);
 					mode3Flag = false;
 				}
 			}
@@ -811,12 +811,12 @@ public final class ItemListScreen extends ItemScreen
 			case 0:
 				if (scrollY == listener.size() - 1)
 				{
-					if (hint.pending) {
-						hint.dirty = true;
-						hint.refresh = true;
+					if (session.pending) {
+						session.dirty = true;
+						session.refresh = true;
 						scrollX = scrollY;
 					}
-					hint.pending = false;
+					session.pending = false;
 					if (dirty)
 					{
 						scrollY = (listener.size() - 1);
@@ -831,12 +831,12 @@ public final class ItemListScreen extends ItemScreen
 				}
 				else
 				{
-					if (hint.pending) {
-						hint.dirty = true;
-						hint.refresh = true;
+					if (session.pending) {
+						session.dirty = true;
+						session.refresh = true;
 						scrollX = scrollY;
 					}
-					hint.pending = false;
+					session.pending = false;
 					if (scrollY < listener.size() - 1) {
 						scrollY += 1;
 					}
@@ -899,71 +899,71 @@ public final class ItemListScreen extends ItemScreen
 					return;
 				}
 				selectedEntry = ((PopupBubble)listener.get(scrollY));
-				switch (selectedEntry.item.kind)
+				switch (selectedEntry.item.type)
 				{
 				case 66:
 					textPlayer.pausePlayback();
-					hint.reset();
+					session.reset();
 					selectedEntry.countdown = false;
-					ListCanvas c = app.getStateH();
+					ListCanvas c = screens.getMailListState();
 					c.item = item;
-					hint.buildMsgView(c);
+					session.buildMsgView(c);
 					canvas.setScreen(c, true);
-					SessionState.getInstance().getSender().send(ResultCodes.CODE_10210);
+					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
 					break;
 				case 3:
-					SearchScreen searchScreen = new SearchScreen(selectedEntry.item, item, this);
+					SearchScreen2 searchScreen = new SearchScreen2(selectedEntry.item, item, this);
 					canvas.setScreen(searchScreen, true);
 					break;
 				case 4:
 					ItemData recordItem;
-					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.key)) != null)
+					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
-						app.getStateJ().imageData = selectedEntry.item.data;
+						screens.getChatState().rawData = selectedEntry.item.payload;
 						navigator.editRecord(recordItem, 7);
 					}
 					break;
 				case 0:
-					if (!hint.pending) {
-						if (selectedEntry.expandable) {
-							hint.pending = true;
-							hint.refresh = false;
-							hint.dirty = true;
+					if (!session.pending) {
+						if (selectedEntry.collapsed) {
+							session.pending = true;
+							session.refresh = false;
+							session.dirty = true;
 							scrollX = scrollY;
 							if (listener.size() > 0) {
 								PopupBubble k = (PopupBubble)listener.get(scrollY);
 								// text too long to expand in place is shown in a separate form
 								if (k.y + k.extraWidth > bottomY) {
-									String b = k.item.text;
+									String b = k.item.name;
 									textForm = new Form("");
 									textForm.append(b);
 									textForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
 									textForm.setCommandListener(this);
-									canvas.setScreen(textForm, false);
-									hint.pending = false;
-									hint.refresh = true;
-									hint.dirty = false;
+									canvas.showDisplayable(textForm, false);
+									session.pending = false;
+									session.refresh = true;
+									session.dirty = false;
 								}
 							}
 						}
 					}break;
 				case 2:
-					iconSize = selectedEntry.item.count;
-					if ((selectedEntry.item.canOpen) || (selectedEntry.item.status != 3)) {
+					iconSize = selectedEntry.item.priority;
+					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.name);
+							textPlayer.playResource(selectedEntry.item.summary);
 							showHint = true;
 							canvas.idle = true;
 						}
-						else if (lastEntry.item.id == selectedEntry.item.id) {
+						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 							if (selectedEntry.countdown) {
 								textPlayer.pausePlayback();
 								selectedEntry.countdown = false;
-								hint.reset();
+								session.reset();
 							} else {
 								selectedEntry.countdown = true;
-								textPlayer.playResource(selectedEntry.item.name);
+								textPlayer.playResource(selectedEntry.item.summary);
 								showHint = true;
 								canvas.idle = true;
 							}
@@ -971,9 +971,9 @@ public final class ItemListScreen extends ItemScreen
 						else {
 							textPlayer.pausePlayback();
 							lastEntry.countdown = false;
-							hint.reset();
+							session.reset();
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.name);
+							textPlayer.playResource(selectedEntry.item.summary);
 							showHint = true;
 							canvas.idle = true;
 						}
@@ -986,16 +986,16 @@ public final class ItemListScreen extends ItemScreen
 				openInputBox();
 				break;
 			case 3:
-				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getStateG()), false);
+				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getMailReadState()), false);
 				canvas.idle = false;
 				break;
 			}
 
 		}
 		else if (action == 49) {
-			if (hint.pending) {
-				hint.dirty = true;
-				hint.refresh = true;
+			if (session.pending) {
+				session.dirty = true;
+				session.refresh = true;
 				scrollY = -1;
 			}
 			mode5 = 2;
@@ -1003,24 +1003,24 @@ public final class ItemListScreen extends ItemScreen
 			mode3Flag = false;
 			mode1Flag = false;
 		} else if (action == 50) {
-			if (hint.pending) {
-				hint.dirty = true;
-				hint.refresh = true;
+			if (session.pending) {
+				session.dirty = true;
+				session.refresh = true;
 				scrollY = -1;
 			}
-			hint.pending = false;
+			session.pending = false;
 
 			mode5 = 3;
 			mode3Flag = true;
 			mode2Flag = false;
 			mode1Flag = false;
 		} else if (action == 51) {
-			if (hint.pending) {
-				hint.dirty = true;
-				hint.refresh = true;
+			if (session.pending) {
+				session.dirty = true;
+				session.refresh = true;
 				scrollY = -1;
 			}
-			hint.pending = false;
+			session.pending = false;
 
 			mode5 = 1;
 			mode1Flag = true;
@@ -1034,18 +1034,18 @@ public final class ItemListScreen extends ItemScreen
 	public final void onItemIndex(Object sender, int choice)
 	{
 		super.onItemIndex(sender, choice);
-		if (dialog.getAlertType() == DialogType.DELETE_CONFIRM)
+		if (dialog.getCode() == DialogType.DELETE_CONFIRM)
 		{
 			if ((dirty) && (listener.size() > 0))
 			{
 				PopupBubble k = (PopupBubble)listener.get(scrollY);
-				long entryID = k.item.key;
+				long entryID = k.item.payloadTime;
 				boolean uniqueEntry = true;
 				int count = 0;
 				// the stored record is removed only if no other entry refers to it
 				for (int index = 0; index < listener.size(); index++) {
 					PopupBubble other = (PopupBubble)listener.get(index);
-					if ((other.item.key == entryID) && 
+					if ((other.item.payloadTime == entryID) && 
 						(++count > 1)) {
 						uniqueEntry = false;
 						break;
@@ -1053,15 +1053,15 @@ public final class ItemListScreen extends ItemScreen
 
 				}
 				if (uniqueEntry) {
-					PackageManager.getInstance().deleteRecord(k.item.key);
+					PackageManager.getInstance().deleteRecord(k.item.payloadTime);
 				}
 			}
 			updateSelectedMessage();
-			dialog.close();
+			dialog.hide();
 			return;
 		}
-		if (dialog.getAlertType() == DialogType.NOTICE)
-			dialog.close();
+		if (dialog.getCode() == DialogType.NOTICE)
+			dialog.hide();
 	}
 
 	public final void updateSelectedMessage()
@@ -1069,10 +1069,10 @@ public final class ItemListScreen extends ItemScreen
 		if (listener.size() > 0)
 		{
 			selectedEntry = (PopupBubble)listener.get(scrollY);
-			if (totalCount > 1) {
-				hint.updateMessage(selectedEntry.item, false);
+			if (listener.size() > 1) {
+				session.updateMessage(selectedEntry.item, false);
 			} else if (listener.size() == 1) {
-				hint.updateMessage(selectedEntry.item, true);
+				session.updateMessage(selectedEntry.item, true);
 				scrollY = -1;
 			}
 		}
@@ -1081,20 +1081,20 @@ public final class ItemListScreen extends ItemScreen
 	public final void onItem(Object sender)
 	{
 		super.onItem(sender);
-		if (chatList.getDialogType() == DialogType.CHAT_PICKER) {
+		if (chatList.getCode() == DialogType.CHAT_PICKER) {
 			finishChatList();
-		} else if (dialog.getAlertType() == DialogType.DELETE_CONFIRM)
-			dialog.close();
+		} else if (dialog.getCode() == DialogType.DELETE_CONFIRM)
+			dialog.hide();
 	}
 
 	private void openInputBox()
 	{
-		textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.INPUT_TITLE), "", 50, 0);
+		textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.MESSAGE_INPUT_TITLE), "", 50, 0);
 		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
 		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
 		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), 8, 1));
 		textBox.setCommandListener(this);
-		canvas.setScreen(textBox, true);
+		canvas.showDisplayable(textBox, true);
 	}
 
 	public final void onSelected(int action)
@@ -1103,35 +1103,35 @@ public final class ItemListScreen extends ItemScreen
 		{
 		case 1:
 			selectedEntry = ((PopupBubble)listener.get(scrollY));
-			switch (selectedEntry.item.kind)
+			switch (selectedEntry.item.type)
 			{
 			case 2:
-				iconSize = selectedEntry.item.count;
-				if ((!selectedEntry.item.canOpen) && (selectedEntry.item.status == 3)) {
+				iconSize = selectedEntry.item.priority;
+				if ((!selectedEntry.item.enabled) && (selectedEntry.item.level == 3)) {
 					return;
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.name);
+					textPlayer.playResource(selectedEntry.item.summary);
 					showHint = true;
 					canvas.idle = true;
-				} else if (lastEntry.item.id == selectedEntry.item.id) {
+				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 					if (selectedEntry.countdown) {
 						textPlayer.pausePlayback();
 						selectedEntry.countdown = false;
-						hint.reset();
+						session.reset();
 					} else {
 						selectedEntry.countdown = true;
-						textPlayer.playResource(selectedEntry.item.name);
+						textPlayer.playResource(selectedEntry.item.summary);
 						showHint = true;
 						canvas.idle = true;
 					}
 				} else {
 					textPlayer.pausePlayback();
 					lastEntry.countdown = false;
-					hint.reset();
+					session.reset();
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.name);
+					textPlayer.playResource(selectedEntry.item.summary);
 					showHint = true;
 					canvas.idle = true;
 				}
@@ -1145,31 +1145,31 @@ public final class ItemListScreen extends ItemScreen
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
 				textPlayer.pausePlayback();
-				hint.reset();
+				session.reset();
 				selectedEntry.countdown = false;
 			}
 			lastEntry = selectedEntry;
 			return;
 		case 3:
 			selectedEntry = ((PopupBubble)listener.get(scrollY));
-			extraText = selectedEntry.item.text;
+			extraText = selectedEntry.item.name;
 			return;
 		case 4:
 			return;
 		case 5:
 			selectedEntry = ((PopupBubble)listener.get(scrollY));
-			switch (selectedEntry.item.kind)
+			switch (selectedEntry.item.type)
 			{
 			case 0:
-				hint.sendText(item.name, selectedEntry.item.text, item.uin, item.uinType, 0, item.locked);
+				session.sendText(item.account, selectedEntry.item.name, item.uin, item.type, 0, item.locked);
 				return;
 			case 1:
-				hint.sendText(item.name, selectedEntry.item.text, item.uin, item.uinType, 1, item.locked);
-				if (isValidBracket(EmojiPanel.selectedText)) {
-					SessionState.getInstance().getSender().send(ResultCodes.CODE_10438);
+				session.sendText(item.account, selectedEntry.item.name, item.uin, item.type, 1, item.locked);
+				if (isValidBracket(EmojiPanel.selectedTag)) {
+					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
 					return;
 				}
-				SessionState.getInstance().getSender().send(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
 				return;
 			default:
 				return;
@@ -1178,12 +1178,12 @@ public final class ItemListScreen extends ItemScreen
 			if (listener.size() > 0) {
 				ItemData recordItem;
 				PopupBubble k = (PopupBubble)listener.get(scrollY);
-				if ((recordItem = EntryRegistry.findByKey(k.item.key)) != null) {
+				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
-					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.CHOOSE_CONTACT), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.FORWARDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
-					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.uinType, recordItem.name);
-					popupHelper.onDataReceived(0, info, k.item.data);
+					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
+					popupHelper.onDataReceived(0, info, k.item.payload);
 				}
 			}
 			break;
@@ -1198,7 +1198,7 @@ public final class ItemListScreen extends ItemScreen
 			if (dirty) {
 				PopupBubble k = (PopupBubble)listener.get(scrollY);
 				ItemData recordItem;
-				if ((recordItem = EntryRegistry.findByKey(k.item.key)) != null)
+				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
 					navigator.editRecord(recordItem, 7);
 				}
@@ -1215,7 +1215,7 @@ public final class ItemListScreen extends ItemScreen
 	public final void clearPendingItem()
 	{
 		if (pendingItem != null) {
-			popupHelper.removeRecent(pendingItem);
+			popupHelper.updateRecentEntry(pendingItem);
 			pendingItem = null;
 		}
 	}
@@ -1225,38 +1225,38 @@ public final class ItemListScreen extends ItemScreen
 		String drawText = "";
 		switch (code) {
 		case 1:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_1);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_1);
 			break;
 		case 2:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_2);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_2);
 			break;
 		case 3:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_3);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_3);
 			break;
 		case 4:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_4);
-			SessionState.getInstance().getSender().send(ResultCodes.CODE_10500);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
+			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
 			break;
 		case 5:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_5);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
 			break;
 		case 6:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_5);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
 			break;
 		case 7:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_7);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_7);
 			break;
 		case 8:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_8);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_8);
 			break;
 		case 9:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_8);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_8);
 			break;
 		case 10:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_10);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_10);
 			break;
 		case 99:
-			drawText = LocaleManager.getLocalizedString(ShortConstants.RESULT_MSG_99);
+			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_99);
 		}
 
 		finishChatList();
@@ -1293,15 +1293,15 @@ public final class ItemListScreen extends ItemScreen
 	{
 		switch (type){
 		case 0:
-			hint.sendText(item.name, inputText, item.uin, item.uinType, 0, item.locked);
-			SessionState.getInstance().getSender().send(ResultCodes.CODE_10125);
+			session.sendText(item.account, inputText, item.uin, item.type, 0, item.locked);
+			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10125);
 			break;
 		case 1:
-			hint.sendText(item.name, EmojiPanel.selectedText, item.uin, item.uinType, 1, item.locked);
-			if (isValidBracket(EmojiPanel.selectedText))
-				SessionState.getInstance().getSender().send(ResultCodes.CODE_10438);
+			session.sendText(item.account, EmojiPanel.selectedTag, item.uin, item.type, 1, item.locked);
+			if (isValidBracket(EmojiPanel.selectedTag))
+				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
 			else
-				SessionState.getInstance().getSender().send(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
 		case 2:
 		}
 	}
@@ -1320,11 +1320,11 @@ public final class ItemListScreen extends ItemScreen
 		return false;
 	}
 
-	public final void focusLast()
+	public final void onComplete()
 	{
 		scrollY = (listener.size() - 1);
-		hint.buildMsgView(this);
-		canvas.refreshScreen();
+		session.buildMsgView(this);
+		canvas.requestRepaint();
 	}
 
 	private void showInfo()

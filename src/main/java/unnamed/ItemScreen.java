@@ -29,7 +29,7 @@ public class ItemScreen extends ChatTabScreen {
         listener = new ObjectList();
         resources = ChatImages.getInstance();
         mode2 = (byte) 27;
-        iconWidth = resources.barHistoryNormal.getWidth();
+        iconWidth = resources.barBottomNormal.getWidth();
         posX = 0;
         posY = 0;
         scrollX = 0;
@@ -49,8 +49,8 @@ public class ItemScreen extends ChatTabScreen {
             g.drawImage(resources.barTop, i * iconWidth, 0, 0);
             i++;
         }
-        if (item.type != AppConfig.fourthSeed
-                && item.type != AppConfig.thirdSeed) {
+        if (item.uin != AppConfig.fourthSeed
+                && item.uin != AppConfig.thirdSeed) {
             // defaultIcon holds three frames side by side; the clip shows one of them
             int cellWidth = this.cellWidth / 3;
             String label = item.label;
@@ -60,10 +60,10 @@ public class ItemScreen extends ChatTabScreen {
                 g.drawImage(defaultIcon,
                         cellWidth - (this.cellWidth / 3 << 1), 3, 0);
             } else if (label.equals(LocaleManager.getLocalizedString(
-                    ShortConstants.primaryLabel).trim())) {
-                if (item.avatarData != null && item.avatarData.length > 0) {
-                    Image avatar = Image.createImage(item.avatarData, 0,
-                            item.avatarData.length);
+                    ShortConstants.MALE_CODE).trim())) {
+                if (item.avatar != null && item.avatar.length > 0) {
+                    Image avatar = Image.createImage(item.avatar, 0,
+                            item.avatar.length);
                     g.drawImage(
                             ChatImages.stretchImage(avatar,
                                     20, 20),
@@ -71,9 +71,9 @@ public class ItemScreen extends ChatTabScreen {
                 } else {
                     g.drawImage(defaultIcon, cellWidth, 3, 0);
                 }
-            } else if (item.avatarData != null && item.avatarData.length > 0) {
-                Image avatar = Image.createImage(item.avatarData, 0,
-                        item.avatarData.length);
+            } else if (item.avatar != null && item.avatar.length > 0) {
+                Image avatar = Image.createImage(item.avatar, 0,
+                        item.avatar.length);
                 g.drawImage(
                         ChatImages.stretchImage(avatar, 20,
                                 20), cellWidth, 3, 0);
@@ -84,10 +84,10 @@ public class ItemScreen extends ChatTabScreen {
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         g.setColor(textColor);
-        if (item.type == AppConfig.fourthSeed
-                || item.type == AppConfig.thirdSeed) {
+        if (item.uin == AppConfig.fourthSeed
+                || item.uin == AppConfig.thirdSeed) {
             g.drawString(LocaleManager
-                    .getLocalizedString(ShortConstants.headerTitle),
+                    .getLocalizedString(ShortConstants.NOTICE_NAME),
                     screenWidth / 2, 3, 17);
         } else {
             g.drawString(item.name, (this.cellWidth / 3 << 1) + 5,

@@ -23,8 +23,8 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	private PagedList itemList;                  // 分页列表控件
 
 	// ---- 命令 ----
-	private Command backCommand = new Command(Resources.getLocalizedString(StringIds.CMD_BACK), 2, 1); // 返回命令（TextBox 界面用）
-	private Command okCommand = new Command(Resources.getLocalizedString(StringIds.CMD_OK), 4, 1);     // 确认命令（TextBox 界面用）
+	private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1); // 返回命令（TextBox 界面用）
+	private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);     // 确认命令（TextBox 界面用）
 
 	// ---- 状态 ----
 	private int state = 0;
@@ -46,10 +46,10 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	// 构造函数：初始化输入框与分页列表
 	public ItemSearchScreen() {
 		// 初始化联系人项布局尺寸
-		ContactItem.initLayout(super.screenWidth, super.screenHeight);
+		ContactItem.init(super.screenWidth, super.screenHeight);
 
 		// 初始化搜索输入框
-		super.canvas.inputEnabled = false;
+		super.canvas.idle = false;
 		searchBox.setText("");
 		searchBox.setEditing(true);
 		searchBox.setFocused(true);
@@ -85,7 +85,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
 		// 绘制顶部栏和底部栏
-		super.setTitle(Resources.getLocalizedString(StringIds.SEARCH_TITLE));
+		super.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEARCH));
 		super.setMode(3);
 		super.paintMode(g);
 
@@ -104,12 +104,12 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		// 按优先级绘制底部栏和覆盖层
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-			super.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
+			super.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
 			return;
 		}
-		if (super.chatList.isVisible()) {
+		if (super.chatList.isOpen()) {
 			super.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-			if (super.chatList.getType() == DialogType.EXPANDED) {
+			if (super.chatList.getCode() == DialogType.EXPANDED) {
 				super.chatList.paint(super.screenHeight, g, true);
 				return;
 			}
@@ -120,20 +120,20 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		// 搜索框正在编辑且输入非空时
 		if (searchBox.isEditing() && (!"".equals(searchBox.getText()) || searchBox.getText().length() != 0)) {
 			if (itemList.itemCount > 0) {
-				super.drawBottomBar(Resources.getLocalizedString(StringIds.LEFT_KEY_OPEN),
-						Resources.getLocalizedString(StringIds.RIGHT_KEY_EDITING),
-						Resources.getLocalizedString(StringIds.MIDDLE_KEY), g);
+				super.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN),
+						LocaleManager.getLocalizedString(ShortConstants.CLEAR),
+						LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 			} else {
-				super.drawBottomBar(null, Resources.getLocalizedString(StringIds.RIGHT_KEY_EDITING), "", g);
+				super.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.CLEAR), "", g);
 			}
 		} else {
 			// 默认状态
 			if (itemList.itemCount > 0) {
-				super.drawBottomBar(Resources.getLocalizedString(StringIds.LEFT_KEY_OPEN),
-						Resources.getLocalizedString(StringIds.RIGHT_KEY_BACK),
-						Resources.getLocalizedString(StringIds.MIDDLE_KEY), g);
+				super.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN),
+						LocaleManager.getLocalizedString(ShortConstants.BACK),
+						LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 			} else {
-				super.drawBottomBar(null, Resources.getLocalizedString(StringIds.RIGHT_KEY_BACK), null, g);
+				super.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 			}
 		}
 	}
@@ -169,30 +169,30 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 		// 对话框打开时交给对话框
 		if (super.dialog.isVisible()) {
-			super.dialog.keyPressed(key);
+			super.dialog.onKey(key);
 			pendingKey = false;
 			return;
 		}
 
 		// 功能列表打开时交给功能列表
-		if (super.chatList.isVisible()) {
+		if (super.chatList.isOpen()) {
 			super.chatList.keyPressed(key);
 			pendingKey = false;
 			return;
 		}
 
 		// 软键
-		if (super.canvas.isLeftSoftKey(key)) {
+		if (super.canvas.isLeftKey(key)) {
 			// 左软键：打开选中的联系人
 			if (this.itemList.itemCount > 0) {
 				super.openChatList(DialogType.CONFIRM_OPEN, this,
-						Resources.getLocalizedString(StringIds.OPEN_DIALOG_TITLE),
-						Resources.getLocalizedString(StringIds.OPEN_DIALOG_TEXT));
+						LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
+						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
 				store.sendOpenRequest(selectedItem, 0, 1);
-				SessionState.getInstance().getSender().send(ResultCodes.SEARCH_OPEN);
+				SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPEN);
 			}
-		} else if (super.canvas.isRightSoftKey(key)) {
+		} else if (super.canvas.isRightKey(key)) {
 			// 右软键：编辑中交给输入框处理，否则返回
 			if (searchBox.isEditing() && searchBox.getText().length() != 0) {
 				if (AppConfig.isSmallScreen) {
@@ -210,10 +210,10 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 重新过滤
 				applyFilter();
 				// 重新显示本界面
-				super.canvas.show(this, false);
+				super.canvas.setScreen(this, false);
 			} else {
 				// 返回主界面
-				super.canvas.show(super.controller.getHomeScreen(), false);
+				super.canvas.setScreen(super.screens.getSettingsState(), false);
 			}
 		} else if (key >= 48 && key <= 57 || key == 35) {
 			// 数字键 0-9 及 #：过滤
@@ -251,18 +251,18 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		if (query.equals(lastQuery) && !query.equals("")) {
 			if (query.equals(lastQuery)) {
 				applyFilter();
-				super.canvas.show(this, false);
+				super.canvas.setScreen(this, false);
 			}
 			return;
 		}
 		lastQuery = query;
 		applyFilter();
-		super.canvas.show(this, false);
+		super.canvas.setScreen(this, false);
 	}
 
 	// 输入事件分发入口：按键按下时置标志、释放时处理；触屏事件分派给各区域
-	public final boolean handleInputEvent(MessageEvent event) {
-		super.handleInputEvent(event);
+	public final boolean handleEvent(MessageEvent event) {
+		super.handleEvent(event);
 		int eventType = event.getEventType();
 		int keyCode = event.wParam;
 		int gameAction = super.canvas.getGameAction(keyCode);
@@ -283,8 +283,8 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				int tx = event.wParam;
 				int ty = event.lParam;
 				ItemSearchScreen _screen = this;
-				if (!_screen.dialog.isVisible() && !_screen.chatList.isVisible()) {
-					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+				if (!_screen.dialog.isVisible() && !_screen.chatList.isOpen()) {
+					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 							_screen.itemList.width, _screen.itemList.height)) {
 						_screen.itemList.onPressAt(tx, ty);
 					}
@@ -298,9 +298,9 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				int ty = event.lParam;
 				ItemSearchScreen _screen = this;
 				if (_screen.dialog.isVisible()) {
-					_screen.dialog.pointerDragged(tx, ty);
-				} else if (!_screen.chatList.isVisible() && _screen.itemList.itemCount > 0) {
-					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+					_screen.dialog.onPointerDragged(tx, ty);
+				} else if (!_screen.chatList.isOpen() && _screen.itemList.itemCount > 0) {
+					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 							_screen.itemList.width, _screen.itemList.height)) {
 						_screen.itemList.onDragAt(tx, ty);
 					} else {
@@ -318,20 +318,20 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 				// 对话框或功能列表打开时优先处理，其余区域不再处理
 				if (_screen.dialog.isVisible()) {
-					_screen.dialog.pointerReleased(tx, ty);
-				} else if (_screen.chatList.isVisible()) {
+					_screen.dialog.onPointer(tx, ty);
+				} else if (_screen.chatList.isOpen()) {
 					_screen.chatList.pointerReleased(tx, ty);
 				} else if (ChatTabScreen.hitLeftRegion(tx, ty)) {
 					if (!_screen.itemList.touchActive && _screen.itemList.itemCount > 0) {
 						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
-								Resources.getLocalizedString(StringIds.OPEN_DIALOG_TITLE),
-								Resources.getLocalizedString(StringIds.OPEN_DIALOG_TEXT));
-						_screen.store.sendOpenRequest(((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
+								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
+								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+						_screen.store.sendOpenRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
 					}
 				} else if (ChatTabScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
 					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
-						int key = KeyMap.rightKeys[0];
+						int key = GameCanvas.rightKeys[0];
 						if (AppConfig.isSmallScreen) {
 							_screen.searchBox.keyPressedAlpha(key);
 						} else {
@@ -346,10 +346,10 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 							lastQuery = query;
 						}
 						_screen.applyFilter();
-						_screen.canvas.show(_screen, false);
+						_screen.canvas.setScreen(_screen, false);
 					} else if (!_screen.itemList.touchActive) {
 						_screen.history.populateView();
-						_screen.canvas.show(_screen.controller.getHomeScreen(), false);
+						_screen.canvas.setScreen(_screen.screens.getSettingsState(), false);
 					}
 				} else if (!_screen.itemList.touchActive &&
 						_screen.searchBox.getBounds().contains(tx, ty)) {
@@ -358,12 +358,12 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 					_screen.queryText = _screen.searchBox.getText();
 					ItemSearchScreen _sc = _screen;
 					_sc.editBox = new TextBox(
-							Resources.getLocalizedString(StringIds.INPUT_TITLE),
+							LocaleManager.getLocalizedString(ShortConstants.SEARCH),
 							_sc.queryText, 17, TextField.ANY);
 					_sc.editBox.addCommand(_sc.okCommand);
 					_sc.editBox.addCommand(_sc.backCommand);
 					_sc.editBox.setCommandListener(_sc);
-					_sc.canvas.show(_sc.editBox, false);
+					_sc.canvas.showDisplayable(_sc.editBox, false);
 					// 触屏弹出编辑框，不继续后续区域处理
 				} else if (!_screen.itemList.touchActive &&
 						ChatTabScreen.hitMidRegion(tx, ty)) {
@@ -372,7 +372,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						_screen.pendingKey = true;
 						_screen.handleKey(-9999, 8);
 					}
-				} else if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+				} else if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 						_screen.itemList.width, _screen.itemList.height)) {
 					int result = _screen.itemList.onReleaseAt(tx, ty);
 					switch (result) {
@@ -412,7 +412,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	// 列表项确认：关闭功能列表
 	public final void onItem(Object dlg) {
 		super.onItem(dlg);
-		if (super.chatList.getType() == DialogType.CONFIRM_OPEN) {
+		if (super.chatList.getCode() == DialogType.CONFIRM_OPEN) {
 			super.finishChatList();
 		}
 	}
@@ -434,7 +434,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		} else {
 			return;
 		}
-		super.canvas.show(this, false);
+		super.canvas.setScreen(this, false);
 	}
 
 	// 对话框结果回调：处理后关闭功能列表
@@ -443,14 +443,14 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 			case 0:
 				// 确认后：更新条目表并从待处理列表移除
 				if (this.selectedItem != null) {
-					int noteId = ContactSyncManager.findKeyOf(EntryRegistry.getEntries(), this.selectedItem.id);
+					int noteId = ContactSyncManager.findKeyOf(EntryRegistry.getEntries(), this.selectedItem.uin);
 					if (noteId > 0) {
-						this.selectedItem.selected = ContactSyncManager.hasSelected(EntryRegistry.getEntries(), this.selectedItem.id);
-						this.selectedItem.pending = false;
-						ContactPersistence.save(this.selectedItem, noteId);
+						this.selectedItem.isFriend = ContactSyncManager.hasSelected(EntryRegistry.getEntries(), this.selectedItem.uin);
+						this.selectedItem.blocked = false;
+						QuterStore.save(this.selectedItem, noteId);
 						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);
-						super.controller.getContactScreen().reload();
-						super.controller.getContactScreen().refreshView();
+						super.screens.getMailGroupEditState().reloadAll();
+						super.screens.getMailGroupEditState().refreshList();
 					}
 					EntryRegistry.getPendingEntries().removeElement(this.selectedItem);
 					reloadItems();

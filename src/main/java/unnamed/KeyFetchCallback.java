@@ -4,9 +4,9 @@ final class KeyFetchCallback implements PhoneBindListener {
 
     private DownloadStarter task;
 
-    private final AppConfig info;
+    private final ItemData info;
 
-    KeyFetchCallback(DownloadStarter downloadStarter, AppConfig appConfig) {
+    KeyFetchCallback(DownloadStarter downloadStarter, ItemData appConfig) {
         task = downloadStarter;
         info = appConfig;
     }
@@ -15,8 +15,8 @@ final class KeyFetchCallback implements PhoneBindListener {
         if (flag) {
             byte data[] = SharedBuffer.getInstance().getData();
             if (data != null) {
-                info.cachedData = data;
-                task.owner.view.refresh();
+                info.avatar = data;
+                task.owner.sessionStore.requestRepaint();
             }
         }
     }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
-import com.tencent.qute.AppController;
+import com.tencent.qute.AppContext;
 
 public final class ListCanvas extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
 
@@ -30,7 +30,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     private Form detailForm;
 
     public ListCanvas() {
-        this.barTop = this.canvas.getHeight() - ChatTabScreen.barHeight;
+        this.barTop = this.canvas.getHeight() - ChatTabScreen.bottomBarHeight;
         this.itemExpanded = false;
         this.itemCollapsed = true;
         this.layoutChanged = false;
@@ -38,29 +38,29 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         this.dragging = false;
         this.pressY = -1;
 
-        this.defaultIcon = ChatTabScreen.itemIcon;
-        this.defaultPins = this.defaultIcon.getWidth();
+        this.defaultIcon = ChatTabScreen.smallSizeIcon;
+        this.cellWidth = this.defaultIcon.getWidth();
         this.player = new SoundPlayer();
-        this.bottomY = this.canvas.getHeight() - Math.max(this.textHeight + 2, ChatTabScreen.barHeight);
+        this.bottomY = this.canvas.getHeight() - Math.max(this.fontHeight + 2, ChatTabScreen.bottomBarHeight);
         this.optionsMenu = new ScrollMenu(this.canvas, 2);
-        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_PIN), 1, this, 0));
-        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_DELETE), 3, this, 0));
-        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_CANCEL), 4, this, 0));
+        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
+        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
+        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL), 4, this, 0));
         this.activeMenu = this.optionsMenu;
 
         if (this.posX == 0) {
             this.scrollY = -1;
         }
-        this.manager.getRegistry().register(this);
+        this.screens.getDiskState().addListener(this);
     }
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
     // and the items after it are shifted by the change in its height.
     private void layoutItem(int i, PopupBubble popupBubble, int i2) {
         if (i < i2) {
-            popupBubble.setY(popupBubble.y + this.scrollOffset);
+            popupBubble.setY(popupBubble.y + this.itemWidth);
         } else if (i == i2) {
-            this.current = (PopupBubble) this.listener.getItem(i2);
+            this.current = (PopupBubble) this.listener.get(i2);
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
@@ -68,18 +68,18 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             } else if (this.itemCollapsed) {
                 this.current.height = popupBubble.extraHeight;
             }
-            popupBubble.setY(popupBubble.y + this.scrollOffset);
+            popupBubble.setY(popupBubble.y + this.itemWidth);
         } else if (this.itemExpanded) {
-            popupBubble.setY(popupBubble.y + this.scrollOffset + 4 + (this.current.extraWidth - this.current.extraHeight));
+            popupBubble.setY(popupBubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
         } else if (this.itemCollapsed) {
-            popupBubble.setY(popupBubble.y + this.scrollOffset - 4 - (this.current.extraWidth - this.current.extraHeight));
+            popupBubble.setY(popupBubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
         }
     }
 
     protected final void paintDialog(Graphics graphics) {
         PopupBubble popupBubble;
         if (this.showHint) {
-            this.session.showPlayback(this.iconSize, null);
+            this.session.throttle(this.iconSize, null);
         }
         graphics.setColor(16119800);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -89,8 +89,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         } else {
             this.visibleBounds.removeAllElements();
         }
-        for (int i = 0; i < this.listener.getCount(); i++) {
-            popupBubble = (PopupBubble) this.listener.getItem(i);
+        for (int i = 0; i < this.listener.size(); i++) {
+            popupBubble = (PopupBubble) this.listener.get(i);
             if (this.scrollY == i) {
                 popupBubble.selected = true;
             }
@@ -99,60 +99,60 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             } else if (this.layoutChanged && this.itemCollapsed) {
                 this.layoutItem(i, popupBubble, this.scrollX);
             } else {
-                popupBubble.setY(popupBubble.y + this.scrollOffset);
+                popupBubble.setY(popupBubble.y + this.itemWidth);
             }
             if (popupBubble.y + popupBubble.height >= this.mode2 && popupBubble.y < this.bottomY) {
-                popupBubble.paint(graphics, this.iconWidth);
+                popupBubble.paint(graphics, this.resources);
                 graphics.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
                 if (this.firstVisible == -1) {
                     this.firstVisible = i;
                 }
-                this.visibleBounds.addElement(popupBubble.type);
+                this.visibleBounds.addElement(popupBubble.bounds);
             }
             popupBubble.selected = false;
         }
-        this.scrollOffset = 0;
+        this.itemWidth = 0;
         this.layoutChanged = false;
-        if (this.scrollY == this.listener.getCount() - 1) {
+        if (this.scrollY == this.listener.size() - 1) {
             this.drawScrollBar(this.barTop - this.posY, this.posY, graphics);
         } else {
             this.drawScrollBar(27 + (this.scrollY * this.posY), this.posY, graphics);
         }
         this.paintMode(graphics);
-        if (this.dialog.isActive()) {
-            this.dialog.paintAt(this.screenHeight - ChatTabScreen.barHeight, graphics);
-            this.drawScrollBar(this.dialog.getX(), this.dialog.getY(), graphics);
+        if (this.dialog.isVisible()) {
+            this.dialog.paint(this.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
             return;
         }
 
         if (this.activeMenu.isVisible()) {
             this.activeMenu.paint(graphics);
-            this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.LABEL_LEFT), LocaleManager.getLocalizedString(ShortConstants.LABEL_RIGHT), null, graphics);
+            this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), null, graphics);
             return;
         }
 
-        if (this.chatList.isVisible()) {
+        if (this.chatList.isOpen()) {
             super.paintChatList(graphics);
         } else if (!this.activeMenu.isVisible() && this.scrollY >= 0) {
-            if (this.listener.getCount() > 0) {
-                this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.LABEL_OPEN), LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), null, graphics);
+            if (this.listener.size() > 0) {
+                this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN), LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
             } else {
-                this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), null, graphics);
+                this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
             }
         } else {
-            this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), null, graphics);
+            this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
         }
     }
 
     private void stopCurrent() {
         if (this.current != null) {
             this.player.pausePlayback();
-            this.session.stopPlayback();
+            this.session.reset();
             this.current.countdown = false;
         }
     }
 
-    public final boolean handleKey(MessageEvent messageEvent) {
+    public final boolean handleEvent(MessageEvent messageEvent) {
         int i = messageEvent.getEventType();
         int i2 = messageEvent.wParam;
         int gameAction = this.canvas.getGameAction(i2);
@@ -169,7 +169,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                 this.pressY = lParam;
 
-                if (this.dialog.isActive() || this.chatList.isVisible()) {
+                if (this.dialog.isVisible() || this.chatList.isOpen()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
@@ -181,7 +181,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 }
                 int size = this.visibleBounds.size();
                 for (int i3 = 0; i3 < size; i3++) {
-                    if (!Screen.hitRect(i2, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
+                    if (!Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
                         continue;
                     }
 
@@ -190,9 +190,9 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
                             this.scrollX = this.scrollY;
-                            PopupBubble popupBubble = (PopupBubble) this.listener.getItem(this.scrollY);
+                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
                             if (popupBubble.y < this.mode2) {
-                                this.scrollOffset += this.mode2 - popupBubble.y;
+                                this.itemWidth += this.mode2 - popupBubble.y;
                             }
                             this.itemExpanded = false;
                         }
@@ -203,32 +203,32 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             case 261:
                 i2 = messageEvent.wParam;
                 lParam = messageEvent.lParam;
-                if (this.dialog.isActive()) {
+                if (this.dialog.isVisible()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
                     this.activeMenu.onPointerDragged(i2, lParam);
                     break;
                 }
-                if (this.listener == null || this.listener.getCount() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.mode2 || lParam >= this.bottomY || this.pressY <= this.mode2 || this.pressY >= this.bottomY) {
+                if (this.listener == null || this.listener.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.mode2 || lParam >= this.bottomY || this.pressY <= this.mode2 || this.pressY >= this.bottomY) {
                     break;
                 }
 
                 this.dragging = true;
 
-                PopupBubble popupBubble = (PopupBubble) this.listener.getItem(this.listener.getCount() - 1);
-                PopupBubble popupBubble2 = (PopupBubble) this.listener.getItem(0);
+                PopupBubble popupBubble = (PopupBubble) this.listener.get(this.listener.size() - 1);
+                PopupBubble popupBubble2 = (PopupBubble) this.listener.get(0);
 
                 if (this.pressY > lParam) {
                     if (popupBubble.y + popupBubble.height + 5 > this.bottomY) {
-                        this.scrollOffset -= this.pressY - lParam;
+                        this.itemWidth -= this.pressY - lParam;
                     }
                 }
                 if (this.pressY < lParam) {
                     if (popupBubble2.y < this.mode2) {
-                        this.scrollOffset += lParam - this.pressY;
-                        if (popupBubble2.top + this.scrollOffset > this.mode2) {
-                            this.scrollOffset -= (popupBubble2.top + this.scrollOffset) - this.mode2;
+                        this.itemWidth += lParam - this.pressY;
+                        if (popupBubble2.top + this.itemWidth > this.mode2) {
+                            this.itemWidth -= (popupBubble2.top + this.itemWidth) - this.mode2;
                         }
                     }
                 }
@@ -243,17 +243,17 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.pressY = -1;
                     break;
                 }
-                if (this.chatList.isVisible()) {
+                if (this.chatList.isOpen()) {
                     break;
                 }
-                if (this.dialog.isActive()) {
-                    this.dialog.handlePress(i2, lParam);
+                if (this.dialog.isVisible()) {
+                    this.dialog.onPointer(i2, lParam);
                     break;
                 }
 
                 if (this.activeMenu.isVisible()) {
                     if (this.activeMenu.getBounds().contains(i2, lParam)) {
-                        this.activeMenu.releaseAtPoint(i2, lParam);
+                        this.activeMenu.onPointerPressed(i2, lParam);
                         break;
                     }
                     if (ChatTabScreen.hitLeftRegion(i2, lParam)) {
@@ -285,7 +285,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 if (lParam > this.mode2 && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
                     int size2 = this.visibleBounds.size();
                     for (int i5 = 0; i5 < size2; i5++) {
-                        if (Screen.hitRect(i2, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
+                        if (Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
                                 this.firstVisible + i5 == this.scrollY) {
                             this.keyPending = true;
                             processKey(8, 8);
@@ -302,8 +302,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         if (!this.keyPending) {
             return;
         }
-        if (this.dialog.isActive()) {
-            this.dialog.handleKey(i);
+        if (this.dialog.isVisible()) {
+            this.dialog.onKey(i);
             return;
         }
 
@@ -311,40 +311,40 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             this.activeMenu.handleKey(i);
             return;
         }
-        if (this.chatList.isVisible()) {
-            this.chatList.handleKey(i);
+        if (this.chatList.isOpen()) {
+            this.chatList.keyPressed(i);
             return;
         }
 
         if (this.canvas.isLeftKey(i)) {
-            if (this.listener.getCount() > 0) {
-                this.current = (PopupBubble) this.listener.getItem(this.scrollY);
-                switch (this.current.item.kind) {
+            if (this.listener.size() > 0) {
+                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                switch (this.current.item.type) {
                     case 0:
                     case 1:
                     case 3:
                         this.optionsMenu.clear();
-                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_DELETE), 3, this, 0));
-                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_CANCEL), 4, this, 0));
+                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
+                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL), 4, this, 0));
                         break;
                     case 2:
                         this.optionsMenu.clear();
                         if (this.current.countdown) {
-                            this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_UNPIN), 2, this, 0));
+                            this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.STOP), 2, this, 0));
                         } else {
-                            this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_PIN), 1, this, 0));
+                            this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
                         }
-                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_DELETE), 3, this, 0));
-                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_CANCEL), 4, this, 0));
+                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
+                        this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL), 4, this, 0));
                         break;
                 }
                 this.activeMenu.setVisible(true);
-                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.barHeight - this.activeMenu.getMenuHeight() + 2);
+                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.activeMenu.getHeight3() + 2);
             }
 
         } else if (this.canvas.isRightKey(i)) {
-            if (this.listener.getCount() > 0) {
-                this.current = (PopupBubble) this.listener.getItem(this.scrollY);
+            if (this.listener.size() > 0) {
+                this.current = (PopupBubble) this.listener.get(this.scrollY);
                 if (this.itemExpanded) {
                     this.itemExpanded = false;
                 }
@@ -354,11 +354,11 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.stopCurrent();
 
                 }
-                this.releaseItems();
+                this.refreshItems();
                 System.gc();
             }
-            AppController.getInstance().getHomeScreen().onFinish();
-            this.canvas.setScreen(AppController.getInstance().getHomeScreen(), false);
+            AppContext.getInstance().getMailReadState().onComplete();
+            this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
         } else if (i2 == 1) {
             if (this.scrollY == 0) {
                 if (this.itemExpanded) {
@@ -367,7 +367,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.scrollX = this.scrollY;
                 }
                 this.itemExpanded = false;
-                this.session.attach(this);
+                this.session.fitLayout(this);
             } else {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
@@ -378,13 +378,13 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 if (this.scrollY > 0) {
                     this.scrollY--;
                 }
-                PopupBubble popupBubble = (PopupBubble) this.listener.getItem(this.scrollY);
+                PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
                 if (popupBubble.y < this.mode2) {
-                    this.scrollOffset += this.mode2 - popupBubble.y;
+                    this.itemWidth += this.mode2 - popupBubble.y;
                 }
             }
         } else if (i2 == 6) {
-            if (this.scrollY == this.listener.getCount() - 1) {
+            if (this.scrollY == this.listener.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
@@ -398,35 +398,35 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.scrollX = this.scrollY;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY < this.listener.getCount() - 1) {
+                if (this.scrollY < this.listener.size() - 1) {
                     this.scrollY++;
                 }
-                if (this.listener.getCount() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.listener.getItem(this.scrollY);
+                if (this.listener.size() > 0) {
+                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
                     if (popupBubble.y + popupBubble.height > this.bottomY) {
-                        this.scrollOffset -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
+                        this.itemWidth -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
                     }
                 }
             }
         } else if (i2 == 8) {
-            this.current = (PopupBubble) this.listener.getItem(this.scrollY);
-            switch (this.current.item.kind) {
+            this.current = (PopupBubble) this.listener.get(this.scrollY);
+            switch (this.current.item.type) {
                 case 0:
-                    if (!this.itemExpanded && this.current.selectable) {
+                    if (!this.itemExpanded && this.current.collapsed) {
                         this.itemExpanded = true;
                         this.itemCollapsed = false;
                         this.layoutChanged = true;
                         this.scrollX = this.scrollY;
-                        if (this.listener.getCount() > 0) {
-                            PopupBubble popupBubble = (PopupBubble) this.listener.getItem(this.scrollY);
+                        if (this.listener.size() > 0) {
+                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
                             // Too tall to expand in place: show the text on its own form.
                             if (popupBubble.y + popupBubble.extraWidth > this.bottomY) {
-                                String peerName = popupBubble.item.label;
+                                String peerName = popupBubble.item.name;
                                 this.detailForm = new Form("");
                                 this.detailForm.append(peerName);
-                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), 2, 1));
+                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
                                 this.detailForm.setCommandListener(this);
-                                this.canvas.setScreen(this.detailForm, false);
+                                this.canvas.showDisplayable(this.detailForm, false);
                                 this.itemExpanded = false;
                                 this.itemCollapsed = true;
                                 this.layoutChanged = false;
@@ -442,33 +442,33 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     break;
                 case 2:
 
-                    this.iconSize = this.current.item.url;
+                    this.iconSize = this.current.item.priority;
 
                     if (!this.current.item.enabled &&
-                            this.current.item.status == 3) {
+                            this.current.item.level == 3) {
                         break;
                     }
 
                     if (this.lastPlayed == null) {
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.resource);
+                        this.player.playResource(this.current.item.summary);
                         this.showHint = true;
                         this.canvas.idle = true;
-                    } else if (this.lastPlayed.item.id == this.current.item.id) {
+                    } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                         if (this.current.countdown) {
                             this.stopCurrent();
                         } else {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.resource);
+                            this.player.playResource(this.current.item.summary);
                             this.showHint = true;
                             this.canvas.idle = true;
                         }
                     } else {
                         this.player.pausePlayback();
                         this.lastPlayed.countdown = false;
-                        this.session.stopPlayback();
+                        this.session.reset();
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.resource);
+                        this.player.playResource(this.current.item.summary);
                         this.showHint = true;
                         this.canvas.idle = true;
                     }
@@ -481,60 +481,60 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
     public final void onItemIndex(Object obj, int i) {
         super.onItemIndex(obj, i);
-        if (this.dialog.getType() == DialogType.PRIMARY) {
-            this.current = (PopupBubble) this.listener.getItem(this.scrollY);
+        if (this.dialog.getCode() == DialogType.PRIMARY) {
+            this.current = (PopupBubble) this.listener.get(this.scrollY);
             if (this.posX > 1) {
-                this.session.select(this.current.item, false);
-            } else if (this.listener.getCount() == 1) {
-                this.session.select(this.current.item, true);
+                this.session.updateMessage(this.current.item, false);
+            } else if (this.listener.size() == 1) {
+                this.session.updateMessage(this.current.item, true);
                 this.scrollY = -1;
             }
-            this.dialog.close();
+            this.dialog.hide();
             return;
         }
-        if (this.dialog.getType() == DialogType.SECONDARY) {
+        if (this.dialog.getCode() == DialogType.SECONDARY) {
             if (this.posX != 0) {
-                this.current = (PopupBubble) this.listener.getItem(this.scrollY);
-                this.session.select(this.current.item, true);
+                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.session.updateMessage(this.current.item, true);
             }
             this.scrollY = -1;
-            this.dialog.close();
+            this.dialog.hide();
         }
     }
 
     public final void onItem(Object obj) {
         super.onItem(obj);
-        if (this.dialog.getType() == DialogType.PRIMARY) {
-            this.dialog.close();
-        } else if (this.dialog.getType() == DialogType.SECONDARY) {
-            this.dialog.close();
+        if (this.dialog.getCode() == DialogType.PRIMARY) {
+            this.dialog.hide();
+        } else if (this.dialog.getCode() == DialogType.SECONDARY) {
+            this.dialog.hide();
         }
     }
 
     public final void onSelected(int i) {
         switch (i) {
             case 1:
-                this.current = (PopupBubble) this.listener.getItem(this.scrollY);
-                switch (this.current.item.kind) {
+                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                switch (this.current.item.type) {
                     case 2:
-                        this.iconSize = this.current.item.url;
+                        this.iconSize = this.current.item.priority;
 
                         if (!this.current.item.enabled &&
-                                this.current.item.status == 3) {
+                                this.current.item.level == 3) {
                             break;
                         }
 
                         if (this.lastPlayed == null) {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.resource);
+                            this.player.playResource(this.current.item.summary);
                             this.showHint = true;
                             this.canvas.idle = true;
-                        } else if (this.lastPlayed.item.id == this.current.item.id) {
+                        } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                             if (this.current.countdown) {
                                 this.stopCurrent();
                             } else {
                                 this.current.countdown = true;
-                                this.player.playResource(this.current.item.resource);
+                                this.player.playResource(this.current.item.summary);
 
                                 this.showHint = true;
                                 this.canvas.idle = true;
@@ -542,9 +542,9 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         } else {
                             this.player.pausePlayback();
                             this.lastPlayed.countdown = false;
-                            this.session.stopPlayback();
+                            this.session.reset();
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.resource);
+                            this.player.playResource(this.current.item.summary);
                             this.showHint = true;
                             this.canvas.idle = true;
                         }
@@ -553,7 +553,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 }
                 break;
             case 2:
-                this.current = (PopupBubble) this.listener.getItem(this.scrollY);
+                this.current = (PopupBubble) this.listener.get(this.scrollY);
                 if (this.current.countdown) {
                     if (this.current != null) {
 
@@ -564,29 +564,29 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 this.lastPlayed = this.current;
                 break;
             case 3:
-                this.dialog.open(LocaleManager.getLocalizedString(ShortConstants.DIALOG_TITLE_1),
-                        LocaleManager.getLocalizedString(ShortConstants.LABEL_LEFT),
-                        LocaleManager.getLocalizedString(ShortConstants.LABEL_RIGHT),
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.DELETE_CONFIRM),
+                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                        LocaleManager.getLocalizedString(ShortConstants.CANCEL),
                         DialogType.PRIMARY, this);
                 return;
             case 4:
-                this.dialog.open(LocaleManager.getLocalizedString(ShortConstants.DIALOG_TITLE_2),
-                        LocaleManager.getLocalizedString(ShortConstants.LABEL_LEFT),
-                        LocaleManager.getLocalizedString(ShortConstants.LABEL_RIGHT),
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL_CONFIRM),
+                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                        LocaleManager.getLocalizedString(ShortConstants.CANCEL),
                         DialogType.SECONDARY, this);
                 break;
         }
     }
 
-    public final void onFinish() {
-        this.session.detach(this);
+    public final void onComplete() {
+        this.session.buildMsgView(this);
 
         this.canvas.wakeLoop();
     }
 
     public final void commandAction(Command command, Displayable displayable) {
         String lable = command.getLabel();
-        if (lable.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK))) {
+        if (lable.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
             this.canvas.setScreen(this, false);
         }
     }

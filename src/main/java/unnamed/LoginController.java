@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-public final class LoginController extends BaseController implements NetworkListener, SessionListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, Refreshable3, ResultListener3
+public final class LoginController extends BaseController implements NetworkListener, ResultListener4, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, Refreshable3, ResultListener3
 {
     private IntCallback3       handler;
     private ClearableListener  listener;
@@ -20,42 +20,42 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void connect(final String host, final short n, final String s) {
-        this.appState.loginCallback = this;
-        this.appState.connectCallback = this;
-        netClient.connect(host, n, s);
+        this.appState.itemSelectListener = this;
+        this.appState.completeCallback = this;
+        netClient.onTagged(host, n, s);
     }
     
     public final void startSession() {
-        this.appState.loginCallback = this;
-        this.appState.startCallback = this;
+        this.appState.itemSelectListener = this;
+        this.appState.stateListener = this;
         final int osType = this.appState.osType;
         final String nickname = this.appState.nickname;
         final long uin = this.appState.uin;
         final String token = this.appState.token;
-        if (RecordStore2.readInt(ConfigKeys.recordKeyK) == 1) {
+        if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 1) {
             final char[] chars;
-            if ((chars = RecordStore2.readChars(ConfigKeys.recordKeyA)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.recordKeyA)) != null) {
                 MessageCache.loadEntries();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
-                netClient.login(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
-                netClient.send(ResultCodes.CODE_10319);
+                netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
+                netClient.onCode(ResultCodes.CODE_10319);
             }
-            this.sessionStore.show(this.quteManager.getSplashScreen(), true);
+            this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
-            if (RecordStore2.readChars(ConfigKeys2.encodedAccount) != null) {
-                this.sessionStore.show(this.quteManager.getHomeScreen(), true);
+            if (ConfigReader.readChars(ConfigKeys2.encodedAccount) != null) {
+                this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
             }
             else {
-                this.sessionStore.show(this.quteManager.getLoginScreen(false), true);
+                this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
             }
-            netClient.send(ResultCodes.CODE_10319);
+            netClient.onCode(ResultCodes.CODE_10319);
         }
         else {
-            this.sessionStore.show(new SearchScreen(), false);
-            this.appState.connectCallback = this;
-            netClient.login(osType, nickname, uin, token);
-            netClient.send(ResultCodes.CODE_10319);
+            this.sessionStore.setScreen(new SearchScreen(), false);
+            this.appState.completeCallback = this;
+            netClient.onStatusDetail(osType, nickname, uin, token);
+            netClient.onCode(ResultCodes.CODE_10319);
         }
     }
     
@@ -77,20 +77,20 @@ public final class LoginController extends BaseController implements NetworkList
     
     public final void onComplete() {
         if (this.listener != null) {
-            this.listener.clearListener();
+            this.listener.openHomeScreen();
         }
-        if (this.appState.connectCallback != null) {
-            this.appState.connectCallback = null;
+        if (this.appState.completeCallback != null) {
+            this.appState.completeCallback = null;
         }
-        final boolean boolean1 = RecordStore2.readBool(ConfigKeys.recordKeyC);
+        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();
-        new Thread(new LoginWorker(this)).start();
+        new Thread(new AsyncCallRunnable(this)).start();
         if (!boolean1) {
             this.appState.addLoginListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
-            this.netClient.bindAccount(ImageLoader.getPlatformInfo(), vector, null);
+            this.netClient.onThreeLists(ImageLoader.getRequestKey(), vector, null);
         }
         else if (AppConfig.useSecondary) {
             this.checkLocalState();
@@ -103,18 +103,18 @@ public final class LoginController extends BaseController implements NetworkList
     
     private void checkLocalState() {
         this.packetBuilder.loadLocalContacts();
-        this.quteManager.getScreen().loadRecords();
-        this.quteManager.getScreen().refreshList();
-        final SearchCanvas o = this.quteManager.getScreen();
-        if (RecordStore2.readBool(ConfigKeys.recordKeyI)) {
-            final long long1 = RecordStore2.readLong(ConfigKeys.recordKeyE);
+        this.quteManager.getMailGroupEditState().loadRecords();
+        this.quteManager.getMailGroupEditState().refreshList();
+        final SearchCanvas o = this.quteManager.getMailGroupEditState();
+        if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
+            final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
             final long currentTime = ImageLoader.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
                 SearchCanvas.reloadPending = true;
-                RecordStore2.writeLong(ConfigKeys.recordKeyE, currentTime);
-                this.sessionStore.show(o, false);
+                ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
+                this.sessionStore.setScreen(o, false);
                 return;
             }
             if (SearchCanvas.hasSavedSession()) {
@@ -123,11 +123,11 @@ public final class LoginController extends BaseController implements NetworkList
             else {
                 o.showNoResultMessage();
             }
-            this.sessionStore.show(o, false);
+            this.sessionStore.setScreen(o, false);
         }
         else {
             o.confirmClear();
-            this.sessionStore.show(o, false);
+            this.sessionStore.setScreen(o, false);
         }
     }
     
@@ -155,22 +155,22 @@ public final class LoginController extends BaseController implements NetworkList
             final UserInfo3 userInfo3;
             if ((userInfo3 = (UserInfo3)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
                 this.clearListener();
-                this.sessionStore.busy = false;
+                this.sessionStore.idle = false;
                 this.quteManager.getRegisterScreen().busy = true;
                 this.quteManager.getRegisterScreen().setupSecondPage();
                 this.quteManager.getRegisterScreen().setWorker(this);
-                this.sessionStore.show(this.quteManager.getRegisterScreen(), false);
+                this.sessionStore.setScreen(this.quteManager.getRegisterScreen(), false);
                 return;
             }
-            this.packetBuilder.applyDetails(userInfo3, itemData = new ItemData());
+            ContactSyncManager.applyDetails(userInfo3, itemData = new ItemData());
             final String countryCode;
             if ((countryCode = itemData.countryCode) != null && !"".equals(countryCode) && !countryCode.equals("62")) {
                 AppConfig.clientType = countryCode;
-                RecordStore2.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
+                ConfigReader.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
             }
             final byte[] serialize = Decoder.serialize(itemData);
-            RecordStore2.writeBytes(ConfigKeys.profileRecordKey, serialize);
-            RecordStore2.writeBool(ConfigKeys.recordKeyC, true);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
+            ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
             if (AppConfig.useSecondary) {
                 this.checkLocalState();
                 this.clearListener();
@@ -182,34 +182,34 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             this.clearListener();
-            this.sessionStore.busy = false;
+            this.sessionStore.idle = false;
             final RegisterScreen registerScreen;
             (registerScreen = this.quteManager.getRegisterScreen()).busy = true;
             registerScreen.setupSecondPage();
             registerScreen.setWorker(this);
             final char[] chars;
-            if ((chars = RecordStore2.readChars(ConfigKeys2.phoneNumber)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys2.phoneNumber)) != null) {
                 registerScreen.deviceId = String.valueOf(chars);
             }
-            this.sessionStore.show(registerScreen, false);
+            this.sessionStore.setScreen(registerScreen, false);
         }
     }
     
     private void finish() {
         this.appState.addNetworkListener(this);
-        this.netClient.requestInit();
+        this.netClient.onFinish();
     }
     
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
         if (!s.equals("")) {
-            RecordStore2.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            RecordStore2.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
         }
         if (!s2.equals("")) {
-            RecordStore2.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
         }
         AppConfig.useSecondary = useSecondary;
-        RecordStore2.writeBool(ConfigKeys.recordKeyL, useSecondary);
+        ConfigReader.writeBool(ConfigKeys.recordKeyL, useSecondary);
         Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
         final boolean useSecondary2 = AppConfig.useSecondary;
         this.checkLocalState();
@@ -217,22 +217,22 @@ public final class LoginController extends BaseController implements NetworkList
         this.clearListener();
     }
     
-    public final void onSessionReady(final int n, final String s, final String s2) {
-        final byte[] bytes = RecordStore2.readBytes(ConfigKeys.recordKeyU);
+    public final void onResult(final int n, final String s, final String s2) {
+        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
         if (bytes == null) {
-            final int int1 = RecordStore2.readInt(ConfigKeys.recordKeyT);
+            final int int1 = ConfigReader.readInt(ConfigKeys.recordKeyT);
             final int n2 = 1;
             final String s3 = "62";
             final int n3 = int1;
             this.totalCount = 0;
             this.receivedCount = 0;
             this.pendingItems.removeAllElements();
-            this.appState.regionCallback = this;
-            this.netClient.requestList(n3, s3, n2);
+            this.appState.regionListCallback = this;
+            this.netClient.onMessageCode(n3, s3, n2);
         }
         else {
             // restore the cached region table
-            final int int2 = RecordStore2.readInt(ConfigKeys.recordKeyV);
+            final int int2 = ConfigReader.readInt(ConfigKeys.recordKeyV);
             try {
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -246,12 +246,12 @@ public final class LoginController extends BaseController implements NetworkList
                 ex.printStackTrace();
             }
         }
-        this.appState.startCallback = null;
-        ((ChatTabScreen)this.quteManager.getScreen()).onInputResult(n, s, s2);
+        this.appState.stateListener = null;
+        ((ChatTabScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
     }
     
     public final void update() {
-        RecordStore2.writeBool(ConfigKeys.recordKeyC, true);
+        ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
         if (AppConfig.useSecondary) {
             this.checkLocalState();
         }
@@ -269,7 +269,7 @@ public final class LoginController extends BaseController implements NetworkList
             final UserInfo3 userInfo3 = (UserInfo3)vector.elementAt(i);
             final ItemData itemData;
             (itemData = new ItemData()).fromServer = true;
-            ImageLoader.copyUserInfo(userInfo3, itemData);
+            ContactSyncManager.applyDetails(userInfo3, itemData);
             EntryRegistry.getPendingEntries().addElement(itemData);
         }
     }
@@ -290,7 +290,7 @@ public final class LoginController extends BaseController implements NetworkList
                         return;
                     }
                     // all parts received: build the region table and cache it
-                    RecordStore2.writeInt(ConfigKeys.recordKeyT, n3);
+                    ConfigReader.writeInt(ConfigKeys.recordKeyT, n3);
                     ImageLoader.regionTable = null;
                     final int size2 = this.pendingItems.size();
                     ImageLoader.regionTable = new String[size2][2];
@@ -299,8 +299,8 @@ public final class LoginController extends BaseController implements NetworkList
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                         for (int j = 0; j < size2; ++j) {
-                            final RegionItem regionItem;
-                            ImageLoader.regionTable[j][0] = (regionItem = (RegionItem)this.pendingItems.elementAt(j)).getRegionCode();
+                            final RegionInfo regionItem;
+                            ImageLoader.regionTable[j][0] = (regionItem = (RegionInfo)this.pendingItems.elementAt(j)).getRegionCode();
                             dataOutputStream.writeUTF(ImageLoader.regionTable[j][0]);
                             ImageLoader.regionTable[j][1] = regionItem.getRegionName();
                             dataOutputStream.writeUTF(ImageLoader.regionTable[j][1]);
@@ -312,8 +312,8 @@ public final class LoginController extends BaseController implements NetworkList
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    RecordStore2.writeBytes(ConfigKeys.recordKeyU, toByteArray);
-                    RecordStore2.writeInt(ConfigKeys.recordKeyV, size2);
+                    ConfigReader.writeBytes(ConfigKeys.recordKeyU, toByteArray);
+                    ConfigReader.writeInt(ConfigKeys.recordKeyV, size2);
                     this.pendingItems.removeAllElements();
                     break;
                 }
@@ -321,7 +321,7 @@ public final class LoginController extends BaseController implements NetworkList
                     break;
                 }
             }
-            this.appState.regionCallback = null;
+            this.appState.regionListCallback = null;
         }
     }
     
@@ -330,7 +330,7 @@ public final class LoginController extends BaseController implements NetworkList
         idInfo.idValue = controller.appState.nickname;
         idInfo.idType = controller.appState.osType;
         idInfo.timestamp = controller.appState.uin;
-        controller.appState.credentialsCallback = controller;
-        controller.netClient.sendIdInfo(idInfo, ImageLoader.getPlatformInfo());
+        controller.appState.resultListener3 = controller;
+        controller.netClient.onMembers(idInfo, ImageLoader.getRequestKey());
     }
 }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class LoginScreen extends ChatTabScreen implements IntCallback2,
-		SessionListener, CommandListener, IntCallback3 {
+		ClearableListener, CommandListener, IntCallback3 {
 	private Image logoImage;
 	private Image backgroundImage;
 	private int tileRows;
@@ -29,14 +29,14 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private int formTop;
 	private int formLeft = margin - 8;
 	private int formHeight;
-	private int formWidth = this.gameCanvas.getWidth() - formLeft
+	private int formWidth = this.canvas.getWidth() - formLeft
 			- formLeft;
 	private int rowGap = 6;
 	private static int selectedIndex = 0;
 	private static final String bottomButtonLabel = LocaleManager
-			.getLocalizedString(ShortConstants.BOTTOM_BUTTON_LABEL);
+			.getLocalizedString(ShortConstants.FORGOT_PASSWORD);
 	private static final String submitLabel = LocaleManager
-			.getLocalizedString(ShortConstants.LOGIN_LABEL);
+			.getLocalizedString(ShortConstants.LOG_IN);
 	private static final String usernamePrompt = LocaleManager
 			.getLocalizedString(ShortConstants.USERNAME_PROMPT);
 	private static final String passwordPrompt = LocaleManager
@@ -66,12 +66,12 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private LoginController sender = new LoginController();
 	private boolean pointerPressed = false;
 	public static int screenState = 0;
-	private Menu menu;
+	private ScrollMenu menu;
 
 	public LoginScreen() {
-		backgroundImage = StringUtils
+		backgroundImage = ImageLoader
 				.loadImage("/search_bg.png");
-		logoImage = StringUtils
+		logoImage = ImageLoader
 				.loadImage("/logo_Qute.png");
 		if (screenHeight >= 300) {
 			formTop = logoImage.getHeight() + 20;
@@ -88,10 +88,11 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		tileCols = super.screenWidth / backgroundWidth + 1;
 		EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320,
 				10859714);
-		usernameField = new EditField(StringUtils.getDefaultIcon(), 40,
+		usernameField = new EditField(ImageLoader.getLoginName(), 40,
 				EditField.defaultMode, null);
 		passwordField = new EditField(passwordPrompt, 26,
 				EditField.defaultMode, null);
+		usernameField.setHint(usernamePrompt);
 		usernameField.setHeight(30);
 		passwordField.setHeight(30);
 		usernameField.setBounds(margin, formTop + rowGap,
@@ -124,17 +125,17 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					super.screenWidth - margin - margin, 30);
 		}
 		if (menu == null) {
-			menu = new Menu(this.gameCanvas, 2);
-			menu.add(new MenuItem(LocaleManager
-					.getLocalizedString(ShortConstants.MENU_ITEM_1), 0, this,
+			menu = new ScrollMenu(this.canvas, 2);
+			menu.add(new NamedEntry(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, this,
 					0));
-			menu.add(new MenuItem(LocaleManager
-					.getLocalizedString(ShortConstants.MENU_ITEM_2), 1, this,
+			menu.add(new NamedEntry(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_HELP), 1, this,
 					0));
-			menu.add(new MenuItem(LocaleManager
-					.getLocalizedString(ShortConstants.MENU_ITEM_3), 2, this,
+			menu.add(new NamedEntry(LocaleManager
+					.getLocalizedString(ShortConstants.MENU_EXIT), 2, this,
 					0));
-			menu.setTop(0, (this.gameCanvas.getHeight() - ChatTabScreen.bottomBarHeight)
+			menu.setTop(0, (this.canvas.getHeight() - ChatTabScreen.bottomBarHeight)
 					- menu.getHeight3() + 2);
 		}
 	}
@@ -152,15 +153,15 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	protected final void paintDialog(Graphics g) {
-		DrawUtil2.drawTiledBackground(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
+		DrawUtil2.drawTiled(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
 		switch (screenState) {
 		case 0:
 			g.drawImage(logoImage, super.screenWidth >> 1, logoY, 17);
 			drawButton(g, loginButton, LocaleManager
-					.getLocalizedString(ShortConstants.LOGIN_BUTTON_LABEL),
+					.getLocalizedString(ShortConstants.SIGN_UP),
 					selectedIndex == 0);
 			drawButton(g, registerButton, LocaleManager
-					.getLocalizedString(ShortConstants.LOGIN_LABEL),
+					.getLocalizedString(ShortConstants.LOG_IN),
 					selectedIndex == 1);
 			return;
 		default:
@@ -218,19 +219,19 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			break;
 		}
 
-		if (super.dialog.isActive()) {
-			super.dialog.drawAt(screenHeight - ChatTabScreen.bottomBarHeight, g);
+		if (super.dialog.isVisible()) {
+			super.dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
 			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getMessage(), g);
+					super.dialog.getHint(), g);
 		} else if (menu != null && menu.isVisible()) {
 			menu.paint(g);
 			drawBottomBar(
 					LocaleManager.getLocalizedString(ShortConstants.SELECT),
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
 					LocaleManager.getLocalizedString(ShortConstants.OK), g);
-		} else if (super.chatList.isVisible()) {
-			drawBottomBarSimple(super.chatList.getTitle(),
-					super.chatList.getMessage(), g);
+		} else if (super.chatList.isOpen()) {
+			drawBottomBarSimple(super.chatList.getLeftLabel(),
+					super.chatList.getRightLabel(), g);
 			super.chatList.paint(screenHeight, g, true);
 		} else {
 			switch (screenState) {
@@ -263,11 +264,11 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				}
 				password = inputBox.getString();
 			}
-			this.gameCanvas.setScreen(this, false);
+			this.canvas.setScreen(this, false);
 		} else if (!label.equals(LocaleManager
-				.getLocalizedString(ShortConstants.SECONDARY_COMMAND))) {
+				.getLocalizedString(ShortConstants.PASTE))) {
 			if (label.equals(cancelLabel)) {
-				this.gameCanvas.setScreen(this, false);
+				this.canvas.setScreen(this, false);
 			}
 		}
 	}
@@ -275,7 +276,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	public final boolean handleEvent(MessageEvent event) {
 		int type = event.getEventType();
 		int keyCode = event.wParam;
-		int gameAction = this.gameCanvas.getGameAction(keyCode);
+		int gameAction = this.canvas.getGameAction(keyCode);
 		int x;
 		int y;
 		switch (type) {
@@ -300,10 +301,10 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			x = event.wParam;
 			y = event.lParam;
 
-			if (super.dialog.isActive()) {
-				super.dialog.onPointerPressed(x, y);
-			} else if (super.chatList.isVisible()) {
-				super.chatList.onPointerPressed(x, y);
+			if (super.dialog.isVisible()) {
+				super.dialog.onPointer(x, y);
+			} else if (super.chatList.isOpen()) {
+				super.chatList.pointerReleased(x, y);
 			} else if (menu != null && menu.isVisible()) {
 				menu.onPointerPressed(x, y);
 			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
@@ -319,9 +320,9 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				switch (screenState) {
 				case 0:
 					if (loginButton.contains(x, y)) {
-						this.controller.getScreen().reset();
+						this.screens.getRegisterScreen().setupFirstPage();
 						selectedIndex = 0;
-						this.gameCanvas.setScreen(this.controller.getScreen(),
+						this.canvas.setScreen(this.screens.getRegisterScreen(),
 								false);
 					} else if (registerButton.contains(x, y)) {
 						screenState = 1;
@@ -345,7 +346,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 												.getLocalizedString(ShortConstants.OK),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL),
-										AlertIds.FORGOT_PASSWORD, this);
+										DialogType.FORGOT_PASSWORD, this);
 					} else if (submitButton.contains(x, y)) {
 						selectedIndex = 2;
 						pointerPressed = true;
@@ -362,18 +363,18 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		if (!pointerPressed) {
 			return;
 		}
-		if (super.dialog.isActive()) {
+		if (super.dialog.isVisible()) {
 			super.dialog.onKey(keyCode);
 		} else if (menu != null && menu.isVisible()) {
 			menu.handleKey(keyCode);
-		} else if (super.chatList.isVisible()) {
-			super.chatList.onKey(keyCode);
-		} else if (this.gameCanvas.isLeftKey(keyCode)) {
+		} else if (super.chatList.isOpen()) {
+			super.chatList.keyPressed(keyCode);
+		} else if (this.canvas.isLeftKey(keyCode)) {
 			switch (screenState) {
 			case 1:
 				menu.setVisible(true);
 			}
-		} else if (this.gameCanvas.isRightKey(keyCode)) {
+		} else if (this.canvas.isRightKey(keyCode)) {
 			switch (screenState) {
 			case 1:
 				screenState = 0;
@@ -385,8 +386,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				case 0:
 					switch (selectedIndex) {
 					case 0:
-						this.controller.getScreen().reset();
-						this.gameCanvas.setScreen(this.controller.getScreen(),
+						this.screens.getRegisterScreen().setupFirstPage();
+						this.canvas.setScreen(this.screens.getRegisterScreen(),
 								false);
 						break;
 					case 1:
@@ -408,17 +409,17 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 						if (username == null || username.equals("")
 								|| username.equals(usernamePrompt)) {
 							super.dialog.show(emptyUsernameMessage, okLabel,
-									null, AlertIds.EMPTY_USERNAME, this);
+									null, DialogType.EMPTY_USERNAME, this);
 						} else if (password != null && !password.equals("")) {
 							if (password.length() < 5) {
 								super.dialog.show(userNotFoundMessage,
-										okLabel, null, AlertIds.LOGIN_ERROR, this);
+										okLabel, null, DialogType.LOGIN_ERROR, this);
 							} else {
 								inputValid = true;
 							}
 						} else {
 							super.dialog.show(emptyPasswordMessage, okLabel,
-									null, AlertIds.EMPTY_PASSWORD, this);
+									null, DialogType.EMPTY_PASSWORD, this);
 						}
 
 						if (inputValid) {
@@ -437,14 +438,14 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 								username = username.toLowerCase();
 								sender.connect(password, (short) 1004,
 										username);
-								super.openChatList(AlertIds.LOGGING_IN, this,
+								super.openChatList(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
-							} else if (StringUtils.isValidPhone(username)
+							} else if (ImageLoader.isNumeric(username)
 									&& username.length() <= 15) {
-								super.openChatList(AlertIds.LOGGING_IN, this,
+								super.openChatList(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
@@ -453,7 +454,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 										username);
 							} else {
 								super.dialog.show(networkErrorMessage, okLabel,
-										null, AlertIds.ACCOUNT_ERROR, this);
+										null, DialogType.ACCOUNT_ERROR, this);
 							}
 						}
 						break;
@@ -465,7 +466,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 												.getLocalizedString(ShortConstants.OK),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL),
-										AlertIds.FORGOT_PASSWORD, this);
+										DialogType.FORGOT_PASSWORD, this);
 					}
 				}
 			} else if (gameAction == 1) {
@@ -502,21 +503,24 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					&& !label.equals(usernamePrompt)) {
 				inputBox.setString(label);
 			}
-			this.gameCanvas.setScreen(inputBox, false);
+			this.canvas.showDisplayable(inputBox, false);
 			break;
 		case 1:
 			inputBox = new TextBox(passwordPrompt, "", 26, 0);
 			inputBox.addCommand(new Command(okLabel, 4, 1));
 			inputBox.addCommand(new Command(cancelLabel, 2, 1));
 			inputBox.setCommandListener(this);
-			inputBox.setString(password);
-			this.gameCanvas.setScreen(inputBox, false);
+			// no password typed yet: MicroEmulator's TextBox.setString rejects null
+			if (password != null) {
+				inputBox.setString(password);
+			}
+			this.canvas.showDisplayable(inputBox, false);
 		}
 	}
 
 	public final void onItemIndex(Object obj, int i) {
 		String lang;
-		if (super.dialog.getType() == AlertIds.FORGOT_PASSWORD) {
+		if (super.dialog.getCode() == DialogType.FORGOT_PASSWORD) {
 			i = ConfigReader
 					.readInt(ConfigKeys.localeRecordKey);
 			lang = "en";
@@ -527,30 +531,30 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				String url = new StringBuffer(
 						"http://m.messenger.example/dl/getpwd.jsp?appid=YOUR_APP_ID&languageFlg=")
 						.append(lang).toString();
-				this.gameCanvas.midlet.platformRequest(url);
+				this.canvas.midlet.platformRequest(url);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}
 
 			SessionState.getInstance().getSender()
-					.sendCode(ResultCodes.FORGOT_PASSWORD_OPENED);
+					.onCode(ResultCodes.FORGOT_PASSWORD_OPENED);
 			AppContext.getInstance().exitApp();
-		} else if (super.dialog.getType() == AlertIds.EXIT) {
+		} else if (super.dialog.getCode() == DialogType.EXIT) {
 			AppContext.getInstance().exitApp();
-		} else if (super.dialog.getType() == AlertIds.OPEN_WEBSITE) {
+		} else if (super.dialog.getCode() == DialogType.OPEN_WEBSITE) {
 			openWebsite();
 		} else {
-			super.dialog.dismiss();
+			super.dialog.hide();
 		}
 	}
 
 	public final void onItem(Object obj) {
-		if (super.dialog.getType() == AlertIds.EXIT) {
-			super.dialog.dismiss();
-		} else if (super.dialog.getType() == AlertIds.OPEN_WEBSITE) {
-			super.dialog.dismiss();
-		} else if (super.dialog.getType() == AlertIds.FORGOT_PASSWORD) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.EXIT) {
+			super.dialog.hide();
+		} else if (super.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+			super.dialog.hide();
+		} else if (super.dialog.getCode() == DialogType.FORGOT_PASSWORD) {
+			super.dialog.hide();
 		}
 	}
 
@@ -559,18 +563,18 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		switch (type) {
 		case 2001:
 			super.dialog.show(networkErrorMessage, okLabel, null,
-					AlertIds.ACCOUNT_ERROR, this);
+					DialogType.ACCOUNT_ERROR, this);
 			return;
 		case 2006:
-			super.dialog.show(userNotFoundMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+			super.dialog.show(userNotFoundMessage, okLabel, null, DialogType.LOGIN_ERROR,
 					this);
 			return;
 		case 2005:
-			super.dialog.show(serverErrorMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+			super.dialog.show(serverErrorMessage, okLabel, null, DialogType.LOGIN_ERROR,
 					this);
 			return;
 		case 2:
-			super.dialog.show(serverBusyMessage, okLabel, null, AlertIds.LOGIN_ERROR,
+			super.dialog.show(serverBusyMessage, okLabel, null, DialogType.LOGIN_ERROR,
 					this);
 		default:
 
@@ -579,27 +583,27 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 	public final void openHomeScreen() {
 		super.finishChatList();
-		this.gameCanvas.setScreen(new SearchScreen(), false);
+		this.canvas.setScreen(new SearchScreen(), false);
 	}
 
 	public final void onSelected(int index) {
 		switch (index) {
 		case 0:
 			super.dialog.show(
-					LocaleManager.getLocalizedString(ShortConstants.EXIT_CONFIRM),
+					LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE),
 					LocaleManager.getLocalizedString(ShortConstants.OK),
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
-					AlertIds.OPEN_WEBSITE, this);
+					DialogType.OPEN_WEBSITE, this);
 			return;
 		case 1:
-			this.gameCanvas.setScreen(new OptionScreen(2), false);
+			this.canvas.setScreen(new TextListScreen(2), false);
 			return;
 		case 2:
 			super.dialog.show(
 					LocaleManager.getLocalizedString(ShortConstants.EXIT_QUESTION),
 					LocaleManager.getLocalizedString(ShortConstants.OK),
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
-					AlertIds.EXIT, this);
+					DialogType.EXIT, this);
 			return;
 		default:
 		}

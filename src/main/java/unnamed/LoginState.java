@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class LoginState extends BaseCanvas implements CommandListener {
+public final class LoginState extends ChatTabScreen implements CommandListener {
 
 	private Vector items = new Vector();
-	private InputField searchField = new InputField(display, "", 17, InputField.MODE_ALPHA);
+	private TextInputField searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);
 	private String lastQuery = "";
 	private TextBox textBox;
 	private PhoneValidator helper;
@@ -29,7 +29,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 	private boolean pointerPressed = false;
 
 	public final void resetSearch() {
-		searchField = new InputField(display, "", 17, InputField.MODE_ALPHA);
+		searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);
 		searchField.setEditLocked(true);
 		searchField.setText("");
 		searchField.setEditing(true);
@@ -39,7 +39,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 
 	public LoginState() {
 		helper = new PhoneValidator();
-		InputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
+		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
 	}
 
 	public final void loadItems() {
@@ -51,10 +51,10 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 break;
             case 1:
             case 2:
-                items = PhoneValidator.buildRows(ImageLoader.secondaryEntries);
+                items = PhoneValidator.buildRows(ImageLoader.regionTable);
                 break;
             case 3:
-                items = PhoneValidator.buildRows(ImageLoader.secondaryEntries);
+                items = PhoneValidator.buildRows(ImageLoader.regionTable);
                 break;
             default:
                 break;
@@ -77,30 +77,30 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		setMode(3);
 		if (pendingRename || pendingDelete || pendingCopy) {
-			setTitle(Resources.getLocalizedString(StringIds.selectTitle));
+			setTitle(LocaleManager.getLocalizedString(ShortConstants.SELECT_REGION));
 		} else {
-			setTitle(Resources.getLocalizedString(StringIds.defaultTitle));
+			setTitle(LocaleManager.getLocalizedString(ShortConstants.REGION_HINT));
 		}
 		paintMode(g);
 		list.paint(g);
 		if (list.itemCount > list.pageSize) {
 			drawScrollArea(g, screenWidth - scrollImageWidth - 1, list.top, list.bottom, list.thumbPos, list.thumbSize);
 		}
-		if (dialog.isShowing()) {
+		if (dialog.isVisible()) {
 			dialog.paint(screenHeight - bottomBarHeight, g);
-			drawBottomBarSimple(dialog.leftLabel(), dialog.rightLabel(), g);
-		} else if (chatList.isShowing()) {
+			drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+		} else if (chatList.isOpen()) {
 			paintChatList(g);
 		} else {
 			drawInputBar(g, searchField, listOffset);
 			if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0) || list.itemCount <= 0) {
 				if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0)) {
-					drawBottomBar(pendingRecordEdit ? Resources.getLocalizedString(StringIds.leftSoftLabel) : "", Resources.getLocalizedString(StringIds.back), Resources.getLocalizedString(StringIds.select), g);
+					drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 				} else {
-					drawBottomBar(pendingRecordEdit ? Resources.getLocalizedString(StringIds.leftSoftLabel) : "", Resources.getLocalizedString(StringIds.clear), "", g);
+					drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), "", g);
 				}
 			} else {
-				drawBottomBar(pendingRecordEdit ? Resources.getLocalizedString(StringIds.leftSoftLabel) : "", Resources.getLocalizedString(StringIds.clear), Resources.getLocalizedString(StringIds.select), g);
+				drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 			}
 		}
 	}
@@ -109,18 +109,18 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 		if (!pointerPressed) {
 			return;
 		}
-		if (dialog.isShowing()) {
-		    dialog.keyPressed(keyCode);
-		} else if (chatList.isShowing()) {
+		if (dialog.isVisible()) {
+		    dialog.onKey(keyCode);
+		} else if (chatList.isOpen()) {
 		    chatList.keyPressed(keyCode);
 		} else {
-			if (Config.isSmallScreen && keyCode == 8 && searchField.isEditing() && searchField.getText().length() != 0) {
+			if (AppConfig.isSmallScreen && keyCode == 8 && searchField.isEditing() && searchField.getText().length() != 0) {
 				keyCode = -7;
 			}
 
-			if (display.isRightKey(keyCode)) {
+			if (canvas.isRightKey(keyCode)) {
 				if (searchField.isEditing() && searchField.getText().length() != 0) {
-					if (Config.isSmallScreen) {
+					if (AppConfig.isSmallScreen) {
 						searchField.keyPressedAlpha(keyCode);
 					} else {
 						searchField.keyPressed(keyCode);
@@ -134,42 +134,42 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 						list.resetThumb();
 					}
 					filterItems();
-					display.setScreen(this, false);
+					canvas.setScreen(this, false);
 				}
                 else if (pendingText) {
-                    display.setScreen(LoginState.this.screens.settingsScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                     LoginState.this.pendingText = false;
                 }
                 else if (pendingRecordEdit) {
-                    display.setScreen(LoginState.this.screens.chatScreen(0), false);
+                    canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
                     LoginState.this.pendingRecordEdit = false;
                 }
                 else if (pendingCopy) {
-                    display.setScreen(LoginState.this.screens.inventoryScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                     LoginState.this.pendingCopy = false;
                 }
                 else if (pendingMove) {
-                    display.setScreen(LoginState.this.screens.moveScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
                     pendingMove = false;
                 }
                 else if (pendingExport) {
-                    display.setScreen(LoginState.this.screens.loginScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
                     LoginState.this.pendingExport = false;
                 }
                 else if (pendingRename) {
-                    display.setScreen(LoginState.this.screens.settingsScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                     LoginState.this.pendingRename = false;
                 }
                 else if (pendingDelete) {
-                    display.setScreen(LoginState.this.screens.chatListScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getRoomState(), false);
                     LoginState.this.pendingDelete = false;
                 }
                 else {
-                    display.setScreen(LoginState.this.screens.phoneBindScreen(), false);
+                    canvas.setScreen(LoginState.this.screens.getPhoneBindScreen(), false);
                 }
 
 			}
-            else if (display.isLeftKey(keyCode)) {
+            else if (canvas.isLeftKey(keyCode)) {
                 if (LoginState.this.pendingRecordEdit) {
                     returnToMain();
                 }
@@ -194,20 +194,20 @@ public final class LoginState extends BaseCanvas implements CommandListener {
             else if (action == 8) {
                 if (pendingText) {
 					if (list.itemCount > 0) {
-						SettingsScreen settingsScreen = LoginState.this.screens.settingsScreen();
+						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
-						settingsScreen.mainRows[5].setValue(selectedItem.getLabel());
-						settingsScreen.profile.codeValue = selectedItem.getCode().substring(1);
+						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
+						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
 						LoginState.this.pendingText = false;
 						settingsScreen.refresh();
-						LoginState.this.display.setScreen(settingsScreen, false);
+						LoginState.this.canvas.setScreen(settingsScreen, false);
                     }
 				}
                 else if (LoginState.this.pendingRecordEdit) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem2 = (FormRow)list.getSelected();
-                        LoginState.this.screens.chatScreen(0).setSelection(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getCode().substring(1)));
-                        LoginState.this.display.setScreen(LoginState.this.screens.chatScreen(0), false);
+                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
                         LoginState.this.pendingRecordEdit = false;
 
 						return;
@@ -215,11 +215,11 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 				}
                 else if (LoginState.this.pendingCopy) {
 					if (list.itemCount > 0) {
-						Inventory.selectedCode = Integer.parseInt(((FormRow)list.getSelected()).getCode());
-                        Inventory.selectionChanged = true;
-                        Inventory.refreshPending = true;
-                        LoginState.this.screens.inventoryScreen().panel.refresh();
-                        display.setScreen(LoginState.this.screens.inventoryScreen(), false);
+						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        Inventory.byCode = true;
+                        Inventory.reloadPending = true;
+                        LoginState.this.screens.getFindScreen().list.clear();
+                        canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                         LoginState.this.pendingCopy = false;
                         return;
                     }
@@ -228,8 +228,8 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem4 = (FormRow)list.getSelected();
-                        LoginState.this.screens.moveScreen().fillFields(selectedItem4.getLabel(), selectedItem4.getCode().substring(1));
-                        LoginState.this.display.setScreen(LoginState.this.screens.moveScreen(), false);
+                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
                         LoginState.this.pendingMove = false;
                         return;
                     }
@@ -238,8 +238,8 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem5 = (FormRow)list.getSelected();
-                        LoginState.this.screens.loginScreen().fillFields(selectedItem5.getCode(), selectedItem5.getLabel());
-                        LoginState.this.display.setScreen(LoginState.this.screens.loginScreen(), false);
+                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
                         LoginState.this.pendingExport = false;
                         return;
                     }
@@ -247,9 +247,9 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 else if (LoginState.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.settingsScreen().profile.genderValue = selectedItem7.getCode();
-                        LoginState.this.screens.settingsScreen().mainRows[8].setValue(selectedItem7.getLabel());
-                        LoginState.this.display.setScreen(LoginState.this.screens.settingsScreen(), false);
+                        LoginState.this.screens.getSettingsState().profile.birthDate = selectedItem7.getHint();
+                        LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                         LoginState.this.pendingRename = false;
 
 						return;
@@ -258,21 +258,21 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 else if (LoginState.this.pendingDelete) {
 					if (list.itemCount > 0) {
 
-                        Inventory.selectedCode = Integer.parseInt(((FormRow)list.getSelected()).getCode());
-                        Inventory.selectionChanged = true;
-                        Inventory.refreshPending = true;
-                        LoginState.this.screens.inventoryScreen().panel.refresh();
-                        LoginState.this.display.setScreen(LoginState.this.screens.inventoryScreen(), false);
+                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        Inventory.byCode = true;
+                        Inventory.reloadPending = true;
+                        LoginState.this.screens.getFindScreen().list.clear();
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                         LoginState.this.pendingDelete = false;
 
 						return;
 					}
 				}
                 else if (LoginState.this.items.size() > 0) {
-                    PhoneBindScreen phoneBindScreen2 = LoginState.this.screens.phoneBindScreen();
+                    PhoneBindScreen phoneBindScreen2 = LoginState.this.screens.getPhoneBindScreen();
                     FormRow selectedItem9 = (FormRow)list.getSelected();
-                    phoneBindScreen2.fillFields(selectedItem9.getCode(), selectedItem9.getLabel());
-                    LoginState.this.display.setScreen(phoneBindScreen2, false);
+                    phoneBindScreen2.fillFields(selectedItem9.getHint(), selectedItem9.getLabel());
+                    LoginState.this.canvas.setScreen(phoneBindScreen2, false);
                 }
             }
 		}
@@ -285,13 +285,13 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 		if (query.equals(lastQuery) && !query.equals("")) {
 			if (query.equals(lastQuery)) {
 				filterItems();
-				display.setScreen(this, false);
+				canvas.setScreen(this, false);
 			}
 			return;
 		}
 		lastQuery = query;
 		filterItems();
-		display.setScreen(this, false);
+		canvas.setScreen(this, false);
 	}
 
     private void filterItems() {
@@ -304,11 +304,11 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 break;
             case 1:
             case 2:
-                allItems = PhoneValidator.buildRows(ImageLoader.secondaryEntries);
+                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
                 items = allItems;
                 break;
             case 3:
-                allItems = PhoneValidator.buildRows(ImageLoader.secondaryEntries);
+                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
                 items = allItems;
                 break;
             default:
@@ -336,10 +336,10 @@ public final class LoginState extends BaseCanvas implements CommandListener {
         list.reset();
     }
 
-	public final boolean handleInput(KeyEvent event) {
+	public final boolean handleEvent(MessageEvent event) {
 		int eventType = event.getEventType();
 		int param1 = event.wParam;
-		int keyAction = display.getGameAction(param1);
+		int keyAction = canvas.getGameAction(param1);
 		switch (eventType) {
 			case 257:
 				this.pointerPressed = true;
@@ -350,7 +350,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 			case 260:
 				int x = event.wParam;
 				int y = event.lParam;
-                if (!super.dialog.isShowing() && !super.chatList.isShowing() && contains(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
+                if (!super.dialog.isVisible() && !super.chatList.isOpen() && inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
 					this.list.onPressAt(x, y);
 				}
 				break;
@@ -358,7 +358,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 x = event.wParam;
                 y = event.lParam;
                 if (this.list.itemCount > 0) {
-                    if (contains(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
+                    if (inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
                         this.list.onDragAt(x, y);
                         break;
                     }
@@ -374,20 +374,20 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 					returnToMain();
 					break;
 				}
-				if (dialog.isShowing()) {
-					dialog.pointerReleased(x, y);
+				if (dialog.isVisible()) {
+					dialog.onPointer(x, y);
 					break;
 				}
-				if (chatList.isShowing()) {
+				if (chatList.isOpen()) {
 					chatList.pointerReleased(x, y);
 					break;
 				}
 				if (hitRightRegion(x, y)) {
 					if (searchField.isEditing() && searchField.getText().length() != 0) {
-						if (Config.isSmallScreen) {
-							searchField.keyPressedAlpha(Display2.rightKeys[0]);
+						if (AppConfig.isSmallScreen) {
+							searchField.keyPressedAlpha(GameCanvas.rightKeys[0]);
 						} else {
-							searchField.keyPressed(Display2.rightKeys[0]);
+							searchField.keyPressed(GameCanvas.rightKeys[0]);
 						}
 						String query = searchField.getText();
 						if (!query.equals(lastQuery) && !query.equals("")) {
@@ -398,40 +398,40 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                             list.resetThumb();
                         }
                         filterItems();
-                        display.setScreen(this, false);
+                        canvas.setScreen(this, false);
                     }
                     else if (!this.list.touchActive) {
                         if (pendingText) {
-                            display.setScreen(LoginState.this.screens.settingsScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                             LoginState.this.pendingText = false;
                         }
                         else if (pendingRecordEdit) {
-                            display.setScreen(LoginState.this.screens.chatScreen(0), false);
+                            canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
                             LoginState.this.pendingRecordEdit = false;
                         }
                         else if (pendingCopy) {
-                            display.setScreen(LoginState.this.screens.inventoryScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                             LoginState.this.pendingCopy = false;
                         }
                         else if (pendingMove) {
-                            display.setScreen(LoginState.this.screens.moveScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
                             pendingMove = false;
 
                         }
                         else if (pendingExport) {
-                            display.setScreen(LoginState.this.screens.loginScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
                             LoginState.this.pendingExport = false;
                         }
                         else if (pendingRename) {
-                            display.setScreen(LoginState.this.screens.settingsScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                             LoginState.this.pendingRename = false;
                         }
                         else if (pendingDelete) {
-                            display.setScreen(LoginState.this.screens.chatListScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getRoomState(), false);
                             LoginState.this.pendingDelete = false;
                         }
                         else {
-                            display.setScreen(LoginState.this.screens.phoneBindScreen(), false);
+                            canvas.setScreen(LoginState.this.screens.getPhoneBindScreen(), false);
                         }
                     }
                     break;
@@ -439,11 +439,11 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                 if (!this.list.touchActive && this.searchField.getBounds().contains(x, y)) {
                     this.searchField.setEditing(true);
                     this.searchField.disable(false);
-                    this.textBox = new TextBox(Resources.getLocalizedString(StringIds.searchTitle), this.searchField.getText(), 50, 0);
-                    this.textBox.addCommand(new Command(Resources.getLocalizedString(StringIds.ok), 4, 1));
-                    this.textBox.addCommand(new Command(Resources.getLocalizedString(StringIds.back), 2, 1));
+                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.searchField.getText(), 50, 0);
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
                     this.textBox.setCommandListener(this);
-                    display.setScreen(this.textBox, false);
+                    canvas.showDisplayable(this.textBox, false);
                     break;
                 }
                 if (!this.list.touchActive && hitMidRegion(x, y)) {
@@ -451,7 +451,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
                         break;
                     }
                 } else {
-                    if (!contains(x, y, list.left, list.top, list.width, list.height)) {
+                    if (!inRect(x, y, list.left, list.top, list.width, list.height)) {
                         break;
                     }
                     switch (this.list.onReleaseAt(x, y)) {
@@ -475,7 +475,7 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 
 	public final void commandAction(Command command, Displayable displayable) {
 		String label = command.getLabel();
-		if (label.equals(Resources.getLocalizedString(StringIds.ok))) {
+		if (label.equals(LocaleManager.getLocalizedString(ShortConstants.OK))) {
 			searchField.hintShown = false;
 			String text = textBox.getString();
 			if (!text.equals(lastQuery)) {
@@ -483,17 +483,17 @@ public final class LoginState extends BaseCanvas implements CommandListener {
 				searchField.setText(lastQuery);
 				filterItems();
 			}
-			display.setScreen(this, false);
+			canvas.setScreen(this, false);
 		} else {
-			if (label.equals(Resources.getLocalizedString(StringIds.back))) {
-				display.setScreen(this, false);
+			if (label.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
+				canvas.setScreen(this, false);
 			}
 		}
 	}
 
 	private void returnToMain() {
-		LoginState.this.screens.chatScreen(0).reset();
-        display.setScreen(LoginState.this.screens.chatScreen(0), false);
+		LoginState.this.screens.getOptionState(0).resetSearch();
+        canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
 		pendingRecordEdit = false;
 	}
 }

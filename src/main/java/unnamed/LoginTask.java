@@ -13,8 +13,8 @@ final class LoginTask implements Runnable
     }
     
     public final void run() {
-        this.owner.quteManager.clearScreen();
-        RecordStore2.flush();
+        this.owner.quteManager.resetAll();
+        ConfigReader.flush();
         try {
             Decoder.deleteAllStores();
         }
@@ -24,24 +24,24 @@ final class LoginTask implements Runnable
         MessageCache.clearAll();
         EntryRegistry.clearAll();
         final ServiceCallback sender = SessionState.getInstance().getSender();
-        sender.start();
+        sender.onReset();
         Decoder.openOverrideStore(true);
-        this.owner.quteManager.session = SessionState.getInstance();
-        this.owner.quteManager.bindSession(this.owner.quteManager.session);
+        this.owner.quteManager.sessionState = SessionState.getInstance();
+        this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
         if (ImageLoader.contains(this.account, "@")) {
-            RecordStore2.writeChars(ConfigKeys2.emailAddress, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.emailAddress, this.account.toCharArray());
         }
         else {
-            RecordStore2.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
         }
-        RecordStore2.writeInt(ConfigKeys2.appId, this.appId);
+        ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
         ((ChatTabScreen)this.owner.sessionStore.getCurrentScreen()).finishChatList();
         System.gc();
-        this.owner.quteManager.getLoginScreen(true);
-        this.owner.quteManager.getLoginScreen(false);
+        this.owner.quteManager.getEntryState(true);
+        this.owner.quteManager.getEntryState(false);
         LoginScreen.screenState = 1;
-        this.owner.sessionStore.show(this.owner.quteManager.getLoginScreen(false), false);
+        this.owner.sessionStore.setScreen(this.owner.quteManager.getEntryState(false), false);
         PackageManager.pendingSize = 0;
-        SessionState.getInstance().getSender().send(ResultCodes.CODE_10134);
+        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10134);
     }
 }

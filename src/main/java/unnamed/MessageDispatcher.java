@@ -42,26 +42,26 @@ public final class MessageDispatcher {
 		this.codec.decode(resp, buffer, false, true );
 	}
 
-	protected final void onServerTime(byte[] buffer, ServiceCallback listener) {
+	protected final void onServerTime(byte[] buffer, SocketMessager listener) {
 
 		LoginResult resp = new LoginResult();
 		this.codec.decode(resp, buffer, true, true );
 		Logger.debug("server time is :"+resp.uin);
-		ConfigReader.write(DataKeys.SERVER_TIME, resp.uin);	//服务器时间
+		ConfigReader.writeLong(ConfigKeys2.serverCurrentTime, resp.uin);	//服务器时间
 
 		long offset = System.currentTimeMillis() - resp.uin * 1000L;
-		ConfigReader.write(DataKeys.TIME_OFFSET, offset);
+		ConfigReader.writeLong(ConfigKeys2.lastCookie, offset);
 
 		this.appContext.lastCookie = offset;
 		
-		if (this.appContext.timeSyncListener != null) {
-			this.appContext.timeSyncListener.onSynced();
+		if (this.appContext.completeCallback != null) {
+			this.appContext.completeCallback.onComplete();
 		}
 		listener.onTimeSynced();
 	}
 
 
-	protected final void onHelloResponse(byte[] buffer, ServiceCallback listener) {
+	protected final void onHelloResponse(byte[] buffer, SocketMessager listener) {
 
 		UpdateConfig resp = new UpdateConfig();
 		this.codec.decode(resp, buffer,false, true);
@@ -74,9 +74,9 @@ public final class MessageDispatcher {
 			if (this.appContext.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
 				Logger.debug("hello time interval is : "+resp.header.interval);
 				this.appContext.lastResult  = resp.header.interval;
-				ConfigReader.write(DataKeys.HELLO_INTERVAL, (long)resp.header.interval);	//心跳时间
+				ConfigReader.writeLong(ConfigKeys2.helloTime, (long)resp.header.interval);	//心跳时间
 				this.appContext.lastTime = Long.parseLong(String.valueOf(configStamp));
-				ConfigReader.write(DataKeys.CONFIG_STAMP, this.appContext.lastTime);
+				ConfigReader.writeLong(ConfigKeys2.configStamp, this.appContext.lastTime);
 				Logger.debug("applicationContext.configStamp is : "+this.appContext.lastTime);
 			}
 
@@ -85,8 +85,8 @@ public final class MessageDispatcher {
 
 		if(settingsData != null){
 			
-			if(this.appContext.settingsListener != null){
-				this.appContext.settingsListener.onSettings(resp.settings.type, resp.settings.value, resp.settings.extra);
+			if(this.appContext.stateListener != null){
+				this.appContext.stateListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
 			}
 		}
 		
@@ -97,7 +97,7 @@ public final class MessageDispatcher {
 		SetStuffMessage resp = new SetStuffMessage();
 		this.codec.decode(resp, buffer, true, true );
 		this.appContext.sessionBytes = resp.data;
-		ConfigReader.write(DataKeys.STAFF, this.appContext.sessionBytes);
+		ConfigReader.writeBytes(ConfigKeys2.staff, this.appContext.sessionBytes);
 		Logger.debug("staff from server : "+this.appContext.sessionBytes);
 	}
 
@@ -110,12 +110,12 @@ public final class MessageDispatcher {
 		int len = vecResult.size();
 		num += len;
 		for(int i = 0; i < vecResult.size(); i++){
-			Account item = (Account)vecResult.elementAt(i);
+			IdInfo item = (IdInfo)vecResult.elementAt(i);
 			vec.addElement(item);
 		}
 		if(num  == total){	//最后一个包
-			if(this.appContext.blockListListener != null){
-				this.appContext.blockListListener.onBlockList(total, vec);
+			if(this.appContext.itemListener != null){
+				this.appContext.itemListener.onItemsLoaded(total, vec);
 			}
 			num = 0;
 			total = 0;
@@ -143,8 +143,8 @@ public final class MessageDispatcher {
 		Logger.info("relogin code :"+errorCode);
 		Logger.info("relogin str :"+account);
 
-		if(this.appContext.reloginListener != null){
-			this.appContext.reloginListener.onRelogin();
+		if(this.appContext.refreshable != null){
+			this.appContext.refreshable.refresh();
 		}
 	}
 
@@ -161,11 +161,11 @@ public final class MessageDispatcher {
 		MsgReceivedNotice resp = new MsgReceivedNotice();
 		this.codec.decode(resp, buffer, true, true );
 
-		Account account = resp.user;
-		Vector vecMsgIds = resp.msgIds;
+		IdInfo account = resp.idInfo;
+		Vector vecMsgIds = resp.messages;
 
 		if(this.appContext.packetCallback != null){
-			this.appContext.packetCallback.onListA(account, vecMsgIds);
+			this.appContext.packetCallback.onListReceived(account, vecMsgIds);
 		}
 	}
 
@@ -174,11 +174,11 @@ public final class MessageDispatcher {
 		MsgReadedRsp resp = new MsgReadedRsp();
 		this.codec.decode(resp, buffer, true, true );
 		
-		Account account = resp.user;
+		IdInfo account = resp.user;
 		Vector vecMsgIds = resp.msgIds;
 
 		if(this.appContext.packetCallback != null){
-			this.appContext.packetCallback.onListB(account, vecMsgIds);
+			this.appContext.packetCallback.onListUpdated(account, vecMsgIds);
 		}
 	}
 
@@ -191,9 +191,9 @@ public final class MessageDispatcher {
 		byte[] baPush = resp.payload;
 		long msgId = resp.msgInfo.msgId;
 		long timeStamp = resp.msgInfo.timestamp;
-		Account fromAccount = resp.msgInfo.sender;
-		Account toAccount = resp.msgInfo.receiver;
-		byte msgType = resp.msgInfo.msgType;
+		IdInfo fromAccount = resp.msgInfo.sender;
+		IdInfo toAccount = resp.msgInfo.receiver;
+		int msgType = resp.msgInfo.msgType;
 
 		switch(msgType){
 			case 1:{
@@ -205,7 +205,7 @@ public final class MessageDispatcher {
 			case 2:{
 				StreamData sd = new StreamData();
 				this.codec.decode(sd, baPush, false, false );
-				if(sd.header.state != 2 && sd.header.state != 3  && sd.header.state != 0){
+				if(sd.header.status != 2 && sd.header.status != 3  && sd.header.status != 0){
 					Object[] voiceData = PttPacketAssembler.collectPacket(msgId, sd);
 					if(voiceData == null){
 						break;
@@ -223,8 +223,8 @@ public final class MessageDispatcher {
 			case 6:{
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
-				if(this.appContext.signListener != null){
-					this.appContext.signListener.onSigNotify(sn.sigInfo.type, sn.sigValue);
+				if(this.appContext.longStringCallback != null){
+					this.appContext.longStringCallback.onValue(sn.sigInfo.timestamp, sn.sigValue);
 				}
 				break;
 			}
@@ -334,8 +334,8 @@ public final class MessageDispatcher {
 			SearchFriendsResponse arg0 = new SearchFriendsResponse();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
-			if(this.appContext.friendListener != null){
-				this.appContext.friendListener.onSearchFriends(arg0.errorCode, arg0.friends, arg0.pageCount);
+			if(this.appContext.listCallback != null){
+				this.appContext.listCallback.onItems(arg0.errorCode, arg0.friends, arg0.pageCount);
 			}
 			 break;
 		}
@@ -372,8 +372,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getResult();
 			Hashtable table = arg0.getFriends();
 
-			if(this.appContext.friendDeleteListener != null){
-				this.appContext.friendDeleteListener.onFriendDelete(errorCode, table);
+			if(this.appContext.tableCallback != null){
+				this.appContext.tableCallback.onResponse(errorCode, table);
 			}
 			 
 			 break;
@@ -386,8 +386,8 @@ public final class MessageDispatcher {
 
 			int errorCode = arg0.getResultCode();
 
-			if(this.appContext.passwordListener != null){
-				this.appContext.passwordListener.onSetPassword(errorCode);
+			if(this.appContext.optionListener != null){
+				this.appContext.optionListener.onCheckChanged(errorCode);
 			}
 			 break;
 		}
@@ -400,8 +400,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.code;
 			Vector vec = arg0.users;
 
-			if(this.appContext.friendListener != null){
-				this.appContext.friendListener.onSpecialUsers(errorCode, vec);
+			if(this.appContext.listCallback != null){
+				this.appContext.listCallback.onItemsReset(errorCode, vec);
 			}
 			 break;
 		}
@@ -412,10 +412,10 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
-			Vector vec = arg0.getBody();
+			UserInfo3 user = arg0.getBody();
 
-			if(this.appContext.pinFindListener != null){
-				this.appContext.pinFindListener.onPinFind(errorCode, vec);
+			if(this.appContext.responseCallback != null){
+				this.appContext.responseCallback.onResponse(errorCode, user);
 			}
 			 
 			 break;
@@ -428,8 +428,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getResult();
 			Vector vec = arg0.getRanks();
 
-			if(this.appContext.rankListener != null){
-				this.appContext.rankListener.onRank(errorCode, arg0.getStartIndex(), arg0.getEndIndex(), vec);
+			if(this.appContext.resultCallback != null){
+				this.appContext.resultCallback.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
 			}
 			 break;
 		}
@@ -443,8 +443,8 @@ public final class MessageDispatcher {
 			int freeNum = arg0.getFreeCount();
 			int nextDate = arg0.getResetTime();
 			
-			if(this.appContext.freeSmsDateListener != null){
-				this.appContext.freeSmsDateListener.onFreeSmsDate(result, totalNum, freeNum, nextDate);
+			if(this.appContext.quadIntCallback != null){
+				this.appContext.quadIntCallback.onRange(result, totalNum, freeNum, nextDate);
 			}
 
 			 break;
@@ -458,8 +458,8 @@ public final class MessageDispatcher {
 			int number = arg0.getFreeCount();
 			String msg = arg0.getMessage();
 
-			if(this.appContext.freeSmsListener != null){
-				this.appContext.freeSmsListener.onFreeSms(errorCode, number, msg);
+			if(this.appContext.resultListener != null){
+				this.appContext.resultListener.onResult(errorCode, number, msg);
 			}
 			 break;
 		}
@@ -469,8 +469,8 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getBlockId();
-			if(this.appContext.blockSetListener != null){
-				this.appContext.blockSetListener.onBlockSet(errorCode);
+			if(this.appContext.actionListener != null){
+				this.appContext.actionListener.onEvent(errorCode);
 			}
 			 break;
 		}
@@ -481,8 +481,8 @@ public final class MessageDispatcher {
 
 			int errorCode = arg0.getTotalCount();
 			Vector vec = arg0.getBlocks();
-			if(this.appContext.blockListResponseListener != null){
-				this.appContext.blockListResponseListener.onBlockListResp(errorCode, vec);
+			if(this.appContext.resultListener3 != null){
+				this.appContext.resultListener3.onResult(errorCode, vec);
 			}
 			 break;
 		}
@@ -503,7 +503,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int resultCode = arg0.getResult();
-			Account info = arg0.getInfo();
+			IdInfo info = arg0.getInfo();
 
 			this.appContext.notifyPushListeners(resultCode, info);
 			 
@@ -524,8 +524,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getStatus();
 			int verify = arg0.getVerifyType();
 
-			if(this.appContext.verifyTypeListener != null){
-				this.appContext.verifyTypeListener.onVerifyType(errorCode, verify);
+			if(this.appContext.intPairCallback != null){
+				this.appContext.intPairCallback.onValues(errorCode, verify);
 			}
 
 			 break;
@@ -535,8 +535,8 @@ public final class MessageDispatcher {
 			SetAddVerifyTypeRsp arg0 = new SetAddVerifyTypeRsp();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
-			if(this.appContext.setVerifyTypeListener != null){
-				this.appContext.setVerifyTypeListener.onSetVerifyType();
+			if(this.appContext.completionCallback != null){
+				this.appContext.completionCallback.onComplete();
 			}
 
 			 break;
@@ -553,8 +553,8 @@ public final class MessageDispatcher {
 			Vector items = arg0.getRegions();
 			String cookie = arg0.getRegionName();
 
-			if(this.appContext.regionListListener != null){
-				this.appContext.regionListListener.onRegionList(id, pageNo, pageCount, total, items, cookie);
+			if(this.appContext.regionListCallback != null){
+				this.appContext.regionListCallback.onRegionListReceived(id, pageNo, pageCount, total, items, cookie);
 			}
 			 break;
 		}
@@ -568,8 +568,8 @@ public final class MessageDispatcher {
 			int pageNo = arg0.getPageNo();
 			int count = arg0.getPageCount();
 
-			if(this.appContext.searchSchoolListener != null){
-				this.appContext.searchSchoolListener.onSearchSchool(errorCode, vec, pageNo, count);
+			if(this.appContext.searchResultListener != null){
+				this.appContext.searchResultListener.onResultBatch(errorCode, vec, pageNo, count);
 			}
 			 break;
 		}
@@ -580,7 +580,7 @@ public final class MessageDispatcher {
 
 	}
 
-	public final void onActivateResponse(byte[] cmd_dat, ServiceCallback activeCallback) {
+	public final void onActivateResponse(byte[] cmd_dat, SocketMessager activeCallback) {
 
 		QutePackage resp = new QutePackage();
 		this.codec.decode(resp, cmd_dat, false, true );
@@ -601,32 +601,32 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResultCode();
-			if(this.appContext.registerListener != null){
+			if(this.appContext.indexListener != null){
 
 				if(errorCode == 1){	//success
-					String nickName = arg0.getRegionInfo().nickname;
+					String nickName = arg0.getRegionInfo().idValue;
 					if (nickName != null && !"".equals(nickName)) {
 						this.appContext.nickname = nickName;
-						ConfigReader.write(DataKeys.NICKNAME_TYPE_1003, nickName.toCharArray());	//注册昵称
-						ConfigReader.write(DataKeys.NICKNAME, nickName.toCharArray());	//注册昵称
+						ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray());	//注册昵称
+						ConfigReader.writeChars(ConfigKeys2.accountId, nickName.toCharArray());	//注册昵称
 					}
-					long uuidNum = arg0.getRegionInfo().uin;
+					long uuidNum = arg0.getRegionInfo().timestamp;
 					this.appContext.uin = uuidNum;
-					ConfigReader.write(DataKeys.UIN, this.appContext.uin);
-					Logger.debug("UUID:"+ConfigReader.read(DataKeys.UIN));
+					ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
+					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
 					String encodeKey = arg0.getToken();
 					this.appContext.token = encodeKey;
 					Logger.debug("encodeKey received");
-					ConfigReader.write(DataKeys.ENCODE_KEY, encodeKey.getBytes());
-					int type = arg0.getRegionInfo().type;
+					ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
+					int type = arg0.getRegionInfo().idType;
 					this.appContext.osType = type;
 					Logger.debug("type:"+type);
-					ConfigReader.write(DataKeys.OS_TYPE, this.appContext.osType);	//系统类型
+					ConfigReader.writeInt(ConfigKeys2.type, this.appContext.osType);	//系统类型
 					
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
 				}
-				this.appContext.registerListener.onRegisterResult(arg0.getResultCode());
+				this.appContext.indexListener.onSelected(arg0.getResultCode());
 			}
 
 			 break;
@@ -638,22 +638,22 @@ public final class MessageDispatcher {
 		
 			 int errorCode = arg0.getResult();
 			 if(errorCode == 1){
-				 long uuidNum = arg0.getVerifyInfo().uin;
+				 long uuidNum = arg0.getVerifyInfo().timestamp;
 				 this.appContext.uin = uuidNum;
-				 ConfigReader.write(DataKeys.UIN, this.appContext.uin);
-				 Logger.debug("UUID:"+ConfigReader.read(DataKeys.UIN));
+				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
+				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
 				 String encodeKey = arg0.getToken();
 				 this.appContext.token = encodeKey;
 				 Logger.debug("encodeKey received");
-				 ConfigReader.write(DataKeys.ENCODE_KEY, encodeKey.getBytes());
-				 int type = arg0.getVerifyInfo().type;
-				 String nickName = arg0.getVerifyInfo().nickname;
+				 ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
+				 int type = arg0.getVerifyInfo().idType;
+				 String nickName = arg0.getVerifyInfo().idValue;
 				 if (type == 1003) {
-					 ConfigReader.write(DataKeys.NICKNAME_TYPE_1003, nickName.toCharArray()); 
+					 ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray()); 
 				 }else if (type == 1004) {
-					 ConfigReader.write(DataKeys.NICKNAME_TYPE_1004, nickName.toCharArray());
+					 ConfigReader.writeChars(ConfigKeys2.emailAddress, nickName.toCharArray());
 				 }
-				 char[] savedNickName = ConfigReader.readChars(DataKeys.NICKNAME_TYPE_1004);
+				 char[] savedNickName = ConfigReader.readChars(ConfigKeys2.emailAddress);
 				 if (this.appContext.osType == 1004 ) {
 					 if (savedNickName != null) {     
 						 activeCallback.onActivated(this.appContext.osType, String.valueOf(savedNickName), uuidNum, encodeKey);  
@@ -665,8 +665,8 @@ public final class MessageDispatcher {
 				 
 				 Logger.info("Active Successful!Login now!");
 			 }
-			 if(this.appContext.verifyListener != null){
-				 this.appContext.verifyListener.onVerifyResult(arg0.getResult());
+			 if(this.appContext.itemSelectListener != null){
+				 this.appContext.itemSelectListener.onItemSelected(arg0.getResult());
 
 			 }
 
@@ -679,31 +679,31 @@ public final class MessageDispatcher {
 		
 			 int errorCode = arg0.getResultCode();
 			 if(errorCode == 1){	//success
-				 long uuidNum = arg0.getInfo().uin;
+				 long uuidNum = arg0.getInfo().timestamp;
 				 this.appContext.uin = uuidNum;
-				 ConfigReader.write(DataKeys.UIN, this.appContext.uin);
-				 Logger.debug("UUID:"+ConfigReader.read(DataKeys.UIN));
-				 int type = arg0.getInfo().type;
-				 ConfigReader.write(DataKeys.OS_TYPE, type);	//系统类型
+				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
+				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
+				 int type = arg0.getInfo().idType;
+				 ConfigReader.writeInt(ConfigKeys2.type, type);	//系统类型
 				 this.appContext.osType = type;
 				 Logger.debug("type:"+type);
-				 String nickName = arg0.getInfo().nickname;
+				 String nickName = arg0.getInfo().idValue;
 				 this.appContext.nickname = nickName;
-				 ConfigReader.write(DataKeys.NICKNAME, this.appContext.nickname.toCharArray());	//注册昵称
+				 ConfigReader.writeChars(ConfigKeys2.accountId, this.appContext.nickname.toCharArray());	//注册昵称
 				 Logger.debug("id:"+this.appContext.nickname);
 				 if (type == 1003) {
-					 ConfigReader.write(DataKeys.NICKNAME_TYPE_1003, nickName.toCharArray()); 
+					 ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray()); 
 				 }else if (this.appContext.osType == 1004 ) {
-					 ConfigReader.write(DataKeys.NICKNAME_TYPE_1004, nickName.toCharArray());
+					 ConfigReader.writeChars(ConfigKeys2.emailAddress, nickName.toCharArray());
 				 }
-				 char[] avsCode = ConfigReader.readChars(DataKeys.AVS_CODE);
+				 char[] avsCode = ConfigReader.readChars(ConfigKeys2.passwordRecordKey);
 				 
 				 if (avsCode != null) {
 					activeCallback.onRegisterDone(String.valueOf(avsCode), (short)1003, nickName);
 				}
 			 }
-			 if(this.appContext.mobileListener != null){
-				 this.appContext.mobileListener.onMobileRegister(errorCode);
+			 if(this.appContext.valueListener != null){
+				 this.appContext.valueListener.onValueChanged(errorCode);
 			 }
 			 break;
 		}
@@ -713,8 +713,8 @@ public final class MessageDispatcher {
 			 this.codec.decode(arg0, bodyBuf, false, false );
 		
 			 int errorCode = arg0.getResultCode();
-			if(this.appContext.qpinListener != null){
-				this.appContext.qpinListener.onPinVerified(errorCode);
+			if(this.appContext.requestListener != null){
+				this.appContext.requestListener.notifyResult(errorCode);
 			}
 			 break;
 		}
@@ -724,8 +724,8 @@ public final class MessageDispatcher {
 			 this.codec.decode(arg0, bodyBuf, false, false );
 		
 			 int errorCode = arg0.getResultCode();
-			if(this.appContext.qpinListener != null){
-				this.appContext.qpinListener.onPinFailed(errorCode);
+			if(this.appContext.requestListener != null){
+				this.appContext.requestListener.notifyError(errorCode);
 			}
 			 break;
 		}
@@ -743,14 +743,14 @@ public final class MessageDispatcher {
 		this.codec.decode(resp, cmd_dat, false, true );
 
 		String name = resp.name;
-		if(this.appContext.nameListener != null){
-			this.appContext.nameListener.onName(name);
+		if(this.appContext.stringCallback != null){
+			this.appContext.stringCallback.onString(name);
 		}
 	}
 
 	public final void onReady() {
-		if(this.appContext.readyListener != null){
-			this.appContext.readyListener.onReady();
+		if(this.appContext.refreshable2 != null){
+			this.appContext.refreshable2.refresh();
 		}
 	}
 	
@@ -767,7 +767,7 @@ public final class MessageDispatcher {
 		
 		
 		if(resp.sigData != null && resp.sigData.length > 0 ){
-			ConfigReader.write(DataKeys.SIG_DATA, resp.sigData);
+			ConfigReader.writeBytes(ConfigKeys2.sigData, resp.sigData);
 		}
 	}
 }

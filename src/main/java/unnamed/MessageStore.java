@@ -326,12 +326,12 @@ public final class MessageStore {
 
    private static void decrementUnread() {
       --ChatManager.counter;
-      RecordStore2.put(StoreKeys.unreadCount, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
    }
 
    private static void incrementUnread() {
       ++ChatManager.counter;
-      RecordStore2.put(StoreKeys.unreadCount, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
    }
 
    // Removed messages keep their record id and are overwritten with the "@" marker.

@@ -52,4 +52,14 @@ public final class MultiBody extends JceStruct
     {
         this.deviceInfo = info;
     }
+
+    public final int getBindType()
+    {
+        return this.bindType;
+    }
+
+    public final TelAccountBindInfo getDeviceInfo()
+    {
+        return this.deviceInfo;
+    }
 }

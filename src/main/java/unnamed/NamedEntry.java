@@ -11,39 +11,39 @@ public class NamedEntry {
     }
 
     public static void loadConfig(SessionState s) {
-        boolean ok = RecordStore2.init(RecordStore2.getStoreName(), 1000);
+        boolean ok = ConfigReader.init(ConfigReader.getStoreName(), 1000);
         if (!ok) {
             Logger.error("init RMSFacade failed!");
             return;
         }
-        s.serverTime = RecordStore2.getLong(ConfigKeys2.usageReportTime);
-        s.debugMode = RecordStore2.getBoolean(ConfigKeys2.reportChannelInfo);
-        s.uin = RecordStore2.getLong(ConfigKeys2.uuid);
+        s.serverTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
+        s.debugMode = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
+        s.uin = ConfigReader.readLong(ConfigKeys2.uuid);
         Logger.info(new StringBuffer("uuid:").append(s.uin).toString());
-        if (RecordStore2.getValue(ConfigKeys2.accountId) != null) {
-            s.nickname = String.valueOf(RecordStore2.getValue(ConfigKeys2.accountId));
+        if (ConfigReader.readChars(ConfigKeys2.accountId) != null) {
+            s.nickname = String.valueOf(ConfigReader.readChars(ConfigKeys2.accountId));
         }
-        s.osType = RecordStore2.getInt(ConfigKeys2.type);
+        s.osType = ConfigReader.readInt(ConfigKeys2.type);
         Logger.info(new StringBuffer("type:").append(s.osType).toString());
-        if (RecordStore2.getBytes(ConfigKeys2.encodeKey) != null) {
-            s.token = new String(RecordStore2.getBytes(ConfigKeys2.encodeKey));
+        if (ConfigReader.readBytes(ConfigKeys2.encodeKey) != null) {
+            s.token = new String(ConfigReader.readBytes(ConfigKeys2.encodeKey));
         }
-        if (RecordStore2.getValue(ConfigKeys2.legacyKey1) != null) {
-            String.valueOf(RecordStore2.getValue(ConfigKeys2.legacyKey1));
+        if (ConfigReader.readChars(ConfigKeys2.phoneNumber) != null) {
+            String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
         }
-        if (RecordStore2.getValue(ConfigKeys2.legacyKey2) != null) {
-            String.valueOf(RecordStore2.getValue(ConfigKeys2.legacyKey2));
+        if (ConfigReader.readChars(ConfigKeys2.emailAddress) != null) {
+            String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress));
         }
-        s.lastTime = RecordStore2.getLong(ConfigKeys2.configStamp);
+        s.lastTime = ConfigReader.readLong(ConfigKeys2.configStamp);
         Logger.info(new StringBuffer("configStamp:").append(s.lastTime).toString());
-        byte[] sessionData = RecordStore2.getBytes(ConfigKeys2.staff);
+        byte[] sessionData = ConfigReader.readBytes(ConfigKeys2.staff);
         if (sessionData != null && sessionData.length > 0) {
             s.sessionBytes = sessionData;
         }
-        s.lastResult = RecordStore2.getLong(ConfigKeys2.helloTime);
-        s.lastSequence = RecordStore2.getLong(ConfigKeys2.serverCurrentTime);
-        s.lastCookie = RecordStore2.getLong(ConfigKeys2.lastCookie);
-        s.clientVersion = (short) RecordStore2.getInt(ConfigKeys2.localeId);
+        s.lastResult = ConfigReader.readLong(ConfigKeys2.helloTime);
+        s.lastSequence = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
+        s.lastCookie = ConfigReader.readLong(ConfigKeys2.lastCookie);
+        s.clientVersion = (short) ConfigReader.readInt(ConfigKeys2.localeId);
         if (s.clientVersion == 0) {
             s.clientVersion = 1033;
         }
@@ -59,11 +59,14 @@ public class NamedEntry {
         Logger.info(new StringBuffer("localeId:").append(s.clientVersion).toString());
         Logger.info(new StringBuffer("isReportChannelInfo:").append(s.debugMode).toString());
         Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.serverTime).toString());
-        SocketMessager t = s.getSender();
+        ServiceCallback t = s.getSender();
         String serverAddr = "socket://203.0.113.10:14000";
-        t.setServerUrl(serverAddr);
-        t.connect();
-        t.setReportFlag(s.debugMode);
+        if (AppConfig.socketUrl != null) {
+            serverAddr = AppConfig.socketUrl; // JAD property Qute-Server
+        }
+        t.onText(serverAddr);
+        t.onComplete();
+        t.setEnabled(s.debugMode);
     }
 
 

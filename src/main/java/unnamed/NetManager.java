@@ -29,21 +29,21 @@ public final class NetManager
             switch (result)
             {
                 case STATE_NOTIFY:
-                    currentTask.callback.onComplete(currentTask, false);
+                    currentTask.callback.onResult(currentTask, false);
                     requestQueue.pop();
                     break;
                 case STATE_OK:
-                    currentTask.callback.onComplete(currentTask, true);
+                    currentTask.callback.onResult(currentTask, true);
                     requestQueue.pop();
                     break;
                 case STATE_EXECUTE:
                     if (execute(task) < 0)
                     {
-                        currentTask.callback.onComplete(currentTask, false);
+                        currentTask.callback.onResult(currentTask, false);
                         requestQueue.pop();
                     } else
                     {
-                        currentTask.callback.onComplete(currentTask, true);
+                        currentTask.callback.onResult(currentTask, true);
                         requestQueue.pop();
                     }
             }
@@ -59,7 +59,7 @@ public final class NetManager
         if (url == null)
             return STATE_NOTIFY;
 
-        ContactReader connection = SessionPool.getInstance().acquire(url);
+        HttpConnector connection = SessionPool.getInstance().acquire(url);
         if (connection == null)
             return STATE_EXECUTE;
 

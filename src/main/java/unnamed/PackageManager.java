@@ -57,16 +57,16 @@ public final class PackageManager
 
             if (itemData != null)
             {
-                displayName = itemData.displayName;
+                displayName = itemData.name;
                 contactItem.hintText = itemData.hint;
                 contactItem.useDefaultAvatar = itemData.usesDefaultAvatar;
                 contactItem.avatarInfo = itemData;
             } else
             {
                 if ((record.name.equals(AppConfig.productId)) || (record.timestamp == AppConfig.secondSeed) || (record.timestamp == AppConfig.firstSeed)) {
-                    displayName = LocaleManager.getLocalizedString(ShortConstants.SERVICE_CONTACT_NAME);
+                    displayName = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
                 } else if ((record.timestamp == AppConfig.fourthSeed) || (record.timestamp == AppConfig.thirdSeed)) {
-                    displayName = LocaleManager.getLocalizedString(ShortConstants.NOTICE_CONTACT_NAME);
+                    displayName = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 }
 
                 contactItem.useDefaultAvatar = false;
@@ -76,7 +76,7 @@ public final class PackageManager
             contactItem.conversation = record;
 
             if (displayName.equals("")) {
-                displayName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_CONTACT_NAME);
+                displayName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
             }
             contactItem.displayText = displayName;
             displayName = "";
@@ -97,7 +97,7 @@ public final class PackageManager
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
-                    if (contactItem.conversation.extra.time > existing.conversation.extra.time) {
+                    if (contactItem.conversation.extra.endTime > existing.conversation.extra.endTime) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
@@ -121,13 +121,13 @@ public final class PackageManager
 
         pendingSize -= entry.flags;
         if (pendingSize == 0) {
-            Controller.mainMenu().hideUnreadMark();
+            quteManager.getGameState().deactivate();
         }
 
         // Repaint list
-        Controller.conversationList().refresh();
+        quteManager.getGameState().refreshList();
 
-        SessionState.getInstance().getSender().send(ResultCodes.CONVERSATION_DELETED);
+        SessionState.getInstance().getSender().onCode(ResultCodes.CONVERSATION_DELETED);
     }
 
     public final void removeById(long stringKey) {
@@ -147,13 +147,13 @@ public final class PackageManager
                 MessageCache.removeCache(entry.timestamp);
                 pendingSize -= entry.flags;
                 if (pendingSize == 0) {
-                    Controller.mainMenu().hideUnreadMark();
+                    quteManager.getGameState().deactivate();
                 }
 
                 // Repaint list
-                Controller.conversationList().refresh();
+                quteManager.getGameState().refreshList();
 
-                SessionState.getInstance().getSender().send(ResultCodes.CONVERSATION_DELETED);
+                SessionState.getInstance().getSender().onCode(ResultCodes.CONVERSATION_DELETED);
                 break;
             }
         }
@@ -178,7 +178,7 @@ public final class PackageManager
             }
             int key = ((Integer)entries.nextElement()).intValue();
             ItemData itemData = (ItemData)table.get(new Integer(key));
-            if ((itemData != null) && (!itemData.removed) && (itemData.id == queID)) {
+            if ((itemData != null) && (!itemData.removed) && (itemData.uin == queID)) {
                 return key;
             }
         }while (true);
@@ -187,7 +187,7 @@ public final class PackageManager
     public final void openItem(int index) {
         ContactItem2 contactItem = (ContactItem2)this.items.elementAt(index);
 
-        ItemScreen itemScreen = Controller.itemScreen();
+        ItemScreen itemScreen = quteManager.getMailReadState();
         ItemData itemData = null;
 
         if (contactItem.conversation.timestamp != 0) {
@@ -199,7 +199,7 @@ public final class PackageManager
             if (itemData != null) {
                 int length = itemData.account.length();
                 if (length > 9) {
-                    itemData.id = Long.parseLong(itemData.account.substring(length - 9, length));
+                    itemData.uin = Long.parseLong(itemData.account.substring(length - 9, length));
                 }
             }
         }
@@ -207,16 +207,16 @@ public final class PackageManager
         if (itemData == null) {
             itemData = new ItemData();
 
-            itemData.id = contactItem.conversation.timestamp;
-            itemData.displayName = contactItem.displayText;
+            itemData.uin = contactItem.conversation.timestamp;
+            itemData.name = contactItem.displayText;
             itemData.account = contactItem.conversation.name;
 
             if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.timestamp == AppConfig.secondSeed) || (contactItem.conversation.timestamp == AppConfig.firstSeed))
             {
-                itemData.description = LocaleManager.getLocalizedString(ShortConstants.SERVICE_CONTACT_NAME);
+                itemData.name = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
                 contactItem.useDefaultAvatar = false;
             } else if ((contactItem.conversation.timestamp == AppConfig.fourthSeed) || (contactItem.conversation.timestamp == AppConfig.thirdSeed)) {
-                itemData.description = LocaleManager.getLocalizedString(ShortConstants.NOTICE_CONTACT_NAME);
+                itemData.name = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 contactItem.useDefaultAvatar = false;
             }
         }
@@ -229,23 +229,23 @@ public final class PackageManager
 
         ItemListScreen.NO_INDEX = 0;
 
-        Controller.canvas.show(itemScreen, false);
-        getInstance().markReleased(itemData.id);
+        quteManager.canvas.setScreen(itemScreen, false);
+        getInstance().markReleased(itemData.uin);
     }
 
     public final void markActive(long stringKey) {
-        this.currentScreen = Controller.canvas.getCurrentScreen();
+        this.currentScreen = quteManager.canvas.getCurrentScreen();
 
         StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)Controller.itemScreen()).item.id))
+        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.flags += 1;
             pendingSize += 1;
         }
 
         if (pendingSize == 0)
-            Controller.mainMenu().hideUnreadMark();
-        else Controller.mainMenu().showUnreadMark();
+            quteManager.getGameState().deactivate();
+        else quteManager.getGameState().activate();
     }
 
     public final void markReleased(long stringKey)
@@ -257,8 +257,8 @@ public final class PackageManager
             entry.flags = 0;
 
             if (pendingSize == 0)
-                Controller.mainMenu().hideUnreadMark();
-            else Controller.mainMenu().showUnreadMark();
+                quteManager.getGameState().deactivate();
+            else quteManager.getGameState().activate();
         }
     }
 }

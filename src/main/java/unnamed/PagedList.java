@@ -126,15 +126,13 @@ public final class PagedList {
                         return;
                     }
                     ContactItem item = (ContactItem) page.elementAt(offset);
-                    if (item.contact.vipStatus.equals("1")) {
+                    if (item.contact.vipFlag.equals("1")) {
                         item.vipFlag = true;
                     }
                     if (i == cursor) {
                         item.setSelected(true);
-                        item.contact.setFaded(false);
                     } else {
                         item.setSelected(false);
-                        item.contact.setFaded(true);
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
@@ -177,7 +175,7 @@ public final class PagedList {
                 case 3:
                     lastDrawnIndex = i;
                     ContactItem compact = (ContactItem) page.elementAt(offset);
-                    if (compact.contact.vipStatus.equals("1")) {
+                    if (compact.contact.vipFlag.equals("1")) {
                         compact.vipFlag = true;
                     }
                     if (i == cursor) {

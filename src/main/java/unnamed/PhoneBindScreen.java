@@ -64,11 +64,11 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     public static String savedCountry;
 
     static {
-        okLabel = LocaleManager.getLocalizedString(ShortConstants.labelOk);
-        errorTitle = LocaleManager.getLocalizedString(ShortConstants.labelError);
-        infoLabel = LocaleManager.getLocalizedString(ShortConstants.labelInfo);
-        cancelLabel = LocaleManager.getLocalizedString(ShortConstants.labelCancel);
-        nextLabel = LocaleManager.getLocalizedString(ShortConstants.titleCountry);
+        okLabel = LocaleManager.getLocalizedString(ShortConstants.OK);
+        errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
+        infoLabel = LocaleManager.getLocalizedString(ShortConstants.LATER);
+        cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
+        nextLabel = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
     }
 
     private String defaultCodeText;
@@ -87,9 +87,9 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.scrollOffset = ChatTabScreen.topBarHeight;
         this.scrollStep = 38;
 
-        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.textCode);
-        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.textPhone);
-        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.textCountry);
+        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.CODE_HINT);
+        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT);
+        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT);
 
         this.pendingKey = false;
         this.keyCounter = 0;
@@ -99,13 +99,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.validator = new PhoneValidator();
         this.setMode(3);
 
-        this.dropDownIcon = ImageLoader.load("/icon_Drop-down.png");
-        this.getCodeIcon = ImageLoader.load("/bt_getCode.png");
+        this.dropDownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
+        this.getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
         this.iconHeight = this.getCodeIcon.getHeight();
         this.iconWidth = this.getCodeIcon.getWidth();
-        this.dropIcon = ImageLoader.load("/icon_countrySelect.png");
-        this.phoneIcon = ImageLoader.load("/icon_phoneNumber.png");
-        this.backgroundIcon = ImageLoader.load("/search_bg.png");
+        this.dropIcon = ImageLoader.loadImage("/icon_countrySelect.png");
+        this.phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
+        this.backgroundIcon = ImageLoader.loadImage("/search_bg.png");
 
         this.bgHeight = this.backgroundIcon.getHeight();
         this.bgWidth = this.backgroundIcon.getWidth();
@@ -115,7 +115,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         EditField.setColors(0xFFFFFF, 0x0F94CC, 0x075D75, 0xC4C4C4, 0xF0F0F0, 0xA5B4C2);
 
         this.setMode(3);
-        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.titleBind));
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
         this.validator = new PhoneValidator();
 
         centerX = this.screenWidth >> 1;
@@ -131,7 +131,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.phoneField = new EditField(this.defaultPhoneText, 20, EditField.defaultMode, null);
         this.countryField = new EditField(this.defaultCountryText, 30, EditField.defaultMode, this.dropDownIcon);
-        this.prefixField = new EditField(LocaleManager.getLocalizedString(ShortConstants.textPrefix), 10, EditField.defaultMode, null);
+        this.prefixField = new EditField(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_CODE_HINT), 10, EditField.defaultMode, null);
         this.codeField = new EditField(this.defaultCodeText, 20, EditField.defaultMode, null);
 
         this.phoneField.setHeight(30);
@@ -152,8 +152,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.touchArea = new HitArea(20, this.codeRowY, super.screenWidth - 40, 33);
 
         char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey);
-        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.prefixKey);
-        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.countryKey);
+        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
+        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.recordKeyB);
 
         if (savedPhoneChars != null && savedPrefixChars != null && savedCountryChars != null) {
             String savedPhoneStr = String.valueOf(savedPhoneChars);
@@ -178,8 +178,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         g.setColor(0xF5F7F8);
         g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
-        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.titleMain));
-        DrawUtil2.drawBackground(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
+        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
 
         g.drawImage(this.dropIcon, 20, this.countryRowY + 4, 0);
         if (this.selectedRow == 0) {
@@ -209,7 +209,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, super.screenWidth, super.screenHeight);
 
-            g.drawString(new StringBuffer().append(this.secondsLeft).append(LocaleManager.getLocalizedString(ShortConstants.textSeconds)).toString(), centerX + 2,
+            g.drawString(new StringBuffer().append(this.secondsLeft).append(LocaleManager.getLocalizedString(ShortConstants.SECONDS)).toString(), centerX + 2,
                     this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         } else {
             g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
@@ -217,13 +217,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 g.setColor(0xFFFFFF);
                 g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.textGetCode), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
                         Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(0xFFFFFF);
                 g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
                 g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.textGetCode), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
                         Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, super.screenWidth, super.screenHeight);
@@ -232,17 +232,17 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.paintMode(g);
 
-        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.textHint), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
-        if (super.dialog.isShowing()) {
-            super.dialog.paintAt(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
-            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getText(), gBuffer);
-        } else if (super.chatList.hasItems()) {
+        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
+        if (super.dialog.isVisible()) {
+            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
+            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);
+        } else if (super.chatList.isOpen()) {
             this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
             super.chatList.paint(super.screenHeight, gBuffer, true);
         } else if (PhoneBindScreen.inputMode) {
-            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.labelCancel), gBuffer);
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), gBuffer);
         } else {
-            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.hintSubmit), gBuffer);
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.SKIP), gBuffer);
         }
     }
 
@@ -250,26 +250,26 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         if (!this.pendingKey) {
             return;
         }
-        if (super.dialog.isShowing()) {
-            super.dialog.handleKey(keyCode);
-        } else if (super.chatList.hasItems()) {
-            super.chatList.handleKey(keyCode);
+        if (super.dialog.isVisible()) {
+            super.dialog.onKey(keyCode);
+        } else if (super.chatList.isOpen()) {
+            super.chatList.keyPressed(keyCode);
         } else {
             final int action = actionHint;
 
             final int code = keyCode;
-            if (((Screen) this).gameCanvas.isLeftKey(code)) {
+            if (((Screen) this).canvas.isLeftKey(code)) {
                 this.activateSelected();
-            } else if (((Screen) this).gameCanvas.isRightKey(code)) {
+            } else if (((Screen) this).canvas.isRightKey(code)) {
                 if (PhoneBindScreen.inputMode) {
                     PhoneBindScreen.inputMode = false;
-                    ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getAccountScreen(), false);
+                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
                 } else {
-                    ConfigReader.writeInt(ConfigKeys.bindStateKey, 0);
-                    if (ConfigReader.readInt(ConfigKeys.pendingLoginKey) == 0) {
+                    ConfigReader.writeInt(ConfigKeys.recordKeyM, 0);
+                    if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                         AppConfig.clientType = PhoneBindScreen.savedCountry;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.prefixKey, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
                         this.sendVerification();
                         this.validator.start(0);
                     } else {
@@ -278,8 +278,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         Decoder.deserialize(profileData, profileBytes);
                         AppConfig.clientType = profileData.countryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.prefixKey, phoneWithPrefix.toCharArray());
-                        ConfigReader.writeInt(ConfigKeys.pendingLoginKey, 0);
+                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                         new LoginController().startSession();
                     }
                 }
@@ -320,12 +320,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     private void activateSelected() {
         switch (this.selectedRow) {
             case 0: {
-                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getTopState(0), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getTopState(0), false);
                 break;
             }
             case 1: {
-                if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
-                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.CONFIRM, this);
+                if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
+                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.CONFIRM, this);
                 } else {
                     this.openEditor();
                 }
@@ -335,18 +335,18 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 if (this.busy) {
                     return;
                 }
-                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
                     this.submitPhone();
                     break;
                 }
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.CONFIRM, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.CONFIRM, this);
                 break;
             }
             case 3: {
-                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                if (!this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
                     this.openEditor();
                 } else {
-                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleCountry), PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED), PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                 }
                 break;
             }
@@ -370,77 +370,77 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.timerRunning = true;
                     (this.countdown = new CountdownThread(this)).start();
                     this.busy = true;
-                    ((Screen) this).gameCanvas.idle = true;
+                    ((Screen) this).canvas.idle = true;
                 }
                 this.validator.submit(1001, phone, prefix, this.countryField.getText());
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.titleSent), PhoneBindScreen.okLabel, PhoneBindScreen.infoLabel, DialogType.SUCCESS, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT), PhoneBindScreen.okLabel, PhoneBindScreen.infoLabel, DialogType.SUCCESS, this);
                 break;
             }
         }
-        ((Screen) this).gameCanvas.requestRepaint();
+        ((Screen) this).canvas.requestRepaint();
     }
 
     public final void showTip() {
         super.finishChatList();
-        super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.tipMessage), LocaleManager.getLocalizedString(ShortConstants.labelOk), "", DialogType.TIP, this);
+        super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.TIP, this);
     }
 
     public final void onErrorCode(final int errorCode) {
         super.finishChatList();
         switch (errorCode) {
             case -1: {
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCodeNeg1), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_NETWORK), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
                 break;
             }
             case 1: {
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode1), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_1), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
                 break;
             }
             case 3: {
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode3), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_3), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
                 break;
             }
             case 4: {
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCode4), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_4), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
                 break;
             }
         }
-        ((Screen) this).gameCanvas.requestRepaint();
+        ((Screen) this).canvas.requestRepaint();
     }
 
     public final void onSoftKey(final int i) {
         super.finishChatList();
         switch (i) {
             case 0:
-                ((Screen) this).app.getMainScreen().reset();
-                ((Screen) this).app.getMainScreen().prepare();
-                if (PictureStore.count() == 0) {
-                    ((Screen) this).app.getMainScreen().markRead();
+                ((Screen) this).screens.getMailGroupEditState().loadRecords();
+                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                if (EntryRegistry.countNamedEntries() == 0) {
+                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
-                    ((Screen) this).app.getMainScreen().markUnread();
+                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getMainScreen(), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
                 break;
             case 1: {
-                ((Screen) this).app.getMainScreen().reset();
-                ((Screen) this).app.getMainScreen().prepare();
-                if (PictureStore.count() == 0) {
-                    ((Screen) this).app.getMainScreen().markRead();
+                ((Screen) this).screens.getMailGroupEditState().loadRecords();
+                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                if (EntryRegistry.countNamedEntries() == 0) {
+                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
-                    ((Screen) this).app.getMainScreen().markUnread();
+                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getMainScreen(), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
                 break;
             }
         }
     }
 
-    public final boolean handleEvent(final InputEvent event) {
-        int type = event.getType();
-        int keyCode = event.x;
-        int gameAction = ((Screen) this).gameCanvas.getGameAction(keyCode);
+    public final boolean handleEvent(final MessageEvent event) {
+        int type = event.getEventType();
+        int keyCode = event.wParam;
+        int gameAction = ((Screen) this).canvas.getGameAction(keyCode);
         switch (type) {
             case 257: {
                 this.pendingKey = true;
@@ -451,14 +451,14 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 break;
             case 260: {
                 // pointer pressed: move the selection to the touched row
-                int x = event.x;
-                int y = event.y;
-                if (!super.dialog.isShowing() && !super.chatList.hasItems() && !this.busy) {
-                    if (this.countryField.getArea().contains(x, y)) {
+                int x = event.wParam;
+                int y = event.lParam;
+                if (!super.dialog.isVisible() && !super.chatList.isOpen() && !this.busy) {
+                    if (this.countryField.getBounds().contains(x, y)) {
                         this.selectedRow = 0;
                         break;
                     }
-                    if (this.phoneField.getArea().contains(x, y)) {
+                    if (this.phoneField.getBounds().contains(x, y)) {
                         this.selectedRow = 1;
                         break;
                     }
@@ -466,7 +466,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         this.selectedRow = 2;
                         break;
                     }
-                    if (this.codeField.getArea().contains(x, y)) {
+                    if (this.codeField.getBounds().contains(x, y)) {
                         this.selectedRow = 3;
                     }
                 }
@@ -474,22 +474,22 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             }
             case 262: {
                 // pointer released: soft keys act like key presses, rows are activated
-                int x = event.x;
-                int y = event.y;
-                if (ChatTabScreen.inLeftSoftKey(x, y)) {
+                int x = event.wParam;
+                int y = event.lParam;
+                if (ChatTabScreen.hitLeftRegion(x, y)) {
                     this.pendingKey = true;
-                    this.handleKeyAction(GameCanvas.leftSoftKeys[0], GameCanvas.leftSoftKeys[0]);
+                    this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.inRightSoftKey(x, y)) {
+                if (ChatTabScreen.hitRightRegion(x, y)) {
                     this.pendingKey = true;
-                    this.handleKeyAction(GameCanvas.rightSoftKeys[0], GameCanvas.rightSoftKeys[0]);
+                    this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }
-                if (!ChatTabScreen.inSoftKeyBar(x, y) && !super.dialog.isShowing() && !super.chatList.hasItems()) {
+                if (!(ChatTabScreen.hitLeftRegion(x, y) || ChatTabScreen.hitMidRegion(x, y) || ChatTabScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
                     if (this.touchArea.contains(x, y)) {
                         if (!this.busy) {
-                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
                                 super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                                 break;
                             }
@@ -497,15 +497,15 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         }
                         break;
                     }
-                    if (this.countryField.getArea().contains(x, y)) {
+                    if (this.countryField.getBounds().contains(x, y)) {
                         if (!this.busy) {
-                            ((Screen) this).gameCanvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
+                            ((Screen) this).canvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
                         }
                         break;
                     }
-                    if (this.phoneField.getArea().contains(x, y)) {
+                    if (this.phoneField.getBounds().contains(x, y)) {
                         if (!this.busy) {
-                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                            if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
                                 super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                                 break;
                             }
@@ -513,8 +513,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         }
                         break;
                     }
-                    if (this.codeField.getArea().contains(x, y)) {
-                        if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.textCountry))) {
+                    if (this.codeField.getBounds().contains(x, y)) {
+                        if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
                             super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                             break;
                         }
@@ -531,43 +531,43 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
     public final void onItemIndex(final Object item, final int itemIndex) {
         super.onItemIndex(item, itemIndex);
-        if (super.dialog.getType() == DialogType.SUCCESS) {
+        if (super.dialog.getCode() == DialogType.SUCCESS) {
             com.tencent.qute.AppContext.getInstance().exitApp();
-        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.TIP) {
-            ((ChatTabScreen) this).dialog.dismiss();
-            if (ConfigReader.readInt(ConfigKeys.pendingLoginKey) == 0) {
+        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
+            ((ChatTabScreen) this).dialog.hide();
+            if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                 this.sendVerification();
                 this.validator.start(1);
             } else {
-                ConfigReader.writeInt(ConfigKeys.pendingLoginKey, 0);
+                ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                 if (PhoneBindScreen.inputMode) {
                     PhoneBindScreen.inputMode = false;
-                    ((Screen) this).app.getAccountScreen().refreshNeeded = true;
-                    ((Screen) this).app.getAccountScreen().selectItem(999, 1);
+                    ((Screen) this).screens.getSettingsState().dirty = true;
+                    ((Screen) this).screens.getSettingsState().onPointerInput(999, 1);
                     char[] savedPhone;
                     if ((savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
-                        ((Screen) this).app.getAccountScreen().fields[0].setText(String.valueOf(savedPhone));
+                        ((Screen) this).screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhone));
                     }
-                    ((Screen) this).gameCanvas.setScreen(((Screen) this).app.getAccountScreen(), false);
+                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
                 } else {
                     new LoginController().startSession();
                 }
             }
         } else {
-            ((ChatTabScreen) this).dialog.dismiss();
+            ((ChatTabScreen) this).dialog.hide();
         }
     }
 
     public final void onItem(final Object i) {
-        if (super.dialog.getType() == DialogType.BACK) {
-            ((ChatTabScreen) this).dialog.dismiss();
-            ((Screen) this).gameCanvas.idle = false;
-        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.EXIT) {
-            ((Screen) this).app.clearCaches();
-        } else if (((ChatTabScreen) this).dialog.getType() == DialogType.NOTICE || ((ChatTabScreen) this).dialog.getType() == DialogType.TIP) {
+        if (super.dialog.getCode() == DialogType.BACK) {
+            ((ChatTabScreen) this).dialog.hide();
+            ((Screen) this).canvas.idle = false;
+        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.EXIT) {
+            ((Screen) this).screens.clearCaches();
+        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.NOTICE || ((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
             // nothing
         } else {
-            ((ChatTabScreen) this).dialog.dismiss();
+            ((ChatTabScreen) this).dialog.hide();
         }
     }
 
@@ -577,11 +577,11 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             if (this.selectedRow == 1) {
                 this.phoneField.setText(this.textBox.getString());
             }
-            ((Screen) this).gameCanvas.setScreen(this, false);
-        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.cmdSubmit))) {
+            ((Screen) this).canvas.setScreen(this, false);
+        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.SUBMIT))) {
             if (this.selectedRow == 3) {
                 this.codeField.setText(this.textBox.getString());
-                ((Screen) this).gameCanvas.setScreen(this, false);
+                ((Screen) this).canvas.setScreen(this, false);
                 PhoneBindScreen bindScreen = this;
                 String code = bindScreen.codeField.getText();
 
@@ -590,56 +590,56 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
                     case 1: {
                         bindScreen.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, bindScreen);
-                        ((Screen) bindScreen).gameCanvas.requestRepaint();
+                        ((Screen) bindScreen).canvas.requestRepaint();
                         break;
                     }
                     default: {
                         if (code != null && code.length() != 0 && code.length() == 4) {
-                            bindScreen.openChatList(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.textVerifying), null);
+                            bindScreen.openChatList(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                             bindScreen.validator.verify(phoneNum, bindScreen.prefixField.getText(), code);
                             return;
                         }
-                        bindScreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorCodeLength), PhoneBindScreen.okLabel, "", DialogType.INVALID_CODE, bindScreen);
-                        ((Screen) bindScreen).gameCanvas.requestRepaint();
+                        bindScreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), PhoneBindScreen.okLabel, "", DialogType.INVALID_CODE, bindScreen);
+                        ((Screen) bindScreen).canvas.requestRepaint();
                         break;
                     }
                 }
             }
         } else if (label.equals(cancelLabel)) {
-            ((Screen) this).gameCanvas.setScreen(this, false);
+            ((Screen) this).canvas.setScreen(this, false);
         }
     }
 
     private void openEditor() {
         switch (this.selectedRow) {
             case 1: {
-                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titlePhone), "", 16, 3);
+                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
                 String phoneText = this.phoneField.getText();
-                this.phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.textPhone));
-                if (ImageLoader.isValid(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.textPhone))) {
+                this.phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
+                if (ImageLoader.hasText(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
                     this.textBox.setString(phoneText);
                 }
                 this.textBox.addCommand(new Command(PhoneBindScreen.okLabel, Command.OK, 1));
                 this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
                 this.textBox.setCommandListener(this);
-                ((Screen) this).gameCanvas.setScreen(this.textBox, false);
+                ((Screen) this).canvas.showDisplayable(this.textBox, false);
                 break;
             }
             case 3: {
                 if (ConfigReader.readChars(ConfigKeys2.phoneKey) != null) {
-                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titleCode), "", 16, 2);
+                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
                     String codeText = this.codeField.getText();
-                    this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.textCode));
-                    if (ImageLoader.isValid(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.textCode))) {
+                    this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
+                    if (ImageLoader.hasText(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
                         this.textBox.setString(codeText);
                     }
-                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.cmdSubmit), Command.OK, 1));
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), Command.OK, 1));
                     this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
                     this.textBox.setCommandListener(this);
-                    ((Screen) this).gameCanvas.setScreen(this.textBox, false);
+                    ((Screen) this).canvas.showDisplayable(this.textBox, false);
                     return;
                 }
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.errorNoCodeField), PhoneBindScreen.okLabel, "", DialogType.MISSING_FIELD, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING), PhoneBindScreen.okLabel, "", DialogType.MISSING_FIELD, this);
                 break;
             }
         }
@@ -652,14 +652,14 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     private void sendVerification() {
-        super.openChatList(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.textSearch), null);
+        super.openChatList(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), null);
     }
 
     public final void reloadStrings() {
-        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.textCode);
-        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.textPhone);
-        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.textCountry);
-        PhoneBindScreen.cancelLabel = LocaleManager.getLocalizedString(ShortConstants.labelCancel);
+        this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.CODE_HINT);
+        this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT);
+        this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT);
+        PhoneBindScreen.cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
         if (this.codeField != null && this.phoneField != null && this.countryField != null) {
             this.codeField.setText(this.defaultCodeText);
             this.phoneField.setText(this.defaultPhoneText);
@@ -692,7 +692,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     static GameCanvas getCanvas(final PhoneBindScreen screen) {
-        return ((Screen) screen).gameCanvas;
+        return ((Screen) screen).canvas;
     }
 
 }

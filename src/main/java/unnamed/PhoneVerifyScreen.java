@@ -52,19 +52,19 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
 
     private boolean pendingPress = false;
 
-    private static final String titleText = LocaleManager.getLocalizedString(ShortConstants.TITLE_TEXT);
+    private static final String titleText = LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE);
 
-    private static final String hintText = LocaleManager.getLocalizedString(ShortConstants.HINT_TEXT);
+    private static final String hintText = LocaleManager.getLocalizedString(ShortConstants.BIND_HINT);
 
-    private static final String okLabel = LocaleManager.getLocalizedString(ShortConstants.OK_LABEL);
+    private static final String okLabel = LocaleManager.getLocalizedString(ShortConstants.OK);
 
-    private static final String errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE_TEXT);
+    private static final String errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
 
-    private static final String errorMessage = LocaleManager.getLocalizedString(ShortConstants.ERROR_MESSAGE);
+    private static final String errorMessage = LocaleManager.getLocalizedString(ShortConstants.LATER);
 
-    private static final String cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL_LABEL);
+    private static final String cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
 
-    private static final String dialogTitle = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT);
+    private static final String dialogTitle = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
 
     public PhoneVerifyScreen() {
         dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
@@ -83,7 +83,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         iconWidth = getCodeIcon.getWidth();
 
         setMode(3);
-        setTitle(LocaleManager.getLocalizedString(ShortConstants.SCREEN_TITLE));
+        setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
 
         validator = new PhoneValidator();
         centerX = screenWidth >> 1;
@@ -128,9 +128,9 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         phoneField.setBounds(fieldX, rowPhoneY, phoneW);
         codeField.setBounds(20, rowSubmitY, screenWidth - 40);
 
-        char[] savedPhone = ConfigReader.read(ConfigKeys2.phoneRecordKey);
-        char[] savedCountryCode = ConfigReader.read(ConfigKeys.countryCodeRecordKey);
-        char[] savedCountry = ConfigReader.read(ConfigKeys.countryNameRecordKey);
+        char[] savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey);
+        char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.recordKeyA);
+        char[] savedCountry = ConfigReader.readChars(ConfigKeys.recordKeyB);
         if (savedPhone != null && savedCountryCode != null && savedCountry != null) {
             String phoneNo = String.valueOf(savedPhone);
             selectedRow = 3;
@@ -145,7 +145,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     protected final void paintDialog(Graphics g) {
         g.setColor(0x00F5F7F8);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        DrawUtil2.tileImage(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
+        DrawUtil2.drawTiled(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
                 searchBgIcon);
         g.drawImage(countryIcon, 20, rowCountryY + 4, 0);
         if (selectedRow == 0) {
@@ -175,7 +175,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                     (rowSendY + 2 - 2 * iconHeight / 3), 20);
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawString((new StringBuffer(String.valueOf(countdown))).append(
-                    LocaleManager.getLocalizedString(ShortConstants.COUNTDOWN_SUFFIX)).toString(), centerX + 2,
+                    LocaleManager.getLocalizedString(ShortConstants.SECONDS)).toString(), centerX + 2,
                     rowSendY + 6, 17);
         } else {
             g.setClip(centerX - iconWidth, rowSendY + 2, iconWidth << 1, iconHeight / 3);
@@ -184,28 +184,28 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2 - iconHeight / 3, 20);
                 g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2
                         - iconHeight / 3, 20);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE_LABEL), centerX + 2,
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), centerX + 2,
                         rowSendY + 6, 17);
             } else {
                 g.setColor(0x00FFFFFF);
                 g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2, 20);
                 g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2, 20);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE_LABEL), centerX + 2,
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), centerX + 2,
                         rowSendY + 6, 17);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         paintMode(g);
         DrawUtil2.drawTitle(g, titleText, topBarHeight, 32, font, screenWidth);
-        if (dialog.isShowing()) {
+        if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
-        } else if (chatList.isShowing()) {
+            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+        } else if (chatList.isOpen()) {
             drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), g);
             chatList.paint(screenHeight, g, true);
         } else {
-            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK_LABEL),
-                    LocaleManager.getLocalizedString(ShortConstants.CANCEL_LABEL), g);
+            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK),
+                    LocaleManager.getLocalizedString(ShortConstants.CANCEL), g);
         }
     }
 
@@ -213,9 +213,9 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         if (!pendingPress) {
             return;
         }
-        if (dialog.isShowing()) {
-            dialog.keyPressed(key);
-        } else if (chatList.isShowing()) {
+        if (dialog.isVisible()) {
+            dialog.onKey(key);
+        } else if (chatList.isOpen()) {
             chatList.keyPressed(key);
         } else if (canvas.isLeftKey(key)) {
             activateSelected();
@@ -246,13 +246,13 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private void activateSelected() {
         switch (selectedRow) {
         case 0:
-            appState.getTopState(0).needsRefresh = true;
-            canvas.setScreen(appState.getTopState(0), false);
+            screens.getTopState(0).pendingExport = true;
+            canvas.setScreen(screens.getTopState(0), false);
             break;
         case 1:
             if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT),
-                        LocaleManager.getLocalizedString(ShortConstants.OK_LABEL), "", DialogType.COUNTRY_REQUIRED,
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED),
+                        LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.COUNTRY_REQUIRED,
                         this);
             } else {
                 openInputBox();
@@ -263,8 +263,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 return;
             }
             if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT),
-                        LocaleManager.getLocalizedString(ShortConstants.OK_LABEL), "", DialogType.COUNTRY_REQUIRED,
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED),
+                        LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.COUNTRY_REQUIRED,
                         this);
             } else {
                 submit();
@@ -272,7 +272,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             break;
         case 3:
             if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED_TEXT), okLabel, "",
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED), okLabel, "",
                         DialogType.COUNTRY_REQUIRED, this);
             } else {
                 openInputBox();
@@ -310,18 +310,18 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         canvas.requestRepaint();
     }
 
-    public final boolean handleInput(MessageEvent callback) {
-        int eventType = callback.getType();
-        int key = callback.x;
+    public final boolean handleEvent(MessageEvent callback) {
+        int eventType = callback.getEventType();
+        int key = callback.wParam;
         int gameAction = canvas.getGameAction(key);
         switch (eventType) {
         case 258:
             handleKey(key, gameAction);
             break;
         case 260:
-            int x = callback.x;
-            int y = callback.y;
-            if (dialog.isShowing() || chatList.isShowing() || locked) {
+            int x = callback.wParam;
+            int y = callback.lParam;
+            if (dialog.isVisible() || chatList.isOpen() || locked) {
                 break;
             }
             if (countryField.getBounds().contains(x, y)) {
@@ -335,8 +335,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             }
             break;
         case 262:
-            x = callback.x;
-            y = callback.y;
+            x = callback.wParam;
+            y = callback.lParam;
             if (hitLeftRegion(x, y)) {
                 pendingPress = true;
                 handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
@@ -346,12 +346,12 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             } else if (hitMidRegion(x, y)) {
                 pendingPress = true;
                 handleKey(8, 8);
-            } else if (dialog.isShowing() || chatList.isShowing()) {
+            } else if (dialog.isVisible() || chatList.isOpen()) {
                 return false;
             } else {
                 if (countryField.getBounds().contains(x, y)) {
                     if (!locked) {
-                        appState.getTopState(0).needsRefresh = true;
+                        screens.getTopState(0).pendingExport = true;
                         canvas.setScreen(AppContext.getInstance().getTopState(0), false);
                     }
                 } else if (phoneField.getBounds().contains(x, y)) {
@@ -385,23 +385,23 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
 
     public final void onItemIndex(Object dialogId, int buttonId) {
         super.onItemIndex(dialogId, buttonId);
-        if (dialog.getType() == DialogType.EXIT_CONFIRM) {
+        if (dialog.getCode() == DialogType.EXIT_CONFIRM) {
             AppContext.getInstance().exitApp();
             return;
-        } else if (dialog.getType() == DialogType.RETURN_HOME) {
+        } else if (dialog.getCode() == DialogType.RETURN_HOME) {
             RegisterScreen.loggedIn = false;
-            appState.getMainScreen().refresh();
-            canvas.setScreen(appState.getMainScreen(), false);
-        } else if (dialog.getType() == DialogType.RETURN_LOGIN) {
+            screens.getRegisterScreen().setupFirstPage();
+            canvas.setScreen(screens.getRegisterScreen(), false);
+        } else if (dialog.getCode() == DialogType.RETURN_LOGIN) {
             RegisterScreen.loggedIn = false;
             canvas.setScreen(new LoginScreen(), false);
         }
-        dialog.close();
+        dialog.hide();
     }
 
     public final void onItem(Object selectedItem) {
-        if (dialog.getType() == DialogType.EXIT_CONFIRM) {
-            dialog.close();
+        if (dialog.getCode() == DialogType.EXIT_CONFIRM) {
+            dialog.hide();
         }
     }
 
@@ -413,7 +413,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             }
 
             canvas.setScreen(this, false);
-        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.SUBMIT_LABEL))) {
+        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.SUBMIT))) {
             if (selectedRow == 3) {
                 codeField.setText(inputBox.getString());
                 canvas.setScreen(this, false);
@@ -422,12 +422,12 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 switch (PhoneValidator.validate(countryCodeField.getText(), phone)) {
                 default:
                     if (code == null || code.length() == 0) {
-                        dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR_TEXT), okLabel, "",
+                        dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), okLabel, "",
                                 DialogType.CODE_ERROR, this);
                         canvas.requestRepaint();
                     } else {
                         openChatList(DialogType.PROGRESS, this,
-                                LocaleManager.getLocalizedString(ShortConstants.VERIFYING_TEXT), null);
+                                LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                         (new ServiceRequester())
                                 .sendResetRequest(phone, code, countryCodeField.getText());
                     }
@@ -449,7 +449,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
             String text = phoneField.getText();
             phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
-            if (ImageLoader.isValid(text) && !text.equals("")
+            if (ImageLoader.hasText(text) && !text.equals("")
                     && !text.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
                 inputBox.setString(text);
             }
@@ -460,20 +460,20 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             canvas.showDisplayable(inputBox, false);
             break;
         case 3:
-            if (ConfigReader.read(ConfigKeys2.phoneRecordKey) == null) {
-                dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING_TEXT), okLabel, "",
+            if (ConfigReader.readChars(ConfigKeys2.phoneKey) == null) {
+                dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING), okLabel, "",
                         DialogType.PHONE_MISSING, this);
                 return;
             } else {
                 inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
                 text = codeField.getText();
                 codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
-                if (ImageLoader.isValid(text) && !text.equals("")
+                if (ImageLoader.hasText(text) && !text.equals("")
                         && !text.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
                     inputBox.setString(text);
                 }
 
-                inputBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT_LABEL),
+                inputBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT),
                         4, 1));
                 inputBox.addCommand(new Command(cancelLabel, 2, 1));
                 inputBox.setCommandListener(this);
@@ -492,12 +492,12 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         switch (result) {
 
         case 2001:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.RETURN_HOME_TEXT), okLabel, null,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_2001), okLabel, null,
                     DialogType.RETURN_HOME, this);
             return;
 
         case 2002:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.RETURN_LOGIN_TEXT), okLabel, null,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_2002), okLabel, null,
                     DialogType.RETURN_LOGIN, this);
             return;
 
@@ -506,12 +506,12 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                     this);
             return;
         case 1:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_PROMPT_TEXT), okLabel, errorMessage,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT_EXIT), okLabel, errorMessage,
                     DialogType.EXIT_CONFIRM, this);
             return;
 
         default:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED_TEXT), okLabel, null,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED), okLabel, null,
                     DialogType.ERROR, this);
             return;
         }
@@ -522,16 +522,16 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         switch (result) {
         case 1:
             RegisterScreen.loggedIn = true;
-            appState.getMainScreen().refresh();
-            SessionState.getInstance().bindListener = null;
-            canvas.setScreen(appState.getMainScreen(), false);
+            screens.getRegisterScreen().setupFirstPage();
+            SessionState.getInstance().requestListener = null;
+            canvas.setScreen(screens.getRegisterScreen(), false);
             break;
         case 2:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR_TEXT), okLabel, null,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), okLabel, null,
                     DialogType.ERROR, this);
             break;
         default:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED_TEXT), okLabel, null,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.REQUEST_FAILED), okLabel, null,
                     DialogType.ERROR, this);
             break;
         }

@@ -39,7 +39,7 @@ public final class PopupBubble {
     boolean countdown = false;
     int top;
     private int innerX;
-    private int fontHeight = TextDraw.font.getHeight();
+    private int fontHeight = TextDraw.regularFont.getHeight();
     private int textOffset = 2;
     private int iconOffset = 3;
     private int counterOffset = 2;
@@ -99,7 +99,7 @@ public final class PopupBubble {
         switch (type) {
             case 4: {
                 g.setColor(labelColor);
-                g.drawString(ImageLoader.formatText(item.endTime, true), originX - 2, top + textOffset, 20);
+                g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, 20);
                 drawHeaderList(g, assets, y + fontHeight);
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
                 break;
@@ -121,10 +121,10 @@ public final class PopupBubble {
                 g.setColor(labelColor);
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     drawIcon(g, assets, originX - 22 - gap + adjust + shift, y + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.LEFT);
                 }
 
                 if (selected) {
@@ -206,10 +206,10 @@ public final class PopupBubble {
 
                 if (!item.enabled) {
                     countColor = 5665288;
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                 } else {
                     countColor = 545650;
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.LEFT);
                 }
 
                 if (selected) {
@@ -285,11 +285,11 @@ public final class PopupBubble {
                 int stamp;
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
                 } else {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
                     drawList(g, assets, y + fontHeight);
                 }
 
@@ -302,11 +302,11 @@ public final class PopupBubble {
                 int stamp;
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
                 } else {
-                    g.drawString(ImageLoader.formatText(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
                     drawList(g, assets, y + fontHeight);
                 }
 
@@ -322,9 +322,9 @@ public final class PopupBubble {
                     g.drawRoundRect((screenWidth - textWidth) / 2 + 1, top + 1, textWidth - 3, height - 2 + 4, cornerRadius, cornerRadius);
                     g.setColor(757427);
                     g.drawRoundRect((screenWidth - textWidth) / 2, top, textWidth - 1, height + 4, cornerRadius, cornerRadius);
-                    g.drawImage(assets.barHistoryPress, (GameCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(assets.barBottomPress, (GameCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
                     g.setColor(484735);
-                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.finderLabel), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.finderLabel))) / 2, top + 2 + 2, 0);
+                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.HISTORY), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.regularFont.stringWidth(LocaleManager.getLocalizedString(ShortConstants.HISTORY))) / 2, top + 2 + 2, 0);
                 } else {
                     g.setColor(3573711);
                     g.fillRoundRect((screenWidth - textWidth) / 2, top, textWidth, height, cornerRadius, cornerRadius);
@@ -332,9 +332,9 @@ public final class PopupBubble {
                     g.drawRoundRect((screenWidth - textWidth) / 2 + 1, top + 1, textWidth - 3, height - 2, cornerRadius, cornerRadius);
                     g.setColor(2381453);
                     g.drawRoundRect((screenWidth - textWidth) / 2, top, textWidth - 1, height, cornerRadius, cornerRadius);
-                    g.drawImage(assets.barHistoryNormal, (screenWidth - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(assets.barBottomNormal, (screenWidth - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
                     g.setColor(255, 255, 255);
-                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.finderLabel), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.finderLabel))) / 2, top + 2, 0);
+                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.HISTORY), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.regularFont.stringWidth(LocaleManager.getLocalizedString(ShortConstants.HISTORY))) / 2, top + 2, 0);
                 }
 
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
@@ -380,7 +380,7 @@ public final class PopupBubble {
                 g.setColor(countColor);
                 StringBuffer sb = new StringBuffer("( ");
                 sb.append(count);
-                sb.append(LocaleManager.getLocalizedString(ShortConstants.secondsLabel));
+                sb.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
                 sb.append(" )");
                 g.drawString(sb.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
                 countdown = false;
@@ -390,7 +390,7 @@ public final class PopupBubble {
                 g.setColor(countColor);
                 StringBuffer sbt = new StringBuffer("( ");
                 sbt.append(ItemScreen.iconSize - ChatManager.elapsedSeconds);
-                sbt.append(LocaleManager.getLocalizedString(ShortConstants.secondsLabel));
+                sbt.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
                 sbt.append(" )");
                 g.drawString(sbt.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
             }
@@ -403,7 +403,7 @@ public final class PopupBubble {
 
             StringBuffer sbc = new StringBuffer("( ");
             sbc.append(count);
-            sbc.append(LocaleManager.getLocalizedString(ShortConstants.secondsLabel));
+            sbc.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
             sbc.append(" )");
             g.drawString(sbc.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
         }
@@ -462,7 +462,7 @@ public final class PopupBubble {
     // Wrapped text bubble whose right edge sits at originX
     private void drawListRightAligned(Graphics g, ChatImages assets, int baseY) {
         if (lines == null) {
-            lines = GfxUtil.wrapText(item.name, TextDraw.font, textWidth);
+            lines = GfxUtil.wrapText(item.name, TextDraw.regularFont, textWidth);
         }
 
         int maxWidth;
@@ -480,28 +480,28 @@ public final class PopupBubble {
             if (lines.size() > 1) {
                 maxWidth = textWidth;
             } else {
-                maxWidth = TextDraw.font.stringWidth(item.name);
+                maxWidth = TextDraw.regularFont.stringWidth(item.name);
             }
 
             lineCount = lines.size();
         }
 
-        new HitArea(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap));
+        new HitArea(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap));
 
         if (selected) {
             g.setColor(10410216);
-            g.fillRoundRect(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap), cornerRadius, cornerRadius);
+            g.fillRoundRect(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap), cornerRadius, cornerRadius);
             g.setColor(11530239);
-            g.drawRoundRect(originX - padding - maxWidth - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX - padding - maxWidth - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
             g.setColor(757427);
-            g.drawRoundRect(originX - padding - maxWidth - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX - padding - maxWidth - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
         } else {
             g.setColor(12710211);
-            g.fillRoundRect(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap), cornerRadius, cornerRadius);
+            g.fillRoundRect(originX - padding - maxWidth, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap), cornerRadius, cornerRadius);
             g.setColor(14876494);
-            g.drawRoundRect(originX - padding - maxWidth - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX - padding - maxWidth - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
             g.setColor(11055770);
-            g.drawRoundRect(originX - padding - maxWidth - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX - padding - maxWidth - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
         }
 
         g.setColor(titleColor);
@@ -510,7 +510,7 @@ public final class PopupBubble {
         if (collapsed && !expanded) {
             for (i = 0; i < 2; i++) {
                 char[] line = (char[]) lines.elementAt(i);
-                int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY;
+                int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY;
 
                 if (i == 0) {
                     TextDraw.drawChars(line, 0, line.length, originX - padding, textY, Graphics.TOP|Graphics.RIGHT, g);
@@ -521,20 +521,20 @@ public final class PopupBubble {
                     sb.append("...");
                     g.drawString(sb.toString(), originX - padding - textWidth, textY, Graphics.TOP|Graphics.LEFT);
                     g.setColor(0, 0, 255);
-                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.moreLabel), originX - 2, textY, Graphics.TOP|Graphics.RIGHT);
-                    g.drawLine(originX - TextDraw.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.moreLabel)), textY + TextDraw.font.getHeight(), originX - 4, textY + TextDraw.font.getHeight());
+                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.MORE), originX - 2, textY, Graphics.TOP|Graphics.RIGHT);
+                    g.drawLine(originX - TextDraw.regularFont.stringWidth(LocaleManager.getLocalizedString(ShortConstants.MORE)), textY + TextDraw.regularFont.getHeight(), originX - 4, textY + TextDraw.regularFont.getHeight());
                 }
             }
         } else if (lineCount == 1) {
             for (i = 0; i < lineCount; i++) {
                 char[] line = (char[]) lines.elementAt(i);
-                int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY;
+                int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY;
                 TextDraw.drawChars(line, 0, line.length, originX - padding, textY, Graphics.TOP|Graphics.RIGHT, g);
             }
         } else {
             for (i = 0; i < lineCount; i++) {
                 char[] line = (char[]) lines.elementAt(i);
-                int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY;
+                int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY;
                 TextDraw.drawChars(line, 0, line.length, originX - padding - textWidth, textY, Graphics.TOP|Graphics.LEFT, g);
             }
         }
@@ -555,7 +555,7 @@ public final class PopupBubble {
 
     private void drawList(Graphics g, ChatImages assets, int baseY) {
         if (lines == null) {
-            lines = GfxUtil.wrapText(item.name, TextDraw.font, textWidth);
+            lines = GfxUtil.wrapText(item.name, TextDraw.regularFont, textWidth);
         }
 
         int maxWidth;
@@ -573,28 +573,28 @@ public final class PopupBubble {
             if (lines.size() > 1) {
                 maxWidth = textWidth;
             } else {
-                maxWidth = TextDraw.font.stringWidth(item.name);
+                maxWidth = TextDraw.regularFont.stringWidth(item.name);
             }
 
             lineCount = lines.size();
         }
 
-        new HitArea(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap));
+        new HitArea(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap));
 
         if (selected) {
             g.setColor(10410216);
-            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap), cornerRadius, cornerRadius);
+            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap), cornerRadius, cornerRadius);
             g.setColor(757427);
-            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
             g.setColor(11530239);
-            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
         } else {
             g.setColor(15134453);
-            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap), cornerRadius, cornerRadius);
+            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap), cornerRadius, cornerRadius);
             g.setColor(10136498);
-            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3, cornerRadius, cornerRadius);
             g.setColor(16580607);
-            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1, cornerRadius, cornerRadius);
         }
 
         g.setColor(listTextColor);
@@ -603,7 +603,7 @@ public final class PopupBubble {
         if (collapsed && !expanded) {
             for (i = 0; i < 2; i++) {
                 char[] line = (char[]) lines.elementAt(i);
-                int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY;
+                int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY;
 
                 if (i == 0) {
                     TextDraw.drawChars(line, 0, line.length, originX + padding, textY, Graphics.TOP|Graphics.LEFT, g);
@@ -614,14 +614,14 @@ public final class PopupBubble {
                     sb.append("...");
                     g.drawString(sb.toString(), originX + padding, textY, Graphics.TOP|Graphics.LEFT);
                     g.setColor(0, 0, 255);
-                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.moreLabel), originX + padding + textWidth, textY, Graphics.TOP|Graphics.RIGHT);
-                    g.drawLine(originX + 2 * padding + textWidth - TextDraw.font.stringWidth("\u66f4\u591a"), textY + TextDraw.font.getHeight(), originX + textWidth, textY + TextDraw.font.getHeight());
+                    g.drawString(LocaleManager.getLocalizedString(ShortConstants.MORE), originX + padding + textWidth, textY, Graphics.TOP|Graphics.RIGHT);
+                    g.drawLine(originX + 2 * padding + textWidth - TextDraw.regularFont.stringWidth("\u66f4\u591a"), textY + TextDraw.regularFont.getHeight(), originX + textWidth, textY + TextDraw.regularFont.getHeight());
                 }
             }
         } else {
             for (i = 0; i < lineCount; i++) {
                 char[] line = (char[]) lines.elementAt(i);
-                int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY;
+                int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY;
                 TextDraw.drawChars(line, 0, line.length, originX + padding, textY, Graphics.TOP|Graphics.LEFT, g);
             }
         }
@@ -640,22 +640,22 @@ public final class PopupBubble {
     private void drawHeaderList(Graphics g, ChatImages assets, int baseY) {
         int maxWidth = textWidth;
         int lineCount = lines.size();
-        new HitArea(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap));
+        new HitArea(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap));
 
         if (selected) {
             g.setColor(10410216);
-            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap) + headerHeight, cornerRadius, cornerRadius);
+            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + headerHeight, cornerRadius, cornerRadius);
             g.setColor(757427);
-            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3 + headerHeight, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3 + headerHeight, cornerRadius, cornerRadius);
             g.setColor(11530239);
-            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
         } else {
             g.setColor(15134453);
-            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.font.getHeight() + lineGap) + headerHeight, cornerRadius, cornerRadius);
+            g.fillRoundRect(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + headerHeight, cornerRadius, cornerRadius);
             g.setColor(10136498);
-            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.font.getHeight() + lineGap) + 3 + headerHeight, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 2, padding + baseY - 2, maxWidth + 3, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 3 + headerHeight, cornerRadius, cornerRadius);
             g.setColor(16580607);
-            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.font.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
+            g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
         }
 
         GfxUtil.drawAnchoredImage(ChatTabScreen.smallSizeIcon, originX + 8, padding + baseY, kind * headerHeight, 0, headerHeight, headerHeight, 0, g);
@@ -664,7 +664,7 @@ public final class PopupBubble {
 
         for (int i = 0; i < lineCount; i++) {
             char[] line = (char[]) lines.elementAt(i);
-            int textY = padding + i * (TextDraw.font.getHeight() + lineGap) + baseY + headerHeight;
+            int textY = padding + i * (TextDraw.regularFont.getHeight() + lineGap) + baseY + headerHeight;
             TextDraw.drawChars(line, 0, line.length, originX + padding, textY, Graphics.TOP|Graphics.LEFT, g);
         }
 

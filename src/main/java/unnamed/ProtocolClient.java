@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.Vector;
 
 public final class ProtocolClient {
@@ -33,12 +34,43 @@ public final class ProtocolClient {
 		this.config = SessionState.getInstance();
 	}
 
-	private static Account buildHeader(long timestamp, int idType, String idValue) {
-		Account account = new Account();
+	private static IdInfo buildHeader(long timestamp, int idType, String idValue) {
+		IdInfo account = new IdInfo();
 		account.idValue = idValue;
 		account.timestamp = timestamp;
 		account.idType = idType;
 		return account;
+	}
+
+	// the device's id (IMEI where the phone tells it, else one made up for this run), the account of a device
+	// registration
+	static String getDeviceId() {
+		if (AppConfig.deviceId == null) {
+			String[] names = { "com.nokia.mid.imei", "com.sonyericsson.imei", "com.samsung.imei", "phone.imei",
+					"device.imei", "IMEI" };
+			String id = null;
+			for (int i = 0; i < names.length && id == null; i++) {
+				id = System.getProperty(names[i]);
+			}
+			if (id == null || id.length() == 0) {
+				long seed = System.currentTimeMillis() ^ new Random().nextLong();
+				id = "Q" + String.valueOf(seed < 0 ? -seed : seed);
+			}
+			AppConfig.deviceId = id;
+		}
+		return AppConfig.deviceId;
+	}
+
+	// what the login tells the server about the phone
+	static TerminalInfo getTerminalInfo() {
+		TerminalInfo info = new TerminalInfo();
+		String platform = AppConfig.platform == null ? "" : AppConfig.platform;
+		info.model = platform;
+		int end = platform.indexOf('/');
+		info.manufacturer = end > 0 ? platform.substring(0, end) : platform;
+		String profiles = System.getProperty("microedition.profiles");
+		info.osVersion = profiles == null ? "" : profiles;
+		return info;
 	}
 
 	// mode 0: plain, 1: encrypted with the default key, 2: encrypted with the given key
@@ -76,13 +108,13 @@ public final class ProtocolClient {
 		packageInfo.packageVersion = this.nextSequence();
 		packageInfo.packageType = packageType;
 		packageInfo.flags = encryptMode;
-		Account account = ProtocolClient.buildHeader(packageId, idType, idValue);
+		IdInfo account = ProtocolClient.buildHeader(packageId, idType, idValue);
 		ProtocolClient client = this;
 		Header header = new Header();
 		header.cmd = 0x104;
 		header.appInfo = account;
-		header.ret = client.config.ret;
-		header.flag = client.config.flag;
+		header.ret = client.config.clientVersion;
+		header.flag = client.config.appId;
 		header.seq = System.currentTimeMillis();
 		packageInfo.data = ProtocolClient.serialize(header, encryptMode, key);
 		packageInfo.signature = signature;
@@ -94,16 +126,16 @@ public final class ProtocolClient {
 			String key) {
 		QutePackage qutePackage = new QutePackage();
 		qutePackage.version = version;
-		Account account = ProtocolClient.buildHeader(timestamp, idType, idValue);
+		IdInfo account = ProtocolClient.buildHeader(timestamp, idType, idValue);
 		ProtocolClient client = this;
 		RequestMeta meta = new RequestMeta();
 		meta.account = account;
-		meta.flag = client.config.flag;
+		meta.flag = client.config.appId;
 		if (!("".equals(SessionState.getInstance().sid))) {
 			meta.sid = Integer.valueOf(SessionState.getInstance().sid);
 		}
 
-		meta.deviceId = Util.getDeviceId();
+		meta.deviceId = ProtocolClient.getDeviceId();
 		qutePackage.data = ProtocolClient.serialize(meta, 0, null);
 		qutePackage.sign = sign;
 		return ProtocolClient.serialize(qutePackage, encryptMode, key);
@@ -115,7 +147,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTimedRequest(int idType, String idValue) {
 		LoginRequest request = new LoginRequest();
-		request.header = Util.getHeader();
+		request.header = ProtocolClient.getTerminalInfo();
 		request.uin = this.config.uin;
 		if (this.config.sid.equals("")) {
 			request.sid = 0;
@@ -123,66 +155,66 @@ public final class ProtocolClient {
 			request.sid = Long.parseLong(this.config.sid);
 		}
 
-		return this.buildPacket(this.config.timestamp, 14, (byte) 2, this.config.sessionKey, idType, idValue,
-				ProtocolClient.serialize(request, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 14, (byte) 2, this.config.token, idType, idValue,
+				ProtocolClient.serialize(request, 2, this.config.token));
 	}
 
 	public final byte[] buildListRequest(Vector userList) {
 		CheckUserActivedRequest request = new CheckUserActivedRequest();
 		request.userList = userList;
-		return this.buildPacket(this.config.timestamp, 11, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(request, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 11, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
 	}
 
 	public final byte[] buildStatusRequest() {
 		GetConfigMessage message = new GetConfigMessage();
 		Hashtable table = new Hashtable();
-		table.put(new Integer(1), new Long(this.config.configVersion));
-		table.put(new Integer(3), new Long(this.config.flag));
+		table.put(new Integer(1), new Long(this.config.lastTime));
+		table.put(new Integer(3), new Long(this.config.appId));
 		message.config = table;
-		return this.buildPacket(this.config.timestamp, 15, (byte) 1, null, this.config.idType, this.config.idValue,
+		return this.buildPacket(this.config.uin, 15, (byte) 1, null, this.config.osType, this.config.nickname,
 				ProtocolClient.serialize(message, 1, null));
 	}
 
 	public final byte[] buildSyncRequest() {
 		UploadStuffRequest request = new UploadStuffRequest();
-		request.data = this.config.syncData;
-		return this.buildPacket(this.config.timestamp, 3, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(request, 2, this.config.sessionKey));
+		request.data = this.config.sessionBytes;
+		return this.buildPacket(this.config.uin, 3, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
 	}
 
 	public final byte[] buildEmptyRequest() {
-		return this.buildPacket(this.config.timestamp, 13, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, new byte[0]);
+		return this.buildPacket(this.config.uin, 13, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, new byte[0]);
 	}
 
 	public final byte[] buildMapRequest(Hashtable info) {
 		SetUserInfoRequest request = new SetUserInfoRequest();
 		UserInfo3 userInfo = new UserInfo3();
-		userInfo.info = info;
-		userInfo.uin = this.config.uin;
-		Account account = new Account();
-		account.timestamp = this.config.timestamp;
-		account.idType = this.config.idType;
-		account.idValue = this.config.idValue;
+		userInfo.attributes = info;
+		userInfo.userId = this.config.uin;
+		IdInfo account = new IdInfo();
+		account.timestamp = this.config.uin;
+		account.idType = this.config.osType;
+		account.idValue = this.config.nickname;
 		userInfo.account = account;
-		userInfo.version = 0;
+		userInfo.lastLogin = 0;
 		request.userInfo = userInfo;
-		return this.buildPacket(this.config.timestamp, 7, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(request, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 7, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
 	}
 
 	public final byte[] buildDataRequest(byte[] content, long msgId, int msgType, long senderTimestamp,
 			int senderIdType, String senderIdValue) {
-		Account receiver;
-		Account sender = ProtocolClient.buildHeader(senderTimestamp, senderIdType, senderIdValue);
+		IdInfo receiver;
+		IdInfo sender = ProtocolClient.buildHeader(senderTimestamp, senderIdType, senderIdValue);
 		if (sender.idType == 0x3e9 || sender.idType == 0x3ea) {
-			receiver = ProtocolClient.buildHeader(this.config.timestamp, 0x3e9,
-					this.config.idValue);
+			receiver = ProtocolClient.buildHeader(this.config.uin, 0x3e9,
+					this.config.nickname);
 		} else {
 			receiver = ProtocolClient
-					.buildHeader(this.config.timestamp, this.config.idType,
-							this.config.idValue);
+					.buildHeader(this.config.uin, this.config.osType,
+							this.config.nickname);
 		}
 
 		DataBody body = new DataBody();
@@ -194,8 +226,8 @@ public final class ProtocolClient {
 		msgInfo.msgId = msgId;
 		body.msgInfo = msgInfo;
 		body.content = content;
-		return this.buildPacket(this.config.timestamp, 1, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 1, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(body, 2, this.config.token));
 	}
 
 	public static byte[] toUtf8Bytes(String text) {
@@ -213,6 +245,7 @@ public final class ProtocolClient {
 		info.streamType = streamType;
 		info.offset = offset;
 		info.flags = flags;
+		info.status = 1; // a voice piece: the receiver skips states 0, 2 and 3
 		StreamData data = new StreamData();
 		data.header = info;
 		data.payload = payload;
@@ -222,20 +255,20 @@ public final class ProtocolClient {
 	public final byte[] buildVectorRequest(Vector items) {
 		ItemsBody body = new ItemsBody();
 		body.items = items;
-		return this.buildPacket(this.config.timestamp, 2, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 2, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(body, 2, this.config.token));
 	}
 
 	public final byte[] buildQueryRequest() {
 		QueryBody body = new QueryBody();
-		body.data = this.config.syncData;
-		byte[] bytes = ProtocolClient.serialize(body, 2, this.config.sessionKey);
+		body.data = this.config.sessionBytes;
+		byte[] bytes = ProtocolClient.serialize(body, 2, this.config.token);
 		if (bytes == null) {
 			return null;
 		}
 
-		return this.buildPacket(this.config.timestamp, 4, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, bytes);
+		return this.buildPacket(this.config.uin, 4, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, bytes);
 	}
 
 	public final PackageInfo parseResponse(byte[] data) {
@@ -244,7 +277,8 @@ public final class ProtocolClient {
 
 		try {
 			packageInfo.readFrom(reader);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
+			e.printStackTrace();
 		}
 
 		return packageInfo;
@@ -259,14 +293,14 @@ public final class ProtocolClient {
 	public final JceStruct decode(JceStruct struct, byte[] data, boolean useSessionKey, boolean encrypted) {
 		if (encrypted) {
 			data = useSessionKey ? CryptoUtil.decryptWithKey(data,
-					this.config.sessionKey) :
+					this.config.token) :
 					CryptoUtil.decryptWithDefaultKey(data);
 		}
 
 		JceInputStream reader = ProtocolClient.newReader(data);
 		try {
 			struct.readFrom(reader);
-		} catch (IOException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
 		}
 
@@ -304,15 +338,15 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildTwoListRequest(Vector friends, Vector infos) {
-		Account account = ProtocolClient.buildHeader(
-				this.config.timestamp, this.config.idType,
-				this.config.idValue);
+		IdInfo account = ProtocolClient.buildHeader(
+				this.config.uin, this.config.osType,
+				this.config.nickname);
 		byte[] body = ProtocolClient.serialize(new AddFriendsReq(
 				account, friends, infos), 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0xf, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0xf, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 
 	public final byte[] buildThreeListRequest(Vector uins, Vector infos, Vector stamps) {
@@ -320,10 +354,10 @@ public final class ProtocolClient {
 		request.setUins(uins);
 		request.setInfos(infos);
 		request.setStamps(stamps);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 12, this.config.idType, this.config.idValue,
-						ProtocolClient.serialize(request, 0, null), 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 12, this.config.osType, this.config.nickname,
+						ProtocolClient.serialize(request, 0, null), 2, this.config.token));
 	}
 
 	public final byte[] buildShortsRequest(short keyword, short startIndex, short gender, short minAge, short maxAge,
@@ -336,18 +370,18 @@ public final class ProtocolClient {
 		request.maxAge = maxAge;
 		request.onlineOnly = onlineOnly;
 		request.pageSize = pageSize;
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 11, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null),
-						2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 11, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null),
+						2, this.config.token));
 	}
 
 	public final byte[] buildStringRequest(String psig) {
 		SetPSigReq request = new SetPSigReq();
 		request.psig = psig;
-		return this.buildPacket(this.config.timestamp, 20, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue, ProtocolClient.serialize(request, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 20, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
 	}
 
 	public final byte[] buildRangeRequest(String userName, int pageIndex, int pageSize) {
@@ -355,17 +389,17 @@ public final class ProtocolClient {
 		request.userName = userName;
 		request.pageIndex = pageIndex;
 		request.pageSize = pageSize;
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 26, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 26, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
 	public final byte[] buildPairRequest(String password, String nickname) {
 		RegisterRequest request = new RegisterRequest();
-		request.setAccount(Util.getDeviceId());
-		request.setPassword(Md5.hexDigest(password).toLowerCase());
+		request.setAccount(ProtocolClient.getDeviceId());
+		request.setPassword(Hasher.hexDigest(password).toLowerCase());
 		request.setNickname(nickname);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
 				this.buildRequest(0, 18, 0x3eb, "", ProtocolClient.serialize(request, 0, null), 1, ""));
@@ -373,33 +407,33 @@ public final class ProtocolClient {
 
 	public final byte[] buildTypedRequest(String password, short idType, String idValue) {
 		TypedBody body = new TypedBody();
-		body.setDeviceId(Util.getDeviceId());
-		body.setPassword(Md5.hexDigest(password).toLowerCase());
+		body.setDeviceId(ProtocolClient.getDeviceId());
+		body.setPassword(Hasher.hexDigest(password).toLowerCase());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
 				this.buildRequest(0, 19, idType, idValue, ProtocolClient.serialize(body, 0, null), 1, ""));
 	}
 
 	public final byte[] buildKeyRequest(String idValue) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setDeviceId(Util.getDeviceId());
+		request.setQPin(ProtocolClient.getDeviceId());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 30, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
 	public final byte[] buildHashRequest(String oldPassword, String newPassword) {
 		SetPasswordReq request = new SetPasswordReq();
-		request.setNewPassword(newPassword.toLowerCase());
-		request.setOldPassword(oldPassword.toLowerCase());
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 21, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		request.setConfirmPassword(newPassword.toLowerCase());
+		request.setPassword(oldPassword.toLowerCase());
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 21, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
 	public final byte[] buildNamedRequest(String idValue, String verifyCode) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setDeviceId(Util.getDeviceId());
+		request.setQPin(ProtocolClient.getDeviceId());
 		request.setVerifyCode(verifyCode);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 31, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
@@ -407,50 +441,50 @@ public final class ProtocolClient {
 
 	public final byte[] buildTripleRequest(String idValue, String password, String nickname) {
 		MobileRegisterRequest request = new MobileRegisterRequest();
-		request.setDeviceId(Util.getDeviceId());
-		request.setNickname(nickname);
-		request.setPassword(Md5.hexDigest(password).toLowerCase());
-		request.setRegisterType(1);
+		request.setDevice(ProtocolClient.getDeviceId());
+		request.setUserName(nickname);
+		request.setPin(Hasher.hexDigest(password).toLowerCase());
+		request.setCode(1);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 20, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
 	public final byte[] buildMultiRequest(String account, String code) {
 		MultiBody body = new MultiBody();
-		body.setType(1);
+		body.setBindType(1);
 		TelAccountBindInfo bindInfo = new TelAccountBindInfo();
-		bindInfo.setAccount(account);
+		bindInfo.setPhone(account);
 		bindInfo.setBindType(0);
 		bindInfo.setCode(code);
-		body.setBindInfo(bindInfo);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 3, 0x3e9, this.config.idValue,
-						ProtocolClient.serialize(body, 0, null), 2, this.config.sessionKey));
+		body.setDeviceInfo(bindInfo);
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 3, 0x3e9, this.config.nickname,
+						ProtocolClient.serialize(body, 0, null), 2, this.config.token));
 	}
 
 	public final byte[] buildBatchRequest(Vector friends) {
 		FriendsWithInfoRequest request = new FriendsWithInfoRequest();
 		if (friends != null) {
-			request.setFriends(friends);
+			request.setFriendIds(friends);
 		}
 
 		request.setFlag((byte) 1);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x20, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x20, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
 	public final byte[] buildSingleRequest(String idValue) {
 		QPinFindReq request = new QPinFindReq();
-		request.setAccount(ProtocolClient.buildHeader(00, 0x3eb, idValue));
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 27, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		request.setBody(ProtocolClient.buildHeader(00, 0x3eb, idValue));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 27, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
 	public final byte[] buildRepeatRequest(Vector items, int value) {
@@ -463,111 +497,111 @@ public final class ProtocolClient {
 
 		body.setItems(items);
 		body.setValues(values);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 4, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(body, 0, null), 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 4, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(body, 0, null), 2, this.config.token));
 	}
 
-	public final byte[] buildFreeSmsDateRequest(Account account, int value) {
+	public final byte[] buildFreeSmsDateRequest(IdInfo account, int value) {
 		FreeSmsDateRequest request = new FreeSmsDateRequest();
-		request.setAccount(account);
-		request.setValue(value);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x23, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		request.setDate(account);
+		request.setCount(value);
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x23, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
-	public final byte[] buildFreeSmsRequest(Account sender, Account receiver, String message) {
+	public final byte[] buildFreeSmsRequest(IdInfo sender, IdInfo receiver, String message) {
 		FreeSmsRequest request = new FreeSmsRequest();
-		request.setSender(sender);
-		request.setReceiver(receiver);
-		request.setMessage(message);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x24, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		request.setHeader(sender);
+		request.setBody(receiver);
+		request.setContent(message);
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x24, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
-	public final byte[] buildAccountPairRequest(Account sender, Account receiver, int value) {
-		AccountPairBody body = new AccountPairBody();
-		body.setSender(sender);
-		body.setReceiver(receiver);
-		body.setValue(value);
+	public final byte[] buildAccountPairRequest(IdInfo sender, IdInfo receiver, int value) {
+		SetOneBlockRequest body = new SetOneBlockRequest();
+		body.setFirstBlock(sender);
+		body.setSecondBlock(receiver);
+		body.setCount(value);
 		byte[] bodyBytes = ProtocolClient.serialize(body, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x26, this.config.idType,
-						this.config.idValue, bodyBytes, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x26, this.config.osType,
+						this.config.nickname, bodyBytes, 2, this.config.token));
 	}
 
-	public final byte[] buildBlockListRequest(Account account, Vector blockList) {
+	public final byte[] buildBlockListRequest(IdInfo account, Vector blockList) {
 		GetBlockListRequest request = new GetBlockListRequest();
-		request.setAccount(account);
+		request.setRequest(account);
 		request.setBlockList(blockList);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x27, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x27, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 
-	public final byte[] buildGetAddVerifyTypeRequest(Account account) {
+	public final byte[] buildGetAddVerifyTypeRequest(IdInfo account) {
 		GetAddVerifyTypeReq request = new GetAddVerifyTypeReq();
-		request.setAccount(account);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x2b, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		request.setVerifyType(account);
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x2b, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
-	public final byte[] buildSetAddVerifyTypeRequest(Account account, int verifyType) {
+	public final byte[] buildSetAddVerifyTypeRequest(IdInfo account, int verifyType) {
 		SetAddVerifyTypeRequest request = new SetAddVerifyTypeRequest();
 		request.setVerifyInfo(account);
 		request.setVerifyType(verifyType);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x2c, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x2c, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.config.token));
 	}
 
 	public final byte[] buildPayloadRequest(Vector items) {
 		PayloadBody body = new PayloadBody();
-		body.setAccount(ProtocolClient.buildHeader(this.config.timestamp, this.config.idType, this.config.idValue));
-		body.setItems(items);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 17, this.config.idType,
-						this.config.idValue, ProtocolClient.serialize(body, 0, null), 2, this.config.sessionKey));
+		body.setHeader(ProtocolClient.buildHeader(this.config.uin, this.config.osType, this.config.nickname));
+		body.setFriendIds(items);
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 17, this.config.osType,
+						this.config.nickname, ProtocolClient.serialize(body, 0, null), 2, this.config.token));
 	}
 
-	public final byte[] buildSayHiRequest(Account target, String message, int sayType) {
+	public final byte[] buildSayHiRequest(IdInfo target, String message, int sayType) {
 		SayHiRequest request = new SayHiRequest();
 		request.setTarget(target);
 		request.setMessage(message);
 		request.sayType = sayType;
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 40, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 40, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 
-	public final byte[] buildBytesRequest(int code, Account info, byte[] payload) {
+	public final byte[] buildBytesRequest(int code, IdInfo info, byte[] payload) {
 		SayHiResultRequest request = new SayHiResultRequest();
 		request.setCode(code);
 		request.setInfo(info);
 		request.payload = payload;
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 41, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 41, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 
 	public final byte[] buildIntStringRequest(int regionType, String language, int version) {
@@ -576,18 +610,18 @@ public final class ProtocolClient {
 		request.setLanguage(language);
 		request.setVersion(version);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x36, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x36, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 
 	public final byte[] buildShortTripleRequest(int schoolId, short first, short second, short third) {
 		SearchSameSchoolUserRequest request = new SearchSameSchoolUserRequest(schoolId, first, second, third);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.timestamp, 0x26, (byte) 2, this.config.sessionKey, this.config.idType,
-				this.config.idValue,
-				this.buildRequest(this.config.timestamp, 0x37, this.config.idType,
-						this.config.idValue, body, 2, this.config.sessionKey));
+		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
+				this.config.nickname,
+				this.buildRequest(this.config.uin, 0x37, this.config.osType,
+						this.config.nickname, body, 2, this.config.token));
 	}
 }

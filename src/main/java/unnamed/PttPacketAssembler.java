@@ -25,7 +25,7 @@ public final class PttPacketAssembler
         {
             Vector vector = (Vector)pendingPackets.get(key);
             vector.addElement(streamdata);
-            boolean flag = streamdata.header.total == streamdata.header.index && streamdata.header.index != 0;
+            boolean flag = streamdata.header.streamType == streamdata.header.flags && streamdata.header.flags != 0;
             if(flag)
             {
                 Object result[] = new Object[2];
@@ -34,7 +34,7 @@ public final class PttPacketAssembler
                 pendingPackets.remove(key);
                 Logger.info("ptt receive length-->" + data.length);
                 result[0] = data;
-                if(streamdata.header.duration == 0)
+                if(streamdata.header.streamId == 0)
                 {
                     AudioPlayer audioplayer = new AudioPlayer(null);
                     int i = audioplayer.loadAmrDuration(data);
@@ -42,7 +42,7 @@ public final class PttPacketAssembler
                     audioplayer.release();
                 } else
                 {
-                    result[1] = new Integer(streamdata.header.duration);
+                    result[1] = new Integer(streamdata.header.streamId);
                 }
                 return result;
             } else
@@ -112,19 +112,19 @@ public final class PttPacketAssembler
             {
                 StreamData earlier = (StreamData)slots[k];
                 StreamData current = (StreamData)slots[i];
-                if(earlier.header.index == current.header.index)
+                if(earlier.header.flags == current.header.flags)
                 {
                     i--;
                     break;
                 }
-                if(earlier.header.index <= current.header.index)
+                if(earlier.header.flags <= current.header.flags)
                 {
                     continue;
                 }
                 // XOR swap of the two index values
-                current.header.index = (short)(earlier.header.index ^ current.header.index);
-                earlier.header.index = (short)(earlier.header.index ^ current.header.index);
-                current.header.index = (short)(earlier.header.index ^ current.header.index);
+                current.header.flags = (short)(earlier.header.flags ^ current.header.flags);
+                earlier.header.flags = (short)(earlier.header.flags ^ current.header.flags);
+                current.header.flags = (short)(earlier.header.flags ^ current.header.flags);
             }
 
             i++;

@@ -37,4 +37,16 @@ public final class RegisterRequest extends JceStruct {
     public final void setNickname(final String nickname) {
         this.nickname = nickname;
     }
+
+    public final String getAccount() {
+        return this.account;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final String getNickname() {
+        return this.nickname;
+    }
 }

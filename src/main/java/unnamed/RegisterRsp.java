@@ -44,4 +44,16 @@ public final class RegisterRsp extends JceStruct
     public final String getToken() {
         return this.token;
     }
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public final void setRegionInfo(IdInfo regionInfo) {
+        this.regionInfo = regionInfo;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
 }

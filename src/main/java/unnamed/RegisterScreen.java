@@ -16,12 +16,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
-public final class RegisterScreen extends BaseScreen implements RegisterListener, CommandListener {
+public final class RegisterScreen extends ChatTabScreen implements IntCallback2, CommandListener {
     private int itemCount = 2;
     private int focusLimit;
     private int focusIndex;
     private String[] labels;
-    private InputField[] fields = new InputField[itemCount];
+    private EditField[] fields = new EditField[itemCount];
     private int inset;            
     private int rowGap;           
     private int topOffset;       
@@ -30,12 +30,12 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     private int labelY1;       
     private int labelY2;       
     private int buttonY;         
-    private Rect fieldRect;          
-    private Rect submitRect;   
+    private HitArea fieldRect;          
+    private HitArea submitRect;   
     public static boolean loggedIn = false;
     private List genderList;
-    private Command okCommand = new Command(Strings.getLocalizedString(StringIds.OK), 4, 0);               
-    private Command backCommand = new Command(Strings.getLocalizedString(StringIds.BACK), 2, 0);            
+    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0);               
+    private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0);            
     private Image bgImage; 
     private int tileRows;    
     private int tileCols;   
@@ -43,7 +43,7 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     private int tileWidth;
     private Image starImage;
     private int mode4;
-    private RegisterClient session2;
+    private ServiceRequester session2;
     public boolean busy;
     private boolean pendingKey;
     private int selected = 0;
@@ -55,25 +55,25 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     private ChoiceGroup dayGroup;
     private ChoiceGroup monthGroup;
     private ChoiceGroup yearGroup;
-    private AppConfig profile = new AppConfig();
+    private ItemData profile = new ItemData();
     private String nickname;
     public String deviceId;
-    private BackgroundTask worker;
-    private PopupMenu menu;
+    private LoginController worker;
+    private ScrollMenu menu;
 
     public RegisterScreen() {
     	RegisterScreen registerscreen = this;
-        session2 = new RegisterClient();
+        session2 = new ServiceRequester();
         mode4 = 0;
-        bgImage = Utils.loadImage("/search_bg.png");
+        bgImage = ImageLoader.loadImage("/search_bg.png");
 
         registerscreen.tileHeight = registerscreen.bgImage.getHeight();
         registerscreen.tileWidth = registerscreen.bgImage.getWidth();
-        int i = (((BaseScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
+        int i = (((ChatTabScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
         registerscreen.tileRows = i;
-        registerscreen.tileCols = ((BaseScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
-        registerscreen.starImage = Utils.loadImage("/icon_star.png");
-        InputField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
+        registerscreen.tileCols = ((ChatTabScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
+        registerscreen.starImage = ImageLoader.loadImage("/icon_star.png");
+        EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
     private void layoutItems() {
@@ -84,11 +84,11 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
 
     public final void setupFirstPage() {
         RegisterScreen registerscreen = this;
-        registerscreen.menu = new PopupMenu(((AppScreen) (registerscreen)).display, 2);
-        registerscreen.menu.add(new MenuItem(Strings.getLocalizedString(StringIds.MENU_WEBSITE), 0, registerscreen, 0));
-        registerscreen.menu.add(new MenuItem(Strings.getLocalizedString(StringIds.MENU_INFO), 1, registerscreen, 0));
-        registerscreen.menu.add(new MenuItem(Strings.getLocalizedString(StringIds.MENU_RETURN), 2, registerscreen, 0));
-        registerscreen.menu.setTop(0, ((AppScreen) (registerscreen)).display.getHeight() - bottomBarHeight - registerscreen.menu.getMenuHeight() + 2);
+        registerscreen.menu = new ScrollMenu(((Screen) (registerscreen)).canvas, 2);
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, registerscreen, 0));
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, registerscreen, 0));
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, registerscreen, 0));
+        registerscreen.menu.setTop(0, ((Screen) (registerscreen)).canvas.getHeight() - bottomBarHeight - registerscreen.menu.getHeight3() + 2);
         registerscreen.rowGap = 4 + super.fontHeight * 2 + 3;
         if (super.screenHeight < 320) {
             registerscreen.topOffset = 10;
@@ -109,20 +109,20 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         registerscreen.itemCount = 2;
         registerscreen.focusLimit = registerscreen.itemCount + 2;
         registerscreen.visibleItems = registerscreen.itemCount;
-        registerscreen.fields = new InputField[registerscreen.itemCount];
+        registerscreen.fields = new EditField[registerscreen.itemCount];
         registerscreen.labels = new String[registerscreen.itemCount];
-        registerscreen.labels[0] = Strings.getLocalizedString(StringIds.EMAIL_HINT);
-        registerscreen.labels[1] = Strings.getLocalizedString(StringIds.PASSWORD_HINT);
-        registerscreen.fields[0] = new InputField(registerscreen.labels[0], 40, InputField.defaultMode, null);
-        registerscreen.fields[1] = new InputField(registerscreen.labels[1], 26, InputField.defaultMode, null);
+        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT);
+        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT);
+        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 40, EditField.defaultMode, null);
+        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 26, EditField.defaultMode, null);
         registerscreen.layoutItems();
         if (super.screenHeight == 240) {
-            registerscreen.fieldRect = new Rect(registerscreen.fields[0].getBounds().left, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, super.fontHeight);
+            registerscreen.fieldRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, super.fontHeight);
         } else {
-            registerscreen.fieldRect = new Rect(registerscreen.fields[0].getBounds().left, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
+            registerscreen.fieldRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
         }
         registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
-        registerscreen.submitRect = new Rect(registerscreen.fields[0].getBounds().left, registerscreen.fields[0].getBounds().top + registerscreen.rowsHeight + (registerscreen.inset << 1), registerscreen.fields[0].getBounds().width, 30);
+        registerscreen.submitRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.fields[0].getBounds().y + registerscreen.rowsHeight + (registerscreen.inset << 1), registerscreen.fields[0].getBounds().width, 30);
         registerscreen.focusIndex = 0;
         registerscreen.mode4 = 0;
     }
@@ -142,16 +142,16 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         registerscreen.itemCount = 4;
         registerscreen.focusLimit = registerscreen.itemCount;
         registerscreen.visibleItems = registerscreen.itemCount;
-        registerscreen.fields = new InputField[registerscreen.itemCount];
+        registerscreen.fields = new EditField[registerscreen.itemCount];
         registerscreen.labels = new String[registerscreen.itemCount];
-        registerscreen.labels[0] = Strings.getLocalizedString(StringIds.NICKNAME_HINT);
-        registerscreen.labels[1] = Strings.getLocalizedString(StringIds.GENDER_HINT);
-        registerscreen.labels[2] = Strings.getLocalizedString(StringIds.REGION_HINT);
-        registerscreen.labels[3] = Strings.getLocalizedString(StringIds.BIRTHDAY_HINT);
-        registerscreen.fields[0] = new InputField(registerscreen.labels[0], 20, InputField.defaultMode, null);
-        registerscreen.fields[1] = new InputField(registerscreen.labels[1], 40, InputField.defaultMode, null);
-        registerscreen.fields[2] = new InputField(registerscreen.labels[2], 40, InputField.defaultMode, null);
-        registerscreen.fields[3] = new InputField(registerscreen.labels[3], 40, InputField.defaultMode, null);
+        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT);
+        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT);
+        registerscreen.labels[2] = LocaleManager.getLocalizedString(ShortConstants.REGION_HINT);
+        registerscreen.labels[3] = LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT);
+        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 20, EditField.defaultMode, null);
+        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 40, EditField.defaultMode, null);
+        registerscreen.fields[2] = new EditField(registerscreen.labels[2], 40, EditField.defaultMode, null);
+        registerscreen.fields[3] = new EditField(registerscreen.labels[3], 40, EditField.defaultMode, null);
         registerscreen.layoutItems();
         registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
         registerscreen.focusIndex = 0;
@@ -171,38 +171,38 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     protected final void paintDialog(Graphics g) {
         switch (mode4) {
         case 0:
-            String s = Strings.getLocalizedString(StringIds.REGISTER_TITLE);
+            String s = LocaleManager.getLocalizedString(ShortConstants.REGISTER_TITLE);
             RegisterScreen registerscreen = this;
-            paintFrame(g, s, Strings.getLocalizedString(StringIds.REGISTER_SUBTITLE));
+            paintFrame(g, s, LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUBTITLE));
             registerscreen.paintTabBackground(g);
             
             // Field labels
             g.setColor(678782);
-            g.drawString(Strings.getLocalizedString(StringIds.EMAIL_TIP), registerscreen.fields[0].getBounds().left + 3, registerscreen.labelY1, 20);
-            g.drawString(Strings.getLocalizedString(StringIds.PASSWORD_TIP), registerscreen.fields[0].getBounds().left + 3, registerscreen.labelY2, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.EMAIL_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.labelY1, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.labelY2, 20);
             
             // Submit button background
             g.setColor(registerscreen.focusIndex == 2 ? 11533170 : 15461355);
-            g.fillRoundRect(registerscreen.submitRect.left, registerscreen.submitRect.top, 
+            g.fillRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, 
                            registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
             
             // Submit button border
             g.setColor(10592673);
-            g.drawRoundRect(registerscreen.submitRect.left, registerscreen.submitRect.top, registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
+            g.drawRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
             
             // Submit button text
             g.setColor(678782);
-            int i = (registerscreen.submitRect.height - ((BaseScreen) (registerscreen)).font.getHeight()) / 2;
-            g.drawString(Strings.getLocalizedString(StringIds.SUBMIT), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.top + i, 17);
+            int i = (registerscreen.submitRect.height - ((ChatTabScreen) (registerscreen)).font.getHeight()) / 2;
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.y + i, 17);
             
             // Additional text area
             g.setColor(registerscreen.focusIndex == 3 ? 1021132 : 678782);
-            if (((BaseScreen) (registerscreen)).screenHeight == 240) {
-                g.drawString(new StringBuffer(String.valueOf(Strings.getLocalizedString(StringIds.AGREEMENT_PREFIX))).append(" ").append(Strings.getLocalizedString(StringIds.AGREEMENT_LINK)).toString(), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY, 17);
+            if (((ChatTabScreen) (registerscreen)).screenHeight == 240) {
+                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY, 17);
             } else {
-                g.drawString(Strings.getLocalizedString(StringIds.AGREEMENT_PREFIX), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY + 4, 17);
-                g.drawString(Strings.getLocalizedString(StringIds.AGREEMENT_LINK), ((BaseScreen) (registerscreen)).screenWidth >> 1, 
-                           registerscreen.buttonY + ((BaseScreen) (registerscreen)).fontHeight + 3 + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, 
+                           registerscreen.buttonY + ((ChatTabScreen) (registerscreen)).fontHeight + 3 + 4, 17);
             }
             registerscreen.paintOverlay(g, true);
             break;
@@ -211,9 +211,9 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             break;
         
         case 1:
-            String s1 = Strings.getLocalizedString(StringIds.PROFILE_TITLE);
+            String s1 = LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE);
             RegisterScreen registerscreen1 = this;
-            paintFrame(g, s1, new StringBuffer(String.valueOf(Strings.getLocalizedString(StringIds.ACCOUNT_PREFIX))).append(deviceId).toString());
+            paintFrame(g, s1, new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.ACCOUNT_PREFIX))).append(deviceId).toString());
             registerscreen1.paintTabBackground(g);
             registerscreen1.paintOverlay(g, false);
             break;
@@ -222,11 +222,11 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     }
 
     private void paintFrame(Graphics g, String s, String s1) {
-        BaseScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
-        TileUtils.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
+        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
+        DrawUtil2.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
         if (mode4 != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
-            BaseScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
+            ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
             // Draw subtitle text
             g.setColor(678782);
             g.drawString(s1, super.screenWidth >> 1, topBarHeight + (topBarHeight - super.fontHeight >> 1), 17);
@@ -241,30 +241,30 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
 
     private void paintOverlay(Graphics graphics, boolean flag) {
         RegisterScreen registerscreen = this;
-        if (((BaseScreen) (registerscreen)).dialog.isShowing()) {
-            registerscreen.dialog.paintAt(((BaseScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
-            registerscreen.drawBottomBarSimple(registerscreen.dialog.getLeftLabel(), registerscreen.dialog.getRightLabel(), graphics);
+        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
+            registerscreen.dialog.paint(((ChatTabScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
+            registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
         } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
-            if (((BaseScreen) (registerscreen)).chatList.isVisible()) {
-                registerscreen.drawBottomBarSimple(((BaseScreen) (registerscreen)).chatList.getLeftLabel(), ((BaseScreen) (registerscreen)).chatList.getRightLabel(), graphics);
-                ((BaseScreen) (registerscreen)).chatList.paintList(((BaseScreen) (registerscreen)).screenHeight, graphics, true);
+            if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
+                registerscreen.drawBottomBarSimple(((ChatTabScreen) (registerscreen)).chatList.getLeftLabel(), ((ChatTabScreen) (registerscreen)).chatList.getRightLabel(), graphics);
+                ((ChatTabScreen) (registerscreen)).chatList.paint(((ChatTabScreen) (registerscreen)).screenHeight, graphics, true);
             } else {
                 switch (registerscreen.mode4) {
                 default:
                     break;
 
                 case 0:
-                    registerscreen.drawBottomBar(Strings.getLocalizedString(StringIds.MENU), flag ? Strings.getLocalizedString(StringIds.BACK) : null, Strings.getLocalizedString(StringIds.OK), graphics);
+                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), flag ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
 
                 case 1:
-                    registerscreen.drawBottomBar(Strings.getLocalizedString(StringIds.SUBMIT), flag ? Strings.getLocalizedString(StringIds.BACK) : null, Strings.getLocalizedString(StringIds.OK), graphics);
+                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), flag ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
                 }
             }
         } else {
             registerscreen.menu.paint(graphics);
-            registerscreen.drawBottomBar(Strings.getLocalizedString(StringIds.MENU_SELECT), Strings.getLocalizedString(StringIds.CANCEL), Strings.getLocalizedString(StringIds.OK), graphics);
+            registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
         }
     }
 
@@ -276,8 +276,8 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         
         // Draw rounded rectangle background with border radius 10
         graphics.fillRoundRect(
-            registerscreen.fields[0].getBounds().left - registerscreen.inset,
-            registerscreen.fields[0].getBounds().top - registerscreen.inset,
+            registerscreen.fields[0].getBounds().x - registerscreen.inset,
+            registerscreen.fields[0].getBounds().y - registerscreen.inset,
             registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
             registerscreen.rowsHeight + (registerscreen.inset << 1),
             10,
@@ -287,8 +287,8 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         // Draw border
         graphics.setColor(12371664);
         graphics.drawRoundRect(
-            registerscreen.fields[0].getBounds().left - registerscreen.inset,
-            registerscreen.fields[0].getBounds().top - registerscreen.inset,
+            registerscreen.fields[0].getBounds().x - registerscreen.inset,
+            registerscreen.fields[0].getBounds().y - registerscreen.inset,
             registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
             registerscreen.rowsHeight + (registerscreen.inset << 1),
             10,
@@ -305,8 +305,8 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             // Draw star icon at right side
             graphics.drawImage(
                 registerscreen.starImage,
-                registerscreen.fields[i].getBounds().left + registerscreen.fields[i].getBounds().width + (registerscreen.inset >> 1),
-                registerscreen.fields[i].getBounds().top + (registerscreen.fields[i].getBounds().height >> 1),
+                registerscreen.fields[i].getBounds().x + registerscreen.fields[i].getBounds().width + (registerscreen.inset >> 1),
+                registerscreen.fields[i].getBounds().y + (registerscreen.fields[i].getBounds().height >> 1),
                 3
             );
         }
@@ -316,15 +316,15 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         RegisterScreen registerscreen = this;
         switch (i) {
         case 0: // '\0'
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.CONFIRM_WEBSITE), Strings.getLocalizedString(StringIds.OK), Strings.getLocalizedString(StringIds.CANCEL), AlertIds.OPEN_WEBSITE, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_WEBSITE, registerscreen);
             return;
 
         case 1: // '\001'
-            ((AppScreen) (registerscreen)).display.setScreen(new InfoScreen(1), false);
+            ((Screen) (registerscreen)).canvas.setScreen(new TextListScreen(1), false);
             return;
 
         case 2: // '\002'
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.CONFIRM_RETURN), Strings.getLocalizedString(StringIds.OK), Strings.getLocalizedString(StringIds.CANCEL), AlertIds.GO_BACK, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_RETURN), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.GO_BACK, registerscreen);
             break;
 
         default:
@@ -335,11 +335,11 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
     private void validateInput() {
         RegisterScreen registerscreen = this;
         if (registerscreen.fields[0].getText().equals(registerscreen.labels[0])) {
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.EMAIL_EMPTY), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
         if (registerscreen.fields[0].getText().indexOf("@") < 0) {
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.EMAIL_INVALID), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
         // Only letters, digits and '_', '@', '.' are allowed in the e-mail
@@ -348,23 +348,23 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             if (username[i] == '_' || username[i] == '@' || username[i] == '.')
                 continue;
             if (username[i] < '0' || username[i] > 'z' || username[i] > '9' && username[i] < 'A' || username[i] > 'Z' && username[i] < 'a') {
-                registerscreen.dialog.show(Strings.getLocalizedString(StringIds.EMAIL_INVALID), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
                 return;
             }
         }
 
         if (registerscreen.fields[1].getText().equals(registerscreen.labels[1])) {
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.PASSWORD_EMPTY), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
         if (registerscreen.fields[1].getText().length() < 6) {
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.PASSWORD_TOO_SHORT), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TOO_SHORT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
         char[] pin = registerscreen.fields[1].getText().toCharArray();
         for (int i = 0; i < pin.length; i++)
             if (pin[i] < '0' || pin[i] > 'z' || pin[i] > '9' && pin[i] < 'A' || pin[i] > 'Z' && pin[i] < 'a') {
-                registerscreen.dialog.show(Strings.getLocalizedString(StringIds.PASSWORD_INVALID), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, registerscreen);
+                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
                 return;
             }
 
@@ -373,7 +373,7 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         } else {
             registerscreen.session2.updateCredentials(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
         }
-        registerscreen.openChatList(AlertIds.REGISTERING, registerscreen, Strings.getLocalizedString(StringIds.REGISTERING), Strings.getLocalizedString(StringIds.CANCEL));
+        registerscreen.openChatList(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
 
     private void handleKeyAction(int keyCode, int nextCode) {
@@ -382,13 +382,13 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             return;
         }
         
-        if (((BaseScreen) (registerscreen)).dialog.isShowing()) {
-            registerscreen.dialog.handleKey(keyCode);
-        } else if (((BaseScreen) (registerscreen)).chatList.isVisible()) {
-            registerscreen.chatList.handleKey(keyCode);
+        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
+            registerscreen.dialog.onKey(keyCode);
+        } else if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
+            registerscreen.chatList.keyPressed(keyCode);
         } else if (registerscreen.menu != null && registerscreen.menu.isVisible()) {
             registerscreen.menu.handleKey(keyCode);
-        } else if (((AppScreen) (registerscreen)).display.isLeftKey(keyCode)) {
+        } else if (((Screen) (registerscreen)).canvas.isLeftKey(keyCode)) {
             RegisterScreen rs = registerscreen;
             switch (registerscreen.mode4) {
             default:
@@ -400,29 +400,29 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
 
             case 1:
             	if(rs.fields[0].getText().equals("")||rs.fields[0].getText().equals(rs.labels[0])){
-            		rs.dialog.show(Strings.getLocalizedString(StringIds.NICKNAME_MISSING), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, rs);
+            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else if(rs.fields[1].getText().equals("")||rs.fields[1].getText().equals(rs.labels[1])){
-            		rs.dialog.show(Strings.getLocalizedString(StringIds.GENDER_MISSING), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, rs);
+            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.GENDER_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else if(rs.fields[2].getText().equals("")||rs.fields[2].getText().equals(rs.labels[2])){
-                    rs.dialog.show(Strings.getLocalizedString(StringIds.REGION_MISSING), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, rs);
+                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGION_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
                 }else if(rs.fields[3].getText().equals("")||rs.fields[3].getText().equals(rs.labels[3])){
-                    rs.dialog.show(Strings.getLocalizedString(StringIds.BIRTHDAY_MISSING), Strings.getLocalizedString(StringIds.OK), null, AlertIds.INPUT_ERROR, rs);
+                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else{	
                     rs.session2.sendSchoolInfo(rs.profile);
-                    rs.openChatList(AlertIds.SUBMITTING_PROFILE, rs, Strings.getLocalizedString(StringIds.SUBMITTING_PROFILE), Strings.getLocalizedString(StringIds.CANCEL));
+                    rs.openChatList(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
             }
-        } else if (((AppScreen) (registerscreen)).display.isRightKey(keyCode)) {
+        } else if (((Screen) (registerscreen)).canvas.isRightKey(keyCode)) {
             switch (registerscreen.mode4) {
             default:
                 break;
 
             case 0:
                 if (registerscreen.loggedIn) {
-                    ((AppScreen) (registerscreen)).display.setScreen(((AppScreen) (registerscreen)).controller.getLastScreen(), false);
+                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getVerifyScreen(), false);
                 } else {
-                    ((AppScreen) (registerscreen)).display.setScreen(((AppScreen) (registerscreen)).controller.getScreen(false), false);
+                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getEntryState(false), false);
                 }
                 registerscreen.loggedIn = false;
                 break;
@@ -439,13 +439,13 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 	rs = registerscreen;
                 	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 40, 0);
                 	rs.addCommands(rs.editor);
-                	((AppScreen) (rs)).display.setScreen(rs.editor, false);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
                 case 1: // '\001'
                 	rs = registerscreen;
                 	rs.editor = new TextBox(rs.labels[1], rs.fields[1].getText().equals(rs.labels[1]) ? "" : rs.fields[1].getText(), 26, 0);
                 	rs.addCommands(rs.editor);
-                	((AppScreen) (rs)).display.setScreen(rs.editor, false);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
                 case 2: // '\002'
                 	rs = registerscreen;
@@ -453,7 +453,7 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 	break;
                 case 3: // '\003'
                 	rs = registerscreen;
-                	rs.dialog.show(Strings.getLocalizedString(StringIds.AGREEMENT_TEXT), Strings.getLocalizedString(StringIds.OK), Strings.getLocalizedString(StringIds.CANCEL), AlertIds.AGREEMENT, rs);
+                	rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_TEXT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.AGREEMENT, rs);
                 	break;
                 }
                 break;
@@ -464,47 +464,47 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 	rs = registerscreen;
                 	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 20, 0);
                 	rs.addCommands(rs.editor);
-                	((AppScreen) (rs)).display.setScreen(rs.editor, false);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
                 case 1: // '\001'
                 	rs = registerscreen;
                 	rs.genderList = new List(rs.labels[1], List.EXCLUSIVE);
-                	rs.genderList.append(Strings.getLocalizedString(StringIds.MALE), null);
-                	rs.genderList.append(Strings.getLocalizedString(StringIds.FEMALE), null);
+                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
+                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
                 	rs.genderList.setSelectedIndex(1, true);
                 	rs.addCommands(rs.genderList);
-                	((AppScreen) (rs)).display.setScreen(rs.genderList, false);
+                	((Screen) (rs)).canvas.showDisplayable(rs.genderList, false);
                 	break;
                 case 2: // '\002'
                 	rs = registerscreen;
-                	((AppScreen) (rs)).controller.getPage(0).dirty = true;
-                	((AppScreen) (rs)).display.setScreen(((AppScreen) (rs)).controller.getPage(0), false);
+                	((Screen) (rs)).screens.getTopState(0).pendingMove = true;
+                	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getTopState(0), false);
                 	break;
                 case 3: // '\003'
                 	rs = registerscreen;
-                	if (Config.isS5628) {
-                        rs.monthGroup = new ChoiceGroup(Strings.getLocalizedString(StringIds.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
-                        rs.dayGroup = new ChoiceGroup(Strings.getLocalizedString(StringIds.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
-                        rs.yearGroup = new ChoiceGroup(Strings.getLocalizedString(StringIds.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
+                	if (AppConfig.isS5628) {
+                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
+                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
+                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
                         
                         rs.form = new Form(rs.labels[3]);
                         rs.form.append(rs.yearGroup);
                         rs.form.append(rs.monthGroup);
                         rs.form.append(rs.dayGroup);
                         rs.addCommands(rs.form);
-                        ((AppScreen) (rs)).display.setScreen(rs.form, false);
+                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
                 	} else {
                         rs.dateField = new DateField("", DateField.DATE);
                         rs.calendar1 = Calendar.getInstance();
                         Calendar calendar = rs.calendar1;
                         DateField dateField = rs.dateField;
                          
-                        byte bytes[] = Storage.readBytes(RecordKeys.PROFILE);
-                        AppConfig appconfig = new AppConfig();
-                        Serializer.deserialize(appconfig, bytes);
+                        byte bytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+                        ItemData appconfig = new ItemData();
+                        Decoder.deserialize(appconfig, bytes);
                         String birthday;
                         // Stored birthday is yyyyMMdd
-                        if ((birthday = appconfig.birthday) != null && !birthday.equals("")) {
+                        if ((birthday = appconfig.birthDate) != null && !birthday.equals("")) {
                             String year = birthday.substring(0, 4);
                             String month = birthday.substring(4, 6);
                             String day = birthday.substring(6, 8);
@@ -516,7 +516,7 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                         rs.form = new Form(rs.labels[3]);
                         rs.form.append(rs.dateField);
                         rs.addCommands(rs.form);
-                        ((AppScreen) (rs)).display.setScreen(rs.form, false);
+                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
                 	}
                 	break;
                 }
@@ -538,98 +538,99 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
 
     public final void onItemIndex(Object obj, int i) {
         RegisterScreen registerscreen = this;
-        if (registerscreen.dialog.getAlertId() == AlertIds.AGREEMENT) {
+        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
             try {
-                ((AppScreen) (registerscreen)).display.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
+                ((Screen) (registerscreen)).canvas.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
             }
             catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
-            com.tencent.qute.AppMain.getInstance().exitApp();
+            com.tencent.qute.AppContext.getInstance().exitApp();
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.REGISTER_SUCCESS) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.REGISTER_SUCCESS) {
+            registerscreen.dialog.hide();
             registerscreen.setupSecondPage();
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.PROFILE_DONE) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.PROFILE_DONE) {
+            registerscreen.dialog.hide();
             if (registerscreen.loggedIn) {
                 registerscreen.showProgress();
                 registerscreen.session2.startWithMode(1);
             } else {
-                registerscreen.dialog.show((new StringBuffer(String.valueOf(Strings.getLocalizedString(StringIds.BIND_PHONE_PROMPT)))).append(Strings.getLocalizedString(StringIds.BIND_PHONE_DETAIL)).toString(), Strings.getLocalizedString(StringIds.OK), Strings.getLocalizedString(StringIds.BIND), AlertIds.BIND_PHONE, registerscreen);
+                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
             }
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.BIND_PHONE) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
+            registerscreen.dialog.hide();
             PhoneBindScreen.savedCountry = registerscreen.profile.countryCode;
-            ((AppScreen) (registerscreen)).display.setScreen(((AppScreen) (registerscreen)).controller.getNextScreen(), false);
+            ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getPhoneBindScreen(), false);
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.OPEN_WEBSITE) {
+        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
             registerscreen.openWebsite();
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.GO_BACK) {
-            registerscreen.dialog.dismiss();
-            ((AppScreen) (registerscreen)).controller.goBack();
+        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
+            registerscreen.dialog.hide();
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (ChatTabScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getEntryState(false), false);
+            registerscreen.loggedIn = false;
             return;
         } else {
-            registerscreen.dialog.dismiss();
+            registerscreen.dialog.hide();
             return;
         }
     }
 
     public final void onItem(Object obj) {
         RegisterScreen registerscreen = this;
-        if (registerscreen.chatList.getPendingAction() == AlertIds.REGISTERING) {
-            if (registerscreen.chatList.isVisible()) {
-                registerscreen.chatList.clear();
+        if (registerscreen.chatList.getCode() == DialogType.REGISTERING) {
+            if (registerscreen.chatList.isOpen()) {
+                registerscreen.chatList.close();
             }
             
-            ((AppScreen) (registerscreen)).display.idle = false;
+            ((Screen) (registerscreen)).canvas.idle = false;
             registerscreen.session2.updateCredentials(null, null);
             return;
         }
-        if (registerscreen.chatList.getPendingAction() == AlertIds.SUBMITTING_PROFILE) {
-        	if (registerscreen.chatList.isVisible()) {
-                registerscreen.chatList.clear();
+        if (registerscreen.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
+        	if (registerscreen.chatList.isOpen()) {
+                registerscreen.chatList.close();
             }
             
-            ((AppScreen) (registerscreen)).display.idle = false;
-            registerscreen.session2.sendSchoolInfo((AppConfig)null);
+            ((Screen) (registerscreen)).canvas.idle = false;
+            registerscreen.session2.sendSchoolInfo((ItemData)null);
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.BIND_PHONE) {
-            registerscreen.dialog.dismiss();
-            Config.countryCode = registerscreen.profile.countryCode;
-            String flag1 = (new StringBuffer("+")).append(Config.countryCode).toString();
-            Storage.writeChars(RecordKeys.PHONE_PREFIX, flag1.toCharArray());
+        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
+            registerscreen.dialog.hide();
+            AppConfig.clientType = registerscreen.profile.countryCode;
+            String flag1 = (new StringBuffer("+")).append(AppConfig.clientType).toString();
+            ConfigReader.writeChars(ConfigKeys.recordKeyA, flag1.toCharArray());
             registerscreen.showProgress();
             registerscreen.session2.startWithMode(0);
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.GO_BACK) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
+            registerscreen.dialog.hide();
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.OPEN_WEBSITE) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+            registerscreen.dialog.hide();
             return;
         }
-        if (registerscreen.dialog.getAlertId() == AlertIds.AGREEMENT) {
-            registerscreen.dialog.dismiss();
+        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
+            registerscreen.dialog.hide();
         }
     }
 
-    public final boolean onKeyEvent(KeyEvent keyevent) {
+    public final boolean handleEvent(MessageEvent keyevent) {
         RegisterScreen registerscreen = this;
         int i = keyevent.getEventType();
         int nextCode = keyevent.wParam;
-        int keyCode = ((AppScreen) (registerscreen)).display.getGameAction(nextCode);
+        int keyCode = ((Screen) (registerscreen)).canvas.getGameAction(nextCode);
         switch (i) {
         default:
             break;
@@ -661,13 +662,13 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         	int cx = keyevent.wParam;
             int cy = keyevent.lParam;
             RegisterScreen self = registerscreen;
-            if (self.dialog.isShowing()) {
-                self.dialog.handlePointer(cx, cy);
+            if (self.dialog.isVisible()) {
+                self.dialog.onPointer(cx, cy);
                 return false;
             }
             
-            if (self.chatList.isVisible()) {
-                self.chatList.handlePointer(cx, cy);
+            if (self.chatList.isOpen()) {
+                self.chatList.pointerReleased(cx, cy);
                 return false;
             }
             
@@ -676,19 +677,19 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 return false;
             }
             
-            if (BaseScreen.hitLeftRegion(cx, cy)) {
+            if (ChatTabScreen.hitLeftRegion(cx, cy)) {
                 self.pendingKey = true;
-                self.handleKeyAction(Display2.leftKeys[0], Display2.leftKeys[0]);
+                self.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 return false;
             }
             
-            if (BaseScreen.hitRightRegion(cx, cy)) {
+            if (ChatTabScreen.hitRightRegion(cx, cy)) {
                 self.pendingKey = true;
-                self.handleKeyAction(Display2.rightKeys[0], Display2.rightKeys[0]);
+                self.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 return false;
             }
             
-            if (BaseScreen.hitMidRegion(cx, cy)) {
+            if (ChatTabScreen.hitMidRegion(cx, cy)) {
                 self.pendingKey = true;
                 self.handleKeyAction(8, 8);
                 return false;
@@ -752,18 +753,18 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 switch (rs.focusIndex) {
                 case 0: // '\0'
                 	if (rs.editor.getString().equals(""))
-                		rs.fields[rs.focusIndex].setText(Strings.getLocalizedString(StringIds.EMAIL_HINT));
+                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT));
                 	else
                 		rs.fields[rs.focusIndex].setText(rs.editor.getString());
                 	rs.profile.loginName = rs.editor.getString().toLowerCase();
-                	((AppScreen) (rs)).display.setScreen(rs, false);
+                	((Screen) (rs)).canvas.setScreen(rs, false);
                 	return;
                 case 1: // '\001'
                 	if (rs.editor.getString().equals(""))
-                		rs.fields[rs.focusIndex].setText(Strings.getLocalizedString(StringIds.PASSWORD_HINT));
+                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT));
                 	else
                 		rs.fields[rs.focusIndex].setText(rs.editor.getString());
-                	((AppScreen) (rs)).display.setScreen(rs, false);
+                	((Screen) (rs)).canvas.setScreen(rs, false);
                 	return;
                 }
                 break;
@@ -772,40 +773,40 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             	switch (rs.focusIndex) {
             	case 0: // '\0'
         			if (rs.editor.getString().equals(""))
-        				rs.fields[rs.focusIndex].setText(Strings.getLocalizedString(StringIds.NICKNAME_HINT));
+        				rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT));
         			else
         				rs.fields[rs.focusIndex].setText(rs.editor.getString());
         			rs.profile.nickname = rs.editor.getString();
-        			((AppScreen) (rs)).display.setScreen(rs, false);
+        			((Screen) (rs)).canvas.setScreen(rs, false);
         			break;
             	case 1:
             		String sex = rs.genderList.getString(rs.genderList.getSelectedIndex()).trim();
 					rs.fields[1].setText(sex);
-					String man = Strings.getLocalizedString(StringIds.MALE_CODE).trim();
-					String woman = Strings.getLocalizedString(StringIds.FEMALE_CODE).trim();
-					rs.profile.gender = sex.equals(Strings.getLocalizedString(StringIds.MALE)) ? man : woman;
-					((AppScreen) (rs)).display.setScreen(rs, false);
+					String man = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
+					String woman = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
+					rs.profile.gender = sex.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? man : woman;
+					((Screen) (rs)).canvas.setScreen(rs, false);
             		break;
             	case 3:
-            		if (Config.isS5628) {
+            		if (AppConfig.isS5628) {
 						String year = rs.yearGroup.getString(rs.yearGroup.getSelectedIndex());
 						String month = rs.monthGroup.getString(rs.monthGroup.getSelectedIndex());
 						String day = rs.dayGroup.getString(rs.dayGroup.getSelectedIndex());
-						rs.profile.birthday = year.toString() + month.toString() + day.toString();
+						rs.profile.birthDate = year.toString() + month.toString() + day.toString();
 						rs.fields[3].setText(year.toString() + month.toString() + day.toString());
-						((AppScreen) (rs)).display.setScreen(rs, false);
+						((Screen) (rs)).canvas.setScreen(rs, false);
             			return;
 					} else {
 						Date date = rs.dateField.getDate();
 						try {
 							rs.calendar1.setTime(date);
 						} catch (Exception exception) {
-							((AppScreen) (rs)).display.setScreen(rs, false);
+							((Screen) (rs)).canvas.setScreen(rs, false);
 						}
-	                	String birthDate = Utils.formatDate(rs.calendar1);
+	                	String birthDate = ImageLoader.formatDate(rs.calendar1);
 	                    rs.fields[3].setText(birthDate);
-	                    rs.profile.birthday = birthDate;
-	                    ((AppScreen) (rs)).display.setScreen(rs, false);
+	                    rs.profile.birthDate = birthDate;
+	                    ((Screen) (rs)).canvas.setScreen(rs, false);
 	                    return;
 					}
             	}
@@ -814,7 +815,7 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
 
         } else
         if (command == rs.backCommand) {
-            ((AppScreen) (rs)).display.setScreen(rs, false);
+            ((Screen) (rs)).canvas.setScreen(rs, false);
         }
     }
 
@@ -847,15 +848,15 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
                 registerscreen.showProgress();
                 registerscreen.session2.startWithMode(1);
             } else {
-                registerscreen.dialog.show((new StringBuffer(String.valueOf(Strings.getLocalizedString(StringIds.BIND_PHONE_PROMPT)))).append(Strings.getLocalizedString(StringIds.BIND_PHONE_DETAIL)).toString(), Strings.getLocalizedString(StringIds.OK), Strings.getLocalizedString(StringIds.BIND), AlertIds.BIND_PHONE, registerscreen);
+                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
             }
             break;
 
         default:
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.PROFILE_FAILED), Strings.getLocalizedString(StringIds.OK), null, AlertIds.PROFILE_FAILED, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PROFILE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.PROFILE_FAILED, registerscreen);
             break;
         }
-        ((AppScreen) (registerscreen)).display.requestRepaint();
+        ((Screen) (registerscreen)).canvas.requestRepaint();
     }
 
     public final void dispatchRetry(int i) {
@@ -873,24 +874,24 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
         registerscreen.finishChatList();
         switch (i) {
         case 2003: 
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.REGISTER_ERROR_2003), Strings.getLocalizedString(StringIds.OK), null, AlertIds.REGISTER_FAILED, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
             break;
         case 1: 
-            registerscreen.deviceId = String.valueOf(Storage.readValue(ValueKeys.DEVICE_ID));
-            AppConfig appconfig = new AppConfig();
-            byte abyte0[] = Serializer.serialize(appconfig);
-            Storage.writeBytes(RecordKeys.PROFILE, abyte0);
-            (new UploadTask()).submitRequest();
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.REGISTER_SUCCESS_PREFIX) + registerscreen.deviceId + Strings.getLocalizedString(StringIds.REGISTER_SUCCESS_SUFFIX), Strings.getLocalizedString(StringIds.OK), null, AlertIds.REGISTER_SUCCESS, registerscreen);
+            registerscreen.deviceId = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+            ItemData appconfig = new ItemData();
+            byte abyte0[] = Decoder.serialize(appconfig);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, abyte0);
+            (new SettingsController()).submitRequest();
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + registerscreen.deviceId + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, registerscreen);
             break; 
         case 2005:
-            registerscreen.dialog.show(Strings.getLocalizedString(StringIds.REGISTER_ERROR_2005), Strings.getLocalizedString(StringIds.OK), null, AlertIds.REGISTER_FAILED, registerscreen);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2005), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
             break; 
         default:
-           registerscreen.dialog.show(Strings.getLocalizedString(StringIds.REGISTER_FAILED), Strings.getLocalizedString(StringIds.OK), null, AlertIds.REGISTER_FAILED, registerscreen);
+           registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
            break; 
         }
-        ((AppScreen) (registerscreen)).display.requestRepaint();
+        ((Screen) (registerscreen)).canvas.requestRepaint();
     }
 
     public final void onMainMenu(int i) {
@@ -901,33 +902,33 @@ public final class RegisterScreen extends BaseScreen implements RegisterListener
             break;
 
         case 0: // '\0'
-            registerscreen.controller.getChatScreen().reset();
-            registerscreen.controller.getChatScreen().refresh();
-            if (EntryStore.countNamedEntries() == 0) {
-                registerscreen.controller.getChatScreen().showEmpty();
+            registerscreen.screens.getMailGroupEditState().loadRecords();
+            registerscreen.screens.getMailGroupEditState().refreshList();
+            if (EntryRegistry.countNamedEntries() == 0) {
+                registerscreen.screens.getMailGroupEditState().showNoResultMessage();
             } else {
-                registerscreen.controller.getChatScreen().showList();
-                ChatListScreen.reloadPending = true;
+                registerscreen.screens.getMailGroupEditState().showHistoryPanel();
+                SearchCanvas.reloadPending = true;
             }
-            ((AppScreen) (registerscreen)).display.setScreen(registerscreen.controller.getChatScreen(), false);
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
             break;
 
         case 1: // '\001'
-            registerscreen.controller.getChatScreen().reset();
-            registerscreen.controller.getChatScreen().refresh();
-            registerscreen.controller.getChatScreen().showFooter();
-            ((AppScreen) (registerscreen)).display.setScreen(registerscreen.controller.getChatScreen(), false);
+            registerscreen.screens.getMailGroupEditState().loadRecords();
+            registerscreen.screens.getMailGroupEditState().refreshList();
+            registerscreen.screens.getMailGroupEditState().confirmClear();
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
             break;
         }
     }
 
-    public final void setWorker(BackgroundTask worker) {
+    public final void setWorker(LoginController worker) {
         RegisterScreen RegisterScreen = this;
         RegisterScreen.worker = worker;
     }
 
     private void showProgress() {
         RegisterScreen registerscreen = this;
-        registerscreen.openChatList(AlertIds.LOADING, registerscreen, Strings.getLocalizedString(StringIds.LOADING), null);
+        registerscreen.openChatList(DialogType.LOADING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
     }
 }

@@ -10,7 +10,7 @@ public final class ResultCodes
 
   public static final int CODE_10011 = ConfigReader.nextId();
 
-  public static final int CODE_10195 = ConfigReader.nextId();
+  public static final int SEARCH_FILTER_CHANGED = ConfigReader.nextId();
 
   // ids consumed without being assigned to a code
   static
@@ -18,7 +18,7 @@ public final class ResultCodes
     ConfigReader.nextId();
   }
 
-  public static final int CODE_10197 = ConfigReader.nextId();
+  public static final int QUOTA_SEND = ConfigReader.nextId();
 
   static
   {
@@ -29,11 +29,11 @@ public final class ResultCodes
 
   public static final int CODE_10203 = ConfigReader.nextId();
 
-  public static final int CODE_10204 = ConfigReader.nextId();
+  public static final int DIRECT_SEND = ConfigReader.nextId();
 
   public static final int CODE_10208 = ConfigReader.nextId();
 
-  public static final int CODE_10209 = ConfigReader.nextId();
+  public static final int CREDENTIALS = ConfigReader.nextId();
 
   public static final int CODE_10210 = ConfigReader.nextId();
 
@@ -41,17 +41,17 @@ public final class ResultCodes
 
   public static final int CODE_10127 = ConfigReader.nextId();
 
-  public static final int CODE_10317 = ConfigReader.nextId();
+  public static final int FRIEND_ADDED = ConfigReader.nextId();
 
-  public static final int CODE_10318 = ConfigReader.nextId();
+  public static final int FIND_SELECTED = ConfigReader.nextId();
 
   public static final int CODE_10319 = ConfigReader.nextId();
 
-  private static int CODE_10320 = ConfigReader.nextId();
+  public static final int SCHOOL_SEARCH = ConfigReader.nextId();
 
   public static final int CODE_10321 = ConfigReader.nextId();
 
-  public static final int CODE_10206 = ConfigReader.nextId();
+  public static final int OPEN_CHAT = ConfigReader.nextId();
 
   public static final int CODE_10207 = ConfigReader.nextId();
 
@@ -61,9 +61,9 @@ public final class ResultCodes
 
   public static final int CODE_10331 = ConfigReader.nextId();
 
-  public static final int CODE_10332 = ConfigReader.nextId();
+  public static final int CONVERSATION_DELETED = ConfigReader.nextId();
 
-  public static final int CODE_10328 = ConfigReader.nextId();
+  public static final int FORGOT_PASSWORD_OPENED = ConfigReader.nextId();
 
   public static final int CODE_10330 = ConfigReader.nextId();
 
@@ -73,7 +73,7 @@ public final class ResultCodes
 
   public static final int CODE_10439 = ConfigReader.nextId();
 
-  public static final int CODE_10018 = ConfigReader.nextId();
+  public static final int EXIT = ConfigReader.nextId();
 
   public static final int CODE_10494 = ConfigReader.nextId();
 
@@ -91,21 +91,21 @@ public final class ResultCodes
 
   public static final int CODE_10501 = ConfigReader.nextId();
 
-  public static final int CODE_10502 = ConfigReader.nextId();
+  public static final int SEARCH_CHOICE_SELECTED = ConfigReader.nextId();
 
   public static final int CODE_10503 = ConfigReader.nextId();
 
-  public static final int CODE_10327 = ConfigReader.nextId();
+  public static final int SEARCH_OPEN = ConfigReader.nextId();
 
-  public static final int CODE_10496 = ConfigReader.nextId();
+  public static final int SEARCH_OPTIONS_CONFIRMED = ConfigReader.nextId();
 
   public static int[][] CODE_TABLE = { 
-    { CODE_10003, 10003 }, { CODE_10004, 10004 }, { CODE_10008, 10008 }, { CODE_10011, 10011 }, { CODE_10195, 10195 }, { CODE_10197, 10197 }, 
-    { CODE_10202, 10202 }, { CODE_10203, 10203 }, { CODE_10204, 10204 }, { CODE_10208, 10208 }, { CODE_10209, 10209 }, { CODE_10210, 10210 }, 
-    { CODE_10125, 10125 }, { CODE_10127, 10127 }, { CODE_10317, 10317 }, { CODE_10318, 10318 }, { CODE_10319, 10319 }, { CODE_10320, 10320 }, 
-    { CODE_10321, 10321 }, { CODE_10206, 10206 }, { CODE_10207, 10207 }, { CODE_10324, 10324 }, { CODE_10325, 10325 }, { CODE_10331, 10331 }, 
-    { CODE_10332, 10332 }, { CODE_10328, 10328 }, { CODE_10330, 10330 }, { CODE_10134, 10134 }, { CODE_10438, 10438 }, { CODE_10439, 10439 }, 
-    { CODE_10018, 10018 }, { CODE_10494, 10494 }, { CODE_10507, 10507 }, { CODE_10508, 10508 }, { CODE_10497, 10497 }, { CODE_10498, 10498 }, 
-    { CODE_10499, 10499 }, { CODE_10500, 10500 }, { CODE_10501, 10501 }, { CODE_10502, 10502 }, { CODE_10503, 10503 }, { CODE_10327, 10327 }, 
-    { CODE_10496, 10496 } };
+    { CODE_10003, 10003 }, { CODE_10004, 10004 }, { CODE_10008, 10008 }, { CODE_10011, 10011 }, { SEARCH_FILTER_CHANGED, 10195 }, { QUOTA_SEND, 10197 }, 
+    { CODE_10202, 10202 }, { CODE_10203, 10203 }, { DIRECT_SEND, 10204 }, { CODE_10208, 10208 }, { CREDENTIALS, 10209 }, { CODE_10210, 10210 }, 
+    { CODE_10125, 10125 }, { CODE_10127, 10127 }, { FRIEND_ADDED, 10317 }, { FIND_SELECTED, 10318 }, { CODE_10319, 10319 }, { SCHOOL_SEARCH, 10320 }, 
+    { CODE_10321, 10321 }, { OPEN_CHAT, 10206 }, { CODE_10207, 10207 }, { CODE_10324, 10324 }, { CODE_10325, 10325 }, { CODE_10331, 10331 }, 
+    { CONVERSATION_DELETED, 10332 }, { FORGOT_PASSWORD_OPENED, 10328 }, { CODE_10330, 10330 }, { CODE_10134, 10134 }, { CODE_10438, 10438 }, { CODE_10439, 10439 }, 
+    { EXIT, 10018 }, { CODE_10494, 10494 }, { CODE_10507, 10507 }, { CODE_10508, 10508 }, { CODE_10497, 10497 }, { CODE_10498, 10498 }, 
+    { CODE_10499, 10499 }, { CODE_10500, 10500 }, { CODE_10501, 10501 }, { SEARCH_CHOICE_SELECTED, 10502 }, { CODE_10503, 10503 }, { SEARCH_OPEN, 10327 }, 
+    { SEARCH_OPTIONS_CONFIRMED, 10496 } };
 }

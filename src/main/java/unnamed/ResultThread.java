@@ -9,7 +9,7 @@ public final class ResultThread extends Thread {
   }
 
   public void run() {
-    this.worker.result = Worker.compute(worker);
-    ((MainState) GameCanvas.getInstance().getCurrentState()).onMenuAction(this.worker.result);
+    this.worker.result = Worker.runFetchConfig(worker);
+    ((ChatTabScreen) GameCanvas.getInstance().getCurrentScreen()).onMenuAction(this.worker.result);
   }
 }

@@ -89,7 +89,7 @@ public class RewindableInputStream {
     public static byte[] xxteaEncrypt(byte[] data, byte[] key) {
         byte[] keyDigest = null;
         if (key != null && key.length > 16) {
-            keyDigest = Md5.digest(key);
+            keyDigest = Hasher.digest(key);
         }
 
         if (data != null && keyDigest != null && data.length != 0) {

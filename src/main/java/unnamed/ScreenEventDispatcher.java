@@ -23,18 +23,18 @@ public final class ScreenEventDispatcher
     public final void dispatchScreenEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        ItemScreen itemScreen = engine.getItemScreen();
+        ItemScreen itemScreen = engine.getMailReadState();
         if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof SearchScreen2) || (currentScreen instanceof ListCanvas))
         {
-            if(itemScreen.item.id == id)
+            if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ItemListScreen)
-                    listener.onUpdate();
+                    listener.onComplete();
                 else
                 if(listener instanceof ListCanvas)
-                    listener.onUpdate();
+                    listener.onComplete();
             }
         } else
         if(currentScreen instanceof GameLoop)
@@ -42,7 +42,7 @@ public final class ScreenEventDispatcher
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
-                listener.onUpdate();
+                listener.onComplete();
         }
     }
 
@@ -56,19 +56,19 @@ public final class ScreenEventDispatcher
         currentScreen = engine.canvas.getCurrentScreen();
         if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof Chat))
         {
-            ItemScreen itemScreen = engine.getItemScreen();
-            if(itemScreen.item.id == id)
+            ItemScreen itemScreen = engine.getMailReadState();
+            if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
-                    listener.onUpdate();
+                    listener.onComplete();
                 else
                 if(currentScreen instanceof ItemListScreen)
-                    listener.onUpdate();
+                    listener.onComplete();
                 else
                 if(currentScreen instanceof Chat)
-                    listener.onUpdate();
+                    listener.onComplete();
             }
         }
     }
@@ -79,7 +79,7 @@ public final class ScreenEventDispatcher
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
-                listener.onUpdate();
+                listener.onComplete();
         }
     }
 }

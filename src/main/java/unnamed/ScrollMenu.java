@@ -45,7 +45,7 @@ public final class ScrollMenu
         this.bounds = null;
         this.items = null;
         this.visible = false;
-        this.font = TextDraw.defaultFont;
+        this.font = TextDraw.regularFont;
         this.fontHeight = this.font.getHeight();
         this.rowHeight = this.fontHeight + 6;
         this.rowMiddle = this.rowHeight / 2;
@@ -123,7 +123,7 @@ public final class ScrollMenu
                 }
                 key = mapped;
             }
-            if (GameCanvas.sameKey(key)) {
+            if (GameCanvas.isGameKey(key)) {
                 switch (key) {
                     case 48:
                     case 49:

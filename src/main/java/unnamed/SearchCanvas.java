@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class SearchCanvas extends BaseCanvas implements IntCallback2, CommandListener {
+public final class SearchCanvas extends ChatTabScreen implements IntCallback2, CommandListener {
 	private ContactSyncManager storage;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
 	private Vector matchedRecords = new Vector();
 	private Vector matchedRecentRecords = new Vector();
 	private int lastIndex = 0;
-	private final int listTop = BaseCanvas.topBarHeight;
+	private final int listTop = ChatTabScreen.topBarHeight;
 	private ScrollMenu popupMenu;
 	private ScrollMenu bottomMenu;
 	private ScrollMenu activeMenu;
@@ -47,8 +47,8 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 	private boolean canAddRecord;
 
 	public SearchCanvas() {
-		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.labelCancel), 2, 1);
-		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.labelOk), 4, 1);
+		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), 2, 1);
+		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
 		this.inputField = new TextInputField(this.canvas, "", 17,
 				TextInputField.MODE_ALPHA);
 		this.textBoxOpen = false;
@@ -62,11 +62,11 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		this.innerInset = 6;
 		this.canAddRecord = false;
 
-		ContactItem.setScreenSize(super.screenWidth, super.screenHeight);
+		ContactItem.init(super.screenWidth, super.screenHeight);
 
 		this.storage = new ContactSyncManager();
 
-		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.searchTitle),
+		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
 				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
 		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
@@ -87,8 +87,8 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		this.listView.autoAlign = true;
 		this.listView.setBounds(0, this.listTop, super.screenWidth,
 				super.screenHeight
-						- BaseCanvas.topBarHeight
-						- BaseCanvas.bottomBarHeight - BaseCanvas.tabHeight,
+						- ChatTabScreen.topBarHeight
+						- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
 				ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
 
 		this.listView.clear();
@@ -99,8 +99,8 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		this.listView.layout();
 	}
 
-	protected final void onVisibilityChanged(boolean visible) {
-		ContactItem.setCellSize(this.listView.rowSpan, this.listView.rowHeight);
+	protected final void onShow(boolean visible) {
+		ContactItem.computeLayout(this.listView.rowSpan, this.listView.rowHeight);
 
 		if (selectedCells.size() > 0)
 			if (selectionMode == 0) {
@@ -115,7 +115,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 						ItemData contact = (ItemData) temp
 								.get((Integer) keys.nextElement());
 
-						if (cell.contact.id == contact.id) {
+						if (cell.contact.uin == contact.uin) {
 							cell.contact = contact;
 							break;
 						}
@@ -153,9 +153,9 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 			for (int k = this.wrappedLines.size(); i < k; i++) {
 				char[] line = (char[]) this.wrappedLines.elementAt(i);
 				int lineY;
-				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= BaseCanvas.topBarHeight + 3
+				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= ChatTabScreen.topBarHeight + 3
 						&& lineY < this.canvas.getHeight()
-								- BaseCanvas.bottomBarHeight) {
+								- ChatTabScreen.bottomBarHeight) {
 					TextDraw.drawChars(line, 0, line.length, 10,
 							lineY, 20,
 							targetGraphics);
@@ -165,7 +165,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 
 		if (this.listView.itemCount > this.listView.pageSize) {
 			super.drawScrollArea(targetGraphics,
-					super.screenWidth - BaseCanvas.scrollImageWidth - 1,
+					super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
 					this.listView.top, this.listView.bottom,
 					this.listView.thumbPos, this.listView.thumbSize);
 		}
@@ -175,27 +175,27 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		targetGraphics.fillRect(
 				0,
 
-				this.canvas.getHeight() - BaseCanvas.bottomBarHeight
-						- BaseCanvas.tabHeight + 3,
+				this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+						- ChatTabScreen.tabHeight + 3,
 
 				this.canvas.getWidth(), 24);
 
 		int barTop = this.canvas.getHeight()
-				- BaseCanvas.bottomBarHeight - BaseCanvas.tabHeight;
+				- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight;
 		targetGraphics.setColor(10464440);
 		targetGraphics.fillRect(0, barTop, this.canvas.getWidth(),
-				BaseCanvas.tabHeight);
+				ChatTabScreen.tabHeight);
 
 		targetGraphics.setColor(5526612);
 		targetGraphics.fillRect(0 + this.borderInset, barTop
 				+ this.borderInset, this.canvas.getWidth()
-				- (this.borderInset << 1), BaseCanvas.tabHeight
+				- (this.borderInset << 1), ChatTabScreen.tabHeight
 				- (this.borderInset << 1));
 
 		targetGraphics.setColor(16119800);
 		targetGraphics.fillRect(0 + this.innerInset, barTop
 				+ this.innerInset, this.canvas.getWidth()
-				- (this.innerInset << 1), BaseCanvas.tabHeight
+				- (this.innerInset << 1), ChatTabScreen.tabHeight
 				- (this.innerInset << 1));
 
 		targetGraphics.setColor(5800598);
@@ -205,7 +205,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 				.setBounds(
 						this.innerInset + this.searchIcon2.getWidth() + 6,
 						barTop
-								+ (BaseCanvas.tabHeight - this.inputField
+								+ (ChatTabScreen.tabHeight - this.inputField
 										.getBounds().height >> 1),
 						this.canvas.getWidth()
 								- (this.innerInset << 1)
@@ -214,7 +214,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		this.inputField.paint(targetGraphics);
 
 		targetGraphics.drawImage(this.searchIcon2, this.innerInset + 3,
-				barTop + (BaseCanvas.tabHeight >> 1), 6);
+				barTop + (ChatTabScreen.tabHeight >> 1), 6);
 
 		String modeText = "";
 		if (!this.canvas.hasPointerEvents()) {
@@ -230,34 +230,34 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 			targetGraphics.drawString(modeText, this.canvas.getWidth()
 					- this.innerInset
 					- super.font.stringWidth("ABC") - 3, barTop
-					+ (BaseCanvas.tabHeight - super.fontHeight >> 1), 20);
+					+ (ChatTabScreen.tabHeight - super.fontHeight >> 1), 20);
 		}
 
-		if (super.dialog.isShowing()) {
+		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
-					- BaseCanvas.bottomBarHeight, targetGraphics);
-			drawBottomBarSimple(super.dialog.getLine1(),
-					super.dialog.getLine2(), targetGraphics);
+					- ChatTabScreen.bottomBarHeight, targetGraphics);
+			drawBottomBarSimple(super.dialog.getTitle(),
+					super.dialog.getHint(), targetGraphics);
 			return;
 		}
 
 		if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 			this.activeMenu.paint(targetGraphics);
-			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelMenu), LocaleManager
-					.getLocalizedString(ShortConstants.labelBack),
-					LocaleManager.getLocalizedString(ShortConstants.labelOk), targetGraphics);
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), LocaleManager
+					.getLocalizedString(ShortConstants.BACK),
+					LocaleManager.getLocalizedString(ShortConstants.OK), targetGraphics);
 			return;
 		}
 
-		if (super.overlay.isVisible()) {
-			drawBottomBarSimple(super.overlay.getLine1(),
-					super.overlay.getLine2(), targetGraphics);
-			if (super.overlay.getType() == DialogType.TYPE_PANEL) {
-				super.overlay.paint(super.screenHeight,
+		if (super.chatList.isOpen()) {
+			drawBottomBarSimple(super.chatList.getLeftLabel(),
+					super.chatList.getRightLabel(), targetGraphics);
+			if (super.chatList.getCode() == DialogType.TYPE_PANEL) {
+				super.chatList.paint(super.screenHeight,
 						targetGraphics, true);
 				return;
 			}
-			super.overlay.paint(super.screenHeight,
+			super.chatList.paint(super.screenHeight,
 					targetGraphics, false);
 
 			return;
@@ -267,14 +267,14 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 			if ((this.inputField.isEditing())
 					&& ((!"".equals(this.inputField.getText())) || (this.inputField
 							.getText().length() != 0))) {
-				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), LocaleManager
-						.getLocalizedString(ShortConstants.labelClear), null,
+				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
+						.getLocalizedString(ShortConstants.CLEAR), null,
 						targetGraphics);
 				return;
 			}
 
-			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), null, LocaleManager
-					.getLocalizedString(ShortConstants.labelConfirm), targetGraphics);
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), null, LocaleManager
+					.getLocalizedString(ShortConstants.ADD_FRIENDS), targetGraphics);
 
 			return;
 		}
@@ -282,28 +282,28 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		if ((this.inputField.isEditing())
 				&& ((!"".equals(this.inputField.getText())) || (this.inputField
 						.getText().length() != 0))) {
-			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.labelSelect), LocaleManager
-					.getLocalizedString(ShortConstants.labelClear), LocaleManager
-							.getLocalizedString(ShortConstants.labelMore),
+			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
+					.getLocalizedString(ShortConstants.CLEAR), LocaleManager
+							.getLocalizedString(ShortConstants.SEND_MESSAGE),
 					targetGraphics);
 		} else {
 			if (this.listView.itemCount > 0) {
-				this.canAddRecord = (!((ContactItem) this.listView.getSelected()).contact.isFolder);
+				this.canAddRecord = (!((ContactItem) this.listView.getSelected()).contact.local);
 			} else {
 				this.canAddRecord = false;
 			}
 
 			drawBottomBar(
-					LocaleManager.getLocalizedString(ShortConstants.labelSelect),
-					this.canAddRecord ? LocaleManager.getLocalizedString(ShortConstants.labelOpen)
+					LocaleManager.getLocalizedString(ShortConstants.SELECT),
+					this.canAddRecord ? LocaleManager.getLocalizedString(ShortConstants.OPEN)
 							: null,
-							LocaleManager.getLocalizedString(ShortConstants.labelMore),
+							LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE),
 							targetGraphics);
 		}
 	}
 
-	public final boolean handleKeyEvent(MessageEvent event) {
-		super.handleKeyEvent(event);
+	public final boolean handleEvent(MessageEvent event) {
+		super.handleEvent(event);
 		int messageType = event.getEventType();
 		int keyCode = event.wParam;
 		int gameAction = this.canvas.getGameAction(keyCode);
@@ -322,13 +322,13 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 					keyCode = -7;
 				}
 
-				if (super.dialog.isShowing()) {
-					super.dialog.handleKey(keyCode);
+				if (super.dialog.isVisible()) {
+					super.dialog.onKey(keyCode);
 				} else if ((this.activeMenu != null)
 						&& (this.activeMenu.isVisible())) {
 					this.activeMenu.handleKey(keyCode);
-				} else if (super.overlay.isVisible()) {
-					super.overlay.handleKey(keyCode);
+				} else if (super.chatList.isOpen()) {
+					super.chatList.keyPressed(keyCode);
 				} else if (this.canvas.isLeftKey(keyCode))
 					buildMenu();
 				else if (this.canvas.isRightKey(keyCode)) {
@@ -372,15 +372,15 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getChatsScreen(), false);
+							.setScreen(this.screens.getGameState(), false);
 
-					SessionState.getInstance().getSender().send(
+					SessionState.getInstance().getSender().onCode(
 							ResultCodes.CODE_10003);
 				} else if (gameAction == 5) {
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getFinderScreen(), false);
+							.setScreen(this.screens.getRoomState(), false);
 				} else if (gameAction == 8) {
 					if (this.listView.itemCount > 0)
 						ContactSyncManager
@@ -398,10 +398,10 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		case 260:
 			int pointerX = event.wParam;
 			int pointerY = event.lParam;
-			if ((!super.dialog.isShowing()) && (!super.overlay.isVisible())) {
+			if ((!super.dialog.isVisible()) && (!super.chatList.isOpen())) {
 				if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 					this.activeMenu.selectAtPoint(pointerX, pointerY);
-				} else if (Screen.isInRect(pointerX, pointerY,
+				} else if (Screen.inRect(pointerX, pointerY,
 						this.listView.left, this.listView.top,
 						this.listView.width, this.listView.height)) {
 					this.listView.onPressAt(pointerX, pointerY);
@@ -411,13 +411,13 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		case 261:
 			pointerX = event.wParam;
 			pointerY = event.lParam;
-			if (super.dialog.isShowing()) {
-				super.dialog.onPointerReleased(pointerX, pointerY);
-			} else if ((!super.overlay.isVisible())
+			if (super.dialog.isVisible()) {
+				super.dialog.onPointerDragged(pointerX, pointerY);
+			} else if ((!super.chatList.isOpen())
 					&& ((this.activeMenu == null) || (!this.activeMenu
 							.isVisible()))) {
 				if (this.listView.itemCount > 0) {
-					if (Screen.isInRect(pointerX, pointerY, this.listView.left,
+					if (Screen.inRect(pointerX, pointerY, this.listView.left,
 							this.listView.top, this.listView.width,
 							this.listView.height)) {
 						this.listView.onDragAt(pointerX, pointerY);
@@ -430,10 +430,10 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		case 262:
 			pointerX = event.wParam;
 			pointerY = event.lParam;
-			if (super.dialog.isShowing()) {
-				super.dialog.onPointerDragged(pointerX, pointerY);
-			} else if (super.overlay.isVisible()) {
-				super.overlay.onPointerDragged(pointerX, pointerY);
+			if (super.dialog.isVisible()) {
+				super.dialog.onPointer(pointerX, pointerY);
+			} else if (super.chatList.isOpen()) {
+				super.chatList.pointerReleased(pointerX, pointerY);
 			} else if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 				this.activeMenu.onPointerPressed(pointerX, pointerY);
 			} else if (hitLeftRegion(pointerX, pointerY)) {
@@ -477,19 +477,19 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getChatsScreen(), false);
+						.setScreen(this.screens.getGameState(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitFinderTab(pointerX, pointerY))) {
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getFinderScreen(), false);
+						.setScreen(this.screens.getRoomState(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitMoreTab(pointerX, pointerY))) {
 				this.touchState.populateView();
 
 				this.canvas
-						.setScreen(this.screens.getMoreScreen(), false);
+						.setScreen(this.screens.getSettingsState(), false);
 			} else if ((!this.listView.touchActive)
 					&& (this.inputField.getBounds().contains(pointerX,
 							pointerY))) {
@@ -497,7 +497,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 				this.inputField.setEditing(true);
 				this.inputField.disable(false);
 				this.editedText = this.inputField.getText();
-				this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.titleEditQuery),
+				this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH),
 						this.editedText, 17, 0);
 				this.textBox.addCommand(this.saveCommand);
 				this.textBox.addCommand(this.cancelCommand);
@@ -512,7 +512,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 				} else {
 					onSelected(2);
 				}
-			} else if (Screen.isInRect(pointerX, pointerY,
+			} else if (Screen.inRect(pointerX, pointerY,
 					this.listView.left, this.listView.top,
 					this.listView.width, this.listView.height)) {
 				switch (this.listView.onReleaseAt(pointerX, pointerY)) {
@@ -537,19 +537,19 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 	public final void onSelected(int action) {
 		switch (action) {
 		case 2:
-			byte[] profileData = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+			byte[] profileData = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
 			Decoder.deserialize(new ItemData(),
 					profileData);
 
 			if (this.recentRecords.size() == 0) {
 				this.canvas
-						.setScreen(this.screens.getFinderScreen(), false);
+						.setScreen(this.screens.getRoomState(), false);
 			} else {
 				this.canvas
 						.setScreen(this.screens.getRecentScreen(), false);
 
 				PagedList.enabled = true;
-				SessionState.getInstance().getSender().send(ResultCodes.CODE_10494);
+				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			}
 
 			return;
@@ -558,16 +558,16 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 				this.selectedRecord = ((ContactItem) this.listView
 						.getSelected()).contact;
 				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
-						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
-			SessionState.getInstance().getSender().send(
+			SessionState.getInstance().getSender().onCode(
 					ResultCodes.CODE_10503);
 			break;
 		case 5:
-			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.promptRemove), LocaleManager.getLocalizedString(ShortConstants.labelOk),
-					LocaleManager.getLocalizedString(ShortConstants.labelBack), DialogType.ACTION_REMOVE,
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.DELETE_FRIEND_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK),
+					LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.ACTION_REMOVE,
 					this);
 			break;
 		case 3:
@@ -575,14 +575,14 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
-			SessionState.getInstance().getSender().send(
+			SessionState.getInstance().getSender().onCode(
 					ResultCodes.CODE_10004);
 
 			showHistoryPanel();
 			break;
 		case 6:
-			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.promptRemoveAll), LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager
-					.getLocalizedString(ShortConstants.labelBack), DialogType.ACTION_ADD,
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager
+					.getLocalizedString(ShortConstants.BACK), DialogType.ACTION_ADD,
 					this);
 			break;
 		case 4:
@@ -598,17 +598,17 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 	public final void onItemIndex(Object item, int index) {
 		super.onItemIndex(item, index);
 
-		if (super.dialog.getType() == DialogType.CONFIRM_EMPTY) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.CONFIRM_EMPTY) {
+			super.dialog.hide();
 			onSelected(2);
 			return;
 		}
-		if (super.dialog.getType() == DialogType.EXIT_APP) {
+		if (super.dialog.getCode() == DialogType.EXIT_APP) {
 			AppContext.getInstance().exitApp();
 			return;
 		}
-		if ((super.dialog.getType() == DialogType.RETURN_TO_SEARCH)) {
-			super.dialog.dismiss();
+		if ((super.dialog.getCode() == DialogType.RETURN_TO_SEARCH)) {
+			super.dialog.hide();
 
 			if (reloadPending) {
 				reloadPending = false;
@@ -622,22 +622,22 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 			this.canvas.setScreen(this, false);
 			return;
 		}
-		if (super.dialog.getType() == DialogType.CLOSE_ONLY)
+		if (super.dialog.getCode() == DialogType.CLOSE_ONLY)
 			return;
-		if (super.dialog.getType() == DialogType.SHOW_HOME) {
-			super.dialog.dismiss();
-			this.canvas.setScreen(AppContext.getInstance().getHomeScreen(), false);
+		if (super.dialog.getCode() == DialogType.SHOW_HOME) {
+			super.dialog.hide();
+			this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
 			return;
 		}
-		if ((super.dialog.getType() == DialogType.NOTICE)
-				|| (super.dialog.getType() == DialogType.EXIT_AFTER))
+		if ((super.dialog.getCode() == DialogType.NOTICE)
+				|| (super.dialog.getCode() == DialogType.EXIT_AFTER))
 			return;
-		if (super.dialog.getType() == DialogType.INFO) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.INFO) {
+			super.dialog.hide();
 		} else {
-			if ((super.dialog.getType() == DialogType.PLATFORM_LINK)
-					|| (super.dialog.getType() == DialogType.PLATFORM_LINK_ALT)) {
-				super.dialog.dismiss();
+			if ((super.dialog.getCode() == DialogType.INPUT_DIALOG)
+					|| (super.dialog.getCode() == DialogType.INPUT_DIALOG_ALT)) {
+				super.dialog.hide();
 				try {
 					this.canvas.getMidlet().platformRequest(
 							AppConfig.deviceId);
@@ -645,32 +645,32 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 					e.printStackTrace();
 				}
 				AppContext.getInstance().exitApp();
-			} else if (super.dialog.getType() == DialogType.ALERT) {
-				super.dialog.dismiss();
-			} else if ((super.dialog.getType() == DialogType.HINT)
-					|| (super.dialog.getType() == DialogType.HINT_ALT)) {
-				super.dialog.dismiss();
-			} else if (super.dialog.getType() == DialogType.RELOAD_SEARCH) {
-				super.dialog.dismiss();
+			} else if (super.dialog.getCode() == DialogType.ALERT) {
+				super.dialog.hide();
+			} else if ((super.dialog.getCode() == DialogType.HINT)
+					|| (super.dialog.getCode() == DialogType.HINT_ALT)) {
+				super.dialog.hide();
+			} else if (super.dialog.getCode() == DialogType.RELOAD_SEARCH) {
+				super.dialog.hide();
 
 				this.canvas.setScreen(this.screens.getRecentScreen(), false);
 
 				PagedList.enabled = true;
-				SessionState.getInstance().getSender().send(ResultCodes.CODE_10494);
-			} else if (super.dialog.getType() == DialogType.ACTION_ADD) {
-				super.dialog.dismiss();
+				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
+			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
+				super.dialog.hide();
 				openChatList(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
-						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
 							.getSelected()).contact;
 					this.storage.sendOpenRequest(this.selectedRecord, 1, 0);
 					this.pickMode = 0;
 				}
-			} else if (super.dialog.getType() == DialogType.ACTION_REMOVE) {
-				super.dialog.dismiss();
+			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
+				super.dialog.hide();
 				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
-						.getLocalizedString(ShortConstants.titleWait), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				this.storage.pushRecord(((ContactItem) this.listView
 						.getSelected()).contact);
 			}
@@ -680,33 +680,33 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 	public final void onItem(Object item) {
 		super.onItem(item);
 
-		if (super.dialog.getType() == DialogType.EXIT_APP) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.EXIT_APP) {
+			super.dialog.hide();
 			return;
 		}
-		if (super.dialog.getType() == DialogType.OPEN_SESSION) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.OPEN_SESSION) {
+			super.dialog.hide();
 			this.canvas.idle = false;
 			return;
 		}
-		if (super.dialog.getType() == DialogType.CLOSE_ONLY) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.CLOSE_ONLY) {
+			super.dialog.hide();
 			return;
 		}
-		if (super.dialog.getType() == DialogType.SHOW_HOME) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.SHOW_HOME) {
+			super.dialog.hide();
 			return;
 		}
-		if (super.dialog.getType() == DialogType.NOTICE) {
-			super.dialog.dismiss();
+		if (super.dialog.getCode() == DialogType.NOTICE) {
+			super.dialog.hide();
 			return;
 		}
-		if (super.dialog.getType() == DialogType.EXIT_AFTER) {
+		if (super.dialog.getCode() == DialogType.EXIT_AFTER) {
 			AppContext.getInstance().exitApp();
 			return;
 		}
 
-		if (super.overlay.getType() == DialogType.SYNC_PROGRESS) {
+		if (super.chatList.getCode() == DialogType.SYNC_PROGRESS) {
 			finishChatList();
 			if (hasSavedSession())
 				showSessionInfo();
@@ -714,31 +714,31 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 			return;
 		}
 
-		if (super.overlay.getType() != DialogType.WAITING) {
-			if (super.dialog.getType() == DialogType.PLATFORM_LINK) {
-				super.dialog.dismiss();
+		if (super.chatList.getCode() != DialogType.WAITING) {
+			if (super.dialog.getCode() == DialogType.INPUT_DIALOG) {
+				super.dialog.hide();
 				if (hasSavedSession())
 					showSessionInfo();
 				this.canvas.idle = false;
 				return;
 			}
-			if (super.dialog.getType() == DialogType.PLATFORM_LINK_ALT) {
-				this.screens.reset();
+			if (super.dialog.getCode() == DialogType.INPUT_DIALOG_ALT) {
+				this.screens.exitApp();
 				return;
 			}
-			if (super.dialog.getType() != DialogType.WAIT_NOTICE) {
-				if (super.dialog.getType() == DialogType.RELOAD_SEARCH) {
-					super.dialog.dismiss();
+			if (super.dialog.getCode() != DialogType.WAIT_NOTICE) {
+				if (super.dialog.getCode() == DialogType.RELOAD_SEARCH) {
+					super.dialog.hide();
 					return;
 				}
-				if ((super.dialog.getType() == DialogType.ACTION_ADD)
-						|| (super.dialog.getType() == DialogType.ACTION_REMOVE)) {
-					super.dialog.dismiss();
+				if ((super.dialog.getCode() == DialogType.ACTION_ADD)
+						|| (super.dialog.getCode() == DialogType.ACTION_REMOVE)) {
+					super.dialog.hide();
 					return;
 				}
-				if ((super.overlay.getType() != DialogType.ACTION_CHAT_LIST)
-						&& (super.overlay.getType() != DialogType.ACTION_OPEN_AFTER)
-						&& (super.overlay.getType() != DialogType.ACTION_OPEN_CHAT))
+				if ((super.chatList.getCode() != DialogType.ACTION_CHAT_LIST)
+						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_AFTER)
+						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_CHAT))
 					return;
 			}
 		}
@@ -775,7 +775,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		this.listView.rebuildIndex();
 		this.listView.reset();
 
-		SessionState.getInstance().getSender().send(ResultCodes.CODE_10008);
+		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10008);
 	}
 
 	public final void loadRecords() {
@@ -792,16 +792,16 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 	}
 
 	public final void showHistoryPanel() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.labelLoading), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
 		this.storage.uploadContacts(
 				EntryRegistry.getNamedEntries());
 	}
 
 	public final void confirmClear() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.promptRefresh), LocaleManager.getLocalizedString(ShortConstants.labelBack));
+		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
-		this.storage.reloadFromServer();
+		this.storage.startSync();
 	}
 
 	public final void showSaveResult(int i) {
@@ -812,10 +812,10 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 
 		refreshList();
 
-		super.dialog.show(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.countPrefix))).append(" ")
+		super.dialog.show(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.COUNT_PREFIX))).append(" ")
 				.append(i).append(" ")
-				.append(LocaleManager.getLocalizedString(ShortConstants.countSuffix)).toString(),
-				LocaleManager.getLocalizedString(ShortConstants.labelOk), null, DialogType.RETURN_TO_SEARCH, this);
+				.append(LocaleManager.getLocalizedString(ShortConstants.COUNT_SUFFIX)).toString(),
+				LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RETURN_TO_SEARCH, this);
 
 		ConfigLoader.init(8);
 	}
@@ -831,7 +831,7 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 
 	public final void showNoResultMessage() {
 		if (this.listView.itemCount == 0)
-			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.searchTitle), LocaleManager.getLocalizedString(ShortConstants.promptEmpty), null,
+			super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS), LocaleManager.getLocalizedString(ShortConstants.OK), null,
 					DialogType.CONFIRM_EMPTY, this);
 		this.canvas.requestRepaint();
 	}
@@ -876,42 +876,42 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		finishChatList();
 		String promptText;
 		if (all)
-			promptText = LocaleManager.getLocalizedString(ShortConstants.promptClearAll);
+			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL_DONE);
 		else
-			promptText = LocaleManager.getLocalizedString(ShortConstants.promptClearRecent);
+			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_DONE);
 		super.dialog.show(promptText,
-				LocaleManager.getLocalizedString(ShortConstants.labelOk), null, DialogType.RETURN_TO_SEARCH, this);
+				LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RETURN_TO_SEARCH, this);
 	}
 
 	private void buildMenu() {
 		if (this.popupMenu == null) {
 			this.popupMenu = new ScrollMenu(this.canvas, 2);
 
-			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
 					this, 0));
-			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 5,
 					this, 0));
-			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelAddTo), 6,
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 6,
 					this, 0));
-			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIENDS), 2,
 					this, 0));
-			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+			this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
 					this, 0));
 
 			this.popupMenu.setTop(
 					0,
-					this.canvas.getHeight() - BaseCanvas.bottomBarHeight
-							- this.popupMenu.getMenuHeight() + 2);
+					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+							- this.popupMenu.getHeight3() + 2);
 
 			this.bottomMenu = new ScrollMenu(this.canvas, 2);
-			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
 					this, 0));
-			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIENDS), 2,
 					this, 0));
 			this.bottomMenu.setTop(
 					0,
-					this.canvas.getHeight() - BaseCanvas.bottomBarHeight
-							- this.bottomMenu.getMenuHeight() + 2);
+					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+							- this.bottomMenu.getHeight3() + 2);
 
 			this.activeMenu = this.popupMenu;
 		}
@@ -919,56 +919,56 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 		if (this.listView.itemCount > 0) {
 			ItemData selectedRecord = ((ContactItem) this.listView.getSelected()).contact;
 
-			if (selectedRecord.isFolder) {
+			if (selectedRecord.local) {
 				this.popupMenu.clear();
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIENDS), 2,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
 						this, 0));
 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- BaseCanvas.bottomBarHeight
-								- this.popupMenu.getMenuHeight() + 2);
-			} else if (selectedRecord.hasDetail) {
+								- ChatTabScreen.bottomBarHeight
+								- this.popupMenu.getHeight3() + 2);
+			} else if (selectedRecord.blocked) {
 				this.popupMenu.clear();
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 5,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelRemoveFrom), 7,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 7,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIENDS), 2,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
 						this, 0));
 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- BaseCanvas.bottomBarHeight
-								- this.popupMenu.getMenuHeight() + 2);
+								- ChatTabScreen.bottomBarHeight
+								- this.popupMenu.getHeight3() + 2);
 			} else {
 				this.popupMenu.clear();
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelMore), 4,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelDetail), 5,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 5,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelAddTo), 6,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 6,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelConfirm), 2,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ADD_FRIENDS), 2,
 						this, 0));
-				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.labelHistory), 1,
+				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
 						this, 0));
 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- BaseCanvas.bottomBarHeight
-								- this.popupMenu.getMenuHeight() + 2);
+								- ChatTabScreen.bottomBarHeight
+								- this.popupMenu.getHeight3() + 2);
 			}
 
 			this.activeMenu = this.popupMenu;
@@ -991,45 +991,45 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 
 					EntryRegistry.getPendingEntries().addElement(
 							this.selectedRecord);
-					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.labelAddTo)))
+					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))
 							.append(" ").append(this.selectedRecord.name)
 							.append(" ")
-							.append(LocaleManager.getLocalizedString(ShortConstants.msgDone)).toString();
+							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				} else {
 					this.storage.setSelected(this.selectedRecord, false);
 
-					ContactSyncManager.removePending(this.selectedRecord.id);
-					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.labelRemoveFrom)))
+					ContactSyncManager.removePending(this.selectedRecord.uin);
+					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))
 							.append(" ").append(this.selectedRecord.name)
 							.append(" ")
-							.append(LocaleManager.getLocalizedString(ShortConstants.msgDone)).toString();
+							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				}
 
 				this.selectedRecord = null;
 			}
 
-			super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.labelOk), null,
+			super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.OK), null,
 					DialogType.RETURN_TO_SEARCH, this);
 
 			break;
 		default:
 			if (this.pickMode == 0)
-				message = LocaleManager.getLocalizedString(ShortConstants.msgNoSelection);
+				message = LocaleManager.getLocalizedString(ShortConstants.BLOCK_FAILED);
 			else {
-				message = LocaleManager.getLocalizedString(ShortConstants.msgNothing);
+				message = LocaleManager.getLocalizedString(ShortConstants.UNBLOCK_FAILED);
 			}
 			break;
 		}
 
-		super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.labelOk), null,
+		super.dialog.show(message, LocaleManager.getLocalizedString(ShortConstants.OK), null,
 				DialogType.RETURN_TO_SEARCH, this);
 	}
 
 	public static boolean hasSavedSession() {
 		boolean hasSession = false;
 
-		hasSession = RecordStore2.readBoolean(ConfigKeys.sessionFlagKey);
-		int temp = RecordStore2.readInt(ConfigKeys.sessionCountKey);
+		hasSession = ConfigReader.readBool(ConfigKeys.recordKeyP);
+		int temp = ConfigReader.readInt(ConfigKeys.recordKeyQ);
 
 		if ((hasSession) && (temp > 0) && (EntryRegistry.countNamedEntries() > 0)) {
 			return true;
@@ -1039,21 +1039,21 @@ public final class SearchCanvas extends BaseCanvas implements IntCallback2, Comm
 
 	public final void showSessionInfo() {
 		if (!this.statsShown) {
-			int sessionCount = RecordStore2.readInt(ConfigKeys.sessionCountKey);
-			long sessionStart = RecordStore2.readLong(ConfigKeys.sessionStartKey);
-			long sessionEnd = RecordStore2.readLong(ConfigKeys.sessionEndKey);
+			int sessionCount = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+			long sessionStart = ConfigReader.readLong(ConfigKeys.recordKeyR);
+			long sessionEnd = ConfigReader.readLong(ConfigKeys.recordKeyS);
 
 			String startStr = ImageLoader.formatTime(sessionStart);
 			String endStr = ImageLoader.formatTime(sessionEnd);
 
 			String infoText = new StringBuffer(String.valueOf(startStr)).append('-')
 					.append(endStr)
-					.append(LocaleManager.getLocalizedString(ShortConstants.msgSessionPrefix))
+					.append(LocaleManager.getLocalizedString(ShortConstants.FREE_SMS_PREFIX))
 					.append(sessionCount)
-					.append(LocaleManager.getLocalizedString(ShortConstants.msgSessionSuffix)).toString();
+					.append(LocaleManager.getLocalizedString(ShortConstants.FREE_SMS_SUFFIX)).toString();
 
 			super.dialog.show(infoText,
-					LocaleManager.getLocalizedString(ShortConstants.labelOk), LocaleManager.getLocalizedString(ShortConstants.labelBack),
+					LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BACK),
 					DialogType.RELOAD_SEARCH, this);
 
 			this.statsShown = true;

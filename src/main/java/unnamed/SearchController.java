@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.Vector;
 
-public final class SearchController extends BaseController implements ListCallback, ContactEventListener, SearchResultListener, IntCallback, FriendRequestListener, VectorCallback, NetworkEventListener, RegionListCallback, ResultListener2, ResponseCallback {
+public final class SearchController extends BaseController implements ListCallback, ContactEventListener, SearchResultListener, IntCallback, FriendRequestListener, VectorCallback, RegionListCallback, ResultListener2, ResponseCallback {
     private Vector resultList = new Vector();
     private int expectedBatchCount = 0;
     private int receivedBatchCount = 0;
@@ -16,23 +16,25 @@ public final class SearchController extends BaseController implements ListCallba
     private int requestMode;
 
     public final void startSearchBySchool(short gradeId, short classId, int schoolId, int searchScope) {
-        appState.searchOwner = this;
-        netClient.searchUsers(gradeId, (short) 0, (short) 0, (short) 0,
+        appState.listCallback = this;
+        netClient.onShorts(gradeId, (short) 0, (short) 0, (short) 0,
                 classId, (short) schoolId, (short) searchScope);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
 
     public final void startSearchByCode(int schoolId, short gradeId, short classId, short searchScope) {
-        appState.sameSchoolSearchOwner = this;
-        netClient.searchSameSchoolUsers(schoolId, gradeId, classId, (short) 0);
+        appState.searchResultListener = this;
+        netClient.onMetrics(schoolId, gradeId, classId, (short) 0);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
 
     public final void startSearchByKeyword(String keyword, int pageSize, int limit) {
-        appState.searchOwner = this;
-        netClient.searchByKeyword(keyword, 1, 1);
+        appState.listCallback = this;
+        netClient.onRange(keyword, 1, 1);
+        expectedBatchCount = 0;
+        receivedBatchCount = 0;
     }
 
     public final void onItemsReset(int resultType, Vector vector) {
@@ -48,8 +50,9 @@ public final class SearchController extends BaseController implements ListCallba
                 i2++;
             }
         }
+        // the keyword reply is one packet: finish it as the last (only) batch
         onResultBatch(Inventory.resultType, Inventory.pendingItems,
-                Inventory.batchSize, Inventory.totalCount);
+                1, Inventory.batchSize);
     }
 
     public final void onItems(int pageIndex, Vector vector) {
@@ -59,7 +62,7 @@ public final class SearchController extends BaseController implements ListCallba
             ItemData n = new ItemData();
             UserInfo3 dp = (UserInfo3) vector.elementAt(i);
             accounts.addElement(dp.account);
-            DataUtil.copyUserInfo(dp, n);
+            ContactSyncManager.applyDetails(dp, n);
             n.loaded = true;
             sharedResults.addElement(n);
 
@@ -77,7 +80,7 @@ public final class SearchController extends BaseController implements ListCallba
         }
         remainingChunks--;
         if (remainingChunks == 0) {
-            quteManager.getSearchScreen().showResults(sharedResults);
+            quteManager.getFindScreen().setResults(sharedResults);
             appState.removeLoginListener(this);
             if (sharedResults.size() > 0) {
                 sharedResults.removeAllElements();
@@ -88,11 +91,11 @@ public final class SearchController extends BaseController implements ListCallba
     public final void requestAccountInfo(ItemData n) {
         Vector vector = new Vector();
         IdInfo cr = new IdInfo();
-        cr.timestamp = n.timestamp;
+        cr.timestamp = n.uin;
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(3));
-        netClient.sendContactRequest(vector, fields);
+        netClient.onLists(vector, fields);
     }
 
     public final void onItems(int action, Vector vector, int batchCount) {
@@ -101,7 +104,7 @@ public final class SearchController extends BaseController implements ListCallba
             case 1:
                 if (vector.size() == 0 && resultList.size() == 0) {
                     Inventory.finished = true;
-                    quteManager.getSearchScreen().showEmpty();
+                    quteManager.getFindScreen().showCodePrompt();
                     return;
                 }
                 expectedBatchCount = batchCount;
@@ -113,15 +116,15 @@ public final class SearchController extends BaseController implements ListCallba
                 receivedBatchCount++;
 
                 if (receivedBatchCount == expectedBatchCount) {
-                    if (Inventory.usesContactFormat) {
+                    if (Inventory.byCode) {
                         size = batchBuffer.size();
 
                         for (int i = 0; i < size; i++) {
                             SearchResultEntry em = (SearchResultEntry) batchBuffer.elementAt(i);
                             IdInfo cr = new IdInfo();
-                            cr.timestamp = em.timestamp;
-                            cr.idType = em.idType;
-                            cr.idValue = em.idValue;
+                            cr.timestamp = em.userId;
+                            cr.idType = em.status;
+                            cr.idValue = em.nickname;
                             resultList.addElement(cr);
                         }
                     } else {
@@ -141,7 +144,7 @@ public final class SearchController extends BaseController implements ListCallba
                         timeoutTimer.cancel();
                     }
                     timeoutTimer = new Timer();
-                    timeoutTimer.schedule(new SearchTimeoutTask(this), 30000L);
+                    timeoutTimer.schedule(new TimeoutTask(this), 30000L);
                     int total = resultList.size();
                     Vector chunk = new Vector();
                     // details are requested in chunks of at most 12 entries
@@ -156,19 +159,19 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.requestUserDetails(DataUtil.getSelfId(), chunk, null);
+                                netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.requestUserDetails(DataUtil.getSelfId(), chunk, null);
+                            netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.requestUserDetails(DataUtil.getSelfId(), resultList, null);
+                        netClient.onThreeLists(ImageLoader.getRequestKey(), resultList, null);
                     }
-                    if (size < Inventory.totalCount) {
+                    if (size < Inventory.batchSize) {
                         Inventory.finished = true;
                     }
                     if (resultList != null) {
@@ -182,7 +185,7 @@ public final class SearchController extends BaseController implements ListCallba
                 break;
             case 2:
                 Inventory.finished = true;
-                quteManager.getSearchScreen().showFailure();
+                quteManager.getFindScreen().showNamePrompt();
                 break;
         }
     }
@@ -192,12 +195,12 @@ public final class SearchController extends BaseController implements ListCallba
         expectedBatchCount = 0;
         receivedBatchCount = 0;
         batchBuffer.removeAllElements();
-        appState.regionSearchOwner = this;
-        netClient.searchRegions(searchType, keyword, 1);
+        appState.regionListCallback = this;
+        netClient.onMessageCode(searchType, keyword, 1);
     }
 
     public final void stopSearch() {
-        appState.regionSearchOwner = null;
+        appState.regionListCallback = null;
     }
 
     public final void onRegionListReceived(int resultCode, int batchCount, int regionCode, int regionId, Vector items, String regionName) {
@@ -214,10 +217,10 @@ public final class SearchController extends BaseController implements ListCallba
                 if (receivedBatchCount == expectedBatchCount) {
                     switch (requestMode) {
                         case 0:
-                            quteManager.getRegionPicker().onRegionList(resultCode, regionId, batchBuffer);
+                            quteManager.getSettingsState().onSearchResult(resultCode, regionId, batchBuffer);
                             break;
                         case 1:
-                            quteManager.getRegionEditor().onRegionList(resultCode, regionId, batchBuffer);
+                            quteManager.getRoomState().onServerResponse(resultCode, regionId, batchBuffer);
                             break;
                     }
 
@@ -230,42 +233,42 @@ public final class SearchController extends BaseController implements ListCallba
             case 2:
                 switch (requestMode) {
                     case 0:
-                        quteManager.getRegionPicker().onRegionList(resultCode, regionId, items);
+                        quteManager.getSettingsState().onSearchResult(resultCode, regionId, items);
                         return;
                     case 1:
-                        quteManager.getRegionEditor().onRegionList(resultCode, regionId, items);
+                        quteManager.getRoomState().onServerResponse(resultCode, regionId, items);
                         return;
                 }
         }
     }
 
     public final void saveProfile(ItemData n) {
-        appState.profileOwner = this;
+        appState.contactListener = this;
         String[] changed = new String[18];
-        byte[] bs = ConfigReader.readRecord(ConfigKeys.profileRecordKey);
+        byte[] bs = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData n1 = new ItemData();
         Decoder.deserialize(n1, bs);
 
-        if (!n.serverHost.equals(n1.serverHost)) {
-            changed[0] = n.serverHost;
+        if (!n.nickname.equals(n1.nickname)) {
+            changed[0] = n.nickname;
         }
-        if (!n.serverUser.equals(n1.serverUser)) {
-            changed[7] = n.serverUser;
+        if (!n.gender.equals(n1.gender)) {
+            changed[7] = n.gender;
         }
-        if (!n.serverPass.equals(n1.serverPass)) {
-            changed[8] = n.serverPass;
+        if (!n.region.equals(n1.region)) {
+            changed[8] = n.region;
         }
-        if (!n.serverPath.equals(n1.serverPath)) {
-            changed[9] = n.serverPath;
+        if (!n.birthDate.equals(n1.birthDate)) {
+            changed[9] = n.birthDate;
         }
-        if (!n.serverPort.equals(n1.serverPort)) {
-            changed[13] = n.serverPort;
+        if (!n.countryCode.equals(n1.countryCode)) {
+            changed[13] = n.countryCode;
         }
-        if (!n.serverTag.equals(n1.serverTag)) {
-            changed[16] = n.serverTag;
+        if (!n.language.equals(n1.language)) {
+            changed[16] = n.language;
         }
-        if (!n.serverKey.equals(n1.serverKey)) {
-            changed[17] = n.serverKey;
+        if (!n.country.equals(n1.country)) {
+            changed[17] = n.country;
         }
 
         Hashtable hashtable = new Hashtable();
@@ -276,38 +279,38 @@ public final class SearchController extends BaseController implements ListCallba
                 hashtable.put(new Integer(i), changed[i]);
             }
         }
-        netClient.updateProfile(hashtable);
+        netClient.onTable(hashtable);
 
         byte[] bs1 = Decoder.serialize(n);
-        ConfigReader.writeRecord(ConfigKeys.profileRecordKey, bs1);
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, bs1);
     }
 
-    public final void onSearchCancelled(int cancelCode) {
-        quteManager.getSearchScreen().showProfileResult(cancelCode);
-        appState.profileOwner = null;
+    public final void onStatusChanged(int cancelCode) {
+        quteManager.getFindScreen().showResult(cancelCode);
+        appState.contactListener = null;
     }
 
     public final void sendFriendRequest(String remark, int groupId, ItemData target) {
         IdInfo cr = new IdInfo();
-        cr.idValue = target.idValue;
-        cr.idType = target.idType;
-        cr.timestamp = target.timestamp;
+        cr.idValue = target.account;
+        cr.idType = target.type;
+        cr.timestamp = target.uin;
         appState.addStatusListener(this);
-        netClient.addFriend(cr, remark, groupId);
+        netClient.onInfoText(cr, remark, groupId);
     }
 
     public final void onValue(int value) {
         switch (value) {
             case 1:
-                quteManager.getChat().updateRecord();
+                quteManager.getChatState().updateRecord();
                 break;
             case 3:
-                quteManager.getChat().showInputBox();
+                quteManager.getChatState().showInputBox();
                 sessionStore.requestRepaint();
                 appState.removeStatusListener(this);
                 return;
         }
-        quteManager.getChat().showStatus(value);
+        quteManager.getChatState().showStatus(value);
         appState.removeStatusListener(this);
     }
 
@@ -316,11 +319,11 @@ public final class SearchController extends BaseController implements ListCallba
         int hasKey;
 
         if (item != null) {
-            long timestamp = item.timestamp;
-            for (int i = 0; i < ContactCache.getPendingEntries().size(); i++) {
-                ItemData n = (ItemData) ContactCache.getPendingEntries().elementAt(i);
+            long timestamp = item.uin;
+            for (int i = 0; i < EntryRegistry.getPendingEntries().size(); i++) {
+                ItemData n = (ItemData) EntryRegistry.getPendingEntries().elementAt(i);
                 if (n != null) {
-                    if (n.timestamp == timestamp) {
+                    if (n.uin == timestamp) {
                         duplicate = true;
                         break;
                     }
@@ -330,73 +333,73 @@ public final class SearchController extends BaseController implements ListCallba
                 item.duplicate = true;
             }
 
-            item.synced = true;
-            item.dirty = true;
+            item.isFriend = true;
+            item.isNewFriend = true;
             ContactItem.selectedIndex++;
 
-            switch (quteManager.getChat().openMode) {
+            switch (quteManager.getChatState().mode) {
                 case 1:
                 case 2:
                 case 5:
-                    hasKey = findKeyByUserId(ContactCache.getEntries(), item.timestamp);
+                    hasKey = findKeyByUserId(EntryRegistry.getEntries(), item.uin);
                     GameLoop.currentItem = new ContactItem();
                     GameLoop.currentItem.contact = item;
                     SearchCanvas.selectedCells.addElement(GameLoop.currentItem);
                     int key2 = QuterStore.save(item, hasKey);
-                    ContactCache.getEntries().put(new Integer(key2), item);
+                    EntryRegistry.getEntries().put(new Integer(key2), item);
                     return;
                 case 3:
                 case 8:
-                    Inventory.pendingContact.markFlag = true;
-                    SearchCanvas.selectedCells.addElement(Inventory.pendingContact);
+                    Inventory.selectedItem.markFlag = true;
+                    SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
                     int key3 = QuterStore.save(item, -1);
-                    ContactCache.getEntries().put(new Integer(key3), item);
+                    EntryRegistry.getEntries().put(new Integer(key3), item);
                     return;
                 case 6:
                     int key4 = QuterStore.save(item, -1);
-                    ContactCache.getEntries().put(new Integer(key4), item);
-                    quteManager.getContactList().reload();
-                    quteManager.getContactList().refreshView();
+                    EntryRegistry.getEntries().put(new Integer(key4), item);
+                    quteManager.getMailGroupEditState().reloadAll();
+                    quteManager.getMailGroupEditState().refreshList();
             }
         }
     }
 
     public final void updateRecentEntry(ItemData n) {
         int existingKey;
-        if ((existingKey = findKeyByUserId(ContactCache.getEntries(), n.timestamp)) > 0) {
-            n.synced = true;
-            n.dirty = true;
+        if ((existingKey = findKeyByUserId(EntryRegistry.getEntries(), n.uin)) > 0) {
+            n.isFriend = true;
+            n.isNewFriend = true;
             ContactItem.selectedIndex++;
             int key = QuterStore.save(n, existingKey);
-            ContactCache.getEntries().put(new Integer(key), n);
-            quteManager.getContactList().reload();
-            quteManager.getContactList().refreshView();
+            EntryRegistry.getEntries().put(new Integer(key), n);
+            quteManager.getMailGroupEditState().reloadAll();
+            quteManager.getMailGroupEditState().refreshList();
         }
     }
 
-    public final void onAddFriendResult(int result) {
+    public final void onCode(int result) {
         if (result == 1) {
-            quteManager.getChat().removeRecord();
-            quteManager.getChat().showStatus(1);
+            quteManager.getChatState().removeRecord();
+            quteManager.getChatState().showStatus(1);
         } else {
-            quteManager.getChat().showStatus(2);
+            quteManager.getChatState().showStatus(2);
         }
         appState.removeMessageListener(this);
     }
 
     public final void requestAddFriend(int groupId, ItemData n) {
         boolean isFriend = false;
-        String idString = String.valueOf(n.timestamp);
-        Hashtable entries = ContactCache.getEntries();
+        String idString = String.valueOf(n.uin);
+        Hashtable entries = EntryRegistry.getEntries();
         Enumeration enumeration = entries.elements();
-        String keyString = DataUtil.toKeyString(idString);
+        String keyString = ImageLoader.encodeValue(idString);
 
         while (enumeration.hasMoreElements()) {
             ItemData candidate = (ItemData) enumeration.nextElement();
-            if (!candidate.synced) {
+            if (!candidate.isFriend) {
                 break;
             }
-            if (!candidate.keyString.equals(keyString) && !candidate.idString.equals(idString) && !idString.equals(String.valueOf(candidate.timestamp))) {
+            if (!candidate.keyString.equals(keyString) && !candidate.idString.equals(idString) && !idString.equals(String.valueOf(candidate.uin))) {
                 continue;
             }
             isFriend = true;
@@ -404,34 +407,34 @@ public final class SearchController extends BaseController implements ListCallba
         }
 
         if (isFriend) {
-            quteManager.getChat().showStatus(99);
+            quteManager.getChatState().showStatus(99);
             return;
         }
 
         IdInfo cr = new IdInfo();
-        cr.idValue = n.idValue;
-        cr.idType = n.idType;
-        cr.timestamp = n.timestamp;
+        cr.idValue = n.account;
+        cr.idType = n.type;
+        cr.timestamp = n.uin;
         Vector vector = new Vector();
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(groupId));
         appState.addMessageListener(this);
-        netClient.sendContactRequest(vector, fields);
+        netClient.onLists(vector, fields);
     }
 
     public final void addRecordToList(ItemData n) {
-        n.synced = true;
-        n.dirty = true;
+        n.isFriend = true;
+        n.isNewFriend = true;
         ContactItem.selectedIndex++;
 
-        switch (quteManager.getChat().openMode) {
+        switch (quteManager.getChatState().mode) {
             case 3:
             case 8:
-                Inventory.pendingContact.markFlag = true;
-                SearchCanvas.selectedCells.addElement(Inventory.pendingContact);
+                Inventory.selectedItem.markFlag = true;
+                SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
                 int key = QuterStore.save(n, -1);
-                ContactCache.getEntries().put(new Integer(key), n);
+                EntryRegistry.getEntries().put(new Integer(key), n);
         }
     }
 
@@ -441,7 +444,7 @@ public final class SearchController extends BaseController implements ListCallba
         while (enumeration.hasMoreElements()) {
             Integer key = (Integer) enumeration.nextElement();
             ItemData n = (ItemData) table.get(key);
-            if (n != null && n.timestamp == userId) {
+            if (n != null && n.uin == userId) {
                 return key.intValue();
             }
         }
@@ -449,25 +452,25 @@ public final class SearchController extends BaseController implements ListCallba
     }
 
     public final void searchByText(String s) {
-        appState.friendOwner = this;
-        netClient.findFriend(s);
+        appState.responseCallback = this;
+        netClient.onDelete(s);
     }
 
     public final void onResponse(int result, UserInfo3 dp) {
         if (result == 1) {
-            ((ChatTabScreen) quteManager.getSearchTab()).finishChatList();
+            ((ChatTabScreen) quteManager.getQPinLoginState()).finishChatList();
             ItemData n = new ItemData();
-            DataUtil.copyUserInfo(dp, n);
+            ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);
         } else {
-            quteManager.getSearchTab().showResult(result);
+            quteManager.getQPinLoginState().showMessage(result);
         }
-        appState.friendOwner = null;
+        appState.responseCallback = null;
     }
 
     public final void onDataReceived(int resultCode, IdInfo cr, byte[] bs) {
         appState.addPushListener(this);
-        netClient.sendData(0, cr, bs);
+        netClient.onPayload(0, cr, bs);
     }
 
     public final void onResult(int resultCode) {
@@ -476,40 +479,40 @@ public final class SearchController extends BaseController implements ListCallba
         switch (resultCode) {
             case 1:
                 if (screen instanceof Chat) {
-                    quteManager.getChat().addRecord();
-                    quteManager.getChat().showStatus(resultCode);
+                    quteManager.getChatState().addRecord();
+                    quteManager.getChatState().showStatus(resultCode);
                     appState.removePushListener(this);
                     return;
                 }
                 if (screen instanceof ItemListScreen) {
-                    quteManager.getItemListScreen().clearPendingItem();
-                    quteManager.getItemListScreen().showMessage(resultCode);
+                    quteManager.getMailReadState().clearPendingItem();
+                    quteManager.getMailReadState().onResult(resultCode);
                     appState.removePushListener(this);
                     return;
                 }
         }
 
         if (screen instanceof Chat) {
-            quteManager.getChat().showStatus(resultCode);
+            quteManager.getChatState().showStatus(resultCode);
         } else if (screen instanceof ItemListScreen) {
-            quteManager.getItemListScreen().showMessage(resultCode);
+            quteManager.getMailReadState().onResult(resultCode);
         }
         appState.removePushListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {
-        Chat chat = quteManager.getChat();
-        chat.editTarget = target;
+        Chat chat = quteManager.getChatState();
+        chat.config = target;
         chat.populate();
         chat.resetScroll();
-        chat.openMode = mode;
+        chat.mode = mode;
         sessionStore.setScreen(chat, false);
-        SessionState.getInstance().getSender().reportEvent(ResultCodes.CODE_10202);
+        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
     }
 
     public static int checkNumberType(String s) {
-        if (s != null && !s.equals("") && s.length() >= 4 && !s.equals(LocaleManager.getLocalizedString(ShortConstants.emptyStringId))) {
-            if (!DataUtil.isValidNumber(s)) {
+        if (s != null && !s.equals("") && s.length() >= 4 && !s.equals(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT))) {
+            if (!ImageLoader.isNumeric(s)) {
                 return 2;
             } else {
                 if (s.startsWith("00")) {

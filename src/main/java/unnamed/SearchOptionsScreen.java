@@ -65,16 +65,16 @@ public final class SearchOptionsScreen extends ChatTabScreen
                     this.optionFields[i].setIconVisible(true);
                 }
                 this.optionLabels = new String[] {
-                        LocaleManager.getLocalizedString(ShortConstants.PICKER_OPTION_LABEL),
-                        LocaleManager.getLocalizedString(ShortConstants.CHOICE_OPTION_LABEL) };
+                        LocaleManager.getLocalizedString(ShortConstants.REGION_HINT),
+                        LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT) };
                 this.selectedOption = 0;
-                this.savedType = Inventory.searchType;
-                this.savedValue = Inventory.searchValue;
+                this.savedType = Inventory.regionCode;
+                this.savedValue = Inventory.regionName;
 
                 this.optionFields[0].setText(this.savedValue);
 
                 this.selectedCode = 0;
-                this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.CHOICE_DEFAULT);
+                this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.ANY);
 
                 this.optionFields[1].setText(this.selectedLabel);
             default:
@@ -100,7 +100,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
 
         Graphics g2 = g;
-        DrawUtil2.tileImage(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
+        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
 
         g.setColor(16448250);
         g.fillRoundRect(14, this.listY, super.screenWidth - 28, this.listHeight, 6, 6);
@@ -148,23 +148,23 @@ public final class SearchOptionsScreen extends ChatTabScreen
             switch (self.state) {
                 case 0:
                     if (self.savedType != -1) {
-                        Inventory.searchType = self.savedType;
+                        Inventory.regionCode = self.savedType;
                     } else {
-                        Inventory.searchType = 0;
+                        Inventory.regionCode = 0;
                     }
-                    Inventory.searchChoice = self.selectedCode;
-                    Inventory.searchChanged = true;
-                    ((Screen)self).screens.previousScreen().content.reset();
-                    ((Screen)self).canvas.show(((Screen)self).screens.previousScreen(), false);
+                    Inventory.searchType = self.selectedCode;
+                    Inventory.reloadPending = true;
+                    ((Screen)self).screens.getFindScreen().list.clear();
+                    ((Screen)self).canvas.setScreen(((Screen)self).screens.getFindScreen(), false);
                     break;
                 default:
                     break;
             }
 
-            SessionState.getInstance().getSender().send(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
+            SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
             return;
         }if (((Screen)this).canvas.isRightKey(keyCode)) {
-            ((Screen)this).canvas.show(((Screen)this).screens.previousScreen(), false);
+            ((Screen)this).canvas.setScreen(((Screen)this).screens.getFindScreen(), false);
             return;
         }
 
@@ -177,22 +177,22 @@ public final class SearchOptionsScreen extends ChatTabScreen
                         case 0:
 
 
-                            ((Screen)target).screens.getScreen(0).selecting = true;
-                            ((Screen)target).canvas.show(((Screen)target).screens.getScreen(0), false);
+                            ((Screen)target).screens.getTopState(0).pendingRecordEdit = true;
+                            ((Screen)target).canvas.setScreen(((Screen)target).screens.getTopState(0), false);
                             break;
                         case 1:
                             if (self.choiceList == null) {
                                 self.choiceList = new List(self.optionLabels[1], 1);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.CHOICE_DEFAULT), null);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.CHOICE_ONE), null);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.CHOICE_TWO), null);
+                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.ANY), null);
+                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
+                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
                                 target = self.choiceList;
                                 SearchOptionsScreen listener = self;
                                 ((Displayable)target).addCommand(listener.okCommand);
                                 ((Displayable)target).addCommand(listener.cancelCommand);
                                 ((Displayable)target).setCommandListener(listener);
                             }
-                            ((Screen)self).canvas.show(self.choiceList, false);
+                            ((Screen)self).canvas.showDisplayable(self.choiceList, false);
                             break;
                     }
                     break;
@@ -272,32 +272,32 @@ public final class SearchOptionsScreen extends ChatTabScreen
                     switch (this.choiceList.getSelectedIndex()) {
                         case 0:
                             this.selectedCode = 0;
-                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.CHOICE_DEFAULT).trim();
+                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.ANY).trim();
                             break;
                         case 1:
                             this.selectedCode = 1;
-                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.CHOICE_ONE).trim();
+                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();
                             break;
                         case 2:
                             this.selectedCode = 2;
-                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.CHOICE_TWO).trim();
+                            this.selectedLabel = LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE).trim();
                     }
 
                     this.optionFields[1].setText(this.selectedLabel);
 
-                    ((Screen)this).canvas.show(this, false);
+                    ((Screen)this).canvas.setScreen(this, false);
 
-                    SessionState.getInstance().getSender().send(ResultCodes.SEARCH_CHOICE_SELECTED);
+                    SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_CHOICE_SELECTED);
                     break;
             }
         } else if (cmd == this.cancelCommand) {
-            ((Screen)this).canvas.show(this, false);
+            ((Screen)this).canvas.setScreen(this, false);
         }
     }
 
     public final void resetSearch() {
         this.savedType = 0;
-        this.savedValue = LocaleManager.getLocalizedString(ShortConstants.PICKER_DEFAULT_VALUE);
+        this.savedValue = LocaleManager.getLocalizedString(ShortConstants.REGION_ANY);
         this.optionFields[0].setText(this.savedValue);
     }
 

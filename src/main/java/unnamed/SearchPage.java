@@ -22,22 +22,22 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int scrollOffset = 0;
    private int itemCount;
    private int topMargin = topBarHeight;
-   private MenuPanel helper = new MenuPanel(super.canvas);
+   private ChatListPanel helper = new ChatListPanel(super.canvas);
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";
    private Image searchIcon3 = null;
    private String queryText = "";
    private TextBox textBox = null;
-   private Command helpCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.HELP_LABEL), 2, 1);
-   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK_LABEL), 4, 1);
+   private Command helpCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1);
+   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
    public static boolean[] selectedFlags = null;
    private boolean keyHeld = false;
    private int lastIndex;
    private int touchState = 0;
 
    public SearchPage() {
-      this.store = super.context.getStateI();
+      this.store = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
       PagedList.enabled = true;
@@ -57,7 +57,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.items = this.store.recentRecords;
       this.listPanel.autoAlign = true;
       this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
-      ContactItem.setDimensions(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
       this.resetList();
       this.listPanel.layout();
       this.listPanel.resetThumb();
@@ -84,14 +84,14 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    protected final void onShow(boolean initial) {
-      ContactItem.setDimensions(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
       this.resetList();
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.reset();
+      this.helper.close();
       this.selectedCount = 0;
-      boolean quotaMode = RecordStore2.readBoolean(ConfigKeys.recordKeyP);
-      int remaining = RecordStore2.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
+      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
       // with a remaining quota only a single contact may be picked
       if (quotaMode && remaining > 0) {
          this.maxSelection = 1;
@@ -104,7 +104,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    protected final void paintDialog(Graphics graphics) {
       graphics.setColor(16119800);
       graphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
-      this.setTitle(LocaleManager.getLocalizedString(ShortConstants.TITLE));
+      this.setTitle(LocaleManager.getLocalizedString(ShortConstants.INVITE_TITLE));
       this.setMode(3);
       this.paintMode(graphics);
       PagedList.enabled = true;
@@ -151,55 +151,55 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       } else if (!this.inputField.isEditing() || ("".equals(this.inputField.getText()) && this.inputField.getText().length() == 0)) {
          if (!selectedFlags[this.listPanel.cursor]) {
             if (this.selectedCount != this.maxSelection) {
-               rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT_ACTION);
+               rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT);
             } else {
                rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT_LIMIT);
             }
          } else {
-            rightLabel = LocaleManager.getLocalizedString(ShortConstants.DESELECT_ACTION);
+            rightLabel = LocaleManager.getLocalizedString(ShortConstants.UNSELECT);
          }
 
-         this.drawBottomBarEnabled(LocaleManager.getLocalizedString(ShortConstants.BOTTOM_LEFT), LocaleManager.getLocalizedString(ShortConstants.BOTTOM_MID), rightLabel, graphics, this.selectedCount);
+         this.drawBottomBarEnabled(LocaleManager.getLocalizedString(ShortConstants.SEND), LocaleManager.getLocalizedString(ShortConstants.BACK), rightLabel, graphics, this.selectedCount);
       } else {
          if (this.itemCount != 0) {
             if (!selectedFlags[this.listPanel.cursor]) {
                if (this.selectedCount != this.maxSelection) {
-                  rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT_ACTION);
+                  rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT);
                } else {
                   rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT_LIMIT);
                }
             } else {
-               rightLabel = LocaleManager.getLocalizedString(ShortConstants.DESELECT_ACTION);
+               rightLabel = LocaleManager.getLocalizedString(ShortConstants.UNSELECT);
             }
          } else {
-            rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT_ACTION);
+            rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT);
          }
 
-         this.drawBottomBarEnabled(LocaleManager.getLocalizedString(ShortConstants.BOTTOM_LEFT), LocaleManager.getLocalizedString(ShortConstants.BOTTOM_MID_INPUT), rightLabel, graphics, this.selectedCount);
+         this.drawBottomBarEnabled(LocaleManager.getLocalizedString(ShortConstants.SEND), LocaleManager.getLocalizedString(ShortConstants.CLEAR), rightLabel, graphics, this.selectedCount);
       }
 
    }
 
    private void submitSelection() {
       ConfigLoader.init(1);
-      boolean quotaMode = RecordStore2.readBoolean(ConfigKeys.recordKeyP);
-      int remaining = RecordStore2.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
+      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
       char[] chars;
       if (quotaMode && remaining > 0) {
-         SessionState.getInstance().getSender().send(StatEvents.QUOTA_SEND);
-         this.helper.open(KEY_SEARCH, this);
-         this.helper.setLeftText(LocaleManager.getLocalizedString(ShortConstants.MENU_LEFT));
-         this.helper.setRightText(LocaleManager.getLocalizedString(ShortConstants.MENU_RIGHT));
+         SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
+         this.helper.setHandler(KEY_SEARCH, this);
+         this.helper.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
+         this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
-         if (AppFlags.useSecondary) {
-            if ((chars = RecordStore2.readChars(ConfigKeys2.searchTextKey)) == null) {
+         if (AppConfig.useSecondary) {
+            if ((chars = ConfigReader.readChars(ConfigKeys2.rawAccount)) == null) {
                senderText = "";
             } else {
                senderText = String.valueOf(chars);
             }
          } else {
-            byte[] data = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+            byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
             ItemData itemData = new ItemData();
             Decoder.deserialize(itemData, data);
             senderText = itemData.text;
@@ -210,28 +210,28 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
          for(int index = 0; index < count; ++index) {
             if (selectedFlags[index]) {
-               controller.sendCode(((ContactItem)this.items.elementAt(index)).contact.phone, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.PREFIX)))).append(senderText).toString());
+               controller.sendCode(((ContactItem)this.items.elementAt(index)).contact.phone, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX)))).append(senderText).toString());
             }
          }
       } else if (this.confirmPending) {
          this.confirmPending = false;
-         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_TEXT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM_BUTTON), (String)null, DialogType.CONFIRM, this);
+         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
-         SessionState.getInstance().getSender().send(StatEvents.DIRECT_SEND);
+         SessionState.getInstance().getSender().onCode(ResultCodes.DIRECT_SEND);
          this.sendToSelected();
       }
    }
 
    private void sendToSelected() {
       ContactSyncManager sender = new ContactSyncManager();
-      byte[] data = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+      byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
       ItemData itemData = new ItemData();
       Decoder.deserialize(itemData, data);
       int count = this.items.size();
 
       for(int index = 0; index < count; ++index) {
          if (selectedFlags[index]) {
-            sender.onValue(((ContactItem)this.items.elementAt(index)).contact.id, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.PREFIX)))).append(itemData.text).toString());
+            sender.scheduleTask(((ContactItem)this.items.elementAt(index)).contact.phone, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX)))).append(itemData.text).toString());
          }
       }
 
@@ -248,16 +248,16 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             this.confirmPending = true;
          }
 
-         RecordStore2.writeInt(ConfigKeys.recordKeyQ, remaining);
-         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.RESULT_OK_TEXT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM_BUTTON), (String)null, DialogType.CONFIRM, this);
+         ConfigReader.writeInt(ConfigKeys.recordKeyQ, remaining);
+         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_SENT), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
-         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.RESULT_FAIL_TEXT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM_BUTTON), (String)null, DialogType.CONFIRM, this);
+         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       }
 
       this.canvas.setScreen(this, false);
    }
 
-   public final boolean handleKey(MessageEvent event) {
+   public final boolean handleEvent(MessageEvent event) {
       int eventType = event.getEventType();
       int keyCode = event.wParam;
       int gameAction = super.canvas.getGameAction(keyCode);
@@ -271,14 +271,14 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             if (super.dialog.isVisible()) {
                super.dialog.onKey(keyCode);
             } else if (this.helper.isOpen()) {
-               this.helper.handleKey(keyCode);
+               this.helper.keyPressed(keyCode);
             } else if (super.canvas.isLeftKey(keyCode)) {
                if (this.selectedCount > 0) {
                   this.submitSelection();
                }
             } else if (super.canvas.isRightKey(keyCode)) {
                if (this.inputField.isEditing() && this.inputField.getText().length() != 0) {
-                  if (AppFlags.qwertyKeys) {
+                  if (AppConfig.isSmallScreen) {
                      this.inputField.keyPressedAlpha(keyCode);
                   } else {
                      this.inputField.keyPressed(keyCode);
@@ -294,7 +294,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
                   this.applyQuery();
                   this.canvas.setScreen(this, false);
                } else {
-                  this.canvas.setScreen(AppContext.getInstance().getStateI(), false);
+                  this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
                   PagedList.enabled = false;
                }
             } else if (keyCode >= 48 && keyCode <= 57 || keyCode == 35) {
@@ -328,7 +328,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          int x = event.wParam;
          int y = event.lParam;
          this.listPanel.touchActive = false;
-         if (!super.dialog.isVisible() && hitRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
+         if (!super.dialog.isVisible() && inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
             this.listPanel.onPressAt(x, y);
          }
          break;
@@ -337,7 +337,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          int x = event.wParam;
          int y = event.lParam;
          if (!super.dialog.isVisible() && !this.helper.isOpen()) {
-            if (hitRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
+            if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
                this.listPanel.onDragAt(x, y);
             } else {
                this.listPanel.touchActive = false;
@@ -356,7 +356,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          }
 
          if (this.helper.isOpen()) {
-            this.helper.onPointerReleased(x, y);
+            this.helper.pointerReleased(x, y);
             break;
          }
 
@@ -369,7 +369,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
          if (hitRightRegion(x, y)) {
             if (this.inputField.isEditing() && this.inputField.getText().length() != 0) {
-               if (AppFlags.qwertyKeys) {
+               if (AppConfig.isSmallScreen) {
                   this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
                } else {
                   this.inputField.keyPressed(GameCanvas.rightKeys[0]);
@@ -388,31 +388,31 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             }
 
             if (!this.listPanel.touchActive) {
-               this.canvas.setScreen(AppContext.getInstance().getStateI(), false);
+               this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
                PagedList.enabled = false;
             }
             break;
          }
 
-         if (!hitRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height) && !hitMidRegion(x, y)) {
+         if (!inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height) && !hitMidRegion(x, y)) {
             if (!this.listPanel.touchActive && this.inputField.getBounds().contains(x, y)) {
                this.inputField.setEditing(true);
                this.inputField.disable(false);
                this.queryText = this.inputField.getText();
-               this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.EDIT_TITLE), this.queryText, 17, 0);
+               this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.queryText, 17, 0);
                this.textBox.addCommand(this.okCommand);
                this.textBox.addCommand(this.helpCommand);
                this.textBox.setCommandListener(this);
-               this.canvas.setScreen(this.textBox, false);
+               this.canvas.showDisplayable(this.textBox, false);
             }
             break;
          }
 
          this.touchState = 0;
          if (this.listPanel.onReleaseAt(x, y) >= 0 && this.touchState == 2 && this.lastIndex == this.listPanel.cursor && !this.listPanel.touchActive) {
-            if (this.lastIndex != this.listPanel.cursor || !hitRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
+            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
                for(int row = 0; row < this.itemCount; ++row) {
-                  if (hitRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
+                  if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
                      this.listPanel.cursor = row;
                      if (this.lastIndex != this.listPanel.cursor) {
                         this.touchState = 0;
@@ -459,7 +459,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    public final void onItem(Object source) {
-      if (this.helper.getCurrentKey() == KEY_SEARCH) {
+      if (this.helper.getCode() == KEY_SEARCH) {
          this.resetSelection();
       }
 
@@ -468,7 +468,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private void resetSelection() {
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.reset();
+      this.helper.close();
       super.canvas.idle = false;
    }
 

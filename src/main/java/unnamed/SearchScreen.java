@@ -13,8 +13,8 @@ public final class SearchScreen extends ChatTabScreen {
     private int tileHeight;
     private int tileWidth;
 
-    private String title2 = LocaleManager.getLocalizedString(ShortConstants.searchTitleKey);
-    private String message = LocaleManager.getLocalizedString(ShortConstants.searchMessageKey);
+    private String title2 = LocaleManager.getLocalizedString(ShortConstants.CONNECTING);
+    private String message = LocaleManager.getLocalizedString(ShortConstants.CONNECTING_TEXT);
     private int textX;
     private int textY;
     private Vector lines;
@@ -38,33 +38,33 @@ public final class SearchScreen extends ChatTabScreen {
         this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
     }
 
-    public final void showLoading() {
+    public final void onCounterTick() {
     }
 
     protected final void paintDialog(Graphics graphics) {
-        DrawUtil2.drawTiledBackground(graphics, tileRows, tileCols, tileWidth, tileHeight, 0, background);
+        DrawUtil2.drawTiled(graphics, tileRows, tileCols, tileWidth, tileHeight, 0, background);
         graphics.setColor(0);
         for (int i = 0; i < lineCount; ++i) {
             char[] chars = (char[]) lines.elementAt(i);
             TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, 20, graphics);
         }
 
-        if (chatList.isScrollable()) {
-            drawScrollBar(chatList.getScrollX(), chatList.getScrollY(), graphics);
-            chatList.paintItems(screenHeight, graphics, true);
+        if (chatList.isOpen()) {
+            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), graphics);
+            chatList.paint(screenHeight, graphics, true);
         }
     }
 
-    public final void openChat(Streamable streamable) {
+    public final void onStoreHalfFull(Streamable streamable) {
     }
 
-    public final void onChatUpdated(Streamable streamable) {
+    public final void onStoreNearlyFull(Streamable streamable) {
     }
 
-    public final void reset() {
+    public final void onStoreReset() {
     }
 
     public final void exit() {
-        SplashScreen.show();
+        canvas.updateScreenStack();
     }
 }

@@ -66,7 +66,7 @@ extends ChatTabScreen {
         this.layoutMode = storedRecord.mode;
         this.urls = storedRecord.tags;
         this.itemCount = storedRecord.tagCount;
-        this.lines = GfxUtil.wrapText(this.text, TextDraw.defaultFont, this.controller.getWidth() - (this.margin << 1));
+        this.lines = GfxUtil.wrapText(this.text, TextDraw.regularFont, this.canvas.getWidth() - (this.margin << 1));
         this.lineCount = this.lines.size();
         switch (this.layoutMode) {
             case 1: 
@@ -86,7 +86,7 @@ extends ChatTabScreen {
                     this.images[i] = Image.createImage(data, 0, data.length);
                 }
                 if (missingCount <= 0) break;
-                this.openChatList(DialogType.IMAGE_LOADING, this, Resources.getLocalizedString(ShortConstants.IMAGE_LOADING_MESSAGE), Resources.getLocalizedString(ShortConstants.CANCEL));
+                this.openChatList(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                 this.startImageLoading();
                 break;
             }
@@ -121,7 +121,7 @@ extends ChatTabScreen {
     protected final void paintMode(Graphics graphics) {
         int i;
         int tileWidth = this.resources.barTop.getWidth();
-        for (i = 0; tileWidth * i <= this.controller.getWidth(); ++i) {
+        for (i = 0; tileWidth * i <= this.canvas.getWidth(); ++i) {
             graphics.drawImage(this.resources.barTop, tileWidth * i, 0, 0);
         }
         int iconX = this.headerWidth / 3;
@@ -129,7 +129,7 @@ extends ChatTabScreen {
         graphics.setClip(iconX, 3, this.headerWidth / 3, this.headerImage.getHeight());
         if (this.item.isOwn) {
             graphics.drawImage(this.headerImage, iconX - (this.headerWidth / 3 << 1), 3, 0);
-        } else if (label.equals(Resources.getLocalizedString(ShortConstants.HEADER_LABEL).trim())) {
+        } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim())) {
             if (this.item.avatar != null && this.item.avatar.length > 0) {
                 Image image = Image.createImage(this.item.avatar, 0, this.item.avatar.length);
                 graphics.drawImage(ChatImages.stretchImage(image, 20, 20), iconX, 3, 0);
@@ -146,14 +146,14 @@ extends ChatTabScreen {
         graphics.setColor(this.bgColor);
         graphics.drawString(this.item.name, (this.headerWidth / 3 << 1) + 5, 3, 0);
         if (this.item.summary.length() > 0 && !this.item.summary.equals("") && !this.item.isOwn) {
-            this.caption = StringUtil.ellipsizeToWidth(this.item.summary, (this.headerWidth / 3 << 1) + 15 + font.stringWidth(this.item.name), this.screenWidth);
+            this.caption = TextUtil.truncateToWidth(this.item.summary, (this.headerWidth / 3 << 1) + 15 + font.stringWidth(this.item.name), this.screenWidth);
             graphics.drawString(this.caption, (this.headerWidth / 3 << 1) + 15 + font.stringWidth(this.item.name), 3, 0);
         }
     }
 
     @Override
     protected final void paintDialog(Graphics graphics) {
-        DrawUtil2.drawBackground(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
+        DrawUtil2.drawTiled(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
         this.paintMode(graphics);
         switch (this.layoutMode) {
             case 0: {
@@ -176,17 +176,17 @@ extends ChatTabScreen {
             }
         }
         this.paintMode(graphics);
-        if (this.dialog.isShowing()) {
-            this.dialog.drawAt(this.screenHeight - bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getText(), graphics);
-        } else if (this.inputPanel.isOpen()) {
-            this.drawBottomBarSimple(this.inputPanel.getTitle(), this.inputPanel.getText(), graphics);
-            this.inputPanel.draw(this.screenHeight, graphics, false);
+        if (this.dialog.isVisible()) {
+            this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
+            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
+        } else if (this.chatList.isOpen()) {
+            this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
+            this.chatList.paint(this.screenHeight, graphics, false);
             if (missingCount == 0) {
-                this.finishSearch();
+                this.finishChatList();
             }
         } else {
-            drawBottomBarSimple(null, Resources.getLocalizedString(ShortConstants.BOTTOM_BAR_TEXT), null, graphics);
+            drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
         }
     }
 
@@ -277,7 +277,7 @@ extends ChatTabScreen {
                 graphics.drawImage(this.resources.headDefaultRichTxt, x + i * 60, y, 0);
             }
             graphics.setColor(255, 255, 255);
-            String string = StringUtil.ellipsizeToWidth(this.labels[i], x + i * 60, x + 60 * (i + 1));
+            String string = TextUtil.truncateToWidth(this.labels[i], x + i * 60, x + 60 * (i + 1));
             DrawUtil.fillBackground(graphics, x + i * 60, y + 60 - fontHeight, 60, fontHeight);
             graphics.drawString(string, x + i * 60 + 30, y + 60 - fontHeight, 17);
             if (this.layoutMode != 3) {
@@ -312,7 +312,7 @@ extends ChatTabScreen {
     public final boolean handleEvent(MessageEvent messageEvent) {
         int eventType = messageEvent.getEventType();
         int keyCode = messageEvent.wParam;
-        int gameAction = this.controller.getGameAction(keyCode);
+        int gameAction = this.canvas.getGameAction(keyCode);
         switch (eventType) {
             case 257: {
                 this.pressed = true;
@@ -320,13 +320,13 @@ extends ChatTabScreen {
             }
             case 258: {
                 if (!this.pressed) break;
-                if (this.inputPanel.isOpen()) {
-                    this.inputPanel.handleKey(keyCode);
-                } else if (this.dialog.isShowing()) {
-                    this.dialog.handleKey(keyCode);
-                } else if (!this.controller.handleKey(keyCode)) {
-                    if (this.controller.isBackKey(keyCode)) {
-                        this.controller.switchScreen(this.listener, false);
+                if (this.chatList.isOpen()) {
+                    this.chatList.keyPressed(keyCode);
+                } else if (this.dialog.isVisible()) {
+                    this.dialog.onKey(keyCode);
+                } else if (!this.canvas.isLeftKey(keyCode)) {
+                    if (this.canvas.isRightKey(keyCode)) {
+                        this.canvas.setScreen(this.listener, false);
                         System.gc();
                     } else if (gameAction == 2) {
                         if (this.selectedIndex > 0) {
@@ -346,7 +346,7 @@ extends ChatTabScreen {
                         }
                     } else if (gameAction == 8 && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
                         if (this.urls[this.selectedIndex].startsWith("h")) {
-                            this.dialog.show(Resources.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Resources.getLocalizedString(ShortConstants.CONFIRM), Resources.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
+                            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
                         } else if (this.urls[this.selectedIndex].indexOf("q://showUserInfo") >= 0) {
                             this.openUserInfo(this.urls[this.selectedIndex]);
                         }
@@ -358,7 +358,7 @@ extends ChatTabScreen {
             case 260: {
                 int pointerX = messageEvent.wParam;
                 int pointerY = messageEvent.lParam;
-                if (this.dialog.isShowing() || this.inputPanel.isOpen()) break;
+                if (this.dialog.isVisible() || this.chatList.isOpen()) break;
                 int hitIndex = -1;
                 for (int i = 0; i < this.itemCount; ++i) {
                     HitArea hitArea = (HitArea)this.hotspots.elementAt(i);
@@ -374,23 +374,23 @@ extends ChatTabScreen {
             case 262: {
                 int pointerX = messageEvent.wParam;
                 int pointerY = messageEvent.lParam;
-                if (this.dialog.isShowing()) {
-                    this.dialog.handlePointer(pointerX, pointerY);
+                if (this.dialog.isVisible()) {
+                    this.dialog.onPointer(pointerX, pointerY);
                     break;
                 }
-                if (this.inputPanel.isOpen()) {
-                    this.inputPanel.handlePointer(pointerX, pointerY);
+                if (this.chatList.isOpen()) {
+                    this.chatList.pointerReleased(pointerX, pointerY);
                     break;
                 }
                 if (this.clickPending && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
                     if (this.urls[this.selectedIndex].startsWith("h")) {
-                        this.dialog.show(Resources.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Resources.getLocalizedString(ShortConstants.CONFIRM), Resources.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
+                        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
                     } else if (this.urls[this.selectedIndex].indexOf("q://showUserInfo") >= 0) {
                         this.openUserInfo(this.urls[this.selectedIndex]);
                     }
                 }
                 if (ChatTabScreen.hitRightRegion(pointerX, pointerY)) {
-                    this.controller.switchScreen(this.listener, false);
+                    this.canvas.setScreen(this.listener, false);
                     System.gc();
                 }
                 this.clickPending = false;
@@ -411,15 +411,15 @@ extends ChatTabScreen {
         if (vector != null && vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
                 ItemData itemData = (ItemData)vector.elementAt(i);
-                if (itemData != null && itemData.id == userId) {
+                if (itemData != null && itemData.uin == userId) {
                     found = true;
-                    Chat chat = this.host.createChat();
-                    chat.item = itemData;
+                    Chat chat = this.screens.getChatState();
+                    chat.config = itemData;
                     chat.populate();
                     chat.resetScroll();
-                    chat.sourceMode = 4;
-                    this.controller.switchScreen(chat, true);
-                    SessionState.getInstance().getSender().notifyStatusListeners(StatusCodes.OPEN_CHAT);
+                    chat.mode = 4;
+                    this.canvas.setScreen(chat, true);
+                    SessionState.getInstance().getSender().onCode(ResultCodes.OPEN_CHAT);
                     break;
                 }
             }
@@ -444,10 +444,10 @@ extends ChatTabScreen {
 
     @Override
     public final void onItemIndex(Object object, int index) {
-        if (this.dialog.getType() == DialogType.OPEN_URL) {
+        if (this.dialog.getCode() == DialogType.OPEN_URL) {
             String url = this.urls[this.selectedIndex];
             try {
-                this.controller.midlet.platformRequest(url);
+                this.canvas.midlet.platformRequest(url);
             }
             catch (ConnectionNotFoundException connectionNotFoundException) {
                 connectionNotFoundException.printStackTrace();
@@ -458,12 +458,12 @@ extends ChatTabScreen {
 
     @Override
     public final void onItem(Object object) {
-        if (this.dialog.getType() == DialogType.OPEN_URL) {
-            this.dialog.dismiss();
+        if (this.dialog.getCode() == DialogType.OPEN_URL) {
+            this.dialog.hide();
             return;
         }
-        if (this.inputPanel.getType() == DialogType.IMAGE_LOADING) {
-            this.finishSearch();
+        if (this.chatList.getCode() == DialogType.IMAGE_LOADING) {
+            this.finishChatList();
         }
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SendRequestTask implements Runnable {
-    final RequestOwner outer;
+    final SearchScreen2 outer;
     private final String text;
     private final int type;
 
-    SendRequestTask(final RequestOwner outer, final String text, final int type) {
+    SendRequestTask(final SearchScreen2 outer, final String text, final int type) {
         this.outer = outer;
         this.text = text;
         this.type = type;
@@ -14,11 +14,11 @@ final class SendRequestTask implements Runnable {
     public final void run() {
         if (this.text != null && !this.text.equals("")) {
             final HttpRequest httpRequest = new HttpRequest();
-            httpRequest.type = this.type;
-            httpRequest.mode = 1;
+            httpRequest.index = this.type;
+            httpRequest.type = 1;
             httpRequest.url = this.text;
             httpRequest.callback = new ImageLoadCallback(this);
-            NetManager.getInstance().send(httpRequest);
+            NetManager.getInstance().process(httpRequest);
         }
     }
 }

@@ -27,18 +27,18 @@ public final class ServantRequest extends BaseRequest {
 			throw new IllegalArgumentException("funcName can not is null");
 		} else {
 			JceOutputStream paramsOut = new JceOutputStream((byte) 0);
-			paramsOut.setEncoding(encoding);
+			paramsOut.setServerEncoding(encoding);
 			paramsOut.writeObject(parameters, 0);
 			this.header.buffer = paramsOut.toByteArray();
 			JceOutputStream bodyOut = new JceOutputStream((byte) 0);
-			bodyOut.setEncoding(encoding);
+			bodyOut.setServerEncoding(encoding);
 			this.writeBody(bodyOut);
 			byte[] body = bodyOut.toByteArray();
 			int totalLength = body.length + 4;
 			PacketBuffer packet = new PacketBuffer(totalLength);
 
 			try {
-				byte[] lengthBytes = Controller.encodeHeaderLength(totalLength);
+				byte[] lengthBytes = PacketBuffer.encodeLength(totalLength);
 				packet.write(lengthBytes);
 				packet.write(body);
 			} catch (IOException e) {

@@ -12,33 +12,33 @@ public final class ServiceRequester extends BaseController implements ContactEve
         netClient2 = new ContactSyncManager();
     }
 
-    public final void updateCredentials(String phoneNo, String passwd) {
-        if (phoneNo == null) {
-            appState.credentialsListener = null;
+    public final void updateCredentials(String password, String nickname) {
+        if (password == null) {
+            appState.indexListener = null;
         } else {
-            appState.credentialsListener = this;
-            netClient.setCredentials(phoneNo, passwd);
-            ConfigReader.write(ConfigKeys2.passwordRecordKey, passwd.toCharArray());
-            netClient.sendCommand(RequestCodes.CREDENTIALS);
+            appState.indexListener = this;
+            netClient.onKeyValue(nickname, password);
+            ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
+            netClient.onCode(ResultCodes.CREDENTIALS);
         }
     }
 
     public final void onSelected(int index) {
-        quteManager.getMainScreen().onIndexSelected(index);
+        quteManager.getRegisterScreen().dispatchRetry(index);
     }
 
     public final void sendSchoolInfo(ItemData school) {
         if (school == null) {
-            appState.profileListener = null;
+            appState.contactListener = null;
         } else {
-            appState.profileListener = this;
+            appState.contactListener = this;
             // Profile attributes are keyed by their index in the table.
             String[] attrs = new String[18];
-            attrs[0] = school.place;
+            attrs[0] = school.nickname;
             attrs[2] = school.college;
-            attrs[7] = school.classInfo;
-            attrs[8] = school.year;
-            attrs[13] = school.major;
+            attrs[7] = school.gender;
+            attrs[8] = school.region;
+            attrs[13] = school.countryCode;
             Hashtable ht = new Hashtable();
             int i = 0;
             for (int len = attrs.length; i < len; i++) {
@@ -47,51 +47,51 @@ public final class ServiceRequester extends BaseController implements ContactEve
                 }
             }
 
-            byte[] filter = Decoder.toBytes(school);
-            ConfigReader.write(ConfigKeys.profileRecordKey, filter);
-            netClient.sendProfile(ht);
+            byte[] filter = Decoder.serialize(school);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, filter);
+            netClient.onTable(ht);
         }
 
     }
 
-    public final void onGetCode(int selected) {
-        quteManager.getMainScreen().onCodeRequested(selected);
+    public final void onStatusChanged(int selected) {
+        quteManager.getRegisterScreen().onAlertDone(selected);
     }
 
     public final void startWithMode(int mode) {
         this.mode = mode;
         netClient2.listener = this;
-        new Thread(new GzTaskRunner(this)).start();
+        new Thread(new ServiceRequesterRunner(this)).start();
 
     }
 
     public final void run() {
         switch (mode) {
         case 0:
-            quteManager.getMainScreen().onTaskDone(mode);
+            quteManager.getRegisterScreen().onMainMenu(mode);
             return;
         case 1:
-            quteManager.getMainScreen().onTaskDone(mode);
+            quteManager.getRegisterScreen().onMainMenu(mode);
             break;
         }
     }
 
     public final void sendBindRequest(String phone, String countryCode, String countryName) {
-        appState.bindListener = this;
-        ConfigReader.write(ConfigKeys2.phoneRecordKey, phone.toCharArray());
-        ConfigReader.write(ConfigKeys.countryCodeRecordKey, countryCode.toCharArray());
-        ConfigReader.write(ConfigKeys.countryNameRecordKey, countryName.toCharArray());
-        ConfigReader.write(ConfigKeys2.bindTypeRecordKey, 1003);
+        appState.requestListener = this;
+        ConfigReader.writeChars(ConfigKeys2.phoneKey, phone.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.recordKeyA, countryCode.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.recordKeyB, countryName.toCharArray());
+        ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
-        ConfigReader.write(ConfigKeys2.fullPhoneRecordKey, phoneNo.toCharArray());
-        netClient.requestBindCode(phoneNo);
+        ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, phoneNo.toCharArray());
+        netClient.onRemove(phoneNo);
     }
 
     public final void sendResetRequest(String phoneNo, String code,
             String countryCode) {
-        appState.bindListener = this;
+        appState.requestListener = this;
         phoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.verifyBindCode(phoneNo, code);
+        netClient.onUpdate(phoneNo, code);
     }
 
     public final void notifyResult(int result) {
@@ -102,27 +102,27 @@ public final class ServiceRequester extends BaseController implements ContactEve
         quteManager.getVerifyScreen().onSubmitResult(errorCode);
     }
 
-    public final void sendRequest(String oldPassword, String newPassword) {
-        appState.passwordListener = this;
-        String phoneNo = String.valueOf(ConfigReader.read(ConfigKeys2.phoneRecordKey));
-        String countryCode = String.valueOf(ConfigReader.read(ConfigKeys.countryCodeRecordKey));
-        ConfigReader.write(ConfigKeys2.passwordRecordKey, newPassword.toCharArray());
+    public final void sendRequest(String password, String nickname) {
+        appState.valueListener = this;
+        String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneKey));
+        String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
+        ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.changePassword(newPhoneNo, oldPassword, newPassword);
+        netClient.onTriple(newPhoneNo, password, nickname);
     }
 
     public final void onValueChanged(int status) {
         if (status == 1) {
-            ConfigReader.write(ConfigKeys.verifiedRecordKey, true);
+            ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
             AppConfig.useSecondary = true;
-            if (ConfigReader.read(ConfigKeys.countryCodeRecordKey) != null) {
+            if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
                 String clientType;
                 AppConfig.clientType = (clientType = String.valueOf(ConfigReader
-                        .read(ConfigKeys.countryCodeRecordKey))).substring(1);
+                        .readChars(ConfigKeys.recordKeyA))).substring(1);
             }
         }
 
-        quteManager.getMainScreen().onValueChanged(status);
+        quteManager.getRegisterScreen().dispatchCommand(status);
     }
 
     static ContactSyncManager getClient(ServiceRequester requester) {

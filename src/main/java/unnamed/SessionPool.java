@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SessionPool {
     private int count = 0;
-    private ContactReader current;
+    private HttpConnector current;
     private static SessionPool instance = null;
     private static Object lock = new Object();
 
@@ -16,18 +16,18 @@ public final class SessionPool {
         return instance;
     }
 
-    public final synchronized ContactReader acquire(String uid) {
+    public final synchronized HttpConnector acquire(String uid) {
         if (uid == null)
             return null;
         if (this.count >= 3) {
             return null;
         }
-        this.current = new ContactReader(uid);
+        this.current = new HttpConnector(uid);
         this.count += 1;
         return this.current;
     }
 
-    public final synchronized void release(ContactReader reader) {
+    public final synchronized void release(HttpConnector reader) {
         if (reader == null)
             return;
         this.count -= 1;

@@ -50,23 +50,15 @@ public final class SessionState {
 
     public ContactEventListener contactListener;
 
-    public StateListener stateListener;
+    public ResultListener4 stateListener;
 
     public PacketCallback packetCallback;
-
-    public TaskListener taskListener;
-
-    public NetworkEventListener networkEventListener;
-
-    public SocketListener socketListener;
 
     public StringCallback stringCallback;
 
     public Refreshable refreshable;
 
     public ListCallback listCallback;
-
-    public ListListener listListener;
 
     public Marker marker;
 
@@ -75,8 +67,6 @@ public final class SessionState {
     public IndexListener indexListener;
 
     public ItemSelectListener itemSelectListener;
-
-    public ProfileListener profileListener;
 
     public ErrorListener errorListener;
 
@@ -98,10 +88,6 @@ public final class SessionState {
 
     public ResultListener3 resultListener3;
 
-    public StateListener pendingListener;
-
-    public CloseListener closeListener;
-
     public CompletionCallback completionCallback;
 
     public TableCallback tableCallback;
@@ -109,6 +95,18 @@ public final class SessionState {
     public RegionListCallback regionListCallback;
 
     public SearchResultListener searchResultListener;
+
+    public OptionListener optionListener;
+
+    public RequestListener requestListener;
+
+    public AccountBindListener accountBindListener;
+
+    public String sid;
+
+    public Screen screen;
+
+    public Screen activeScreen;
 
     private Vector networkListeners;
 
@@ -150,18 +148,13 @@ public final class SessionState {
         contactListener = null;
         stateListener = null;
         packetCallback = null;
-        taskListener = null;
-        networkEventListener = null;
-        socketListener = null;
         stringCallback = null;
         refreshable = null;
         listCallback = null;
-        listListener = null;
         marker = null;
         longStringCallback = null;
         indexListener = null;
         itemSelectListener = null;
-        profileListener = null;
         errorListener = null;
         valueListener = null;
         intPairCallback = null;
@@ -172,12 +165,16 @@ public final class SessionState {
         refreshable2 = null;
         actionListener = null;
         resultListener3 = null;
-        pendingListener = null;
-        closeListener = null;
         completionCallback = null;
         tableCallback = null;
         regionListCallback = null;
         searchResultListener = null;
+        optionListener = null;
+        requestListener = null;
+        accountBindListener = null;
+        sid = "";
+        screen = null;
+        activeScreen = null;
         networkListeners = null;
         messageListeners = null;
         statusListeners = null;
@@ -248,7 +245,7 @@ public final class SessionState {
         pushListeners.removeElement(listener);
     }
 
-    public final void notifyPushListeners(int i, Account accountInfo) {
+    public final void notifyPushListeners(int i, IdInfo accountInfo) {
         if (pushListeners == null) {
             return;
         }
@@ -277,7 +274,7 @@ public final class SessionState {
             return;
         }
         for (int j = 0; j < messageListeners.size(); j++) {
-            ((FriendRequestListener)messageListeners.elementAt(j)).onMessage(i);
+            ((FriendRequestListener)messageListeners.elementAt(j)).onCode(i);
         }
 
     }
@@ -301,7 +298,7 @@ public final class SessionState {
             return;
         }
         for (int i = 0; i < networkListeners.size(); i++) {
-            ((NetworkListener)networkListeners.elementAt(i)).onNetworkEvent(flag, s, s2);
+            ((NetworkListener)networkListeners.elementAt(i)).onBindResult(flag, s, s2);
         }
 
     }
@@ -319,7 +316,7 @@ public final class SessionState {
         if (sender != null) {
             return sender;
         } else {
-            sender = new DefaultServiceCallback();
+            sender = new SocketMessager();
             return sender;
         }
     }

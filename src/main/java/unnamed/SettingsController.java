@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class SettingsController extends BaseController implements ResultListener, ContactEventListener, CompletionCallback, QuadIntCallback, ModeListener, OptionListener
+public final class SettingsController extends BaseController implements ResultListener, ContactEventListener, CompletionCallback, QuadIntCallback, IntPairCallback, OptionListener
 {
     private IdInfo request;
     
@@ -14,13 +14,13 @@ public final class SettingsController extends BaseController implements ResultLi
     }
     
     public final void saveChanges(final ItemData profile) {
-        this.appState.saveCallback = this;
+        this.appState.contactListener = this;
         final String[] array = new String[18];
-        final byte[] bytes = RecordStore2.readBytes(ConfigKeys.profileRecordKey);
+        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         final ItemData itemData;
         Decoder.deserialize(itemData = new ItemData(), bytes);
-        if (!profile.email.equals(itemData.email)) {
-            array[0] = profile.email;
+        if (!profile.nickname.equals(itemData.nickname)) {
+            array[0] = profile.nickname;
         }
         if (!profile.gender.equals(itemData.gender)) {
             array[7] = profile.gender;
@@ -41,156 +41,156 @@ public final class SettingsController extends BaseController implements ResultLi
             array[17] = profile.country;
         }
         // only the changed fields are sent, keyed by their slot
-        final Hashtable<Integer, String> hashtable = new Hashtable<Integer, String>();
+        final Hashtable hashtable = new Hashtable();
         for (int length = array.length, i = 0; i < length; ++i) {
             if (array[i] != null) {
                 hashtable.put(new Integer(i), array[i]);
             }
         }
-        this.netClient.sendChanges(hashtable);
+        this.netClient.onTable(hashtable);
         final byte[] serialize = Decoder.serialize(profile);
-        RecordStore2.writeBytes(ConfigKeys.profileRecordKey, serialize);
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
     }
     
     public final void populateView() {
         final ItemData itemData = new ItemData();
-        Decoder.deserialize(itemData, RecordStore2.readBytes(ConfigKeys.profileRecordKey));
+        Decoder.deserialize(itemData, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         final String[] array = new String[8];
-        final String localizedString = LocaleManager.getLocalizedString(TextIds.defaultNickname);
-        final String trim = LocaleManager.getLocalizedString(TextIds.matchedGenderLabel).trim();
-        final String trim2 = LocaleManager.getLocalizedString(TextIds.otherGenderLabel).trim();
-        final SettingsScreen settingsScreen = this.quteManager.getSettingsScreen();
-        array[0] = (itemData.nickName.equals("") ? localizedString : itemData.nickName);
-        array[1] = itemData.email;
-        array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(TextIds.genderValue).trim()) ? trim : trim2);
+        final String localizedString = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
+        final String trim = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();
+        final String trim2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE).trim();
+        final SettingsScreen settingsScreen = this.quteManager.getSettingsState();
+        array[0] = (itemData.signature.equals("") ? localizedString : itemData.signature);
+        array[1] = itemData.nickname;
+        array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()) ? trim : trim2);
         array[3] = itemData.region;
-        array[4] = ImageLoader.formatDisplay(itemData.countryCode);
+        array[4] = ImageLoader.countryName(itemData.countryCode);
         array[5] = itemData.language;
         array[6] = itemData.country;
-        array[7] = ImageLoader.formatDate(itemData.birthDate);
+        array[7] = ImageLoader.lookupRegionName(itemData.birthDate);
         settingsScreen.profile = itemData;
         for (int length = settingsScreen.mainRows.length, i = 1; i < length; ++i) {
             settingsScreen.mainRows[i].setText(array[i - 1]);
         }
-        settingsScreen.mainRows[0].setText(String.valueOf(RecordStore2.readChars(ConfigKeys2.phoneNumber)));
+        settingsScreen.mainRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber)));
         if (AppConfig.useSecondary) {
             final char[] chars;
-            if ((chars = RecordStore2.readChars(ConfigKeys2.encodedAccount)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys2.encodedAccount)) != null) {
                 settingsScreen.subRows[0].setText(String.valueOf(chars));
             }
         }
         else {
-            settingsScreen.subRows[0].setText(LocaleManager.getLocalizedString(TextIds.notBoundLabel));
+            settingsScreen.subRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.NOT_BOUND));
         }
         final char[] chars2;
-        if ((chars2 = RecordStore2.readChars(ConfigKeys2.emailAddress)) != null) {
+        if ((chars2 = ConfigReader.readChars(ConfigKeys2.emailAddress)) != null) {
             settingsScreen.subRows[1].setText(String.valueOf(chars2));
         }
         settingsScreen.subRows[2].setText("******");
-        AppConfig.languageIndex = RecordStore2.readInt(ConfigKeys.localeRecordKey);
-        settingsScreen.thirdRows[0].setText((AppConfig.languageIndex == 0) ? LocaleManager.getLocalizedString(TextIds.languageDefaultLabel) : LocaleManager.getLocalizedString(TextIds.languageOtherLabel));
+        AppConfig.languageIndex = ConfigReader.readInt(ConfigKeys.localeRecordKey);
+        settingsScreen.thirdRows[0].setText((AppConfig.languageIndex == 0) ? LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN) : LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID));
         new SoundPlayer();
-        settingsScreen.thirdRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(TextIds.soundOnLabel) : LocaleManager.getLocalizedString(TextIds.soundOffLabel));
+        settingsScreen.thirdRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
-        if ((int1 = RecordStore2.readInt(ConfigKeys.recordKeyO)) == 0) {
+        if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
             final IdInfo idInfo = this.request;
-            this.appState.modeCallback = this;
-            this.netClient.sendIdInfo(idInfo);
+            this.appState.intPairCallback = this;
+            this.netClient.onInfo(idInfo);
         }
         else {
             String s;
             if (int1 == 1) {
-                s = LocaleManager.getLocalizedString(TextIds.modeFirstLabel);
+                s = LocaleManager.getLocalizedString(ShortConstants.ON);
             }
             else {
-                s = LocaleManager.getLocalizedString(TextIds.modeSecondLabel);
+                s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
             settingsScreen.fourthRows[0].setText(s);
         }
     }
     
-    public final void onOptionSelected(final int n) {
-        this.quteManager.getSettingsScreen().showLogoutConfirm(n);
-        this.appState.saveCallback = null;
+    public final void onStatusChanged(final int n) {
+        this.quteManager.getSettingsState().showLogoutConfirm(n);
+        this.appState.contactListener = null;
     }
     
     public final void submitLogin(final String s, final String s2) {
-        this.appState.submitCallback = this;
-        this.netClient.sendLogin(Md5.hexDigest(s), Md5.hexDigest(s2));
-        this.netClient.send(ResultCodes.CODE_10330);
+        this.appState.optionListener = this;
+        this.netClient.onReplace(Hasher.hexDigest(s), Hasher.hexDigest(s2));
+        this.netClient.onCode(ResultCodes.CODE_10330);
     }
     
     public final void onCheckChanged(final int n) {
-        this.quteManager.getOptionScreen().onSelected(n);
-        this.appState.submitCallback = null;
+        this.quteManager.getOptionScreen().onSelect(n);
+        this.appState.optionListener = null;
     }
     
     public final void launchLoginTask() {
-        final int appId = RecordStore2.readInt(ConfigKeys2.appId);
+        final int appId = ConfigReader.readInt(ConfigKeys2.appId);
         final String loginName = ImageLoader.getLoginName();
         new Thread(new LoginTask(this, loginName, appId)).start();
     }
     
-    public final void onModeResult(final int n, final int n2) {
-        this.appState.modeCallback = null;
+    public final void onValues(final int n, final int n2) {
+        this.appState.intPairCallback = null;
         if (n == 0) {
-            RecordStore2.writeInt(ConfigKeys.recordKeyO, n2 + 1);
+            ConfigReader.writeInt(ConfigKeys.recordKeyO, n2 + 1);
             String s;
             if (n2 == 0) {
-                s = LocaleManager.getLocalizedString(TextIds.modeFirstLabel);
+                s = LocaleManager.getLocalizedString(ShortConstants.ON);
             }
             else {
-                s = LocaleManager.getLocalizedString(TextIds.modeSecondLabel);
+                s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
-            this.quteManager.getSettingsScreen().fourthRows[0].setText(s);
+            this.quteManager.getSettingsState().fourthRows[0].setText(s);
             return;
         }
-        this.quteManager.getSettingsScreen().fourthRows[0].setText(LocaleManager.getLocalizedString(TextIds.modeFirstLabel));
+        this.quteManager.getSettingsState().fourthRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
     }
     
     public final void onModeSelected(final int n) {
-        this.appState.selectionCallback = this;
-        RecordStore2.writeInt(ConfigKeys.recordKeyO, n + 1);
-        this.netClient.sendSelected(this.request, n);
+        this.appState.completionCallback = this;
+        ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
+        this.netClient.onInfoState(this.request, n);
     }
     
     public final void onComplete() {
-        this.appState.selectionCallback = null;
+        this.appState.completionCallback = null;
     }
     
     public final void submitRequest() {
-        this.appState.rangeCallback = this;
-        this.netClient.sendRequest(this.request, this.appState.appId);
+        this.appState.quadIntCallback = this;
+        this.netClient.onItemCount(this.request, this.appState.appId);
     }
     
     public final void sendCode(final String idValue, final String s) {
-        this.appState.codeCallback = this;
+        this.appState.resultListener = this;
         final IdInfo idInfo;
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
         idInfo.timestamp = 0L;
-        this.netClient.sendRequestWithId(this.request, idInfo, s);
+        this.netClient.onRelation(this.request, idInfo, s);
     }
     
     public final void onRange(final int n, final int n2, final int n3, final int n4) {
         if (n == 0) {
             // elapsed seconds since start must lie within [n2, n3]
             final long n5;
-            if ((n5 = System.currentTimeMillis() - this.appState.startTime) / 1000L > n3 || n5 / 1000L < n2) {
-                RecordStore2.writeBool(ConfigKeys.recordKeyP, false);
+            if ((n5 = System.currentTimeMillis() - this.appState.lastCookie) / 1000L > n3 || n5 / 1000L < n2) {
+                ConfigReader.writeBool(ConfigKeys.recordKeyP, false);
             }
             else {
-                RecordStore2.writeBool(ConfigKeys.recordKeyP, true);
-                RecordStore2.writeInt(ConfigKeys.recordKeyQ, n4);
-                RecordStore2.writeLong(ConfigKeys.recordKeyR, n2 * 1000L);
-                RecordStore2.writeLong(ConfigKeys.recordKeyS, n3 * 1000L);
+                ConfigReader.writeBool(ConfigKeys.recordKeyP, true);
+                ConfigReader.writeInt(ConfigKeys.recordKeyQ, n4);
+                ConfigReader.writeLong(ConfigKeys.recordKeyR, n2 * 1000L);
+                ConfigReader.writeLong(ConfigKeys.recordKeyS, n3 * 1000L);
             }
         }
-        this.appState.rangeCallback = null;
+        this.appState.quadIntCallback = null;
     }
     
     public final void onResult(final int n, final int n2, final String s) {
-        this.quteManager.getResultScreen().onResult(n, n2);
-        this.appState.codeCallback = null;
+        this.quteManager.getRecentScreen().onSubmitResult(n, n2);
+        this.appState.resultListener = null;
     }
 }

@@ -26,15 +26,15 @@ import com.tencent.qute.AppContext;
 /**
  * 设置/个人资料屏幕.
  */
-public final class SettingsScreen extends BaseCanvas
-        implements ItemCallback, CommandListener {
+public final class SettingsScreen extends ChatTabScreen
+        implements ItemCallback, IntCallback2, CommandListener {
 
     private ContactSyncManager contactSync;
     private SettingsController settingsController;
     private SoundPlayer soundPlayer;
     
     /** 设置资料数据 */
-    public ProfileValues profile = new ProfileValues();
+    public ItemData profile = new ItemData();
 
     // section button labels / 分组按钮标签
     private String phoneValue;
@@ -146,11 +146,11 @@ public final class SettingsScreen extends BaseCanvas
         setMode(6);
         
         mainCommands = new ScrollMenu(canvas, 2);
-        mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_PROFILE), 1, this, 0));
-        mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_ACCOUNT), 2, this, 0));
-        mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_SECURITY), 3, this, 0));
-        mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_ABOUT), 4, this, 0));
-        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getMenuHeight() + 2);
+        mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH), 1, this, 0));
+        mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 2, this, 0));
+        mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 3, this, 0));
+        mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_EXIT), 4, this, 0));
+        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight3() + 2);
         activeCommands = mainCommands;
         
         searchBackground = ImageLoader.loadImage("/search_bg.png");
@@ -194,7 +194,7 @@ public final class SettingsScreen extends BaseCanvas
             subRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
-        if (Config.useSecondary) {
+        if (AppConfig.useSecondary) {
             subRows[0].hidden = true;
         }
         
@@ -227,7 +227,7 @@ public final class SettingsScreen extends BaseCanvas
         switch (mode) {
             case 0:
                 rows = mainRows;
-                count = profile.ageValue.equals("62")?9:8;
+                count = profile.countryCode.equals("62")?9:8;
                 labels = mainLabels;
                 startY = ROW_Y_MAIN;
                 visible = mainVisibleRows;
@@ -326,7 +326,7 @@ public final class SettingsScreen extends BaseCanvas
         
         switch (screenMode) {
             case 0: {
-                int count = profile.ageValue.equals("62")?9:8;
+                int count = profile.countryCode.equals("62")?9:8;
                 DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
@@ -490,32 +490,32 @@ public final class SettingsScreen extends BaseCanvas
         }
         paintMode(g);
         // 底栏随当前显示的对话框/菜单/弹窗而变化
-        if (super.dialog.isShowing()) {
+        if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(super.dialog.getLeftText(), super.dialog.getRightText(), g);
+            drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
         } 
         else if (activeCommands.isVisible()) {
             activeCommands.paint(g);
-            drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU_BAR_LEFT),
-                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK),
-                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK), g);
+            drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU),
+                    LocaleManager.getLocalizedString(ShortConstants.BACK),
+                    LocaleManager.getLocalizedString(ShortConstants.OK), g);
         } 
-        else if (super.popup.isShowing()) {
-            drawBottomBarSimple(super.popup.getLeftText(), super.popup.getRightText(), g);
-            if (super.popup.getType() == DialogType.INFO_DIALOG) {
-                super.popup.paint(super.screenHeight, g, true);
+        else if (super.chatList.isOpen()) {
+            drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
+            if (super.chatList.getCode() == DialogType.INFO_DIALOG) {
+                super.chatList.paint(super.screenHeight, g, true);
             } else {
-                super.popup.paint(super.screenHeight, g, false);
+                super.chatList.paint(super.screenHeight, g, false);
             }
         } 
         else if (screenMode == 1 && subSelection == 2) {
-            drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.BOTTOM_LEFT),
-                    LocaleManager.getLocalizedString(ShortConstants.BOTTOM_RIGHT),
-                    LocaleManager.getLocalizedString(ShortConstants.BOTTOM_MIDDLE_ALT), g);
+            drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU),
+                    LocaleManager.getLocalizedString(ShortConstants.BACK),
+                    LocaleManager.getLocalizedString(ShortConstants.EDIT), g);
         }
         else {
-            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.BOTTOM_LEFT),
-                    LocaleManager.getLocalizedString(ShortConstants.BOTTOM_RIGHT), g);
+            drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.MENU),
+                    LocaleManager.getLocalizedString(ShortConstants.BACK), g);
         }
     }
 
@@ -544,16 +544,16 @@ public final class SettingsScreen extends BaseCanvas
     /** 处理对话框确认回调 */
     public final void onItemIndex(Object src, int action) {
         super.onItemIndex(src, action);
-        if (super.dialog.getType() == DialogType.SAVE_CONFIRM) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.SAVE_CONFIRM) {
+            super.dialog.hide();
             saveAndExit();
             return;
         }        
-        if (super.dialog.getType() == DialogType.LOGOUT_CONFIRM) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.LOGOUT_CONFIRM) {
+            super.dialog.hide();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_WEBSITE) {
+        if (super.dialog.getCode() == DialogType.CONFIRM_WEBSITE) {
             try {
                 canvas.midlet.platformRequest("http://app.example/ecfb/");
             } catch (ConnectionNotFoundException e) {
@@ -563,36 +563,36 @@ public final class SettingsScreen extends BaseCanvas
             return;
         }
         
-        if (super.dialog.getType() == DialogType.CONFIRM_DEVICE_LINK
-                || super.dialog.getType() == DialogType.CONFIRM_DEVICE_RESET) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_LINK
+                || super.dialog.getCode() == DialogType.CONFIRM_DEVICE_RESET) {
+            super.dialog.hide();
             try {
-                canvas.getMidlet().platformRequest(Config.deviceUrl);
+                canvas.getMidlet().platformRequest(AppConfig.deviceId);
             } catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
             }
             AppContext.getInstance().exitApp();
             return;
         }        
-        if (super.dialog.getType() == DialogType.CONFIRM_ALT
-                || super.dialog.getType() == DialogType.CONFIRM_ALT2) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_ALT
+                || super.dialog.getCode() == DialogType.CONFIRM_ALT2) {
+            super.dialog.hide();
             return;
         }        
         
-        if (super.dialog.getType() == DialogType.CONFIRM_LOGIN) {
-            super.dialog.dismiss();
-            super.openChatList(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGIN_TITLE), null);
+        if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
+            super.dialog.hide();
+            super.openChatList(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
             settingsController.launchLoginTask();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_EXIT) {
-            super.dialog.dismiss();
-            screens.exit();
+        if (super.dialog.getCode() == DialogType.CONFIRM_EXIT) {
+            super.dialog.hide();
+            screens.exitApp();
             return;
         }  
-        if (super.dialog.getType() == DialogType.CONFIRM_PHONE_BIND) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_PHONE_BIND) {
+            super.dialog.hide();
             PhoneBindScreen.inputMode = true;
             PhoneBindScreen.savedPhone = mainRows[5].getText();
             canvas.setScreen(screens.getPhoneBindScreen(), false);
@@ -601,42 +601,42 @@ public final class SettingsScreen extends BaseCanvas
 
     /** 处理对话框取消回调 */
     public final void onItem(Object src) {
-        if (super.dialog.getType() == DialogType.CONFIRM_WEBSITE) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_WEBSITE) {
+            super.dialog.hide();
             return;
         }
-        if (super.dialog.getType() == DialogType.SAVE_CONFIRM) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.SAVE_CONFIRM) {
+            super.dialog.hide();
             this.navigateTo(this.pendingReturn);
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_LOGIN) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
+            super.dialog.hide();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_EXIT) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_EXIT) {
+            super.dialog.hide();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_DEVICE_LINK) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_LINK) {
+            super.dialog.hide();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_DEVICE_RESET) {
-            screens.exit();
+        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_RESET) {
+            screens.exitApp();
             return;
         }
-        if (super.dialog.getType() == DialogType.CONFIRM_PHONE_BIND) {
-            super.dialog.dismiss();
+        if (super.dialog.getCode() == DialogType.CONFIRM_PHONE_BIND) {
+            super.dialog.hide();
             return;
         }
         
-        if (super.popup.getType() == DialogType.PROGRESS) {
+        if (super.chatList.getCode() == DialogType.PROGRESS) {
             super.finishChatList();
             return;
         }
         // 停止搜索操作
-        if (super.popup.getType() == DialogType.SEARCH_PROGRESS) {
+        if (super.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
             super.finishChatList();
             settingsStore.stopSearch();
         }
@@ -648,12 +648,12 @@ public final class SettingsScreen extends BaseCanvas
         String label = cmd.getLabel();
         
         // 取消: 返回设置画布
-        if (label.equals(LocaleManager.getLocalizedString(ShortConstants.BTN_CANCEL))) {
+        if (label.equals(LocaleManager.getLocalizedString(ShortConstants.CANCEL))) {
             canvas.setScreen(this, false);
             return;
         }
         
-        if (!label.equals(LocaleManager.getLocalizedString(ShortConstants.BTN_OK))) return;
+        if (!label.equals(LocaleManager.getLocalizedString(ShortConstants.OK))) return;
         
         // OK -- 将 TextBox 值复制回资料
         if (disp instanceof TextBox) {
@@ -663,7 +663,7 @@ public final class SettingsScreen extends BaseCanvas
                 case 0:
                     switch(mainSelection) {
                         case 1:
-                            profile.nickname = txtValue;
+                            profile.signature = txtValue;
                             mainRows[1].setText(txtValue);
                             contactSync.showMessage(txtValue);
                             canvas.setScreen(this, false);
@@ -671,12 +671,12 @@ public final class SettingsScreen extends BaseCanvas
                         case 2:
                             if (txtValue.equals("")) {
                                 Alert alert = new Alert("", LocaleManager.getLocalizedString(ShortConstants.ERROR_EMPTY), null, AlertType.WARNING);
-                                canvas.setScreen(alert, false);
+                                canvas.showDisplayable(alert, false);
                                 return;
                             }
-                            profile.password = txtValue;
+                            profile.nickname = txtValue;
                             mainRows[2].setText(txtValue);
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10207);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10207);
                             canvas.setScreen(this, false);
                             return;
                         default:
@@ -700,17 +700,17 @@ public final class SettingsScreen extends BaseCanvas
                         case 3:
                             selectedItem = listBirthPlace.getString(listBirthPlace.getSelectedIndex()).trim();
                             mainRows[3].setText(selectedItem);
-                            String male = LocaleManager.getLocalizedString(ShortConstants.GENDER_MALE_VALUE).trim();
-                            String female = LocaleManager.getLocalizedString(ShortConstants.GENDER_FEMALE_VALUE).trim();
+                            String male = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
+                            String female = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
                             profile.gender = (selectedItem.equals(maleLabel)) ? male : female;
                             canvas.setScreen(this, false);
                             return;
                         case 6:
                             selectedItem = listRegion.getString(listRegion.getSelectedIndex());
                             mainRows[6].setText(selectedItem);
-                            profile.region = selectedItem;
+                            profile.language = selectedItem;
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10325);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10325);
                             return;
                         case 7:
                             StringBuffer buf = new StringBuffer();
@@ -724,11 +724,11 @@ public final class SettingsScreen extends BaseCanvas
                             }
                             String value = buf.toString();
                             if (!value.equals("") && value.length() > 0) {
-                                profile.language = value.substring(0, value.length() - 1);
-                                mainRows[7].setText(profile.language); 
+                                profile.country = value.substring(0, value.length() - 1);
+                                mainRows[7].setText(profile.country); 
                             }
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10324);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10324);
                             break;
                         default:
                             break;
@@ -743,24 +743,24 @@ public final class SettingsScreen extends BaseCanvas
                             thirdRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
                                 SessionState.getInstance().clientVersion = 1033;
-                                ConfigReader.setInt(ConfigKeys2.languageKey, 1033); 
+                                ConfigReader.writeInt(ConfigKeys2.localeId, 1033); 
                             } 
                             else {
                                 SessionState.getInstance().clientVersion = 1057;
-                                ConfigReader.setInt(ConfigKeys2.languageKey, 1057); 
+                                ConfigReader.writeInt(ConfigKeys2.localeId, 1057); 
                             }
                             LocaleManager.setLocale(listCountry.getSelectedIndex());
                             loadLabels();
                             layoutRows(screenMode);
                             settingsController.populateView();
                             AppContext.getInstance().clearCaches();
-                            Config.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL_TEXT);
+                            AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL);
                             mainCommands.clear();
-                            mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_PROFILE), 1, this, 0));
-                            mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_ACCOUNT), 2, this, 0));
-                            mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_SECURITY), 3, this, 0));
-                            mainCommands.add(new MenuItem(LocaleManager.getLocalizedString(ShortConstants.MENU_ABOUT), 4, this, 0));
-                            screens.getPhoneBindScreen().refresh();
+                            mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH), 1, this, 0));
+                            mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 2, this, 0));
+                            mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 3, this, 0));
+                            mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_EXIT), 4, this, 0));
+                            screens.getPhoneBindScreen().reloadStrings();
                             canvas.setScreen(this, false);
                             return;
                         case 1:
@@ -772,7 +772,7 @@ public final class SettingsScreen extends BaseCanvas
                             else {
                                 SoundPlayer.setSoundEnabled(true);
                             }
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10208);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10208);
                             canvas.setScreen(this, false);
                             break;
                         default:
@@ -783,13 +783,13 @@ public final class SettingsScreen extends BaseCanvas
                     selectedItem = listLanguage.getString(listLanguage.getSelectedIndex());
                     fourthRows[0].setText(selectedItem);
                     settingsController.onModeSelected(listLanguage.getSelectedIndex());
-                    ConfigReader.setInt(ConfigKeys.optionModeKey, listLanguage.getSelectedIndex()+1);
+                    ConfigReader.writeInt(ConfigKeys.recordKeyO, listLanguage.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
-                    if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.OPTION_ON))) {
-                        SessionState.getInstance().getSender().report(ResultCodes.CODE_10508);
+                    if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
+                        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
                         return;
                     }
-                    SessionState.getInstance().getSender().report(ResultCodes.CODE_10507);
+                    SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10507);
                     break;
                 default:
                     break;
@@ -801,12 +801,12 @@ public final class SettingsScreen extends BaseCanvas
                 case 0:
                     switch(mainSelection){
                         case 4:
-                            if (Config.isS5628) {
+                            if (AppConfig.isS5628) {
                                 String prefix = choicePrefix.getString(choicePrefix.getSelectedIndex());
                                 String middle = choiceMiddle.getString(choiceMiddle.getSelectedIndex());
                                 String suffix = choiceSuffix.getString(choiceSuffix.getSelectedIndex());
-                                profile.date = new StringBuffer(String.valueOf(prefix)).append(middle).append(suffix).toString();
-                                mainRows[4].setText(profile.date);
+                                profile.region = new StringBuffer(String.valueOf(prefix)).append(middle).append(suffix).toString();
+                                mainRows[4].setText(profile.region);
                                 canvas.setScreen(this, false);
                                 return;
                             }
@@ -819,7 +819,7 @@ public final class SettingsScreen extends BaseCanvas
                             }
                             String value = ImageLoader.formatDate(calendar);
                             mainRows[4].setText(value);
-                            profile.date = value;
+                            profile.region = value;
                             canvas.setScreen(this, false);
                             break;
                         default:
@@ -836,18 +836,18 @@ public final class SettingsScreen extends BaseCanvas
     public final void onSelected(int index) {
         switch (index) {
             case 1:
-                super.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_BACK));
+                super.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.BACK));
                 ContactSyncManager.startWorker();
                 return;
             case 2:
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.WEBSITE_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), DialogType.CONFIRM_WEBSITE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK),
+                        LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_WEBSITE, this);
                 return;
             case 3:
-                canvas.setScreen(new InfoScreen(0), false);
+                canvas.setScreen(new TextListScreen(0), false);
                 return;
             case 4:
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_OK),LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), DialogType.CONFIRM_EXIT, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_QUESTION), LocaleManager.getLocalizedString(ShortConstants.OK),LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_EXIT, this);
                 break;
             default:
                 break;
@@ -856,8 +856,8 @@ public final class SettingsScreen extends BaseCanvas
 
     /** 添加 OK 和取消命令 */
     private void addBackCommands(Displayable disp) {
-        disp.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BTN_OK), Command.OK, 0));
-        disp.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BTN_CANCEL), Command.BACK, 0));
+        disp.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0));
+        disp.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), Command.BACK, 0));
         disp.setCommandListener(this);
     }
 
@@ -867,10 +867,10 @@ public final class SettingsScreen extends BaseCanvas
         if (!dirty) {
             return;
         }
-        if (super.dialog.isShowing()) {
-            super.dialog.handleKey(keyCode);
-        } else if (super.popup.isShowing()) {
-            super.popup.handleKey(keyCode);
+        if (super.dialog.isVisible()) {
+            super.dialog.onKey(keyCode);
+        } else if (super.chatList.isOpen()) {
+            super.chatList.keyPressed(keyCode);
         } else if (mainCommands.isVisible()) {
             activeCommands.handleKey(keyCode);
         } else if (canvas.isLeftKey(keyCode)) {
@@ -890,39 +890,39 @@ public final class SettingsScreen extends BaseCanvas
                         case 1:
                             nameBox = new TextBox(mainLabels[1], mainRows[1].getText(), 40, 0);
                             addBackCommands(nameBox);
-                            canvas.setScreen(nameBox, false);
+                            canvas.showDisplayable(nameBox, false);
                             break;
                         case 2:
                             nameBox = new TextBox(mainLabels[2], mainRows[2].getText(), 20, 0);
                             addBackCommands(nameBox);
-                            canvas.setScreen(nameBox, false);
+                            canvas.showDisplayable(nameBox, false);
                             break;
                         case 3:
                             listBirthPlace = new List(mainLabels[3], List.EXCLUSIVE);
                             listBirthPlace.append(maleLabel, null);
                             listBirthPlace.append(femaleLabel, null);
                             addBackCommands(listBirthPlace);
-                            canvas.setScreen(listBirthPlace, false);
+                            canvas.showDisplayable(listBirthPlace, false);
                             break;
                         case 4:
-                            if (Config.isS5628) {
-                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.CHOICE_MIDDLE_TITLE), ChoiceGroup.POPUP, ImageLoader.middleIcons(), null);
-                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.CHOICE_SUFFIX_TITLE), ChoiceGroup.POPUP, ImageLoader.suffixIcons(), null);
-                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.CHOICE_PREFIX_TITLE), ChoiceGroup.POPUP, ImageLoader.prefixIcons(), null);
+                            if (AppConfig.isS5628) {
+                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
+                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
+                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
                                 dateForm = new Form("Date");
                                 dateForm.append(choicePrefix);
                                 dateForm.append(choiceMiddle);
                                 dateForm.append(choiceSuffix);
                                 addBackCommands(dateForm);
-                                canvas.setScreen(dateForm, false);
+                                canvas.showDisplayable(dateForm, false);
                             } else {
                                 dateField = new DateField(mainRows[4].getText(), DateField.DATE);
                                 calendar = Calendar.getInstance();
                                 // 用已保存资料中的日期 (yyyyMMdd) 预填
-                                byte[] record = ConfigReader.getBytes(ConfigKeys.profileKey);
-                                ProfileValues saved = new ProfileValues();
-                                ProfileSerializer.read(saved, record);
-                                String savedDate = saved.date;
+                                byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+                                ItemData saved = new ItemData();
+                                Decoder.deserialize(saved, record);
+                                String savedDate = saved.region;
                                 if (ImageLoader.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
                                     String month = savedDate.substring(4, 6);
@@ -935,31 +935,31 @@ public final class SettingsScreen extends BaseCanvas
                                 dateForm = new Form("Date");
                                 dateForm.append(dateField);
                                 addBackCommands(dateForm);
-                                canvas.setScreen(dateForm, false);
+                                canvas.showDisplayable(dateForm, false);
                             }
                             break;
                         case 5:
-                            LoginState loginState = screens.getScreen(0);
+                            LoginState loginState = screens.getTopState(0);
                             loginState.pendingText = true;
                             canvas.setScreen(loginState, false);
                             break; 
                         case 6:
                             listRegion = new List(mainLabels[6], List.EXCLUSIVE, regionNames, null);
                             addBackCommands(listRegion);
-                            canvas.setScreen(listRegion, false);
+                            canvas.showDisplayable(listRegion, false);
                             break;
                         case 7:
                             listMultiChoice = new List(mainLabels[7], List.MULTIPLE, choiceNames, null);
                             addBackCommands(listMultiChoice);
-                            canvas.setScreen(listMultiChoice, false);
+                            canvas.showDisplayable(listMultiChoice, false);
                             break; 
                         case 8:
                             super.openChatList(DialogType.SEARCH_PROGRESS, this,
-                                    LocaleManager.getLocalizedString(ShortConstants.SEARCH_TITLE),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK));
-                            int version = ConfigReader.getInt(ConfigKeys.regionVersionKey);
+                                    LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK));
+                            int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
                             settingsStore.startSearch(version, "62", 1, 0);
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10331);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
                             break; 
                         case 9:
                             screenMode = 1;
@@ -979,8 +979,8 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 13:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_LOGIN, this);
                             break;
                         default:
@@ -993,7 +993,7 @@ public final class SettingsScreen extends BaseCanvas
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                             break;
                         case -1:
                             screenMode = 5;
@@ -1001,12 +1001,12 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 0:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_PHONE_BIND, this);
                             break;
                         case 2:
-                            canvas.setScreen(screens.getHomeScreen(), false);
+                            canvas.setScreen(screens.getOptionScreen(), false);
                             break;
                         case 3:
                             screenMode = 2;
@@ -1022,8 +1022,8 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 6:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_LOGIN, this);
                             break;
                         default:
@@ -1036,7 +1036,7 @@ public final class SettingsScreen extends BaseCanvas
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                             break;
                         case -2:
                             screenMode = 1;
@@ -1062,8 +1062,8 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 4:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_LOGIN, this);
                             break;
                         default:
@@ -1099,8 +1099,8 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 2:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_LOGIN, this);
                             break;
                         default:
@@ -1112,7 +1112,7 @@ public final class SettingsScreen extends BaseCanvas
                         case 0:
                             screenMode = 0;
                             resetSelection();
-                            SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                             break;
                         case 1:
                             screenMode = 1;
@@ -1131,8 +1131,8 @@ public final class SettingsScreen extends BaseCanvas
                             break;
                         case 5:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                    LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                                    LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                     DialogType.CONFIRM_LOGIN, this);
                             break;
                         default:
@@ -1153,7 +1153,7 @@ public final class SettingsScreen extends BaseCanvas
                         // 跳过隐藏行; 第 8 行只在 "62" 时显示
                         if (mainSelection == 0) {
                             mainSelection = 1;
-                        } else if (mainSelection == 8 && !profile.ageValue.equals("62")) {
+                        } else if (mainSelection == 8 && !profile.countryCode.equals("62")) {
                             mainSelection = 9;
                         }
                         if (rowHeight * (mainSelection + 1) + scrollOffset >= mainVisibleRows * rowHeight) {
@@ -1165,7 +1165,7 @@ public final class SettingsScreen extends BaseCanvas
                 case 1:
                     if (subSelection < 6) {
                         subSelection++;
-                        if (subSelection == (Config.useSecondary ? 0 : 1)) {
+                        if (subSelection == (AppConfig.useSecondary ? 0 : 1)) {
                             subSelection = 2;
                         }
                         if (rowHeight * (subSelection + 1) + scrollOffset >= subVisibleRows * rowHeight) {
@@ -1216,7 +1216,7 @@ public final class SettingsScreen extends BaseCanvas
                                 if (rowHeight * (mainSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
-                            } else if (mainSelection == 8 && !profile.ageValue.equals("62")) {
+                            } else if (mainSelection == 8 && !profile.countryCode.equals("62")) {
                                 mainSelection = 7;
                                 if (rowHeight * (mainSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
@@ -1235,7 +1235,7 @@ public final class SettingsScreen extends BaseCanvas
                         if (subSelection > -2) {
                             subSelection--;
                             if (subSelection == 1) {
-                                subSelection = Config.useSecondary ? -1 : 0;
+                                subSelection = AppConfig.useSecondary ? -1 : 0;
                                 if (rowHeight * (subSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
@@ -1299,7 +1299,7 @@ public final class SettingsScreen extends BaseCanvas
     }
 
     /** 处理按键和触摸事件 */
-    public final boolean onKeyEvent(MessageEvent event) {
+    public final boolean handleEvent(MessageEvent event) {
         int type = event.getEventType();
         int keyCode = event.wParam;
         int gameAction = canvas.getGameAction(keyCode);
@@ -1316,11 +1316,11 @@ public final class SettingsScreen extends BaseCanvas
                 int x = event.wParam;
                 int y = event.lParam;
                 this.lastDragY = y;
-                if (!popup.isShowing() && !dialog.isShowing()) {
+                if (!chatList.isOpen() && !dialog.isVisible()) {
                     if (activeCommands.isVisible()) {
                         activeCommands.selectAtPoint(x, y);
                     }
-                    else if (inArea(x, y, 0, topBarHeight, screenWidth, screenHeight - (topBarHeight + bottomBarHeight))) {        
+                    else if (inRect(x, y, 0, topBarHeight, screenWidth, screenHeight - (topBarHeight + bottomBarHeight))) {        
                         int count;
                         switch (screenMode) {
                             case 0:
@@ -1347,7 +1347,7 @@ public final class SettingsScreen extends BaseCanvas
                                         subSelection = count;
                                     }
                                 }
-                                if (!Config.useSecondary && subRows[0].getBounds().contains(x, y)) {
+                                if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
                                     subSelection = 0;
                                 } else if (subRows[2].getBounds().contains(x, y)) {
                                     subSelection = 2;
@@ -1417,12 +1417,12 @@ public final class SettingsScreen extends BaseCanvas
                 int y = event.lParam;
                 dragStarted = true;
                 if (mainRows.length > mainVisibleRows) {
-                    if (dialog.isShowing())  {
-                        dialog.onPointerPressed(x, y);
+                    if (dialog.isVisible())  {
+                        dialog.onPointerDragged(x, y);
                     } 
-                    else if (!popup.isShowing() && !activeCommands.isVisible())  {
+                    else if (!chatList.isOpen() && !activeCommands.isVisible())  {
                         if (screenMode == 0) {
-                            int lastRow = profile.ageValue.equals("62")?8:7;
+                            int lastRow = profile.countryCode.equals("62")?8:7;
                             if (this.lastDragY > y && mainRows[lastRow].getBounds().y+156+30+4+34+5 > usableHeight) {
                                 scrollOffset -= (this.lastDragY - y);
                                 if (mainRows[lastRow].getBounds().y+156+30+4+34+5 < usableHeight) {
@@ -1478,24 +1478,24 @@ public final class SettingsScreen extends BaseCanvas
                     this.dragStarted = false;
                     break;
                 }
-                if (popup.isShowing())  {
-                    popup.onPointerReleased(x, y);
+                if (chatList.isOpen())  {
+                    chatList.pointerReleased(x, y);
                 }
-                else if (dialog.isShowing()) {
-                    dialog.onPointerReleased(x, y);
+                else if (dialog.isVisible()) {
+                    dialog.onPointer(x, y);
                 }
                 else if (activeCommands.isVisible()) {
                     activeCommands.onPointerPressed(x, y);
                 }
-                else if (BaseCanvas.hitLeftRegion(x, y)) {
+                else if (ChatTabScreen.hitLeftRegion(x, y)) {
                     dirty = true;
                     onPointerInput(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 }
-                else if (BaseCanvas.hitRightRegion(x, y)) {
+                else if (ChatTabScreen.hitRightRegion(x, y)) {
                     dirty = true;
                     onPointerInput(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 }
-                else if (BaseCanvas.hitMidRegion(x, y)) {
+                else if (ChatTabScreen.hitMidRegion(x, y)) {
                     dirty = true;
                     onPointerInput(8, 8);
                 }
@@ -1529,8 +1529,8 @@ public final class SettingsScreen extends BaseCanvas
                                 openLoginScreen();
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             } 
                             int count;
@@ -1545,7 +1545,7 @@ public final class SettingsScreen extends BaseCanvas
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (button1.contains(x, y)) {
                                 screenMode = 5;
@@ -1562,18 +1562,18 @@ public final class SettingsScreen extends BaseCanvas
                                 openLoginScreen();    
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             if (subRows[2].getBounds().contains(x, y)) {
-                                canvas.setScreen(screens.getHomeScreen(), false);
+                                canvas.setScreen(screens.getOptionScreen(), false);
                                 break;
                             }
-                            if (!Config.useSecondary && subRows[0].getBounds().contains(x, y)) {
+                            if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_PHONE_BIND, this);
                             }
                             break;
@@ -1581,7 +1581,7 @@ public final class SettingsScreen extends BaseCanvas
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (button1.contains(x, y)) {
                                 screenMode = 1;
@@ -1597,8 +1597,8 @@ public final class SettingsScreen extends BaseCanvas
                                 openLoginScreen();
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             
@@ -1617,7 +1617,7 @@ public final class SettingsScreen extends BaseCanvas
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
                                 break;
                             }
@@ -1643,8 +1643,8 @@ public final class SettingsScreen extends BaseCanvas
                             }
                             if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             break;
@@ -1653,7 +1653,7 @@ public final class SettingsScreen extends BaseCanvas
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 resetSelection();
-                                SessionState.getInstance().getSender().report(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 break;
                             }
                             if (button1.contains(x, y)) {
@@ -1679,8 +1679,8 @@ public final class SettingsScreen extends BaseCanvas
                             }
                             if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                                        LocaleManager.getLocalizedString(ShortConstants.BTN_BACK), 
+                                        LocaleManager.getLocalizedString(ShortConstants.OK),
+                                        LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             break;
@@ -1699,7 +1699,7 @@ public final class SettingsScreen extends BaseCanvas
     
     /** 显示保存进度并提交资料 */
     private void saveAndExit() {
-        super.openChatList(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_BACK));
+        super.openChatList(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING), LocaleManager.getLocalizedString(ShortConstants.BACK));
         settingsController.saveChanges(profile);
     }
 
@@ -1707,31 +1707,31 @@ public final class SettingsScreen extends BaseCanvas
     public final void showLogoutConfirm(int index) {
         finishChatList();
         if (index == 0) {
-            screens.getAccountScreen();
-            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGOUT_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_OK), null,
+            screens.getRoomState();
+            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null,
                     DialogType.LOGOUT_CONFIRM, this);
             return;
         }
-        super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGOUT_FAIL_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_OK), null,
+        super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null,
                 DialogType.LOGOUT_CONFIRM, this);
     }
 
     /** 资料有未保存的修改时先询问, 否则直接离开 */
     private void confirmAndLeave(int target) {
         this.pendingReturn = target;
-        ProfileValues current = this.profile;
-        byte[] record = ConfigReader.getBytes(ConfigKeys.profileKey);
-        ProfileValues saved = new ProfileValues();
-        ProfileSerializer.read(saved, record);
-        boolean hasChanges = !(current.languageValue.equals(saved.languageValue) && current.nickname.equals(saved.nickname)
-                && current.password.equals(saved.password) && current.ageValue.equals(saved.ageValue)
-                && current.gender.equals(saved.gender) && current.date.equals(saved.date)
-                && current.language.equals(saved.language) && current.region.equals(saved.region));
+        ItemData current = this.profile;
+        byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+        ItemData saved = new ItemData();
+        Decoder.deserialize(saved, record);
+        boolean hasChanges = !(current.birthDate.equals(saved.birthDate) && current.signature.equals(saved.signature)
+                && current.nickname.equals(saved.nickname) && current.countryCode.equals(saved.countryCode)
+                && current.gender.equals(saved.gender) && current.region.equals(saved.region)
+                && current.country.equals(saved.country) && current.language.equals(saved.language));
         
         if (hasChanges) {
-            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_CONFIRM_TITLE),
-                    LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
-                    LocaleManager.getLocalizedString(ShortConstants.SAVE_CONFIRM_TEXT), 
+            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_CONFIRM),
+                    LocaleManager.getLocalizedString(ShortConstants.OK),
+                    LocaleManager.getLocalizedString(ShortConstants.DONT_SAVE), 
                     DialogType.SAVE_CONFIRM, this);
         } else {
             navigateTo(target);
@@ -1741,17 +1741,17 @@ public final class SettingsScreen extends BaseCanvas
     private void navigateTo(int target) {
         switch (target) {
             case 1:
-                canvas.setScreen(screens.getMainScreen(), false);
+                canvas.setScreen(screens.getGameState(), false);
                 return;
             case 2:
-                canvas.setScreen(screens.getDetailScreen(), false);
+                canvas.setScreen(screens.getMailGroupEditState(), false);
                 return;
             case 3:
                 if (!mainRows[5].getText().equals("Indonesia")
-                        && screens.getAccountScreen().mode == 2) {
-                    screens.getAccountScreen().mode = 1;
+                        && screens.getRoomState().selectedIndex == 2) {
+                    screens.getRoomState().selectedIndex = 1;
                 }
-                canvas.setScreen(screens.getAccountScreen(), false);
+                canvas.setScreen(screens.getRoomState(), false);
                 break;
             default:
                 break;
@@ -1759,74 +1759,74 @@ public final class SettingsScreen extends BaseCanvas
     }
 
     private void openGenderList() {
-        String male = LocaleManager.getLocalizedString(ShortConstants.GENDER_TITLE);
-        String female = LocaleManager.getLocalizedString(ShortConstants.LANG_ITEM_SECOND);
+        String male = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN);
+        String female = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID);
         listCountry = new List(thirdLabels[0], List.EXCLUSIVE);
         listCountry.append(male, null);
         listCountry.append(female, null);
-        listCountry.setSelectedIndex(Config.languageIndex, true);
+        listCountry.setSelectedIndex(AppConfig.languageIndex, true);
         addBackCommands(listCountry);
-        canvas.setScreen(listCountry, false);
+        canvas.showDisplayable(listCountry, false);
     }
     
     private void openOptionList() {
         listOption = new List(thirdLabels[1], List.EXCLUSIVE);
-        listOption.append(LocaleManager.getLocalizedString(ShortConstants.MODE_SECOND), null);
-        listOption.append(LocaleManager.getLocalizedString(ShortConstants.MODE_FIRST), null);
+        listOption.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
+        listOption.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
         addBackCommands(listOption);
-        canvas.setScreen(listOption, false);
+        canvas.showDisplayable(listOption, false);
     }
     
     private void openBirthList() {
         listLanguage = new List(thirdLabels[1], List.EXCLUSIVE);
-        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.OPTION_ON), null);
-        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.OPTION_OFF), null);
+        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
+        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
         addBackCommands(listLanguage);
-        canvas.setScreen(listLanguage, false);
+        canvas.showDisplayable(listLanguage, false);
     }
 
     /** 按当前语言加载所有标签 */
     private void loadLabels() {
         mainLabels = new String[] {
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_1),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_2),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_3),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_4),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_5),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_6),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_7),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_8),
-                LocaleManager.getLocalizedString(ShortConstants.MAIN_LABEL_9)};
+                LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_1),
+                LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.REGION_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_7),
+                LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_8),
+                LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
         subLabels = new String[] {
-                LocaleManager.getLocalizedString(ShortConstants.SUB_LABEL_1),
-                LocaleManager.getLocalizedString(ShortConstants.SUB_LABEL_2),
-                LocaleManager.getLocalizedString(ShortConstants.SUB_LABEL_3)};
+                LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT),
+                LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT)};
         thirdLabels = new String[] {
-                LocaleManager.getLocalizedString(ShortConstants.THIRD_LABEL_1),
-                LocaleManager.getLocalizedString(ShortConstants.THIRD_LABEL_2)};
+                LocaleManager.getLocalizedString(ShortConstants.LANGUAGE),
+                LocaleManager.getLocalizedString(ShortConstants.SOUND)};
         maleLabel = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE);
         femaleLabel = LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE); 
         regionNames = new String[] { 
-                LocaleManager.getLocalizedString(ShortConstants.REGION_1), 
-                LocaleManager.getLocalizedString(ShortConstants.REGION_2), 
-                LocaleManager.getLocalizedString(ShortConstants.REGION_3),
-                LocaleManager.getLocalizedString(ShortConstants.REGION_4), 
-                LocaleManager.getLocalizedString(ShortConstants.REGION_5)};
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_A_1), 
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_A_2), 
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_A_3),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_A_4), 
+                LocaleManager.getLocalizedString(ShortConstants.OTHER)};
         choiceNames = new String[] {
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_1),
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_2),
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_3),
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_4),
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_5),
-                LocaleManager.getLocalizedString(ShortConstants.MULTI_6),
-                LocaleManager.getLocalizedString(ShortConstants.REGION_5)};
-        genderValue = LocaleManager.getLocalizedString(ShortConstants.GENDER_TEXT);
-        ageValue = LocaleManager.getLocalizedString(ShortConstants.AGE_TEXT);
-        languageValue = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_TEXT);
-        logoutLabel = LocaleManager.getLocalizedString(ShortConstants.LOGOUT_TEXT_LABEL);
-        dateValue = LocaleManager.getLocalizedString(ShortConstants.DATE_TEXT);
-        fourthLabels = new String[] {LocaleManager.getLocalizedString(ShortConstants.FOURTH_LABEL_1)};
-        phoneValue = LocaleManager.getLocalizedString(ShortConstants.PHONE_TEXT);
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_1),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_2),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_3),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_4),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_5),
+                LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_6),
+                LocaleManager.getLocalizedString(ShortConstants.OTHER)};
+        genderValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_SETTINGS);
+        ageValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_ACCOUNT);
+        languageValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_PROFILE);
+        logoutLabel = LocaleManager.getLocalizedString(ShortConstants.LOG_OUT);
+        dateValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_PRIVACY);
+        fourthLabels = new String[] {LocaleManager.getLocalizedString(ShortConstants.FRIEND_VERIFY)};
+        phoneValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_ABOUT);
     }
     
     /** 地区搜索结果回调: 1 = 收到新数据并保存 */
@@ -1834,10 +1834,10 @@ public final class SettingsScreen extends BaseCanvas
         finishChatList();
         switch (status) {
             case 0:
-                canvas.setScreen(screens.getScreen(1), false);
+                canvas.setScreen(screens.getTopState(1), false);
                 return;
             case 1: {
-                ConfigReader.setInt(ConfigKeys.regionVersionKey, version);
+                ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
                 ImageLoader.regionTable = null; 
                 int size = items.size();
                 ImageLoader.regionTable = new String[size][2];
@@ -1858,13 +1858,13 @@ public final class SettingsScreen extends BaseCanvas
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ConfigReader.setBytes(ConfigKeys.localeRecordKey, record);
-                ConfigReader.setInt(ConfigKeys.regionCountKey, size);
-                canvas.setScreen(screens.getScreen(1), false);
+                ConfigReader.writeBytes(ConfigKeys.recordKeyU, record);
+                ConfigReader.writeInt(ConfigKeys.recordKeyV, size);
+                canvas.setScreen(screens.getTopState(1), false);
                 return;
             }
             case 2:
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.FETCH_REGIONS_TEXT), LocaleManager.getLocalizedString(ShortConstants.BTN_OK),
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SEARCH_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK),
                         null, DialogType.FETCH_REGIONS, this);
                 break;
             default:
@@ -1873,9 +1873,9 @@ public final class SettingsScreen extends BaseCanvas
     }
     
     private void openLoginScreen() {
-        screens.getSettingsDetail().clearState();
-        screens.getSettingsDetail().reload();
-        canvas.setScreen(screens.getSettingsDetail(), false);
-        SessionState.getInstance().getSender().report(ResultCodes.CODE_10501);
+        screens.getContactState().reloadItems();
+        screens.getContactState().refreshList();
+        canvas.setScreen(screens.getContactState(), false);
+        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10501);
     }
 }

@@ -9,12 +9,12 @@ public final class SoundPlayer extends BaseController
 
     public static void setSoundEnabled(boolean flag)
         {
-        RecordStore2.setBoolean(ConfigKeys.soundKey, flag);
+        ConfigReader.writeBool(ConfigKeys.soundKey, flag);
     }
 
     public static boolean isSoundEnabled()
         {
-        return RecordStore2.getBoolean(ConfigKeys.soundKey);
+        return ConfigReader.readBool(ConfigKeys.soundKey);
     }
 
     public SoundPlayer()
@@ -45,11 +45,11 @@ public final class SoundPlayer extends BaseController
 
     public final void playMessageTone()
         {
-        if(AppMain.netClient != null)
+        if(quteManager.splash != null)
             return;
-        if(!RecordStore2.getBoolean(ConfigKeys.soundKey))
+        if(!ConfigReader.readBool(ConfigKeys.soundKey))
             {
-            AppMain.getDisplay().vibrate(500);
+            quteManager.getDisplay().vibrate(500);
             return;
         }
         if(player != null)

@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface StoreListener {
-    void onStoreHalfFull(ChatItem item);
-    void onStoreNearlyFull(ChatItem item);
+    void onStoreHalfFull(Streamable item);
+    void onStoreNearlyFull(Streamable item);
     void onCounterTick();
     void onStoreReset();
 }

@@ -38,7 +38,7 @@ public final class TcpSocket implements Runnable {
     public int socketType;
 
     public TcpSocket() {
-        this.writeQueue = new Vector<Object>();
+        this.writeQueue = new Vector();
         this.readThread = new Thread(this);
     }
 
@@ -255,13 +255,13 @@ public final class TcpSocket implements Runnable {
             }
             byte[] head = (byte[]) this.writeQueue.firstElement();
             int headLength = head.length;
-            if (headLength < 4) {
+            if (headLength < 8) {
                 return false;
             }
-            byte[] body = new byte[headLength - 4];
+            byte[] body = new byte[headLength - 8];
 
-            for (int index = 0; index < headLength - 4; index++){
-                body[index] = head[(index + 4)];
+            for (int index = 0; index < headLength - 8; index++){
+                body[index] = head[(index + 8)];
             }
 
             PackageInfo info = ProtocolClient.getInstance().parseResponse(body);

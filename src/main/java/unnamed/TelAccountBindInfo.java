@@ -33,4 +33,16 @@ public final class TelAccountBindInfo extends JceStruct {
     public final void setCode(String code) {
         this.code = code;
     }
+
+    public final int getBindType() {
+        return this.bindType;
+    }
+
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    public final String getCode() {
+        return this.code;
+    }
 }

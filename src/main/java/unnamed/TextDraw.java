@@ -43,7 +43,7 @@ public final class TextDraw {
     if (text == null) {
       return;
     }
-    g.drawChars(text, 0, length, x, y, anchor);
+    g.drawChars(text, start, length, x, y, anchor);
   }
 
 }

@@ -29,28 +29,28 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
     public TextEditScreen() {
         this.contentWidth = this.canvas.getWidth();
         this.listTop = ChatTabScreen.topBarHeight + 20;
-        this.defaultText = LocaleManager.getLocalizedString(ShortConstants.INPUT_HINT);
+        this.defaultText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT);
         this.confirmLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM);
         this.backLabel = LocaleManager.getLocalizedString(ShortConstants.BACK);
         this.pressPending = false;
         this.selector = new SearchController();
         this.setMode(3);
-        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.SCREEN_TITLE));
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_BY_NUMBER));
         this.listPadding = this.lineHeight + 12;
         EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
     public final void setupLayout() {
-        this.defaultText = LocaleManager.getLocalizedString(ShortConstants.INPUT_HINT);
-        this.boxTitle = LocaleManager.getLocalizedString(ShortConstants.TEXTBOX_TITLE);
-        this.inputField = new EditField(LocaleManager.getLocalizedString(ShortConstants.INPUT_HINT), 20, EditField.defaultMode, null);
-        this.lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.INPUT_DESCRIPTION), super.font, this.canvas.getWidth() - 40);
+        this.defaultText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT);
+        this.boxTitle = LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE);
+        this.inputField = new EditField(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT), 20, EditField.defaultMode, null);
+        this.lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NUMBER_DESCRIPTION), super.font, this.canvas.getWidth() - 40);
         this.lineCount = this.lines.size();
         final int n = ChatTabScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
         this.inputField.setHeight(this.listPadding);
         this.inputField.setBounds(20, n, super.screenWidth - 40);
-        this.prompt = LocaleManager.getLocalizedString(ShortConstants.INPUT_PROMPT);
-        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.SCREEN_TITLE));
+        this.prompt = LocaleManager.getLocalizedString(ShortConstants.NUMBER_INVALID);
+        this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_BY_NUMBER));
     }
 
     protected final void paintDialog(final Graphics graphics) {
@@ -77,7 +77,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
             this.drawBottomBarSimple(this.dialog2.getTitle(), this.dialog2.getHint(), graphics);
             return;
         }
-        if (super.chatList.isShowing()) {
+        if (super.chatList.isOpen()) {
             super.paintChatList(graphics);
             return;
         }
@@ -87,7 +87,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
     private void openTextBox() {
         this.editor = new TextBox(this.boxTitle, "", 19, 3);
         final String text;
-        if (ImageLoader.hasValue(text = this.inputField.getText()) && !text.equals("") && !text.equals(this.defaultText)) {
+        if (ImageLoader.hasText(text = this.inputField.getText()) && !text.equals("") && !text.equals(this.defaultText)) {
             this.editor.setString(text);
         }
         this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
@@ -103,12 +103,12 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         if (this.dialog2.isVisible()) {
             this.dialog2.onKey(n);
         }
-        else if (super.chatList.isShowing()) {
-            super.chatList.onKey(n);
+        else if (super.chatList.isOpen()) {
+            super.chatList.keyPressed(n);
         }
         else if (!this.canvas.isLeftKey(n)) {
             if (this.canvas.isRightKey(n)) {
-                this.canvas.setScreen(this.host.getBackScreen(), false);
+                this.canvas.setScreen(this.screens.getRoomState(), false);
             }
             else if (n2 == 8) {
                 this.openTextBox();
@@ -147,7 +147,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
                     textEditScreen.handleKey(8, 8);
                     break;
                 }
-                if (textEditScreen.dialog2.isVisible() || textEditScreen.chatList.isShowing() || !textEditScreen.inputField.getBounds().contains(wParam2, lParam)) {
+                if (textEditScreen.dialog2.isVisible() || textEditScreen.chatList.isOpen() || !textEditScreen.inputField.getBounds().contains(wParam2, lParam)) {
                     break;
                 }
                 textEditScreen.openTextBox();
@@ -173,8 +173,8 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         super.onItemIndex(dialog, n);
         if (this.dialog2.getCode() == DialogType.CLOSE_PROMPT || this.dialog2.getCode() == DialogType.CLOSE_NOTICE || this.dialog2.getCode() == DialogType.CLOSE_OTHER) {
             this.dialog2.hide();
-            this.host.getHomeView().reset();
-            this.host.getHomeView().activate();
+            this.screens.getQPinLoginState().setupLayout();
+            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
         }
         else if (this.dialog2.getCode() == DialogType.RESULT_MESSAGE) {
             this.dialog2.hide();
@@ -183,7 +183,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
 
     @Override
     public final void onItem(final Object o) {
-        if (super.chatList.getType() == DialogType.SEARCH_WAIT) {
+        if (super.chatList.getCode() == DialogType.SEARCH_WAIT) {
             this.finishChatList();
         }
     }
@@ -201,7 +201,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
             switch (SearchController.checkNumberType(text = textEditScreen.inputField.getText())) {
                 case 3: {
                     textEditScreen.finishChatList();
-                    textEditScreen.dialog2.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOTICE), textEditScreen.confirmLabel, "", DialogType.CLOSE_NOTICE, textEditScreen);
+                    textEditScreen.dialog2.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND), textEditScreen.confirmLabel, "", DialogType.CLOSE_NOTICE, textEditScreen);
                     textEditScreen.canvas.requestRepaint();
                     break;
                 }
@@ -219,7 +219,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
                     break;
                 }
                 case 5: {
-                    textEditScreen.openChatList(DialogType.SEARCH_WAIT, textEditScreen, LocaleManager.getLocalizedString(ShortConstants.SEARCH_TITLE), LocaleManager.getLocalizedString(ShortConstants.SEARCH_TEXT));
+                    textEditScreen.openChatList(DialogType.SEARCH_WAIT, textEditScreen, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     textEditScreen.selector.searchByText(text);
                     break;
                 }
@@ -236,19 +236,19 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         String s = null;
         switch (n) {
             case 5: {
-                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOTICE);
+                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND);
                 break;
             }
             case 1: {
-                s = LocaleManager.getLocalizedString(ShortConstants.MESSAGE_CODE_1);
+                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_1);
                 break;
             }
             case 2: {
-                s = LocaleManager.getLocalizedString(ShortConstants.MESSAGE_CODE_2);
+                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2);
                 break;
             }
             case 2001: {
-                s = LocaleManager.getLocalizedString(ShortConstants.MESSAGE_CODE_2001);
+                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2001);
                 break;
             }
         }

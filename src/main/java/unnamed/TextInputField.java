@@ -37,7 +37,7 @@ public final class TextInputField {
     private static int paddingY = 2;
     private GameCanvas host;
     private HitArea bounds;
-    private Font font = TextDraw.font;
+    private Font font = TextDraw.regularFont;
     private int fontHeight;
     private int maxLength;
     private StringBuffer text;
@@ -190,6 +190,10 @@ public final class TextInputField {
             this.commitPending();
             this.updateLayout();
         }
+        if (this.composing) {
+            // the canvas sleeps between events; keep it painting until the pending character is committed
+            ticker.start(this.host);
+        }
 
         if (this.frameVisible) {
             if (this.focused) {
@@ -221,7 +225,7 @@ public final class TextInputField {
         GfxUtil.restoreClip(this.savedClip, g);
         if (this.hintShown) {
             g.setColor(greyColor);
-            TextDraw.drawText(LocaleManager.getLocalizedString(ShortConstants.INPUT_HINT), this.bounds.x + 6, this.bounds.y + (this.bounds.height - this.fontHeight) / 2, 20, g);
+            TextDraw.drawText(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.bounds.x + 6, this.bounds.y + (this.bounds.height - this.fontHeight) / 2, 20, g);
         } else if (this.editing && this.focused && this.host.nextTick() % 20 != 0 && !this.composing) {
             g.setColor(textColor);
             if (this.textWidth < this.bounds.width - 6) {
@@ -273,6 +277,7 @@ public final class TextInputField {
     private void commitPending() {
         if (this.composing) {
             this.composing = false;
+            ticker.stop();
             composingTicks = 0;
             this.pendingChar = 0;
             this.lastKey = -1;

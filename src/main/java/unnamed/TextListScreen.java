@@ -26,7 +26,7 @@ public final class TextListScreen extends ChatTabScreen {
         mode = i;
         rowHeight = fontHeight + 3;
         scrollOffset = 0;
-        lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.TEXT_SCREEN_BODY), font, canvas.getWidth() - scrollImageWidth - 1 - 6);
+        lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.ABOUT_TEXT), font, canvas.getWidth() - scrollImageWidth - 1 - 6);
         lineCount = lines.size();
         contentSpan = rowHeight * lineCount + 3;
         trackHeight = contentHeight - scrollImageHeight - scrollBottomHeight;
@@ -35,7 +35,7 @@ public final class TextListScreen extends ChatTabScreen {
         trackTop = topBarHeight + scrollImageHeight;
         trackBottom = (trackTop + trackHeight) - 1;
         thumbPos = trackTop;
-        setTitle(LocaleManager.getLocalizedString(ShortConstants.TEXT_SCREEN_TITLE));
+        setTitle(LocaleManager.getLocalizedString(ShortConstants.ABOUT_TITLE));
         setMode(3);
     }
 
@@ -58,13 +58,13 @@ public final class TextListScreen extends ChatTabScreen {
     private void navigate() {
         switch (mode) {
             case 0:
-                canvas.setScreen(SplashScreen.getSettingsScreen(), false);
+                canvas.setScreen(screens.getSettingsState(), false);
                 break;
             case 1:
-                canvas.setScreen(SplashScreen.getAboutScreen(), false);
+                canvas.setScreen(screens.getRegisterScreen(), false);
                 break;
             case 2:
-                canvas.setScreen(SplashScreen.getHomeScreen(false), false);
+                canvas.setScreen(screens.getEntryState(false), false);
                 break;
         }
     }
@@ -98,13 +98,13 @@ public final class TextListScreen extends ChatTabScreen {
             drawScrollArea(g, screenWidth - scrollImageWidth - 1, topBarHeight, screenHeight - bottomBarHeight - 1, thumbPos, thumbSize);
         }
 
-        if (dialog.isShowing()) {
+        if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
-        } else if (chatList.isShowing()) {
+            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+        } else if (chatList.isOpen()) {
             super.paintChatList(g);
         } else {
-            drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.LABEL_BACK), null, g);
+            drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
         }
         paintMode(g);
     }
@@ -115,7 +115,7 @@ public final class TextListScreen extends ChatTabScreen {
         int action = canvas.getGameAction(keyCode);
         switch (eventType) {
             case 258: {
-                if (canvas.isRightSoftKey(keyCode)) {
+                if (canvas.isRightKey(keyCode)) {
                     navigate();
                 } else if (action == 1) {
                     if (scrollOffset > 0) {
@@ -150,9 +150,9 @@ public final class TextListScreen extends ChatTabScreen {
                 int tapX = event.wParam;
                 int tapY = event.lParam;
                 dragY = 0;
-                if (dialog.isShowing()) {
-                    dialog.pointerReleased(tapX, tapY);
-                } else if (chatList.isShowing()) {
+                if (dialog.isVisible()) {
+                    dialog.onPointer(tapX, tapY);
+                } else if (chatList.isOpen()) {
                     chatList.pointerReleased(tapX, tapY);
                 } else if (ChatTabScreen.hitRightRegion(tapX, tapY)) {
                     navigate();

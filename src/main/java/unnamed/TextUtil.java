@@ -11,7 +11,7 @@ public final class TextUtil {
     private static int ellipsisWidth;
 
     static{
-        TextUtil.font = TextDraw.font;
+        TextUtil.font = TextDraw.regularFont;
         TextUtil.hanWidth = TextUtil.font.charWidth('\u56fd');
         TextUtil.ellipsisWidth = TextUtil.font.stringWidth("...");
     }

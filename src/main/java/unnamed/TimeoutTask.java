@@ -11,11 +11,11 @@ final class TimeoutTask extends TimerTask {
     }
 
     public final void run() {
-        if (owner.receivedBatchCount != 0) {
-            owner.host.getResultListener().onResults(SearchController.sharedResults);
+        if (SearchController.getRemainingChunks(owner) != 0) {
+            owner.quteManager.getFindScreen().setResults(SearchController.sharedResults);
         }
-        if (owner.timeoutTimer != null) {
-            owner.timeoutTimer.cancel();
+        if (SearchController.getTimeoutTimer(owner) != null) {
+            SearchController.getTimeoutTimer(owner).cancel();
         }
     }
 }

@@ -46,7 +46,7 @@ public final class TipPanel {
     private int itemTotal = 0;
 
     public TipPanel() {
-        this.font = TextDraw.defaultFont;
+        this.font = TextDraw.regularFont;
         this.fontHeight = this.font.getHeight();
         this.lineHeight = fontHeight + 2;
         this.screen = GameCanvas.getInstance();
@@ -121,7 +121,7 @@ public final class TipPanel {
         }
 
         drawBubble(anchorY, g);
-        g.setFont(TextDraw.defaultFont);
+        g.setFont(TextDraw.regularFont);
     }
 
     public final void onKey(int keyCode) {

@@ -30,4 +30,12 @@ public final class TypedBody extends JceStruct {
     public final void setPassword(String password) {
         this.password = password;
     }
+
+    public final String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public final String getPassword() {
+        return this.password;
+    }
 }

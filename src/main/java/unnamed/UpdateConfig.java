@@ -63,4 +63,9 @@ public final class UpdateConfig extends JceStruct
 
     this.settings = ((ConfigUpdateMessage)in.read(this.settings, 3, false));
   }
+
+  public final void setDeviceInfo(ConfigServerList deviceInfo)
+  {
+    this.deviceInfo = deviceInfo;
+  }
 }

@@ -9,14 +9,14 @@ import javax.microedition.io.HttpConnection;
 import javax.microedition.io.OutputConnection;
 
 final class UsageReporter extends Thread {
-   UsageReporter(NetworkClient client) {
+   UsageReporter(SocketMessager client) {
    }
 
    public final void run() {
       UsageData usageData = new UsageData();
       long now = System.currentTimeMillis();
       // reports at most once a day
-      if(now - RecordStore2.getLong(UsageKeys.lastReport) > 86400000L) {
+      if(now - ConfigReader.readLong(ConfigKeys2.usageReportTime) > 86400000L) {
          byte[] body = usageData.serialize();
          int length = body.length;
          HttpConnection connection = null;
@@ -34,7 +34,7 @@ final class UsageReporter extends Thread {
                   int responseCode = connection.getResponseCode();
                   if(responseCode == 200) {
                      Logger.debug("---------------HTTP (REPORT USAGEINFO) SUCCESS!-------------");
-                     RecordStore2.put(UsageKeys.lastReport, now);
+                     ConfigReader.writeLong(ConfigKeys2.usageReportTime, now);
                   }
 
                   ((Connection)connection).close();
@@ -52,8 +52,8 @@ final class UsageReporter extends Thread {
          } catch (IOException e) {
             ;
          } catch (SecurityException e) {
-            if(SessionState.getInstance().securityListener != null) {
-               SessionState.getInstance().securityListener.onSecurityException();
+            if(SessionState.getInstance().errorListener != null) {
+               SessionState.getInstance().errorListener.onSecurityException();
             }
          } finally {
             if(connection != null) {

@@ -20,16 +20,16 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     private javax.microedition.lcdui.Image starIcon; // 星号图标
 
     // 标签
-    private String nameLabel = NLS.getString(ShortConstants.NAME_LABEL);
-    private String phoneLabel = NLS.getString(ShortConstants.PHONE_LABEL);
-    private String mailLabel = NLS.getString(ShortConstants.MAIL_LABEL);
+    private String nameLabel = LocaleManager.getLocalizedString(ShortConstants.OLD_PASSWORD);
+    private String phoneLabel = LocaleManager.getLocalizedString(ShortConstants.NEW_PASSWORD);
+    private String mailLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD);
 
     private SettingsController dialogHelper = new SettingsController();
     private boolean keyPressed; // 按键按下标志
     
     public UserInfoScreen() {
         setMode(3);
-        setTitle(NLS.getString(ShortConstants.USER_INFO_TITLE));
+        setTitle(LocaleManager.getLocalizedString(ShortConstants.CHANGE_PASSWORD));
         
         this.starIcon = ImageLoader.loadImage("/icon_star.png");
         
@@ -45,7 +45,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
 
     // 绘制用户信息界面
     protected final void paintDialog(javax.microedition.lcdui.Graphics g) {
-        ChatTabScreen.fillRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
+        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
         
         this.paintMode(g);
         
@@ -76,11 +76,11 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-            this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
-        } else if (super.chatList.isVisible()) {
+            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+        } else if (super.chatList.isOpen()) {
             super.paintChatList(g);
         } else {
-            this.drawBottomBarSimple(NLS.getString(ShortConstants.SOFTKEY_SUBMIT), NLS.getString(ShortConstants.SOFTKEY_BACK), g);
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), LocaleManager.getLocalizedString(ShortConstants.BACK), g);
         }
     }
 
@@ -91,22 +91,22 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         }
         
         if (super.dialog.isVisible()) {
-            super.dialog.handleKey(keyCode);
-        } else if (super.chatList.isVisible()) {
-            super.chatList.handleKey(keyCode);
+            super.dialog.onKey(keyCode);
+        } else if (super.chatList.isOpen()) {
+            super.chatList.keyPressed(keyCode);
         } else if (this.canvas.isLeftKey(keyCode)) {
             if (this.mailItem.getText().equals(this.phoneItem.getText())) {
                 if (this.nameItem.getText().equals(this.phoneItem.getText())) {
-                    super.dialog.show(NLS.getString(ShortConstants.SAME_VALUE_ERROR), NLS.getString(ShortConstants.SOFTKEY_OK), null, DialogType.NOTICE, this);
+                    super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAME_PASSWORD), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
                 } else {
-                    this.openChatList(DialogType.WAITING, this, NLS.getString(ShortConstants.SUBMITTING_TEXT), NLS.getString(ShortConstants.SOFTKEY_CANCEL));
+                    this.openChatList(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     this.dialogHelper.submitLogin(this.nameItem.getText(), this.phoneItem.getText());
                 }
             } else {
-                super.dialog.show(NLS.getString(ShortConstants.MISMATCH_ERROR), NLS.getString(ShortConstants.SOFTKEY_OK), null, DialogType.NOTICE, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_MISMATCH), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
             }
         } else if (this.canvas.isRightKey(keyCode)) {
-            this.canvas.setScreen(this.displayRef.getDisplayable(), false);
+            this.canvas.setScreen(this.screens.getSettingsState(), false);
         } else if (gameAction != 5) {
             if (gameAction == 8) {
                 this.openEditor();
@@ -163,8 +163,8 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     }
     
     private void addCommands(javax.microedition.lcdui.Displayable display) {
-        display.addCommand(new javax.microedition.lcdui.Command(NLS.getString(ShortConstants.SOFTKEY_OK), 4, 0));
-        display.addCommand(new javax.microedition.lcdui.Command(NLS.getString(ShortConstants.SOFTKEY_BACK), 2, 0));
+        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0));
+        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0));
         display.setCommandListener(this);
     }
 
@@ -172,18 +172,21 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     public final void onItemIndex(Object obj, int id) {
         super.onItemIndex(obj, id);
         
-        if (super.dialog.getType() == DialogType.NOTICE) {
-            super.dialog.close();
-        } else if (super.dialog.getType() == DialogType.RESULT) {
-            super.dialog.close();
+        if (super.dialog.getCode() == DialogType.NOTICE) {
+            super.dialog.hide();
+        } else if (super.dialog.getCode() == DialogType.RESULT) {
+            super.dialog.hide();
         }
     }
     
     public final void onItem(Object obj) {
+        if (super.chatList.getCode() == DialogType.WAITING) {
+            this.finishChatList();
+        }
     }
 
     // 处理按键和触摸事件
-    public final boolean onKeyEvent(MessageEvent msg) {
+    public final boolean handleEvent(MessageEvent msg) {
         int eventType = msg.getEventType();
         int keyCode = msg.wParam;
         int gameAction = this.canvas.getGameAction(keyCode);
@@ -198,7 +201,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
             case 260: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isVisible()) {
+                if (!super.dialog.isVisible() && !super.chatList.isOpen()) {
                     if (this.nameItem.getBounds().contains(x, y)) {
                         this.selectedIndex = 0;
                     } else if (this.phoneItem.getBounds().contains(x, y)) {
@@ -212,9 +215,9 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
             case 262: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.chatList.isVisible()) {
+                if (!super.chatList.isOpen()) {
                     if (super.dialog.isVisible()) {
-                        super.dialog.handlePointer(x, y);
+                        super.dialog.onPointer(x, y);
                     } else if (ChatTabScreen.hitLeftRegion(x, y)) {
                         this.keyPressed = true;
                         this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
@@ -240,27 +243,27 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     public final void commandAction(javax.microedition.lcdui.Command cmd, javax.microedition.lcdui.Displayable display) {
         String label = cmd.getLabel();
         // 返回
-        if (!label.equals(NLS.getString(ShortConstants.SOFTKEY_BACK))) {
+        if (!label.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
             // 确定
-            if (!label.equals(NLS.getString(ShortConstants.SOFTKEY_OK))) {
+            if (!label.equals(LocaleManager.getLocalizedString(ShortConstants.OK))) {
                 return;
             }
             String inputText = this.inputBox.getString();
             switch (this.selectedIndex) {
                 case 0:
-                    if (!this.validateInput(NLS.getString(ShortConstants.NAME_EMPTY), inputText)) {
+                    if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.OLD_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
                     this.nameItem.setText(inputText);
                     break;
                 case 1:
-                    if (!this.validateInput(NLS.getString(ShortConstants.PHONE_EMPTY), inputText)) {
+                    if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.NEW_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
                     this.phoneItem.setText(inputText);
                     break;
                 case 2:
-                    if (!this.validateInput(NLS.getString(ShortConstants.MAIL_EMPTY), inputText)) {
+                    if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
                     this.mailItem.setText(inputText);
@@ -277,7 +280,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
             return false;
         }
         if (input.length() > 26 || input.length() < 6) {
-            javax.microedition.lcdui.Alert alert = new javax.microedition.lcdui.Alert("", NLS.getString(ShortConstants.LENGTH_ERROR), null, AlertType.WARNING);
+            javax.microedition.lcdui.Alert alert = new javax.microedition.lcdui.Alert("", LocaleManager.getLocalizedString(ShortConstants.PASSWORD_LENGTH), null, AlertType.WARNING);
             this.canvas.showDisplayable(alert, false);
             return false;
         }
@@ -289,9 +292,9 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         this.finishChatList();
         
         if (1 == type) {
-            super.dialog.show(NLS.getString(ShortConstants.SUBMIT_SUCCESS), NLS.getString(ShortConstants.SOFTKEY_OK), null, DialogType.RESULT, this);
+            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT, this);
         } else {
-            super.dialog.show(NLS.getString(ShortConstants.SUBMIT_FAILED), NLS.getString(ShortConstants.SOFTKEY_OK), "", DialogType.RESULT, this);
+            super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.RESULT, this);
         }
     }
 }

@@ -49,4 +49,19 @@ public final class VerifyResponse extends JceStruct
   private IdInfo verifyInfo;
   private String token;
   private static IdInfo verifyInfoTemplate;
+
+  public final void setResult(int result)
+  {
+    this.result = result;
+  }
+
+  public final void setVerifyInfo(IdInfo verifyInfo)
+  {
+    this.verifyInfo = verifyInfo;
+  }
+
+  public final void setToken(String token)
+  {
+    this.token = token;
+  }
 }

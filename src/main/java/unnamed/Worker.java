@@ -13,6 +13,7 @@ import javax.microedition.io.OutputConnection;
 
 public final class Worker {
     private int state;
+    public int result;
     public int configMode = 1;
     private HttpConnection connection = null;
     private boolean responseOk = false;
@@ -190,7 +191,7 @@ public final class Worker {
             }
             return -1;
         } catch (SecurityException ex) {
-            com.tencent.qute.MainApp.getInstance().exitApp();
+            com.tencent.qute.AppContext.getInstance().exitApp();
             return -1;
         }
     }

@@ -3,37 +3,37 @@ package com.tencent.qute;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.AppProperties;
+import unnamed.AppConfig;
 import unnamed.ChatManager;
-import unnamed.ChatState;
-import unnamed.Commands;
-import unnamed.ConfigLoader;
+import unnamed.Chat;
+import unnamed.ResultCodes;
+import unnamed.NamedEntry;
 import unnamed.ContactItem;
-import unnamed.ContactState;
-import unnamed.DetailState;
-import unnamed.DialogState;
-import unnamed.DiskState;
-import unnamed.EntryState;
+import unnamed.ItemSearchScreen;
+import unnamed.PhoneVerifyScreen;
+import unnamed.RegisterScreen;
+import unnamed.ScreenEventDispatcher;
+import unnamed.LoginScreen;
 import unnamed.GameCanvas;
-import unnamed.GameState;
-import unnamed.MailDetailState;
-import unnamed.MailGroupContactState;
-import unnamed.MailGroupEditState;
-import unnamed.MailGroupViewState;
-import unnamed.MailListState;
-import unnamed.MailReadState;
-import unnamed.MainState;
-import unnamed.OptionState;
-import unnamed.PopupState;
-import unnamed.QPinLoginState;
+import unnamed.GameLoop;
+import unnamed.Inventory;
+import unnamed.SearchPage;
+import unnamed.SearchCanvas;
+import unnamed.PhoneBindScreen;
+import unnamed.ListCanvas;
+import unnamed.ItemListScreen;
+import unnamed.ChatTabScreen;
+import unnamed.SearchOptionsScreen;
+import unnamed.UserInfoScreen;
+import unnamed.TextEditScreen;
 import unnamed.RecordKeys;
-import unnamed.RoomState;
-import unnamed.SessionStarter;
+import unnamed.FindMenuScreen;
+import unnamed.LoginController;
 import unnamed.SessionState;
-import unnamed.SettingsState;
+import unnamed.SettingsScreen;
 import unnamed.SplashScreen;
-import unnamed.TopState;
-import unnamed.ValueStore;
+import unnamed.LoginState;
+import unnamed.ConfigReader;
 
 public final class AppContext {
 
@@ -47,45 +47,45 @@ public final class AppContext {
 
   private static AppContext instance = new AppContext();
 
-  private GameState cachedGameState = null;
+  private GameLoop cachedGameState = null;
 
-  private TopState cachedTopState = null;
+  private LoginState cachedTopState = null;
 
-  private MailDetailState cachedMailDetailState = null;
+  private Inventory cachedFindScreen = null;
 
-  private MailListState cachedMailListState = null;
+  private ListCanvas cachedMailListState = null;
 
-  private MailGroupEditState cachedMailGroupEditState = null;
+  private SearchCanvas cachedMailGroupEditState = null;
 
-  private MailGroupContactState cachedMailGroupContactState = null;
+  private SearchPage cachedRecentScreen = null;
 
-  private MailGroupViewState cachedMailGroupViewState = null;
+  private PhoneBindScreen cachedPhoneBindScreen = null;
 
   public SplashScreen splash = null;
 
-  private DiskState cachedDiskState = null;
+  private ScreenEventDispatcher cachedDiskState = null;
 
-  private MailReadState cachedMailReadState = null;
+  private ItemListScreen cachedMailReadState = null;
 
-  private SettingsState cachedSettingsState = null;
+  private SettingsScreen cachedSettingsState = null;
 
-  private RoomState cachedRoomState = null;
+  private FindMenuScreen cachedRoomState = null;
 
-  private DialogState cachedDialogState = null;
+  private RegisterScreen cachedRegisterScreen = null;
 
-  private PopupState cachedPopupState = null;
+  private UserInfoScreen cachedOptionScreen = null;
 
-  private ChatState cachedChatState = null;
+  private Chat cachedChatState = null;
 
-  private QPinLoginState cachedQPinLoginState = null;
+  private TextEditScreen cachedQPinLoginState = null;
 
-  private EntryState cachedEntryState = null;
+  private LoginScreen cachedEntryState = null;
 
-  private ContactState cachedContactState = null;
+  private ItemSearchScreen cachedContactState = null;
 
-  private OptionState cachedOptionState = null;
+  private SearchOptionsScreen cachedOptionState = null;
 
-  private DetailState cachedDetailState = null;
+  private PhoneVerifyScreen cachedVerifyScreen = null;
 
   private AppContext() {
 
@@ -105,27 +105,27 @@ public final class AppContext {
       this.started = false;
       this.canvas.setMidlet(this.midlet);
       Display.getDisplay(this.midlet).setCurrent(this.canvas);
-      this.canvas.startCanvas();
+      this.canvas.start2();
       restart(this.sessionState);
     }
   }
 
   public void initialize(SessionState sessionState) {
     sessionState.appId = 537034172;
-    sessionState.account = AppProperties.channelId;
-    sessionState.sessionKey = AppProperties.platform;
-    sessionState.password = AppProperties.version;
-    ConfigLoader.loadConfig(sessionState);
-    AppProperties.loadAppProperties(this.midlet);
-    AppProperties.init();
-    ChatManager.counter = ValueStore.readValue(RecordKeys.counterKey);
+    sessionState.account = AppConfig.channelId;
+    sessionState.sessionKey = AppConfig.platform;
+    sessionState.password = AppConfig.version;
+    NamedEntry.loadConfig(sessionState);
+    AppConfig.loadAppProperties(this.midlet);
+    AppConfig.init();
+    ChatManager.counter = ConfigReader.readInt(RecordKeys.counterKey);
 
     ChatManager chatManager = ChatManager.getInstance();
-    sessionState.chatManager = chatManager;
+    sessionState.packetCallback = chatManager;
     chatManager.store = getDiskState();
 
     sessionState.loggedIn = false;
-    new SessionStarter().startSession();
+    new LoginController().startSession();
   }
 
   private void restart(SessionState state) {
@@ -140,30 +140,30 @@ public final class AppContext {
       }
     }
     this.splash = null;
-    AppProperties.loadAppProperties(this.midlet);
+    AppConfig.loadAppProperties(this.midlet);
     state.loggedIn = false;
     state.appId = 537034172;
-    state.account = AppProperties.channelId;
-    state.sessionKey = AppProperties.platform;
-    state.password = AppProperties.version;
-    ConfigLoader.loadConfig(state);
-    AppProperties.init();
-    ChatManager.counter = ValueStore.readValue(RecordKeys.counterKey);
+    state.account = AppConfig.channelId;
+    state.sessionKey = AppConfig.platform;
+    state.password = AppConfig.version;
+    NamedEntry.loadConfig(state);
+    AppConfig.init();
+    ChatManager.counter = ConfigReader.readInt(RecordKeys.counterKey);
 
     ChatManager chatManager = ChatManager.getInstance();
-    state.chatManager = chatManager;
+    state.packetCallback = chatManager;
     chatManager.store = getDiskState();
-    new SessionStarter().startSession();
+    new LoginController().startSession();
   }
 
   public void exitApp() {
-    this.sessionState.getSender().send(Commands.EXIT);
+    this.sessionState.getSender().onCode(ResultCodes.EXIT);
     this.midlet.notifyDestroyed();
   }
 
-  public GameState getGameState() {
+  public GameLoop getGameState() {
     if (this.cachedGameState == null) {
-      this.cachedGameState = new GameState();
+      this.cachedGameState = new GameLoop();
     }
     else {
       this.cachedGameState.update();
@@ -171,18 +171,18 @@ public final class AppContext {
     return this.cachedGameState;
   }
 
-  public RoomState getRoomState() {
+  public FindMenuScreen getRoomState() {
     if (this.cachedRoomState == null) {
-      this.cachedRoomState = new RoomState();
+      this.cachedRoomState = new FindMenuScreen();
     }
-    RoomState.hasThirdOption = MainState.isVersionOk();
-    RoomState.autoStart = MainState.hasAccount();
+    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
+    FindMenuScreen.autoStart = ChatTabScreen.hasAccount();
     return this.cachedRoomState;
   }
 
-  public TopState getTopState(int type) {
+  public LoginState getTopState(int type) {
     if (this.cachedTopState == null) {
-      this.cachedTopState = new TopState();
+      this.cachedTopState = new LoginState();
     }
     if ((this.cachedTopState.mode == -1) || (this.cachedTopState.mode != type)) {
       this.cachedTopState.mode = type;
@@ -203,73 +203,73 @@ public final class AppContext {
     return cachedTopState;
   }
 
-  public MailDetailState getMailDetailState() {
-    if (this.cachedMailDetailState == null) {
-      this.cachedMailDetailState = new MailDetailState();
+  public Inventory getFindScreen() {
+    if (this.cachedFindScreen == null) {
+      this.cachedFindScreen = new Inventory();
     }
-    return this.cachedMailDetailState;
+    return this.cachedFindScreen;
   }
 
-  public MailListState getMailListState() {
+  public ListCanvas getMailListState() {
     if (this.cachedMailListState == null) {
-      this.cachedMailListState = new MailListState();
+      this.cachedMailListState = new ListCanvas();
     }
     return this.cachedMailListState;
   }
 
-  public MailReadState getMailReadState() {
+  public ItemListScreen getMailReadState() {
     if (this.cachedMailReadState == null) {
-      this.cachedMailReadState = new MailReadState();
+      this.cachedMailReadState = new ItemListScreen();
     }
     return this.cachedMailReadState;
   }
 
-  public MailGroupEditState getMailGroupEditState() {
+  public SearchCanvas getMailGroupEditState() {
     if (this.cachedMailGroupEditState == null) {
-      this.cachedMailGroupEditState = new MailGroupEditState();
+      this.cachedMailGroupEditState = new SearchCanvas();
     }
-    RoomState.hasThirdOption = MainState.isVersionOk();
+    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
     return this.cachedMailGroupEditState;
   }
 
-  public MailGroupContactState getMailGroupContactState() {
-    if (this.cachedMailGroupContactState == null) {
-      this.cachedMailGroupContactState = new MailGroupContactState();
+  public SearchPage getRecentScreen() {
+    if (this.cachedRecentScreen == null) {
+      this.cachedRecentScreen = new SearchPage();
     }
-    return this.cachedMailGroupContactState;
+    return this.cachedRecentScreen;
   }
 
-  public MailGroupViewState getMailGroupViewState() {
-    if (this.cachedMailGroupViewState == null) {
-      this.cachedMailGroupViewState = new MailGroupViewState();
+  public PhoneBindScreen getPhoneBindScreen() {
+    if (this.cachedPhoneBindScreen == null) {
+      this.cachedPhoneBindScreen = new PhoneBindScreen();
     }
-    return this.cachedMailGroupViewState;
+    return this.cachedPhoneBindScreen;
   }
 
-  public DiskState getDiskState() {
+  public ScreenEventDispatcher getDiskState() {
     if (this.cachedDiskState == null) {
-      this.cachedDiskState = new DiskState();
+      this.cachedDiskState = new ScreenEventDispatcher();
     }
     return this.cachedDiskState;
   }
 
-  public SettingsState getSettingsState() {
+  public SettingsScreen getSettingsState() {
     if (this.cachedSettingsState == null) {
-      this.cachedSettingsState = new SettingsState();
+      this.cachedSettingsState = new SettingsScreen();
     }
     return this.cachedSettingsState;
   }
 
-  public ContactState getContactState() {
+  public ItemSearchScreen getContactState() {
     if (this.cachedContactState == null) {
-      this.cachedContactState = new ContactState();
+      this.cachedContactState = new ItemSearchScreen();
     }
     return this.cachedContactState;
   }
 
-  public OptionState getOptionState(int menuId) {
+  public SearchOptionsScreen getOptionState(int menuId) {
     if (this.cachedOptionState == null) {
-      this.cachedOptionState = new OptionState();
+      this.cachedOptionState = new SearchOptionsScreen();
     }
     if ((this.cachedOptionState.state == -1) || (this.cachedOptionState.state != 0)) {
       this.cachedOptionState.state = 0;
@@ -278,16 +278,16 @@ public final class AppContext {
     return this.cachedOptionState;
   }
 
-  public DetailState getDetailState() {
-    if (this.cachedDetailState == null) {
-      this.cachedDetailState = new DetailState();
+  public PhoneVerifyScreen getVerifyScreen() {
+    if (this.cachedVerifyScreen == null) {
+      this.cachedVerifyScreen = new PhoneVerifyScreen();
     }
-    return this.cachedDetailState;
+    return this.cachedVerifyScreen;
   }
 
-  public QPinLoginState getQPinLoginState() {
+  public TextEditScreen getQPinLoginState() {
     if (this.cachedQPinLoginState == null) {
-      this.cachedQPinLoginState = new QPinLoginState();
+      this.cachedQPinLoginState = new TextEditScreen();
     }
     return this.cachedQPinLoginState;
   }
@@ -317,35 +317,35 @@ public final class AppContext {
     this.cachedDiskState.listeners.removeAllElements();
   }
 
-  public DialogState getDialogState() {
-    if (this.cachedDialogState == null) {
-      this.cachedDialogState = new DialogState();
+  public RegisterScreen getRegisterScreen() {
+    if (this.cachedRegisterScreen == null) {
+      this.cachedRegisterScreen = new RegisterScreen();
     }
-    return this.cachedDialogState;
+    return this.cachedRegisterScreen;
   }
 
-  public PopupState getPopupState() {
-    if (this.cachedPopupState == null) {
-      this.cachedPopupState = new PopupState();
+  public UserInfoScreen getOptionScreen() {
+    if (this.cachedOptionScreen == null) {
+      this.cachedOptionScreen = new UserInfoScreen();
     }
-    return this.cachedPopupState;
+    return this.cachedOptionScreen;
   }
 
-  public ChatState getChatState() {
+  public Chat getChatState() {
 
     if (this.cachedChatState == null) {
-      this.cachedChatState = new ChatState();
+      this.cachedChatState = new Chat();
     }
 
     return this.cachedChatState;
   }
 
-  public EntryState getEntryState(boolean isFirstEnter) {
+  public LoginScreen getEntryState(boolean isFirstEnter) {
     if (isFirstEnter) {
       this.cachedEntryState = null;
     }
     if (this.cachedEntryState == null) {
-      this.cachedEntryState = new EntryState();
+      this.cachedEntryState = new LoginScreen();
     }
     return this.cachedEntryState;
   }
@@ -373,18 +373,18 @@ public final class AppContext {
 
     this.cachedQPinLoginState = null;
     this.cachedTopState = null;
-    this.cachedMailDetailState = null;
-    this.cachedMailGroupContactState = null;
-    this.cachedMailGroupViewState = null;
+    this.cachedFindScreen = null;
+    this.cachedRecentScreen = null;
+    this.cachedPhoneBindScreen = null;
 
     this.splash = null;
     this.cachedDiskState = null;
     this.cachedMailReadState = null;
     this.cachedSettingsState = null;
-    this.cachedDialogState = null;
-    this.cachedPopupState = null;
+    this.cachedRegisterScreen = null;
+    this.cachedOptionScreen = null;
     this.cachedChatState = null;
-    this.cachedDetailState = null;
+    this.cachedVerifyScreen = null;
 
     this.sessionState = null;
     ContactItem.selectedIndex = 0;

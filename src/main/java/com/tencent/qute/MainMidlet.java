@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStore;
 import unnamed.ChatManager;
 import unnamed.Decoder;
 import unnamed.RecordKeys;
-import unnamed.ValueStore;
+import unnamed.ConfigReader;
 
 public class MainMidlet extends MIDlet {
 
@@ -15,7 +15,7 @@ public class MainMidlet extends MIDlet {
    * 程序退出时调用
    */
   protected void destroyApp(boolean unconditional) {
-    ValueStore.writeValue(RecordKeys.counterKey, ChatManager.counter);
+    ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
   }
 
   /**

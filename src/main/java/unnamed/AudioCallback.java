@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AudioCallback
+{
+    void onError(int code);
+
+    void onData(byte data[]);
+}

@@ -1,0 +1,485 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Timer;
+import java.util.Vector;
+
+// The network client: one TCP connection to the Qute server (TcpSocket), requests built by ProtocolClient, every
+// reply and server push handed to MessageDispatcher, which fills the SessionState slots. It is the ServiceCallback
+// that SessionState.getSender() gives the controllers, and the ResponseHandler of its TcpSocket.
+public final class SocketMessager implements ServiceCallback, ResponseHandler {
+
+    // period of the hello / heartbeat timers when the server has not sent one (UpdateConfig header.interval)
+    private static final long DEFAULT_HELLO_SECONDS = 60L;
+
+    // pieces of a voice message (each goes out in its own packet, well under the 65533-byte frame limit)
+    private static final int VOICE_PIECE = 8000;
+
+    public ProtocolClient protocol;
+
+    private TcpSocket connection;
+
+    private MessageDispatcher dispatcher;
+
+    private SessionState state;
+
+    private String serverUrl;
+
+    private boolean channelReported;
+
+    private boolean reportersStarted;
+
+    // the connection dropped while logged in: log in again when it is reopened
+    private boolean resume;
+
+    private Timer timer;
+
+    private long timerPeriod;
+
+    private HelloTask helloTask;
+
+    private HeartbeatTask heartbeatTask;
+
+    public SocketMessager() {
+        this.protocol = ProtocolClient.getInstance();
+        this.dispatcher = MessageDispatcher.getInstance();
+        this.state = SessionState.getInstance();
+        this.serverUrl = null;
+        this.channelReported = false;
+        this.reportersStarted = false;
+        this.resume = false;
+        this.timer = null;
+        this.timerPeriod = 0L;
+    }
+
+    static TcpSocket getConnection(SocketMessager client) {
+        synchronized (client) {
+            if (client.connection == null) {
+                client.open();
+                client.startHello(0L);
+                if (client.resume) {
+                    client.resume = false;
+                    client.connection.queue(client.protocol.buildTimedRequest(client.state.osType, client.state.nickname));
+                }
+            }
+            return client.connection;
+        }
+    }
+
+    // ---- connection ----
+
+    // the server address, "socket://host:port"
+    public final void onText(String url) {
+        this.serverUrl = url;
+    }
+
+    // opens the connection and starts saying hello
+    public final synchronized void onComplete() {
+        this.closeConnection();
+        this.open();
+        this.startHello(0L);
+    }
+
+    // true when the channel info was already reported (ConfigKeys2.reportChannelInfo)
+    public final void setEnabled(boolean reported) {
+        this.channelReported = reported;
+    }
+
+    // closes the connection and stops the timers
+    public final synchronized void onClose() {
+        this.stopTimer();
+        this.closeConnection();
+        this.resume = false;
+        this.state.loggedIn = false;
+    }
+
+    // after logout / clear: drop the connection and the session; NamedEntry.loadConfig connects again
+    public final synchronized void onReset() {
+        this.onClose();
+        this.state.uin = 0L;
+        this.state.token = "";
+        this.state.nickname = "";
+        this.state.osType = 0;
+        this.state.lastTime = 0L;
+        this.state.lastResult = 0L;
+        this.state.sessionBytes = new byte[0];
+        this.reportersStarted = false;
+        this.resume = false;
+    }
+
+    private void open() {
+        this.connection = new TcpSocket();
+        this.connection.configure(this.serverUrl, 0, 0, this);
+        this.connection.start();
+    }
+
+    private void closeConnection() {
+        if (this.connection != null) {
+            this.connection.stop();
+            this.connection = null;
+        }
+    }
+
+    private boolean queue(byte[] packet) {
+        if (packet == null) {
+            Logger.error("SocketMessager: request not built");
+            return false;
+        }
+        return getConnection(this).queue(packet);
+    }
+
+    // ---- timers ----
+
+    private long helloPeriod() {
+        long seconds = this.state.lastResult;
+        if (seconds <= 0L) {
+            seconds = DEFAULT_HELLO_SECONDS;
+        }
+        return seconds * 1000L;
+    }
+
+    // hello every period from firstDelay on, and a heartbeat every period while logged in
+    private synchronized void startHello(long firstDelay) {
+        this.stopTimer();
+        this.timer = new Timer();
+        this.timerPeriod = this.helloPeriod();
+        this.helloTask = new HelloTask(this);
+        this.timer.schedule(this.helloTask, firstDelay, this.timerPeriod);
+        if (this.state.loggedIn) {
+            this.heartbeatTask = new HeartbeatTask(this);
+            this.timer.schedule(this.heartbeatTask, this.timerPeriod, this.timerPeriod);
+        }
+    }
+
+    private synchronized void stopTimer() {
+        if (this.timer != null) {
+            this.timer.cancel();
+            this.timer = null;
+        }
+        this.helloTask = null;
+        this.heartbeatTask = null;
+    }
+
+    // heartbeat (package type 9)
+    public final void onStatus(int idType, String account) {
+        this.queue(this.protocol.buildHeartbeat(idType, account));
+    }
+
+    // hello now (GetConfig, package type 15)
+    public final void onCancel() {
+        getConnection(this).send(this.protocol.buildStatusRequest());
+    }
+
+    // ---- called back by MessageDispatcher ----
+
+    final void onHelloDone() {
+        synchronized (this) {
+            if (this.timer != null && this.helloPeriod() != this.timerPeriod) {
+                Logger.debug(new StringBuffer("hello period now ").append(this.helloPeriod()).toString());
+                this.startHello(this.helloPeriod());
+            }
+        }
+    }
+
+    final void onTimeSynced() {
+        this.state.loggedIn = true;
+        synchronized (this) {
+            if (this.timer != null && this.heartbeatTask == null) {
+                this.heartbeatTask = new HeartbeatTask(this);
+                this.timer.schedule(this.heartbeatTask, this.timerPeriod, this.timerPeriod);
+            }
+            if (!this.reportersStarted) {
+                this.reportersStarted = true;
+                new UsageReporter(this).start();
+                if (!this.channelReported) {
+                    this.channelReported = true;
+                    new ChannelInfoReporter(this).start();
+                }
+            }
+        }
+    }
+
+    final void onActivated(int type, String account, long uin, String token) {
+        this.onStatusDetail(type, account, uin, token);
+    }
+
+    final void onRegisterDone(String password, short type, String account) {
+        this.onTagged(password, type, account);
+    }
+
+    // ---- ResponseHandler ----
+
+    public final void onResult(int returnCode, TcpSocket tcpSocket) {
+        Logger.info(new StringBuffer("socket error ").append(returnCode).toString());
+        synchronized (this) {
+            if (tcpSocket != this.connection) {
+                return;
+            }
+            this.stopTimer();
+            this.closeConnection();
+            this.resume = this.state.loggedIn && this.state.token.length() > 0;
+        }
+        this.state.loggedIn = false;
+    }
+
+    public final void onBytes(byte[] data) {
+        PackageInfo info = this.protocol.parseResponse(data);
+        byte[] body = info.signature;
+        Logger.debug(new StringBuffer("packet type ").append(info.packageType).toString());
+        try {
+            switch (info.packageType) {
+            case 1:
+                this.dispatcher.onSendMsgResult(body);
+                break;
+            case 5:
+                this.dispatcher.onPushEnvelope(body);
+                break;
+            case 6:
+                this.dispatcher.onGroupMemberList(body);
+                break;
+            case 7:
+                this.dispatcher.onNotifyMsg(body);
+                break;
+            case 8:
+                this.dispatcher.onGroupMemberUpdate(body);
+                break;
+            case 9:
+                this.dispatcher.onHeartbeat(body);
+                break;
+            case 10:
+                this.dispatcher.onRelogin(body);
+                break;
+            case 11:
+                this.dispatcher.onBlockList(body);
+                break;
+            case 12:
+                this.dispatcher.onStaffList(body);
+                break;
+            case 13:
+                this.dispatcher.onReady();
+                break;
+            case 14:
+                this.dispatcher.onServerTime(body, this);
+                break;
+            case 15:
+                this.dispatcher.onHelloResponse(body, this);
+                break;
+            case 16:
+                this.dispatcher.onNameNotice(body);
+                break;
+            case 17:
+                this.dispatcher.onIgnored(body);
+                break;
+            case 18:
+                this.dispatcher.onKeyUpdate(body);
+                break;
+            case 0x26:
+                this.dispatcher.dispatchCommand(body);
+                break;
+            case 0x27:
+                this.dispatcher.onActivateResponse(body, this);
+                break;
+            default:
+                Logger.info(new StringBuffer("unknown packet type ").append(info.packageType).toString());
+                break;
+            }
+        } catch (RuntimeException e) {
+            Logger.error(new StringBuffer("bad packet type ").append(info.packageType).append(": ").append(e.toString()).toString());
+        }
+    }
+
+    // ---- account ----
+
+    // verify an account and password (cmd 19); the reply logs in through onActivated
+    public final void onTagged(String password, short idType, String account) {
+        this.state.osType = idType;
+        this.queue(this.protocol.buildTypedRequest(password, idType, account));
+    }
+
+    // log in with the session key the server handed out (package type 14)
+    public final void onStatusDetail(int osType, String account, long uin, String token) {
+        this.state.osType = osType;
+        this.state.nickname = account;
+        this.state.uin = uin;
+        this.state.token = token;
+        this.queue(this.protocol.buildTimedRequest(osType, account));
+    }
+
+    // register a device account (cmd 18)
+    public final void onKeyValue(String nickname, String password) {
+        this.queue(this.protocol.buildPairRequest(password, nickname));
+    }
+
+    // register a phone account (cmd 20)
+    public final void onTriple(String phone, String password, String nickname) {
+        this.queue(this.protocol.buildTripleRequest(phone, password, nickname));
+    }
+
+    // ask for a verification code for a phone number (cmd 30)
+    public final void onRemove(String phone) {
+        this.queue(this.protocol.buildKeyRequest(phone));
+    }
+
+    // check the verification code (cmd 31)
+    public final void onUpdate(String phone, String code) {
+        this.queue(this.protocol.buildNamedRequest(phone, code));
+    }
+
+    // bind a phone number to the account (cmd 3); bindType is the account type of the number
+    public final void onStringInt(String phone, String code, int bindType) {
+        Logger.debug(new StringBuffer("bind type ").append(bindType).toString());
+        this.queue(this.protocol.buildMultiRequest(phone, code));
+    }
+
+    // change the password (cmd 21), both already MD5
+    public final void onReplace(String oldPassword, String newPassword) {
+        this.queue(this.protocol.buildHashRequest(oldPassword, newPassword));
+    }
+
+    // the own account info (cmd 4)
+    public final void onFinish() {
+        Vector self = new Vector();
+        self.addElement(this.selfInfo());
+        this.queue(this.protocol.buildRepeatRequest(self, 1));
+    }
+
+    private IdInfo selfInfo() {
+        IdInfo info = new IdInfo();
+        info.timestamp = this.state.uin;
+        info.idType = this.state.osType;
+        info.idValue = this.state.nickname;
+        return info;
+    }
+
+    // ---- usage counters ----
+
+    public final void onCode(int code) {
+        UsageData.count(code);
+    }
+
+    // ---- profile and contacts ----
+
+    public final void onTable(Hashtable attributes) {
+        this.queue(this.protocol.buildMapRequest(attributes));
+    }
+
+    public final void onName(String signature) {
+        this.queue(this.protocol.buildStringRequest(signature));
+    }
+
+    public final void onList(Vector phones) {
+        this.queue(this.protocol.buildListRequest(phones));
+    }
+
+    public final void onLists(Vector friends, Vector groups) {
+        this.queue(this.protocol.buildTwoListRequest(friends, groups));
+    }
+
+    public final void onThreeLists(Vector keys, Vector accounts, Vector stamps) {
+        this.queue(this.protocol.buildThreeListRequest(keys, accounts, stamps));
+    }
+
+    public final void onBatch(Vector friends) {
+        this.queue(this.protocol.buildBatchRequest(friends));
+    }
+
+    public final void onListOnly(Vector friends) {
+        this.queue(this.protocol.buildPayloadRequest(friends));
+    }
+
+    public final void onMembers(IdInfo self, Vector keys) {
+        this.queue(this.protocol.buildBlockListRequest(self, keys));
+    }
+
+    public final void onRelationCode(IdInfo self, IdInfo target, int action) {
+        this.queue(this.protocol.buildAccountPairRequest(self, target, action));
+    }
+
+    public final void onInfo(IdInfo self) {
+        this.queue(this.protocol.buildGetAddVerifyTypeRequest(self));
+    }
+
+    public final void onInfoState(IdInfo self, int verifyType) {
+        this.queue(this.protocol.buildSetAddVerifyTypeRequest(self, verifyType));
+    }
+
+    // ---- search and friend requests ----
+
+    public final void onShorts(short keyword, short startIndex, short gender, short minAge, short maxAge,
+            short onlineOnly, short pageSize) {
+        this.queue(this.protocol.buildShortsRequest(keyword, startIndex, gender, minAge, maxAge, onlineOnly, pageSize));
+    }
+
+    public final void onRange(String userName, int pageIndex, int pageSize) {
+        this.queue(this.protocol.buildRangeRequest(userName, pageIndex, pageSize));
+    }
+
+    public final void onDelete(String account) {
+        this.queue(this.protocol.buildSingleRequest(account));
+    }
+
+    public final void onMetrics(int schoolId, short grade, short classId, short scope) {
+        this.queue(this.protocol.buildShortTripleRequest(schoolId, grade, classId, scope));
+    }
+
+    public final void onMessageCode(int regionType, String language, int version) {
+        this.queue(this.protocol.buildIntStringRequest(regionType, language, version));
+    }
+
+    public final void onInfoText(IdInfo target, String message, int sayType) {
+        this.queue(this.protocol.buildSayHiRequest(target, message, sayType));
+    }
+
+    public final void onPayload(int code, IdInfo requester, byte[] payload) {
+        this.queue(this.protocol.buildBytesRequest(code, requester, payload));
+    }
+
+    // ---- free SMS ----
+
+    public final void onItemCount(IdInfo self, int appId) {
+        this.queue(this.protocol.buildFreeSmsDateRequest(self, appId));
+    }
+
+    public final void onRelation(IdInfo self, IdInfo receiver, String message) {
+        this.queue(this.protocol.buildFreeSmsRequest(self, receiver, message));
+    }
+
+    // ---- messages ----
+
+    // a text message: seq = local message id, peer account/uin/type = the destination
+    public final long submitRecord(long seq, String peerAccount, String text, long peerUin, int peerType) {
+        byte[] content = ProtocolClient.toUtf8Bytes(text);
+        this.queue(this.protocol.buildDataRequest(content, seq, 1, peerUin, peerType, peerAccount));
+        return seq;
+    }
+
+    // a voice message (AMR): an empty opening piece 0, then pieces firstIndex.. of the recording
+    public final long submitBytes(long seq, byte[] data, int firstIndex, int seconds, long peerUin, int peerType,
+            String peerAccount) {
+        int pieces = (data.length + VOICE_PIECE - 1) / VOICE_PIECE;
+        short last = (short) (firstIndex + pieces - 1);
+        byte[] piece = this.protocol.buildTaggedRequest(new byte[0], seconds, last, 0, (short) 0);
+        this.queue(this.protocol.buildDataRequest(piece, seq, 2, peerUin, peerType, peerAccount));
+        for (int i = 0; i < pieces; i++) {
+            int offset = i * VOICE_PIECE;
+            int length = Math.min(VOICE_PIECE, data.length - offset);
+            byte[] chunk = new byte[length];
+            System.arraycopy(data, offset, chunk, 0, length);
+            piece = this.protocol.buildTaggedRequest(chunk, seconds, last, offset, (short) (firstIndex + i));
+            this.queue(this.protocol.buildDataRequest(piece, seq, 2, peerUin, peerType, peerAccount));
+        }
+        return seq;
+    }
+
+    // read report (package type 2) for message seq from peer to me
+    public final void onPair(long seq, IdInfo peer, IdInfo self, int msgType) {
+        MsgInfo info = new MsgInfo();
+        info.msgId = seq;
+        info.msgType = msgType;
+        info.sender = peer;
+        info.receiver = self;
+        Vector items = new Vector();
+        items.addElement(info);
+        this.queue(this.protocol.buildVectorRequest(items));
+    }
+}

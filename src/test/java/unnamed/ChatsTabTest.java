@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+
+import qutestub.QuteServer;
+
+/**
+ * The Chats tab (GameLoop) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
+ * Display for a MIDlet): received messages show as conversations, newest first; fire opens the newest one in the
+ * conversation screen and clears its unread count; the right soft key and OK delete a conversation. The network
+ * client is connected to the stand-in server (opening a conversation sends read receipts).
+ */
+public class ChatsTabTest {
+
+    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
+    public static final class Host extends MIDlet {
+        protected void startApp() {
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
+    }
+
+    private static QuteServer server;
+    private static GameCanvas canvas;
+    private static Image frame;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        Emulator.initDevice();
+        // a current MIDlet, as MicroEmulator sets it when it starts one
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        Host host = new Host();
+        System.setProperty("microedition.locale", "en-US");
+        LocaleManager.setLocale(0);
+        canvas = GameCanvas.getInstance();
+        canvas.setMidlet(host);
+        frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
+        ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        // opening a conversation sends its read receipts: the client is logged in at the stand-in server
+        server = new QuteServer(0, 30);
+        server.start();
+        server.addAccount(1003, "6280000001", "secret77", "Me");
+        final CountDownLatch loggedIn = new CountDownLatch(1);
+        SessionState state = SessionState.getInstance();
+        state.completeCallback = new VoidCallback() {
+            public void onComplete() {
+                loggedIn.countDown();
+            }
+        };
+        ServiceCallback client = state.getSender();
+        client.onReset();
+        client.onText("socket://127.0.0.1:" + server.getPort());
+        client.onComplete();
+        client.onTagged("secret77", (short) 1003, "6280000001");
+        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        state.completeCallback = null;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        SessionState.getInstance().getSender().onClose();
+        server.stop();
+    }
+
+    @Before
+    public void emptyStores() {
+        ConfigReader.flush();
+        Decoder.deleteAllStores();
+        MessageCache.clearAll();
+        PackageManager.pendingSize = 0;
+    }
+
+    /** What ChatManager.onPacket does with a received text message: store it, cache it, count it unread. */
+    private static void receive(long peer, String account, String text) throws Exception {
+        StoredRecord message = MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1, text.getBytes("UTF-8"),
+                0, 0, peer, 1003, account, null, 0, null, null);
+        MessageCache.addMessage(peer, message);
+        PackageManager.getInstance().markActive(peer);
+        Thread.sleep(20); // distinct stored times: the list is ordered by them
+    }
+
+    private static void press(Screen screen, int keyCode) {
+        MessageEvent down = new MessageEvent(257);
+        down.wParam = keyCode;
+        screen.handleEvent(down);
+        MessageEvent up = new MessageEvent(258);
+        up.wParam = keyCode;
+        screen.handleEvent(up);
+    }
+
+    private static StoredRecord2 conversation(long peer) {
+        return (StoredRecord2) MessageCache.getEntries().get(new Long(peer));
+    }
+
+    @Test
+    public void conversationsAreListedNewestFirstOpenedAndDeleted() throws Exception {
+        receive(5001L, "6281111111", "hello");
+        receive(5002L, "6282222222", "hi");
+        receive(5002L, "6282222222", "are you there?");
+        assertEquals(3, PackageManager.pendingSize);
+        assertEquals(2, conversation(5002L).flags);
+
+        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        canvas.setScreen(chats, false);
+        chats.paintDialog(frame.getGraphics());
+        press(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+
+        Screen opened = canvas.getCurrentScreen();
+        assertTrue(opened instanceof ItemListScreen);
+        opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
+        assertEquals(5002L, ((ItemScreen) opened).item.uin);
+        assertEquals(0, conversation(5002L).flags);
+        assertEquals(1, PackageManager.pendingSize);
+
+        // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
+        chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        canvas.setScreen(chats, false);
+        press(chats, GameCanvas.rightKeys[0]);
+        assertTrue(chats.dialog.isVisible());
+        press(chats, GameCanvas.leftKeys[0]);
+        assertFalse(chats.dialog.isVisible());
+        assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
+        assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));
+        assertSame(chats, canvas.getCurrentScreen());
+
+        // the remaining conversation opens with fire
+        press(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+        assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
+        assertEquals(0, PackageManager.pendingSize);
+    }
+}

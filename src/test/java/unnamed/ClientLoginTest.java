@@ -1,0 +1,264 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import qutestub.QuteServer;
+
+/**
+ * The network client (SocketMessager, the app's ServiceCallback) against the stand-in server on a free loopback
+ * port: connect + hello, then verify an account and log in with the session key the server hands out, as
+ * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
+ * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
+ * (LoginController.onItemSelected; a failure goes on to its handler, LoginScreen.onValue) and completeCallback
+ * (LoginController.onComplete). Some tests drive LoginController itself, the others listen in the same slots.
+ */
+public class ClientLoginTest {
+
+    private static final String ACCOUNT = "6281234567";
+    private static final String PASSWORD = "secret77";
+
+    private QuteServer server;
+    private long uin;
+    private SessionState state;
+    private ServiceCallback client;
+
+    private final CountDownLatch verified = new CountDownLatch(1);
+    private final CountDownLatch loggedIn = new CountDownLatch(1);
+    private volatile int verifyResult = -1;
+
+    @Before
+    public void startServerAndConnect() throws Exception {
+        finishReporters();
+        Emulator.init();
+        ConfigReader.flush();
+        Emulator.resetStores();
+        server = new QuteServer(0, 30);
+        server.start();
+        // the report URLs (usage.example, report.example) go to the stand-in, as in the run command
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        uin = server.addAccount(1003, ACCOUNT, PASSWORD, "Budi");
+
+        state = SessionState.getInstance();
+        client = state.getSender();
+        client.onReset();
+        state.itemSelectListener = new ItemSelectListener() {
+            public void onItemSelected(int result) {
+                verifyResult = result;
+                verified.countDown();
+            }
+        };
+        state.completeCallback = new VoidCallback() {
+            public void onComplete() {
+                loggedIn.countDown();
+            }
+        };
+        // what NamedEntry.loadConfig does: address, connect, "channel info already reported?" from RMS
+        client.onText("socket://127.0.0.1:" + server.getPort());
+        client.onComplete();
+        client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+    }
+
+    @After
+    public void stop() throws Exception {
+        client.onClose();
+        state.itemSelectListener = null;
+        state.completeCallback = null;
+        finishReporters();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    // the HTTP reporters a login starts run on their own threads: let them end inside the test that started them
+    private static void finishReporters() throws InterruptedException {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int n = Thread.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if (threads[i] instanceof UsageReporter || threads[i] instanceof ChannelInfoReporter) {
+                threads[i].join(10000L);
+            }
+        }
+    }
+
+    @Test
+    public void anAccountTheServerHoldsLogsInAndTheReplyReachesTheLoginSlots() throws Exception {
+        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+
+        assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
+        assertEquals(1, verifyResult);
+        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        assertEquals(uin, state.uin);
+        assertEquals(16, state.token.length());
+        assertTrue(server.isOnline(uin));
+        // the login reply carries the server's clock; the offset to it is stored
+        assertTrue(Math.abs(state.lastCookie) < 5000L);
+        // the hello said on connecting brought the server's hello interval
+        for (int i = 0; i < 100 && state.lastResult == 0L; i++) {
+            Thread.sleep(50L);
+        }
+        assertEquals(30L, state.lastResult);
+    }
+
+    @Test
+    public void loginControllerLogsInAndItsOnCompleteRuns() throws Exception {
+        state.itemSelectListener = null;
+        state.completeCallback = null;
+        Emulator.initDevice();
+        LoginController controller = new LoginController();
+        controller.connect(PASSWORD, (short) 1003, ACCOUNT);
+        assertTrue(state.completeCallback == controller);
+
+        // LoginController.onComplete (the login reply) clears its completeCallback slot and goes on with the session
+        for (int i = 0; i < 200 && (state.completeCallback != null || !state.loggedIn); i++) {
+            Thread.sleep(50L);
+        }
+        assertTrue(state.loggedIn);
+        assertTrue(state.completeCallback == null);
+        assertEquals(uin, state.uin);
+        assertTrue(server.isOnline(uin));
+    }
+
+    @Test
+    public void aWrongPasswordReachesTheLoginScreensHandlerAsItsFailureCode() throws Exception {
+        Emulator.initDevice();
+        final int[] code = { -1 };
+        final CountDownLatch failed = new CountDownLatch(1);
+        LoginController controller = new LoginController();
+        controller.setHandler(new IntCallback3() { // LoginScreen is this handler: onValue(2006) = "Wrong account or password."
+            public void onValue(int value) {
+                code[0] = value;
+                failed.countDown();
+            }
+        });
+        controller.connect("wrong-password", (short) 1003, ACCOUNT);
+
+        assertTrue("verify reply", failed.await(10, TimeUnit.SECONDS));
+        assertEquals(2006, code[0]);
+        Thread.sleep(300L);
+        assertFalse(state.loggedIn);
+        assertFalse(server.isOnline(uin));
+        assertEquals("", state.token);
+        assertTrue(state.completeCallback == controller); // still waiting: no login reply came
+    }
+
+    @Test
+    public void onceLoggedInTheUsageCountersAndTheChannelGoToTheReportAddresses() throws Exception {
+        client.onCode(ResultCodes.CODE_10319);
+        client.onCode(ResultCodes.CODE_10319);
+        client.onCode(ResultCodes.CODE_10011);
+        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+
+        for (int i = 0; i < 200 && (server.getUsageReports().isEmpty() || server.getChannelReports().isEmpty()); i++) {
+            Thread.sleep(50L);
+        }
+        assertEquals(1, server.getUsageReports().size());
+        QuteServer.UsageReport report = (QuteServer.UsageReport) server.getUsageReports().elementAt(0);
+        assertEquals(uin, report.uin);
+        assertTrue(((Integer) report.counts.get(new Integer(10319))).intValue() >= 2);
+        assertTrue(((Integer) report.counts.get(new Integer(10011))).intValue() >= 1);
+        assertEquals(uin + "/" + AppConfig.version, server.getChannelReports().elementAt(0));
+        // reported today: the time is kept, so the next session does not report again
+        assertTrue(ConfigReader.readLong(ConfigKeys2.usageReportTime) > 0L);
+        assertTrue(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+    }
+
+    @Test
+    public void aDeviceAccountRegistersAndLogsInOnceAndIsRefusedTheSecondTime() throws Exception {
+        final int[] registerResult = { -1, -1 };
+        final CountDownLatch registered = new CountDownLatch(2);
+        state.indexListener = new IndexListener() {
+            public void onSelected(int result) {
+                registerResult[2 - (int) registered.getCount()] = result;
+                registered.countDown();
+            }
+        };
+        try {
+            client.onKeyValue("Sari", "pass1234");
+            assertTrue("login after register", loggedIn.await(10, TimeUnit.SECONDS));
+            assertTrue(server.isOnline(state.uin));
+            assertEquals(state.uin, server.findAccount(1003, state.nickname).uin);
+
+            client.onKeyValue("Sari", "pass1234"); // same device id
+            assertTrue("register replies", registered.await(10, TimeUnit.SECONDS));
+            assertEquals(1, registerResult[0]);
+            assertEquals(2003, registerResult[1]); // RegisterScreen: already registered
+        } finally {
+            state.indexListener = null;
+        }
+    }
+
+    @Test
+    public void afterALostConnectionTheNextRequestReconnectsAndLogsInAgain() throws Exception {
+        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        String token = state.token;
+
+        assertTrue(server.disconnect(uin));
+        assertFalse(server.isOnline(uin));
+        // the client's reader only polls, so it notices the loss when a write fails; the request after that
+        // reconnects and logs in again with the key it holds (any request will do: here heartbeats)
+        for (int i = 0; i < 100 && !(state.loggedIn && server.isOnline(uin)); i++) {
+            client.onStatus(state.osType, state.nickname);
+            Thread.sleep(100L);
+        }
+        assertTrue(state.loggedIn);
+        assertTrue(server.isOnline(uin));
+        assertEquals(token, state.token); // the same session key, no new verify
+    }
+
+    @Test
+    public void aPhoneNumberIsBoundWithTheCodeTheServerSentAndThenLogsIn() throws Exception {
+        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        final java.util.Vector replies = new java.util.Vector();
+        state.accountBindListener = new AccountBindListener() {
+            public void onAccountBind(int bindType, int code) {
+                replies.addElement(new int[] { bindType, code });
+            }
+        };
+        try {
+            client.onStringInt("+628777000111", "", 1); // ask for a code
+            waitForReplies(replies, 1);
+            String code = server.getBindCode(uin, "+628777000111");
+            assertEquals(4, code.length());
+            client.onStringInt("+628777000111", "0000".equals(code) ? "1111" : "0000", 1); // a wrong code
+            waitForReplies(replies, 2);
+            client.onStringInt("+628777000111", code, 1);
+            waitForReplies(replies, 3);
+            assertEquals(1, ((int[]) replies.elementAt(0))[0]);
+            assertEquals(0, ((int[]) replies.elementAt(0))[1]);
+            assertEquals(1, ((int[]) replies.elementAt(1))[1]);
+            assertEquals(0, ((int[]) replies.elementAt(2))[1]);
+            assertEquals(uin, server.findAccount(1003, "+628777000111").uin); // the number now logs in too
+        } finally {
+            state.accountBindListener = null;
+        }
+    }
+
+    private static void waitForReplies(java.util.Vector replies, int n) throws InterruptedException {
+        for (int i = 0; i < 200 && replies.size() < n; i++) {
+            Thread.sleep(50L);
+        }
+        assertEquals(n, replies.size());
+    }
+
+    @Test
+    public void anUnknownAccountIsRefusedTheSameWay() throws Exception {
+        client.onTagged(PASSWORD, (short) 1003, "6289999999");
+
+        assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
+        assertEquals(2006, verifyResult);
+        assertFalse(loggedIn.await(500, TimeUnit.MILLISECONDS));
+    }
+}

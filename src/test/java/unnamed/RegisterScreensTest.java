@@ -1,0 +1,250 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.impl.DeviceImpl;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * The checks the registration screens make before anything goes to the server, driven by keys and the TextBox
+ * commands the way the host delivers them (MicroEmulator device, in-memory RMS): RegisterScreen's e-mail/password
+ * page and profile page, PhoneVerifyScreen (register by phone) and PhoneBindScreen (bind a phone).
+ */
+public class RegisterScreensTest {
+
+    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
+    public static final class Host extends MIDlet {
+        protected void startApp() {
+        }
+
+        protected void pauseApp() {
+        }
+
+        protected void destroyApp(boolean unconditional) {
+        }
+    }
+
+    private static GameCanvas canvas;
+    private static com.tencent.qute.AppContext screens;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        Emulator.init();
+        EmulatorContext context = new EmulatorContext() {
+            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
+            private final InputMethod inputMethod = new J2SEInputMethod();
+            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
+            private final FontManager fontManager = new J2SEFontManager();
+
+            public DisplayComponent getDisplayComponent() {
+                return displayComponent;
+            }
+
+            public InputMethod getDeviceInputMethod() {
+                return inputMethod;
+            }
+
+            public DeviceDisplay getDeviceDisplay() {
+                return deviceDisplay;
+            }
+
+            public FontManager getDeviceFontManager() {
+                return fontManager;
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return RegisterScreensTest.class.getResourceAsStream(name);
+            }
+
+            public boolean platformRequest(String url) {
+                return false;
+            }
+        };
+        DeviceFactory.setDevice(DeviceImpl.create(context, RegisterScreensTest.class.getClassLoader(),
+                DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class));
+        MIDletBridge.setThreadMIDletContext(new MIDletContext());
+        System.setProperty("microedition.locale", "en-US");
+        LocaleManager.setLocale(0);
+        canvas = GameCanvas.getInstance();
+        canvas.setMidlet(new Host());
+        screens = com.tencent.qute.AppContext.getInstance();
+    }
+
+    @Before
+    public void emptyStores() {
+        ConfigReader.flush();
+        Decoder.deleteAllStores();
+    }
+
+    private static String text(short id) {
+        return LocaleManager.getLocalizedString(id);
+    }
+
+    private static void key(Screen screen, int keyCode) {
+        MessageEvent down = new MessageEvent(257);
+        down.wParam = keyCode;
+        screen.handleEvent(down);
+        MessageEvent up = new MessageEvent(258);
+        up.wParam = keyCode;
+        screen.handleEvent(up);
+    }
+
+    private static void action(Screen screen, int gameAction, int times) {
+        for (int i = 0; i < times; i++) {
+            key(screen, canvas.getKeyCode(gameAction));
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The text of the dialog the screen shows; the left soft key then closes it. */
+    private static String dialogText(ChatTabScreen screen) throws Exception {
+        assertTrue("a dialog is shown", screen.dialog.isVisible());
+        Field f = TipPanel.class.getDeclaredField("pendingText");
+        f.setAccessible(true);
+        String shown = (String) f.get(screen.dialog);
+        key(screen, GameCanvas.leftKeys[0]);
+        assertFalse(screen.dialog.isVisible());
+        return shown;
+    }
+
+    /** Fire on the focused row opens the screen's TextBox; type into it and press the given command. */
+    private static void type(Screen screen, String boxField, String value, Command ok) throws Exception {
+        action(screen, Canvas.FIRE, 1);
+        TextBox box = (TextBox) field(screen, boxField);
+        box.setString(value);
+        ((CommandListener) screen).commandAction(ok, box);
+    }
+
+    /** PhoneVerifyScreen and PhoneBindScreen tell their TextBox commands apart by the label. */
+    private static Command labelled(short id) {
+        return new Command(text(id), Command.OK, 1);
+    }
+
+    @Test
+    public void emailRegistrationChecksTheEmailAndThePassword() throws Exception {
+        RegisterScreen register = screens.getRegisterScreen();
+        register.setupFirstPage();
+        canvas.setScreen(register, false);
+        Command ok = (Command) field(register, "okCommand");
+
+        action(register, Canvas.DOWN, 2); // the Submit button
+        action(register, Canvas.FIRE, 1);
+        assertEquals(text(ShortConstants.EMAIL_EMPTY), dialogText(register));
+
+        String[][] cases = {
+            {"no.at.sign", "secret1", text(ShortConstants.EMAIL_INVALID)},
+            {"a b@mail.com", "secret1", text(ShortConstants.EMAIL_INVALID)},
+            {"me@mail.com", "", text(ShortConstants.PASSWORD_EMPTY)},
+            {"me@mail.com", "abc12", text(ShortConstants.PASSWORD_TOO_SHORT)},
+            {"me@mail.com", "abc-1234", text(ShortConstants.PASSWORD_INVALID)},
+        };
+        for (int i = 0; i < cases.length; i++) {
+            action(register, Canvas.UP, 2); // the e-mail row
+            type(register, "editor", cases[i][0], ok);
+            action(register, Canvas.DOWN, 1); // the password row
+            type(register, "editor", cases[i][1], ok);
+            action(register, Canvas.DOWN, 1);
+            action(register, Canvas.FIRE, 1);
+            assertEquals(cases[i][0] + " / " + cases[i][1], cases[i][2], dialogText(register));
+        }
+        assertFalse(register.chatList.isOpen()); // nothing was sent
+    }
+
+    @Test
+    public void profilePageAsksForEachMissingField() throws Exception {
+        RegisterScreen register = screens.getRegisterScreen();
+        register.setupSecondPage();
+        canvas.setScreen(register, false);
+        key(register, GameCanvas.leftKeys[0]); // Submit
+        assertEquals(text(ShortConstants.NICKNAME_MISSING), dialogText(register));
+
+        type(register, "editor", "Budi", (Command) field(register, "okCommand"));
+        key(register, GameCanvas.leftKeys[0]);
+        assertEquals(text(ShortConstants.GENDER_MISSING), dialogText(register));
+
+        register.setCredentials("Indonesia", "62"); // what the region picker hands back
+        action(register, Canvas.DOWN, 1);
+        action(register, Canvas.FIRE, 1); // the gender list
+        register.commandAction((Command) field(register, "okCommand"), (javax.microedition.lcdui.List) field(register, "genderList"));
+        key(register, GameCanvas.leftKeys[0]);
+        assertEquals(text(ShortConstants.BIRTHDAY_MISSING), dialogText(register));
+        assertFalse(register.chatList.isOpen());
+    }
+
+    @Test
+    public void phoneRegistrationNeedsACountryAndAValidNumber() throws Exception {
+        PhoneVerifyScreen verify = screens.getVerifyScreen();
+        canvas.setScreen(verify, false);
+        Command ok = labelled(ShortConstants.OK);
+
+        action(verify, Canvas.DOWN, 2); // "get code"
+        action(verify, Canvas.FIRE, 1);
+        assertEquals(text(ShortConstants.COUNTRY_REQUIRED), dialogText(verify));
+
+        verify.fillFields("+62", "Indonesia"); // what the country picker hands back
+        action(verify, Canvas.UP, 1); // the phone row
+        type(verify, "inputBox", "812", ok);
+        action(verify, Canvas.DOWN, 1);
+        action(verify, Canvas.FIRE, 1);
+        assertEquals(text(ShortConstants.INVALID_PHONE), dialogText(verify));
+        assertFalse(verify.chatList.isOpen()); // no code was requested
+    }
+
+    @Test
+    public void phoneBindingChecksTheNumberAndTheCode() throws Exception {
+        PhoneBindScreen bind = screens.getPhoneBindScreen();
+        canvas.setScreen(bind, false);
+        Command ok = labelled(ShortConstants.OK);
+
+        action(bind, Canvas.DOWN, 2); // "get code"
+        action(bind, Canvas.FIRE, 1);
+        assertEquals(text(ShortConstants.COUNTRY_REQUIRED), dialogText(bind));
+
+        bind.fillFields("+62", "Indonesia");
+        action(bind, Canvas.DOWN, 1); // the phone row
+        type(bind, "textBox", "81a", ok);
+        action(bind, Canvas.DOWN, 1);
+        action(bind, Canvas.FIRE, 1);
+        assertEquals(text(ShortConstants.INVALID_PHONE), dialogText(bind));
+
+        // a number was stored by an earlier code request: a code that is not 4 digits is refused here
+        ConfigReader.writeChars(ConfigKeys2.phoneKey, "81234567".toCharArray());
+        action(bind, Canvas.UP, 1);
+        type(bind, "textBox", "81234567", ok);
+        action(bind, Canvas.DOWN, 2); // the code row
+        type(bind, "textBox", "12", labelled(ShortConstants.SUBMIT));
+        assertEquals(text(ShortConstants.CODE_ERROR), dialogText(bind));
+        assertFalse(bind.chatList.isOpen()); // nothing was verified
+    }
+}
