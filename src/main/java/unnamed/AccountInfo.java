@@ -91,4 +91,24 @@ public final class AccountInfo extends JceStruct {
       jceOutputStream.write(this.nickInfo, 3);
       jceOutputStream.write(this.phoneInfo, 4);
    }
+
+   public final void setUserId(IdInfo userId) {
+      this.userId = userId;
+   }
+
+   public final void setLoginInfo(LoginInfo loginInfo) {
+      this.loginInfo = loginInfo;
+   }
+
+   public final void setTokenInfo(FbAccountInfo tokenInfo) {
+      this.tokenInfo = tokenInfo;
+   }
+
+   public final void setNickInfo(PinAccountInfo nickInfo) {
+      this.nickInfo = nickInfo;
+   }
+
+   public final void setPhoneInfo(EmailAccountInfo phoneInfo) {
+      this.phoneInfo = phoneInfo;
+   }
 }

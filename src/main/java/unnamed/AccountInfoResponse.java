@@ -36,4 +36,12 @@ public final class AccountInfoResponse extends JceStruct {
     public final Vector getAccountInfoList() {
         return accountInfoList;
     }
+
+    public final void setAccountId(int accountId) {
+        this.accountId = accountId;
+    }
+
+    public final void setAccountInfoList(Vector accountInfoList) {
+        this.accountInfoList = accountInfoList;
+    }
 }

@@ -67,4 +67,16 @@ public final class AddFriendsReq extends JceStruct {
 
       this.groups = (Vector)in.read(defaultGroups, 2, true);
    }
+
+   public final IdInfo getUser() {
+      return this.user;
+   }
+
+   public final Vector getFriends() {
+      return this.friends;
+   }
+
+   public final Vector getGroups() {
+      return this.groups;
+   }
 }

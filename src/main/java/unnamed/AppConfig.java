@@ -24,7 +24,6 @@ public final class AppConfig {
     public static boolean isS5628;
     public static String prompt;
     public static String inputText;
-    public static boolean hasNews;
 
     static {
         AppConfig.deviceId = null;
@@ -46,7 +45,6 @@ public final class AppConfig {
         AppConfig.isS5230 = false;
         AppConfig.prompt = "";
         AppConfig.inputText = "";
-        AppConfig.hasNews = false;
     }
 
     public static void init() {

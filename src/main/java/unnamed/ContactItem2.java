@@ -156,7 +156,7 @@ public final class ContactItem2 {
             return;
         }
         if (conversation.extra.type == 1) {
-            String code = conversation.extra.text;
+            String code = conversation.extra.name;
             int i = EmojiPanel.emoCodes.length;
             int x = -1;
             for (int j = 0; j < i; ++j) {
@@ -169,11 +169,11 @@ public final class ContactItem2 {
             if (x != -1) {
                 GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, x * 22, 0, 22, 22, 20, g);
             } else {
-                g.drawString(conversation.extra.text, textStartX, y, 0);
+                g.drawString(conversation.extra.name, textStartX, y, 0);
             }
         } else if (conversation.extra.type == 0 || conversation.extra.type == 3 || conversation.extra.type == 4) {
-            shortText = conversation.extra.text;
-            if (conversation.extra.text.length() > 20) {
+            shortText = conversation.extra.name;
+            if (conversation.extra.name.length() > 20) {
                 shortText = new StringBuffer(String.valueOf(shortText.substring(0, 19))).append("...").toString();
             }
 

@@ -36,4 +36,8 @@ public final class EmailAccountInfo extends JceStruct
         {
             email = "";
         }
+
+    public final void setEmail(String email) {
+        this.email = email;
+    }
 }

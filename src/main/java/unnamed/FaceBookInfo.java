@@ -28,4 +28,16 @@ public final class FaceBookInfo extends JceStruct {
         jceOutputStream.write(nickName, 1);
         jceOutputStream.write(avatarUrl, 2);
     }
+
+    public final void setFaceBookId(String faceBookId) {
+        this.faceBookId = faceBookId;
+    }
+
+    public final void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public final void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
 }

@@ -23,4 +23,8 @@ public final class FbAccountInfo extends JceStruct
         {
             output.write(info, 0);
     }
+
+    public final void setInfo(FaceBookInfo info) {
+        this.info = info;
+    }
 }

@@ -34,4 +34,12 @@ public final class FreeSmsDateRequest extends JceStruct {
     public final void setCount(final int count) {
         this.count = count;
     }
+
+    public final IdInfo getDate() {
+        return this.date;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
 }

@@ -48,4 +48,24 @@ public final class FreeSmsDateResponse extends JceStruct {
     public final int getFreeCount() {
         return this.freeCount;
     }
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public final void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public final void setFreeCount(int freeCount) {
+        this.freeCount = freeCount;
+    }
+
+    public final void setTotalFree(int totalFree) {
+        this.totalFree = totalFree;
+    }
+
+    public final void setResetTime(int resetTime) {
+        this.resetTime = resetTime;
+    }
 }

@@ -43,4 +43,16 @@ public final class FreeSmsRequest extends JceStruct
     public final void setContent(final String content) {
         this.content = content;
     }
+
+    public final IdInfo getHeader() {
+        return this.header;
+    }
+
+    public final IdInfo getBody() {
+        return this.body;
+    }
+
+    public final String getContent() {
+        return this.content;
+    }
 }

@@ -38,4 +38,16 @@ public final class FreeSmsResp extends JceStruct {
     public final String getMessage() {
         return message;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setFreeCount(int freeCount) {
+        this.freeCount = freeCount;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
 }

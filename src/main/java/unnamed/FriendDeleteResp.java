@@ -37,4 +37,16 @@ public final class FriendDeleteResp extends JceStruct
     public final int getResult() {
         return this.result;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
+
+    public final void setFriends(Hashtable friends) {
+        this.friends = friends;
+    }
 }

@@ -38,4 +38,8 @@ public final class FriendsWithInfoRequest extends JceStruct
     public final void setFriendIds(final Vector friendIds) {
         this.friendIds = friendIds;
     }
+
+    public final Vector getFriendIds() {
+        return this.friendIds;
+    }
 }

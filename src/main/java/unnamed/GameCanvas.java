@@ -37,6 +37,7 @@ public final class GameCanvas extends Canvas
     private Vector eventQueue;
     private final Object queueLock;
     private final Object pumpLock;
+    private boolean wakePending;
     private volatile boolean threadStarted;
     private boolean stopped;
     private int pressX;
@@ -337,6 +338,8 @@ public final class GameCanvas extends Canvas
         SessionState.getInstance().screen = currentScreen;
         SessionState.getInstance().activeScreen = currentScreen;
         currentScreen.onShow(false);
+        // wake the UI thread again now that the new screen is in place (the wake above may have run a pass before it)
+        requestRepaint();
         if(flag)
             synchronized(stackLock)
                 {
@@ -498,6 +501,7 @@ public final class GameCanvas extends Canvas
         {
         synchronized(pumpLock)
             {
+            wakePending = true;
             pumpLock.notifyAll();
         }
     }
@@ -537,6 +541,9 @@ public final class GameCanvas extends Canvas
                             {
                             // keep repainting for half a second after the last event, then sleep until woken
                             long elapsed = ImageLoader.currentTime() - waiter.lastEventTime;
+                            if(waiter.wakePending)
+                                waiter.wakePending = false; // woken while this pass ran: run another pass
+                            else
                             if(!keyHeld && elapsed < 500L)
                                 {
                                 waiter.pumpLock.wait(500L - elapsed);

@@ -27,4 +27,8 @@ public final class GetAddVerifyTypeReq extends JceStruct
         public final void setVerifyType(IdInfo idInfo) {
         vector0 = idInfo;
     }
+
+    public final IdInfo getVerifyType() {
+        return this.vector0;
+    }
 }

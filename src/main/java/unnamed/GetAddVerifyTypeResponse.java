@@ -40,4 +40,12 @@ public final class GetAddVerifyTypeResponse extends JceStruct
 
   private int verifyType;
   private String message = "";
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final void setVerifyType(int verifyType) {
+        this.verifyType = verifyType;
+    }
 }

@@ -41,4 +41,12 @@ public final class GetBlockListRequest extends JceStruct {
   public void setBlockList(Vector blockList) {
     this.blockList = blockList;
   }
+
+    public final IdInfo getRequest() {
+        return this.request;
+    }
+
+    public final Vector getBlockList() {
+        return this.blockList;
+    }
 }

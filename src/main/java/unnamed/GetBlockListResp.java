@@ -49,4 +49,12 @@ public final class GetBlockListResp extends JceStruct {
 	private int startIndex = 0;
 	private int endIndex = 0;
 	private static Vector blocks_tmp = null;
+
+	public final void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public final void setBlocks(Vector blocks) {
+		this.blocks = blocks;
+	}
 }

@@ -44,6 +44,10 @@ public final class HttpConnector {
             this.connection.setRequestMethod(HttpConnection.GET);
         }
         this.responseCode = this.connection.getResponseCode();
+        if (this.responseCode != HttpConnection.HTTP_OK) {
+            this.responseBody = null; // no body to read: the host refuses the stream of an error reply
+            return;
+        }
         InputStream in = this.connection.openInputStream();
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[1024];

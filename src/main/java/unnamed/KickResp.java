@@ -23,4 +23,8 @@ public final class KickResp extends JceStruct {
     public final int getResult() {
         return this.result;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
 }

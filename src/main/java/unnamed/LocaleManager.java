@@ -6,7 +6,7 @@ public final class LocaleManager {
     public static void setLocale(int localeId) {
         String property;
 
-        if (localeId == 0 && (property = System.getProperty("microedition.locale")).equals("id-ID")) {
+        if (localeId == 0 && "id-ID".equals(property = System.getProperty("microedition.locale"))) {
             localeId = 1;
         }
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, localeId);

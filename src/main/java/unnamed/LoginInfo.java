@@ -27,4 +27,8 @@ public final class LoginInfo extends JceStruct {
     public final String getAccount() {
         return this.account;
     }
+
+    public final void setAccount(String account) {
+        this.account = account;
+    }
 }

@@ -45,4 +45,20 @@ public final class MobileRegisterRequest extends JceStruct {
   public void setDevice(String device) {
     this.device = device;
   }
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final String getPin() {
+        return this.pin;
+    }
+
+    public final String getDevice() {
+        return this.device;
+    }
 }

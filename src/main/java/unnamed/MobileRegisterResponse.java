@@ -29,4 +29,12 @@ public final class MobileRegisterResponse extends JceStruct {
     public final IdInfo getInfo() {
         return this.info;
     }
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public final void setInfo(IdInfo info) {
+        this.info = info;
+    }
 }

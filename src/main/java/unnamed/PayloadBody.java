@@ -44,4 +44,12 @@ public final class PayloadBody extends JceStruct
     {
         this.friendIds = vector;
     }
+
+    public final IdInfo getHeader() {
+        return this.header;
+    }
+
+    public final Vector getFriendIds() {
+        return this.friendIds;
+    }
 }

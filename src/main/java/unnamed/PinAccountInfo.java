@@ -28,4 +28,8 @@ public final class PinAccountInfo extends JceStruct {
     public final String getAccount() {
         return account;
     }
+
+    public final void setAccount(String account) {
+        this.account = account;
+    }
 }

@@ -26,4 +26,8 @@ public final class QPinFindReq extends JceStruct
         public final void setBody(IdInfo idInfo) {
         body = idInfo;
     }
+
+    public final IdInfo getBody() {
+        return this.body;
+    }
 }

@@ -46,4 +46,20 @@ public final class QPinFindResponse extends JceStruct {
     public final UserInfo3 getBody() {
         return body;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setInfo(AccountInfo info) {
+        this.info = info;
+    }
+
+    public final void setBody(UserInfo3 body) {
+        this.body = body;
+    }
+
+    public final void setPinCode(String pinCode) {
+        this.pinCode = pinCode;
+    }
 }

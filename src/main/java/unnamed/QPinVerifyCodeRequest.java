@@ -29,4 +29,12 @@ public final class QPinVerifyCodeRequest extends JceStruct {
   public void setVerifyCode(String verifyCode) {
     this.verifyCode = verifyCode;
   }
+
+    public final String getQPin() {
+        return this.qPin;
+    }
+
+    public final String getVerifyCode() {
+        return this.verifyCode;
+    }
 }

@@ -29,4 +29,12 @@ public final class QPinVerifyCodeResp extends JceStruct
     public final int getResultCode() {
         return resultCode;
     }
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public final void setVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
+    }
 }

@@ -58,4 +58,20 @@ public final class RankResp extends JceStruct {
     public final Vector getStamps() {
         return this.stamps;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setRanks(Vector ranks) {
+        this.ranks = ranks;
+    }
+
+    public final void setTotal(int total) {
+        this.total = total;
+    }
+
+    public final void setStamps(Vector stamps) {
+        this.stamps = stamps;
+    }
 }

@@ -28,4 +28,12 @@ public final class RegionInfo extends JceStruct
     public final String getRegionName() {
         return this.regionName;
     }
+
+    public final void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
+    }
+
+    public final void setRegionName(String regionName) {
+        this.regionName = regionName;
+    }
 }

@@ -46,4 +46,16 @@ public final class RegionListReq extends JceStruct
     public RegionListReq()
         {
         }
+
+    public final int getRegionType() {
+        return this.regionType;
+    }
+
+    public final String getLanguage() {
+        return this.language;
+    }
+
+    public final int getVersion() {
+        return this.version;
+    }
 }

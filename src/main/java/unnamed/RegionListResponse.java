@@ -55,4 +55,28 @@ public final class RegionListResponse extends JceStruct {
 
 	// 获取地区名称
 	public final String getRegionName() { return regionName; }
+
+	public final void setRegionId(int regionId) {
+		this.regionId = regionId;
+	}
+
+	public final void setStartIndex(int startIndex) {
+		this.startIndex = startIndex;
+	}
+
+	public final void setEndIndex(int endIndex) {
+		this.endIndex = endIndex;
+	}
+
+	public final void setTotalCount(int totalCount) {
+		this.totalCount = totalCount;
+	}
+
+	public final void setRegions(Vector regions) {
+		this.regions = regions;
+	}
+
+	public final void setRegionName(String regionName) {
+		this.regionName = regionName;
+	}
 }

@@ -43,4 +43,12 @@ public final class RepeatBody extends JceStruct {
     public final void setValues(Vector values) {
         this.values = values;
     }
+
+    public final Vector getItems() {
+        return this.items;
+    }
+
+    public final Vector getValues() {
+        return this.values;
+    }
 }

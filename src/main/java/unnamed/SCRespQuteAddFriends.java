@@ -61,4 +61,8 @@ public final class SCRespQuteAddFriends extends JceStruct
     private IdInfo header;
     public Vector friends;
     public String errorMessage;
+
+    public final void setHeader(IdInfo header) {
+        this.header = header;
+    }
 }

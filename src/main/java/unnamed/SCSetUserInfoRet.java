@@ -47,4 +47,8 @@ public final class SCSetUserInfoRet extends JceStruct
     private int resultCode;
     private int sequence;
     public UserInfo3 userInfo;
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
 }

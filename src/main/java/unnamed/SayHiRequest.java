@@ -32,4 +32,12 @@ public final class SayHiRequest extends JceStruct {
     public final void setMessage(String message) {
         this.message = message;
     }
+
+    public final IdInfo getTarget() {
+        return this.target;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
 }

@@ -41,4 +41,16 @@ public final class SayHiResult extends JceStruct {
     public final IdInfo getInfo() {
         return this.info;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setInfo(IdInfo info) {
+        this.info = info;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -48,4 +48,12 @@ public final class SayHiResultRequest extends JceStruct
 
   public byte[] payload = null;
   private static IdInfo infoTemplate;
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final IdInfo getInfo() {
+        return this.info;
+    }
 }

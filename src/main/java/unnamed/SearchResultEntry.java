@@ -49,4 +49,20 @@ public final class SearchResultEntry extends JceStruct
         jcos.write(distance, 9);
         jcos.write(remark, 10);
     }
+
+    public final void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public final void setEnrollYear(String enrollYear) {
+        this.enrollYear = enrollYear;
+    }
+
+    public final void setGrade(int grade) {
+        this.grade = grade;
+    }
+
+    public final void setGender(byte gender) {
+        this.gender = gender;
+    }
 }

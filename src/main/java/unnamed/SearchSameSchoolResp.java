@@ -71,4 +71,28 @@ public final class SearchSameSchoolResp extends JceStruct {
     public final Vector getSchools() {
         return schools;
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public final void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public final void setSchoolCount(int schoolCount) {
+        this.schoolCount = schoolCount;
+    }
+
+    public final void setSchools(Vector schools) {
+        this.schools = schools;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
 }

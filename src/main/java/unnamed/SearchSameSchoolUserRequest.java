@@ -40,4 +40,20 @@ public final class SearchSameSchoolUserRequest extends JceStruct {
         this.classId = input.readShort(2, false);
         this.searchScope = input.readShort(3, false);
     }
+
+    public final int getSchoolId() {
+        return this.schoolId;
+    }
+
+    public final short getGradeId() {
+        return this.gradeId;
+    }
+
+    public final short getClassId() {
+        return this.classId;
+    }
+
+    public final short getSearchScope() {
+        return this.searchScope;
+    }
 }

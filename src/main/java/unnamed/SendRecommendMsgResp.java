@@ -64,4 +64,20 @@ public final class SendRecommendMsgResp extends JceStruct
         {
             msg = "";
         }
+
+    public final void setCode(int code) {
+        this.code = code;
+    }
+
+    public final void setRcmdInfo(SendSysMsgSayHi rcmdInfo) {
+        this.rcmdInfo = rcmdInfo;
+    }
+
+    public final void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public final void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

@@ -55,4 +55,16 @@ public final class SendSysMsgSayHi extends JceStruct
     {
         return payload;
     }
+
+    public final void setUserInfo(UserInfo3 userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
+
+    public final void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
 }

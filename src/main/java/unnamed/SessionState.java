@@ -96,6 +96,20 @@ public final class SessionState {
 
     public SearchResultListener searchResultListener;
 
+    public TaskListener taskListener;
+
+    public NetworkEventListener networkEventListener;
+
+    public SocketListener socketListener;
+
+    public ItemListener listListener;
+
+    public ContactEventListener profileListener;
+
+    public ResultListener4 pendingListener;
+
+    public ErrorListener closeListener;
+
     public OptionListener optionListener;
 
     public RequestListener requestListener;
@@ -169,6 +183,13 @@ public final class SessionState {
         tableCallback = null;
         regionListCallback = null;
         searchResultListener = null;
+        taskListener = null;
+        networkEventListener = null;
+        socketListener = null;
+        listListener = null;
+        profileListener = null;
+        pendingListener = null;
+        closeListener = null;
         optionListener = null;
         requestListener = null;
         accountBindListener = null;

@@ -41,4 +41,12 @@ public final class SetAddVerifyTypeRequest extends JceStruct
   private int verifyType;
 
   private static IdInfo verifyInfoTemplate;
+
+    public final IdInfo getVerifyInfo() {
+        return this.verifyInfo;
+    }
+
+    public final int getVerifyType() {
+        return this.verifyType;
+    }
 }

@@ -23,4 +23,12 @@ public final class SetAddVerifyTypeRsp extends JceStruct {
       out.write(this.verifyType, 0);
       out.write(this.verifyText, 1);
    }
+
+   public final void setVerifyType(int verifyType) {
+      this.verifyType = verifyType;
+   }
+
+   public final void setVerifyText(String verifyText) {
+      this.verifyText = verifyText;
+   }
 }

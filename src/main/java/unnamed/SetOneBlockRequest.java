@@ -48,4 +48,16 @@ public final class SetOneBlockRequest extends JceStruct
     {
         this.count = count;
     }
+
+    public final IdInfo getFirstBlock() {
+        return this.firstBlock;
+    }
+
+    public final IdInfo getSecondBlock() {
+        return this.secondBlock;
+    }
+
+    public final int getCount() {
+        return this.count;
+    }
 }

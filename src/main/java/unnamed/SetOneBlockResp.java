@@ -42,4 +42,12 @@ public final class SetOneBlockResp extends JceStruct
         {
             blockData = "";
         }
+
+    public final void setBlock(IdInfo block) {
+        this.block = block;
+    }
+
+    public final void setBlockId(int blockId) {
+        this.blockId = blockId;
+    }
 }

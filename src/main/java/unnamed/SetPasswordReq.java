@@ -30,4 +30,12 @@ public final class SetPasswordReq extends JceStruct {
     public final void setConfirmPassword(String confirmPassword) {
         this.confirmPassword = confirmPassword;
     }
+
+    public final String getPassword() {
+        return this.password;
+    }
+
+    public final String getConfirmPassword() {
+        return this.confirmPassword;
+    }
 }

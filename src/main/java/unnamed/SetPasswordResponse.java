@@ -20,4 +20,8 @@ public final class SetPasswordResponse extends JceStruct {
     public final int getResultCode() {
         return resultCode;
     }
+
+    public final void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
 }

@@ -33,4 +33,16 @@ public final class UserInfo extends JceStruct {
         output.write(userInfo, 1);
         output.write(message, 2);
     }
+
+    public final void setResult(int result) {
+        this.result = result;
+    }
+
+    public final void setUserInfo(UserInfo3 userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public final void setMessage(String message) {
+        this.message = message;
+    }
 }

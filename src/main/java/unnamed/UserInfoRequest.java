@@ -57,4 +57,16 @@ public final class UserInfoRequest extends JceStruct {
     public final void setInfos(Vector infoList) {
         infos = infoList;
     }
+
+    public final Vector getUins() {
+        return this.uins;
+    }
+
+    public final Vector getInfos() {
+        return this.infos;
+    }
+
+    public final Vector getStamps() {
+        return this.stamps;
+    }
 }

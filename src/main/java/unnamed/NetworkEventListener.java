@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NetworkEventListener {
+    void onDataReceived(int resultCode, IdInfo info, byte[] payload);
+}
