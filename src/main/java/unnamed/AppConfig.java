@@ -22,8 +22,6 @@ public final class AppConfig {
     public static boolean isSmallScreen;
     public static boolean isS5230;
     public static boolean isS5628;
-    public static String prompt;
-    public static String inputText;
 
     static {
         AppConfig.deviceId = null;
@@ -43,8 +41,6 @@ public final class AppConfig {
         AppConfig.languageIndex = 0;
         AppConfig.isSmallScreen = false;
         AppConfig.isS5230 = false;
-        AppConfig.prompt = "";
-        AppConfig.inputText = "";
     }
 
     public static void init() {
@@ -56,7 +52,7 @@ public final class AppConfig {
             final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
             AppConfig.clientType = value.substring(1);
         }
-        AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL);
+        AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.LATEST_VERSION);
         if (GameCanvas.getInstance().getHeight() == 240) {
             AppConfig.isSmallScreen = true;
         }

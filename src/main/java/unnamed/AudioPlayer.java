@@ -53,8 +53,8 @@ public final class AudioPlayer implements PlayerListener {
         release();
         try {
             player = javax.microedition.media.Manager.createPlayer(AudioPlayer.this.getClass().getResourceAsStream(resource), "audio/midi");
-            player.addPlayerListener(this);
             if (player == null) return;
+            player.addPlayerListener(this);
 
             player.realize();
             player.prefetch();
@@ -87,8 +87,8 @@ public final class AudioPlayer implements PlayerListener {
             audioPlayer.source.rewind();
             audioPlayer.player = Manager.createPlayer(audioPlayer.source.stream, "audio/amr");
 
-            audioPlayer.player.addPlayerListener(audioPlayer);
             if (audioPlayer.player == null) return;
+            audioPlayer.player.addPlayerListener(audioPlayer);
 
             audioPlayer.player.realize();
             audioPlayer.player.prefetch();

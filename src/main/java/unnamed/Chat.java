@@ -45,7 +45,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private int rowStartY;
    private int scrollPos;
    private int scrollUnit;
-   private Vector wrappedLines;
+   private Vector wrappedLines = new Vector();
    private ContactSyncManager contactSync;
    public ItemData config;
    public int mode;
@@ -464,7 +464,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	case 0:
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
-      		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
+      		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
       		if(this.config.blocked)
       		{
       			this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
@@ -474,7 +474,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		if(this.config.isFriend)
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
-      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
       			if(this.config.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 0);
@@ -493,7 +493,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
-      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SHARE), 5, this, 0));
+      			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
       			if(this.config.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);

@@ -660,15 +660,15 @@ public class ChatTabScreen extends Screen implements ItemCallback {
                 break;
             }
             case 1: {
-                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_INFO_DIALOG, this);
+                this.dialog.show(AppConfig.serverUrl, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_INFO_DIALOG, this);
                 break;
             }
             case 2: {
-                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG_ALT, this);
+                this.dialog.show(AppConfig.serverUrl, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG_ALT, this);
                 // falls through
             }
             case 3: {
-                this.dialog.show(AppConfig.prompt, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
+                this.dialog.show(AppConfig.serverUrl, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
         }
@@ -679,17 +679,17 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     public final void onInputResult(int pos, String title, String result) {
         switch (pos) {
             case 1: {
-                AppConfig.inputText = result;
+                AppConfig.deviceId = result;
                 this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
             case 2: {
-                AppConfig.inputText = result;
+                AppConfig.deviceId = result;
                 this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG, this);
                 break;
             }
             case 3: {
-                AppConfig.inputText = result;
+                AppConfig.deviceId = result;
                 this.dialog.show(title, LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.INPUT_DIALOG_ALT, this);
                 break;
             }

@@ -7,7 +7,7 @@ public final class ContactItem
 {
 	public ItemData contact;
 	private static Image blockIcon;
-	private static Image avatarImage;
+	private Image avatarImage;
 	private String name;
 	private String truncatedName;
 	private boolean selected = false;

@@ -330,10 +330,10 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     item.gender = value;
                     continue;
                 case 8:
-                    item.region = value;
+                    item.birthDate = value;
                     continue;
                 case 9:
-                    item.birthDate = value;
+                    item.region = value;
                     continue;
                 case 13:
                     item.countryCode = value;

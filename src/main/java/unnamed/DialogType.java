@@ -26,10 +26,6 @@ public final class DialogType {
     public static final int CLOSE_PROMPT = 117;
     public static final int CODE_ERROR = 118;
     public static final int CONFIRM = 119;
-    public static final int CONFIRM_ALT = 120;
-    public static final int CONFIRM_ALT2 = 121;
-    public static final int CONFIRM_DEVICE_LINK = 122;
-    public static final int CONFIRM_DEVICE_RESET = 123;
     public static final int CONFIRM_DIALOG = 124;
     public static final int CONFIRM_EMPTY = 125;
     public static final int CONFIRM_EXIT = 126;
@@ -80,8 +76,6 @@ public final class DialogType {
     public static final int OPEN_WEBSITE = 171;
     public static final int PHONE_MISSING = 172;
     public static final int PLAIN_DIALOG = 173;
-    public static final int PLATFORM_LINK = 174;
-    public static final int PLATFORM_LINK_ALT = 175;
     public static final int PRIMARY = 176;
     public static final int PROCESSING = 177;
     public static final int PROFILE_DONE = 178;

@@ -359,8 +359,8 @@ public final class FindMenuScreen extends ChatTabScreen {
             ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
             if (ImageLoader.regionTable != null) {
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
-                if (!loadConfig.birthDate.equals("")) {
-                    Inventory.codeValue = Integer.parseInt(loadConfig.birthDate);
+                if (!loadConfig.region.equals("")) {
+                    Inventory.codeValue = Integer.parseInt(loadConfig.region);
                 }
             }
             final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -440,8 +440,8 @@ public final class FindMenuScreen extends ChatTabScreen {
                 ConfigReader.writeBytes(ConfigKeys.recordKeyU, byteArray);
                 ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
-                if (!loadConfig.birthDate.equals("")) {
-                    Inventory.codeValue = Integer.parseInt(loadConfig.birthDate);
+                if (!loadConfig.region.equals("")) {
+                    Inventory.codeValue = Integer.parseInt(loadConfig.region);
                 }
                 if (FindMenuScreen.autoStart) {
                     Inventory.byCode = true;

@@ -388,7 +388,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 					LocaleManager.getLocalizedString(ShortConstants.SAVING), 
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 			ItemData cn1 = loadConfig();
-			cn1.birthDate = new Integer(codeValue).toString();
+			cn1.region = new Integer(codeValue).toString();
 			searchController.saveProfile(cn1);
 		} else {
 			boolean check1 = this.dialog.getCode() == DialogType.SEARCH_ERROR;
@@ -610,7 +610,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			byte[] s = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
 			ItemData cn = new ItemData();
 			Decoder.deserialize(cn, s);
-			String regionText = cn.birthDate;
+			String regionText = cn.region;
 			boolean check4 = regionText.equals("");
 			if (!check4) {
 				int x = regionText.length();

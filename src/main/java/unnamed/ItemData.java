@@ -14,8 +14,8 @@ public final class ItemData implements Streamable {
 	public String faceUrl = "";	// profile slot 1 (the part after '|')
 	public String college = "";	// profile slot 2
 	public String gender = "";	// profile slot 7
-	public String region = "";	// profile slot 8
-	public String birthDate = "";	// profile slot 9
+	public String birthDate = "";	// profile slot 8
+	public String region = "";	// profile slot 9
 	public String countryCode = "";	// profile slot 13
 	public String language = "";	// profile slot 16
 	public String country = "";	// profile slot 17
@@ -62,8 +62,8 @@ public final class ItemData implements Streamable {
 		out.writeUTF(this.faceUrl == null ? "" : this.faceUrl);
 		out.writeUTF(this.college == null ? "" : this.college);
 		out.writeUTF(this.gender == null ? "" : this.gender);
-		out.writeUTF(this.region == null ? "" : this.region);
 		out.writeUTF(this.birthDate == null ? "" : this.birthDate);
+		out.writeUTF(this.region == null ? "" : this.region);
 		out.writeUTF(this.countryCode == null ? "" : this.countryCode);
 		out.writeUTF(this.language == null ? "" : this.language);
 		out.writeUTF(this.country == null ? "" : this.country);
@@ -116,8 +116,8 @@ public final class ItemData implements Streamable {
 		this.faceUrl = in.readUTF();
 		this.college = in.readUTF();
 		this.gender = in.readUTF();
-		this.region = in.readUTF();
 		this.birthDate = in.readUTF();
+		this.region = in.readUTF();
 		this.countryCode = in.readUTF();
 		this.language = in.readUTF();
 		this.country = in.readUTF();

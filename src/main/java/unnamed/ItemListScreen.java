@@ -700,7 +700,7 @@ public final class ItemListScreen extends ItemScreen
 							PopupBubble entry = (PopupBubble)listener.get(scrollY);
 							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
-								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FORWARD), 6, this, 0));
+								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 6, this, 0));
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 9, this, 0));
 								if (recordItem.isFriend) {
 									mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
@@ -1180,7 +1180,7 @@ public final class ItemListScreen extends ItemScreen
 				PopupBubble k = (PopupBubble)listener.get(scrollY);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
-					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.FORWARDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
 					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
 					popupHelper.onDataReceived(0, info, k.item.payload);

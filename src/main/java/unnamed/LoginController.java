@@ -82,6 +82,9 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.appState.completeCallback != null) {
             this.appState.completeCallback = null;
         }
+        // the verify reply (1019) stores uin and key only: keep type and account too, so the next start logs in by itself
+        ConfigReader.writeInt(ConfigKeys2.type, this.appState.osType);
+        ConfigReader.writeChars(ConfigKeys2.accountId, this.appState.nickname.toCharArray());
         final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();
@@ -159,6 +162,7 @@ public final class LoginController extends BaseController implements NetworkList
                 this.quteManager.getRegisterScreen().busy = true;
                 this.quteManager.getRegisterScreen().setupSecondPage();
                 this.quteManager.getRegisterScreen().setWorker(this);
+                this.quteManager.getRegisterScreen().deviceId = this.appState.nickname; // the page shows "Qute ID: <account>"
                 this.sessionStore.setScreen(this.quteManager.getRegisterScreen(), false);
                 return;
             }

@@ -247,7 +247,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getSettingsState().profile.birthDate = selectedItem7.getHint();
+                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
                         LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                         LoginState.this.pendingRename = false;

@@ -145,7 +145,8 @@ public final class MessageStore {
          if(forward) {
             hasMore = recordenumeration.hasNextElement();
          } else {
-            hasMore = recordenumeration.hasPreviousElement();
+            // oldest first: the next direction reversed (on MicroEmulator a new enumeration has no previous element)
+            hasMore = recordenumeration.hasNextElement();
          }
 
          while(hasMore && (found != limit || limit <= 0)) {
@@ -153,7 +154,7 @@ public final class MessageStore {
             if(forward) {
                recordId = recordenumeration.nextRecordId();
             } else {
-               recordId = recordenumeration.previousRecordId();
+               recordId = recordenumeration.nextRecordId();
             }
 
             byte[] bytes = store.getRecord(recordId);
@@ -162,7 +163,11 @@ public final class MessageStore {
                Decoder.deserialize(message, bytes);
                message.count = recordId;
                message.sequence = sequence;
-               vector.addElement(message);
+               if(forward) {
+                  vector.addElement(message);
+               } else {
+                  vector.insertElementAt(message, 0);
+               }
                ++found;
             }
          }

@@ -15,7 +15,7 @@ public final class NetManager
         return instance;
     }
 
-    public final void process(HttpRequest task)
+    public final synchronized void process(HttpRequest task)
     {
         synchronized (requestQueue)
         {

@@ -532,6 +532,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     public final void onItemIndex(final Object item, final int itemIndex) {
         super.onItemIndex(item, itemIndex);
         if (super.dialog.getCode() == DialogType.SUCCESS) {
+            // the user leaves to read the SMS: the next start logs in and comes back here (LoginController.startSession)
+            ConfigReader.writeInt(ConfigKeys.recordKeyK, 1);
             com.tencent.qute.AppContext.getInstance().exitApp();
         } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
             ((ChatTabScreen) this).dialog.hide();

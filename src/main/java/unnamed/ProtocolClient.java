@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;
-import java.util.Random;
 import java.util.Vector;
 
 public final class ProtocolClient {
@@ -40,37 +39,6 @@ public final class ProtocolClient {
 		account.timestamp = timestamp;
 		account.idType = idType;
 		return account;
-	}
-
-	// the device's id (IMEI where the phone tells it, else one made up for this run), the account of a device
-	// registration
-	static String getDeviceId() {
-		if (AppConfig.deviceId == null) {
-			String[] names = { "com.nokia.mid.imei", "com.sonyericsson.imei", "com.samsung.imei", "phone.imei",
-					"device.imei", "IMEI" };
-			String id = null;
-			for (int i = 0; i < names.length && id == null; i++) {
-				id = System.getProperty(names[i]);
-			}
-			if (id == null || id.length() == 0) {
-				long seed = System.currentTimeMillis() ^ new Random().nextLong();
-				id = "Q" + String.valueOf(seed < 0 ? -seed : seed);
-			}
-			AppConfig.deviceId = id;
-		}
-		return AppConfig.deviceId;
-	}
-
-	// what the login tells the server about the phone
-	static TerminalInfo getTerminalInfo() {
-		TerminalInfo info = new TerminalInfo();
-		String platform = AppConfig.platform == null ? "" : AppConfig.platform;
-		info.model = platform;
-		int end = platform.indexOf('/');
-		info.manufacturer = end > 0 ? platform.substring(0, end) : platform;
-		String profiles = System.getProperty("microedition.profiles");
-		info.osVersion = profiles == null ? "" : profiles;
-		return info;
 	}
 
 	// mode 0: plain, 1: encrypted with the default key, 2: encrypted with the given key
@@ -135,7 +103,7 @@ public final class ProtocolClient {
 			meta.sid = Integer.valueOf(SessionState.getInstance().sid);
 		}
 
-		meta.deviceId = ProtocolClient.getDeviceId();
+		meta.deviceId = ImageLoader.getDeviceId();
 		qutePackage.data = ProtocolClient.serialize(meta, 0, null);
 		qutePackage.sign = sign;
 		return ProtocolClient.serialize(qutePackage, encryptMode, key);
@@ -147,7 +115,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTimedRequest(int idType, String idValue) {
 		LoginRequest request = new LoginRequest();
-		request.header = ProtocolClient.getTerminalInfo();
+		request.header = ImageLoader.getHeader();
 		request.uin = this.config.uin;
 		if (this.config.sid.equals("")) {
 			request.sid = 0;
@@ -398,7 +366,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildPairRequest(String password, String nickname) {
 		RegisterRequest request = new RegisterRequest();
-		request.setAccount(ProtocolClient.getDeviceId());
+		request.setAccount(ImageLoader.getDeviceId());
 		request.setPassword(Hasher.hexDigest(password).toLowerCase());
 		request.setNickname(nickname);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
@@ -407,7 +375,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTypedRequest(String password, short idType, String idValue) {
 		TypedBody body = new TypedBody();
-		body.setDeviceId(ProtocolClient.getDeviceId());
+		body.setDeviceId(ImageLoader.getDeviceId());
 		body.setPassword(Hasher.hexDigest(password).toLowerCase());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
 				this.buildRequest(0, 19, idType, idValue, ProtocolClient.serialize(body, 0, null), 1, ""));
@@ -415,7 +383,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildKeyRequest(String idValue) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setQPin(ProtocolClient.getDeviceId());
+		request.setQPin(ImageLoader.getDeviceId());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 30, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
@@ -433,7 +401,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildNamedRequest(String idValue, String verifyCode) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setQPin(ProtocolClient.getDeviceId());
+		request.setQPin(ImageLoader.getDeviceId());
 		request.setVerifyCode(verifyCode);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 31, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
@@ -441,7 +409,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTripleRequest(String idValue, String password, String nickname) {
 		MobileRegisterRequest request = new MobileRegisterRequest();
-		request.setDevice(ProtocolClient.getDeviceId());
+		request.setDevice(ImageLoader.getDeviceId());
 		request.setUserName(nickname);
 		request.setPin(Hasher.hexDigest(password).toLowerCase());
 		request.setCode(1);

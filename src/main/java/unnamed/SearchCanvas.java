@@ -876,9 +876,9 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		finishChatList();
 		String promptText;
 		if (all)
-			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL_DONE);
-		else
 			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_DONE);
+		else
+			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_FAILED);
 		super.dialog.show(promptText,
 				LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RETURN_TO_SEARCH, this);
 	}

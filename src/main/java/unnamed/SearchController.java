@@ -255,11 +255,11 @@ public final class SearchController extends BaseController implements ListCallba
         if (!n.gender.equals(n1.gender)) {
             changed[7] = n.gender;
         }
-        if (!n.region.equals(n1.region)) {
-            changed[8] = n.region;
-        }
         if (!n.birthDate.equals(n1.birthDate)) {
-            changed[9] = n.birthDate;
+            changed[8] = n.birthDate;
+        }
+        if (!n.region.equals(n1.region)) {
+            changed[9] = n.region;
         }
         if (!n.countryCode.equals(n1.countryCode)) {
             changed[13] = n.countryCode;

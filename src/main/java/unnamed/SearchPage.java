@@ -202,7 +202,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
             ItemData itemData = new ItemData();
             Decoder.deserialize(itemData, data);
-            senderText = itemData.text;
+            senderText = itemData.nickname;
          }
 
          SettingsController controller = new SettingsController();
@@ -231,7 +231,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
       for(int index = 0; index < count; ++index) {
          if (selectedFlags[index]) {
-            sender.scheduleTask(((ContactItem)this.items.elementAt(index)).contact.phone, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX)))).append(itemData.text).toString());
+            sender.scheduleTask(((ContactItem)this.items.elementAt(index)).contact.phone, (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX)))).append(itemData.nickname).toString());
          }
       }
 

@@ -37,7 +37,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
             attrs[0] = school.nickname;
             attrs[2] = school.college;
             attrs[7] = school.gender;
-            attrs[8] = school.region;
+            attrs[8] = school.birthDate;
             attrs[13] = school.countryCode;
             Hashtable ht = new Hashtable();
             int i = 0;

@@ -222,7 +222,7 @@ public final class SessionState {
         if (loginListeners == null) {
             return;
         }
-        for (int j = 0; j < loginListeners.size(); j++) {
+        for (int j = loginListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
             ((VectorCallback)loginListeners.elementAt(j)).onItems(i, vector);
         }
 
@@ -246,7 +246,7 @@ public final class SessionState {
         if (statusListeners == null) {
             return;
         }
-        for (int j = 0; j < statusListeners.size(); j++) {
+        for (int j = statusListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
             ((IntCallback)statusListeners.elementAt(j)).onValue(i);
         }
 
@@ -270,7 +270,7 @@ public final class SessionState {
         if (pushListeners == null) {
             return;
         }
-        for (int j = 0; j < pushListeners.size(); j++) {
+        for (int j = pushListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
             ((ResultListener2)pushListeners.elementAt(j)).onResult(i);
         }
 
@@ -294,7 +294,7 @@ public final class SessionState {
         if (messageListeners == null) {
             return;
         }
-        for (int j = 0; j < messageListeners.size(); j++) {
+        for (int j = messageListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
             ((FriendRequestListener)messageListeners.elementAt(j)).onCode(i);
         }
 
@@ -318,7 +318,7 @@ public final class SessionState {
         if (networkListeners == null) {
             return;
         }
-        for (int i = 0; i < networkListeners.size(); i++) {
+        for (int i = networkListeners.size() - 1; i >= 0; i--) { // from the end: a listener may remove itself
             ((NetworkListener)networkListeners.elementAt(i)).onBindResult(flag, s, s2);
         }
 

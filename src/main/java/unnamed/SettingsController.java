@@ -25,11 +25,11 @@ public final class SettingsController extends BaseController implements ResultLi
         if (!profile.gender.equals(itemData.gender)) {
             array[7] = profile.gender;
         }
-        if (!profile.region.equals(itemData.region)) {
-            array[8] = profile.region;
-        }
         if (!profile.birthDate.equals(itemData.birthDate)) {
-            array[9] = profile.birthDate;
+            array[8] = profile.birthDate;
+        }
+        if (!profile.region.equals(itemData.region)) {
+            array[9] = profile.region;
         }
         if (!profile.countryCode.equals(itemData.countryCode)) {
             array[13] = profile.countryCode;
@@ -63,11 +63,11 @@ public final class SettingsController extends BaseController implements ResultLi
         array[0] = (itemData.signature.equals("") ? localizedString : itemData.signature);
         array[1] = itemData.nickname;
         array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()) ? trim : trim2);
-        array[3] = itemData.region;
+        array[3] = itemData.birthDate;
         array[4] = ImageLoader.countryName(itemData.countryCode);
         array[5] = itemData.language;
         array[6] = itemData.country;
-        array[7] = ImageLoader.lookupRegionName(itemData.birthDate);
+        array[7] = ImageLoader.lookupRegionName(itemData.region);
         settingsScreen.profile = itemData;
         for (int length = settingsScreen.mainRows.length, i = 1; i < length; ++i) {
             settingsScreen.mainRows[i].setText(array[i - 1]);

@@ -563,8 +563,8 @@ public final class SettingsScreen extends ChatTabScreen
             return;
         }
         
-        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_LINK
-                || super.dialog.getCode() == DialogType.CONFIRM_DEVICE_RESET) {
+        if (super.dialog.getCode() == DialogType.INPUT_DIALOG
+                || super.dialog.getCode() == DialogType.INPUT_DIALOG_ALT) {
             super.dialog.hide();
             try {
                 canvas.getMidlet().platformRequest(AppConfig.deviceId);
@@ -574,8 +574,8 @@ public final class SettingsScreen extends ChatTabScreen
             AppContext.getInstance().exitApp();
             return;
         }        
-        if (super.dialog.getCode() == DialogType.CONFIRM_ALT
-                || super.dialog.getCode() == DialogType.CONFIRM_ALT2) {
+        if (super.dialog.getCode() == DialogType.MENU_DIALOG
+                || super.dialog.getCode() == DialogType.MENU_INFO_DIALOG) {
             super.dialog.hide();
             return;
         }        
@@ -618,11 +618,11 @@ public final class SettingsScreen extends ChatTabScreen
             super.dialog.hide();
             return;
         }
-        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_LINK) {
+        if (super.dialog.getCode() == DialogType.INPUT_DIALOG) {
             super.dialog.hide();
             return;
         }
-        if (super.dialog.getCode() == DialogType.CONFIRM_DEVICE_RESET) {
+        if (super.dialog.getCode() == DialogType.INPUT_DIALOG_ALT) {
             screens.exitApp();
             return;
         }
@@ -754,7 +754,7 @@ public final class SettingsScreen extends ChatTabScreen
                             layoutRows(screenMode);
                             settingsController.populateView();
                             AppContext.getInstance().clearCaches();
-                            AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.SERVER_URL);
+                            AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.LATEST_VERSION);
                             mainCommands.clear();
                             mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH), 1, this, 0));
                             mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 2, this, 0));
@@ -805,8 +805,8 @@ public final class SettingsScreen extends ChatTabScreen
                                 String prefix = choicePrefix.getString(choicePrefix.getSelectedIndex());
                                 String middle = choiceMiddle.getString(choiceMiddle.getSelectedIndex());
                                 String suffix = choiceSuffix.getString(choiceSuffix.getSelectedIndex());
-                                profile.region = new StringBuffer(String.valueOf(prefix)).append(middle).append(suffix).toString();
-                                mainRows[4].setText(profile.region);
+                                profile.birthDate = new StringBuffer(String.valueOf(prefix)).append(middle).append(suffix).toString();
+                                mainRows[4].setText(profile.birthDate);
                                 canvas.setScreen(this, false);
                                 return;
                             }
@@ -819,7 +819,7 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             String value = ImageLoader.formatDate(calendar);
                             mainRows[4].setText(value);
-                            profile.region = value;
+                            profile.birthDate = value;
                             canvas.setScreen(this, false);
                             break;
                         default:
@@ -922,7 +922,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                                 ItemData saved = new ItemData();
                                 Decoder.deserialize(saved, record);
-                                String savedDate = saved.region;
+                                String savedDate = saved.birthDate;
                                 if (ImageLoader.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
                                     String month = savedDate.substring(4, 6);
@@ -1723,9 +1723,9 @@ public final class SettingsScreen extends ChatTabScreen
         byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData saved = new ItemData();
         Decoder.deserialize(saved, record);
-        boolean hasChanges = !(current.birthDate.equals(saved.birthDate) && current.signature.equals(saved.signature)
+        boolean hasChanges = !(current.region.equals(saved.region) && current.signature.equals(saved.signature)
                 && current.nickname.equals(saved.nickname) && current.countryCode.equals(saved.countryCode)
-                && current.gender.equals(saved.gender) && current.region.equals(saved.region)
+                && current.gender.equals(saved.gender) && current.birthDate.equals(saved.birthDate)
                 && current.country.equals(saved.country) && current.language.equals(saved.language));
         
         if (hasChanges) {
@@ -1778,7 +1778,7 @@ public final class SettingsScreen extends ChatTabScreen
     }
     
     private void openBirthList() {
-        listLanguage = new List(thirdLabels[1], List.EXCLUSIVE);
+        listLanguage = new List(fourthLabels[0], List.EXCLUSIVE);
         listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
         listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
         addBackCommands(listLanguage);
@@ -1789,14 +1789,14 @@ public final class SettingsScreen extends ChatTabScreen
     private void loadLabels() {
         mainLabels = new String[] {
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_1),
+                LocaleManager.getLocalizedString(ShortConstants.SIGNATURE),
                 LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT),
-                LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.REGION_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_7),
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_8),
-                LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
+                LocaleManager.getLocalizedString(ShortConstants.LABEL_PROVINCE)};
         subLabels = new String[] {
                 LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT),

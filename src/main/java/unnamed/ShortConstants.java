@@ -16,7 +16,7 @@ public final class ShortConstants {
    public static final short SKIP;
    public static final short UNSELECT;
    public static final short SELECT_LIMIT;
-   public static final short SERVER_URL;
+   public static final short LATEST_VERSION;
    public static final short TAB_CHATS;
    public static final short TAB_QUOTERS;
    public static final short TAB_FINDER;
@@ -136,7 +136,7 @@ public final class ShortConstants {
    public static final short ADD_FRIEND;
    public static final short BLOCK;
    public static final short UNBLOCK;
-   public static final short SHARE;
+   public static final short REFRESH_PROFILE;
    public static final short ACCEPT_REQUEST;
    public static final short BLOCK_CONFIRM;
    public static final short ADD_FAILED;
@@ -166,7 +166,7 @@ public final class ShortConstants {
    public static final short CONTACT_INFO;
    public static final short RECORD;
    public static final short RECORDING;
-   public static final short FORWARDING;
+   public static final short ACCEPTING;
    public static final short MESSAGE_INPUT_TITLE;
    public static final short HISTORY;
    public static final short NOTICE_NAME;
@@ -218,8 +218,8 @@ public final class ShortConstants {
    public static final short REFRESHING;
    public static final short COUNT_PREFIX;
    public static final short COUNT_SUFFIX;
-   public static final short DELETE_ALL_DONE;
    public static final short DELETE_DONE;
+   public static final short DELETE_FAILED;
    public static final short FREE_SMS_PREFIX;
    public static final short FREE_SMS_SUFFIX;
    public static final short PROFILE_ROW_1;
@@ -272,7 +272,7 @@ public final class ShortConstants {
    public static final short EMO_POSITION_SUFFIX;
    public static final short STAY_OPEN_ITEM;
    public static final short STAY_OPEN_ITEM_ALT;
-   public static final short CODE_319;
+   public static final short SIGNATURE;
    public static short nextCode = 0;
 
    // Codes are handed out in sequence; bare calls skip values that have no constant.
@@ -294,7 +294,7 @@ public final class ShortConstants {
       UNSELECT = allocateCode();
       allocateCode();
       SELECT_LIMIT = allocateCode();
-      SERVER_URL = allocateCode();
+      LATEST_VERSION = allocateCode();
       TAB_CHATS = allocateCode();
       TAB_QUOTERS = allocateCode();
       TAB_FINDER = allocateCode();
@@ -455,7 +455,7 @@ public final class ShortConstants {
       ADD_FRIEND = allocateCode();
       BLOCK = allocateCode();
       UNBLOCK = allocateCode();
-      SHARE = allocateCode();
+      REFRESH_PROFILE = allocateCode();
       ACCEPT_REQUEST = allocateCode();
       BLOCK_CONFIRM = allocateCode();
       ADD_FAILED = allocateCode();
@@ -485,7 +485,7 @@ public final class ShortConstants {
       CONTACT_INFO = allocateCode();
       RECORD = allocateCode();
       RECORDING = allocateCode();
-      FORWARDING = allocateCode();
+      ACCEPTING = allocateCode();
       MESSAGE_INPUT_TITLE = allocateCode();
       HISTORY = allocateCode();
       NOTICE_NAME = allocateCode();
@@ -539,8 +539,8 @@ public final class ShortConstants {
       REFRESHING = allocateCode();
       COUNT_PREFIX = allocateCode();
       COUNT_SUFFIX = allocateCode();
-      DELETE_ALL_DONE = allocateCode();
       DELETE_DONE = allocateCode();
+      DELETE_FAILED = allocateCode();
       FREE_SMS_PREFIX = allocateCode();
       FREE_SMS_SUFFIX = allocateCode();
       PROFILE_ROW_1 = allocateCode();
@@ -596,7 +596,7 @@ public final class ShortConstants {
       EMO_POSITION_SUFFIX = allocateCode();
       STAY_OPEN_ITEM = allocateCode();
       STAY_OPEN_ITEM_ALT = allocateCode();
-      CODE_319 = allocateCode();
+      SIGNATURE = allocateCode();
    }
 
    private static short allocateCode() {

@@ -283,8 +283,9 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 Logger.info(new StringBuffer("unknown packet type ").append(info.packageType).toString());
                 break;
             }
-        } catch (RuntimeException e) {
+        } catch (Throwable e) { // an Error too: the reader thread must live on
             Logger.error(new StringBuffer("bad packet type ").append(info.packageType).append(": ").append(e.toString()).toString());
+            e.printStackTrace(); // Logger is off in builds: a handler that fails must still show
         }
     }
 

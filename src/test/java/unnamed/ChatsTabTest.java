@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import static unnamed.Emulator.key;
 
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
 
 import qutestub.QuteServer;
 
@@ -28,64 +23,29 @@ import qutestub.QuteServer;
  */
 public class ChatsTabTest {
 
-    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
-    public static final class Host extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static QuteServer server;
     private static GameCanvas canvas;
     private static Image frame;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        Emulator.initDevice();
-        // a current MIDlet, as MicroEmulator sets it when it starts one
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        Host host = new Host();
-        System.setProperty("microedition.locale", "en-US");
-        LocaleManager.setLocale(0);
-        canvas = GameCanvas.getInstance();
-        canvas.setMidlet(host);
+        canvas = Emulator.startHost();
         frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
         ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getDiskState();
         // opening a conversation sends its read receipts: the client is logged in at the stand-in server
-        server = new QuteServer(0, 30);
-        server.start();
+        server = Emulator.startServer();
         server.addAccount(1003, "6280000001", "secret77", "Me");
-        final CountDownLatch loggedIn = new CountDownLatch(1);
-        SessionState state = SessionState.getInstance();
-        state.completeCallback = new VoidCallback() {
-            public void onComplete() {
-                loggedIn.countDown();
-            }
-        };
-        ServiceCallback client = state.getSender();
-        client.onReset();
-        client.onText("socket://127.0.0.1:" + server.getPort());
-        client.onComplete();
-        client.onTagged("secret77", (short) 1003, "6280000001");
-        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
-        state.completeCallback = null;
+        Emulator.logIn(server, "6280000001", "secret77");
     }
 
     @AfterClass
     public static void stopServer() {
-        SessionState.getInstance().getSender().onClose();
-        server.stop();
+        Emulator.stopServer(server);
     }
 
     @Before
     public void emptyStores() {
-        ConfigReader.flush();
-        Decoder.deleteAllStores();
+        Emulator.emptyStores();
         MessageCache.clearAll();
         PackageManager.pendingSize = 0;
     }
@@ -97,15 +57,6 @@ public class ChatsTabTest {
         MessageCache.addMessage(peer, message);
         PackageManager.getInstance().markActive(peer);
         Thread.sleep(20); // distinct stored times: the list is ordered by them
-    }
-
-    private static void press(Screen screen, int keyCode) {
-        MessageEvent down = new MessageEvent(257);
-        down.wParam = keyCode;
-        screen.handleEvent(down);
-        MessageEvent up = new MessageEvent(258);
-        up.wParam = keyCode;
-        screen.handleEvent(up);
     }
 
     private static StoredRecord2 conversation(long peer) {
@@ -123,7 +74,7 @@ public class ChatsTabTest {
         GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
-        press(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+        key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
 
         Screen opened = canvas.getCurrentScreen();
         assertTrue(opened instanceof ItemListScreen);
@@ -135,16 +86,16 @@ public class ChatsTabTest {
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
         chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
-        press(chats, GameCanvas.rightKeys[0]);
+        key(chats, GameCanvas.rightKeys[0]);
         assertTrue(chats.dialog.isVisible());
-        press(chats, GameCanvas.leftKeys[0]);
+        key(chats, GameCanvas.leftKeys[0]);
         assertFalse(chats.dialog.isVisible());
         assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
         assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));
         assertSame(chats, canvas.getCurrentScreen());
 
         // the remaining conversation opens with fire
-        press(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+        key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
         assertEquals(0, PackageManager.pendingSize);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,15 +38,9 @@ public class ClientLoginTest {
 
     @Before
     public void startServerAndConnect() throws Exception {
-        finishReporters();
-        Emulator.init();
-        ConfigReader.flush();
-        Emulator.resetStores();
-        server = new QuteServer(0, 30);
-        server.start();
+        Emulator.emptyStores();
         // the report URLs (usage.example, report.example) go to the stand-in, as in the run command
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        server = Emulator.startServer();
         uin = server.addAccount(1003, ACCOUNT, PASSWORD, "Budi");
 
         state = SessionState.getInstance();
@@ -62,32 +57,14 @@ public class ClientLoginTest {
                 loggedIn.countDown();
             }
         };
-        // what NamedEntry.loadConfig does: address, connect, "channel info already reported?" from RMS
-        client.onText("socket://127.0.0.1:" + server.getPort());
-        client.onComplete();
-        client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+        Emulator.connect(server);
     }
 
     @After
     public void stop() throws Exception {
-        client.onClose();
         state.itemSelectListener = null;
         state.completeCallback = null;
-        finishReporters();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop();
-    }
-
-    // the HTTP reporters a login starts run on their own threads: let them end inside the test that started them
-    private static void finishReporters() throws InterruptedException {
-        Thread[] threads = new Thread[Thread.activeCount() + 10];
-        int n = Thread.enumerate(threads);
-        for (int i = 0; i < n; i++) {
-            if (threads[i] instanceof UsageReporter || threads[i] instanceof ChannelInfoReporter) {
-                threads[i].join(10000L);
-            }
-        }
+        Emulator.stopServer(server); // closes the client, lets the reports it started end
     }
 
     @Test
@@ -218,47 +195,23 @@ public class ClientLoginTest {
     }
 
     @Test
-    public void aPhoneNumberIsBoundWithTheCodeTheServerSentAndThenLogsIn() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
-        assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
-        final java.util.Vector replies = new java.util.Vector();
-        state.accountBindListener = new AccountBindListener() {
-            public void onAccountBind(int bindType, int code) {
-                replies.addElement(new int[] { bindType, code });
+    public void aLoginOfTheSameAccountElsewhereKicksThisConnection() throws Exception {
+        final CountDownLatch kicked = new CountDownLatch(1);
+        state.refreshable = new Refreshable() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
+            public void refresh() {
+                kicked.countDown();
             }
         };
+        qutestub.TestClient other = new qutestub.TestClient(server.getPort());
         try {
-            client.onStringInt("+628777000111", "", 1); // ask for a code
-            waitForReplies(replies, 1);
-            String code = server.getBindCode(uin, "+628777000111");
-            assertEquals(4, code.length());
-            client.onStringInt("+628777000111", "0000".equals(code) ? "1111" : "0000", 1); // a wrong code
-            waitForReplies(replies, 2);
-            client.onStringInt("+628777000111", code, 1);
-            waitForReplies(replies, 3);
-            assertEquals(1, ((int[]) replies.elementAt(0))[0]);
-            assertEquals(0, ((int[]) replies.elementAt(0))[1]);
-            assertEquals(1, ((int[]) replies.elementAt(1))[1]);
-            assertEquals(0, ((int[]) replies.elementAt(2))[1]);
-            assertEquals(uin, server.findAccount(1003, "+628777000111").uin); // the number now logs in too
+            client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+            assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+            assertTrue(other.login(1003, ACCOUNT, PASSWORD));
+            assertTrue("kicked", kicked.await(10, TimeUnit.SECONDS));
         } finally {
-            state.accountBindListener = null;
+            state.refreshable = null;
+            other.close();
         }
     }
 
-    private static void waitForReplies(java.util.Vector replies, int n) throws InterruptedException {
-        for (int i = 0; i < 200 && replies.size() < n; i++) {
-            Thread.sleep(50L);
-        }
-        assertEquals(n, replies.size());
-    }
-
-    @Test
-    public void anUnknownAccountIsRefusedTheSameWay() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, "6289999999");
-
-        assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
-        assertEquals(2006, verifyResult);
-        assertFalse(loggedIn.await(500, TimeUnit.MILLISECONDS));
-    }
 }

@@ -3,32 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
+import static unnamed.Emulator.field;
+import static unnamed.Emulator.action;
+import static unnamed.Emulator.key;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.List;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The search state the Finder screens hand to Inventory (the online-user search): "Find" on the Finder tab starts
@@ -37,92 +22,23 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 public class FinderSearchTest {
 
-    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
-    public static final class Host extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static GameCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        Emulator.init();
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
-            private final InputMethod inputMethod = new J2SEInputMethod();
-            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-            private final FontManager fontManager = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return displayComponent;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return inputMethod;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return deviceDisplay;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fontManager;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return FinderSearchTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        DeviceFactory.setDevice(DeviceImpl.create(context, FinderSearchTest.class.getClassLoader(),
-                DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class));
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        System.setProperty("microedition.locale", "en-US");
-        LocaleManager.setLocale(0);
-        canvas = GameCanvas.getInstance();
-        canvas.setMidlet(new Host());
+        canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
         screens.getMailGroupEditState(); // the Quoters tab comes first: it lays out the contact rows
     }
 
     @Before
     public void setUp() throws Exception {
-        ConfigReader.flush();
-        Decoder.deleteAllStores();
+        Emulator.emptyStores();
         ItemData own = new ItemData();
-        own.birthDate = "31"; // the profile's region (school) code, slot 9
+        own.region = "31"; // the profile's region (school) code, slot 9
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
         AppConfig.useSecondary = false;
-    }
-
-    private static void key(Screen screen, int keyCode) {
-        MessageEvent down = new MessageEvent(257);
-        down.wParam = keyCode;
-        screen.handleEvent(down);
-        MessageEvent up = new MessageEvent(258);
-        up.wParam = keyCode;
-        screen.handleEvent(up);
-    }
-
-    private static void action(Screen screen, int gameAction) {
-        key(screen, canvas.getKeyCode(gameAction));
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test

@@ -3,33 +3,17 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.io.InputStream;
-import java.lang.reflect.Field;
+import static unnamed.Emulator.field;
+import static unnamed.Emulator.key;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.TextBox;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
 
 /**
  * The checks the registration screens make before anything goes to the server, driven by keys and the TextBox
@@ -38,101 +22,34 @@ import org.microemu.device.j2se.J2SEInputMethod;
  */
 public class RegisterScreensTest {
 
-    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
-    public static final class Host extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
-
     private static GameCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     @BeforeClass
     public static void startHost() throws Exception {
-        Emulator.init();
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
-            private final InputMethod inputMethod = new J2SEInputMethod();
-            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-            private final FontManager fontManager = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return displayComponent;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return inputMethod;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return deviceDisplay;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fontManager;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return RegisterScreensTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        DeviceFactory.setDevice(DeviceImpl.create(context, RegisterScreensTest.class.getClassLoader(),
-                DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class));
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        System.setProperty("microedition.locale", "en-US");
-        LocaleManager.setLocale(0);
-        canvas = GameCanvas.getInstance();
-        canvas.setMidlet(new Host());
+        canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
     }
 
     @Before
     public void emptyStores() {
-        ConfigReader.flush();
-        Decoder.deleteAllStores();
+        Emulator.emptyStores();
     }
 
     private static String text(short id) {
         return LocaleManager.getLocalizedString(id);
     }
 
-    private static void key(Screen screen, int keyCode) {
-        MessageEvent down = new MessageEvent(257);
-        down.wParam = keyCode;
-        screen.handleEvent(down);
-        MessageEvent up = new MessageEvent(258);
-        up.wParam = keyCode;
-        screen.handleEvent(up);
-    }
-
     private static void action(Screen screen, int gameAction, int times) {
         for (int i = 0; i < times; i++) {
-            key(screen, canvas.getKeyCode(gameAction));
+            Emulator.action(screen, gameAction);
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     /** The text of the dialog the screen shows; the left soft key then closes it. */
     private static String dialogText(ChatTabScreen screen) throws Exception {
         assertTrue("a dialog is shown", screen.dialog.isVisible());
-        Field f = TipPanel.class.getDeclaredField("pendingText");
-        f.setAccessible(true);
-        String shown = (String) f.get(screen.dialog);
+        String shown = Emulator.shownText(screen);
         key(screen, GameCanvas.leftKeys[0]);
         assertFalse(screen.dialog.isVisible());
         return shown;

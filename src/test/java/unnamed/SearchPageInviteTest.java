@@ -3,52 +3,29 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.action;
+import static unnamed.Emulator.key;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.DisplayComponent;
-import org.microemu.EmulatorContext;
-import org.microemu.MIDletBridge;
-import org.microemu.MIDletContext;
-import org.microemu.app.ui.noui.NoUiDisplayComponent;
-import org.microemu.device.DeviceDisplay;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.FontManager;
-import org.microemu.device.InputMethod;
-import org.microemu.device.impl.DeviceImpl;
-import org.microemu.device.j2se.J2SEDevice;
-import org.microemu.device.j2se.J2SEDeviceDisplay;
-import org.microemu.device.j2se.J2SEFontManager;
-import org.microemu.device.j2se.J2SEInputMethod;
+
+import qutestub.QuteServer;
 
 /**
  * Inviting phone-book contacts from SearchPage (free-SMS job): without a free quota every selected contact gets the
  * invitation as a device SMS through ContactSyncManager.scheduleTask -> SmsSendTask (the JSR-120 stand-in writes what
- * it sends to the file named by qute.sms.log); with a quota left only one contact may be picked.
+ * it sends to the file named by qute.sms.log); with a free quota (fetched from the stand-in server after login) one
+ * contact at a time is invited through the server, which counts the quota down; the count left is stored.
  */
 public class SearchPageInviteTest {
-
-    /** Stands in for MainMidlet: the MIDlet the Display belongs to. */
-    public static final class Host extends MIDlet {
-        protected void startApp() {
-        }
-
-        protected void pauseApp() {
-        }
-
-        protected void destroyApp(boolean unconditional) {
-        }
-    }
 
     private static GameCanvas canvas;
     private static com.tencent.qute.AppContext screens;
@@ -56,56 +33,18 @@ public class SearchPageInviteTest {
 
     @BeforeClass
     public static void startHost() throws Exception {
-        Emulator.init();
-        EmulatorContext context = new EmulatorContext() {
-            private final DisplayComponent displayComponent = new NoUiDisplayComponent();
-            private final InputMethod inputMethod = new J2SEInputMethod();
-            private final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
-            private final FontManager fontManager = new J2SEFontManager();
-
-            public DisplayComponent getDisplayComponent() {
-                return displayComponent;
-            }
-
-            public InputMethod getDeviceInputMethod() {
-                return inputMethod;
-            }
-
-            public DeviceDisplay getDeviceDisplay() {
-                return deviceDisplay;
-            }
-
-            public FontManager getDeviceFontManager() {
-                return fontManager;
-            }
-
-            public InputStream getResourceAsStream(String name) {
-                return SearchPageInviteTest.class.getResourceAsStream(name);
-            }
-
-            public boolean platformRequest(String url) {
-                return false;
-            }
-        };
-        DeviceFactory.setDevice(DeviceImpl.create(context, SearchPageInviteTest.class.getClassLoader(),
-                DeviceImpl.RESIZABLE_LOCATION, J2SEDevice.class));
-        MIDletBridge.setThreadMIDletContext(new MIDletContext());
-        System.setProperty("microedition.locale", "en-US");
-        LocaleManager.setLocale(0);
-        canvas = GameCanvas.getInstance();
-        canvas.setMidlet(new Host());
+        canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
     }
 
     @Before
     public void setUp() throws Exception {
-        ConfigReader.flush();
-        Decoder.deleteAllStores();
+        Emulator.emptyStores();
         smsLog = File.createTempFile("qute-sms", ".log");
         System.setProperty("qute.sms.log", smsLog.getPath());
 
         ItemData own = new ItemData();
-        own.text = "Budi";
+        own.nickname = "Budi";
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
 
         Vector phoneBook = screens.getMailGroupEditState().recentRecords;
@@ -128,19 +67,6 @@ public class SearchPageInviteTest {
         item.contact.phone = phone;
         item.contact.local = true;
         return item;
-    }
-
-    private static void key(Screen screen, int keyCode) {
-        MessageEvent down = new MessageEvent(257);
-        down.wParam = keyCode;
-        screen.handleEvent(down);
-        MessageEvent up = new MessageEvent(258);
-        up.wParam = keyCode;
-        screen.handleEvent(up);
-    }
-
-    private static void action(Screen screen, int gameAction) {
-        key(screen, canvas.getKeyCode(gameAction));
     }
 
     private String readLog(int lines, long timeoutMillis) throws Exception {
@@ -192,17 +118,38 @@ public class SearchPageInviteTest {
     }
 
     @Test
-    public void withAFreeQuotaLeftOnlyOneContactMayBePicked() throws Exception {
-        ConfigReader.writeBool(ConfigKeys.recordKeyP, true);
-        ConfigReader.writeInt(ConfigKeys.recordKeyQ, 3);
-        SearchPage page = new SearchPage();
-        canvas.setScreen(page, false);
+    public void withAFreeQuotaTheServerSendsOneInvitationAndCountsTheQuotaDown() throws Exception {
+        QuteServer server = Emulator.startServer();
+        long uin = server.addAccount(1003, "6281234567", "secret77", "Budi");
+        Emulator.logIn(server, "6281234567", "secret77");
+        try {
+            new SettingsController().submitRequest(); // the free-SMS quota fetch after login (C35 -> onRange)
+            for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyQ) == 0; i++) {
+                Thread.sleep(50L);
+            }
+            assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyP));
+            assertEquals(QuteServer.FREE_SMS_PER_DAY, ConfigReader.readInt(ConfigKeys.recordKeyQ));
 
-        action(page, Canvas.FIRE);
-        action(page, Canvas.DOWN);
-        action(page, Canvas.FIRE);
-        assertTrue(SearchPage.selectedFlags[0]);
-        assertFalse(SearchPage.selectedFlags[1]);
-        assertEquals(0, smsLog.length()); // nothing sent as a device SMS
+            SearchPage page = screens.getRecentScreen();
+            canvas.setScreen(page, false);
+            action(page, Canvas.FIRE);      // Ani
+            action(page, Canvas.DOWN);
+            action(page, Canvas.FIRE);      // Dewi: with a quota only one contact may be picked
+            assertTrue(SearchPage.selectedFlags[0]);
+            assertFalse(SearchPage.selectedFlags[1]);
+            key(page, GameCanvas.leftKeys[0]); // Send (C36)
+
+            for (int i = 0; i < 200 && !page.dialog.isVisible(); i++) {
+                Thread.sleep(50L);
+            }
+            assertTrue(page.dialog.isVisible()); // "Invitations sent."
+            assertEquals(QuteServer.FREE_SMS_PER_DAY - 1, server.getFreeSmsLeft(uin));
+            assertEquals(QuteServer.FREE_SMS_PER_DAY - 1, ConfigReader.readInt(ConfigKeys.recordKeyQ));
+            assertEquals("081111111111: " + LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX) + "Budi",
+                    server.getSentSms().elementAt(0));
+            assertEquals(0, smsLog.length()); // nothing went out as a device SMS
+        } finally {
+            Emulator.stopServer(server);
+        }
     }
 }

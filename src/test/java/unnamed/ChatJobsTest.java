@@ -1,0 +1,286 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.await;
+import static unnamed.Emulator.key;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+
+import unnamed.Emulator.Condition;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import qutestub.QuteServer;
+
+/**
+ * The chat jobs between two (three) accounts of the stand-in server, through ChatManager, the chat screens and the
+ * app's network client. One client plays every account in turn (SessionState is one per app): what one account sends
+ * while the other is offline is held by the server and pushed at the other's next login, as are the delivered and
+ * read receipts. The pushes reach ChatManager through the PacketCallback slot, as AppContext registers it.
+ */
+public class ChatJobsTest {
+
+    private static QuteServer server;
+    private static long budi;
+    private static long sari;
+    private static long joko;
+
+    @BeforeClass
+    public static void startHost() throws Exception {
+        // the MIDlet AppContext.start is given (Display.getDisplay(midlet).vibrate for a message, sound off)
+        Emulator.startHost();
+        // the chat screens' images load here: the client's thread has no MIDlet context to read resources with
+        com.tencent.qute.AppContext.getInstance().getGameState();
+        com.tencent.qute.AppContext.getInstance().getChatState();
+        ChatManager chat = ChatManager.getInstance();
+        chat.store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        SessionState.getInstance().packetCallback = chat;
+    }
+
+    @After
+    public void stopServer() {
+        Emulator.stopServer(server);
+    }
+
+    /** A new server (nothing held from an earlier test) and an empty device. */
+    @Before
+    public void startServer() throws Exception {
+        server = Emulator.startServer();
+        budi = server.addAccount(1003, "6281234567", "secret77", "Budi");
+        sari = server.addAccount(1003, "6287654321", "secret88", "Sari");
+        joko = server.addAccount(1003, "6281111111", "secret99", "Joko");
+        Emulator.emptyStores();
+        MessageCache.clearAll();
+        EntryRegistry.clearAll();
+        PackageManager.pendingSize = 0;
+        GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
+    }
+
+    /** Logs the app's client in as the account (the server then pushes what it held for it). */
+    private static void logIn(String account, String password) throws Exception {
+        Emulator.logIn(server, account, password);
+    }
+
+    /** Another user on the same device: the messages of each pair are kept under the peer's id, so they coexist. */
+    private static void switchTo(String account, String password) throws Exception {
+        SessionState.getInstance().getSender().onClose();
+        Thread.sleep(100); // the server sees the old connection go
+        logIn(account, password);
+    }
+
+    private static Vector messages(long peer) {
+        return MessageCache.getEntries().containsKey(new Long(peer)) ? MessageCache.getMessages(peer) : new Vector();
+    }
+
+    private static StoredRecord message(long peer, int i) {
+        return (StoredRecord) messages(peer).elementAt(i);
+    }
+
+    /** The chat screen with the user, as the Chats tab or a profile opens it. */
+    private static ItemListScreen chatWith(long uin, String account) {
+        ItemData item = new ItemData();
+        item.uin = uin;
+        item.type = 1003;
+        item.account = account;
+        ItemListScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
+        screen.item = item;
+        ChatManager.getInstance().buildMsgView(screen);
+        GameCanvas.getInstance().setScreen(screen, false);
+        return screen;
+    }
+
+    private static void awaitHeld(final long uin, final int count) throws InterruptedException {
+        await("pushes held", new Condition() {
+            public boolean holds() {
+                return server.getQueuedCount(uin) == count;
+            }
+        });
+    }
+
+    private static void awaitCount(final String what, final long peer, final int count) throws InterruptedException {
+        await(what, new Condition() {
+            public boolean holds() {
+                return messages(peer).size() == count;
+            }
+        });
+    }
+
+    private static void awaitLevel(final String what, final long peer, final int i, final int level) throws InterruptedException {
+        await(what, new Condition() {
+            public boolean holds() {
+                return messages(peer).size() > i && message(peer, i).level == level;
+            }
+        });
+    }
+
+    /** Sari sends Budi a text while he is offline; Budi logs in and it is pushed to him. */
+    private static void sariSendsBudiWhileHeIsOffline(String text) throws Exception {
+        logIn("6287654321", "secret88");
+        ChatManager.getInstance().sendText("6281234567", text, budi, 1003, 0, false);
+        awaitHeld(budi, 1);
+        switchTo("6281234567", "secret77");
+        awaitCount("pushed at login", sari, 1);
+    }
+
+    /** Job 4: a message from a user not yet known is stored, counted unread, the user added and its profile fetched. */
+    @Test
+    public void receivedTextIsStoredCountedAndItsUnknownSenderAdded() throws Exception {
+        sariSendsBudiWhileHeIsOffline("Halo Budi");
+        assertEquals("Halo Budi", message(sari, 0).name);
+        assertEquals(0, message(sari, 0).type);
+        assertTrue(message(sari, 0).enabled); // incoming
+        assertEquals(1, PackageManager.pendingSize);
+        assertEquals(1, ((StoredRecord2) MessageCache.getEntries().get(new Long(sari))).flags);
+        await("sender's profile", new Condition() {
+            public boolean holds() {
+                ItemData sender = EntryRegistry.findByKey(sari);
+                return sender != null && "Sari".equals(sender.name);
+            }
+        });
+        ContactItem2 row = (ContactItem2) PackageManager.getInstance().buildItems().elementAt(0);
+        assertEquals("Sari", row.displayText);
+    }
+
+    /** Job 3: an emoticon (EmojiPanel's send) and a text from the chat screen: bubbles at once, then delivered marks. */
+    @Test
+    public void sentEmoticonAndTextShowAtOnceThenGetDeliveredMarks() throws Exception {
+        logIn("6281234567", "secret77");
+        ItemListScreen screen = chatWith(sari, "6287654321");
+        EmojiPanel.selectedTag = "/wink";
+        screen.submitMessage(1);
+        ChatManager.getInstance().sendText("6287654321", "Apa kabar?", sari, 1003, 0, false);
+        assertEquals(2, messages(sari).size());
+        assertEquals(3, screen.listener.size()); // the history bar and the two bubbles
+        assertEquals(1, message(sari, 0).type);
+        assertEquals(0, message(sari, 1).level); // not delivered yet: Sari is offline
+        awaitHeld(sari, 2);
+
+        switchTo("6287654321", "secret88");
+        awaitCount("both pushed", budi, 2);
+        assertEquals("/wink", message(budi, 0).name);
+        assertEquals(1, message(budi, 0).type); // a single emoticon
+        assertEquals("Apa kabar?", message(budi, 1).name);
+
+        switchTo("6281234567", "secret77");
+        awaitLevel("delivered mark", sari, 1, 1);
+        assertEquals(1, message(sari, 0).level);
+    }
+
+    /** Job 2: opening the chat from the user's profile clears its unread count and sends the read receipt. */
+    @Test
+    public void openingAChatSendsReadReceipts() throws Exception {
+        sariSendsBudiWhileHeIsOffline("Sudah makan?");
+        assertEquals(1, PackageManager.pendingSize);
+        ItemData profile = new ItemData();
+        profile.uin = sari;
+        profile.type = 1003;
+        profile.account = "6287654321";
+        ContactSyncManager.openChatWith(profile);
+        assertEquals(0, PackageManager.pendingSize);
+        assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ItemListScreen);
+        await("read receipt held for sari", new Condition() {
+            public boolean holds() {
+                return server.getQueuedCount(sari) >= 2; // after the delivered receipt
+            }
+        });
+
+        switchTo("6287654321", "secret88");
+        awaitLevel("read mark", budi, 0, 2);
+    }
+
+    /** Job 5: a recording (the RecordControl stand-in's AMR) goes out in StreamData pieces and is put together again. */
+    @Test
+    public void voiceMessageIsSentInPiecesAndReassembled() throws Exception {
+        logIn("6281234567", "secret77");
+        byte[] recording = devicestub.AmrRecordControl.encodeSilence(12000); // 12 s: 19206 bytes, three pieces
+        ChatManager.getInstance().sendBinary("6287654321", recording, 12, sari, 1003, false);
+        assertEquals(2, message(sari, 0).type);
+        awaitHeld(sari, 4); // the opening piece and three of the recording
+
+        switchTo("6287654321", "secret88");
+        awaitCount("voice pushed", budi, 1);
+        StoredRecord voice = message(budi, 0);
+        assertEquals(2, voice.type);
+        assertEquals(12, voice.priority); // seconds
+        assertArrayEquals(recording, MessageStore.loadRecordHeader(voice.summary).payload);
+    }
+
+    /** Job 6: playing a received voice message counts its seconds down on the bubble (the host plays no AMR). */
+    @Test
+    public void playingAVoiceMessageShowsItsProgress() throws Exception {
+        logIn("6281234567", "secret77");
+        ChatManager.getInstance().sendBinary("6287654321", devicestub.AmrRecordControl.encodeSilence(1000), 1, sari, 1003, false);
+        awaitHeld(sari, 2);
+        switchTo("6287654321", "secret88");
+        awaitCount("voice pushed", budi, 1);
+        ItemListScreen screen = chatWith(budi, "6281234567");
+        screen.scrollY = screen.listener.size() - 1;
+        screen.onSelected(1); // Play
+        PopupBubble bubble = (PopupBubble) screen.listener.get(screen.scrollY);
+        assertTrue(bubble.countdown);
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
+        long end = System.currentTimeMillis() + 5000;
+        while (bubble.countdown && System.currentTimeMillis() < end) {
+            screen.paintDialog(frame.getGraphics()); // each frame advances ChatManager.throttle
+            Thread.sleep(50);
+        }
+        assertTrue("the countdown ends after the message's length", !bubble.countdown);
+        assertTrue(System.currentTimeMillis() < end);
+    }
+
+    /** Job 7: the history lists every stored message oldest first; one is deleted, then the conversation cleared. */
+    @Test
+    public void historyDeleteOneAndClear() throws Exception {
+        logIn("6281234567", "secret77");
+        ChatManager chat = ChatManager.getInstance();
+        chat.sendText("6287654321", "satu", sari, 1003, 0, false);
+        chat.sendText("6287654321", "dua", sari, 1003, 0, false);
+        chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
+        ItemListScreen screen = chatWith(sari, "6287654321");
+        ListCanvas history = com.tencent.qute.AppContext.getInstance().getMailListState();
+        history.item = screen.item;
+        chat.buildMsgView(history);
+        GameCanvas.getInstance().setScreen(history, false);
+        assertEquals(3, history.listener.size());
+        assertEquals("satu", ((PopupBubble) history.listener.get(0)).item.name);
+        assertEquals("tiga", ((PopupBubble) history.listener.get(2)).item.name);
+
+        history.scrollY = 1;
+        history.dialog.show("", "OK", "Cancel", DialogType.PRIMARY, history);
+        history.onItemIndex(history.dialog, 0); // Delete -> OK
+        assertEquals(2, history.listener.size());
+        assertEquals("tiga", ((PopupBubble) history.listener.get(1)).item.name);
+        assertEquals(2, MessageStore.loadMessages(sari, -1, false).size());
+
+        history.dialog.show("", "OK", "Cancel", DialogType.SECONDARY, history);
+        history.onItemIndex(history.dialog, 0); // Delete all -> OK
+        assertEquals(0, MessageStore.loadMessages(sari, -1, false).size());
+        assertEquals(0, messages(sari).size());
+    }
+
+    /** Job 8: a message copied in one chat is pasted into the input box of another and sent to that contact. */
+    @Test
+    public void copiedMessageIsPastedAndForwardedToAnotherContact() throws Exception {
+        sariSendsBudiWhileHeIsOffline("Rapat jam 5");
+        ItemListScreen screen = chatWith(sari, "6287654321");
+        screen.scrollY = screen.listener.size() - 1;
+        screen.onSelected(3); // Copy
+
+        screen = chatWith(joko, "6281111111");
+        key(screen, '5'); // the input box
+        screen.commandAction(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), Command.SCREEN, 1), null);
+        screen.commandAction(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1), null);
+        assertEquals("Rapat jam 5", message(joko, 0).name);
+
+        switchTo("6281111111", "secret99");
+        awaitCount("forwarded", budi, 1);
+        assertEquals("Rapat jam 5", message(budi, 0).name);
+    }
+}

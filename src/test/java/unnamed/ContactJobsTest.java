@@ -1,0 +1,324 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.await;
+import static unnamed.Emulator.key;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.Emulator.Condition;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.tencent.qute.AppContext;
+
+import qutestub.QuteServer;
+
+/**
+ * The contact jobs (issue 7) through the app's own controllers (ContactSyncManager), screens (SearchCanvas, Chat,
+ * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
+ * and a Display. The other user (Sari) is played by the server's test hooks.
+ */
+public class ContactJobsTest {
+
+    private static final String SARI_PHONE = "628987654321";
+
+    private static QuteServer server;
+    private static long me;
+    private static int accounts = 100;
+    private long sari;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Emulator.startHost();
+        // the screens the replies reach, made here: MicroEmulator loads their images for the MIDlet's threads only
+        AppContext.getInstance().getMailGroupEditState();
+        AppContext.getInstance().getChatState();
+        AppContext.getInstance().getContactState();
+        AppContext.getInstance().getGameState();
+        server = Emulator.startServer(); // the avatar URLs go to the stand-in too
+        me = server.addAccount(1003, "6281234567", "secret77", "Budi");
+        Emulator.logIn(server, "6281234567", "secret77");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Emulator.stopServer(server);
+        System.clearProperty("qute.phonebook");
+    }
+
+    @Before
+    public void emptyStores() {
+        Emulator.emptyStores();
+        EntryRegistry.clearAll();
+        MessageCache.clearAll();
+        this.sari = server.addAccount(1003, SARI_PHONE + (accounts++), "secret88", "Sari"); // a new Sari per test
+    }
+
+    @After
+    public void closeDialogs() {
+        AppContext.getInstance().getMailGroupEditState().dialog.hide();
+    }
+
+    /** Sari as a saved friend, as the friend list left her. */
+    private ItemData savedSari() {
+        ItemData item = new ItemData();
+        item.uin = this.sari;
+        item.type = 1003;
+        item.account = server.findAccount(this.sari).account;
+        item.name = "Sari";
+        item.nickname = "Sari";
+        item.isFriend = true;
+        EntryRegistry.getEntries().put(new Integer(QuterStore.save(item, -1)), item);
+        return item;
+    }
+
+    private static ItemData entry(long uin) {
+        return EntryRegistry.findByKey(uin);
+    }
+
+    /** Job 1: friends first, then phone-book contacts not on Qute, each sorted by name; search by name or number. */
+    @Test
+    public void contactListShowsFriendsThenPhoneBookAndFilters() {
+        ItemData zed = savedSari();
+        zed.name = "Zed";
+        ItemData ani = savedSari();
+        ani.uin = 7L;
+        ani.name = "ani";
+        ani.blocked = true;
+        ItemData local = new ItemData();
+        local.local = true;
+        local.name = "Mama";
+        local.phone = "0811 111";
+        EntryRegistry.getNamedEntries().addElement(local);
+
+        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        list.loadRecords();
+        assertEquals(2, SearchCanvas.allRecords.size());
+        assertEquals("ani", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
+        assertTrue(((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.blocked);
+        assertEquals("Zed", ((ContactItem) SearchCanvas.allRecords.elementAt(1)).contact.name);
+        assertEquals(1, list.recentRecords.size());
+
+        assertEquals(1, ContactSyncManager.filterByKeyword(SearchCanvas.allRecords, "ZE").size());
+        assertEquals(local, ((ContactItem) ContactSyncManager.filterByKeyword(list.recentRecords, "111").elementAt(0)).contact);
+    }
+
+    /** A face of one solid colour, as PNG bytes. */
+    private static byte[] face(int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 60; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** Whether the row, painted alone, shows a pixel of this colour. */
+    private static boolean rowShows(ContactItem row, int rgb) {
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(ContactItem.itemWidth, ContactItem.itemHeight + 10);
+        row.paintItem(frame.getGraphics());
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getRGB(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) == rgb) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 1 rests on it: each row of the list draws its own contact's face. */
+    @Test
+    public void eachContactRowShowsItsOwnFace() throws Exception {
+        ItemData red = savedSari();
+        red.avatar = face(0xff0000);
+        ItemData blue = savedSari();
+        blue.avatar = face(0x0000ff);
+        ContactItem first = new ContactItem();
+        first.contact = red;
+        ContactItem second = new ContactItem();
+        second.contact = blue;
+        assertTrue(rowShows(first, 0xff0000));
+        assertTrue(rowShows(second, 0x0000ff));
+        assertFalse(rowShows(second, 0xff0000));
+    }
+
+    /** Job 2: the friend list from the server is saved, each friend's face fetched, and the list reloaded. */
+    @Test
+    public void refreshFriendsSavesThemFetchesFacesAndReloads() throws Exception {
+        final long[] friends = { this.sari, server.addAccount(1003, "628111" + (accounts++), "x", "Tono"),
+                server.addAccount(1003, "628111" + (accounts++), "x", "Rina") };
+        for (int i = 0; i < friends.length; i++) {
+            server.makeFriends(me, friends[i]);
+            server.setAvatar(friends[i], new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
+        }
+        final SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        list.openChatList(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
+        new ContactSyncManager().startSync();
+        await("faces", new Condition() {
+            public boolean holds() {
+                for (int i = 0; i < friends.length; i++) {
+                    ItemData saved = entry(friends[i]);
+                    if (saved == null || saved.avatar == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        assertFalse(list.chatList.isOpen());
+        assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyI));
+        EntryRegistry.clearAll();
+        QuterStore.loadAll(); // as saved
+        for (int i = 0; i < friends.length; i++) {
+            ItemData saved = entry(friends[i]);
+            assertTrue(saved.isFriend);
+            assertEquals(server.findAccount(friends[i]).account, saved.account);
+            assertEquals(5, saved.avatar.length);
+            assertEquals("face of friend " + i, i, saved.avatar[4]);
+        }
+        list.reloadAll();
+        assertEquals("Rina", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
+    }
+
+    /** Job 3: the phone book is read, its numbers matched by the server, the matches become friends with details. */
+    @Test
+    public void phoneBookSyncFindsTheContactsOnQute() throws Exception {
+        File book = File.createTempFile("phonebook", ".txt");
+        book.deleteOnExit();
+        String sariPhone = server.findAccount(this.sari).account;
+        FileOutputStream out = new FileOutputStream(book);
+        out.write(("Sari Dewi;+" + sariPhone + "\nMama;0811111111\n").getBytes("UTF-8"));
+        out.close();
+        System.setProperty("qute.phonebook", book.getPath());
+        ContactSyncManager sync = new ContactSyncManager();
+        sync.loadLocalContacts();
+        assertEquals(2, EntryRegistry.countNamedEntries());
+
+        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        GameCanvas.getInstance().setScreen(list, false);
+        list.showHistoryPanel();
+        final long uin = this.sari;
+        await("match and details", new Condition() {
+            public boolean holds() {
+                ItemData found = entry(uin);
+                return found != null && found.nickname.equals("Sari");
+            }
+        });
+        assertTrue(entry(uin).isFriend);
+        assertFalse(entry(uin).local);
+        assertEquals(1, EntryRegistry.countNamedEntries()); // Mama is not on Qute
+        assertEquals(DialogType.RETURN_TO_SEARCH, list.dialog.getCode()); // "Found 1 new Quters"
+    }
+
+    /** Job 4: the profile shows the saved contact; refreshing it asks the server again. */
+    @Test
+    public void profileShowsTheContactAndRefreshes() throws Exception {
+        server.setAttribute(this.sari, 13, "62");
+        ItemData friend = savedSari();
+        new ContactSyncManager().editRecord(friend, 0);
+        final Chat chat = AppContext.getInstance().getChatState();
+        assertEquals(friend, chat.config);
+        assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
+
+        server.setAttribute(this.sari, 0, "Sari Wulandari");
+        server.setSignature(this.sari, "Lagi di Bali");
+        chat.onSelected(5);
+        await("refreshed profile", new Condition() {
+            public boolean holds() {
+                return chat.config.nickname.equals("Sari Wulandari");
+            }
+        });
+        assertEquals("Lagi di Bali", chat.config.signature);
+        assertEquals("62", chat.config.countryCode);
+    }
+
+    /** Job 5: a deleted friend leaves the list, the store and the conversations; the server forgets the friendship. */
+    @Test
+    public void deleteFriendRemovesItAndItsConversation() throws Exception {
+        server.makeFriends(me, this.sari);
+        ItemData friend = savedSari();
+        MessageCache.addMessage(this.sari, MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1,
+                "hi".getBytes("UTF-8"), 0, 0, this.sari, 1003, friend.account, null, 0, null, null));
+        PackageManager.getInstance().buildItems(); // the Chats tab's list
+        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        list.loadRecords();
+        new ContactSyncManager().pushRecord(friend);
+        final long uin = this.sari;
+        await("deleted", new Condition() {
+            public boolean holds() {
+                return entry(uin) == null;
+            }
+        });
+        assertFalse(server.areFriends(me, uin));
+        assertFalse(MessageCache.getEntries().containsKey(new Long(uin)));
+        assertEquals(0, SearchCanvas.allRecords.size());
+        EntryRegistry.clearAll();
+        QuterStore.loadAll();
+        assertNull(entry(uin));
+    }
+
+    /** Job 6: block from the profile (the block list shows it), unblock from the block list. */
+    @Test
+    public void blockFromProfileAndUnblockFromBlockList() throws Exception {
+        final ItemData friend = savedSari();
+        Chat chat = AppContext.getInstance().getChatState();
+        chat.open(friend, 0);
+        chat.onSelected(2); // Block: the confirmation
+        key(chat, GameCanvas.leftKeys[0]); // OK
+        final long uin = this.sari;
+        await("blocked", new Condition() {
+            public boolean holds() {
+                return friend.blocked;
+            }
+        });
+        assertTrue(server.hasBlocked(me, uin));
+        ItemSearchScreen blockList = AppContext.getInstance().getContactState();
+        blockList.reloadItems();
+        blockList.refreshList();
+        GameCanvas.getInstance().setScreen(blockList, false);
+        key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
+        await("unblocked", new Condition() {
+            public boolean holds() {
+                return !server.hasBlocked(me, uin);
+            }
+        });
+        await("off the block list", new Condition() {
+            public boolean holds() {
+                return EntryRegistry.getPendingEntries().size() == 0;
+            }
+        });
+        assertFalse(entry(uin).blocked);
+        assertTrue(entry(uin).isFriend);
+    }
+
+    /** Job 7: a friend's new signature pushed by the server updates the saved contact. */
+    @Test
+    public void signaturePushUpdatesTheContact() throws Exception {
+        server.makeFriends(me, this.sari);
+        savedSari();
+        new ContactSyncManager(); // listens for signature pushes
+        server.setSignature(this.sari, "Sudah pulang");
+        final long uin = this.sari;
+        await("signature", new Condition() {
+            public boolean holds() {
+                return entry(uin).signature.equals("Sudah pulang");
+            }
+        });
+        EntryRegistry.clearAll();
+        QuterStore.loadAll();
+        assertEquals("Sudah pulang", entry(uin).signature);
+    }
+}
