@@ -44,7 +44,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
             if (ConfigReader.readChars(ConfigKeys2.encodedAccount) != null) {
-                this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
+                this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
                 this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
@@ -82,9 +82,6 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.appState.completeCallback != null) {
             this.appState.completeCallback = null;
         }
-        // the verify reply (1019) stores uin and key only: keep type and account too, so the next start logs in by itself
-        ConfigReader.writeInt(ConfigKeys2.type, this.appState.osType);
-        ConfigReader.writeChars(ConfigKeys2.accountId, this.appState.nickname.toCharArray());
         final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();

@@ -93,31 +93,37 @@ public class AccountJobsTest {
         });
     }
 
-    // job 1: a login keeps the session in RMS; the next start (AppContext.restart -> loadConfig -> startSession)
-    // logs in with it by itself, without the password
-    @Test
-    public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
-        logIn(ACCOUNT, PASSWORD);
-        String token = state.token;
+    // the next start: the state is read back from RMS (AppContext.restart -> loadConfig), it reconnects, startSession
+    private void restart() throws Exception {
         client.onClose();
-        assertTrue(server.disconnect(uin) || !server.isOnline(uin));
         state.uin = 0L;
         state.token = "";
         state.nickname = "";
         state.osType = 0;
         state.loggedIn = false;
-
-        NamedEntry.loadConfig(state); // what the next start reads (and it reconnects)
+        NamedEntry.loadConfig(state);
         Emulator.connect(server);
         client.setEnabled(true); // no channel report from the tests
-        assertEquals(1003, state.osType);
-        assertEquals(ACCOUNT, state.nickname);
-        assertEquals(uin, state.uin);
-        assertEquals(token, state.token);
         new LoginController().startSession();
+    }
+
+    // job 1: a registration keeps the session in RMS; the next start logs in with it by itself, without the password
+    @Test
+    public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
+        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        Emulator.await("registered and logged in", new Condition() {
+            public boolean holds() {
+                return state.loggedIn;
+            }
+        });
+        final long registered = state.uin;
+        String token = state.token;
+        restart();
+        assertEquals(registered, state.uin);
+        assertEquals(token, state.token);
         Emulator.await("auto-login", new Condition() {
             public boolean holds() {
-                return state.loggedIn && server.isOnline(uin);
+                return state.loggedIn && server.isOnline(registered);
             }
         });
     }
@@ -275,7 +281,9 @@ public class AccountJobsTest {
     @Test
     public void aPhoneRegistersWithTheCodeTheServerSent() throws Exception {
         final PhoneVerifyScreen verify = screens.getVerifyScreen();
-        canvas.setScreen(verify, false);
+        bindPhone(); // a password login keeps no session, but the bound number: the next start opens the verify screen
+        restart();
+        assertEquals(verify, canvas.getCurrentScreen());
         ServiceRequester requester = new ServiceRequester();
         requester.sendBindRequest("81299990000", "+62", "Indonesia");
         Emulator.await("code sent", new Condition() {
@@ -342,6 +350,14 @@ public class AccountJobsTest {
     // job 9: PhoneBindScreen's PhoneValidator asks for a code and binds the number with it; the number then logs in
     @Test
     public void aPhoneIsBoundWithItsCode() throws Exception {
+        final String phone = bindPhone();
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), Emulator.shownText(screens.getPhoneBindScreen()));
+        assertEquals(uin, server.findAccount(1003, phone).uin);
+        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys2.rawAccount)));
+    }
+
+    // log in and bind a phone number with the code the server made
+    private String bindPhone() throws Exception {
         logIn(ACCOUNT, PASSWORD);
         final PhoneBindScreen bind = screens.getPhoneBindScreen();
         canvas.setScreen(bind, false);
@@ -356,12 +372,10 @@ public class AccountJobsTest {
         validator.verify("87770001111", "+62", server.getBindCode(uin, phone));
         Emulator.await("bound", new Condition() {
             public boolean holds() {
-                return bind.dialog.isVisible();
+                return ConfigReader.readChars(ConfigKeys2.encodedAccount) != null && bind.dialog.isVisible();
             }
         });
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), Emulator.shownText(bind));
-        assertEquals(uin, server.findAccount(1003, phone).uin);
-        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys2.rawAccount)));
+        return phone;
     }
 
     // job 14: the version check (Worker over HTTP): up to date, then an update offered with its text and URL

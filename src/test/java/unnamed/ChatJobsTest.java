@@ -195,21 +195,28 @@ public class ChatJobsTest {
         awaitLevel("read mark", budi, 0, 2);
     }
 
-    /** Job 5: a recording (the RecordControl stand-in's AMR) goes out in StreamData pieces and is put together again. */
+    /**
+     * Job 5: push to talk records through the capture player (the device stand-in's AMR); the recording goes out in
+     * StreamData pieces and is put together again.
+     */
     @Test
-    public void voiceMessageIsSentInPiecesAndReassembled() throws Exception {
+    public void voiceMessageIsRecordedSentInPiecesAndReassembled() throws Exception {
         logIn("6281234567", "secret77");
-        byte[] recording = devicestub.AmrRecordControl.encodeSilence(12000); // 12 s: 19206 bytes, three pieces
-        ChatManager.getInstance().sendBinary("6287654321", recording, 12, sari, 1003, false);
+        SoundPlayer talk = new SoundPlayer();
+        talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ItemListScreen)
+        Thread.sleep(5500);
+        talk.stopPlayback(); // and let go
+        awaitHeld(sari, 3); // the opening piece and two of the recording (8000 bytes a piece)
         assertEquals(2, message(sari, 0).type);
-        awaitHeld(sari, 4); // the opening piece and three of the recording
 
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
         StoredRecord voice = message(budi, 0);
         assertEquals(2, voice.type);
-        assertEquals(12, voice.priority); // seconds
-        assertArrayEquals(recording, MessageStore.loadRecordHeader(voice.summary).payload);
+        byte[] amr = MessageStore.loadRecordHeader(voice.summary).payload;
+        assertEquals("#!AMR\n", new String(amr, 0, 6, "ISO-8859-1"));
+        assertEquals(6, amr.length % 32); // whole 20 ms frames after the header
+        assertTrue(amr.length >= 6 + 250 * 32 && amr.length < 6 + 400 * 32); // about 5.5 s
     }
 
     /** Job 6: playing a received voice message counts its seconds down on the bubble (the host plays no AMR). */

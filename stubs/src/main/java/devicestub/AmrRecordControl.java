@@ -2,8 +2,7 @@
  * Stand-in for a device microphone behind JSR-135's RecordControl ("capture://audio"), which MicroEmulator 2.0.4
  * lacks. It records silence: between startRecord and stopRecord it counts the time, and commit writes a valid
  * AMR-NB file ("#!AMR\n" header, then one 12.2 kbit/s frame of 32 bytes per 20 ms) of that length to the record
- * stream. MicroEmulator's Manager.createPlayer("capture://audio") returns null, so the host never hands this out;
- * tests that need a recording take it from here and pass it on as AudioRecorderThread would.
+ * stream. The capture player (CapturePlayer) of the Manager stand-in hands it out as its "RecordControl".
  */
 package devicestub;
 

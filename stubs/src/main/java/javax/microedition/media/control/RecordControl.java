@@ -2,10 +2,7 @@
  * Stand-in for javax.microedition.media.control.RecordControl of JSR-135 (Mobile Media API). MicroEmulator 2.0.4
  * ships javax.microedition.media with VolumeControl and ToneControl only. Only the members the app calls
  * (AudioRecorderThread) are here.
- *
- * Note: MicroEmulator 2.0.4's Manager.createPlayer(String locator) always returns null, so no capture player (and
- * hence no RecordControl) can be obtained from the host; see devicestub.AmrRecordControl for a recorder that
- * delivers a valid AMR recording of the recorded length.
+ * The recorder behind it is devicestub.AmrRecordControl, handed out by the Manager stand-in's capture player.
  */
 package javax.microedition.media.control;
 
