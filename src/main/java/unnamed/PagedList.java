@@ -131,8 +131,10 @@ public final class PagedList {
                     }
                     if (i == cursor) {
                         item.setSelected(true);
+                        item.contact.setFaded(false);
                     } else {
                         item.setSelected(false);
+                        item.contact.setFaded(true);
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
