@@ -175,8 +175,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   contactInfo.isNewFriend = true;
                   ContactItem.selectedIndex++;                  
                   storeItem(contactInfo, index);
-                  quteManager.getGameState().update();
-                  quteManager.getGameState().relayout();
+                  quteManager.getMailGroupEditState().loadRecords();
+                  quteManager.getMailGroupEditState().refreshList();
                   break;
             }
             break;
@@ -276,8 +276,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          StoredRecord data;
          if ((data = MessageCache.setMessageStatus(peer.timestamp, msgid, level)) != null) {
-            this.store.dispatchTick(peer.timestamp);
             MessageStore.setMessageStatus(data, level);
+            this.store.dispatchTick(peer.timestamp);
          } else {
             MessageStore.updateMessageStatus(peer.timestamp, msgid, level);
          }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 // Static helpers shared by the screens and controllers: images, the country and region tables, phone numbers,
 // dates and times, short string tests, the attribute keys of the user-info requests and the device identity.
-// Utils / Util / DataUtil / StringUtils callers use these members (see /tmp/qute/imageloader-api.md).
+// Utils / Util / DataUtil / StringUtils callers use these members.
 public final class ImageLoader {
 
     // Region (school/province) list of the server: {code, name} pairs. Filled by LoginController.onSessionReady

@@ -85,7 +85,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
 		// 绘制顶部栏和底部栏
-		super.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEARCH));
+		super.setTitle(LocaleManager.getLocalizedString(ShortConstants.BLOCK_LIST));
 		super.setMode(3);
 		super.paintMode(g);
 

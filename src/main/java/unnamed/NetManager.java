@@ -8,7 +8,7 @@ public final class NetManager
     private HttpRequest currentTask;
     private static NetManager instance = null;
 
-    public static NetManager getInstance()
+    public static synchronized NetManager getInstance()
     {
         if (instance == null)
             instance = new NetManager();

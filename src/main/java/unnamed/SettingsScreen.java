@@ -1826,7 +1826,7 @@ public final class SettingsScreen extends ChatTabScreen
         logoutLabel = LocaleManager.getLocalizedString(ShortConstants.LOG_OUT);
         dateValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_PRIVACY);
         fourthLabels = new String[] {LocaleManager.getLocalizedString(ShortConstants.FRIEND_VERIFY)};
-        phoneValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_ABOUT);
+        phoneValue = LocaleManager.getLocalizedString(ShortConstants.BLOCK_LIST);
     }
     
     /** 地区搜索结果回调: 1 = 收到新数据并保存 */

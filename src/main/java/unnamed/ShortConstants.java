@@ -248,7 +248,7 @@ public final class ShortConstants {
    public static final short SECTION_ACCOUNT;
    public static final short SECTION_SETTINGS;
    public static final short SECTION_PRIVACY;
-   public static final short SECTION_ABOUT;
+   public static final short BLOCK_LIST;
    public static final short LOG_OUT;
    public static final short REFRESH;
    public static final short SAVE_CONFIRM;
@@ -572,7 +572,7 @@ public final class ShortConstants {
       SECTION_ACCOUNT = allocateCode();
       SECTION_SETTINGS = allocateCode();
       SECTION_PRIVACY = allocateCode();
-      SECTION_ABOUT = allocateCode();
+      BLOCK_LIST = allocateCode();
       LOG_OUT = allocateCode();
       REFRESH = allocateCode();
       SAVE_CONFIRM = allocateCode();

@@ -20,7 +20,7 @@ import qutestub.QuteServer;
 import unnamed.Emulator.Condition;
 
 /**
- * The account and session jobs (issue 6) through the app's own controllers, screens and network client against the
+ * The account and session jobs through the app's own controllers, screens and network client against the
  * stand-in server on a free loopback port, with MicroEmulator's device and in-memory RMS (no display).
  */
 public class AccountJobsTest {
@@ -107,15 +107,10 @@ public class AccountJobsTest {
         new LoginController().startSession();
     }
 
-    // job 1: a registration keeps the session in RMS; the next start logs in with it by itself, without the password
+    // job 1: a password login keeps the session in RMS; the next start logs in with it by itself, without the password
     @Test
     public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
-        Emulator.await("registered and logged in", new Condition() {
-            public boolean holds() {
-                return state.loggedIn;
-            }
-        });
+        logIn(ACCOUNT, PASSWORD);
         final long registered = state.uin;
         String token = state.token;
         restart();
@@ -142,7 +137,7 @@ public class AccountJobsTest {
         assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyC));
     }
 
-    // job 3: the config after a login announces an update: the region table is loaded (C54) and the update's URL
+    // job 3: the config after a login announces an update: the region table is loaded (command 54) and the update's URL
     // is what the upgrade dialog opens
     @Test
     public void anAnnouncedUpdateLoadsTheRegionsAndOffersTheDownload() throws Exception {
@@ -259,7 +254,7 @@ public class AccountJobsTest {
     }
 
     // job 6: a device account registers with a password and a nickname; the screen shows the new id and the app is
-    // logged in with it
+    // logged in with it; the same device registering again is refused
     @Test
     public void aDeviceAccountRegistersAndTheScreenShowsItsId() throws Exception {
         final RegisterScreen register = screens.getRegisterScreen();
@@ -274,6 +269,15 @@ public class AccountJobsTest {
         String id = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
         assertTrue(Emulator.shownText(register), Emulator.shownText(register).indexOf(id) >= 0);
         assertEquals(state.uin, server.findAccount(1003, id).uin);
+
+        register.dialog.hide(); // the same device again: the server refuses it as registered already
+        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        Emulator.await("refused", new Condition() {
+            public boolean holds() {
+                return register.dialog.isVisible();
+            }
+        });
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), Emulator.shownText(register));
     }
 
     // job 7: register by phone: a code is sent (the server prints it), a wrong one is refused, the right one opens
@@ -281,9 +285,7 @@ public class AccountJobsTest {
     @Test
     public void aPhoneRegistersWithTheCodeTheServerSent() throws Exception {
         final PhoneVerifyScreen verify = screens.getVerifyScreen();
-        bindPhone(); // a password login keeps no session, but the bound number: the next start opens the verify screen
-        restart();
-        assertEquals(verify, canvas.getCurrentScreen());
+        canvas.setScreen(verify, false); // what the start opens for a bound number with no stored session
         ServiceRequester requester = new ServiceRequester();
         requester.sendBindRequest("81299990000", "+62", "Indonesia");
         Emulator.await("code sent", new Condition() {

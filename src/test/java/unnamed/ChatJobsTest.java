@@ -127,16 +127,20 @@ public class ChatJobsTest {
         awaitHeld(budi, 1);
         switchTo("6281234567", "secret77");
         awaitCount("pushed at login", sari, 1);
+        await("counted unread", new Condition() { // ChatManager counts it after caching it
+            public boolean holds() {
+                return PackageManager.pendingSize == 1;
+            }
+        });
     }
 
     /** Job 4: a message from a user not yet known is stored, counted unread, the user added and its profile fetched. */
     @Test
     public void receivedTextIsStoredCountedAndItsUnknownSenderAdded() throws Exception {
-        sariSendsBudiWhileHeIsOffline("Halo Budi");
+        sariSendsBudiWhileHeIsOffline("Halo Budi"); // counted unread
         assertEquals("Halo Budi", message(sari, 0).name);
         assertEquals(0, message(sari, 0).type);
         assertTrue(message(sari, 0).enabled); // incoming
-        assertEquals(1, PackageManager.pendingSize);
         assertEquals(1, ((StoredRecord2) MessageCache.getEntries().get(new Long(sari))).flags);
         await("sender's profile", new Condition() {
             public boolean holds() {
@@ -173,11 +177,10 @@ public class ChatJobsTest {
         assertEquals(1, message(sari, 0).level);
     }
 
-    /** Job 2: opening the chat from the user's profile clears its unread count and sends the read receipt. */
+    /** Job 2: opening the chat from the user's profile clears its unread count and sends the read receipt, once. */
     @Test
     public void openingAChatSendsReadReceipts() throws Exception {
         sariSendsBudiWhileHeIsOffline("Sudah makan?");
-        assertEquals(1, PackageManager.pendingSize);
         ItemData profile = new ItemData();
         profile.uin = sari;
         profile.type = 1003;
@@ -190,6 +193,10 @@ public class ChatJobsTest {
                 return server.getQueuedCount(sari) >= 2; // after the delivered receipt
             }
         });
+        awaitLevel("read on the reader's side too (the server's answer)", sari, 0, 2);
+        ChatManager.getInstance().buildMsgView((ItemListScreen) GameCanvas.getInstance().getCurrentScreen()); // a rebuild
+        Thread.sleep(300L);
+        assertEquals("reported once", 2, server.getQueuedCount(sari));
 
         switchTo("6287654321", "secret88");
         awaitLevel("read mark", budi, 0, 2);
@@ -227,7 +234,13 @@ public class ChatJobsTest {
         awaitHeld(sari, 2);
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
-        ItemListScreen screen = chatWith(budi, "6281234567");
+        final ItemListScreen screen = chatWith(budi, "6281234567");
+        final ObjectList built = screen.listener;
+        await("the view rebuilt on the read report's answer", new Condition() {
+            public boolean holds() {
+                return screen.listener != built;
+            }
+        });
         screen.scrollY = screen.listener.size() - 1;
         screen.onSelected(1); // Play
         PopupBubble bubble = (PopupBubble) screen.listener.get(screen.scrollY);
@@ -285,9 +298,11 @@ public class ChatJobsTest {
         screen.commandAction(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), Command.SCREEN, 1), null);
         screen.commandAction(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1), null);
         assertEquals("Rapat jam 5", message(joko, 0).name);
+        awaitHeld(joko, 1);
 
         switchTo("6281111111", "secret99");
-        awaitCount("forwarded", budi, 1);
-        assertEquals("Rapat jam 5", message(budi, 0).name);
+        awaitCount("forwarded", budi, 2); // after what Sari sent Budi from this same device
+        assertTrue(message(budi, 1).enabled); // received by Joko
+        assertEquals("Rapat jam 5", message(budi, 1).name);
     }
 }

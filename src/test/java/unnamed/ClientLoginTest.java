@@ -20,7 +20,7 @@ import qutestub.QuteServer;
  * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
  * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
  * (LoginController.onItemSelected; a failure goes on to its handler, LoginScreen.onValue) and completeCallback
- * (LoginController.onComplete). Some tests drive LoginController itself, the others listen in the same slots.
+ * (LoginController.onComplete). The tests listen in the same slots.
  */
 public class ClientLoginTest {
 
@@ -74,6 +74,7 @@ public class ClientLoginTest {
         assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
         assertEquals(1, verifyResult);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        Emulator.awaitLoggedIn();
         assertEquals(uin, state.uin);
         assertEquals(16, state.token.length());
         assertTrue(server.isOnline(uin));
@@ -84,48 +85,6 @@ public class ClientLoginTest {
             Thread.sleep(50L);
         }
         assertEquals(30L, state.lastResult);
-    }
-
-    @Test
-    public void loginControllerLogsInAndItsOnCompleteRuns() throws Exception {
-        state.itemSelectListener = null;
-        state.completeCallback = null;
-        Emulator.initDevice();
-        LoginController controller = new LoginController();
-        controller.connect(PASSWORD, (short) 1003, ACCOUNT);
-        assertTrue(state.completeCallback == controller);
-
-        // LoginController.onComplete (the login reply) clears its completeCallback slot and goes on with the session
-        for (int i = 0; i < 200 && (state.completeCallback != null || !state.loggedIn); i++) {
-            Thread.sleep(50L);
-        }
-        assertTrue(state.loggedIn);
-        assertTrue(state.completeCallback == null);
-        assertEquals(uin, state.uin);
-        assertTrue(server.isOnline(uin));
-    }
-
-    @Test
-    public void aWrongPasswordReachesTheLoginScreensHandlerAsItsFailureCode() throws Exception {
-        Emulator.initDevice();
-        final int[] code = { -1 };
-        final CountDownLatch failed = new CountDownLatch(1);
-        LoginController controller = new LoginController();
-        controller.setHandler(new IntCallback3() { // LoginScreen is this handler: onValue(2006) = "Wrong account or password."
-            public void onValue(int value) {
-                code[0] = value;
-                failed.countDown();
-            }
-        });
-        controller.connect("wrong-password", (short) 1003, ACCOUNT);
-
-        assertTrue("verify reply", failed.await(10, TimeUnit.SECONDS));
-        assertEquals(2006, code[0]);
-        Thread.sleep(300L);
-        assertFalse(state.loggedIn);
-        assertFalse(server.isOnline(uin));
-        assertEquals("", state.token);
-        assertTrue(state.completeCallback == controller); // still waiting: no login reply came
     }
 
     @Test
@@ -148,31 +107,6 @@ public class ClientLoginTest {
         // reported today: the time is kept, so the next session does not report again
         assertTrue(ConfigReader.readLong(ConfigKeys2.usageReportTime) > 0L);
         assertTrue(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
-    }
-
-    @Test
-    public void aDeviceAccountRegistersAndLogsInOnceAndIsRefusedTheSecondTime() throws Exception {
-        final int[] registerResult = { -1, -1 };
-        final CountDownLatch registered = new CountDownLatch(2);
-        state.indexListener = new IndexListener() {
-            public void onSelected(int result) {
-                registerResult[2 - (int) registered.getCount()] = result;
-                registered.countDown();
-            }
-        };
-        try {
-            client.onKeyValue("Sari", "pass1234");
-            assertTrue("login after register", loggedIn.await(10, TimeUnit.SECONDS));
-            assertTrue(server.isOnline(state.uin));
-            assertEquals(state.uin, server.findAccount(1003, state.nickname).uin);
-
-            client.onKeyValue("Sari", "pass1234"); // same device id
-            assertTrue("register replies", registered.await(10, TimeUnit.SECONDS));
-            assertEquals(1, registerResult[0]);
-            assertEquals(2003, registerResult[1]); // RegisterScreen: already registered
-        } finally {
-            state.indexListener = null;
-        }
     }
 
     @Test

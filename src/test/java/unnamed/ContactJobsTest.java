@@ -23,7 +23,7 @@ import com.tencent.qute.AppContext;
 import qutestub.QuteServer;
 
 /**
- * The contact jobs (issue 7) through the app's own controllers (ContactSyncManager), screens (SearchCanvas, Chat,
+ * The contact jobs through the app's own controllers (ContactSyncManager), screens (SearchCanvas, Chat,
  * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
  * and a Display. The other user (Sari) is played by the server's test hooks.
  */
@@ -44,6 +44,8 @@ public class ContactJobsTest {
         AppContext.getInstance().getChatState();
         AppContext.getInstance().getContactState();
         AppContext.getInstance().getGameState();
+        AppContext.getInstance().getRoomState(); // before the More tab, which asks for it
+        AppContext.getInstance().getSettingsState();
         server = Emulator.startServer(); // the avatar URLs go to the stand-in too
         me = server.addAccount(1003, "6281234567", "secret77", "Budi");
         Emulator.logIn(server, "6281234567", "secret77");
@@ -83,6 +85,26 @@ public class ContactJobsTest {
 
     private static ItemData entry(long uin) {
         return EntryRegistry.findByKey(uin);
+    }
+
+    /** The contact as the store holds it, read as QuterStore.loadAll reads it (the app's registry untouched). */
+    private static ItemData stored(long uin) {
+        try {
+            javax.microedition.rms.RecordEnumeration records = Decoder.openStore("quter").enumerateRecords(null, null, false);
+            while (records.hasNextElement()) {
+                byte[] data = records.nextRecord();
+                ItemData item = new ItemData();
+                if (data != null && data.length > 0) {
+                    Decoder.deserialize(item, data);
+                }
+                if (item.uin == uin) {
+                    return item;
+                }
+            }
+        } catch (javax.microedition.rms.RecordStoreException e) {
+            throw new IllegalStateException(e.toString());
+        }
+        return null;
     }
 
     /** Job 1: friends first, then phone-book contacts not on Qute, each sorted by name; search by name or number. */
@@ -170,7 +192,7 @@ public class ContactJobsTest {
         await("faces", new Condition() {
             public boolean holds() {
                 for (int i = 0; i < friends.length; i++) {
-                    ItemData saved = entry(friends[i]);
+                    ItemData saved = stored(friends[i]);
                     if (saved == null || saved.avatar == null) {
                         return false;
                     }
@@ -270,7 +292,7 @@ public class ContactJobsTest {
         assertNull(entry(uin));
     }
 
-    /** Job 6: block from the profile (the block list shows it), unblock from the block list. */
+    /** Job 6: block from the profile, then the More tab's block list row shows it; unblock from the block list. */
     @Test
     public void blockFromProfileAndUnblockFromBlockList() throws Exception {
         final ItemData friend = savedSari();
@@ -285,10 +307,13 @@ public class ContactJobsTest {
             }
         });
         assertTrue(server.hasBlocked(me, uin));
+        SettingsScreen more = AppContext.getInstance().getSettingsState();
+        assertEquals("Block list", Emulator.field(more, "phoneValue")); // the More tab's row names what it opens
+        Emulator.setField(more, "screenMode", new Integer(0));
+        Emulator.setField(more, "mainSelection", new Integer(12)); // that row
+        Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
         ItemSearchScreen blockList = AppContext.getInstance().getContactState();
-        blockList.reloadItems();
-        blockList.refreshList();
-        GameCanvas.getInstance().setScreen(blockList, false);
+        assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());
         key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
         await("unblocked", new Condition() {
             public boolean holds() {
@@ -314,7 +339,8 @@ public class ContactJobsTest {
         final long uin = this.sari;
         await("signature", new Condition() {
             public boolean holds() {
-                return entry(uin).signature.equals("Sudah pulang");
+                ItemData saved = stored(uin);
+                return saved != null && "Sudah pulang".equals(saved.signature);
             }
         });
         EntryRegistry.clearAll();

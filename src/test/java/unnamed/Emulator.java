@@ -222,6 +222,7 @@ public final class Emulator {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        AppConfig.socketUrl = "socket://127.0.0.1:" + server.getPort(); // as the JAD's Qute-Server in a real run
         return server;
     }
 
@@ -243,7 +244,20 @@ public final class Emulator {
         connect(server);
         client.onTagged(password, (short) 1003, account);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
+        awaitLoggedIn();
         state.completeCallback = null;
+    }
+
+    /**
+     * Waits for the end of the login reply's handling (the client's onTimeSynced), which starts the day's HTTP reports:
+     * a test that stops right after the login reply would leave them to post to the next test's server.
+     */
+    public static void awaitLoggedIn() throws InterruptedException {
+        await("logged in", new Condition() {
+            public boolean holds() {
+                return SessionState.getInstance().loggedIn;
+            }
+        });
     }
 
     /** What NamedEntry.loadConfig does: the server's address, connect, "channel info already reported?" from RMS. */
@@ -277,6 +291,7 @@ public final class Emulator {
         finishReporters();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        AppConfig.socketUrl = null;
         server.stop();
     }
 

@@ -27,7 +27,7 @@ import qutestub.QuteServer;
 import qutestub.TestClient;
 
 /**
- * Finding people and friend requests (issue 8): each job through the app's own screens and controllers (Inventory,
+ * Finding people and friend requests: each job through the app's own screens and controllers (Inventory,
  * FindMenuScreen, TextEditScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
@@ -59,6 +59,9 @@ public class FindingJobsTest {
         screens.getFindScreen();
         screens.getChatState();
         screens.getTopState(3);
+        screens.getGameState(); // the Chats tab (its rows) and the chat, which a pushed message updates
+        new ContactItem2();
+        screens.getMailReadState();
 
         server = Emulator.startServer();
         me = server.addAccount(1003, "6280000001", "secret77", "Budi");
@@ -331,6 +334,41 @@ public class FindingJobsTest {
         }
     }
 
+    // job 7, the requester's side: the acceptor's "agreed" message puts the new friend into the Quters tab at once
+    @Test
+    public void theAcceptedFriendShowsInTheRequestersQutersTab() throws Exception {
+        final long tono = server.addAccount(1003, "6284444444", "secret77", "Tono");
+        SessionState state = SessionState.getInstance();
+        ChatManager.getInstance().store = screens.getDiskState();
+        state.packetCallback = ChatManager.getInstance(); // as AppContext registers it
+        TestClient other = new TestClient(server.getPort());
+        try {
+            new SearchController().sendFriendRequest("Halo Tono", 0, user(tono, "6284444444"));
+            assertTrue(other.login(1003, "6284444444", "secret77"));
+            assertNotNull("the request push", other.await(5, new PushMessage(), 10000L));
+            SayHiResultRequest accept = new SayHiResultRequest();
+            accept.setCode(0);
+            accept.setInfo(Emulator.idInfo(me, "6280000001"));
+            accept.payload = new byte[0];
+            other.command(41, accept);
+            Emulator.await("Tono in the Quters tab", new Emulator.Condition() {
+                public boolean holds() {
+                    Vector rows = SearchCanvas.allRecords;
+                    for (int i = 0; rows != null && i < rows.size(); i++) {
+                        if (((ContactItem) rows.elementAt(i)).contact.uin == tono) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+        } finally {
+            state.packetCallback = null;
+            screens.getChatState().dialog.hide(); // "request sent"
+            other.close();
+        }
+    }
+
     // job 8: a profile link in a rich message: not cached, so the profile is fetched and opened
     @Test
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
@@ -347,7 +385,7 @@ public class FindingJobsTest {
         assertEquals(sari, ((ItemData) FriendRequestHandler.getRecentMessages().lastElement()).uin);
     }
 
-    /** A network client that sends nothing and notes the size of each detail request (C12). */
+    /** A network client that sends nothing and notes the size of each detail request (command 12). */
     private static ServiceCallback detailRequests(final Vector sizes) {
         return (ServiceCallback) Proxy.newProxyInstance(ServiceCallback.class.getClassLoader(),
                 new Class[] { ServiceCallback.class }, new InvocationHandler() {

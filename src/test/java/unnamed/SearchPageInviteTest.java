@@ -123,7 +123,7 @@ public class SearchPageInviteTest {
         long uin = server.addAccount(1003, "6281234567", "secret77", "Budi");
         Emulator.logIn(server, "6281234567", "secret77");
         try {
-            new SettingsController().submitRequest(); // the free-SMS quota fetch after login (C35 -> onRange)
+            new SettingsController().submitRequest(); // the free-SMS quota fetch after login (command 35 -> onRange)
             for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyQ) == 0; i++) {
                 Thread.sleep(50L);
             }
@@ -137,7 +137,7 @@ public class SearchPageInviteTest {
             action(page, Canvas.FIRE);      // Dewi: with a quota only one contact may be picked
             assertTrue(SearchPage.selectedFlags[0]);
             assertFalse(SearchPage.selectedFlags[1]);
-            key(page, GameCanvas.leftKeys[0]); // Send (C36)
+            key(page, GameCanvas.leftKeys[0]); // Send (command 36)
 
             for (int i = 0; i < 200 && !page.dialog.isVisible(); i++) {
                 Thread.sleep(50L);

@@ -21,7 +21,7 @@ import qutestub.QuteServer;
 import qutestub.TestClient;
 
 /**
- * The settings and own-profile jobs (issue 10, jobs 2-7) through SettingsScreen / SettingsController and the app's
+ * The settings and own-profile jobs (jobs 2-7) through SettingsScreen / SettingsController and the app's
  * network client, logged in to the stand-in server on a free loopback port. Language and sound are read back from
  * the store they write after it is flushed and reopened, as after a restart.
  */
@@ -105,7 +105,7 @@ public class SmsSettingsJobsTest {
         assertEquals(ImageLoader.countryName("62"), text(settings.mainRows[5]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.thirdRows[0]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.thirdRows[1]));
-        // the verify type is not cached yet: it is asked for (C43); the server's 0 (a greeting is needed) shows "On"
+        // the verify type is not cached yet: it is asked for (command 43); the server's 0 (a greeting is needed) shows "On"
         for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyO) == 0; i++) {
             Thread.sleep(50L);
         }

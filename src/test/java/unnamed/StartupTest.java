@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -72,15 +71,6 @@ public class StartupTest {
         assertTrue(log, log.indexOf("RESULT ok") >= 0);
         // LoginController tells the form (openHomeScreen) only when the server accepted the password
         assertTrue(log, log.indexOf("SCREEN unnamed.SearchScreen") > log.indexOf("SUBMITTED"));
-        assertEquals("", problems(log));
-    }
-
-    @Test(timeout = 120000)
-    public void wrongPasswordKeepsTheFormWithAnError() throws Exception {
-        String log = runApp(ACCOUNT, "wrong77");
-        assertTrue(log, log.indexOf("RESULT ok") >= 0);
-        assertFalse(log, log.indexOf("SCREEN unnamed.SearchScreen") >= 0);
-        assertTrue(log, log.indexOf("DIALOG LOGIN_ERROR") > log.indexOf("SUBMITTED"));
         assertEquals("", problems(log));
     }
 

@@ -30,6 +30,7 @@ public class StringsTest {
         assertEquals("Batal", id[ShortConstants.CANCEL]);
         assertEquals("Obrolan", id[ShortConstants.TAB_CHATS]);
         assertEquals(" dtk", id[ShortConstants.SECONDS]);
+        assertEquals("Daftar blokir", id[ShortConstants.BLOCK_LIST]);
         // SettingsScreen picks LCID 1033 for the item that starts with "En", in either language
         assertTrue(id[ShortConstants.LANGUAGE_EN].startsWith("En"));
         assertFalse(id[ShortConstants.LANGUAGE_ID].startsWith("En"));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Tencent's Qute TCP server (which can't be had): the server end of the protocol that the app's
- * SocketMessager / ProtocolClient / MessageDispatcher speak (map gaps/B §2). It listens on loopback, reuses the app's
+ * SocketMessager / ProtocolClient / MessageDispatcher speak. It listens on loopback, reuses the app's
  * own PackageInfo, Header, QutePackage, request/reply structs, JceInputStream/JceOutputStream and CryptoUtil (TEA),
  * so both ends encode alike, and it keeps its accounts and sessions in memory. Every reply is computed from what was
  * sent before; there are no canned answers.
@@ -16,7 +16,7 @@
  *          0x27/19 verify, 0x27/18 device register, 0x27/30 phone code, 0x27/31 check it, 0x27/20 register by phone;
  *          0x26/3 bind phone, 4 account info, 21 password, 35 free-SMS quota, 36 free SMS, 43/44 verify type,
  *          54 region list.
- *   Social: type 1 message relay (+ type 5 push, type 6 delivered), 2 read report (type 8 to the sender),
+ *   Social: type 1 message relay (+ type 5 push, type 6 delivered), 2 read report (type 8 to the sender and back to the reader),
  *          11 phone-book match, 20 signature (type 5 PSigNotify to friends);
  *          0x26/11 online search, 12 user info, 15 add friends, 17 delete friends, 26 keyword search, 27 find by
  *          number, 32 friend list, 38 block, 39 block list, 40 say hi (type 5 push), 41 say-hi answer (type 5 push),
@@ -25,7 +25,7 @@
  *          server): usage.example and report.example reports (kept: getUsageReports/getChannelReports),
  *          conf.service.example version check of Worker, avatar.example/<uin>/60 avatars.
  *   TestClient: a second user built from the app's classes (tests, the two-user chat job).
- * Reply codes and test hooks: /tmp/qute/server-api.md (copied into the README by the lead).
+ * Reply codes: the constants below (OK, WRONG_ACCOUNT_OR_PASSWORD, ...); test hooks: its public methods.
  *
  * Start: java -cp <app classes>:<stubs classes> qutestub.QuteServer [port] [idType:account:password[:nickname] ...]
  * (port also from -Dqute.port; default 14000; 0 = a free port). The app finds it through the JAD property
@@ -129,13 +129,13 @@ public final class QuteServer implements Runnable {
         final Vector friends = new Vector();  // Long uins of this user's friends
         final Vector blocked = new Vector();  // Long uins this user blocked (their messages are dropped)
         final Vector queued = new Vector();   // Object[] {Integer type, JceStruct}: pushes waiting for the next login
-        int verifyType = 0;                   // friend verification (C43/C44): 0 On (ask; a greeting needed), 1 Off, 2 nobody
-        String signature = "";                // T20, handed out as attribute 1002
+        int verifyType = 0;                   // friend verification (commands 43/44): 0 On (ask; a greeting needed), 1 Off, 2 nobody
+        String signature = "";                // package type 20, handed out as attribute 1002
         byte[] avatar = null;                 // served at http://avatar.example/<uin>/60 (attribute 1 = "1|<url>")
         long profileStamp = 0L;               // time of the last profile change (UserInfo3.lastLogin)
-        int smsLeft = FREE_SMS_PER_DAY;       // free-SMS quota left today (C35/C36)
+        int smsLeft = FREE_SMS_PER_DAY;       // free-SMS quota left today (commands 35/36)
         long smsDay = 0L;                     // the day (server time) smsLeft counts for
-        byte[] stuff = new byte[0];           // T3 upload, T4 query
+        byte[] stuff = new byte[0];           // package type 3 upload, type 4 query
 
         boolean isFriend(long uin) {
             return this.friends.contains(new Long(uin));
@@ -430,7 +430,7 @@ public final class QuteServer implements Runnable {
     /**
      * Type 15: GetConfig -> UpdateConfig {1: config stamp} with the hello interval. A logged-in connection also gets
      * entry 3 = the region table version with the announcement (announceUpdate): the client then loads the region
-     * table (C54) when it has none and shows an upgrade prompt when kind is 1-3 (so the first hello after the login,
+     * table (command 54) when it has none and shows an upgrade prompt when kind is 1-3 (so the first hello after the login,
      * one hello interval later, brings them).
      */
     void onHello(Session session, PackageInfo packet) {
@@ -594,7 +594,7 @@ public final class QuteServer implements Runnable {
         replyCommand(session, packet, 18, (byte) 1, null, reply);
     }
 
-    /** Type 0x26: logged-in Qute commands, sealed with the session key of packageId. The job issues add theirs here. */
+    /** Type 0x26: logged-in Qute commands, sealed with the session key of packageId. */
     void onCommand(Session session, PackageInfo packet) {
         Account account = session.account;
         if (account == null || account.uin != packet.packageId) {
@@ -733,7 +733,7 @@ public final class QuteServer implements Runnable {
 
     // ---- state shared by the commands ----
 
-    /** Free SMS invitations a user may send a day (C35/C36). */
+    /** Free SMS invitations a user may send a day (commands 35/36). */
     public static final int FREE_SMS_PER_DAY = 5;
 
     /** The system account server notices come from (the client keeps it out of its contacts: idValue "10002"). */
@@ -871,7 +871,7 @@ public final class QuteServer implements Runnable {
         return findAccount(uin).hasBlocked(other);
     }
 
-    /** As if the user set the signature with T20: kept and pushed (PSigNotify) to the user's friends. */
+    /** As if the user set the signature with package type 20: kept and pushed (PSigNotify) to the user's friends. */
     public void setSignature(long uin, String signature) {
         this.social.setSignature(findAccount(uin), signature);
     }
@@ -945,12 +945,12 @@ public final class QuteServer implements Runnable {
         this.announceUrl = url;
     }
 
-    /** The code a phone number was sent by C30 (the server prints it as it has no SMS gateway); null if none. */
+    /** The code a phone number was sent by command 30 (the server prints it as it has no SMS gateway); null if none. */
     public synchronized String getPhoneCode(String phone) {
         return (String) this.phoneCodes.get(phone);
     }
 
-    /** Free SMS the server sent (C36): "phone: text". */
+    /** Free SMS the server sent (command 36): "phone: text". */
     public Vector getSentSms() {
         return this.sentSms;
     }
@@ -1231,7 +1231,7 @@ public final class QuteServer implements Runnable {
         }
     }
 
-    // ---- register by phone (0x27, not logged in): C30 ask a code, C31 check it, C20 register ----
+    // ---- register by phone (0x27, not logged in): command 30 asks a code, 31 checks it, 20 registers ----
 
     private final Hashtable phoneCodes = new Hashtable();  // phone -> the code "sent" to it
     private final Vector verifiedPhones = new Vector();    // phones whose code was entered right

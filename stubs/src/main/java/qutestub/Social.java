@@ -518,7 +518,7 @@ final class Social {
     // ---- friend requests ----
 
     /**
-     * 0x26/40 CSReqSayHi {target, greeting, type} -> 1040 by the target's friend verification (C44): 1 (Off) = friends
+     * 0x26/40 CSReqSayHi {target, greeting, type} -> 1040 by the target's friend verification (command 44): 1 (Off) = friends
      * at once; 0 (On) = 5 request sent, or 3 when the greeting is empty; 2 = 4 refuses all (also when the target
      * blocked the sender); and 2 = no such user,
      * 99 = friends already. A sent request is pushed to the target as a system message: SCPushMsg type 15
@@ -650,7 +650,8 @@ final class Social {
 
     /**
      * Type 2: ItemsBody {MsgInfo{msgId, tag 3 = the peer who sent it, tag 4 = me}} (read report) -> the peer gets
-     * SCMsgReaded (type 8) {me, [msgIds]}, now or after its next login.
+     * SCMsgReaded (type 8) {me, [msgIds]}, now or after its next login; the reader gets {the peer, [msgIds]}, which
+     * marks those messages read on its side too (so its chat view reports them once).
      */
     void onReadReport(QuteServer.Session session, PackageInfo packet) {
         if (session.account == null) {
@@ -677,6 +678,10 @@ final class Social {
             receipt.msgIds = (Vector) byPeer.get(peer);
             QuteServer.log("read by " + session.account.uin + ": " + receipt.msgIds + " of " + peer.uin);
             this.server.deliver(peer, 8, receipt);
+            MsgReadedRsp answer = new MsgReadedRsp();
+            answer.user = peer.idInfo();
+            answer.msgIds = receipt.msgIds;
+            this.server.push(session, 8, answer);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in Qute server (see QuteServer): a second user for tests and for a tester at a console, built
- * from the app's own structs, JCE streams and TEA, speaking the same wire as the app's SocketMessager (map gaps/B §2):
+ * from the app's own structs, JCE streams and TEA, speaking the same wire as the app's SocketMessager:
  * verify + login, Qute commands, messages, read reports; everything the server sends it is kept and can be awaited.
  * It stands in for the other phone in a conversation; it is not used by the app.
  */
