@@ -28,7 +28,7 @@ import org.microemu.app.Headless;
  * display's pixels are the welcome LoginScreen; then it drives that screen with keys and pointer taps through
  * MicroEmulator's DisplayAccess (as the device's keypad and touch screen do) and ends with "RESULT ok" or
  * "RESULT fail <why>". With -Dprobe.account and -Dprobe.password it then logs in through the form and reports the
- * screens that follow ("SUBMITTED", "SCREEN x", "DIALOG <DialogType name or code>" when the form ends with a dialog).
+ * screens that follow ("SUBMITTED", "SCREEN x").
  */
 public final class StartupProbe {
 
@@ -113,7 +113,7 @@ public final class StartupProbe {
         }
         String account = System.getProperty("probe.account");
         if (account != null) {
-            return logIn(keys, canvas, welcome, account, System.getProperty("probe.password"));
+            return logIn(keys, canvas, account, System.getProperty("probe.password"));
         }
         return "ok";
     }
@@ -122,7 +122,7 @@ public final class StartupProbe {
      * Fills the login form the way a user does (FIRE on a field opens its TextBox, OK takes the text) and submits it;
      * then reports the screens the app goes through for five seconds.
      */
-    private static String logIn(DisplayAccess keys, Canvas canvas, Object login, String account, String password)
+    private static String logIn(DisplayAccess keys, Canvas canvas, String account, String password)
             throws Exception {
         press(keys, canvas.getKeyCode(Canvas.FIRE)); // welcome page, "Log in" selected -> the form, first field
         if (!waitForState(1)) {
@@ -143,11 +143,6 @@ public final class StartupProbe {
                 return false;
             }
         }, 5000, true);
-        Object dialog = get(login, "dialog");
-        if (((Boolean) call(dialog, "isVisible")).booleanValue()) {
-            Object code = call(dialog, "getCode");
-            System.out.println("DIALOG " + (code.equals(getStatic("unnamed.DialogType", "LOGIN_ERROR")) ? "LOGIN_ERROR" : code));
-        }
         return "ok";
     }
 
