@@ -662,8 +662,6 @@ public final class MessageDispatcher {
 
 					 activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 				 }
-				 ConfigReader.writeInt(ConfigKeys2.type, this.appContext.osType);	//系统类型
-				 ConfigReader.writeChars(ConfigKeys2.accountId, this.appContext.nickname.toCharArray());
 				 
 				 Logger.info("Active Successful!Login now!");
 			 }

@@ -107,10 +107,15 @@ public class AccountJobsTest {
         new LoginController().startSession();
     }
 
-    // job 1: a password login keeps the session in RMS; the next start logs in with it by itself, without the password
+    // job 1: a registration keeps the session in RMS; the next start logs in with it by itself, without the password
     @Test
     public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
-        logIn(ACCOUNT, PASSWORD);
+        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        Emulator.await("registered and logged in", new Condition() {
+            public boolean holds() {
+                return state.loggedIn;
+            }
+        });
         final long registered = state.uin;
         String token = state.token;
         restart();
@@ -285,7 +290,9 @@ public class AccountJobsTest {
     @Test
     public void aPhoneRegistersWithTheCodeTheServerSent() throws Exception {
         final PhoneVerifyScreen verify = screens.getVerifyScreen();
-        canvas.setScreen(verify, false); // what the start opens for a bound number with no stored session
+        bindPhone(); // a password login keeps no session, but the bound number: the next start opens the verify screen
+        restart();
+        assertEquals(verify, canvas.getCurrentScreen());
         ServiceRequester requester = new ServiceRequester();
         requester.sendBindRequest("81299990000", "+62", "Indonesia");
         Emulator.await("code sent", new Condition() {
