@@ -24,6 +24,7 @@ final class ChannelInfoReporter extends Thread
     int length = body.length;
 
     HttpConnection connection = null;
+    OutputStream out = null;
     try
     {
       connection = (HttpConnection)Connector.open("http://report.example", 3);
@@ -32,7 +33,7 @@ final class ChannelInfoReporter extends Thread
 
       connection.setRequestMethod("POST");
 
-      OutputStream out = ((OutputConnection)connection).openOutputStream();
+      out = ((OutputConnection)connection).openOutputStream();
 
       int offset = 0;
       int chunk = 2048;
@@ -64,6 +65,12 @@ final class ChannelInfoReporter extends Thread
         SessionState.getInstance().errorListener.onSecurityException();
       }
     } finally {
+      if (out != null)
+        try
+        {
+          out.close();
+        } catch (IOException e) {
+        }
       if (connection != null)
         try
         {

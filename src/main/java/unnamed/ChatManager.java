@@ -49,7 +49,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    }
 
    public final void sendBinary(String to, byte[] payload, int sub, long msgId, int mediaType, boolean isReply) {
-      if (payload.length < 1024) {
+      if (payload.length == 0) {
          return;
       }
       long timestamp = System.currentTimeMillis();

@@ -24,6 +24,9 @@ public final class Decoder {
 		byte[] data = serialize(dbItem);
 		try {
 			RecordStore store = openStore(storeName);
+			if (store == null) {
+				return 0;
+			}
 			
 			{
 				StoreListener listener = Decoder.listener;
@@ -41,7 +44,7 @@ public final class Decoder {
 				} else {
 					int size = rs.getSize();
 					int sizeAvail = rs.getSizeAvailable();
-					int fullPercent = size / sizeAvail;
+					int fullPercent = size * 100 / (size + sizeAvail);
 
 					if (fullPercent > 50 && fullPercent < 75) {
 						listener.onStoreHalfFull(item);

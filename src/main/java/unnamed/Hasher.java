@@ -41,7 +41,7 @@ public final class Hasher {
       update(retval, retval.length);
     } catch (UnsupportedEncodingException e) {
       retval = text.getBytes();
-      update(retval, text.length());
+      update(retval, retval.length);
     }
     finish();
 

@@ -38,8 +38,11 @@ public final class HttpConnector {
             this.connection.setRequestProperty("Content-Type", contentType == null ? "application/octet-stream" : contentType);
             this.connection.setRequestProperty("Content-Length", String.valueOf(body.length));
             OutputStream out = this.connection.openOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
         } else {
             this.connection.setRequestMethod(HttpConnection.GET);
         }
@@ -52,10 +55,13 @@ public final class HttpConnector {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[1024];
         int n;
-        while ((n = in.read(chunk)) != -1) {
-            buffer.write(chunk, 0, n);
+        try {
+            while ((n = in.read(chunk)) != -1) {
+                buffer.write(chunk, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         this.responseBody = buffer.toByteArray();
     }
 

@@ -66,7 +66,10 @@ public final class MessageCache {
         final Long key = new Long(conversationId);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
-            ((StoredRecord2) MessageCache.entriesById.get(new Long(conversationId))).extra = null;
+            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(conversationId));
+            if (entry != null) {
+                entry.extra = null;
+            }
         }
     }
 

@@ -105,6 +105,10 @@ public final class MessageDispatcher {
 
 		BlockListResp resp = new BlockListResp();
 		this.codec.decode(resp, buffer, true, true );
+		if(resp.total != total){	// a new sequence: what an unfinished one left is dropped
+			num = 0;
+			vec.removeAllElements();
+		}
 		total = resp.total;
 		Vector vecResult = resp.accounts;
 		int len = vecResult.size();

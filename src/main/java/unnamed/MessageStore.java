@@ -16,8 +16,8 @@ public final class MessageStore {
    // Packs the low bytes of both values into one id; the lowest byte counts ids that would otherwise repeat.
    public static synchronized long nextId(long high, long low) {
       long id = 0L | (255L & high >>> 24) << 56 | (255L & high >>> 16) << 48 | (255L & high >>> 8) << 40 | (255L & high) << 32 | (255L & low >>> 16) << 24 | (255L & low >>> 8) << 16 | (255L & low) << 8;
-      if(lastId == id) {
-         long counter = 255L & id;
+      if((lastId & -256L) == id) {
+         long counter = 255L & lastId;
          if(counter < 255L) {
             id = id & -256L | 1L + counter;
          } else {
@@ -139,6 +139,9 @@ public final class MessageStore {
 
       try {
          RecordStore store = Decoder.openStore(s);
+         if(store == null) {
+            return vector;
+         }
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
          int found = 0;
          boolean hasMore;

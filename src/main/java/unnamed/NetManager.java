@@ -99,7 +99,7 @@ public final class NetManager
             connection.close();
             SessionPool.getInstance().release(connection);
         }
-        return STATE_OK;
+        return STATE_NOTIFY;
     }
 
 

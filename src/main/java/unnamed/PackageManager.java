@@ -46,6 +46,7 @@ public final class PackageManager
         {
             StoredRecord2 record = (StoredRecord2)entries.get(keys.nextElement());
             ContactItem2 contactItem = new ContactItem2();
+            itemData = null;
 
             if (record.timestamp != 0) {
                 itemData = EntryRegistry.findByKey(record.timestamp);

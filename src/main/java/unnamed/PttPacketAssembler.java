@@ -52,9 +52,8 @@ public final class PttPacketAssembler
         } else
         {
             Vector packets = new Vector();
-            packets.addElement(streamdata);
             pendingPackets.put(key, packets);
-            return null;
+            return collectPacket(l, streamdata);
         }
     }
 
@@ -121,14 +120,16 @@ public final class PttPacketAssembler
                 {
                     continue;
                 }
-                // XOR swap of the two index values
-                current.header.flags = (short)(earlier.header.flags ^ current.header.flags);
-                earlier.header.flags = (short)(earlier.header.flags ^ current.header.flags);
-                current.header.flags = (short)(earlier.header.flags ^ current.header.flags);
+                // swap of the two pieces
+                slots[k] = current;
+                slots[i] = earlier;
             }
 
             i++;
         }
+        vector.removeAllElements();
+        for(int j = 0; j < i; j++)
+            vector.addElement(slots[j]);
 
     }
 }

@@ -85,9 +85,9 @@ public class RewindableInputStream {
 
     }
 
-    // XXTEA encryption; the plain length is appended as the last word. Returns the input unchanged when the key is 16 bytes or shorter.
+    // XXTEA encryption; the plain length is appended as the last word. A key longer than 16 bytes is hashed to 16.
     public static byte[] xxteaEncrypt(byte[] data, byte[] key) {
-        byte[] keyDigest = null;
+        byte[] keyDigest = key;
         if (key != null && key.length > 16) {
             keyDigest = Hasher.digest(key);
         }

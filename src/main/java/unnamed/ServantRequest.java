@@ -58,7 +58,7 @@ public final class ServantRequest extends BaseRequest {
 	}
 
 	public final void setVersion(int reqId) {
-		this.header.requestId = 1;
+		this.header.requestId = reqId;
 	}
 
 	public final void writeBody(JceOutputStream jceOutputStream)

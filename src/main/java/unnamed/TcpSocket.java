@@ -223,6 +223,7 @@ public final class TcpSocket implements Runnable {
                 exception.printStackTrace();
             }
             if (failed) {
+                failed = false;
                 close2();
                 if (this.listener != null) {
                     this.listener.onResult(-2, this);
@@ -240,7 +241,7 @@ public final class TcpSocket implements Runnable {
         }
     }
 
-    // A new packet goes to the front of the queue unless the head packet is of type 4.
+    // A new packet goes to the front of the queue, or right after the head packet when that is of type 4.
     public final boolean send(byte[] packet) {
         if (packet == null)
             return false;
@@ -267,6 +268,8 @@ public final class TcpSocket implements Runnable {
             PackageInfo info = ProtocolClient.getInstance().parseResponse(body);
             if (info.packageType != 4) {
                 this.writeQueue.insertElementAt(packet, 0);
+            } else {
+                this.writeQueue.insertElementAt(packet, 1);
             }
             this.writeQueue.notify();
             return true;

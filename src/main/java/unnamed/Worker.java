@@ -103,7 +103,7 @@ public final class Worker {
                 }
             }
 
-            if (state != 1) {
+            if (state > 1) {
                 // Parse and store configuration values
                 String serverUrl = null;
                 if (reader.buffer != null && reader.buffer.length > 0) {

@@ -230,7 +230,8 @@ public class ChatJobsTest {
     @Test
     public void playingAVoiceMessageShowsItsProgress() throws Exception {
         logIn("6281234567", "secret77");
-        ChatManager.getInstance().sendBinary("6287654321", devicestub.AmrRecordControl.encodeSilence(1000), 1, sari, 1003, false);
+        // a short clip, under 1 KB
+        ChatManager.getInstance().sendBinary("6287654321", devicestub.AmrRecordControl.encodeSilence(500), 1, sari, 1003, false);
         awaitHeld(sari, 2);
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
@@ -253,6 +254,42 @@ public class ChatJobsTest {
         }
         assertTrue("the countdown ends after the message's length", !bubble.countdown);
         assertTrue(System.currentTimeMillis() < end);
+    }
+
+    /** A voice piece as SocketMessager.submitBytes cuts it: its index, the last index, bytes from..to of a 3 s clip. */
+    private static StreamData piece(int index, int last, byte[] amr, int from, int to) {
+        StreamData piece = new StreamData();
+        piece.header.flags = (short) index;
+        piece.header.streamType = (short) last;
+        piece.header.streamId = 3;
+        piece.payload = new byte[to - from];
+        System.arraycopy(amr, from, piece.payload, 0, to - from);
+        return piece;
+    }
+
+    /** Job 5, received: a clip in one piece is whole at once; pieces that came out of order are joined in index order. */
+    @Test
+    public void voicePiecesAreJoinedInIndexOrder() throws Exception {
+        byte[] amr = devicestub.AmrRecordControl.encodeSilence(100);
+        Object[] voice = PttPacketAssembler.collectPacket(901L, piece(1, 1, amr, 0, amr.length));
+        assertArrayEquals(amr, (byte[]) voice[0]);
+
+        assertEquals(null, PttPacketAssembler.collectPacket(902L, piece(0, 3, amr, 0, 0)));
+        assertEquals(null, PttPacketAssembler.collectPacket(902L, piece(2, 3, amr, 50, 100)));
+        assertEquals(null, PttPacketAssembler.collectPacket(902L, piece(1, 3, amr, 0, 50)));
+        voice = PttPacketAssembler.collectPacket(902L, piece(3, 3, amr, 100, amr.length));
+        assertArrayEquals(amr, (byte[]) voice[0]);
+        assertEquals(new Integer(3), voice[1]);
+    }
+
+    /** Ids of messages made within one millisecond differ: the lowest byte counts them. */
+    @Test
+    public void idsMadeInOneMillisecondDiffer() {
+        long now = System.currentTimeMillis();
+        long first = MessageStore.nextId(budi, now);
+        long second = MessageStore.nextId(budi, now);
+        long third = MessageStore.nextId(budi, now);
+        assertTrue(first != second && second != third && third != first);
     }
 
     /** Job 7: the history lists every stored message oldest first; one is deleted, then the conversation cleared. */

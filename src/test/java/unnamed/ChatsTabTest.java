@@ -63,6 +63,24 @@ public class ChatsTabTest {
         return (StoredRecord2) MessageCache.getEntries().get(new Long(peer));
     }
 
+    /** A conversation with no user id (the service's) is named as such, not after the user listed before it. */
+    @Test
+    public void aConversationWithNoIdIsNotNamedAfterTheOneBefore() throws Exception {
+        ItemData friend = new ItemData();
+        friend.uin = 5001L;
+        friend.name = "Sari";
+        EntryRegistry.getEntries().put(new Integer(1), friend);
+        receive(5001L, "6281111111", "hello");
+        receive(0L, AppConfig.productId, "Welcome"); // listed after the other: Hashtable enumerates key 0 last
+        java.util.Vector rows = PackageManager.getInstance().buildItems();
+        EntryRegistry.clearAll();
+        for (int i = 0; i < rows.size(); i++) {
+            ContactItem2 row = (ContactItem2) rows.elementAt(i);
+            assertEquals(row.conversation.timestamp == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
+                    row.displayText);
+        }
+    }
+
     @Test
     public void conversationsAreListedNewestFirstOpenedAndDeleted() throws Exception {
         receive(5001L, "6281111111", "hello");

@@ -215,6 +215,28 @@ public class ContactJobsTest {
         assertEquals("Rina", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
     }
 
+    /** Job 2, faces: a face that cannot be fetched (the network down) stays unset, not the face fetched before it. */
+    @Test
+    public void aFaceThatFailsToLoadTakesNoEarlierFace() throws Exception {
+        server.setAvatar(this.sari, new byte[] { (byte) 0x89, 'P', 'N', 'G', 7 });
+        ItemData first = savedSari();
+        first.faceUrl = "http://avatar.example/" + this.sari;
+        new FetchTask(new ContactSyncManager(), first, false, 0).run();
+        assertEquals(7, first.avatar[4]);
+        ItemData second = savedSari();
+        second.faceUrl = first.faceUrl;
+        java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+        closed.close();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            new FetchTask(new ContactSyncManager(), second, false, 0).run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertNull(second.avatar);
+    }
+
     /** Job 3: the phone book is read, its numbers matched by the server, the matches become friends with details. */
     @Test
     public void phoneBookSyncFindsTheContactsOnQute() throws Exception {
