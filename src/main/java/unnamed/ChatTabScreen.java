@@ -723,7 +723,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
 
     public static void fillColorRect(Graphics g, int color, int x, int y, int width, int height) {
         g.setColor(color);
-        g.fillRect(0, y, width, height);
+        g.fillRect(x, y, width, height);
     }
 
     public static ItemData loadConfig() {

@@ -38,7 +38,7 @@ public final class ContactItem2 {
     private static Image defaultAvatar = null;
     private static Image noticeIcon = null;
     public boolean useDefaultAvatar;
-    private static Image customAvatar;
+    private Image customAvatar;
     private String shortText;
     private String drawText;
 

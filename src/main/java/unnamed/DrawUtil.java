@@ -44,11 +44,11 @@ public final class DrawUtil {
 
 	public static void drawGradientHeader(int x, int y, int width, int height, int startColor, int endColor, int colors, boolean isFullAlpha, Graphics g) {
 		shadowPainter.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-		int k = 27;
-		g.setClip(0, 0, width, 27);
+		int k = height;
+		g.setClip(x, y, width, height);
 		for (int i = 0; i < k; i++) {
-			int topColor = 3441860;
-			int bottomColor = 6533872;
+			int topColor = endColor;
+			int bottomColor = startColor;
 			// blend each channel between the two colors by row
 			int color = (((topColor >>> 24) * i + (bottomColor >>> 24) * (k - i)) / k << 24 & 0xFF000000
 					| ((topColor >> 16 & 0xFF) * i + (bottomColor >>> 16 & 0xFF) * (k - i)) / k << 16
@@ -56,7 +56,7 @@ public final class DrawUtil {
 					* (k - i))
 					/ k << 8 & 0xFF00 | ((topColor & 0xFF) * i + (bottomColor & 0xFF) * (k - i)) / k & 0xFF);
 			g.setColor(color);
-			g.fillRect(0, i + 0, width, 1);
+			g.fillRect(x, y + i, width, 1);
 		}
 		GfxUtil.restoreClip(shadowPainter, g);
 	}

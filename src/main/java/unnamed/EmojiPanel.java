@@ -137,7 +137,7 @@ public final class EmojiPanel extends ChatTabScreen
         int n5;
         int n6;
         int n7;
-        for (n4 = ((n5 = (n6 = EmojiPanel.itemCount - this.pageIndex * EmojiPanel.gridCols * 9) - 1) / EmojiPanel.gridCols + 1 - 1) / 3 + 1, n7 = n4 * 3, n6 = 0; n6 < n7; ++n6) {
+        for (n4 = ((n5 = (n6 = EmojiPanel.itemCount - this.pageIndex * EmojiPanel.gridCols * 9) - 1) / this.itemsPerRow + 1 - 1) / 3 + 1, n7 = n4 * 3, n6 = 0; n6 < n7; ++n6) {
             if (this.focusIndex != n6) {
                 this.paintNumberBlockCell(graphics, n2 + n6 % 3 * 79, n3 + n6 / 3 * 79, n6);
             }
@@ -508,7 +508,8 @@ public final class EmojiPanel extends ChatTabScreen
                     break;
                 }
                 if (ChatTabScreen.hitRightRegion(wParam3, lParam2)) {
-                    this.canvas.setScreen(this.screens.getMailReadState(), false);
+                    this.parent.onComplete();
+                    this.canvas.setScreen(this.parent, false);
                     this.resetSelection();
                     break;
                 }

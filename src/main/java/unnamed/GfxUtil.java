@@ -45,6 +45,7 @@ public final class GfxUtil
 	 * the provided width. Returns a vector of wrapped text items (each item is
 	 * a char array). A backslash character in the input string is a signal for a
 	 * new line. <BR> Does not allow words to be separated between lines.
+	 * A character wider than the width takes a line of its own.
 	 * 
 	 * @param text
 	 *            String to wrap
@@ -97,7 +98,7 @@ public final class GfxUtil
 
 				lineWidth += charWidth;
 
-				if (lineWidth > width)
+				if (lineWidth > width && i > startPos)
 				{
 					char [] sub = new char [i - startPos];
 					lineWidth = 0;

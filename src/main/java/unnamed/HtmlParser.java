@@ -172,7 +172,12 @@ public final class HtmlParser {
 									catIdx = attrCount;
 									attributePairs[catIdx][1] = valueBuffer.toString();
 
-									int height = Integer.valueOf(attributePairs[catIdx][1]).intValue();
+									int height;
+									try {
+										height = Integer.valueOf(attributePairs[catIdx][1]).intValue();
+									} catch (NumberFormatException e) {
+										height = 0; // 非整数高度按不为 60 处理
+									}
 
 									attrCount++;
 
@@ -283,7 +288,7 @@ public final class HtmlParser {
 			int len = text.length();
 			int fi = text.indexOf('*');
 			int li = text.lastIndexOf('*');
-			if (fi > 0 && li > fi) {
+			if (fi >= 0 && li > fi) {
 				StringBuffer buf = new StringBuffer();
 				for (int i = 0; i < len; i++) {
 					char ch = text.charAt(i);

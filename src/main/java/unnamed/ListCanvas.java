@@ -378,9 +378,11 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 if (this.scrollY > 0) {
                     this.scrollY--;
                 }
-                PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                if (popupBubble.y < this.mode2) {
-                    this.itemWidth += this.mode2 - popupBubble.y;
+                if (this.listener.size() > 0) {
+                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
+                    if (popupBubble.y < this.mode2) {
+                        this.itemWidth += this.mode2 - popupBubble.y;
+                    }
                 }
             }
         } else if (i2 == 6) {
@@ -408,7 +410,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     }
                 }
             }
-        } else if (i2 == 8) {
+        } else if (i2 == 8 && this.listener.size() > 0) {
             this.current = (PopupBubble) this.listener.get(this.scrollY);
             switch (this.current.item.type) {
                 case 0:

@@ -144,7 +144,7 @@ public final class PagedList {
                     item.paintItem(g);
                     break;
                 case 1:
-                    FormRow row = (FormRow) page.elementAt(i);
+                    FormRow row = (FormRow) page.elementAt(offset);
                     if (i == cursor) {
                         row.selected = true;
                         row.rowX = row.selected ? FormRow.rowHeightAlt : FormRow.rowHeight;

@@ -718,7 +718,7 @@ public final class PopupBubble {
     }
 
     public final void collapse(boolean collapse) {
-        collapsed = true;
+        collapsed = collapse;
     }
 
     public final void setLines(Vector wrappedLines) {

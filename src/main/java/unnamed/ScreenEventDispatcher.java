@@ -64,10 +64,10 @@ public final class ScreenEventDispatcher
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
                     listener.onComplete();
                 else
-                if(currentScreen instanceof ItemListScreen)
+                if(listener instanceof ItemListScreen)
                     listener.onComplete();
                 else
-                if(currentScreen instanceof Chat)
+                if(listener instanceof ItemScreen)
                     listener.onComplete();
             }
         }

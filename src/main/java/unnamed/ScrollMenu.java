@@ -374,11 +374,11 @@ public final class ScrollMenu
         final int localY = y - this.offsetY;
         if (this.bounds.contains(localX, localY)) {
             if (this.items.size() > ScrollMenu.maxVisible) {
-                if (this.downArrowBounds.contains(x, y)) {
+                if (this.downArrowBounds.contains(localX, localY)) {
                     this.handleKey(this.host.getKeyCode(6));
                     return;
                 }
-                if (this.upArrowBounds.contains(x, y)) {
+                if (this.upArrowBounds.contains(localX, localY)) {
                     this.handleKey(this.host.getKeyCode(1));
                     return;
                 }
@@ -402,7 +402,7 @@ public final class ScrollMenu
                 this.selectItem(this.activeItem);
                 return;
             }
-            if (this.downArrowBounds.contains(x, y) || this.upArrowBounds.contains(x, y)) {
+            if (this.downArrowBounds.contains(localX, localY) || this.upArrowBounds.contains(localX, localY)) {
                 return;
             }
             this.handleKey(this.host.getKeyCode(8));

@@ -87,7 +87,7 @@ extends ChatTabScreen {
                 }
                 if (missingCount <= 0) break;
                 this.openChatList(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-                this.startImageLoading();
+                this.startImageLoading(0);
                 break;
             }
         }
@@ -95,7 +95,7 @@ extends ChatTabScreen {
         int i = 0;
         while (i < this.itemCount) {
             if (this.layoutMode == 3) {
-                if (i >= this.itemCount - this.imageCount) {
+                if (i >= this.imageCount) {
                     HitArea hitArea = new HitArea(0, 0, font.stringWidth(this.urls[i]), fontHeight);
                     hitArea.index = i;
                     this.hotspots.addElement(hitArea);
@@ -206,6 +206,8 @@ extends ChatTabScreen {
             while (i < chars.length) {
                 if (starAtLineEnd) {
                     if ('9' >= chars[i] && chars[i] >= '0') {
+                        linkOpened = true;
+                        starAtLineEnd = false;
                         if (this.selectedIndex == Integer.parseInt(String.valueOf(chars[i]))) {
                             graphics.setColor(this.highlightColor);
                         } else {
@@ -215,6 +217,7 @@ extends ChatTabScreen {
                         continue;
                     }
                     graphics.setColor(this.textColor);
+                    underline = false;
                     starAtLineEnd = false;
                 } else if (chars[i] == '*') {
                     if (i < chars.length - 1) {
@@ -429,8 +432,7 @@ extends ChatTabScreen {
         }
     }
 
-    private void startImageLoading() {
-        int i = 0;
+    private void startImageLoading(int i) {
         while (i < this.imageCount) {
             if (this.images[i] == null) {
                 String url = this.imageUrls[i];
@@ -475,7 +477,7 @@ extends ChatTabScreen {
         return searchScreen2.titles;
     }
 
-    static void startImageLoadingFor(SearchScreen2 searchScreen2) {
-        searchScreen2.startImageLoading();
+    static void startImageLoadingFor(SearchScreen2 searchScreen2, int from) {
+        searchScreen2.startImageLoading(from);
     }
 }

@@ -96,7 +96,7 @@ public final class TextInputField {
         this.KEY_TABLE_ALPHA = new char[][]{{'a', 'a'}, {'b', '8'}, {'c', 'c'}, {'d', 'd'}, {'e', ')'}, {'f', '4'}, {'g', '5'}, {'h', '6'}, {'i', '+'}, {'j', '#'}, {'k', '-'}, {'l', '\''}, {'m', '0'}, {'n', '9'}, {'o', '='}, {'p', '`'}, {'q', '"'}, {'r', '1'}, {'s', 's'}, {'t', '2'}, {'u', '*'}, {'v', '7'}, {'w', '('}, {'x', 'x'}, {'y', '3'}, {'z', 'z'}};
         this.host = canvas;
         this.text = new StringBuffer(initialText);
-        this.maxLength = 17;
+        this.maxLength = maxLen;
         this.bounds = new HitArea();
         this.bounds.width = this.font.stringWidth(initialText) + (paddingX << 1);
         this.bounds.height = this.font.getHeight() + (paddingY << 1);
@@ -124,7 +124,7 @@ public final class TextInputField {
     }
 
     public final void setEditLocked(boolean flag) {
-        this.editLocked = true;
+        this.editLocked = flag;
     }
 
     public final void setText(String text) {
@@ -468,6 +468,7 @@ public final class TextInputField {
                 this.setEditing(false);
                 this.focused = false;
             } else if (key >= 97 && key <= 122) {
+                composingTicks = 0;
                 if (this.mode == 0) {
                     if (this.text.length() < this.maxLength && mapKeyToChar(key) != 'a') {
                         this.commitPending();

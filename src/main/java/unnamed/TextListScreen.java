@@ -42,7 +42,8 @@ public final class TextListScreen extends ChatTabScreen {
     private void clampScroll() {
         if (scrollOffset >= contentSpan - contentHeight) {
             scrollOffset = contentSpan - contentHeight;
-        } else if (scrollOffset < 0) {
+        }
+        if (scrollOffset < 0) {
             scrollOffset = 0;
         }
     }
@@ -76,6 +77,7 @@ public final class TextListScreen extends ChatTabScreen {
     protected final void onShow(boolean p0) {
         super.onShow(p0);
         scrollOffset = 0;
+        thumbPos = trackTop;
     }
 
     protected final void paintDialog(Graphics g) {

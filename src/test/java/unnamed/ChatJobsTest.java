@@ -2,13 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.action;
 import static unnamed.Emulator.await;
 import static unnamed.Emulator.key;
+import static unnamed.Emulator.tap;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 
 import unnamed.Emulator.Condition;
 
@@ -283,6 +288,145 @@ public class ChatJobsTest {
         history.onItemIndex(history.dialog, 0); // Delete all -> OK
         assertEquals(0, MessageStore.loadMessages(sari, -1, false).size());
         assertEquals(0, messages(sari).size());
+        action(history, Canvas.UP); // on the empty history: nothing to move to or open
+        action(history, Canvas.FIRE);
+        assertSame(history, GameCanvas.getInstance().getCurrentScreen());
+    }
+
+    /** Job 3: the emoticon panel cancelled with a tap on its right soft key: the chat shows what came meanwhile. */
+    @Test
+    public void emoticonPanelCancelledByTapShowsTheChatUpToDate() throws Exception {
+        logIn("6281234567", "secret77");
+        final ItemListScreen screen = chatWith(sari, "6287654321");
+        final int shown = screen.listener.size();
+        screen.mode5 = 3; // the emoticon button
+        action(screen, Canvas.FIRE);
+        Screen panel = GameCanvas.getInstance().getCurrentScreen();
+        assertTrue(panel instanceof EmojiPanel);
+        ChatManager.getInstance().onPacket(System.currentTimeMillis(), "Masih di sana?".getBytes("UTF-8"), 0, 1,
+                Emulator.idInfo(sari, "6287654321"), 0, null, null, null); // a push from Sari
+        tap(panel, panel.canvas.getWidth() - 5, panel.canvas.getHeight() - 5);
+        assertSame(screen, GameCanvas.getInstance().getCurrentScreen());
+        await("the message shown", new Condition() {
+            public boolean holds() {
+                return screen.listener.size() == shown + 1;
+            }
+        });
+    }
+
+    /** Job 3 on a 240-pixel-high screen (two pages): the second page numbers only the block its emoticons fill. */
+    @Test
+    public void emoticonPanelNumbersOnlyFilledBlocksOnAShortScreen() throws Exception {
+        ItemListScreen screen = chatWith(sari, "6287654321");
+        HitArea view = GameCanvas.getInstance().getViewport();
+        int height = view.height;
+        view.height = 240; // the size GameCanvas takes from its first paint
+        try {
+            EmojiPanel panel = new EmojiPanel(screen);
+            key(panel, '0'); // the second page: 27 emoticons, the first row of blocks
+            Image frame = Image.createImage(240, 320);
+            panel.paintDialog(frame.getGraphics());
+            int[] pixel = new int[1];
+            int x = ((Integer) Emulator.field(panel, "gridX")).intValue() + 66 + 6; // the first empty block's number
+            int y = ((Integer) Emulator.field(panel, "gridY")).intValue() + 66 + 79 + 6;
+            frame.getRGB(pixel, 0, 1, x, y, 1, 1);
+            assertEquals(0xffffff, pixel[0] & 0xffffff); // the empty block: background only
+        } finally {
+            view.height = height;
+            new EmojiPanel(screen); // the screens' shared sizes as the full screen gives them
+        }
+    }
+
+    /** Sari's rich (HTML) messages reach Budi while he is offline; his chat with her, opened. */
+    private static ItemListScreen richMessagesToBudi(String[] pages) throws Exception {
+        logIn("6287654321", "secret88");
+        for (int i = 0; i < pages.length; i++) {
+            ChatManager.getInstance().sendText("6281234567", "<q type=\"rtx\">" + pages[i] + "</q>", budi, 1003, 0, false);
+            Thread.sleep(20); // distinct message ids: they are made from the time
+        }
+        awaitHeld(budi, pages.length);
+        switchTo("6281234567", "secret77");
+        awaitCount("pushed at login", sari, pages.length);
+        ItemListScreen chat = chatWith(sari, "6287654321");
+        awaitLevel("read reports answered", sari, pages.length - 1, 2);
+        Thread.sleep(200); // the answers rebuild the chat's view on the client's thread
+        return chat;
+    }
+
+    /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
+    private static SearchScreen2 openPage(ItemListScreen chat, int message) {
+        chat.mode5 = 0; // the bubbles, not a button
+        chat.scrollY = message + 1;
+        action(chat, Canvas.FIRE);
+        SearchScreen2 page = (SearchScreen2) GameCanvas.getInstance().getCurrentScreen();
+        page.paintDialog(Image.createImage(240, 320).getGraphics());
+        return page;
+    }
+
+    /** Job 4 for rich messages: the bubble's text without the link marks; each link of the page opens with a tap. */
+    @Test
+    public void richMessageLinksOpenWithATap() throws Exception {
+        javax.microedition.lcdui.Font font = TextDraw.regularFont;
+        int width = GameCanvas.getInstance().getWidth() - 4; // SearchScreen2's text width
+        StringBuffer digits = new StringBuffer(); // as many as let the link's opening star end the first line
+        while ((digits.length() + 1) * font.charWidth('0') + font.charWidth('*') <= width) {
+            digits.append('0');
+        }
+        ItemListScreen chat = richMessagesToBudi(new String[] {
+            "<a href=\"http://x.example/\">Promo</a> ends today",
+            digits + "<a href=\"http://y.example/\">Link</a>",
+            "<a href=\"http://a.example/\"><img src=\"http://avatar.example/1/60\" alt=\"Pic\" width=\"60\" height=\"60\"/></a>"
+                    + "<p>See <a href=\"http://b.example/\">Bee</a> and <a href=\"http://c.example/\">Cee</a></p>",
+            "<p><a href=\"http://z.example/\">Top</a></p><p>Plain</p>"});
+        assertEquals(" ends today", message(sari, 0).name);
+
+        SearchScreen2 page = openPage(chat, 1);
+        int lineHeight = font.getHeight();
+        tap(page, 2 + font.charWidth('0') + 2, 30 + lineHeight + lineHeight / 2); // on "Link", at the second line's start
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Emulator.shownText(page));
+
+        GameCanvas.getInstance().setScreen(chat, false);
+        final SearchScreen2 pictured = openPage(chat, 2); // the picture above the text
+        await("picture tried", new Condition() {
+            public boolean holds() {
+                return SearchScreen2.missingCount == 0;
+            }
+        });
+        pictured.paintDialog(Image.createImage(240, 320).getGraphics()); // the loading panel closes
+        HitArea bee = (HitArea) ((Vector) Emulator.field(pictured, "hotspots")).elementAt(1);
+        tap(pictured, bee.x + 1, bee.y + 1);
+        assertEquals(new Integer(1), Emulator.field(pictured, "selectedIndex"));
+        assertTrue(pictured.dialog.isVisible());
+
+        GameCanvas.getInstance().setScreen(chat, false);
+        Image frame = Image.createImage(240, 320);
+        openPage(chat, 3).paintDialog(frame.getGraphics()); // the link ends its line: the next line is plain text
+        int[] row = new int[font.stringWidth("Plain")];
+        frame.getRGB(row, 0, row.length, 2, 30 + lineHeight + font.getHeight(), row.length, 1);
+        for (int i = 0; i < row.length; i++) {
+            assertTrue("not underlined", (row[i] & 0xffffff) != 5800598);
+        }
+    }
+
+    /** Job 4 for rich messages: a picture that is no image (an error page) leaves the default and the next loads. */
+    @Test
+    public void richMessagePicturesLoadPastOneThatIsNoImage() throws Exception {
+        server.setAvatar(joko, "<html>not here</html>".getBytes("UTF-8"));
+        server.setAvatar(sari, Emulator.face(0x00ff00));
+        ItemListScreen chat = richMessagesToBudi(new String[] {
+            "<a href=\"http://a.example/\"><img src=\"http://avatar.example/" + joko + "/60\" alt=\"A\" width=\"60\" height=\"60\"/></a>"
+                    + "<a href=\"http://b.example/\"><img src=\"http://avatar.example/" + sari + "/60\" alt=\"B\" width=\"60\" height=\"60\"/></a>"});
+        final SearchScreen2 page = openPage(chat, 0);
+        await("pictures loaded", new Condition() {
+            public boolean holds() {
+                try {
+                    return SearchScreen2.missingCount == 0 && ((Image[]) Emulator.field(page, "images"))[1] != null;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e.toString());
+                }
+            }
+        });
+        assertEquals(null, ((Image[]) Emulator.field(page, "images"))[0]);
     }
 
     /** Job 8: a message copied in one chat is pasted into the input box of another and sent to that contact. */

@@ -47,6 +47,7 @@ public class ChatsTabTest {
     public void emptyStores() {
         Emulator.emptyStores();
         MessageCache.clearAll();
+        EntryRegistry.clearAll();
         PackageManager.pendingSize = 0;
     }
 
@@ -61,6 +62,41 @@ public class ChatsTabTest {
 
     private static StoredRecord2 conversation(long peer) {
         return (StoredRecord2) MessageCache.getEntries().get(new Long(peer));
+    }
+
+    /** A contact with a face of one solid colour, as the profile fetch saves it. */
+    private static void savedWithFace(long uin, String account, int rgb) throws Exception {
+        ItemData contact = new ItemData();
+        contact.uin = uin;
+        contact.type = 1003;
+        contact.account = account;
+        contact.avatar = Emulator.face(rgb);
+        EntryRegistry.getEntries().put(new Integer(QuterStore.save(contact, -1)), contact);
+    }
+
+    private static boolean frameShows(int rgb) {
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getRGB(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) == rgb) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each conversation's row shows its own contact's face. */
+    @Test
+    public void eachConversationShowsItsContactsFace() throws Exception {
+        savedWithFace(5001L, "6281111111", 0xff0000);
+        savedWithFace(5002L, "6282222222", 0x0000ff);
+        receive(5001L, "6281111111", "hello");
+        receive(5002L, "6282222222", "hi");
+        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        canvas.setScreen(chats, false);
+        chats.paintDialog(frame.getGraphics());
+        assertTrue(frameShows(0xff0000));
+        assertTrue(frameShows(0x0000ff));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Emulator.await;
+import static unnamed.Emulator.face;
 import static unnamed.Emulator.key;
 
 import java.io.File;
@@ -134,17 +135,22 @@ public class ContactJobsTest {
         assertEquals(local, ((ContactItem) ContactSyncManager.filterByKeyword(list.recentRecords, "111").elementAt(0)).contact);
     }
 
-    /** A face of one solid colour, as PNG bytes. */
-    private static byte[] face(int rgb) throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 60; x++) {
-            for (int y = 0; y < 60; y++) {
-                image.setRGB(x, y, rgb);
+    /** Job 1's search box, letter keys of a QWERTY keypad: a key pressed again in time cycles its characters. */
+    @Test
+    public void searchLetterKeyCyclesItsCharacters() throws Exception {
+        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        list.dialog.hide();
+        GameCanvas.getInstance().setScreen(list, false);
+        TextInputField box = (TextInputField) Emulator.field(list, "inputField");
+        box.setText("");
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
+        for (int press = 0; press < 3; press++) { // e, ), e: each press within the pause of the last
+            key(list, 'e');
+            for (int paint = 0; paint < 15; paint++) { // the field commits after 25 paints (1.5 s) of no key
+                list.paintDialog(frame.getGraphics());
             }
         }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", png);
-        return png.toByteArray();
+        assertEquals("e", box.getText());
     }
 
     /** Whether the row, painted alone, shows a pixel of this colour. */

@@ -321,6 +321,18 @@ public final class Emulator {
         screen.handleEvent(up);
     }
 
+    /** A tap (pointer pressed and released) at x, y of the screen, as GameCanvas hands it on. */
+    public static void tap(Screen screen, int x, int y) {
+        MessageEvent down = new MessageEvent(260);
+        down.wParam = x;
+        down.lParam = y;
+        screen.handleEvent(down);
+        MessageEvent up = new MessageEvent(262);
+        up.wParam = x;
+        up.lParam = y;
+        screen.handleEvent(up);
+    }
+
     /** The key of the game action (Canvas.FIRE, UP, ...) pressed on the screen. */
     public static void action(Screen screen, int gameAction) {
         key(screen, GameCanvas.getInstance().getKeyCode(gameAction));
@@ -340,6 +352,19 @@ public final class Emulator {
         Field f = TipPanel.class.getDeclaredField("pendingText");
         f.setAccessible(true);
         return (String) f.get(screen.dialog);
+    }
+
+    /** A face of one solid colour, as PNG bytes (an avatar). */
+    public static byte[] face(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(60, 60, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 60; x++) {
+            for (int y = 0; y < 60; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** The value of a private field of the object's class. */
