@@ -63,6 +63,11 @@ public final class SoundPlayer extends BaseController
 
     public final void playResource(String name)
         {
+        if(player != null)
+            {
+            player.release();
+            player = null;
+        }
         player = new AudioPlayer(new NoOpAudioCallback(this));
         RecordData record = MessageStore.loadRecordHeader(name);
         player.playAmr(record.payload);
