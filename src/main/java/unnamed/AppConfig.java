@@ -83,7 +83,7 @@ public final class AppConfig {
         AppConfig.socketUrl = midlet.getAppProperty("Qute-Server");
         appProperty = System.getProperty("microedition.platform");
         if (appProperty == null) {
-            appProperty = AppConfig.platform;
+            appProperty = AppConfig.platform != null ? AppConfig.platform : "";
         }
         AppConfig.platform = appProperty;
     }

@@ -159,8 +159,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       else
       {
       	this.listHeight = (this.itemCount - 2) * 36;
-      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / (this.itemCount - this.visibleRows - 1);
+      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / Math.max(1, this.itemCount - this.visibleRows - 1);
       }
+      this.hitRegion[3] = this.listHeight;
 
       if(!this.config.vipIntro.equals("") && this.config.vipFlag.equals("1"))
       {

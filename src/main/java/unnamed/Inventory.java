@@ -463,6 +463,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		if (check0) {
 			offset = 0;
 			reloadPending = false;
+			finished = false;
 		} else {
 			offset += batchSize;
 		}
@@ -508,7 +509,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	private void confirmLoadMore() {
-		boolean check0 = !this.dialog.isVisible();
+		boolean check0 = !this.dialog.isVisible() && !finished;
 		if (check0) {
 			String center = LocaleManager.getLocalizedString(ShortConstants.LOAD_MORE);
 			String value = LocaleManager.getLocalizedString(ShortConstants.OK);

@@ -359,7 +359,7 @@ public final class ItemListScreen extends ItemScreen
 			else if (dialog.isVisible())
 				dialog.onPointerDragged(px, py);
 			else if ((!chatList.isOpen()) && 
-				(mode5 == 0) && (contains(px, py, buttonRects[3]))) {
+				(mode5 == 0) && (listener.size() > 0) && (contains(px, py, buttonRects[3]))) {
 				PopupBubble k1 = (PopupBubble)listener.get(listener.size() - 1);
 				PopupBubble k2 = (PopupBubble)listener.get(0);
 				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
@@ -1312,7 +1312,7 @@ public final class ItemListScreen extends ItemScreen
 		if ((text != null) && (!text.equals("")))
 		{
 			int open = text.indexOf(91);
-			int close = text.indexOf(93);
+			int close = text.indexOf(93, open + 1);
 			if ((open >= 0) && (close > open)) {
 				return true;
 			}

@@ -430,6 +430,10 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				searchBox.composing = false;
 				applyFilter();
 				searchBox.setFocused(true);
+			} else {
+				searchBox.hintShown = true;
+				searchBox.setText("");
+				applyFilter();
 			}
 		} else {
 			return;

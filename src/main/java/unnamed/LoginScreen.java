@@ -534,6 +534,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				this.canvas.midlet.platformRequest(url);
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
+				super.dialog.hide();
+				return;
 			}
 
 			SessionState.getInstance().getSender()

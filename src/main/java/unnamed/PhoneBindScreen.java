@@ -590,7 +590,9 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 String phoneNum = bindScreen.phoneField.getText();
                 switch (PhoneValidator.validate(bindScreen.prefixField.getText(), phoneNum)) {
 
-                    case 1: {
+                    case 0:
+                    case 1:
+                    case 2: {
                         bindScreen.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, bindScreen);
                         ((Screen) bindScreen).canvas.requestRepaint();
                         break;

@@ -432,7 +432,9 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                                 .sendResetRequest(phone, code, countryCodeField.getText());
                     }
                     break;
+                case 0:
                 case 1:
+                case 2:
                     dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
                     canvas.requestRepaint();
                     break;

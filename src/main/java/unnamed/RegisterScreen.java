@@ -802,6 +802,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 							rs.calendar1.setTime(date);
 						} catch (Exception exception) {
 							((Screen) (rs)).canvas.setScreen(rs, false);
+							return;
 						}
 	                	String birthDate = ImageLoader.formatDate(rs.calendar1);
 	                    rs.fields[3].setText(birthDate);

@@ -149,7 +149,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          this.drawBottomBarLeft(this.helper.getLeftLabel(), this.helper.getRightLabel(), graphics, this.selectedCount);
          this.helper.paint(super.screenHeight, graphics, false);
       } else if (!this.inputField.isEditing() || ("".equals(this.inputField.getText()) && this.inputField.getText().length() == 0)) {
-         if (!selectedFlags[this.listPanel.cursor]) {
+         if (this.itemCount == 0 || !selectedFlags[this.listPanel.cursor]) {
             if (this.selectedCount != this.maxSelection) {
                rightLabel = LocaleManager.getLocalizedString(ShortConstants.SELECT);
             } else {

@@ -816,6 +816,7 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             catch(Exception e) {
                                 canvas.setScreen(this, false);
+                                return;
                             }
                             String value = ImageLoader.formatDate(calendar);
                             mainRows[4].setText(value);

@@ -255,6 +255,18 @@ public class ChatJobsTest {
         assertTrue(System.currentTimeMillis() < end);
     }
 
+    /** Job 2 rests on it: the Qute team's conversation, still empty, takes a drag over its message area. */
+    @Test
+    public void anEmptyConversationTakesADrag() throws Exception {
+        ItemListScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
+        assertEquals(0, screen.listener.size());
+        MessageEvent drag = new MessageEvent(261);
+        drag.wParam = 10;
+        drag.lParam = screen.mode2 + 10; // just below the title bar
+        screen.handleEvent(drag);
+        assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
+    }
+
     /** Job 7: the history lists every stored message oldest first; one is deleted, then the conversation cleared. */
     @Test
     public void historyDeleteOneAndClear() throws Exception {

@@ -267,6 +267,32 @@ public class ContactJobsTest {
         assertEquals("62", chat.config.countryCode);
     }
 
+    /** A pointer event (260 press, 261 drag) at x, y, as GameCanvas hands it on. */
+    private static void pointer(Screen screen, int type, int x, int y) {
+        MessageEvent event = new MessageEvent(type);
+        event.wParam = x;
+        event.lParam = y;
+        screen.handleEvent(event);
+    }
+
+    /** Job 4 rests on it: the profile's rows scroll by a drag that starts on them, and open on a screen of any height. */
+    @Test
+    public void profileRowsScrollByDragAndOpenOnAnyScreenHeight() throws Exception {
+        ItemData friend = savedSari();
+        friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
+        new ContactSyncManager().editRecord(friend, 0);
+        Chat chat = AppContext.getInstance().getChatState();
+        chat.dialog.hide();
+        pointer(chat, 260, 120, 200); // on the rows
+        pointer(chat, 261, 120, 150); // dragged up
+        assertEquals(-36, ((Integer) Emulator.field(chat, "scrollPos")).intValue());
+
+        friend.countryCode = "";
+        Emulator.setField(chat, "visibleRows", new Integer(6)); // a taller screen shows six of the seven rows
+        chat.populate();
+        assertEquals(7, ((String[]) Emulator.field(chat, "values")).length);
+    }
+
     /** Job 5: a deleted friend leaves the list, the store and the conversations; the server forgets the friendship. */
     @Test
     public void deleteFriendRemovesItAndItsConversation() throws Exception {

@@ -145,6 +145,12 @@ public class FindingJobsTest {
         Vector second = awaitResults(results, 5); // 25 women in region 31
         assertEquals(20, Inventory.offset);
         assertFalse(first.contains(second.elementAt(0)));
+
+        canvas.setScreen(results, false);
+        for (int i = 0; i < 6; i++) {
+            Emulator.action(results, javax.microedition.lcdui.Canvas.DOWN); // past the last of the five
+        }
+        assertFalse("no more after the last page", results.dialog.isVisible());
     }
 
     // job 2: special users: the search the Find screen opens with, by the region code as the keyword, VIPs first

@@ -118,6 +118,15 @@ public class SearchPageInviteTest {
     }
 
     @Test
+    public void anEmptyPhoneBookShowsAnEmptyPage() throws Exception {
+        screens.getMailGroupEditState().recentRecords.removeAllElements();
+        SearchPage page = new SearchPage();
+        canvas.setScreen(page, false);
+        page.paintDialog(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
+        assertEquals(0, SearchPage.selectedFlags.length);
+    }
+
+    @Test
     public void withAFreeQuotaTheServerSendsOneInvitationAndCountsTheQuotaDown() throws Exception {
         QuteServer server = Emulator.startServer();
         long uin = server.addAccount(1003, "6281234567", "secret77", "Budi");
