@@ -92,17 +92,6 @@ public class ChatsTabTest {
         EntryRegistry.getEntries().put(new Integer(QuterStore.save(contact, -1)), contact);
     }
 
-    private static boolean frameShows(int rgb) {
-        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
-        frame.getRGB(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        for (int i = 0; i < pixels.length; i++) {
-            if ((pixels[i] & 0xffffff) == rgb) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Each conversation's row shows its own contact's face. */
     @Test
     public void eachConversationShowsItsContactsFace() throws Exception {
@@ -113,8 +102,8 @@ public class ChatsTabTest {
         GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
-        assertTrue(frameShows(0xff0000));
-        assertTrue(frameShows(0x0000ff));
+        assertTrue(Emulator.shows(frame, 0xff0000));
+        assertTrue(Emulator.shows(frame, 0x0000ff));
     }
 
     @Test

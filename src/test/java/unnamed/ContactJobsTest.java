@@ -157,14 +157,7 @@ public class ContactJobsTest {
     private static boolean rowShows(ContactItem row, int rgb) {
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(ContactItem.itemWidth, ContactItem.itemHeight + 10);
         row.paintItem(frame.getGraphics());
-        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
-        frame.getRGB(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
-        for (int i = 0; i < pixels.length; i++) {
-            if ((pixels[i] & 0xffffff) == rgb) {
-                return true;
-            }
-        }
-        return false;
+        return Emulator.shows(frame, rgb);
     }
 
     /** Job 1 rests on it: each row of the list draws its own contact's face. */

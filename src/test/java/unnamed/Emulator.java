@@ -367,6 +367,18 @@ public final class Emulator {
         return png.toByteArray();
     }
 
+    /** Whether a painted frame holds a pixel of this colour (a face drawn on it). */
+    public static boolean shows(javax.microedition.lcdui.Image frame, int rgb) {
+        int[] pixels = new int[frame.getWidth() * frame.getHeight()];
+        frame.getRGB(pixels, 0, frame.getWidth(), 0, 0, frame.getWidth(), frame.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            if ((pixels[i] & 0xffffff) == rgb) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The value of a private field of the object's class. */
     public static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);
