@@ -302,10 +302,7 @@ public class ChatJobsTest {
     public void anEmptyConversationTakesADrag() throws Exception {
         ItemListScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
         assertEquals(0, screen.listener.size());
-        MessageEvent drag = new MessageEvent(261);
-        drag.wParam = 10;
-        drag.lParam = screen.mode2 + 10; // just below the title bar
-        screen.handleEvent(drag);
+        Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
     }
 

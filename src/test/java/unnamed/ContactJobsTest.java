@@ -288,14 +288,6 @@ public class ContactJobsTest {
         assertEquals("62", chat.config.countryCode);
     }
 
-    /** A pointer event (260 press, 261 drag) at x, y, as GameCanvas hands it on. */
-    private static void pointer(Screen screen, int type, int x, int y) {
-        MessageEvent event = new MessageEvent(type);
-        event.wParam = x;
-        event.lParam = y;
-        screen.handleEvent(event);
-    }
-
     /** Job 4 rests on it: the profile's rows scroll by a drag that starts on them, and open on a screen of any height. */
     @Test
     public void profileRowsScrollByDragAndOpenOnAnyScreenHeight() throws Exception {
@@ -304,8 +296,8 @@ public class ContactJobsTest {
         new ContactSyncManager().editRecord(friend, 0);
         Chat chat = AppContext.getInstance().getChatState();
         chat.dialog.hide();
-        pointer(chat, 260, 120, 200); // on the rows
-        pointer(chat, 261, 120, 150); // dragged up
+        Emulator.pointer(chat, 260, 120, 200); // on the rows
+        Emulator.pointer(chat, 261, 120, 150); // dragged up
         assertEquals(-36, ((Integer) Emulator.field(chat, "scrollPos")).intValue());
 
         friend.countryCode = "";

@@ -321,16 +321,18 @@ public final class Emulator {
         screen.handleEvent(up);
     }
 
-    /** A tap (pointer pressed and released) at x, y of the screen, as GameCanvas hands it on. */
+    /** A pointer event (260 press, 261 drag, 262 release) at x, y of the screen, as GameCanvas hands it on. */
+    public static void pointer(Screen screen, int type, int x, int y) {
+        MessageEvent event = new MessageEvent(type);
+        event.wParam = x;
+        event.lParam = y;
+        screen.handleEvent(event);
+    }
+
+    /** A tap (pointer pressed and released) at x, y of the screen. */
     public static void tap(Screen screen, int x, int y) {
-        MessageEvent down = new MessageEvent(260);
-        down.wParam = x;
-        down.lParam = y;
-        screen.handleEvent(down);
-        MessageEvent up = new MessageEvent(262);
-        up.wParam = x;
-        up.lParam = y;
-        screen.handleEvent(up);
+        pointer(screen, 260, x, y);
+        pointer(screen, 262, x, y);
     }
 
     /** The key of the game action (Canvas.FIRE, UP, ...) pressed on the screen. */
