@@ -25,6 +25,7 @@ public final class AccessResponse extends JceStruct
 
 	public final boolean equals(Object object)
 	{
+		if (!(object instanceof AccessResponse)) return false;
 		AccessResponse second = (AccessResponse) object;
 
 		return StringTable.isEqual(resultCode, second.resultCode)

@@ -27,12 +27,13 @@ public final class AddFriendsReq extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof AddFriendsReq)) return false;
       AddFriendsReq other = (AddFriendsReq)o;
-      boolean sameUser = this.user.equals(other.user);
+      boolean sameUser = StringTable.isEqual(this.user, other.user);
       boolean result = false;
       if(sameUser) {
          result = false;
-         if(this.friends.equals(other.friends)) {
+         if(StringTable.isEqual(this.friends, other.friends)) {
             result = true;
          }
       }

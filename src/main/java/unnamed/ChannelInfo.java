@@ -22,6 +22,7 @@ public final class ChannelInfo extends JceStruct
     }
     
     public boolean equals(final Object o) {
+        if (!(o instanceof ChannelInfo)) return false;
         final ChannelInfo channelInfo = (ChannelInfo)o;
         if (this.channelId.equals(channelInfo.channelId)) {
             if (StringTable.isEqual(this.channelType, channelInfo.channelType)) {

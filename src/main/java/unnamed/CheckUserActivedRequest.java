@@ -11,10 +11,11 @@ public final class CheckUserActivedRequest extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof CheckUserActivedRequest)) return false;
         CheckUserActivedRequest other = (CheckUserActivedRequest) o;
         Vector mine = this.userList;
         Vector theirs = other.userList;
-        if (mine.equals(theirs)) {
+        if (StringTable.isEqual(mine, theirs)) {
             return true;
         }
         return false;

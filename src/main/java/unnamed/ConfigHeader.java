@@ -13,6 +13,7 @@ public final class ConfigHeader extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof ConfigHeader)) return false;
         ConfigHeader other = (ConfigHeader) o;
         return StringTable.isEqual(this.interval, other.interval);
     }

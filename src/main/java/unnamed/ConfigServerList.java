@@ -14,19 +14,20 @@ public final class ConfigServerList extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof ConfigServerList)) return false;
         ConfigServerList other = (ConfigServerList) o;
         Vector primary = this.primaryServers;
         Vector primaryOther = other.primaryServers;
-        if (primary.equals(primaryOther)) {
+        if (StringTable.isEqual(primary, primaryOther)) {
             Vector backup = this.backupServers;
             Vector backupOther = other.backupServers;
-            if (backup.equals(backupOther)) {
+            if (StringTable.isEqual(backup, backupOther)) {
                 Vector mirror = this.mirrorServers;
                 Vector mirrorOther = other.mirrorServers;
-                if (mirror.equals(mirrorOther)) {
+                if (StringTable.isEqual(mirror, mirrorOther)) {
                     Vector fallback = this.fallbackServers;
                     Vector fallbackOther = other.fallbackServers;
-                    if (fallback.equals(fallbackOther)) {
+                    if (StringTable.isEqual(fallback, fallbackOther)) {
                         return true;
                     }
                 }

@@ -19,6 +19,7 @@ public final class ConfigUpdateMessage extends JceStruct {
 	}
 
 	public final boolean equals(Object other) {
+		if (!(other instanceof ConfigUpdateMessage)) return false;
 		ConfigUpdateMessage message = ((ConfigUpdateMessage) other);
 		if ((StringTable.isEqual(this.version, message.version)) && (this.key.equals(message.key))) {
 			return this.value.equals(message.value);

@@ -11,6 +11,7 @@ public final class GetConfigMessage extends JceStruct {
    }
 
    public final boolean equals(Object other) {
+      if (!(other instanceof GetConfigMessage)) return false;
       GetConfigMessage otherMessage = (GetConfigMessage)other;
       Hashtable ownConfig = this.config;
       Hashtable otherConfig = otherMessage.config;

@@ -23,8 +23,9 @@ public final class GetUserInfoResponse extends JceStruct {
 
     @Override
     public final boolean equals(Object object) {
+        if (!(object instanceof GetUserInfoResponse)) return false;
         GetUserInfoResponse other = (GetUserInfoResponse) object;
-        return (StringTable.isEqual(this.result, other.result)) && (this.users.equals(other.users));
+        return (StringTable.isEqual(this.result, other.result)) && (StringTable.isEqual(this.users, other.users));
     }
 
     @Override

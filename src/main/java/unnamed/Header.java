@@ -19,6 +19,7 @@ public final class Header extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof Header)) return false;
         Header h = (Header) obj;
         return StringTable.isEqual(this.cmd, h.cmd) && StringTable.isEqual(this.seq, h.seq) && ((Object) this.appInfo).equals(h.appInfo) && StringTable.isEqual(this.flag, h.flag) && StringTable.isEqual(this.reserved, h.reserved) && ((Object) this.extra).equals(h.extra) && StringTable.isEqual(this.ret, h.ret);
     }

@@ -18,6 +18,7 @@ public final class IdInfo extends JceStruct {
 	}
 
 	public final boolean equals(Object object) {
+		if (!(object instanceof IdInfo)) return false;
 		IdInfo other = (IdInfo)object;
 		return StringTable.isEqual(this.idType, other.idType) && this.idValue.equals(other.idValue);
 	}

@@ -12,6 +12,7 @@ public final class IpInfo extends JceStruct {
     }
 
     public final boolean equals(Object otherObject) {
+        if (!(otherObject instanceof IpInfo)) return false;
         IpInfo localIpInfo = (IpInfo) otherObject;
         if (StringTable.isEqual(ip, localIpInfo.ip) && StringTable.isEqual(port, localIpInfo.port))
             return true;

@@ -16,9 +16,10 @@ public final class ItemStruct
   
   public final boolean equals(Object paramObject)
   {
+    if (!(paramObject instanceof ItemStruct)) return false;
     ItemStruct other = (ItemStruct)paramObject;
     IdInfo localIdInfo = this.sig;
-    if (localIdInfo.equals(other.sig))
+    if (StringTable.isEqual(localIdInfo, other.sig))
     {
       String str = this.content;
       if (str.equals(other.content)) {

@@ -20,6 +20,7 @@ public final class LoginRequest extends JceStruct {
     }
 
     public final boolean equals(final Object o) {
+        if (!(o instanceof LoginRequest)) return false;
         final LoginRequest loginRequest = (LoginRequest) o;
         return this.header.equals(loginRequest.header) && StringTable.isEqual(this.uin, loginRequest.uin) && StringTable.isEqual(this.sid, loginRequest.sid) && this.password.equals(loginRequest.password) && StringTable.isEqual(this.timestamp, loginRequest.timestamp);
     }

@@ -16,6 +16,7 @@ public final class LoginRequest2 extends JceStruct
     }
     
     public boolean equals(final Object o) {
+        if (!(o instanceof LoginRequest2)) return false;
         final LoginRequest2 loginRequest2 = (LoginRequest2)o;
         if (StringTable.isEqual(this.loginType, loginRequest2.loginType)) {
             if (this.account.equals(loginRequest2.account)) {

@@ -12,6 +12,7 @@ public final class LoginResult extends JceStruct
     }
     
     public final boolean equals(final Object o) {
+        if (!(o instanceof LoginResult)) return false;
         final LoginResult loginResult = (LoginResult)o;
         if (StringTable.isEqual(this.uin, loginResult.uin) && StringTable.isEqual(this.sessionKey, loginResult.sessionKey)) {
             return true;

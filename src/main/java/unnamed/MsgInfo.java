@@ -18,6 +18,7 @@ public final class MsgInfo extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof MsgInfo)) return false;
         MsgInfo other = (MsgInfo)obj;
         return 
             StringTable.isEqual(this.msgId, other.msgId) &&

@@ -17,12 +17,13 @@ public final class MsgReadedRsp extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof MsgReadedRsp)) return false;
       MsgReadedRsp other = (MsgReadedRsp)o;
       boolean sameUser = this.user.equals(other.user);
       boolean result = false;
       if(sameUser) {
          result = false;
-         if(this.msgIds.equals(other.msgIds)) {
+         if(StringTable.isEqual(this.msgIds, other.msgIds)) {
             result = true;
          }
       }

@@ -14,8 +14,9 @@ public final class MsgReceivedNotice extends JceStruct {
   }
 
   public final boolean equals(Object other) {
+    if (!(other instanceof MsgReceivedNotice)) return false;
     MsgReceivedNotice packet = (MsgReceivedNotice) other;
-    return (this.idInfo.equals(packet.idInfo)) && (this.messages.equals(packet.messages));
+    return (this.idInfo.equals(packet.idInfo)) && (StringTable.isEqual(this.messages, packet.messages));
   }
 
   public final void writeTo(JceOutputStream jos) throws IOException {

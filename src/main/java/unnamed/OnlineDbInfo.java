@@ -41,6 +41,7 @@ public final class OnlineDbInfo extends JceStruct {
     }
     
     public final boolean equals(Object obj) {
+        if (!(obj instanceof OnlineDbInfo)) return false;
         OnlineDbInfo other = (OnlineDbInfo)obj;
         return 
             StringTable.isEqual(this.uin, other.uin) &&

@@ -16,14 +16,15 @@ public final class PackageInfo extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof PackageInfo)) return false;
         PackageInfo other = (PackageInfo)obj;
         return 
             StringTable.isEqual(this.packageId, other.packageId) &&
             StringTable.isEqual(this.packageVersion, other.packageVersion) &&
             StringTable.isEqual(this.packageType, other.packageType) &&
             StringTable.isEqual(this.flags, other.flags) &&
-            this.data.equals(other.data) &&
-            this.signature.equals(other.signature);
+            StringTable.isEqual(this.data, other.data) &&
+            StringTable.isEqual(this.signature, other.signature);
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {

@@ -16,6 +16,7 @@ public final class PhoneType extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof PhoneType)) return false;
       PhoneType other = (PhoneType)o;
       boolean sameType = StringTable.isEqual(this.phoneType, other.phoneType);
       boolean result = false;

@@ -13,8 +13,9 @@ public final class PushMessage extends JceStruct {
     }
     
     public final boolean equals(Object obj) {
+        if (!(obj instanceof PushMessage)) return false;
         PushMessage other = (PushMessage)obj;
-        return this.msgInfo.equals(other.msgInfo) && this.payload.equals(other.payload) && StringTable.isEqual(this.flag, other.flag);
+        return this.msgInfo.equals(other.msgInfo) && StringTable.isEqual(this.payload, other.payload) && StringTable.isEqual(this.flag, other.flag);
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {

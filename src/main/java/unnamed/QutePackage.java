@@ -18,8 +18,9 @@ public final class QutePackage extends JceStruct
     @Override
 	public final boolean equals(Object qutePack)
     {
+        if (!(qutePack instanceof QutePackage)) return false;
         QutePackage other = (QutePackage)qutePack;
-        return (StringTable.isEqual(this.version, ((QutePackage)other).version)) && (this.data.equals(((QutePackage)other).data)) && (this.sign.equals(((QutePackage)other).sign));
+        return (StringTable.isEqual(this.version, ((QutePackage)other).version)) && (StringTable.isEqual(this.data, ((QutePackage)other).data)) && (StringTable.isEqual(this.sign, ((QutePackage)other).sign));
     }
 
     @Override

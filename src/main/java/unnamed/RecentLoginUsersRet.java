@@ -18,6 +18,7 @@ public final class RecentLoginUsersRet extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof RecentLoginUsersRet)) return false;
       RecentLoginUsersRet other = (RecentLoginUsersRet)o;
       boolean sameCode = StringTable.isEqual(this.resultCode, other.resultCode);
       boolean result = false;

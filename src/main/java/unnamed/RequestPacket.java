@@ -30,7 +30,9 @@ public final class RequestPacket extends JceStruct
     }
     
     public final boolean equals(final Object o) {
-        return false;
+        if (!(o instanceof RequestPacket)) return false;
+        final RequestPacket other = (RequestPacket) o;
+        return StringTable.isEqual(this.version, other.version) && StringTable.isEqual(this.packetType, other.packetType) && StringTable.isEqual(this.messageType, other.messageType) && StringTable.isEqual(this.requestId, other.requestId) && StringTable.isEqual(this.servantName, other.servantName) && StringTable.isEqual(this.funcName, other.funcName) && StringTable.isEqual(this.buffer, other.buffer) && StringTable.isEqual(this.timeout, other.timeout) && StringTable.isEqual(this.context, other.context) && StringTable.isEqual(this.status, other.status);
     }
     
     public final String getClassName() {

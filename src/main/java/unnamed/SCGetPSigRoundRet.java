@@ -24,8 +24,9 @@ public final class SCGetPSigRoundRet extends JceStruct
 
     public final boolean equals(Object obj)
     {
+        if(!(obj instanceof SCGetPSigRoundRet)) return false;
         SCGetPSigRoundRet scgetpsigroundret = (SCGetPSigRoundRet)obj;
-        return sigData.equals(scgetpsigroundret.sigData) && StringTable.isEqual(round, scgetpsigroundret.round) && StringTable.isEqual(count, scgetpsigroundret.count) && StringTable.isEqual(index, scgetpsigroundret.index) && items.equals(scgetpsigroundret.items);
+        return StringTable.isEqual(sigData, scgetpsigroundret.sigData) && StringTable.isEqual(round, scgetpsigroundret.round) && StringTable.isEqual(count, scgetpsigroundret.count) && StringTable.isEqual(index, scgetpsigroundret.index) && StringTable.isEqual(items, scgetpsigroundret.items);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)

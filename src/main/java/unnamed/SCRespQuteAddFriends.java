@@ -21,8 +21,9 @@ public final class SCRespQuteAddFriends extends JceStruct
 
     public final boolean equals(Object obj)
     {
+        if(!(obj instanceof SCRespQuteAddFriends)) return false;
         SCRespQuteAddFriends screspqutefriends = (SCRespQuteAddFriends)obj;
-        return StringTable.isEqual(result, screspqutefriends.result) && header.equals(screspqutefriends.header) && friends.equals(screspqutefriends.friends) && errorMessage.equals(screspqutefriends.errorMessage);
+        return StringTable.isEqual(result, screspqutefriends.result) && StringTable.isEqual(header, screspqutefriends.header) && StringTable.isEqual(friends, screspqutefriends.friends) && errorMessage.equals(screspqutefriends.errorMessage);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)

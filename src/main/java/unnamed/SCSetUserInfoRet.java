@@ -18,6 +18,7 @@ public final class SCSetUserInfoRet extends JceStruct
 
     public final boolean equals(Object obj)
     {
+        if (!(obj instanceof SCSetUserInfoRet)) return false;
         SCSetUserInfoRet scsetuserinforet = (SCSetUserInfoRet)obj;
         return StringTable.isEqual(version, scsetuserinforet.version) && userInfo.equals(scsetuserinforet.userInfo) && StringTable.isEqual(resultCode, scsetuserinforet.resultCode) && StringTable.isEqual(sequence, scsetuserinforet.sequence);
     }

@@ -27,6 +27,7 @@ public final class SearchFriendsRequest extends JceStruct
     }
     
     public boolean equals(final Object o) {
+        if (!(o instanceof SearchFriendsRequest)) return false;
         final SearchFriendsRequest searchFriendsRequest = (SearchFriendsRequest)o;
         if (this.keyword.equals(searchFriendsRequest.keyword)) {
             if (StringTable.isEqual(this.startIndex, searchFriendsRequest.startIndex)) {

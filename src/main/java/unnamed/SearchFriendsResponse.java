@@ -26,8 +26,9 @@ public final class SearchFriendsResponse extends JceStruct {
     }
 
     public boolean equals(Object object) {
+        if (!(object instanceof SearchFriendsResponse)) return false;
         SearchFriendsResponse searchFriendsResponse = (SearchFriendsResponse) object;
-        return StringTable.isEqual(this.errorCode, searchFriendsResponse.errorCode) && StringTable.isEqual(this.pageIndex, searchFriendsResponse.pageIndex) && (this.keyword.equals(searchFriendsResponse.keyword)) && StringTable.isEqual(this.pageCount, searchFriendsResponse.pageCount) && StringTable.isEqual(this.totalCount, searchFriendsResponse.totalCount) && (this.friends.equals(searchFriendsResponse.friends));
+        return StringTable.isEqual(this.errorCode, searchFriendsResponse.errorCode) && StringTable.isEqual(this.pageIndex, searchFriendsResponse.pageIndex) && (this.keyword.equals(searchFriendsResponse.keyword)) && StringTable.isEqual(this.pageCount, searchFriendsResponse.pageCount) && StringTable.isEqual(this.totalCount, searchFriendsResponse.totalCount) && (StringTable.isEqual(this.friends, searchFriendsResponse.friends));
     }
 
     @Override

@@ -20,6 +20,7 @@ public final class SearchSameSchoolUserRequest extends JceStruct {
     }
 
     public final boolean equals(Object o) {
+        if (!(o instanceof SearchSameSchoolUserRequest)) return false;
         SearchSameSchoolUserRequest other = (SearchSameSchoolUserRequest) o;
         if (StringTable.isEqual(this.schoolId, other.schoolId) && StringTable.isEqual(this.gradeId, other.gradeId) && StringTable.isEqual(this.classId, other.classId) && StringTable.isEqual(this.searchScope, other.searchScope)) {
             return true;

@@ -11,6 +11,7 @@ public final class SendMsgResponse extends JceStruct {
 	}
 
 	public final boolean equals(Object obj) {
+		if (!(obj instanceof SendMsgResponse)) return false;
 		SendMsgResponse other = (SendMsgResponse) obj;
 		return StringTable.isEqual(msgId, other.msgId);
 	}

@@ -14,7 +14,12 @@ public final class SetPSigReq extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if (!(o instanceof SetPSigReq)) return false;
       return this.psig.equals(((SetPSigReq)o).psig);
+   }
+
+   public final int hashCode() {
+      return this.psig.hashCode();
    }
 
    public final void writeTo(JceOutputStream out) throws IOException {

@@ -10,11 +10,12 @@ public final class SetStuffMessage extends JceStruct {
    }
 
    public final boolean equals(Object other) {
+      if (!(other instanceof SetStuffMessage)) return false;
       SetStuffMessage otherMessage = (SetStuffMessage)other;
       byte[] ownData = this.data;
       byte[] otherData = otherMessage.data;
       byte[] unusedCopy = ownData;
-      return ownData.equals(otherData);
+      return StringTable.isEqual(ownData, otherData);
    }
 
    public final void writeTo(JceOutputStream out) throws IOException {

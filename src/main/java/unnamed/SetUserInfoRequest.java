@@ -11,6 +11,7 @@ public final class SetUserInfoRequest extends JceStruct {
     }
     
     public final boolean equals(Object obj) {
+        if (!(obj instanceof SetUserInfoRequest)) return false;
         SetUserInfoRequest other = (SetUserInfoRequest)obj;
         return this.userInfo.equals(other.userInfo);
     }

@@ -19,8 +19,9 @@ public final class SigBatchResponse extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof SigBatchResponse)) return false;
         SigBatchResponse r = (SigBatchResponse) obj;
-        return ((Object) this.items).equals(r.items);
+        return StringTable.isEqual(this.items, r.items);
     }
 
     public final void readFrom(JceInputStream jceInputStream) {

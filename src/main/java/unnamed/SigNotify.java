@@ -18,8 +18,9 @@ public final class SigNotify extends JceStruct {
 	}
 
 	public final boolean equals(Object object) {
+		if (!(object instanceof SigNotify)) return false;
 		SigNotify other = (SigNotify)object;
-		return this.sigInfo.equals(other.sigInfo) && this.sigValue.equals(other.sigValue);
+		return StringTable.isEqual(this.sigInfo, other.sigInfo) && this.sigValue.equals(other.sigValue);
 	}
 
 	@Override

@@ -20,6 +20,7 @@ public final class SpecialUserReq extends JceStruct
     }
     
     public final boolean equals(final Object o) {
+        if (!(o instanceof SpecialUserReq)) return false;
         final SpecialUserReq specialUserReq = (SpecialUserReq)o;
         if (this.userName.equals(specialUserReq.userName) && StringTable.isEqual(this.pageIndex, specialUserReq.pageIndex) && StringTable.isEqual(this.pageSize, specialUserReq.pageSize)) {
             return true;

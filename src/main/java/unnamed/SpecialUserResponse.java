@@ -21,8 +21,9 @@ public final class SpecialUserResponse extends JceStruct
     }
     
     public final boolean equals(final Object o) {
+        if (!(o instanceof SpecialUserResponse)) return false;
         final SpecialUserResponse specialUserResponse = (SpecialUserResponse)o;
-        return StringTable.isEqual(this.code, specialUserResponse.code) && this.users.equals(specialUserResponse.users);
+        return StringTable.isEqual(this.code, specialUserResponse.code) && StringTable.isEqual(this.users, specialUserResponse.users);
     }
     
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {

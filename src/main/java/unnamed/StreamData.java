@@ -16,12 +16,13 @@ public final class StreamData extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof StreamData)) return false;
       StreamData other = (StreamData)o;
       boolean sameHeader = this.header.equals(other.header);
       boolean result = false;
       if(sameHeader) {
          result = false;
-         if(this.payload.equals(other.payload)) {
+         if(StringTable.isEqual(this.payload, other.payload)) {
             result = true;
          }
       }

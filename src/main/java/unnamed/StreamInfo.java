@@ -16,6 +16,7 @@ public final class StreamInfo extends JceStruct {
     }
 
     public boolean equals(Object object) {
+        if (!(object instanceof StreamInfo)) return false;
         StreamInfo streamInfo = (StreamInfo)object;
         return StringTable.isEqual(this.streamId, streamInfo.streamId) && StringTable.isEqual(this.streamType, streamInfo.streamType) && StringTable.isEqual(this.offset, streamInfo.offset) && StringTable.isEqual(this.flags, streamInfo.flags) && StringTable.isEqual(this.status, streamInfo.status) && (!this.name.equals(streamInfo.name) ? false : this.url.equals(streamInfo.url));
     }

@@ -99,6 +99,22 @@ public class StringTable {
         return false;
     }
 
+    public static boolean isEqual(Object o, Object o2) {
+        return o == null ? o2 == null : o.equals(o2);
+    }
+
+    public static boolean isEqual(byte[] by, byte[] by2) {
+        if (by == null || by2 == null || by.length != by2.length) {
+            return by == by2;
+        }
+        for (int i = 0; i < by.length; ++i) {
+            if (by[i] != by2[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static Vector reverse(Vector vector) {
         Vector vector2 = new Vector(vector.size());
         int n = vector.size() - 1;

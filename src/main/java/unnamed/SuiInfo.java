@@ -15,8 +15,9 @@ public final class SuiInfo extends JceStruct {
    }
 
    public final boolean equals(Object o) {
+      if(!(o instanceof SuiInfo)) return false;
       SuiInfo other = (SuiInfo)o;
-      return StringTable.isEqual(this.type, other.type) && StringTable.isEqual(this.version, other.version) && this.title.equals(other.title) && this.entries.equals(other.entries) && this.description.equals(other.description);
+      return StringTable.isEqual(this.type, other.type) && StringTable.isEqual(this.version, other.version) && this.title.equals(other.title) && StringTable.isEqual(this.entries, other.entries) && this.description.equals(other.description);
    }
 
    public final void writeTo(JceOutputStream out) throws IOException {

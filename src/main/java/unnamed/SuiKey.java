@@ -43,6 +43,7 @@ public final class SuiKey extends JceStruct {
   }
 
   public final boolean equals(Object other) {
+    if (!(other instanceof SuiKey)) return false;
     SuiKey key = (SuiKey) other;
     return (this.keyA.equals(key.keyA)) && (this.keyB.equals(key.keyB)) && (this.keyC.equals(key.keyC)) && (this.keyD.equals(key.keyD)) && (this.keyE.equals(key.keyE)) && (this.keyF.equals(key.keyF)) && (this.keyG.equals(key.keyG)) && (StringTable.isEqual(this.keyH, key.keyH)) && (this.keyI.equals(key.keyI)) && (this.keyJ.equals(key.keyJ)) && (this.keyK.equals(key.keyK)) && (this.keyL.equals(key.keyL)) && (StringTable.isEqual(this.keyM, key.keyM)) && (this.keyN.equals(key.keyN)) && (StringTable.isEqual(this.keyQ, key.keyQ)) && (this.keyO.equals(key.keyO)) && (StringTable.isEqual(this.keyP, key.keyP));
   }

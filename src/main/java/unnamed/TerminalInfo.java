@@ -21,8 +21,9 @@ public final class TerminalInfo extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof TerminalInfo)) return false;
         TerminalInfo other = (TerminalInfo) obj;
-        return this.model.equals(other.model) && this.manufacturer.equals(other.manufacturer) && this.osVersion.equals(other.osVersion) && this.serial.equals(other.serial) && StringTable.isEqual(this.screenWidth, other.screenWidth) && StringTable.isEqual(this.screenHeight, other.screenHeight) && this.features.equals(other.features) && this.language.equals(other.language) && this.network.equals(other.network) && this.operator.equals(other.operator) && StringTable.isEqual(this.flags, other.flags);
+        return this.model.equals(other.model) && this.manufacturer.equals(other.manufacturer) && this.osVersion.equals(other.osVersion) && this.serial.equals(other.serial) && StringTable.isEqual(this.screenWidth, other.screenWidth) && StringTable.isEqual(this.screenHeight, other.screenHeight) && StringTable.isEqual(this.features, other.features) && this.language.equals(other.language) && this.network.equals(other.network) && this.operator.equals(other.operator) && StringTable.isEqual(this.flags, other.flags);
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {

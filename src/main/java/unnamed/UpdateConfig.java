@@ -26,6 +26,7 @@ public final class UpdateConfig extends JceStruct
 
   public final boolean equals(Object o)
   {
+    if (!(o instanceof UpdateConfig)) return false;
     UpdateConfig other = (UpdateConfig)o;
 
     return ((this.entries.equals(other.entries)) && (this.header.equals(other.header)) && (this.deviceInfo.equals(other.deviceInfo)) && (this.settings.equals(other.settings)));

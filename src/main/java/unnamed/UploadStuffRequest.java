@@ -11,8 +11,9 @@ public final class UploadStuffRequest extends JceStruct {
   }
 
   public final boolean equals(Object other) {
+    if (!(other instanceof UploadStuffRequest)) return false;
     UploadStuffRequest request = (UploadStuffRequest) other;
-    return (this.data.equals(request.data));
+    return (StringTable.isEqual(this.data, request.data));
   }
 
   public final void writeTo(JceOutputStream jos) throws IOException {

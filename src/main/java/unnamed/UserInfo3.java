@@ -14,6 +14,7 @@ public final class UserInfo3 extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
+        if (!(obj instanceof UserInfo3)) return false;
         UserInfo3 other = (UserInfo3) obj;
         return this.account.equals(other.account) && StringTable.isEqual(this.userId, other.userId) && StringTable.isEqual(this.lastLogin, other.lastLogin) && this.attributes.equals(other.attributes);
     }

@@ -15,6 +15,7 @@ public final class VersionInfo extends JceStruct {
   }
 
   public final boolean equals(Object other) {
+    if (!(other instanceof VersionInfo)) return false;
     VersionInfo info = (VersionInfo) other;
     return (StringTable.isEqual(this.major, info.major)) && (StringTable.isEqual(this.minor, info.minor)) && (StringTable.isEqual(this.build, info.build));
   }
