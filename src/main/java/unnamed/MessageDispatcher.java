@@ -256,7 +256,7 @@ public final class MessageDispatcher {
 						}
 						case 1:{
 							
-							UserInfo userInfo2 = resp2.getUserInfo();
+							SendSysMsgSayHiResult userInfo2 = resp2.getUserInfo();
 							UserInfo3 userInfo3 = userInfo2.getUserInfo();
 							if(this.appContext.packetCallback != null){
 								this.appContext.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo3, null, null);

@@ -6,7 +6,7 @@ public final class SendRecommendMsgResp extends JceStruct
 {
     private int code;
     private SendSysMsgSayHi rcmdInfo;
-    private UserInfo userInfo;
+    private SendSysMsgSayHiResult userInfo;
     private SysMsgMobileActive mobileActive;
     private String msg;
 
@@ -25,8 +25,8 @@ public final class SendRecommendMsgResp extends JceStruct
         SendRecommendMsgResp rcmdOwner = this;
         rcmdInfo = readRcmdInfo;
         if(userInfo == null)
-            userInfo = new UserInfo();
-        UserInfo readUserInfo = (UserInfo)input.read(userInfo, 2, false);
+            userInfo = new SendSysMsgSayHiResult();
+        SendSysMsgSayHiResult readUserInfo = (SendSysMsgSayHiResult)input.read(userInfo, 2, false);
         SendRecommendMsgResp userOwner = this;
         userInfo = readUserInfo;
         if(mobileActive == null)
@@ -56,7 +56,7 @@ public final class SendRecommendMsgResp extends JceStruct
         return rcmdInfo;
     }
 
-    public final UserInfo getUserInfo() {
+    public final SendSysMsgSayHiResult getUserInfo() {
         return userInfo;
     }
 
@@ -73,7 +73,7 @@ public final class SendRecommendMsgResp extends JceStruct
         this.rcmdInfo = rcmdInfo;
     }
 
-    public final void setUserInfo(UserInfo userInfo) {
+    public final void setUserInfo(SendSysMsgSayHiResult userInfo) {
         this.userInfo = userInfo;
     }
 

@@ -54,7 +54,7 @@ import unnamed.SigNotify;
 import unnamed.SpecialUserReq;
 import unnamed.SpecialUserResponse;
 import unnamed.StreamData;
-import unnamed.UserInfo;
+import unnamed.SendSysMsgSayHiResult;
 import unnamed.UserInfo3;
 
 final class Social {
@@ -589,7 +589,7 @@ final class Social {
         reply.setMessage("");
         this.server.replyCommand(session, packet, 41, (byte) 2, session.token, reply);
         if (code == 1) {
-            UserInfo result = new UserInfo();
+            SendSysMsgSayHiResult result = new SendSysMsgSayHiResult();
             result.setResult(1);
             result.setUserInfo(this.server.userInfo(self, null));
             result.setMessage("");

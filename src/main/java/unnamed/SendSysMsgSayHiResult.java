@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class UserInfo extends JceStruct {
+public final class SendSysMsgSayHiResult extends JceStruct {
     private int result;
     private UserInfo3 userInfo;
     private String message;
 
-    public UserInfo() {
+    public SendSysMsgSayHiResult() {
         message = "";
     }
 
