@@ -86,7 +86,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    }
 
-   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 my, String section, byte[] extra) {
+   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo my, String section, byte[] extra) {
       long msgId = peer.timestamp;
       int len = peer.idValue.length();
       if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
@@ -218,7 +218,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    public final void onItems(int resultCode, Vector items) {
       if (resultCode == 0 && items.size() > 0) {
-         UserInfo3 item = (UserInfo3) items.elementAt(0);
+         UserInfo item = (UserInfo) items.elementAt(0);
          if (item.account.timestamp != this.appState.uin) {
             ItemData buddy = new ItemData();
             ContactSyncManager.applyDetails(item, buddy);

@@ -285,7 +285,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public static void applyDetails(UserInfo3 reply, ItemData item) {
+    public static void applyDetails(UserInfo reply, ItemData item) {
         item.uin = reply.account.timestamp;
         item.type = reply.account.idType;
         item.stamp = reply.lastLogin;
@@ -470,7 +470,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         if (size > 0) {
             if (this.quteManager.getChatState().mode != 8 && this.quteManager.getChatState().mode != 3) {
                 for (int index = 0; index < size; ++index) {
-                    UserInfo3 reply = (UserInfo3) replies.elementAt(index);
+                    UserInfo reply = (UserInfo) replies.elementAt(index);
                     Enumeration keys = entries.keys();
 
                     while (keys.hasMoreElements()) {
@@ -494,7 +494,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 }
             } else {
                 item = new ItemData();
-                this.applyDetails((UserInfo3) replies.elementAt(0), item);
+                this.applyDetails((UserInfo) replies.elementAt(0), item);
                 ItemData loaded = item;
                 Vector results = SearchController.sharedResults;
                 ItemData found = null;
@@ -580,8 +580,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             for (int index = 0; index < replies.size(); ++index) {
                 ++this.processedCount;
-                UserInfo3 reply;
-                if ((reply = (UserInfo3) replies.elementAt(index)) != null && reply.account != null) {
+                UserInfo reply;
+                if ((reply = (UserInfo) replies.elementAt(index)) != null && reply.account != null) {
                     ItemData item;
                     (item = new ItemData()).type = reply.account.idType;
                     item.account = reply.account.idValue;

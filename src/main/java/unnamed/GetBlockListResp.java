@@ -15,7 +15,7 @@ public final class GetBlockListResp extends JceStruct {
 		if(blocks_tmp == null)
 		{
 			blocks_tmp = new Vector();
-			UserInfo3 item = new UserInfo3();
+			UserInfo item = new UserInfo();
 			blocks_tmp.addElement(item);
 		}
 		this.blocks        = (Vector)arg0.read(blocks_tmp, 1, true);

@@ -39,7 +39,7 @@ public final class GetUserInfoResponse extends JceStruct {
         this.result = in.read(this.result, 0, true);
         if (userTemplate == null) {
             userTemplate = new Vector();
-            UserInfo3 userInfo = new UserInfo3();
+            UserInfo userInfo = new UserInfo();
             userTemplate.addElement(userInfo);
         }
         this.users = ((Vector) in.read(userTemplate, 1, true));

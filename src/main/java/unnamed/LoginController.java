@@ -152,8 +152,8 @@ public final class LoginController extends BaseController implements NetworkList
         }
         if (vector.size() > 0) {
             final ItemData itemData;
-            final UserInfo3 userInfo3;
-            if ((userInfo3 = (UserInfo3)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
+            final UserInfo userInfo3;
+            if ((userInfo3 = (UserInfo)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
                 this.clearListener();
                 this.sessionStore.idle = false;
                 this.quteManager.getRegisterScreen().busy = true;
@@ -267,7 +267,7 @@ public final class LoginController extends BaseController implements NetworkList
             return;
         }
         for (int i = 0; i < vector.size(); ++i) {
-            final UserInfo3 userInfo3 = (UserInfo3)vector.elementAt(i);
+            final UserInfo userInfo3 = (UserInfo)vector.elementAt(i);
             final ItemData itemData;
             (itemData = new ItemData()).fromServer = true;
             ContactSyncManager.applyDetails(userInfo3, itemData);

@@ -243,7 +243,7 @@ public final class MessageDispatcher {
 						case 0:{
 
 							SendSysMsgSayHi sayHiMsg = resp2.getRcmdInfo();
-							UserInfo3 userInfo = sayHiMsg.getUserInfo();
+							UserInfo userInfo = sayHiMsg.getUserInfo();
 							
 							String message = sayHiMsg.getMessage();
 							
@@ -257,7 +257,7 @@ public final class MessageDispatcher {
 						case 1:{
 							
 							SendSysMsgSayHiResult userInfo2 = resp2.getUserInfo();
-							UserInfo3 userInfo3 = userInfo2.getUserInfo();
+							UserInfo userInfo3 = userInfo2.getUserInfo();
 							if(this.appContext.packetCallback != null){
 								this.appContext.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo3, null, null);
 							}
@@ -416,7 +416,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
-			UserInfo3 user = arg0.getBody();
+			UserInfo user = arg0.getBody();
 
 			if(this.appContext.responseCallback != null){
 				this.appContext.responseCallback.onResponse(errorCode, user);

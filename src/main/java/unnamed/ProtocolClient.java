@@ -158,7 +158,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildMapRequest(Hashtable info) {
 		SetUserInfoRequest request = new SetUserInfoRequest();
-		UserInfo3 userInfo = new UserInfo3();
+		UserInfo userInfo = new UserInfo();
 		userInfo.attributes = info;
 		userInfo.userId = this.config.uin;
 		IdInfo account = new IdInfo();

@@ -8,7 +8,7 @@ public final class QPinFindResponse extends JceStruct {
 
     private AccountInfo info;
 
-    private UserInfo3 body;
+    private UserInfo body;
 
     private String pinCode;
 
@@ -26,9 +26,9 @@ public final class QPinFindResponse extends JceStruct {
         }
         info = (AccountInfo)jceInputStream.read(info, 1, true);
         if (body == null) {
-            body = new UserInfo3();
+            body = new UserInfo();
         }
-        body = (UserInfo3)jceInputStream.read(body, 2, true);
+        body = (UserInfo)jceInputStream.read(body, 2, true);
         pinCode = jceInputStream.readString(3, false);
     }
 
@@ -43,7 +43,7 @@ public final class QPinFindResponse extends JceStruct {
         return result;
     }
 
-    public final UserInfo3 getBody() {
+    public final UserInfo getBody() {
         return body;
     }
 
@@ -55,7 +55,7 @@ public final class QPinFindResponse extends JceStruct {
         this.info = info;
     }
 
-    public final void setBody(UserInfo3 body) {
+    public final void setBody(UserInfo body) {
         this.body = body;
     }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * Reply 1032 to CSReqQuteGetFriendsWithInfo (cmd 32): result, the users (UserInfo3), the total
+ * Reply 1032 to CSReqQuteGetFriendsWithInfo (cmd 32): result, the users (UserInfo), the total
  * number of users and the ids (Long) of the marked ones.
  */
 public final class RankResp extends JceStruct {
@@ -23,7 +23,7 @@ public final class RankResp extends JceStruct {
         this.result = input.readInt(0, true);
         if (defaultRanks == null) {
             defaultRanks = new Vector();
-            UserInfo3 template = new UserInfo3();
+            UserInfo template = new UserInfo();
             defaultRanks.addElement(template);
         }
         this.ranks = (Vector) input.read(defaultRanks, 1, false);

@@ -2,5 +2,5 @@ package unnamed;
 
 // 用户信息响应回调
 public abstract interface ResponseCallback {
-  public abstract void onResponse(int code, UserInfo3 userInfo);
+  public abstract void onResponse(int code, UserInfo userInfo);
 }

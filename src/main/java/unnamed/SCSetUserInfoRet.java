@@ -8,7 +8,7 @@ public final class SCSetUserInfoRet extends JceStruct
     public SCSetUserInfoRet()
     {
         version = 2;
-        userInfo = new UserInfo3();
+        userInfo = new UserInfo();
     }
 
     public final String getClassName()
@@ -40,14 +40,14 @@ public final class SCSetUserInfoRet extends JceStruct
         resultCode = jceinputstream.read(resultCode, 1, true);
         sequence = 0;
         sequence = jceinputstream.read(sequence, 2, true);
-        userInfo = new UserInfo3();
-        userInfo = (UserInfo3)jceinputstream.read(userInfo, 3, true);
+        userInfo = new UserInfo();
+        userInfo = (UserInfo)jceinputstream.read(userInfo, 3, true);
     }
 
     public int version;
     private int resultCode;
     private int sequence;
-    public UserInfo3 userInfo;
+    public UserInfo userInfo;
 
     public final void setResultCode(int resultCode) {
         this.resultCode = resultCode;

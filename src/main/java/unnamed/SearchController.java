@@ -60,7 +60,7 @@ public final class SearchController extends BaseController implements ListCallba
 
         for (int i = 0; i < vector.size(); i++) {
             ItemData n = new ItemData();
-            UserInfo3 dp = (UserInfo3) vector.elementAt(i);
+            UserInfo dp = (UserInfo) vector.elementAt(i);
             accounts.addElement(dp.account);
             ContactSyncManager.applyDetails(dp, n);
             n.loaded = true;
@@ -456,7 +456,7 @@ public final class SearchController extends BaseController implements ListCallba
         netClient.onDelete(s);
     }
 
-    public final void onResponse(int result, UserInfo3 dp) {
+    public final void onResponse(int result, UserInfo dp) {
         if (result == 1) {
             ((ChatTabScreen) quteManager.getQPinLoginState()).finishChatList();
             ItemData n = new ItemData();

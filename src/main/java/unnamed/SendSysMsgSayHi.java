@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class SendSysMsgSayHi extends JceStruct
 {
-    private UserInfo3 userInfo;
+    private UserInfo userInfo;
     private String message = "";
     private byte[] payload;
 
@@ -21,9 +21,9 @@ public final class SendSysMsgSayHi extends JceStruct
     {
         if(userInfo == null)
         {
-            userInfo = new UserInfo3();
+            userInfo = new UserInfo();
         }
-        userInfo = (UserInfo3)jceinputstream.read(userInfo, 0, true);
+        userInfo = (UserInfo)jceinputstream.read(userInfo, 0, true);
         message = jceinputstream.readString(1, false);
         if(payload == null)
         {
@@ -41,7 +41,7 @@ public final class SendSysMsgSayHi extends JceStruct
         jceoutputstream.write(payload, 2);
     }
 
-    public final UserInfo3 getUserInfo()
+    public final UserInfo getUserInfo()
     {
         return userInfo;
     }
@@ -56,7 +56,7 @@ public final class SendSysMsgSayHi extends JceStruct
         return payload;
     }
 
-    public final void setUserInfo(UserInfo3 userInfo) {
+    public final void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 

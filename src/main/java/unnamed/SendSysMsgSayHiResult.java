@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class SendSysMsgSayHiResult extends JceStruct {
     private int result;
-    private UserInfo3 userInfo;
+    private UserInfo userInfo;
     private String message;
 
     public SendSysMsgSayHiResult() {
@@ -15,16 +15,16 @@ public final class SendSysMsgSayHiResult extends JceStruct {
         return "com.qq.Qute.SendSysMsgSayHiResult";
     }
 
-    public final UserInfo3 getUserInfo() {
+    public final UserInfo getUserInfo() {
         return userInfo;
     }
 
     public final void readFrom(JceInputStream input) {
         result = input.readInt(0, true);
         if (userInfo == null) {
-            userInfo = new UserInfo3();
+            userInfo = new UserInfo();
         }
-        userInfo = (UserInfo3) input.read(userInfo, 1, true);
+        userInfo = (UserInfo) input.read(userInfo, 1, true);
         message = input.readString(2, false);
     }
 
@@ -38,7 +38,7 @@ public final class SendSysMsgSayHiResult extends JceStruct {
         this.result = result;
     }
 
-    public final void setUserInfo(UserInfo3 userInfo) {
+    public final void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 

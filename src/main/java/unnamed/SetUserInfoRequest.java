@@ -4,7 +4,7 @@ import java.io.IOException;
 
 // 设置用户信息请求
 public final class SetUserInfoRequest extends JceStruct {
-    public UserInfo3 userInfo = new UserInfo3(); // 用户信息
+    public UserInfo userInfo = new UserInfo(); // 用户信息
 
     public final String getClassName() {
         return "QXIN.CSSetUserInfo";
@@ -21,7 +21,7 @@ public final class SetUserInfoRequest extends JceStruct {
     }
 
     public final void readFrom(JceInputStream in) {
-        this.userInfo = new UserInfo3();
-        this.userInfo = (UserInfo3)in.read(this.userInfo, 0, true);
+        this.userInfo = new UserInfo();
+        this.userInfo = (UserInfo)in.read(this.userInfo, 0, true);
     }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class SysMsgMobileActive extends JceStruct
 {
-    private UserInfo3 info;
+    private UserInfo info;
 
     public final String getClassName() {
         return "com.qq.Qute.SendSysMsgMobileActive";
@@ -12,8 +12,8 @@ public final class SysMsgMobileActive extends JceStruct
 
     public final void readFrom(JceInputStream input) {
         if(info == null)
-            info = new UserInfo3();
-        UserInfo3 readInfo = (UserInfo3)input.read(info, 0, true);
+            info = new UserInfo();
+        UserInfo readInfo = (UserInfo)input.read(info, 0, true);
         SysMsgMobileActive self = this;
         info = readInfo;
     }

@@ -304,7 +304,7 @@ public class FindingJobsTest {
             public void onListUpdated(IdInfo idInfo, Vector items) {
             }
 
-            public void onPacket(long id, byte[] data, int start, int kind, IdInfo from, int belong, UserInfo3 sender,
+            public void onPacket(long id, byte[] data, int start, int kind, IdInfo from, int belong, UserInfo sender,
                     String text, byte[] extra) {
                 if (kind == 0x0F && sender != null) {
                     request[0] = sender;
@@ -319,7 +319,7 @@ public class FindingJobsTest {
             Emulator.sayHi(other, me, "6280000001", "Halo Budi");
             assertTrue("the request push", pushed.await(10, TimeUnit.SECONDS));
             state.packetCallback = chats;
-            UserInfo3 requester = (UserInfo3) request[0];
+            UserInfo requester = (UserInfo) request[0];
             assertEquals(sari, requester.account.timestamp);
 
             // what ItemListScreen's "accept" and Chat option 4 do
@@ -419,7 +419,7 @@ public class FindingJobsTest {
     private static Vector details(int from, int count) {
         Vector users = new Vector();
         for (int i = from; i < from + count; i++) {
-            UserInfo3 user = new UserInfo3();
+            UserInfo user = new UserInfo();
             user.account.timestamp = 200000L + i;
             user.account.idType = 1003;
             user.account.idValue = "6290000" + i;

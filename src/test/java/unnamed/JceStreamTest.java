@@ -109,13 +109,13 @@ public class JceStreamTest {
 	@Test
 	public void hashtablesRoundTripWithTheirSampleTypes() throws IOException {
 		// Integer -> String inside a nested struct
-		UserInfo3 user = new UserInfo3();
+		UserInfo user = new UserInfo();
 		user.account = idInfo(5L, 1003, "13900000000");
 		user.userId = 99L;
 		user.lastLogin = 1234L;
 		user.attributes.put(new Integer(1), "\u5c0f\u660e");
 		user.attributes.put(new Integer(20), "");
-		UserInfo3 userBack = new UserInfo3();
+		UserInfo userBack = new UserInfo();
 		userBack.readFrom(reader(encode(user)));
 		assertEquals(5L, userBack.account.timestamp);
 		assertEquals("13900000000", userBack.account.idValue);

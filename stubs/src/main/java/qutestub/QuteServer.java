@@ -76,7 +76,7 @@ import unnamed.SetPasswordResponse;
 import unnamed.SetStuffMessage;
 import unnamed.SetUserInfoRequest;
 import unnamed.UploadStuffRequest;
-import unnamed.UserInfo3;
+import unnamed.UserInfo;
 import unnamed.ConfigHeader;
 import unnamed.CryptoUtil;
 import unnamed.GetConfigMessage;
@@ -132,7 +132,7 @@ public final class QuteServer implements Runnable {
         int verifyType = 0;                   // friend verification (commands 43/44): 0 On (ask; a greeting needed), 1 Off, 2 nobody
         String signature = "";                // package type 20, handed out as attribute 1002
         byte[] avatar = null;                 // served at http://avatar.example/<uin>/60 (attribute 1 = "1|<url>")
-        long profileStamp = 0L;               // time of the last profile change (UserInfo3.lastLogin)
+        long profileStamp = 0L;               // time of the last profile change (UserInfo.lastLogin)
         int smsLeft = FREE_SMS_PER_DAY;       // free-SMS quota left today (commands 35/36)
         long smsDay = 0L;                     // the day (server time) smsLeft counts for
         byte[] stuff = new byte[0];           // package type 3 upload, type 4 query
@@ -782,10 +782,10 @@ public final class QuteServer implements Runnable {
     }
 
     /**
-     * A user's profile as UserInfo3 {IdInfo, uin, profile stamp, attributes}: the slots asked for (all when keys is
+     * A user's profile as UserInfo {IdInfo, uin, profile stamp, attributes}: the slots asked for (all when keys is
      * null), plus 1002 = signature and 1/19 = "1|avatar url"/"1" when the server holds an avatar.
      */
-    synchronized UserInfo3 userInfo(Account account, Vector keys) {
+    synchronized UserInfo userInfo(Account account, Vector keys) {
         Hashtable all = new Hashtable();
         for (java.util.Enumeration e = account.attributes.keys(); e.hasMoreElements();) {
             Object key = e.nextElement();
@@ -798,7 +798,7 @@ public final class QuteServer implements Runnable {
             all.put(new Integer(1), "1|http://avatar.example/" + account.uin);
             all.put(new Integer(19), "1");
         }
-        UserInfo3 info = new UserInfo3();
+        UserInfo info = new UserInfo();
         info.account = account.idInfo();
         info.userId = account.uin;
         info.lastLogin = account.profileStamp;
@@ -993,7 +993,7 @@ public final class QuteServer implements Runnable {
         }
     }
 
-    /** Type 7: CSSetUserInfo {UserInfo3 with the changed slots} -> merged -> SCSetUserInfoRet {0 = saved, profile}. */
+    /** Type 7: CSSetUserInfo {UserInfo with the changed slots} -> merged -> SCSetUserInfoRet {0 = saved, profile}. */
     void onSetUserInfo(Session session, PackageInfo packet) {
         Account account = session.account;
         if (account == null) {

@@ -55,7 +55,7 @@ import unnamed.SpecialUserReq;
 import unnamed.SpecialUserResponse;
 import unnamed.StreamData;
 import unnamed.SendSysMsgSayHiResult;
-import unnamed.UserInfo3;
+import unnamed.UserInfo;
 
 final class Social {
 
@@ -83,7 +83,7 @@ final class Social {
     // ---- profiles and friends ----
 
     /**
-     * 0x26/12 CSReqGetUserInfo {slots wanted, IdInfos, stamps or null} -> 1012 {0, UserInfo3 of each known one, with
+     * 0x26/12 CSReqGetUserInfo {slots wanted, IdInfos, stamps or null} -> 1012 {0, UserInfo of each known one, with
      * those slots}. Unknown users are left out.
      */
     void cmdUserInfo(QuteServer.Session session, PackageInfo packet, byte[] body) {
@@ -103,7 +103,7 @@ final class Social {
     }
 
     /**
-     * 0x26/32 CSReqQuteGetFriendsWithInfo {slots wanted, 1} -> 1032 {1, friends' UserInfo3, count, uins of the friends
+     * 0x26/32 CSReqQuteGetFriendsWithInfo {slots wanted, 1} -> 1032 {1, friends' UserInfo, count, uins of the friends
      * the user blocked}.
      */
     void cmdFriendList(QuteServer.Session session, PackageInfo packet, byte[] body) {
@@ -438,7 +438,7 @@ final class Social {
 
     /**
      * 0x26/27 CSReqQPinFind {IdInfo{0, 1003, number}} -> the account with that phone / e-mail / bound phone, or whose
-     * uin (Qute number) it is -> 1027 {1, AccountInfo, UserInfo3, ""}; 5 = nobody.
+     * uin (Qute number) it is -> 1027 {1, AccountInfo, UserInfo, ""}; 5 = nobody.
      */
     void cmdFindNumber(QuteServer.Session session, PackageInfo packet, byte[] body) {
         QPinFindReq request = QuteServer.decode(new QPinFindReq(), body);

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Hashtable;
 
-public final class UserInfo3 extends JceStruct {
+public final class UserInfo extends JceStruct {
     public IdInfo account = new IdInfo();
     public long userId;
     public long lastLogin;
@@ -14,8 +14,8 @@ public final class UserInfo3 extends JceStruct {
     }
 
     public final boolean equals(Object obj) {
-        if (!(obj instanceof UserInfo3)) return false;
-        UserInfo3 other = (UserInfo3) obj;
+        if (!(obj instanceof UserInfo)) return false;
+        UserInfo other = (UserInfo) obj;
         return this.account.equals(other.account) && StringTable.isEqual(this.userId, other.userId) && StringTable.isEqual(this.lastLogin, other.lastLogin) && this.attributes.equals(other.attributes);
     }
 
