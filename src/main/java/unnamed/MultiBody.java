@@ -5,10 +5,10 @@ import java.io.IOException;
 public final class MultiBody extends JceStruct
 {
     private int bindType;
-    private UserInfo4 userInfo;
+    private BindUserInfo userInfo;
     private TelAccountBindInfo deviceInfo;
     private EmailAccountInfo extraInfo;
-    private static UserInfo4 userInfoTemplate;
+    private static BindUserInfo userInfoTemplate;
     private static TelAccountBindInfo deviceInfoTemplate;
     private static EmailAccountInfo extraInfoTemplate;
 
@@ -20,14 +20,14 @@ public final class MultiBody extends JceStruct
     public final void readFrom(JceInputStream jis)
     {
         if (userInfoTemplate == null)
-            userInfoTemplate = new UserInfo4();
+            userInfoTemplate = new BindUserInfo();
         if (deviceInfoTemplate == null)
             deviceInfoTemplate = new TelAccountBindInfo();
         if (extraInfoTemplate == null)
             extraInfoTemplate = new EmailAccountInfo();
 
         bindType = jis.readInt(0, true);
-        userInfo = (UserInfo4) jis.read(userInfoTemplate, 1, false);
+        userInfo = (BindUserInfo) jis.read(userInfoTemplate, 1, false);
         deviceInfo = (TelAccountBindInfo) jis.read(deviceInfoTemplate, 2, false);
         extraInfo = (EmailAccountInfo) jis.read(extraInfoTemplate, 3, false);
     }

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Optional bind info of a MultiBody (tag 1); no caller sets or reads any field of it.
  */
-public final class UserInfo4 extends JceStruct {
+public final class BindUserInfo extends JceStruct {
 
     public final String getClassName() {
         return "com.qq.Qute.UserInfo4";

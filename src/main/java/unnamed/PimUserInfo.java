@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class UserInfo2 extends JceStruct {
+public final class PimUserInfo extends JceStruct {
 
 	public String userName;
 	public String userPassword;
@@ -23,7 +23,7 @@ public final class UserInfo2 extends JceStruct {
 	public String token;
 	public short version;
 
-	public UserInfo2() {
+	public PimUserInfo() {
 		this.userName = "";
 		this.userPassword = "";
 		this.nickName = "";
@@ -43,8 +43,8 @@ public final class UserInfo2 extends JceStruct {
 	}
 
 	public final boolean equals(Object object) {
-		if (!(object instanceof UserInfo2)) return false;
-		UserInfo2 other = (UserInfo2)object;
+		if (!(object instanceof PimUserInfo)) return false;
+		PimUserInfo other = (PimUserInfo)object;
 		return this.userName.equals(other.userName) && this.userPassword.equals(other.userPassword) && this.nickName.equals(other.nickName) && this.mobile.equals(other.mobile) && this.email.equals(other.email) && this.address.equals(other.address) && this.signature.equals(other.signature) && StringTable.isEqual(this.gender, other.gender) && StringTable.isEqual(this.age, other.age) && this.avatarInfo.equals(other.avatarInfo) && this.region.equals(other.region) && this.school.equals(other.school) && StringTable.isEqual(this.level, other.level) && StringTable.isEqual(this.score, other.score) && StringTable.isEqual(this.rank, other.rank) && StringTable.isEqual(this.flags, other.flags) && StringTable.isEqual(this.token, other.token) && StringTable.isEqual(this.version, other.version);
 	}
 
