@@ -103,7 +103,7 @@ public final class MessageDispatcher {
 
 	protected final void onBlockList(byte[] buffer) {
 
-		BlockListResp resp = new BlockListResp();
+		CheckUserActivedResponse resp = new CheckUserActivedResponse();
 		this.codec.decode(resp, buffer, true, true );
 		if(resp.total != total){	// a new sequence: what an unfinished one left is dropped
 			num = 0;
@@ -139,7 +139,7 @@ public final class MessageDispatcher {
 
 	protected final void onRelogin(byte[] buffer) {
 
-		LoginRequest2 resp = new LoginRequest2();
+		ReLoginNotice resp = new ReLoginNotice();
 		this.codec.decode(resp, buffer, true, true );
 		
 		short errorCode = resp.loginType;
@@ -426,7 +426,7 @@ public final class MessageDispatcher {
 		}
 		case 1032:{
 			 final byte[] bodyBuf =  resp.sign;
-			RankResp arg0 = new RankResp();
+			FriendsWithInfoResponse arg0 = new FriendsWithInfoResponse();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
@@ -493,7 +493,7 @@ public final class MessageDispatcher {
 		case 1040:{
 
 			 final byte[] bodyBuf =  resp.sign;
-			KickResp arg0 = new KickResp();
+			SayHiResponse arg0 = new SayHiResponse();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();

@@ -169,8 +169,8 @@ public class JceStreamTest {
 	@Test
 	public void absentOptionalFieldsGiveDefaultsAndContainersNull() throws IOException {
 		JceOutputStream out = new JceOutputStream();
-		out.write(3, 0); // only the result of a RankResp
-		RankResp rank = new RankResp();
+		out.write(3, 0); // only the result of a FriendsWithInfoResponse
+		FriendsWithInfoResponse rank = new FriendsWithInfoResponse();
 		rank.readFrom(reader(out.toByteArray()));
 		assertEquals(3, rank.getResult());
 		assertEquals(0, rank.getTotal());

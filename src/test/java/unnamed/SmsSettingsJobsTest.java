@@ -177,7 +177,7 @@ public class SmsSettingsJobsTest {
         try {
             assertTrue(stranger.login(1003, "6289876543", "secret88"));
             Emulator.sayHi(stranger, uin, ACCOUNT, ""); // no greeting: accepted only because verification is off
-            KickResp reply = (KickResp) stranger.awaitCommand(0x26, 1040, new KickResp(), 10000L);
+            SayHiResponse reply = (SayHiResponse) stranger.awaitCommand(0x26, 1040, new SayHiResponse(), 10000L);
             assertNotNull(reply);
             assertEquals(1, reply.getResult());
         } finally {

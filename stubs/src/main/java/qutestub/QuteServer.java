@@ -88,7 +88,7 @@ import unnamed.JceInputStream;
 import unnamed.JceOutputStream;
 import unnamed.JceStruct;
 import unnamed.LoginRequest;
-import unnamed.LoginRequest2;
+import unnamed.ReLoginNotice;
 import unnamed.LoginResult;
 import unnamed.MultiBody;
 import unnamed.PackageInfo;
@@ -490,7 +490,7 @@ public final class QuteServer implements Runnable {
             this.online.put(new Long(account.uin), session);
         }
         if (previous != null && previous != session) {
-            LoginRequest2 kick = new LoginRequest2();
+            ReLoginNotice kick = new ReLoginNotice();
             kick.loginType = LOGGED_IN_ELSEWHERE;
             kick.account = account.account;
             push(previous, 10, kick);

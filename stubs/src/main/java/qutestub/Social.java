@@ -14,7 +14,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import unnamed.AddFriendsReq;
-import unnamed.BlockListResp;
+import unnamed.CheckUserActivedResponse;
 import unnamed.CheckUserActivedRequest;
 import unnamed.DataBody;
 import unnamed.FriendDeleteResp;
@@ -24,7 +24,7 @@ import unnamed.GetBlockListResp;
 import unnamed.IdInfo;
 import unnamed.ItemsBody;
 import unnamed.JceInputStream;
-import unnamed.KickResp;
+import unnamed.SayHiResponse;
 import unnamed.MsgInfo;
 import unnamed.MsgReadedRsp;
 import unnamed.MsgReceivedNotice;
@@ -34,7 +34,7 @@ import unnamed.PayloadBody;
 import unnamed.PushMessage;
 import unnamed.QPinFindReq;
 import unnamed.QPinFindResponse;
-import unnamed.RankResp;
+import unnamed.FriendsWithInfoResponse;
 import unnamed.SCRespQuteAddFriends;
 import unnamed.SayHiRequest;
 import unnamed.SayHiResult;
@@ -120,7 +120,7 @@ final class Social {
                 }
             }
         }
-        RankResp reply = new RankResp();
+        FriendsWithInfoResponse reply = new FriendsWithInfoResponse();
         reply.setResult(1);
         reply.setRanks(users);
         reply.setTotal(users.size());
@@ -231,7 +231,7 @@ final class Social {
     }
 
     /**
-     * Type 11: CSCheckUserActived {phone numbers, at most 20} -> BlockListResp {total = matches in this packet, IdInfo
+     * Type 11: CSCheckUserActived {phone numbers, at most 20} -> CheckUserActivedResponse {total = matches in this packet, IdInfo
      * {uin, type, the number as sent}} for the numbers that have an account (login or bound phone; "08..." = "+628...").
      */
     void onPhoneBook(QuteServer.Session session, PackageInfo packet) {
@@ -262,7 +262,7 @@ final class Social {
             }
         }
         QuteServer.log("phone book of " + session.account.uin + ": " + matches.size() + " of " + request.userList.size() + " on Qute");
-        BlockListResp reply = new BlockListResp();
+        CheckUserActivedResponse reply = new CheckUserActivedResponse();
         reply.total = matches.size();
         reply.accounts = matches;
         this.server.reply(session, packet, 11, (byte) 2, session.token, reply);
@@ -548,7 +548,7 @@ final class Social {
             }
         }
         QuteServer.log("say hi from " + self.uin + " to " + (target == null ? "?" : String.valueOf(target.uin)) + ": " + code);
-        KickResp reply = new KickResp();
+        SayHiResponse reply = new SayHiResponse();
         reply.setResult(code);
         this.server.replyCommand(session, packet, 40, (byte) 2, session.token, reply);
         if (code == SAYHI_SENT) {

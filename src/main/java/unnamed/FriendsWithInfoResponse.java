@@ -7,7 +7,7 @@ import java.util.Vector;
  * Reply 1032 to CSReqQuteGetFriendsWithInfo (cmd 32): result, the users (UserInfo), the total
  * number of users and the ids (Long) of the marked ones.
  */
-public final class RankResp extends JceStruct {
+public final class FriendsWithInfoResponse extends JceStruct {
     private int result;
     private Vector ranks;
     private int total;

@@ -2,12 +2,12 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class LoginRequest2 extends JceStruct
+public final class ReLoginNotice extends JceStruct
 {
     public short loginType;
     public String account;
     
-    public LoginRequest2() {
+    public ReLoginNotice() {
         this.account = "";
     }
     
@@ -16,8 +16,8 @@ public final class LoginRequest2 extends JceStruct
     }
     
     public boolean equals(final Object o) {
-        if (!(o instanceof LoginRequest2)) return false;
-        final LoginRequest2 loginRequest2 = (LoginRequest2)o;
+        if (!(o instanceof ReLoginNotice)) return false;
+        final ReLoginNotice loginRequest2 = (ReLoginNotice)o;
         if (StringTable.isEqual(this.loginType, loginRequest2.loginType)) {
             if (this.account.equals(loginRequest2.account)) {
                 return true;

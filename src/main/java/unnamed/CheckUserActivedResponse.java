@@ -7,7 +7,7 @@ import java.util.Vector;
  * Reply to CSCheckUserActived (cmd 11): the total number of matches and the accounts of this packet
  * (a reply may be split over several packets).
  */
-public final class BlockListResp extends JceStruct {
+public final class CheckUserActivedResponse extends JceStruct {
     public int total;
     public Vector accounts;
     private static Vector defaultAccounts;

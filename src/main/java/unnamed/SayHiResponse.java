@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Reply 1040 to a say-hi request (cmd 40): the result code.
  */
-public final class KickResp extends JceStruct {
+public final class SayHiResponse extends JceStruct {
     private int result;
 
     public final String getClassName() {
