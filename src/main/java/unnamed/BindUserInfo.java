@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Optional bind info of a MultiBody (tag 1); no caller sets or reads any field of it.
+ * Optional bind info of an AccountBindRequest (tag 1); no caller sets or reads any field of it.
  */
 public final class BindUserInfo extends JceStruct {
 

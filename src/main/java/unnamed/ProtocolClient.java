@@ -185,7 +185,7 @@ public final class ProtocolClient {
 							this.config.nickname);
 		}
 
-		DataBody body = new DataBody();
+		SendMsgRequest body = new SendMsgRequest();
 		MsgInfo msgInfo = new MsgInfo();
 		msgInfo.receiver = receiver;
 		msgInfo.sender = sender;
@@ -221,14 +221,14 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildVectorRequest(Vector items) {
-		ItemsBody body = new ItemsBody();
+		MsgReadedRequest body = new MsgReadedRequest();
 		body.items = items;
 		return this.buildPacket(this.config.uin, 2, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname, ProtocolClient.serialize(body, 2, this.config.token));
 	}
 
 	public final byte[] buildQueryRequest() {
-		QueryBody body = new QueryBody();
+		QueryStuffRequest body = new QueryStuffRequest();
 		body.data = this.config.sessionBytes;
 		byte[] bytes = ProtocolClient.serialize(body, 2, this.config.token);
 		if (bytes == null) {
@@ -374,7 +374,7 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildTypedRequest(String password, short idType, String idValue) {
-		TypedBody body = new TypedBody();
+		VerifyRequest body = new VerifyRequest();
 		body.setDeviceId(ImageLoader.getDeviceId());
 		body.setPassword(Hasher.hexDigest(password).toLowerCase());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
@@ -418,7 +418,7 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildMultiRequest(String account, String code) {
-		MultiBody body = new MultiBody();
+		AccountBindRequest body = new AccountBindRequest();
 		body.setBindType(1);
 		TelAccountBindInfo bindInfo = new TelAccountBindInfo();
 		bindInfo.setPhone(account);
@@ -456,7 +456,7 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildRepeatRequest(Vector items, int value) {
-		RepeatBody body = new RepeatBody();
+		AccountInfoRequest body = new AccountInfoRequest();
 		Vector values = new Vector();
 		int index;
 		for (index = 0; index < items.size(); ++index) {
@@ -539,7 +539,7 @@ public final class ProtocolClient {
 	}
 
 	public final byte[] buildPayloadRequest(Vector items) {
-		PayloadBody body = new PayloadBody();
+		FriendDeleteRequest body = new FriendDeleteRequest();
 		body.setHeader(ProtocolClient.buildHeader(this.config.uin, this.config.osType, this.config.nickname));
 		body.setFriendIds(items);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,

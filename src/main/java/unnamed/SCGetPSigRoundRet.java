@@ -53,7 +53,7 @@ public final class SCGetPSigRoundRet extends JceStruct
         if(defaultItems == null)
         {
             defaultItems = new Vector();
-            ItemStruct itemstruct = new ItemStruct();
+            SigItem itemstruct = new SigItem();
             defaultItems.addElement(itemstruct);
         }
         items = (Vector)jceinputstream.read(defaultItems, 4, true);

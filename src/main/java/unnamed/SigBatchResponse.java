@@ -27,7 +27,7 @@ public final class SigBatchResponse extends JceStruct {
     public final void readFrom(JceInputStream jceInputStream) {
         if (elementTypes == null) {
             elementTypes = new Vector();
-            ItemStruct itemStruct = new ItemStruct();
+            SigItem itemStruct = new SigItem();
             elementTypes.addElement(itemStruct);
         }
         this.items = (Vector) jceInputStream.read(elementTypes, 0, true);

@@ -63,11 +63,11 @@ import unnamed.MobileRegisterResponse;
 import unnamed.PinAccountInfo;
 import unnamed.QPinVerifyCodeRequest;
 import unnamed.QPinVerifyCodeResp;
-import unnamed.QueryBody;
+import unnamed.QueryStuffRequest;
 import unnamed.RegionInfo;
 import unnamed.RegionListReq;
 import unnamed.RegionListResponse;
-import unnamed.RepeatBody;
+import unnamed.AccountInfoRequest;
 import unnamed.SCSetUserInfoRet;
 import unnamed.SetAddVerifyTypeRequest;
 import unnamed.SetAddVerifyTypeRsp;
@@ -90,14 +90,14 @@ import unnamed.JceStruct;
 import unnamed.LoginRequest;
 import unnamed.ReLoginNotice;
 import unnamed.LoginResult;
-import unnamed.MultiBody;
+import unnamed.AccountBindRequest;
 import unnamed.PackageInfo;
 import unnamed.QutePackage;
 import unnamed.RegisterRequest;
 import unnamed.RegisterRsp;
 import unnamed.RequestMeta;
 import unnamed.TelAccountBindInfo;
-import unnamed.TypedBody;
+import unnamed.VerifyRequest;
 import unnamed.UpdateConfig;
 import unnamed.VerifyResponse;
 
@@ -539,7 +539,7 @@ public final class QuteServer implements Runnable {
 
     /** 0x27/19: account (RequestMeta.account type + value) and md5 password -> 1019 {1, IdInfo, token} or 2006. */
     void onVerify(Session session, PackageInfo packet, RequestMeta meta, byte[] body) {
-        TypedBody request = decode(new TypedBody(), body);
+        VerifyRequest request = decode(new VerifyRequest(), body);
         Account account = findAccount(meta.account.idType, meta.account.idValue);
         VerifyResponse reply = new VerifyResponse();
         if (account == null || !account.passwordMd5.equals(request.getPassword())) {
@@ -690,7 +690,7 @@ public final class QuteServer implements Runnable {
      * it is wrong, 4 when none was asked for, else the phone is bound to the account (it can then log in by it) and 0.
      */
     void cmdAccountBind(Session session, PackageInfo packet, RequestMeta meta, byte[] body) {
-        MultiBody request = decode(new MultiBody(), body);
+        AccountBindRequest request = decode(new AccountBindRequest(), body);
         TelAccountBindInfo tel = request.getDeviceInfo();
         Account account = session.account;
         int flag;
@@ -972,13 +972,13 @@ public final class QuteServer implements Runnable {
         push(session, 12, reply);
     }
 
-    /** Type 4: QueryBody {data} -> SCSetStuff (type 12) with what the account uploaded last. */
+    /** Type 4: QueryStuffRequest {data} -> SCSetStuff (type 12) with what the account uploaded last. */
     void onQueryStuff(Session session, PackageInfo packet) {
         Account account = session.account;
         if (account == null) {
             return;
         }
-        decode(new QueryBody(), open(packet));
+        decode(new QueryStuffRequest(), open(packet));
         SetStuffMessage reply = new SetStuffMessage();
         synchronized (this) {
             reply.data = account.stuff;
@@ -1020,11 +1020,11 @@ public final class QuteServer implements Runnable {
     }
 
     /**
-     * 0x26/4 RepeatBody {[IdInfo], [1]} -> 1004 {accountId 1, [AccountInfo{IdInfo, login = the bound phone, -, nick,
+     * 0x26/4 AccountInfoRequest {[IdInfo], [1]} -> 1004 {accountId 1, [AccountInfo{IdInfo, login = the bound phone, -, nick,
      * e-mail = the account when it is an e-mail one}]}: the client takes a bound phone as "use the phone number".
      */
     void cmdAccountInfo(Session session, PackageInfo packet, byte[] body) {
-        RepeatBody request = decode(new RepeatBody(), body);
+        AccountInfoRequest request = decode(new AccountInfoRequest(), body);
         Vector infos = new Vector();
         Vector items = request.getItems();
         for (int i = 0; items != null && i < items.size(); i++) {

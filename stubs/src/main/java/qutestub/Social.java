@@ -16,13 +16,13 @@ import java.util.Vector;
 import unnamed.AddFriendsReq;
 import unnamed.CheckUserActivedResponse;
 import unnamed.CheckUserActivedRequest;
-import unnamed.DataBody;
+import unnamed.SendMsgRequest;
 import unnamed.FriendDeleteResp;
 import unnamed.FriendsWithInfoRequest;
 import unnamed.GetBlockListRequest;
 import unnamed.GetBlockListResp;
 import unnamed.IdInfo;
-import unnamed.ItemsBody;
+import unnamed.MsgReadedRequest;
 import unnamed.JceInputStream;
 import unnamed.SayHiResponse;
 import unnamed.MsgInfo;
@@ -30,7 +30,7 @@ import unnamed.MsgReadedRsp;
 import unnamed.MsgReceivedNotice;
 import unnamed.OnlineDbInfo;
 import unnamed.PackageInfo;
-import unnamed.PayloadBody;
+import unnamed.FriendDeleteRequest;
 import unnamed.PushMessage;
 import unnamed.QPinFindReq;
 import unnamed.QPinFindResponse;
@@ -167,7 +167,7 @@ final class Social {
      * 1 was no friend}.
      */
     void cmdDeleteFriends(QuteServer.Session session, PackageInfo packet, byte[] body) {
-        PayloadBody request = QuteServer.decode(new PayloadBody(), body);
+        FriendDeleteRequest request = QuteServer.decode(new FriendDeleteRequest(), body);
         Vector ids = request.getFriendIds();
         Hashtable results = new Hashtable();
         synchronized (this.server) {
@@ -613,7 +613,7 @@ final class Social {
         if (session.account == null) {
             return;
         }
-        DataBody request = QuteServer.decode(new DataBody(), this.server.open(packet));
+        SendMsgRequest request = QuteServer.decode(new SendMsgRequest(), this.server.open(packet));
         MsgInfo info = request.msgInfo;
         QuteServer.Account self = session.account;
         QuteServer.Account peer = this.server.findAccount(info.sender);
@@ -649,7 +649,7 @@ final class Social {
     }
 
     /**
-     * Type 2: ItemsBody {MsgInfo{msgId, tag 3 = the peer who sent it, tag 4 = me}} (read report) -> the peer gets
+     * Type 2: MsgReadedRequest {MsgInfo{msgId, tag 3 = the peer who sent it, tag 4 = me}} (read report) -> the peer gets
      * SCMsgReaded (type 8) {me, [msgIds]}, now or after its next login; the reader gets {the peer, [msgIds]}, which
      * marks those messages read on its side too (so its chat view reports them once).
      */
@@ -657,7 +657,7 @@ final class Social {
         if (session.account == null) {
             return;
         }
-        ItemsBody request = QuteServer.decode(new ItemsBody(), this.server.open(packet));
+        MsgReadedRequest request = QuteServer.decode(new MsgReadedRequest(), this.server.open(packet));
         Hashtable byPeer = new Hashtable(); // Account -> Vector msgIds
         for (int i = 0; request.items != null && i < request.items.size(); i++) {
             MsgInfo info = (MsgInfo) request.items.elementAt(i);

@@ -13,18 +13,18 @@ import java.net.Socket;
 import java.util.Vector;
 
 import unnamed.CryptoUtil;
-import unnamed.DataBody;
+import unnamed.SendMsgRequest;
 import unnamed.Hasher;
 import unnamed.Header;
 import unnamed.IdInfo;
-import unnamed.ItemsBody;
+import unnamed.MsgReadedRequest;
 import unnamed.JceStruct;
 import unnamed.LoginRequest;
 import unnamed.MsgInfo;
 import unnamed.PackageInfo;
 import unnamed.QutePackage;
 import unnamed.RequestMeta;
-import unnamed.TypedBody;
+import unnamed.VerifyRequest;
 import unnamed.VerifyResponse;
 
 public final class TestClient implements Runnable {
@@ -74,7 +74,7 @@ public final class TestClient implements Runnable {
 
     /** Verify (0x27/19) and log in (type 14); true when the server took the password. */
     public boolean login(int idType, String account, String password) throws IOException {
-        TypedBody body = new TypedBody();
+        VerifyRequest body = new VerifyRequest();
         body.setDeviceId("test-client");
         body.setPassword(Hasher.hexDigest(password).toLowerCase());
         sendQute(0x27, 19, idType, account, body);
@@ -107,7 +107,7 @@ public final class TestClient implements Runnable {
 
     /** A text message to peer (type 1): MsgInfo tag 3 = the peer. */
     public void sendText(IdInfo peer, long msgId, String text) throws IOException {
-        DataBody body = new DataBody();
+        SendMsgRequest body = new SendMsgRequest();
         body.msgInfo = new MsgInfo();
         body.msgInfo.msgType = 1;
         body.msgInfo.msgId = msgId;
@@ -125,7 +125,7 @@ public final class TestClient implements Runnable {
         info.msgType = 1;
         info.sender = peer;
         info.receiver = self();
-        ItemsBody body = new ItemsBody();
+        MsgReadedRequest body = new MsgReadedRequest();
         body.items = new Vector();
         body.items.addElement(info);
         send(2, (byte) 2, QuteServer.encode(body));

@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Read report (package type 2): the messages (MsgInfo) that were read.
  */
-public final class ItemsBody extends JceStruct {
+public final class MsgReadedRequest extends JceStruct {
     public Vector items;
     private static Vector defaultItems;
 

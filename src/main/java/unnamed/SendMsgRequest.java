@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Send-message request (package type 1): the message header and its content.
  */
-public final class DataBody extends JceStruct {
+public final class SendMsgRequest extends JceStruct {
     public MsgInfo msgInfo = new MsgInfo();
     public byte[] content = new byte[0];
     private static MsgInfo defaultMsgInfo;

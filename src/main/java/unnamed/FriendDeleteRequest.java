@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class PayloadBody extends JceStruct
+public final class FriendDeleteRequest extends JceStruct
 {
     private IdInfo header;
     private Vector friendIds;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class MultiBody extends JceStruct
+public final class AccountBindRequest extends JceStruct
 {
     private int bindType;
     private BindUserInfo userInfo;

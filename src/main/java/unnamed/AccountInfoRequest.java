@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Account info request, cmd 4: the accounts (IdInfo) and one Integer value per account.
  */
-public final class RepeatBody extends JceStruct {
+public final class AccountInfoRequest extends JceStruct {
     private Vector items;
     private Vector values;
     private static Vector defaultItems;

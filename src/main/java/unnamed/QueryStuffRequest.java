@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Query request (package type 4) carrying the stored sync data.
  */
-public final class QueryBody extends JceStruct {
+public final class QueryStuffRequest extends JceStruct {
     public byte[] data = new byte[0];
 
     public final String getClassName() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ItemStruct
+public final class SigItem
   extends JceStruct
 {
   public IdInfo sig = null;
@@ -16,8 +16,8 @@ public final class ItemStruct
   
   public final boolean equals(Object paramObject)
   {
-    if (!(paramObject instanceof ItemStruct)) return false;
-    ItemStruct other = (ItemStruct)paramObject;
+    if (!(paramObject instanceof SigItem)) return false;
+    SigItem other = (SigItem)paramObject;
     IdInfo localIdInfo = this.sig;
     if (StringTable.isEqual(localIdInfo, other.sig))
     {

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Verify (login) request, cmd 19: the device id and the MD5 hex of the password.
  */
-public final class TypedBody extends JceStruct {
+public final class VerifyRequest extends JceStruct {
     private String deviceId = "";
     private String password = "";
 
