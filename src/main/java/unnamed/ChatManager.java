@@ -87,7 +87,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    }
 
    public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo my, String section, byte[] extra) {
-      long msgId = peer.timestamp;
+      long msgId = peer.uin;
       int len = peer.idValue.length();
       if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
          msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
@@ -151,10 +151,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
                      uniStrcode2 = section.getBytes("UTF-8");
                   } catch (UnsupportedEncodingException e2) {
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.uin, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
-                  ItemData buddy = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
+                  index = findSlot(EntryRegistry.getEntries(), my.account.uin);
+                  ItemData buddy = createItem(my.account.uin, my.account.idType, my.account.idValue);
                   ContactSyncManager.applyDetails(my, buddy);
                   storeItem(buddy, index);
                   break;
@@ -166,10 +166,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   } catch (UnsupportedEncodingException e1) {
                      e1.printStackTrace();
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.uin, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
-                  ItemData contactInfo = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
+                  index = findSlot(EntryRegistry.getEntries(), my.account.uin);
+                  ItemData contactInfo = createItem(my.account.uin, my.account.idType, my.account.idValue);
                   ContactSyncManager.applyDetails(my, contactInfo);
                   contactInfo.isFriend = true;
                   contactInfo.isNewFriend = true;
@@ -192,7 +192,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       }
       int slot;
       if ((slot = findSlot(EntryRegistry.getEntries(), msgId)) < 0) {
-         ItemData buddy = createItem(peer.timestamp, peer.idType, peer.idValue);
+         ItemData buddy = createItem(peer.uin, peer.idType, peer.idValue);
          storeItem(buddy, slot);
          IdInfo query = peer;
          ChatManager self = this;
@@ -219,7 +219,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    public final void onItems(int resultCode, Vector items) {
       if (resultCode == 0 && items.size() > 0) {
          UserInfo item = (UserInfo) items.elementAt(0);
-         if (item.account.timestamp != this.appState.uin) {
+         if (item.account.uin != this.appState.uin) {
             ItemData buddy = new ItemData();
             ContactSyncManager.applyDetails(item, buddy);
             int slot;
@@ -275,11 +275,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
             return;
          }
          StoredRecord data;
-         if ((data = MessageCache.setMessageStatus(peer.timestamp, msgid, level)) != null) {
+         if ((data = MessageCache.setMessageStatus(peer.uin, msgid, level)) != null) {
             MessageStore.setMessageStatus(data, level);
-            this.store.dispatchTick(peer.timestamp);
+            this.store.dispatchTick(peer.uin);
          } else {
-            MessageStore.updateMessageStatus(peer.timestamp, msgid, level);
+            MessageStore.updateMessageStatus(peer.uin, msgid, level);
          }
       }
    }

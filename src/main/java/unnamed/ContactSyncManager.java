@@ -75,7 +75,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     public static IdInfo createRecord(long id, int type, String mobile) {
         IdInfo record = new IdInfo();
         record.idValue = mobile;
-        record.timestamp = id;
+        record.uin = id;
         record.idType = type;
         return record;
     }
@@ -101,7 +101,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             while (values.hasMoreElements()) {
                 ItemData entry = (ItemData) values.nextElement();
-                if (record != null && entry != null && record.timestamp == entry.uin) {
+                if (record != null && entry != null && record.uin == entry.uin) {
                     this.pendingItems.removeElement(record);
                     break;
                 }
@@ -115,10 +115,10 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 ItemData local = (ItemData) EntryRegistry.getNamedEntries().elementAt(localIndex);
                 if (record.idValue.equals(local.account)) {
                     EntryRegistry.getNamedEntries().removeElement(local);
-                    int key = findKeyOf(entries, record.timestamp);
+                    int key = findKeyOf(entries, record.uin);
                     local.account = record.idValue;
                     local.type = record.idType;
-                    local.uin = record.timestamp;
+                    local.uin = record.uin;
                     local.local = false;
                     local.isFriend = true;
                     if (containsPending(local.uin)) {
@@ -286,7 +286,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public static void applyDetails(UserInfo reply, ItemData item) {
-        item.uin = reply.account.timestamp;
+        item.uin = reply.account.uin;
         item.type = reply.account.idType;
         item.stamp = reply.lastLogin;
         item.account = reply.account.idValue;
@@ -476,7 +476,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     while (keys.hasMoreElements()) {
                         Integer key = (Integer) keys.nextElement();
                         item = (ItemData) entries.get(key);
-                        if (reply.account.timestamp == item.uin) {
+                        if (reply.account.uin == item.uin) {
                             this.applyDetails(reply, item);
                             if (item.faceFlag.equals("1")) {
                                 this.loadFaceImage(item, key.intValue(), true);
@@ -585,7 +585,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     ItemData item;
                     (item = new ItemData()).type = reply.account.idType;
                     item.account = reply.account.idValue;
-                    item.uin = reply.account.timestamp;
+                    item.uin = reply.account.uin;
                     item.isFriend = true;
                     this.applyDetails(reply, item);
                     if (stamps != null && item != null) {
@@ -607,7 +607,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                         item.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
                     }
 
-                    int key = findKeyOf(entries, reply.account.timestamp);
+                    int key = findKeyOf(entries, reply.account.uin);
                     key = QuterStore.save(item, key);
                     EntryRegistry.getEntries().put(new Integer(key), item);
                     if (item.faceFlag.equals("1")) {

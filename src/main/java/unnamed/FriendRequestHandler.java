@@ -9,10 +9,10 @@ public final class FriendRequestHandler extends BaseController implements Vector
       Vector list = new Vector();
       String uin = "";
       IdInfo idInfo = new IdInfo();
-      idInfo.timestamp = timestamp;
+      idInfo.uin = timestamp;
       idInfo.idType = 0;
       idInfo.idValue = uin;
-      idInfo.timestamp = timestamp;
+      idInfo.uin = timestamp;
       list.addElement(idInfo);
       this.appState.addLoginListener(this);
       this.netClient.onThreeLists(ImageLoader.getRequestKey(), list, null);

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class IdInfo extends JceStruct {
 
-	public long timestamp;
+	public long uin;
 	public int idType;
 	public String idValue;
 
@@ -25,14 +25,14 @@ public final class IdInfo extends JceStruct {
 
 	@Override
 	public final void writeTo(JceOutputStream jos) throws IOException {
-		jos.write(this.timestamp, 0);
+		jos.write(this.uin, 0);
 		jos.write(this.idType, 1);
 		jos.write(this.idValue, 2);
 	}
 
 	@Override
 	public final void readFrom(JceInputStream jis) {
-		this.timestamp = jis.read(this.timestamp, 0, true);
+		this.uin = jis.read(this.uin, 0, true);
 		this.idType = 0;
 		this.idType = jis.read(this.idType, 1, true);
 		this.idValue = jis.read(this.idValue, 2, true);

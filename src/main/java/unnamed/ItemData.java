@@ -6,7 +6,7 @@ import java.io.IOException;
 // The contact / profile record: one per contact in the "quter" store (QuterStore) and the own profile under
 // ConfigKeys.profileRecordKey (Decoder.serialize/deserialize). The profile slots are the SetUserInfo slot numbers.
 public final class ItemData implements Streamable {
-	public long uin;	// IdInfo timestamp: the account number
+	public long uin;	// IdInfo uin: the account number
 	public int type;	// account type 1001/1003/1004
 	public String account = "";	// IdInfo idValue: a phone number or id, the 'to' address
 	public String name = "";	// display name

@@ -330,7 +330,7 @@ public final class LoginController extends BaseController implements NetworkList
         final IdInfo idInfo = new IdInfo();
         idInfo.idValue = controller.appState.nickname;
         idInfo.idType = controller.appState.osType;
-        idInfo.timestamp = controller.appState.uin;
+        idInfo.uin = controller.appState.uin;
         controller.appState.resultListener3 = controller;
         controller.netClient.onMembers(idInfo, ImageLoader.getRequestKey());
     }

@@ -228,7 +228,7 @@ public final class MessageDispatcher {
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
 				if(this.appContext.longStringCallback != null){
-					this.appContext.longStringCallback.onValue(sn.sigInfo.timestamp, sn.sigValue);
+					this.appContext.longStringCallback.onValue(sn.sigInfo.uin, sn.sigValue);
 				}
 				break;
 			}
@@ -614,7 +614,7 @@ public final class MessageDispatcher {
 						ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray());	//注册昵称
 						ConfigReader.writeChars(ConfigKeys2.accountId, nickName.toCharArray());	//注册昵称
 					}
-					long uuidNum = arg0.getRegionInfo().timestamp;
+					long uuidNum = arg0.getRegionInfo().uin;
 					this.appContext.uin = uuidNum;
 					ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
 					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
@@ -642,7 +642,7 @@ public final class MessageDispatcher {
 		
 			 int errorCode = arg0.getResult();
 			 if(errorCode == 1){
-				 long uuidNum = arg0.getVerifyInfo().timestamp;
+				 long uuidNum = arg0.getVerifyInfo().uin;
 				 this.appContext.uin = uuidNum;
 				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
 				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
@@ -683,7 +683,7 @@ public final class MessageDispatcher {
 		
 			 int errorCode = arg0.getResultCode();
 			 if(errorCode == 1){	//success
-				 long uuidNum = arg0.getInfo().timestamp;
+				 long uuidNum = arg0.getInfo().uin;
 				 this.appContext.uin = uuidNum;
 				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
 				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));

@@ -36,7 +36,7 @@ public final class ProtocolClient {
 	private static IdInfo buildHeader(long timestamp, int idType, String idValue) {
 		IdInfo account = new IdInfo();
 		account.idValue = idValue;
-		account.timestamp = timestamp;
+		account.uin = timestamp;
 		account.idType = idType;
 		return account;
 	}
@@ -162,7 +162,7 @@ public final class ProtocolClient {
 		userInfo.attributes = info;
 		userInfo.userId = this.config.uin;
 		IdInfo account = new IdInfo();
-		account.timestamp = this.config.uin;
+		account.uin = this.config.uin;
 		account.idType = this.config.osType;
 		account.idValue = this.config.nickname;
 		userInfo.account = account;

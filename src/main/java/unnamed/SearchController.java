@@ -91,7 +91,7 @@ public final class SearchController extends BaseController implements ListCallba
     public final void requestAccountInfo(ItemData n) {
         Vector vector = new Vector();
         IdInfo cr = new IdInfo();
-        cr.timestamp = n.uin;
+        cr.uin = n.uin;
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(3));
@@ -122,7 +122,7 @@ public final class SearchController extends BaseController implements ListCallba
                         for (int i = 0; i < size; i++) {
                             SearchResultEntry em = (SearchResultEntry) batchBuffer.elementAt(i);
                             IdInfo cr = new IdInfo();
-                            cr.timestamp = em.userId;
+                            cr.uin = em.userId;
                             cr.idType = em.status;
                             cr.idValue = em.nickname;
                             resultList.addElement(cr);
@@ -133,7 +133,7 @@ public final class SearchController extends BaseController implements ListCallba
                         for (int i = 0; i < size; i++) {
                             OnlineDbInfo iq = (OnlineDbInfo) batchBuffer.elementAt(i);
                             IdInfo cr = new IdInfo();
-                            cr.timestamp = iq.uin;
+                            cr.uin = iq.uin;
                             cr.idType = iq.status;
                             cr.idValue = iq.token;
                             resultList.addElement(cr);
@@ -294,7 +294,7 @@ public final class SearchController extends BaseController implements ListCallba
         IdInfo cr = new IdInfo();
         cr.idValue = target.account;
         cr.idType = target.type;
-        cr.timestamp = target.uin;
+        cr.uin = target.uin;
         appState.addStatusListener(this);
         netClient.onInfoText(cr, remark, groupId);
     }
@@ -414,7 +414,7 @@ public final class SearchController extends BaseController implements ListCallba
         IdInfo cr = new IdInfo();
         cr.idValue = n.account;
         cr.idType = n.type;
-        cr.timestamp = n.uin;
+        cr.uin = n.uin;
         Vector vector = new Vector();
         vector.addElement(cr);
         Vector fields = new Vector();

@@ -10,7 +10,7 @@ public final class SettingsController extends BaseController implements ResultLi
         this.request = new IdInfo();
         this.request.idValue = this.appState.nickname;
         this.request.idType = this.appState.osType;
-        this.request.timestamp = this.appState.uin;
+        this.request.uin = this.appState.uin;
     }
     
     public final void saveChanges(final ItemData profile) {
@@ -168,7 +168,7 @@ public final class SettingsController extends BaseController implements ResultLi
         final IdInfo idInfo;
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
-        idInfo.timestamp = 0L;
+        idInfo.uin = 0L;
         this.netClient.onRelation(this.request, idInfo, s);
     }
     

@@ -346,7 +346,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
 
     private IdInfo selfInfo() {
         IdInfo info = new IdInfo();
-        info.timestamp = this.state.uin;
+        info.uin = this.state.uin;
         info.idType = this.state.osType;
         info.idValue = this.state.nickname;
         return info;

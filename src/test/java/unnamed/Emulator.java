@@ -271,7 +271,7 @@ public final class Emulator {
     /** A Qute account's id as the packets carry it. */
     public static IdInfo idInfo(long uin, String account) {
         IdInfo id = new IdInfo();
-        id.timestamp = uin;
+        id.uin = uin;
         id.idType = 1003;
         id.idValue = account;
         return id;

@@ -320,7 +320,7 @@ public class FindingJobsTest {
             assertTrue("the request push", pushed.await(10, TimeUnit.SECONDS));
             state.packetCallback = chats;
             UserInfo requester = (UserInfo) request[0];
-            assertEquals(sari, requester.account.timestamp);
+            assertEquals(sari, requester.account.uin);
 
             // what ItemListScreen's "accept" and Chat option 4 do
             new SearchController().onDataReceived(0, requester.account, (byte[]) request[1]);
@@ -420,7 +420,7 @@ public class FindingJobsTest {
         Vector users = new Vector();
         for (int i = from; i < from + count; i++) {
             UserInfo user = new UserInfo();
-            user.account.timestamp = 200000L + i;
+            user.account.uin = 200000L + i;
             user.account.idType = 1003;
             user.account.idValue = "6290000" + i;
             user.attributes.put(new Integer(0), "U" + i);

@@ -30,7 +30,7 @@ public class JceStreamTest {
 
 	private static IdInfo idInfo(long uin, int type, String value) {
 		IdInfo id = new IdInfo();
-		id.timestamp = uin;
+		id.uin = uin;
 		id.idType = type;
 		id.idValue = value;
 		return id;
@@ -67,7 +67,7 @@ public class JceStreamTest {
 
 		JceInputStream in = reader(addBytes);
 		IdInfo user = (IdInfo) in.read(new IdInfo(), 0, true);
-		assertEquals(42L, user.timestamp);
+		assertEquals(42L, user.uin);
 		assertEquals(1001, user.idType);
 		assertEquals("alice", user.idValue);
 		Vector idSample = new Vector();
@@ -75,7 +75,7 @@ public class JceStreamTest {
 		Vector friendsBack = (Vector) in.read(idSample, 1, true);
 		assertEquals(2, friendsBack.size());
 		IdInfo second = (IdInfo) friendsBack.elementAt(1);
-		assertEquals(10002L, second.timestamp);
+		assertEquals(10002L, second.uin);
 		assertEquals(1004, second.idType);
 		assertEquals("bob@example.com", second.idValue);
 		assertNotSame(friendsBack.elementAt(0), friendsBack.elementAt(1));
@@ -117,7 +117,7 @@ public class JceStreamTest {
 		user.attributes.put(new Integer(20), "");
 		UserInfo userBack = new UserInfo();
 		userBack.readFrom(reader(encode(user)));
-		assertEquals(5L, userBack.account.timestamp);
+		assertEquals(5L, userBack.account.uin);
 		assertEquals("13900000000", userBack.account.idValue);
 		assertEquals(99L, userBack.userId);
 		assertEquals(1234L, userBack.lastLogin);

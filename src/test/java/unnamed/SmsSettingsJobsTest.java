@@ -150,7 +150,7 @@ public class SmsSettingsJobsTest {
             PushMessage push = (PushMessage) friend.await(5, new PushMessage(), 10000L);
             assertNotNull("push to the friend", push);
             assertEquals(6, push.msgInfo.msgType); // PSigNotify
-            assertEquals(uin, push.msgInfo.sender.timestamp);
+            assertEquals(uin, push.msgInfo.sender.uin);
             assertTrue(new String(push.payload, "UTF-8").indexOf("Lagi di Bali") >= 0);
             assertEquals("Lagi di Bali", server.getSignature(uin));
         } finally {

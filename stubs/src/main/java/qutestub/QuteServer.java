@@ -154,7 +154,7 @@ public final class QuteServer implements Runnable {
 
         IdInfo idInfo() {
             IdInfo info = new IdInfo();
-            info.timestamp = this.uin;
+            info.uin = this.uin;
             info.idType = this.idType;
             info.idValue = this.account;
             return info;
@@ -739,7 +739,7 @@ public final class QuteServer implements Runnable {
     /** The system account server notices come from (the client keeps it out of its contacts: idValue "10002"). */
     static IdInfo systemId() {
         IdInfo info = new IdInfo();
-        info.timestamp = 1500000129L;
+        info.uin = 1500000129L;
         info.idType = 1003;
         info.idValue = "10002";
         return info;
@@ -756,8 +756,8 @@ public final class QuteServer implements Runnable {
         if (id == null) {
             return null;
         }
-        if (id.timestamp != 0L) {
-            return findAccount(id.timestamp);
+        if (id.uin != 0L) {
+            return findAccount(id.uin);
         }
         Account account = findAccount(id.idType, id.idValue);
         if (account == null && id.idType == 0x3e9) { // a plain phone number

@@ -180,7 +180,7 @@ final class Social {
                     self.friends.removeElement(new Long(other.uin));
                     other.friends.removeElement(new Long(self.uin));
                 }
-                results.put(new Long(other != null ? other.uin : id.timestamp), new Byte((byte) (was ? 0 : 1)));
+                results.put(new Long(other != null ? other.uin : id.uin), new Byte((byte) (was ? 0 : 1)));
             }
         }
         QuteServer.log("delete friends of " + session.account.uin + ": " + results);

@@ -82,7 +82,7 @@ public final class TestClient implements Runnable {
         if (verify == null || verify.getResult() != 1) {
             return false;
         }
-        this.uin = verify.getVerifyInfo().timestamp;
+        this.uin = verify.getVerifyInfo().uin;
         this.idType = idType;
         this.account = account;
         this.token = verify.getToken();
@@ -94,7 +94,7 @@ public final class TestClient implements Runnable {
 
     public IdInfo self() {
         IdInfo id = new IdInfo();
-        id.timestamp = this.uin;
+        id.uin = this.uin;
         id.idType = this.idType;
         id.idValue = this.account;
         return id;
@@ -194,7 +194,7 @@ public final class TestClient implements Runnable {
     private void sendQute(int type, int cmd, int idType, String account, JceStruct request) throws IOException {
         RequestMeta meta = new RequestMeta();
         meta.account = new IdInfo();
-        meta.account.timestamp = this.uin;
+        meta.account.uin = this.uin;
         meta.account.idType = idType;
         meta.account.idValue = account;
         meta.deviceId = "test-client";
