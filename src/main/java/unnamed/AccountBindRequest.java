@@ -6,11 +6,11 @@ public final class AccountBindRequest extends JceStruct
 {
     private int bindType;
     private BindUserInfo userInfo;
-    private TelAccountBindInfo deviceInfo;
-    private EmailAccountInfo extraInfo;
+    private TelAccountBindInfo telInfo;
+    private EmailAccountInfo emailInfo;
     private static BindUserInfo userInfoTemplate;
-    private static TelAccountBindInfo deviceInfoTemplate;
-    private static EmailAccountInfo extraInfoTemplate;
+    private static TelAccountBindInfo telInfoTemplate;
+    private static EmailAccountInfo emailInfoTemplate;
 
     public final String getClassName()
     {
@@ -21,15 +21,15 @@ public final class AccountBindRequest extends JceStruct
     {
         if (userInfoTemplate == null)
             userInfoTemplate = new BindUserInfo();
-        if (deviceInfoTemplate == null)
-            deviceInfoTemplate = new TelAccountBindInfo();
-        if (extraInfoTemplate == null)
-            extraInfoTemplate = new EmailAccountInfo();
+        if (telInfoTemplate == null)
+            telInfoTemplate = new TelAccountBindInfo();
+        if (emailInfoTemplate == null)
+            emailInfoTemplate = new EmailAccountInfo();
 
         bindType = jis.readInt(0, true);
         userInfo = (BindUserInfo) jis.read(userInfoTemplate, 1, false);
-        deviceInfo = (TelAccountBindInfo) jis.read(deviceInfoTemplate, 2, false);
-        extraInfo = (EmailAccountInfo) jis.read(extraInfoTemplate, 3, false);
+        telInfo = (TelAccountBindInfo) jis.read(telInfoTemplate, 2, false);
+        emailInfo = (EmailAccountInfo) jis.read(emailInfoTemplate, 3, false);
     }
 
     public final void writeTo(JceOutputStream ostream) throws IOException
@@ -37,10 +37,10 @@ public final class AccountBindRequest extends JceStruct
         ostream.write(bindType, 0);
         if (userInfo != null)
             ostream.write(userInfo, 1);
-        if (deviceInfo != null)
-            ostream.write(deviceInfo, 2);
-        if (extraInfo != null)
-            ostream.write(extraInfo, 3);
+        if (telInfo != null)
+            ostream.write(telInfo, 2);
+        if (emailInfo != null)
+            ostream.write(emailInfo, 3);
     }
 
     public final void setBindType(int type)
@@ -48,9 +48,9 @@ public final class AccountBindRequest extends JceStruct
         this.bindType = type;
     }
 
-    public final void setDeviceInfo(TelAccountBindInfo info)
+    public final void setTelInfo(TelAccountBindInfo info)
     {
-        this.deviceInfo = info;
+        this.telInfo = info;
     }
 
     public final int getBindType()
@@ -58,8 +58,8 @@ public final class AccountBindRequest extends JceStruct
         return this.bindType;
     }
 
-    public final TelAccountBindInfo getDeviceInfo()
+    public final TelAccountBindInfo getTelInfo()
     {
-        return this.deviceInfo;
+        return this.telInfo;
     }
 }

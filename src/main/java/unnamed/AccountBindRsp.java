@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class AccountBindRsp extends JceStruct
 {
-    private int accountId;
+    private int bindType;
     private int bindFlag;
     private String bindToken;
     
@@ -18,27 +18,27 @@ public final class AccountBindRsp extends JceStruct
     }
     
     public final void readFrom(final JceInputStream in) {
-        this.accountId = in.readInt(0, true);
+        this.bindType = in.readInt(0, true);
         this.bindFlag = in.readInt(1, true);
         this.bindToken = in.readString(2, false);
     }
     
     public final void writeTo(final JceOutputStream out) throws IOException {
-        out.write(this.accountId, 0);
+        out.write(this.bindType, 0);
         out.write(this.bindFlag, 1);
         out.write(this.bindToken, 2);
     }
     
-    public final int getAccountId() {
-        return this.accountId;
+    public final int getBindType() {
+        return this.bindType;
     }
     
     public final int getBindFlag() {
         return this.bindFlag;
     }
 
-    public final void setAccountId(final int accountId) {
-        this.accountId = accountId;
+    public final void setBindType(final int bindType) {
+        this.bindType = bindType;
     }
 
     public final void setBindFlag(final int bindFlag) {

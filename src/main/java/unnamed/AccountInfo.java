@@ -7,11 +7,11 @@ public final class AccountInfo extends JceStruct {
 
    private LoginInfo loginInfo;
 
-   private FbAccountInfo tokenInfo;
+   private FbAccountInfo facebookInfo;
 
    private PinAccountInfo nickInfo;
 
-   private EmailAccountInfo phoneInfo;
+   private EmailAccountInfo emailInfo;
 
    public final String getClassName() {
       return "com.qq.Qute.AccountInfo";
@@ -31,9 +31,9 @@ public final class AccountInfo extends JceStruct {
       return "";
    }
 
-   public final String getPhone() {
-      if (this.phoneInfo != null && this.phoneInfo.hasEmail()) {
-         return this.phoneInfo.getEmail();
+   public final String getEmail() {
+      if (this.emailInfo != null && this.emailInfo.hasEmail()) {
+         return this.emailInfo.getEmail();
       }
       return "";
    }
@@ -60,12 +60,12 @@ public final class AccountInfo extends JceStruct {
       AccountInfo loginOwner = this;
       loginOwner.loginInfo = readLogin;
       
-      if (this.tokenInfo == null) {
-         this.tokenInfo = new FbAccountInfo();
+      if (this.facebookInfo == null) {
+         this.facebookInfo = new FbAccountInfo();
       }
-      FbAccountInfo readToken = (FbAccountInfo) jceInputStream.read(this.tokenInfo, 2, true);
-      AccountInfo tokenOwner = this;
-      tokenOwner.tokenInfo = readToken;
+      FbAccountInfo readFacebook = (FbAccountInfo) jceInputStream.read(this.facebookInfo, 2, true);
+      AccountInfo facebookOwner = this;
+      facebookOwner.facebookInfo = readFacebook;
       
       if (this.nickInfo == null) {
          this.nickInfo = new PinAccountInfo();
@@ -75,21 +75,21 @@ public final class AccountInfo extends JceStruct {
       AccountInfo nickOwner = this;
       nickOwner.nickInfo = readNick;
       
-      if (this.phoneInfo == null) {
-         this.phoneInfo = new EmailAccountInfo();
+      if (this.emailInfo == null) {
+         this.emailInfo = new EmailAccountInfo();
       }
-      EmailAccountInfo readPhone = (EmailAccountInfo) jceInputStream.read(this.phoneInfo, 4,
+      EmailAccountInfo readEmail = (EmailAccountInfo) jceInputStream.read(this.emailInfo, 4,
                                                               false);
-      AccountInfo phoneOwner = this;
-      phoneOwner.phoneInfo = readPhone;
+      AccountInfo emailOwner = this;
+      emailOwner.emailInfo = readEmail;
    }
 
    public final void writeTo(JceOutputStream jceOutputStream) throws IOException {
       jceOutputStream.write(this.userId, 0);
       jceOutputStream.write(this.loginInfo, 1);
-      jceOutputStream.write(this.tokenInfo, 2);
+      jceOutputStream.write(this.facebookInfo, 2);
       jceOutputStream.write(this.nickInfo, 3);
-      jceOutputStream.write(this.phoneInfo, 4);
+      jceOutputStream.write(this.emailInfo, 4);
    }
 
    public final void setUserId(IdInfo userId) {
@@ -100,15 +100,15 @@ public final class AccountInfo extends JceStruct {
       this.loginInfo = loginInfo;
    }
 
-   public final void setTokenInfo(FbAccountInfo tokenInfo) {
-      this.tokenInfo = tokenInfo;
+   public final void setFacebookInfo(FbAccountInfo facebookInfo) {
+      this.facebookInfo = facebookInfo;
    }
 
    public final void setNickInfo(PinAccountInfo nickInfo) {
       this.nickInfo = nickInfo;
    }
 
-   public final void setPhoneInfo(EmailAccountInfo phoneInfo) {
-      this.phoneInfo = phoneInfo;
+   public final void setEmailInfo(EmailAccountInfo emailInfo) {
+      this.emailInfo = emailInfo;
    }
 }

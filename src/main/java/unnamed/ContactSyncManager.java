@@ -288,7 +288,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     public static void applyDetails(UserInfo reply, ItemData item) {
         item.uin = reply.account.uin;
         item.type = reply.account.idType;
-        item.stamp = reply.lastLogin;
+        item.stamp = reply.stamp;
         item.account = reply.account.idValue;
         Hashtable details = reply.attributes;
         Enumeration keys = details.keys();

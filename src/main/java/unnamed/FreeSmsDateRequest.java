@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 public final class FreeSmsDateRequest extends JceStruct {
-    private IdInfo date;
+    private IdInfo account;
     private int count;
-    private static IdInfo dateDefault;
+    private static IdInfo accountDefault;
 
     @Override
     public final String getClassName() {
@@ -14,29 +14,29 @@ public final class FreeSmsDateRequest extends JceStruct {
 
     @Override
     public final void readFrom(final JceInputStream jceInputStream) {
-        if (FreeSmsDateRequest.dateDefault == null) {
-            FreeSmsDateRequest.dateDefault = new IdInfo();
+        if (FreeSmsDateRequest.accountDefault == null) {
+            FreeSmsDateRequest.accountDefault = new IdInfo();
         }
-        this.date = (IdInfo) jceInputStream.read(FreeSmsDateRequest.dateDefault, 0, true);
+        this.account = (IdInfo) jceInputStream.read(FreeSmsDateRequest.accountDefault, 0, true);
         this.count = jceInputStream.readInt(1, true);
     }
 
     @Override
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.write(this.date, 0);
+        jceOutputStream.write(this.account, 0);
         jceOutputStream.write(this.count, 1);
     }
 
-    public final void setDate(final IdInfo date) {
-        this.date = date;
+    public final void setAccount(final IdInfo account) {
+        this.account = account;
     }
 
     public final void setCount(final int count) {
         this.count = count;
     }
 
-    public final IdInfo getDate() {
-        return this.date;
+    public final IdInfo getAccount() {
+        return this.account;
     }
 
     public final int getCount() {

@@ -5,9 +5,9 @@ import java.util.Vector;
 
 public final class FriendDeleteRequest extends JceStruct
 {
-    private IdInfo header;
+    private IdInfo account;
     private Vector friendIds;
-    private static IdInfo headerTemplate;
+    private static IdInfo accountTemplate;
     private static Vector friendIdsTemplate;
 
     public final String getClassName()
@@ -17,27 +17,27 @@ public final class FriendDeleteRequest extends JceStruct
 
     public final void readFrom(JceInputStream jis)
     {
-        if (headerTemplate == null)
-            headerTemplate = new IdInfo();
+        if (accountTemplate == null)
+            accountTemplate = new IdInfo();
         if (friendIdsTemplate == null)
         {
             friendIdsTemplate = new Vector();
             IdInfo tempInfo = new IdInfo();
             friendIdsTemplate.addElement(tempInfo);
         }
-        header = (IdInfo) jis.read(headerTemplate, 0, true);
+        account = (IdInfo) jis.read(accountTemplate, 0, true);
         friendIds = (Vector) jis.read(friendIdsTemplate, 1, true);
     }
 
     public final void writeTo(JceOutputStream jos) throws IOException
     {
-        jos.write(header, 0);
+        jos.write(account, 0);
         jos.write(friendIds, 1);
     }
 
-    public final void setHeader(IdInfo header)
+    public final void setAccount(IdInfo account)
     {
-        this.header = header;
+        this.account = account;
     }
 
     public final void setFriendIds(Vector vector)
@@ -45,8 +45,8 @@ public final class FriendDeleteRequest extends JceStruct
         this.friendIds = vector;
     }
 
-    public final IdInfo getHeader() {
-        return this.header;
+    public final IdInfo getAccount() {
+        return this.account;
     }
 
     public final Vector getFriendIds() {

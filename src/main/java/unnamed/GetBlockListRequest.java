@@ -5,48 +5,48 @@ import java.util.Vector;
 
 public final class GetBlockListRequest extends JceStruct {
 
-  private IdInfo request;
+  private IdInfo account;
 
-  private Vector blockList;
+  private Vector keys;
 
-  private static IdInfo defaultRequest;
+  private static IdInfo defaultAccount;
 
-  private static Vector defaultBlockList;
+  private static Vector defaultKeys;
 
   public final String getClassName() {
     return "com.qq.Qute.CSReqGetBlockList";
   }
 
   public void readFrom(JceInputStream jis) {
-    if (defaultRequest == null) {
-      defaultRequest = new IdInfo();
+    if (defaultAccount == null) {
+      defaultAccount = new IdInfo();
     }
-    this.request = (IdInfo) jis.read(defaultRequest, 0, true);
-    if (defaultBlockList == null) {
-      defaultBlockList = new Vector();
-      defaultBlockList.addElement(new Integer(0));
+    this.account = (IdInfo) jis.read(defaultAccount, 0, true);
+    if (defaultKeys == null) {
+      defaultKeys = new Vector();
+      defaultKeys.addElement(new Integer(0));
     }
-    this.blockList = (Vector) jis.read(defaultBlockList, 1, true);
+    this.keys = (Vector) jis.read(defaultKeys, 1, true);
   }
 
   public void writeTo(JceOutputStream jos) throws IOException {
-    jos.write(this.request, 0);
-    jos.write(this.blockList, 1);
+    jos.write(this.account, 0);
+    jos.write(this.keys, 1);
   }
 
-  public void setRequest(IdInfo request) {
-    this.request = request;
+  public void setAccount(IdInfo account) {
+    this.account = account;
   }
 
-  public void setBlockList(Vector blockList) {
-    this.blockList = blockList;
+  public void setKeys(Vector keys) {
+    this.keys = keys;
   }
 
-    public final IdInfo getRequest() {
-        return this.request;
+    public final IdInfo getAccount() {
+        return this.account;
     }
 
-    public final Vector getBlockList() {
-        return this.blockList;
+    public final Vector getKeys() {
+        return this.keys;
     }
 }

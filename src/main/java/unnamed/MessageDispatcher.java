@@ -142,7 +142,7 @@ public final class MessageDispatcher {
 		ReLoginNotice resp = new ReLoginNotice();
 		this.codec.decode(resp, buffer, true, true );
 		
-		short errorCode = resp.loginType;
+		short errorCode = resp.code;
 		String account = resp.account;
 		Logger.info("relogin code :"+errorCode);
 		Logger.info("relogin str :"+account);
@@ -228,7 +228,7 @@ public final class MessageDispatcher {
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
 				if(this.appContext.longStringCallback != null){
-					this.appContext.longStringCallback.onValue(sn.sigInfo.uin, sn.sigValue);
+					this.appContext.longStringCallback.onValue(sn.account.uin, sn.sigValue);
 				}
 				break;
 			}
@@ -256,7 +256,7 @@ public final class MessageDispatcher {
 						}
 						case 1:{
 							
-							SendSysMsgSayHiResult userInfo2 = resp2.getUserInfo();
+							SendSysMsgSayHiResult userInfo2 = resp2.getSayHiResult();
 							UserInfo userInfo3 = userInfo2.getUserInfo();
 							if(this.appContext.packetCallback != null){
 								this.appContext.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo3, null, null);
@@ -284,16 +284,16 @@ public final class MessageDispatcher {
 
 		QutePackage resp = new QutePackage();
 		this.codec.decode(resp, cmd_dat, true, true );
-		Logger.info("Qute Protocal CMD : "+resp.version);
+		Logger.info("Qute Protocal CMD : "+resp.command);
 
-		switch(resp.version){
+		switch(resp.command){
 
 		case 1003:{
 			 final byte[] bodyBuf =  resp.sign;
 			 AccountBindRsp arg0 = new AccountBindRsp();
 			 this.codec.decode(arg0, bodyBuf, false, false );
 		
-			 int bindType = arg0.getAccountId();
+			 int bindType = arg0.getBindType();
 			 int errorCode = arg0.getBindFlag();
 
 			 if(this.appContext.accountBindListener != null){
@@ -317,7 +317,7 @@ public final class MessageDispatcher {
 					AccountInfo st0 = (AccountInfo)vec.elementAt(0);
 					if(st0 != null){
 						fQuerySelf = st0.hasLogin();
-						bindAccount = st0.getPhone();
+						bindAccount = st0.getEmail();
 						bindNum = st0.getAccount();
 						nickName = st0.getNickname();
 					}
@@ -416,7 +416,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
-			UserInfo user = arg0.getBody();
+			UserInfo user = arg0.getUser();
 
 			if(this.appContext.responseCallback != null){
 				this.appContext.responseCallback.onResponse(errorCode, user);
@@ -472,7 +472,7 @@ public final class MessageDispatcher {
 			SetOneBlockResp arg0 = new SetOneBlockResp();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
-			int errorCode = arg0.getBlockId();
+			int errorCode = arg0.getResult();
 			if(this.appContext.actionListener != null){
 				this.appContext.actionListener.onEvent(errorCode);
 			}
@@ -568,7 +568,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 		
 			int errorCode = arg0.getResult();
-			Vector vec = arg0.getSchools();
+			Vector vec = arg0.getUsers();
 			int pageNo = arg0.getPageNo();
 			int count = arg0.getPageCount();
 
@@ -588,9 +588,9 @@ public final class MessageDispatcher {
 
 		QutePackage resp = new QutePackage();
 		this.codec.decode(resp, cmd_dat, false, true );
-		Logger.info("Qute Protocal CMD : "+resp.version);
+		Logger.info("Qute Protocal CMD : "+resp.command);
 
-		switch(resp.version){
+		switch(resp.command){
 
 		case 1009:{
 			 final byte[] bodyBuf =  resp.sign;
@@ -608,13 +608,13 @@ public final class MessageDispatcher {
 			if(this.appContext.indexListener != null){
 
 				if(errorCode == 1){	//success
-					String nickName = arg0.getRegionInfo().idValue;
+					String nickName = arg0.getAccount().idValue;
 					if (nickName != null && !"".equals(nickName)) {
 						this.appContext.nickname = nickName;
 						ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray());	//注册昵称
 						ConfigReader.writeChars(ConfigKeys2.accountId, nickName.toCharArray());	//注册昵称
 					}
-					long uuidNum = arg0.getRegionInfo().uin;
+					long uuidNum = arg0.getAccount().uin;
 					this.appContext.uin = uuidNum;
 					ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
 					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
@@ -622,7 +622,7 @@ public final class MessageDispatcher {
 					this.appContext.token = encodeKey;
 					Logger.debug("encodeKey received");
 					ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
-					int type = arg0.getRegionInfo().idType;
+					int type = arg0.getAccount().idType;
 					this.appContext.osType = type;
 					Logger.debug("type:"+type);
 					ConfigReader.writeInt(ConfigKeys2.type, this.appContext.osType);	//系统类型
@@ -642,7 +642,7 @@ public final class MessageDispatcher {
 		
 			 int errorCode = arg0.getResult();
 			 if(errorCode == 1){
-				 long uuidNum = arg0.getVerifyInfo().uin;
+				 long uuidNum = arg0.getAccount().uin;
 				 this.appContext.uin = uuidNum;
 				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
 				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
@@ -650,8 +650,8 @@ public final class MessageDispatcher {
 				 this.appContext.token = encodeKey;
 				 Logger.debug("encodeKey received");
 				 ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
-				 int type = arg0.getVerifyInfo().idType;
-				 String nickName = arg0.getVerifyInfo().idValue;
+				 int type = arg0.getAccount().idType;
+				 String nickName = arg0.getAccount().idValue;
 				 if (type == 1003) {
 					 ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray()); 
 				 }else if (type == 1004) {

@@ -80,9 +80,9 @@ public final class ProtocolClient {
 		ProtocolClient client = this;
 		Header header = new Header();
 		header.cmd = 0x104;
-		header.appInfo = account;
-		header.ret = client.config.clientVersion;
-		header.flag = client.config.appId;
+		header.account = account;
+		header.clientVersion = client.config.clientVersion;
+		header.appId = client.config.appId;
 		header.seq = System.currentTimeMillis();
 		packageInfo.data = ProtocolClient.serialize(header, encryptMode, key);
 		packageInfo.signature = signature;
@@ -93,12 +93,12 @@ public final class ProtocolClient {
 	private byte[] buildRequest(long timestamp, int version, int idType, String idValue, byte[] sign, int encryptMode,
 			String key) {
 		QutePackage qutePackage = new QutePackage();
-		qutePackage.version = version;
+		qutePackage.command = version;
 		IdInfo account = ProtocolClient.buildHeader(timestamp, idType, idValue);
 		ProtocolClient client = this;
 		RequestMeta meta = new RequestMeta();
 		meta.account = account;
-		meta.flag = client.config.appId;
+		meta.appId = client.config.appId;
 		if (!("".equals(SessionState.getInstance().sid))) {
 			meta.sid = Integer.valueOf(SessionState.getInstance().sid);
 		}
@@ -166,7 +166,7 @@ public final class ProtocolClient {
 		account.idType = this.config.osType;
 		account.idValue = this.config.nickname;
 		userInfo.account = account;
-		userInfo.lastLogin = 0;
+		userInfo.stamp = 0;
 		request.userInfo = userInfo;
 		return this.buildPacket(this.config.uin, 7, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
@@ -424,7 +424,7 @@ public final class ProtocolClient {
 		bindInfo.setPhone(account);
 		bindInfo.setBindType(0);
 		bindInfo.setCode(code);
-		body.setDeviceInfo(bindInfo);
+		body.setTelInfo(bindInfo);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
 				this.buildRequest(this.config.uin, 3, 0x3e9, this.config.nickname,
@@ -447,7 +447,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildSingleRequest(String idValue) {
 		QPinFindReq request = new QPinFindReq();
-		request.setBody(ProtocolClient.buildHeader(00, 0x3eb, idValue));
+		request.setAccount(ProtocolClient.buildHeader(00, 0x3eb, idValue));
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
 				this.buildRequest(this.config.uin, 27, this.config.osType,
@@ -473,7 +473,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildFreeSmsDateRequest(IdInfo account, int value) {
 		FreeSmsDateRequest request = new FreeSmsDateRequest();
-		request.setDate(account);
+		request.setAccount(account);
 		request.setCount(value);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
@@ -484,8 +484,8 @@ public final class ProtocolClient {
 
 	public final byte[] buildFreeSmsRequest(IdInfo sender, IdInfo receiver, String message) {
 		FreeSmsRequest request = new FreeSmsRequest();
-		request.setHeader(sender);
-		request.setBody(receiver);
+		request.setSender(sender);
+		request.setReceiver(receiver);
 		request.setContent(message);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
@@ -496,9 +496,9 @@ public final class ProtocolClient {
 
 	public final byte[] buildAccountPairRequest(IdInfo sender, IdInfo receiver, int value) {
 		SetOneBlockRequest body = new SetOneBlockRequest();
-		body.setFirstBlock(sender);
-		body.setSecondBlock(receiver);
-		body.setCount(value);
+		body.setUser(sender);
+		body.setTarget(receiver);
+		body.setAction(value);
 		byte[] bodyBytes = ProtocolClient.serialize(body, 0, null);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
@@ -508,8 +508,8 @@ public final class ProtocolClient {
 
 	public final byte[] buildBlockListRequest(IdInfo account, Vector blockList) {
 		GetBlockListRequest request = new GetBlockListRequest();
-		request.setRequest(account);
-		request.setBlockList(blockList);
+		request.setAccount(account);
+		request.setKeys(blockList);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
@@ -519,7 +519,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildGetAddVerifyTypeRequest(IdInfo account) {
 		GetAddVerifyTypeReq request = new GetAddVerifyTypeReq();
-		request.setVerifyType(account);
+		request.setAccount(account);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
 				this.buildRequest(this.config.uin, 0x2b, this.config.osType,
@@ -529,7 +529,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildSetAddVerifyTypeRequest(IdInfo account, int verifyType) {
 		SetAddVerifyTypeRequest request = new SetAddVerifyTypeRequest();
-		request.setVerifyInfo(account);
+		request.setAccount(account);
 		request.setVerifyType(verifyType);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,
@@ -540,7 +540,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildPayloadRequest(Vector items) {
 		FriendDeleteRequest body = new FriendDeleteRequest();
-		body.setHeader(ProtocolClient.buildHeader(this.config.uin, this.config.osType, this.config.nickname));
+		body.setAccount(ProtocolClient.buildHeader(this.config.uin, this.config.osType, this.config.nickname));
 		body.setFriendIds(items);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname,

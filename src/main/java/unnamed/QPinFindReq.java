@@ -4,30 +4,30 @@ import java.io.IOException;
 
 public final class QPinFindReq extends JceStruct
 {
-    private IdInfo body;
+    private IdInfo account;
 
     public final void readFrom(JceInputStream input) {
-        if(body == null)
-            body = new IdInfo();
-        IdInfo readBody = (IdInfo)input.read(body, 0, true);
+        if(account == null)
+            account = new IdInfo();
+        IdInfo readAccount = (IdInfo)input.read(account, 0, true);
         QPinFindReq self = this;
-        body = readBody;
+        account = readAccount;
     }
 
     public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.write(body, 0);
+            output.write(account, 0);
     }
 
         public final String getClassName() {
         return "com.qq.Qute.CSReqQPinFind";
     }
 
-        public final void setBody(IdInfo idInfo) {
-        body = idInfo;
+        public final void setAccount(IdInfo idInfo) {
+        account = idInfo;
     }
 
-    public final IdInfo getBody() {
-        return this.body;
+    public final IdInfo getAccount() {
+        return this.account;
     }
 }

@@ -6,9 +6,9 @@ public final class QPinFindResponse extends JceStruct {
 
     private int result;
 
-    private AccountInfo info;
+    private AccountInfo accountInfo;
 
-    private UserInfo body;
+    private UserInfo user;
 
     private String pinCode;
 
@@ -21,21 +21,21 @@ public final class QPinFindResponse extends JceStruct {
 
     public final void readFrom(JceInputStream jceInputStream) {
         result = jceInputStream.readInt(0, true);
-        if (info == null) {
-            info = new AccountInfo();
+        if (accountInfo == null) {
+            accountInfo = new AccountInfo();
         }
-        info = (AccountInfo)jceInputStream.read(info, 1, true);
-        if (body == null) {
-            body = new UserInfo();
+        accountInfo = (AccountInfo)jceInputStream.read(accountInfo, 1, true);
+        if (user == null) {
+            user = new UserInfo();
         }
-        body = (UserInfo)jceInputStream.read(body, 2, true);
+        user = (UserInfo)jceInputStream.read(user, 2, true);
         pinCode = jceInputStream.readString(3, false);
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) throws IOException {
         jceOutputStream.write(result, 0);
-        jceOutputStream.write(info, 1);
-        jceOutputStream.write(body, 2);
+        jceOutputStream.write(accountInfo, 1);
+        jceOutputStream.write(user, 2);
         jceOutputStream.write(pinCode, 3);
     }
 
@@ -43,20 +43,20 @@ public final class QPinFindResponse extends JceStruct {
         return result;
     }
 
-    public final UserInfo getBody() {
-        return body;
+    public final UserInfo getUser() {
+        return user;
     }
 
     public final void setResult(int result) {
         this.result = result;
     }
 
-    public final void setInfo(AccountInfo info) {
-        this.info = info;
+    public final void setAccountInfo(AccountInfo accountInfo) {
+        this.accountInfo = accountInfo;
     }
 
-    public final void setBody(UserInfo body) {
-        this.body = body;
+    public final void setUser(UserInfo user) {
+        this.user = user;
     }
 
     public final void setPinCode(String pinCode) {

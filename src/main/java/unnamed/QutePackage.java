@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class QutePackage extends JceStruct
 {
-    public int version = 0;
+    public int command = 0;
     public byte[] data = null;
     public byte[] sign = null;
 
@@ -20,13 +20,13 @@ public final class QutePackage extends JceStruct
     {
         if (!(qutePack instanceof QutePackage)) return false;
         QutePackage other = (QutePackage)qutePack;
-        return (StringTable.isEqual(this.version, ((QutePackage)other).version)) && (StringTable.isEqual(this.data, ((QutePackage)other).data)) && (StringTable.isEqual(this.sign, ((QutePackage)other).sign));
+        return (StringTable.isEqual(this.command, ((QutePackage)other).command)) && (StringTable.isEqual(this.data, ((QutePackage)other).data)) && (StringTable.isEqual(this.sign, ((QutePackage)other).sign));
     }
 
     @Override
 	public final void writeTo(JceOutputStream output)
             throws IOException {
-        output.write(this.version, 0);
+        output.write(this.command, 0);
         output.write(this.data, 1);
         output.write(this.sign, 2);
     }
@@ -34,7 +34,7 @@ public final class QutePackage extends JceStruct
     @Override
 	public final void readFrom(JceInputStream input)
     {
-        this.version = input.read(this.version, 0, true);
+        this.command = input.read(this.command, 0, true);
         if (cache_data == null)
         {
             cache_data = new byte[1];

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class ReLoginNotice extends JceStruct
 {
-    public short loginType;
+    public short code;
     public String account;
     
     public ReLoginNotice() {
@@ -18,7 +18,7 @@ public final class ReLoginNotice extends JceStruct
     public boolean equals(final Object o) {
         if (!(o instanceof ReLoginNotice)) return false;
         final ReLoginNotice loginRequest2 = (ReLoginNotice)o;
-        if (StringTable.isEqual(this.loginType, loginRequest2.loginType)) {
+        if (StringTable.isEqual(this.code, loginRequest2.code)) {
             if (this.account.equals(loginRequest2.account)) {
                 return true;
             }
@@ -27,12 +27,12 @@ public final class ReLoginNotice extends JceStruct
     }
     
     public void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.write(this.loginType, 0);
+        jceOutputStream.write(this.code, 0);
         jceOutputStream.write(this.account, 1);
     }
     
     public void readFrom(final JceInputStream jceInputStream) {
-        this.loginType = jceInputStream.read(this.loginType, 0, true);
+        this.code = jceInputStream.read(this.code, 0, true);
         this.account = jceInputStream.read(this.account, 1, true);
     }
 }

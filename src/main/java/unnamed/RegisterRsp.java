@@ -5,9 +5,9 @@ import java.io.IOException;
 public final class RegisterRsp extends JceStruct
 {
     private int resultCode;
-    private IdInfo regionInfo;
+    private IdInfo account;
     private String token;
-    private static IdInfo regionInfoTemplate;
+    private static IdInfo accountTemplate;
     
     public RegisterRsp() {
         super();
@@ -20,16 +20,16 @@ public final class RegisterRsp extends JceStruct
     
     public final void readFrom(final JceInputStream in) {
         this.resultCode = in.readInt(0, true);
-        if (RegisterRsp.regionInfoTemplate == null) {
-            RegisterRsp.regionInfoTemplate = new IdInfo();
+        if (RegisterRsp.accountTemplate == null) {
+            RegisterRsp.accountTemplate = new IdInfo();
         }
-        this.regionInfo = (IdInfo)in.read(RegisterRsp.regionInfoTemplate, 1, true);
+        this.account = (IdInfo)in.read(RegisterRsp.accountTemplate, 1, true);
         this.token = in.readString(2, true);
     }
     
     public final void writeTo(final JceOutputStream out) throws IOException {
         out.write(this.resultCode, 0);
-        out.write(this.regionInfo, 1);
+        out.write(this.account, 1);
         out.write(this.token, 2);
     }
     
@@ -37,8 +37,8 @@ public final class RegisterRsp extends JceStruct
         return this.resultCode;
     }
     
-    public final IdInfo getRegionInfo() {
-        return this.regionInfo;
+    public final IdInfo getAccount() {
+        return this.account;
     }
     
     public final String getToken() {
@@ -49,8 +49,8 @@ public final class RegisterRsp extends JceStruct
         this.resultCode = resultCode;
     }
 
-    public final void setRegionInfo(IdInfo regionInfo) {
-        this.regionInfo = regionInfo;
+    public final void setAccount(IdInfo account) {
+        this.account = account;
     }
 
     public final void setToken(String token) {

@@ -7,7 +7,7 @@ import java.io.IOException;
  */
 public final class RequestMeta extends JceStruct {
     public IdInfo account = new IdInfo();
-    public int flag;
+    public int appId;
     public int sid;
     public String deviceId = "";
     private static IdInfo defaultAccount;
@@ -21,14 +21,14 @@ public final class RequestMeta extends JceStruct {
             defaultAccount = new IdInfo();
         }
         this.account = (IdInfo) input.read(defaultAccount, 0, true);
-        this.flag = input.read(this.flag, 1, false);
+        this.appId = input.read(this.appId, 1, false);
         this.sid = input.read(this.sid, 2, false);
         this.deviceId = input.read(this.deviceId, 3, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
         output.write(this.account, 0);
-        output.write(this.flag, 1);
+        output.write(this.appId, 1);
         output.write(this.sid, 2);
         output.write(this.deviceId, 3);
     }

@@ -9,7 +9,7 @@ public final class SCRespQuteAddFriends extends JceStruct
     public SCRespQuteAddFriends()
     {
         result = 0;
-        header = null;
+        account = null;
         friends = null;
         errorMessage = "";
     }
@@ -23,14 +23,14 @@ public final class SCRespQuteAddFriends extends JceStruct
     {
         if(!(obj instanceof SCRespQuteAddFriends)) return false;
         SCRespQuteAddFriends screspqutefriends = (SCRespQuteAddFriends)obj;
-        return StringTable.isEqual(result, screspqutefriends.result) && StringTable.isEqual(header, screspqutefriends.header) && StringTable.isEqual(friends, screspqutefriends.friends) && errorMessage.equals(screspqutefriends.errorMessage);
+        return StringTable.isEqual(result, screspqutefriends.result) && StringTable.isEqual(account, screspqutefriends.account) && StringTable.isEqual(friends, screspqutefriends.friends) && errorMessage.equals(screspqutefriends.errorMessage);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)
         throws IOException
     {
         jceoutputstream.write(result, 0);
-        jceoutputstream.write(header, 1);
+        jceoutputstream.write(account, 1);
         jceoutputstream.write(friends, 2);
         if(errorMessage != null)
         {
@@ -41,11 +41,11 @@ public final class SCRespQuteAddFriends extends JceStruct
     public final void readFrom(JceInputStream jceinputstream)
     {
         result = jceinputstream.read(result, 0, true);
-        if(defaultHeader == null)
+        if(defaultAccount == null)
         {
-            defaultHeader = new IdInfo();
+            defaultAccount = new IdInfo();
         }
-        header = (IdInfo)jceinputstream.read(defaultHeader, 1, true);
+        account = (IdInfo)jceinputstream.read(defaultAccount, 1, true);
         if(defaultFriends == null)
         {
             defaultFriends = new Vector();
@@ -56,14 +56,14 @@ public final class SCRespQuteAddFriends extends JceStruct
         errorMessage = jceinputstream.readString(3, false);
     }
 
-    private static IdInfo defaultHeader;
+    private static IdInfo defaultAccount;
     private static Vector defaultFriends;
     public int result;
-    private IdInfo header;
+    private IdInfo account;
     public Vector friends;
     public String errorMessage;
 
-    public final void setHeader(IdInfo header) {
-        this.header = header;
+    public final void setAccount(IdInfo account) {
+        this.account = account;
     }
 }

@@ -8,8 +8,8 @@ public final class SearchSameSchoolResp extends JceStruct {
     private int result;
     private int pageNo;
     private int pageCount;
-    private int schoolCount;
-    private Vector schools;
+    private int userCount;
+    private Vector users;
     private int nextPage;
     private String message;
 
@@ -17,7 +17,7 @@ public final class SearchSameSchoolResp extends JceStruct {
         result = 0;
         pageNo = 0;
         pageCount = 0;
-        schools = null;
+        users = null;
     }
 
     public final String getClassName() {
@@ -32,14 +32,14 @@ public final class SearchSameSchoolResp extends JceStruct {
         int k = bufInput.readInt(2, false);
         pageCount = k;
         int i1 = bufInput.readInt(3, false);
-        schoolCount = i1;
-        if (schools == null) {
-            this.schools = new Vector();
+        userCount = i1;
+        if (users == null) {
+            this.users = new Vector();
             SearchResultEntry searchResultEntry = new SearchResultEntry();
-            schools.addElement(searchResultEntry);
+            users.addElement(searchResultEntry);
         }
-        Vector vector = (Vector) bufInput.read(schools, 4, true);
-        schools = vector;
+        Vector vector = (Vector) bufInput.read(users, 4, true);
+        users = vector;
         int l = bufInput.readInt(5, false);
         nextPage = l;
         String str = bufInput.readString(6, false);
@@ -50,8 +50,8 @@ public final class SearchSameSchoolResp extends JceStruct {
         bufOutput.write(result, 0);
         bufOutput.write(pageNo, 1);
         bufOutput.write(pageCount, 2);
-        bufOutput.write(schoolCount, 3);
-        bufOutput.write(schools, 4);
+        bufOutput.write(userCount, 3);
+        bufOutput.write(users, 4);
         bufOutput.write(nextPage, 5);
         bufOutput.write(message, 6);
     }
@@ -68,8 +68,8 @@ public final class SearchSameSchoolResp extends JceStruct {
         return pageCount;
     }
 
-    public final Vector getSchools() {
-        return schools;
+    public final Vector getUsers() {
+        return users;
     }
 
     public final void setResult(int result) {
@@ -84,12 +84,12 @@ public final class SearchSameSchoolResp extends JceStruct {
         this.pageCount = pageCount;
     }
 
-    public final void setSchoolCount(int schoolCount) {
-        this.schoolCount = schoolCount;
+    public final void setUserCount(int userCount) {
+        this.userCount = userCount;
     }
 
-    public final void setSchools(Vector schools) {
-        this.schools = schools;
+    public final void setUsers(Vector users) {
+        this.users = users;
     }
 
     public final void setMessage(String message) {

@@ -6,7 +6,7 @@ public final class SendRecommendMsgResp extends JceStruct
 {
     private int code;
     private SendSysMsgSayHi rcmdInfo;
-    private SendSysMsgSayHiResult userInfo;
+    private SendSysMsgSayHiResult sayHiResult;
     private SysMsgMobileActive mobileActive;
     private String msg;
 
@@ -24,11 +24,11 @@ public final class SendRecommendMsgResp extends JceStruct
         SendSysMsgSayHi readRcmdInfo = (SendSysMsgSayHi)input.read(rcmdInfo, 1, false);
         SendRecommendMsgResp rcmdOwner = this;
         rcmdInfo = readRcmdInfo;
-        if(userInfo == null)
-            userInfo = new SendSysMsgSayHiResult();
-        SendSysMsgSayHiResult readUserInfo = (SendSysMsgSayHiResult)input.read(userInfo, 2, false);
+        if(sayHiResult == null)
+            sayHiResult = new SendSysMsgSayHiResult();
+        SendSysMsgSayHiResult readSayHiResult = (SendSysMsgSayHiResult)input.read(sayHiResult, 2, false);
         SendRecommendMsgResp userOwner = this;
-        userInfo = readUserInfo;
+        sayHiResult = readSayHiResult;
         if(mobileActive == null)
             mobileActive = new SysMsgMobileActive();
         SysMsgMobileActive readMobileActive = (SysMsgMobileActive)input.read(mobileActive, 3, false);
@@ -43,7 +43,7 @@ public final class SendRecommendMsgResp extends JceStruct
         {
             output.write(code, 0);
             output.write(rcmdInfo, 1);
-            output.write(userInfo, 2);
+            output.write(sayHiResult, 2);
             output.write(mobileActive, 3);
             output.write(msg, 4);
         }
@@ -56,8 +56,8 @@ public final class SendRecommendMsgResp extends JceStruct
         return rcmdInfo;
     }
 
-    public final SendSysMsgSayHiResult getUserInfo() {
-        return userInfo;
+    public final SendSysMsgSayHiResult getSayHiResult() {
+        return sayHiResult;
     }
 
     public SendRecommendMsgResp()
@@ -73,8 +73,8 @@ public final class SendRecommendMsgResp extends JceStruct
         this.rcmdInfo = rcmdInfo;
     }
 
-    public final void setUserInfo(SendSysMsgSayHiResult userInfo) {
-        this.userInfo = userInfo;
+    public final void setSayHiResult(SendSysMsgSayHiResult sayHiResult) {
+        this.sayHiResult = sayHiResult;
     }
 
     public final void setMsg(String msg) {

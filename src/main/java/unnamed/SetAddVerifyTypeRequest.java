@@ -14,10 +14,10 @@ public final class SetAddVerifyTypeRequest extends JceStruct
   @Override
     public final void readFrom(JceInputStream in)
   {
-    if (verifyInfoTemplate == null) {
-      verifyInfoTemplate = new IdInfo();
+    if (accountTemplate == null) {
+      accountTemplate = new IdInfo();
     }
-    this.verifyInfo = ((IdInfo)in.read(verifyInfoTemplate, 0, true));
+    this.account = ((IdInfo)in.read(accountTemplate, 0, true));
     this.verifyType = in.readInt(1, true);
   }
 
@@ -25,25 +25,25 @@ public final class SetAddVerifyTypeRequest extends JceStruct
     public final void writeTo(JceOutputStream out)
     throws IOException
   {
-    out.write(this.verifyInfo, 0);
+    out.write(this.account, 0);
     out.write(this.verifyType, 1);
   }
-  public final void setVerifyInfo(IdInfo verifyInfo) {
-    this.verifyInfo = verifyInfo;
+  public final void setAccount(IdInfo account) {
+    this.account = account;
   }
 
   public final void setVerifyType(int verifyType) {
     this.verifyType = verifyType;
   }
 
-  private IdInfo verifyInfo;
+  private IdInfo account;
 
   private int verifyType;
 
-  private static IdInfo verifyInfoTemplate;
+  private static IdInfo accountTemplate;
 
-    public final IdInfo getVerifyInfo() {
-        return this.verifyInfo;
+    public final IdInfo getAccount() {
+        return this.account;
     }
 
     public final int getVerifyType() {

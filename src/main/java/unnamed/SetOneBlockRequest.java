@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public final class SetOneBlockRequest extends JceStruct
 {
-    private IdInfo firstBlock;
-    private IdInfo secondBlock;
-    private int count;
-    private static IdInfo firstBlockTemplate;
-    private static IdInfo secondBlockTemplate;
+    private IdInfo user;
+    private IdInfo target;
+    private int action;
+    private static IdInfo userTemplate;
+    private static IdInfo targetTemplate;
 
     public final String getClassName()
     {
@@ -17,47 +17,47 @@ public final class SetOneBlockRequest extends JceStruct
 
     public final void readFrom(JceInputStream jceInputStream)
     {
-        if (firstBlockTemplate == null)
-            firstBlockTemplate = new IdInfo();
-        if (secondBlockTemplate == null)
-            secondBlockTemplate = new IdInfo();
+        if (userTemplate == null)
+            userTemplate = new IdInfo();
+        if (targetTemplate == null)
+            targetTemplate = new IdInfo();
 
-        firstBlock = (IdInfo) jceInputStream.read(firstBlockTemplate, 0, true);
-        secondBlock = (IdInfo) jceInputStream.read(secondBlockTemplate, 1, true);
-        count = jceInputStream.readInt(2, true);
+        user = (IdInfo) jceInputStream.read(userTemplate, 0, true);
+        target = (IdInfo) jceInputStream.read(targetTemplate, 1, true);
+        action = jceInputStream.readInt(2, true);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream) throws IOException
     {
-        jceoutputstream.write(firstBlock, 0);
-        jceoutputstream.write(secondBlock, 1);
-        jceoutputstream.write(count, 2);
+        jceoutputstream.write(user, 0);
+        jceoutputstream.write(target, 1);
+        jceoutputstream.write(action, 2);
     }
 
-    public final void setFirstBlock(IdInfo info)
+    public final void setUser(IdInfo info)
     {
-        this.firstBlock = info;
+        this.user = info;
     }
 
-    public final void setSecondBlock(IdInfo info)
+    public final void setTarget(IdInfo info)
     {
-        this.secondBlock = info;
+        this.target = info;
     }
 
-    public final void setCount(int count)
+    public final void setAction(int action)
     {
-        this.count = count;
+        this.action = action;
     }
 
-    public final IdInfo getFirstBlock() {
-        return this.firstBlock;
+    public final IdInfo getUser() {
+        return this.user;
     }
 
-    public final IdInfo getSecondBlock() {
-        return this.secondBlock;
+    public final IdInfo getTarget() {
+        return this.target;
     }
 
-    public final int getCount() {
-        return this.count;
+    public final int getAction() {
+        return this.action;
     }
 }

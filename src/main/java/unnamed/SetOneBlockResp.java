@@ -4,50 +4,50 @@ import java.io.IOException;
 
 public final class SetOneBlockResp extends JceStruct
 {
-    private IdInfo block;
-    private int blockId;
-    private String blockData;
-    private static IdInfo blockCache;
+    private IdInfo target;
+    private int result;
+    private String message;
+    private static IdInfo targetCache;
 
     public final String getClassName() {
         return "com.qq.Qute.SCRespSetOneBlock";
     }
 
     public final void readFrom(JceInputStream input) {
-        if(blockCache == null)
-            blockCache = new IdInfo();
-        IdInfo readBlock = (IdInfo)input.read(blockCache, 0, true);
-        SetOneBlockResp blockOwner = this;
-        block = readBlock;
-        int readBlockId = input.readInt(1, true);
-        SetOneBlockResp blockIdOwner = this;
-        blockId = readBlockId;
-        String readBlockData = input.readString(2, false);
-        SetOneBlockResp blockDataOwner = this;
-        blockData = readBlockData;
+        if(targetCache == null)
+            targetCache = new IdInfo();
+        IdInfo readTarget = (IdInfo)input.read(targetCache, 0, true);
+        SetOneBlockResp targetOwner = this;
+        target = readTarget;
+        int readResult = input.readInt(1, true);
+        SetOneBlockResp resultOwner = this;
+        result = readResult;
+        String readMessage = input.readString(2, false);
+        SetOneBlockResp messageOwner = this;
+        message = readMessage;
     }
 
     public final void writeTo(JceOutputStream output) throws IOException
         {
-            output.write(block, 0);
-            output.write(blockId, 1);
-            output.write(blockData, 2);
+            output.write(target, 0);
+            output.write(result, 1);
+            output.write(message, 2);
         }
 
-    public final int getBlockId() {
-        return blockId;
+    public final int getResult() {
+        return result;
     }
 
     public SetOneBlockResp()
         {
-            blockData = "";
+            message = "";
         }
 
-    public final void setBlock(IdInfo block) {
-        this.block = block;
+    public final void setTarget(IdInfo target) {
+        this.target = target;
     }
 
-    public final void setBlockId(int blockId) {
-        this.blockId = blockId;
+    public final void setResult(int result) {
+        this.result = result;
     }
 }

@@ -5,9 +5,9 @@ import java.io.IOException;
 public final class SigItem
   extends JceStruct
 {
-  public IdInfo sig = null;
+  public IdInfo account = null;
   public String content = "";
-  private static IdInfo sigTemplate;
+  private static IdInfo accountTemplate;
   
   public final String getClassName()
   {
@@ -18,8 +18,8 @@ public final class SigItem
   {
     if (!(paramObject instanceof SigItem)) return false;
     SigItem other = (SigItem)paramObject;
-    IdInfo localIdInfo = this.sig;
-    if (StringTable.isEqual(localIdInfo, other.sig))
+    IdInfo localIdInfo = this.account;
+    if (StringTable.isEqual(localIdInfo, other.account))
     {
       String str = this.content;
       if (str.equals(other.content)) {
@@ -32,16 +32,16 @@ public final class SigItem
   public final void writeTo(JceOutputStream paramJceOutputStream)
     throws IOException
   {
-    paramJceOutputStream.write(this.sig, 0);
+    paramJceOutputStream.write(this.account, 0);
     paramJceOutputStream.write(this.content, 1);
   }
   
   public final void readFrom(JceInputStream paramJceInputStream)
   {
-    if (sigTemplate == null) {
-      sigTemplate = new IdInfo();
+    if (accountTemplate == null) {
+      accountTemplate = new IdInfo();
     }
-    this.sig = ((IdInfo)paramJceInputStream.read(sigTemplate, 0, true));
+    this.account = ((IdInfo)paramJceInputStream.read(accountTemplate, 0, true));
     this.content = paramJceInputStream.readString(1, true);
   }
 }

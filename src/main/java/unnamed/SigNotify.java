@@ -4,12 +4,12 @@ import java.io.IOException;
 
 public final class SigNotify extends JceStruct {
 
-	public IdInfo sigInfo;
+	public IdInfo account;
 	public String sigValue;
-	private static IdInfo sigInfoCache;
+	private static IdInfo accountCache;
 
 	public SigNotify() {
-		this.sigInfo = null;
+		this.account = null;
 		this.sigValue = "";
 	}
 
@@ -20,21 +20,21 @@ public final class SigNotify extends JceStruct {
 	public final boolean equals(Object object) {
 		if (!(object instanceof SigNotify)) return false;
 		SigNotify other = (SigNotify)object;
-		return StringTable.isEqual(this.sigInfo, other.sigInfo) && this.sigValue.equals(other.sigValue);
+		return StringTable.isEqual(this.account, other.account) && this.sigValue.equals(other.sigValue);
 	}
 
 	@Override
 	public final void writeTo(JceOutputStream jos) throws IOException {
-		jos.write(this.sigInfo, 0);
+		jos.write(this.account, 0);
 		jos.write(this.sigValue, 1);
 	}
 
 	@Override
 	public final void readFrom(JceInputStream jis) {
-		if (sigInfoCache == null) {
-			sigInfoCache = new IdInfo();
+		if (accountCache == null) {
+			accountCache = new IdInfo();
 		}
-		this.sigInfo = (IdInfo)jis.read(sigInfoCache, 0, true);
+		this.account = (IdInfo)jis.read(accountCache, 0, true);
 		this.sigValue = jis.readString(1, true);
 	}
 }

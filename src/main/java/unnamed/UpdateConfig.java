@@ -7,7 +7,7 @@ public final class UpdateConfig extends JceStruct
 {
   public Hashtable entries;
   public ConfigHeader header;
-  private ConfigServerList deviceInfo;
+  private ConfigServerList serverList;
   public ConfigUpdateMessage settings;
 
   public UpdateConfig()
@@ -15,7 +15,7 @@ public final class UpdateConfig extends JceStruct
     this.entries = new Hashtable();
     this.header = new ConfigHeader();
 
-    this.deviceInfo = new ConfigServerList();
+    this.serverList = new ConfigServerList();
     this.settings = new ConfigUpdateMessage();
   }
 
@@ -29,7 +29,7 @@ public final class UpdateConfig extends JceStruct
     if (!(o instanceof UpdateConfig)) return false;
     UpdateConfig other = (UpdateConfig)o;
 
-    return ((this.entries.equals(other.entries)) && (this.header.equals(other.header)) && (this.deviceInfo.equals(other.deviceInfo)) && (this.settings.equals(other.settings)));
+    return ((this.entries.equals(other.entries)) && (this.header.equals(other.header)) && (this.serverList.equals(other.serverList)) && (this.settings.equals(other.settings)));
   }
 
   public final void writeTo(JceOutputStream out)
@@ -38,8 +38,8 @@ public final class UpdateConfig extends JceStruct
     out.write(this.entries, 0);
     if (this.header != null)
       out.write(this.header, 1);
-    if (this.deviceInfo != null)
-      out.write(this.deviceInfo, 2);
+    if (this.serverList != null)
+      out.write(this.serverList, 2);
     if (this.settings != null)
       out.write(this.settings, 3);
   }
@@ -57,16 +57,16 @@ public final class UpdateConfig extends JceStruct
     this.header = new ConfigHeader();
     this.header = ((ConfigHeader)in.read(this.header, 1, false));
 
-    this.deviceInfo = new ConfigServerList();
+    this.serverList = new ConfigServerList();
 
-    this.deviceInfo = ((ConfigServerList)in.read(this.deviceInfo, 2, false));
+    this.serverList = ((ConfigServerList)in.read(this.serverList, 2, false));
     this.settings = new ConfigUpdateMessage();
 
     this.settings = ((ConfigUpdateMessage)in.read(this.settings, 3, false));
   }
 
-  public final void setDeviceInfo(ConfigServerList deviceInfo)
+  public final void setServerList(ConfigServerList serverList)
   {
-    this.deviceInfo = deviceInfo;
+    this.serverList = serverList;
   }
 }

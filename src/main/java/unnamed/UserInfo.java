@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public final class UserInfo extends JceStruct {
     public IdInfo account = new IdInfo();
     public long userId;
-    public long lastLogin;
+    public long stamp;
     public Hashtable attributes = new Hashtable();
 
     public final String getClassName() {
@@ -16,13 +16,13 @@ public final class UserInfo extends JceStruct {
     public final boolean equals(Object obj) {
         if (!(obj instanceof UserInfo)) return false;
         UserInfo other = (UserInfo) obj;
-        return this.account.equals(other.account) && StringTable.isEqual(this.userId, other.userId) && StringTable.isEqual(this.lastLogin, other.lastLogin) && this.attributes.equals(other.attributes);
+        return this.account.equals(other.account) && StringTable.isEqual(this.userId, other.userId) && StringTable.isEqual(this.stamp, other.stamp) && this.attributes.equals(other.attributes);
     }
 
     public final void writeTo(JceOutputStream out) throws IOException {
         out.write(this.account, 0);
         out.write(this.userId, 1);
-        out.write(this.lastLogin, 2);
+        out.write(this.stamp, 2);
         out.write(this.attributes, 3);
     }
 
@@ -30,7 +30,7 @@ public final class UserInfo extends JceStruct {
         this.account = new IdInfo();
         this.account = (IdInfo) in.read(this.account, 0, true);
         this.userId = in.read(this.userId, 1, true);
-        this.lastLogin = in.read(this.lastLogin, 2, true);
+        this.stamp = in.read(this.stamp, 2, true);
         // sample entry tells the reader the key and value types
         this.attributes = new Hashtable();
         Integer sampleKey = new Integer(0);

@@ -15,9 +15,9 @@ public final class VerifyResponse extends JceStruct
     public final void readFrom(JceInputStream in)
   {
     this.result = in.readInt(0, true);
-    if (verifyInfoTemplate == null)
-      verifyInfoTemplate = new IdInfo();
-    this.verifyInfo = ((IdInfo)in.read(verifyInfoTemplate, 1, true));
+    if (accountTemplate == null)
+      accountTemplate = new IdInfo();
+    this.account = ((IdInfo)in.read(accountTemplate, 1, true));
     this.token = in.readString(2, true);
   }
 
@@ -26,7 +26,7 @@ public final class VerifyResponse extends JceStruct
     throws IOException
   {
     out.write(this.result, 0);
-    out.write(this.verifyInfo, 1);
+    out.write(this.account, 1);
     out.write(this.token, 2);
   }
 
@@ -35,9 +35,9 @@ public final class VerifyResponse extends JceStruct
     return this.result;
   }
 
-  public final IdInfo getVerifyInfo()
+  public final IdInfo getAccount()
   {
-    return this.verifyInfo;
+    return this.account;
   }
 
   public final String getToken()
@@ -46,18 +46,18 @@ public final class VerifyResponse extends JceStruct
   }
 
   private int result;
-  private IdInfo verifyInfo;
+  private IdInfo account;
   private String token;
-  private static IdInfo verifyInfoTemplate;
+  private static IdInfo accountTemplate;
 
   public final void setResult(int result)
   {
     this.result = result;
   }
 
-  public final void setVerifyInfo(IdInfo verifyInfo)
+  public final void setAccount(IdInfo account)
   {
-    this.verifyInfo = verifyInfo;
+    this.account = account;
   }
 
   public final void setToken(String token)

@@ -112,7 +112,7 @@ public class JceStreamTest {
 		UserInfo user = new UserInfo();
 		user.account = idInfo(5L, 1003, "13900000000");
 		user.userId = 99L;
-		user.lastLogin = 1234L;
+		user.stamp = 1234L;
 		user.attributes.put(new Integer(1), "\u5c0f\u660e");
 		user.attributes.put(new Integer(20), "");
 		UserInfo userBack = new UserInfo();
@@ -120,7 +120,7 @@ public class JceStreamTest {
 		assertEquals(5L, userBack.account.uin);
 		assertEquals("13900000000", userBack.account.idValue);
 		assertEquals(99L, userBack.userId);
-		assertEquals(1234L, userBack.lastLogin);
+		assertEquals(1234L, userBack.stamp);
 		assertEquals(user.attributes, userBack.attributes);
 
 		// Long -> Byte

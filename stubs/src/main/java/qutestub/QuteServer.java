@@ -7,8 +7,8 @@
  *
  * Wire: each packet is FF FF FF FE | int32 length(P)+4 | P = JCE(PackageInfo). PackageInfo.flags says how the body is
  * sealed: 1 = TEA with the default key, 2 = TEA with the session key (token) of the uin in packageId. A reply uses its
- * request's package type; "Qute" commands (type 0x26 logged in, 0x27 not logged in) carry a QutePackage whose version is
- * the command id, answered with version 1000 + id.
+ * request's package type; "Qute" commands (type 0x26 logged in, 0x27 not logged in) carry a QutePackage whose command is
+ * the command id, answered with command 1000 + id.
  *
  * Commands (one method each; a new one: a case in handle()/onCommand()/onActivate() and a method):
  *   here:  type 15 hello (onHello), 9 heartbeat, 14 login (+ queued pushes, type 10 kick of an older connection),
@@ -132,7 +132,7 @@ public final class QuteServer implements Runnable {
         int verifyType = 0;                   // friend verification (commands 43/44): 0 On (ask; a greeting needed), 1 Off, 2 nobody
         String signature = "";                // package type 20, handed out as attribute 1002
         byte[] avatar = null;                 // served at http://avatar.example/<uin>/60 (attribute 1 = "1|<url>")
-        long profileStamp = 0L;               // time of the last profile change (UserInfo.lastLogin)
+        long profileStamp = 0L;               // time of the last profile change (UserInfo.stamp)
         int smsLeft = FREE_SMS_PER_DAY;       // free-SMS quota left today (commands 35/36)
         long smsDay = 0L;                     // the day (server time) smsLeft counts for
         byte[] stuff = new byte[0];           // package type 3 upload, type 4 query
@@ -446,7 +446,7 @@ public final class QuteServer implements Runnable {
         ConfigHeader header = new ConfigHeader();
         header.interval = this.helloInterval;
         reply.header = header;
-        reply.setDeviceInfo(null);
+        reply.setServerList(null);
         reply.settings = null;
         if (loggedIn) {
             reply.entries.put(new Integer(3), new Long(REGION_TABLE_VERSION));
@@ -491,7 +491,7 @@ public final class QuteServer implements Runnable {
         }
         if (previous != null && previous != session) {
             ReLoginNotice kick = new ReLoginNotice();
-            kick.loginType = LOGGED_IN_ELSEWHERE;
+            kick.code = LOGGED_IN_ELSEWHERE;
             kick.account = account.account;
             push(previous, 10, kick);
         }
@@ -515,7 +515,7 @@ public final class QuteServer implements Runnable {
     void onActivate(Session session, PackageInfo packet) {
         QutePackage request = decode(new QutePackage(), open(packet));
         RequestMeta meta = decode(new RequestMeta(), request.data);
-        switch (request.version) {
+        switch (request.command) {
         case 18:
             onRegister(session, packet, meta, request.sign);
             break;
@@ -532,7 +532,7 @@ public final class QuteServer implements Runnable {
             onCheckCode(session, packet, meta, request.sign);
             break;
         default:
-            log("no handler for 0x27 command " + request.version);
+            log("no handler for 0x27 command " + request.command);
             break;
         }
     }
@@ -548,7 +548,7 @@ public final class QuteServer implements Runnable {
             IdInfo none = new IdInfo();
             none.idType = meta.account.idType;
             none.idValue = meta.account.idValue == null ? "" : meta.account.idValue;
-            reply.setVerifyInfo(none);
+            reply.setAccount(none);
             reply.setToken("");
         } else {
             synchronized (this) {
@@ -556,7 +556,7 @@ public final class QuteServer implements Runnable {
             }
             log("verify " + account.account + ": ok, uin " + account.uin);
             reply.setResult(OK);
-            reply.setVerifyInfo(account.idInfo());
+            reply.setAccount(account.idInfo());
             reply.setToken(account.token);
         }
         replyCommand(session, packet, 19, (byte) 1, null, reply);
@@ -583,12 +583,12 @@ public final class QuteServer implements Runnable {
             IdInfo none = new IdInfo();
             none.idType = 1003;
             none.idValue = "";
-            reply.setRegionInfo(none);
+            reply.setAccount(none);
             reply.setToken("");
         } else {
             log("register " + account.account + ": uin " + account.uin);
             reply.setResultCode(OK);
-            reply.setRegionInfo(account.idInfo());
+            reply.setAccount(account.idInfo());
             reply.setToken(account.token);
         }
         replyCommand(session, packet, 18, (byte) 1, null, reply);
@@ -603,8 +603,8 @@ public final class QuteServer implements Runnable {
         }
         QutePackage request = decode(new QutePackage(), open(packet));
         RequestMeta meta = decode(new RequestMeta(), request.data);
-        log("0x26/" + request.version + " from " + account.uin);
-        switch (request.version) {
+        log("0x26/" + request.command + " from " + account.uin);
+        switch (request.command) {
         case 3:
             cmdAccountBind(session, packet, meta, request.sign);
             break;
@@ -666,7 +666,7 @@ public final class QuteServer implements Runnable {
             this.social.cmdSearchSchool(session, packet, request.sign);
             break;
         default:
-            log("no handler for 0x26 command " + request.version);
+            log("no handler for 0x26 command " + request.command);
             break;
         }
     }
@@ -685,13 +685,13 @@ public final class QuteServer implements Runnable {
     }
 
     /**
-     * 0x26/3 CSReqAccountBind {bindType, TelAccountBindInfo{phone, code}} -> 1003 {accountId = bindType, bindFlag}.
+     * 0x26/3 CSReqAccountBind {bindType, TelAccountBindInfo{phone, code}} -> 1003 {bindType, bindFlag}.
      * Without a code: a new 4-digit code for the phone (0), or 3 when another account has the phone. With a code: 1 when
      * it is wrong, 4 when none was asked for, else the phone is bound to the account (it can then log in by it) and 0.
      */
     void cmdAccountBind(Session session, PackageInfo packet, RequestMeta meta, byte[] body) {
         AccountBindRequest request = decode(new AccountBindRequest(), body);
-        TelAccountBindInfo tel = request.getDeviceInfo();
+        TelAccountBindInfo tel = request.getTelInfo();
         Account account = session.account;
         int flag;
         synchronized (this) {
@@ -726,7 +726,7 @@ public final class QuteServer implements Runnable {
             log("bind " + phone + " to uin " + account.uin + (code == null || code.length() == 0 ? " (code asked)" : "") + ": " + flag);
         }
         AccountBindRsp reply = new AccountBindRsp();
-        reply.setAccountId(request.getBindType());
+        reply.setBindType(request.getBindType());
         reply.setBindFlag(flag);
         replyCommand(session, packet, 3, (byte) 2, session.token, reply);
     }
@@ -801,7 +801,7 @@ public final class QuteServer implements Runnable {
         UserInfo info = new UserInfo();
         info.account = account.idInfo();
         info.userId = account.uin;
-        info.lastLogin = account.profileStamp;
+        info.stamp = account.profileStamp;
         info.attributes = new Hashtable();
         for (java.util.Enumeration e = all.keys(); e.hasMoreElements();) {
             Object key = e.nextElement();
@@ -1053,14 +1053,14 @@ public final class QuteServer implements Runnable {
         none.setAvatarUrl("");
         FbAccountInfo facebook = new FbAccountInfo();
         facebook.setInfo(none);
-        info.setTokenInfo(facebook);
+        info.setFacebookInfo(facebook);
         PinAccountInfo nick = new PinAccountInfo();
         Object nickname = account.attributes.get(new Integer(0));
         nick.setAccount(nickname == null ? "" : (String) nickname);
         info.setNickInfo(nick);
         EmailAccountInfo email = new EmailAccountInfo();
         email.setEmail(account.idType == 1004 ? account.account : "");
-        info.setPhoneInfo(email);
+        info.setEmailInfo(email);
         return info;
     }
 
@@ -1122,7 +1122,7 @@ public final class QuteServer implements Runnable {
      */
     void cmdFreeSms(Session session, PackageInfo packet, byte[] body) {
         FreeSmsRequest request = decode(new FreeSmsRequest(), body);
-        String phone = request.getBody() == null ? "" : request.getBody().idValue;
+        String phone = request.getReceiver() == null ? "" : request.getReceiver().idValue;
         int code;
         int left;
         synchronized (this) {
@@ -1164,7 +1164,7 @@ public final class QuteServer implements Runnable {
     /** 0x26/43 GetAddVerifyType {self} -> 1043 {0, the user's verify type}. */
     void cmdGetVerifyType(Session session, PackageInfo packet, byte[] body) {
         GetAddVerifyTypeReq request = decode(new GetAddVerifyTypeReq(), body);
-        Account account = findAccount(request.getVerifyType());
+        Account account = findAccount(request.getAccount());
         GetAddVerifyTypeResponse reply = new GetAddVerifyTypeResponse();
         reply.setStatus(account == null ? 1 : 0);
         reply.setVerifyType(account == null ? 0 : account.verifyType);
@@ -1430,9 +1430,9 @@ public final class QuteServer implements Runnable {
         header.seq = System.currentTimeMillis();
         Account account = findAccount(packageId);
         if (account != null) {
-            header.appInfo = account.idInfo();
+            header.account = account.idInfo();
         } else {
-            header.appInfo.idValue = "";
+            header.account.idValue = "";
         }
         PackageInfo out = new PackageInfo();
         out.packageId = packageId;
@@ -1451,10 +1451,10 @@ public final class QuteServer implements Runnable {
         send(session, request.packageId, type, mode, key, seal(encode(body), mode, key));
     }
 
-    /** A Qute command reply: QutePackage {version 1000 + cmd, sign = the reply struct}, sealed as a whole. */
+    /** A Qute command reply: QutePackage {command 1000 + cmd, sign = the reply struct}, sealed as a whole. */
     void replyCommand(Session session, PackageInfo request, int cmd, byte mode, String key, JceStruct body) {
         QutePackage pkg = new QutePackage();
-        pkg.version = 1000 + cmd;
+        pkg.command = 1000 + cmd;
         pkg.data = new byte[0];
         pkg.sign = encode(body);
         send(session, request.packageId, request.packageType, mode, key, seal(encode(pkg), mode, key));

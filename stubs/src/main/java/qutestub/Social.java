@@ -156,7 +156,7 @@ final class Social {
         QuteServer.log("add friends for " + session.account.uin + ": " + added.size() + " added, code " + code);
         SCRespQuteAddFriends reply = new SCRespQuteAddFriends();
         reply.result = code;
-        reply.setHeader(session.account.idInfo());
+        reply.setAccount(session.account.idInfo());
         reply.friends = added;
         reply.errorMessage = "";
         this.server.replyCommand(session, packet, 15, (byte) 2, session.token, reply);
@@ -194,22 +194,22 @@ final class Social {
     /** 0x26/38 CSReqSetOneBlock {self, target, 1 block / 0 unblock} -> 1038 {target, 0 = done, 1 = unknown user}. */
     void cmdSetBlock(QuteServer.Session session, PackageInfo packet, byte[] body) {
         SetOneBlockRequest request = QuteServer.decode(new SetOneBlockRequest(), body);
-        QuteServer.Account target = this.server.findAccount(request.getSecondBlock());
+        QuteServer.Account target = this.server.findAccount(request.getTarget());
         int code = 1;
         if (target != null) {
             synchronized (this.server) {
                 Long uin = new Long(target.uin);
                 session.account.blocked.removeElement(uin);
-                if (request.getCount() == 1) {
+                if (request.getAction() == 1) {
                     session.account.blocked.addElement(uin);
                 }
             }
             code = 0;
         }
-        QuteServer.log((request.getCount() == 1 ? "block " : "unblock ") + (target == null ? "?" : String.valueOf(target.uin)) + " for " + session.account.uin + ": " + code);
+        QuteServer.log((request.getAction() == 1 ? "block " : "unblock ") + (target == null ? "?" : String.valueOf(target.uin)) + " for " + session.account.uin + ": " + code);
         SetOneBlockResp reply = new SetOneBlockResp();
-        reply.setBlock(request.getSecondBlock());
-        reply.setBlockId(code);
+        reply.setTarget(request.getTarget());
+        reply.setResult(code);
         this.server.replyCommand(session, packet, 38, (byte) 2, session.token, reply);
     }
 
@@ -221,7 +221,7 @@ final class Social {
             Vector blocked = session.account.blocked;
             for (int i = 0; i < blocked.size(); i++) {
                 QuteServer.Account other = this.server.findAccount(((Long) blocked.elementAt(i)).longValue());
-                users.addElement(this.server.userInfo(other, request.getBlockList()));
+                users.addElement(this.server.userInfo(other, request.getKeys()));
             }
         }
         GetBlockListResp reply = new GetBlockListResp();
@@ -308,7 +308,7 @@ final class Social {
         for (int i = 0; i < friends.length; i++) {
             QuteServer.Account friend = this.server.findAccount(((Long) friends[i]).longValue());
             SigNotify notice = new SigNotify();
-            notice.sigInfo = self.idInfo();
+            notice.account = self.idInfo();
             notice.sigValue = self.signature;
             this.server.deliver(friend, 5, pushOf(6, this.server.nextMessageId(), self.idInfo(), friend.idInfo(), QuteServer.encode(notice)));
         }
@@ -394,8 +394,8 @@ final class Social {
             reply.setResult(1);
             reply.setPageNo(packets);
             reply.setPageCount(packets);
-            reply.setSchoolCount(found.size());
-            reply.setSchools(batch);
+            reply.setUserCount(found.size());
+            reply.setUsers(batch);
             reply.setMessage("");
             this.server.replyCommand(session, packet, 55, (byte) 2, session.token, reply);
         }
@@ -442,7 +442,7 @@ final class Social {
      */
     void cmdFindNumber(QuteServer.Session session, PackageInfo packet, byte[] body) {
         QPinFindReq request = QuteServer.decode(new QPinFindReq(), body);
-        String number = request.getBody() == null ? "" : request.getBody().idValue;
+        String number = request.getAccount() == null ? "" : request.getAccount().idValue;
         QuteServer.Account found = this.server.findAccount(1003, number);
         if (found == null) {
             found = this.server.findAccount(1004, number);
@@ -458,8 +458,8 @@ final class Social {
         QuteServer.log("find " + number + " for " + session.account.uin + ": " + (found == null ? "nobody" : String.valueOf(found.uin)));
         QPinFindResponse reply = new QPinFindResponse();
         reply.setResult(found == null ? 5 : 1);
-        reply.setInfo(this.server.accountInfo(found != null ? found : session.account));
-        reply.setBody(this.server.userInfo(found != null ? found : session.account, null));
+        reply.setAccountInfo(this.server.accountInfo(found != null ? found : session.account));
+        reply.setUser(this.server.userInfo(found != null ? found : session.account, null));
         reply.setPinCode("");
         this.server.replyCommand(session, packet, 27, (byte) 2, session.token, reply);
     }
@@ -595,7 +595,7 @@ final class Social {
             result.setMessage("");
             SendRecommendMsgResp notice = new SendRecommendMsgResp();
             notice.setCode(1);
-            notice.setUserInfo(result);
+            notice.setSayHiResult(result);
             notice.setMsg("");
             this.server.deliver(requester, 5, pushOf(15, this.server.nextMessageId(), QuteServer.systemId(), requester.idInfo(), QuteServer.encode(notice)));
         }

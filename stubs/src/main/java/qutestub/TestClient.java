@@ -82,7 +82,7 @@ public final class TestClient implements Runnable {
         if (verify == null || verify.getResult() != 1) {
             return false;
         }
-        this.uin = verify.getVerifyInfo().uin;
+        this.uin = verify.getAccount().uin;
         this.idType = idType;
         this.account = account;
         this.token = verify.getToken();
@@ -146,7 +146,7 @@ public final class TestClient implements Runnable {
                     PackageInfo packet = (PackageInfo) this.received.elementAt(i);
                     if (packet.packageType == type) {
                         QutePackage pkg = QuteServer.decode(new QutePackage(), open(packet));
-                        if (pkg.version == version) {
+                        if (pkg.command == version) {
                             this.received.removeElementAt(i);
                             return QuteServer.decode(struct, pkg.sign);
                         }
@@ -199,7 +199,7 @@ public final class TestClient implements Runnable {
         meta.account.idValue = account;
         meta.deviceId = "test-client";
         QutePackage pkg = new QutePackage();
-        pkg.version = cmd;
+        pkg.command = cmd;
         pkg.data = QuteServer.encode(meta);
         pkg.sign = QuteServer.encode(request);
         send(type, type == 0x27 ? (byte) 1 : (byte) 2, QuteServer.encode(pkg));
@@ -209,7 +209,7 @@ public final class TestClient implements Runnable {
         Header header = new Header();
         header.cmd = 0x104;
         header.seq = System.currentTimeMillis();
-        header.appInfo = self();
+        header.account = self();
         PackageInfo packet = new PackageInfo();
         packet.packageId = type == 0x27 ? 0L : this.uin;
         packet.packageVersion = this.sequence++;
