@@ -49,39 +49,29 @@ public final class AccountInfo extends JceStruct {
       if (this.userId == null) {
          this.userId = new IdInfo();
       }
-      IdInfo readId = (IdInfo) jceInputStream.read(this.userId, 0, true);
-      AccountInfo idOwner = this;
-      idOwner.userId = readId;
+      this.userId = (IdInfo) jceInputStream.read(this.userId, 0, true);
       
       if (this.loginInfo == null) {
          this.loginInfo = new LoginInfo();
       }
-      LoginInfo readLogin = (LoginInfo) jceInputStream.read(this.loginInfo, 1, true);
-      AccountInfo loginOwner = this;
-      loginOwner.loginInfo = readLogin;
+      this.loginInfo = (LoginInfo) jceInputStream.read(this.loginInfo, 1, true);
       
       if (this.facebookInfo == null) {
          this.facebookInfo = new FbAccountInfo();
       }
-      FbAccountInfo readFacebook = (FbAccountInfo) jceInputStream.read(this.facebookInfo, 2, true);
-      AccountInfo facebookOwner = this;
-      facebookOwner.facebookInfo = readFacebook;
+      this.facebookInfo = (FbAccountInfo) jceInputStream.read(this.facebookInfo, 2, true);
       
       if (this.nickInfo == null) {
          this.nickInfo = new PinAccountInfo();
       }
-      PinAccountInfo readNick = (PinAccountInfo) jceInputStream.read(this.nickInfo, 3,
+      this.nickInfo = (PinAccountInfo) jceInputStream.read(this.nickInfo, 3,
                                                            false);
-      AccountInfo nickOwner = this;
-      nickOwner.nickInfo = readNick;
       
       if (this.emailInfo == null) {
          this.emailInfo = new EmailAccountInfo();
       }
-      EmailAccountInfo readEmail = (EmailAccountInfo) jceInputStream.read(this.emailInfo, 4,
+      this.emailInfo = (EmailAccountInfo) jceInputStream.read(this.emailInfo, 4,
                                                               false);
-      AccountInfo emailOwner = this;
-      emailOwner.emailInfo = readEmail;
    }
 
    public final void writeTo(JceOutputStream jceOutputStream) throws IOException {

@@ -16,8 +16,6 @@ public final class AddFriendsReq extends JceStruct {
    }
 
    public AddFriendsReq() {
-      this.user = this.user;
-      this.friends = this.friends;
    }
 
    public AddFriendsReq(IdInfo user, Vector friends, Vector groups) {
@@ -32,7 +30,6 @@ public final class AddFriendsReq extends JceStruct {
       boolean sameUser = StringTable.isEqual(this.user, other.user);
       boolean result = false;
       if(sameUser) {
-         result = false;
          if(StringTable.isEqual(this.friends, other.friends)) {
             result = true;
          }

@@ -11,9 +11,7 @@ public final class EmailAccountInfo extends JceStruct
     }
 
     public final void readFrom(JceInputStream input) {
-        String readEmail = input.readString(0, true);
-        EmailAccountInfo self = this;
-        email = readEmail;
+        email = input.readString(0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -14,9 +14,7 @@ public final class FbAccountInfo extends JceStruct
     public final void readFrom(JceInputStream input) {
         if(infoCache == null)
             infoCache = new FaceBookInfo();
-        FaceBookInfo readInfo = (FaceBookInfo)input.read(infoCache, 0, true);
-        FbAccountInfo self = this;
-        info = readInfo;
+        info = (FaceBookInfo)input.read(infoCache, 0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -13,12 +13,9 @@ public final class FreeSmsResp extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        int result = bufInput.readInt(0, true);
-        this.result = result;
-        int freeCount = bufInput.readInt(1, true);
-        this.freeCount = freeCount;
-        String message = bufInput.readString(2, false);
-        this.message = message;
+        this.result = bufInput.readInt(0, true);
+        this.freeCount = bufInput.readInt(1, true);
+        this.message = bufInput.readString(2, false);
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {

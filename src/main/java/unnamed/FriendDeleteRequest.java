@@ -40,9 +40,9 @@ public final class FriendDeleteRequest extends JceStruct
         this.account = account;
     }
 
-    public final void setFriendIds(Vector vector)
+    public final void setFriendIds(Vector friendIds)
     {
-        this.friendIds = vector;
+        this.friendIds = friendIds;
     }
 
     public final IdInfo getAccount() {

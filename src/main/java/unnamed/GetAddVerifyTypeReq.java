@@ -14,9 +14,7 @@ public final class GetAddVerifyTypeReq extends JceStruct
     public final void readFrom(JceInputStream input) {
         if(defaultAccount == null)
             defaultAccount = new IdInfo();
-        IdInfo idInfo = (IdInfo)input.read(defaultAccount, 0, true);
-        GetAddVerifyTypeReq self = this;
-        this.account = idInfo;
+        this.account = (IdInfo)input.read(defaultAccount, 0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -10,27 +10,27 @@ public final class GetBlockListResp extends JceStruct {
 		return "com.qq.Qute.SCRespGetBlockList";
 	}
 	
-	public final void readFrom(JceInputStream arg0) {
-		this.totalCount          = arg0.readInt(0, true);
-		if(blocks_tmp == null)
+	public final void readFrom(JceInputStream in) {
+		this.totalCount          = in.readInt(0, true);
+		if(defaultBlocks == null)
 		{
-			blocks_tmp = new Vector();
+			defaultBlocks = new Vector();
 			UserInfo item = new UserInfo();
-			blocks_tmp.addElement(item);
+			defaultBlocks.addElement(item);
 		}
-		this.blocks        = (Vector)arg0.read(blocks_tmp, 1, true);
-		this.cookie          = arg0.readString(2, false);
-		this.startIndex          = arg0.readInt(3, false);
-		this.endIndex          = arg0.readInt(4, false);
+		this.blocks        = (Vector)in.read(defaultBlocks, 1, true);
+		this.cookie          = in.readString(2, false);
+		this.startIndex          = in.readInt(3, false);
+		this.endIndex          = in.readInt(4, false);
 	}
 
-	public final void writeTo(JceOutputStream arg0) throws IOException {
+	public final void writeTo(JceOutputStream out) throws IOException {
 
-		arg0.write(this.totalCount,0);
-		arg0.write(this.blocks, 1);
-		arg0.write(this.cookie, 2);
-		arg0.write(this.startIndex,3);
-		arg0.write(this.endIndex,4);
+		out.write(this.totalCount,0);
+		out.write(this.blocks, 1);
+		out.write(this.cookie, 2);
+		out.write(this.startIndex,3);
+		out.write(this.endIndex,4);
 	}
 	
 	public int getTotalCount(){
@@ -48,7 +48,7 @@ public final class GetBlockListResp extends JceStruct {
 	private String cookie = "";
 	private int startIndex = 0;
 	private int endIndex = 0;
-	private static Vector blocks_tmp = null;
+	private static Vector defaultBlocks = null;
 
 	public final void setTotalCount(int totalCount) {
 		this.totalCount = totalCount;

@@ -15,7 +15,6 @@ public final class GetConfigMessage extends JceStruct {
       GetConfigMessage otherMessage = (GetConfigMessage)other;
       Hashtable ownConfig = this.config;
       Hashtable otherConfig = otherMessage.config;
-      Hashtable unusedCopy = ownConfig;
       return ownConfig.equals(otherConfig);
    }
 

@@ -17,8 +17,6 @@ public final class GetUserInfoResponse extends JceStruct {
     }
 
     public GetUserInfoResponse() {
-        this.result = this.result;
-        this.users = this.users;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class Header extends JceStruct {
     public final boolean equals(Object obj) {
         if (!(obj instanceof Header)) return false;
         Header h = (Header) obj;
-        return StringTable.isEqual(this.cmd, h.cmd) && StringTable.isEqual(this.seq, h.seq) && ((Object) this.account).equals(h.account) && StringTable.isEqual(this.appId, h.appId) && StringTable.isEqual(this.reserved, h.reserved) && ((Object) this.extra).equals(h.extra) && StringTable.isEqual(this.clientVersion, h.clientVersion);
+        return StringTable.isEqual(this.cmd, h.cmd) && StringTable.isEqual(this.seq, h.seq) && this.account.equals(h.account) && StringTable.isEqual(this.appId, h.appId) && StringTable.isEqual(this.reserved, h.reserved) && this.extra.equals(h.extra) && StringTable.isEqual(this.clientVersion, h.clientVersion);
     }
 
     public final void writeTo(JceOutputStream jceOutputStream) throws IOException {

@@ -13,8 +13,8 @@ public final class IpInfo extends JceStruct {
 
     public final boolean equals(Object otherObject) {
         if (!(otherObject instanceof IpInfo)) return false;
-        IpInfo localIpInfo = (IpInfo) otherObject;
-        if (StringTable.isEqual(ip, localIpInfo.ip) && StringTable.isEqual(port, localIpInfo.port))
+        IpInfo other = (IpInfo) otherObject;
+        if (StringTable.isEqual(ip, other.ip) && StringTable.isEqual(port, other.port))
             return true;
         return false;
     }

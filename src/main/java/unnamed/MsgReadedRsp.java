@@ -22,7 +22,6 @@ public final class MsgReadedRsp extends JceStruct {
       boolean sameUser = this.user.equals(other.user);
       boolean result = false;
       if(sameUser) {
-         result = false;
          if(StringTable.isEqual(this.msgIds, other.msgIds)) {
             result = true;
          }

@@ -24,20 +24,6 @@ public final class OnlineDbInfo extends JceStruct {
     }
 
     public OnlineDbInfo() {
-        this.uin = this.uin;
-        this.status = this.status;
-        this.token = this.token;
-        this.deviceName = this.deviceName;
-        this.platform = this.platform;
-        this.version = this.version;
-        this.clientType = this.clientType;
-        this.region = this.region;
-        this.channel = this.channel;
-        this.address = this.address;
-        this.lastSeen = this.lastSeen;
-        this.dbName = this.dbName;
-        this.port = this.port;
-        this.host = this.host;
     }
     
     public final boolean equals(Object obj) {

@@ -21,7 +21,6 @@ public final class PhoneType extends JceStruct {
       boolean sameType = StringTable.isEqual(this.phoneType, other.phoneType);
       boolean result = false;
       if(sameType) {
-         result = false;
          if(StringTable.isEqual(this.subType, other.subType)) {
             result = true;
          }

@@ -9,9 +9,7 @@ public final class QPinFindReq extends JceStruct
     public final void readFrom(JceInputStream input) {
         if(account == null)
             account = new IdInfo();
-        IdInfo readAccount = (IdInfo)input.read(account, 0, true);
-        QPinFindReq self = this;
-        account = readAccount;
+        account = (IdInfo)input.read(account, 0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

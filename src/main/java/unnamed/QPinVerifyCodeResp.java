@@ -12,12 +12,8 @@ public final class QPinVerifyCodeResp extends JceStruct
     }
 
     public final void readFrom(JceInputStream input) {
-        int readCode = input.readInt(0, true);
-        QPinVerifyCodeResp codeOwner = this;
-        this.resultCode = readCode;
-        String readVerifyCode = input.readString(1, false);
-        QPinVerifyCodeResp verifyCodeOwner = this;
-        verifyCode = readVerifyCode;
+        this.resultCode = input.readInt(0, true);
+        verifyCode = input.readString(1, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -20,7 +20,7 @@ public final class QutePackage extends JceStruct
     {
         if (!(qutePack instanceof QutePackage)) return false;
         QutePackage other = (QutePackage)qutePack;
-        return (StringTable.isEqual(this.command, ((QutePackage)other).command)) && (StringTable.isEqual(this.data, ((QutePackage)other).data)) && (StringTable.isEqual(this.sign, ((QutePackage)other).sign));
+        return (StringTable.isEqual(this.command, other.command)) && (StringTable.isEqual(this.data, other.data)) && (StringTable.isEqual(this.sign, other.sign));
     }
 
     @Override

@@ -23,7 +23,6 @@ public final class RecentLoginUsersRet extends JceStruct {
       boolean sameCode = StringTable.isEqual(this.resultCode, other.resultCode);
       boolean result = false;
       if(sameCode) {
-         result = false;
          if(this.users.equals(other.users)) {
             result = true;
          }

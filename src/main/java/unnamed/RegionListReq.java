@@ -13,15 +13,9 @@ public final class RegionListReq extends JceStruct
     }
 
     public final void readFrom(JceInputStream input) {
-        int readRegionType = input.readInt(0, true);
-        RegionListReq regionTypeOwner = this;
-        regionType = readRegionType;
-        String readLanguage = input.readString(1, true);
-        RegionListReq languageOwner = this;
-        language = readLanguage;
-        int readVersion = input.readInt(2, true);
-        RegionListReq versionOwner = this;
-        version = readVersion;
+        regionType = input.readInt(0, true);
+        language = input.readString(1, true);
+        version = input.readInt(2, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

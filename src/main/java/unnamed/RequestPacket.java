@@ -66,7 +66,7 @@ public final class RequestPacket extends JceStruct
         this.funcName = "";
         this.funcName = jceInputStream.read(this.funcName, 6, true);
         (this.buffer = new byte[1])[0] = 0;
-        this.buffer = (byte[])jceInputStream.readBytes(7, true);
+        this.buffer = jceInputStream.readBytes(7, true);
         this.timeout = 0;
         this.timeout = jceInputStream.read(this.timeout, 8, true);
         (this.context = new Hashtable()).put("", "");

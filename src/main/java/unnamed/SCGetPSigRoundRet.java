@@ -25,8 +25,8 @@ public final class SCGetPSigRoundRet extends JceStruct
     public final boolean equals(Object obj)
     {
         if(!(obj instanceof SCGetPSigRoundRet)) return false;
-        SCGetPSigRoundRet scgetpsigroundret = (SCGetPSigRoundRet)obj;
-        return StringTable.isEqual(sigData, scgetpsigroundret.sigData) && StringTable.isEqual(round, scgetpsigroundret.round) && StringTable.isEqual(count, scgetpsigroundret.count) && StringTable.isEqual(index, scgetpsigroundret.index) && StringTable.isEqual(items, scgetpsigroundret.items);
+        SCGetPSigRoundRet other = (SCGetPSigRoundRet)obj;
+        return StringTable.isEqual(sigData, other.sigData) && StringTable.isEqual(round, other.round) && StringTable.isEqual(count, other.count) && StringTable.isEqual(index, other.index) && StringTable.isEqual(items, other.items);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)

@@ -22,8 +22,8 @@ public final class SCRespQuteAddFriends extends JceStruct
     public final boolean equals(Object obj)
     {
         if(!(obj instanceof SCRespQuteAddFriends)) return false;
-        SCRespQuteAddFriends screspqutefriends = (SCRespQuteAddFriends)obj;
-        return StringTable.isEqual(result, screspqutefriends.result) && StringTable.isEqual(account, screspqutefriends.account) && StringTable.isEqual(friends, screspqutefriends.friends) && errorMessage.equals(screspqutefriends.errorMessage);
+        SCRespQuteAddFriends other = (SCRespQuteAddFriends)obj;
+        return StringTable.isEqual(result, other.result) && StringTable.isEqual(account, other.account) && StringTable.isEqual(friends, other.friends) && errorMessage.equals(other.errorMessage);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)

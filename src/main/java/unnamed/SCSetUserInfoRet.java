@@ -19,8 +19,8 @@ public final class SCSetUserInfoRet extends JceStruct
     public final boolean equals(Object obj)
     {
         if (!(obj instanceof SCSetUserInfoRet)) return false;
-        SCSetUserInfoRet scsetuserinforet = (SCSetUserInfoRet)obj;
-        return StringTable.isEqual(version, scsetuserinforet.version) && userInfo.equals(scsetuserinforet.userInfo) && StringTable.isEqual(resultCode, scsetuserinforet.resultCode) && StringTable.isEqual(sequence, scsetuserinforet.sequence);
+        SCSetUserInfoRet other = (SCSetUserInfoRet)obj;
+        return StringTable.isEqual(version, other.version) && userInfo.equals(other.userInfo) && StringTable.isEqual(resultCode, other.resultCode) && StringTable.isEqual(sequence, other.sequence);
     }
 
     public final void writeTo(JceOutputStream jceoutputstream)

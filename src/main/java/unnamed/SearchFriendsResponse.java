@@ -17,12 +17,6 @@ public final class SearchFriendsResponse extends JceStruct {
     }
 
     public SearchFriendsResponse() {
-        this.errorCode = this.errorCode;
-        this.pageIndex = this.pageIndex;
-        this.keyword = this.keyword;
-        this.pageCount = this.pageCount;
-        this.totalCount = this.totalCount;
-        this.friends = this.friends;
     }
 
     public boolean equals(Object object) {

@@ -25,25 +25,18 @@ public final class SearchSameSchoolResp extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        int i = bufInput.readInt(0, true);
-        result = i;
-        int j = bufInput.readInt(1, false);
-        pageNo = j;
-        int k = bufInput.readInt(2, false);
-        pageCount = k;
-        int i1 = bufInput.readInt(3, false);
-        userCount = i1;
+        result = bufInput.readInt(0, true);
+        pageNo = bufInput.readInt(1, false);
+        pageCount = bufInput.readInt(2, false);
+        userCount = bufInput.readInt(3, false);
         if (users == null) {
             this.users = new Vector();
             SearchResultEntry searchResultEntry = new SearchResultEntry();
             users.addElement(searchResultEntry);
         }
-        Vector vector = (Vector) bufInput.read(users, 4, true);
-        users = vector;
-        int l = bufInput.readInt(5, false);
-        nextPage = l;
-        String str = bufInput.readString(6, false);
-        message = str;
+        users = (Vector) bufInput.read(users, 4, true);
+        nextPage = bufInput.readInt(5, false);
+        message = bufInput.readString(6, false);
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {

@@ -15,28 +15,18 @@ public final class SendRecommendMsgResp extends JceStruct
     }
 
     public final void readFrom(JceInputStream input) {
-        int readCode = input.readInt(0, true);
-        SendRecommendMsgResp codeOwner = this;
-        this.code = readCode;
+        this.code = input.readInt(0, true);
 
         if(rcmdInfo == null)
             rcmdInfo = new SendSysMsgSayHi();
-        SendSysMsgSayHi readRcmdInfo = (SendSysMsgSayHi)input.read(rcmdInfo, 1, false);
-        SendRecommendMsgResp rcmdOwner = this;
-        rcmdInfo = readRcmdInfo;
+        rcmdInfo = (SendSysMsgSayHi)input.read(rcmdInfo, 1, false);
         if(sayHiResult == null)
             sayHiResult = new SendSysMsgSayHiResult();
-        SendSysMsgSayHiResult readSayHiResult = (SendSysMsgSayHiResult)input.read(sayHiResult, 2, false);
-        SendRecommendMsgResp userOwner = this;
-        sayHiResult = readSayHiResult;
+        sayHiResult = (SendSysMsgSayHiResult)input.read(sayHiResult, 2, false);
         if(mobileActive == null)
             mobileActive = new SysMsgMobileActive();
-        SysMsgMobileActive readMobileActive = (SysMsgMobileActive)input.read(mobileActive, 3, false);
-        SendRecommendMsgResp activeOwner = this;
-        mobileActive = readMobileActive;
-        String readMsg = input.readString(4, false);
-        SendRecommendMsgResp msgOwner = this;
-        msg = readMsg;
+        mobileActive = (SysMsgMobileActive)input.read(mobileActive, 3, false);
+        msg = input.readString(4, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -57,8 +57,8 @@ public final class ServantRequest extends BaseRequest {
 		this.header.funcName = funcName;
 	}
 
-	public final void setVersion(int reqId) {
-		this.header.requestId = reqId;
+	public final void setRequestId(int requestId) {
+		this.header.requestId = requestId;
 	}
 
 	public final void writeBody(JceOutputStream jceOutputStream)

@@ -16,15 +16,9 @@ public final class SetOneBlockResp extends JceStruct
     public final void readFrom(JceInputStream input) {
         if(targetCache == null)
             targetCache = new IdInfo();
-        IdInfo readTarget = (IdInfo)input.read(targetCache, 0, true);
-        SetOneBlockResp targetOwner = this;
-        target = readTarget;
-        int readResult = input.readInt(1, true);
-        SetOneBlockResp resultOwner = this;
-        result = readResult;
-        String readMessage = input.readString(2, false);
-        SetOneBlockResp messageOwner = this;
-        message = readMessage;
+        target = (IdInfo)input.read(targetCache, 0, true);
+        result = input.readInt(1, true);
+        message = input.readString(2, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

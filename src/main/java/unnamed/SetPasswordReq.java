@@ -12,10 +12,8 @@ public final class SetPasswordReq extends JceStruct {
     }
 
     public final void readFrom(JceInputStream bufInput) {
-        String password = bufInput.readString(0, true);
-        this.password = password;
-        String confirmPassword = bufInput.readString(1, true);
-        this.confirmPassword = confirmPassword;
+        this.password = bufInput.readString(0, true);
+        this.confirmPassword = bufInput.readString(1, true);
     }
 
     public final void writeTo(JceOutputStream bufOutput) throws IOException {

@@ -14,7 +14,6 @@ public final class SetStuffMessage extends JceStruct {
       SetStuffMessage otherMessage = (SetStuffMessage)other;
       byte[] ownData = this.data;
       byte[] otherData = otherMessage.data;
-      byte[] unusedCopy = ownData;
       return StringTable.isEqual(ownData, otherData);
    }
 

@@ -18,11 +18,9 @@ public final class SigItem
   {
     if (!(paramObject instanceof SigItem)) return false;
     SigItem other = (SigItem)paramObject;
-    IdInfo localIdInfo = this.account;
-    if (StringTable.isEqual(localIdInfo, other.account))
+    if (StringTable.isEqual(this.account, other.account))
     {
-      String str = this.content;
-      if (str.equals(other.content)) {
+      if (this.content.equals(other.content)) {
         return true;
       }
     }

@@ -12,8 +12,6 @@ public final class SpecialUserResponse extends JceStruct
     public SpecialUserResponse() {
         this.code = 0;
         this.users = null;
-        this.code = this.code;
-        this.users = this.users;
     }
     
     public final String getClassName() {

@@ -21,7 +21,6 @@ public final class StreamData extends JceStruct {
       boolean sameHeader = this.header.equals(other.header);
       boolean result = false;
       if(sameHeader) {
-         result = false;
          if(StringTable.isEqual(this.payload, other.payload)) {
             result = true;
          }

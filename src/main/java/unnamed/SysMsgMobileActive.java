@@ -13,9 +13,7 @@ public final class SysMsgMobileActive extends JceStruct
     public final void readFrom(JceInputStream input) {
         if(info == null)
             info = new UserInfo();
-        UserInfo readInfo = (UserInfo)input.read(info, 0, true);
-        SysMsgMobileActive self = this;
-        info = readInfo;
+        info = (UserInfo)input.read(info, 0, true);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException

@@ -46,16 +46,16 @@ public final class UserInfoRequest extends JceStruct {
         stamps = (Vector) input.read(stampType, 2, false);
     }
 
-    public final void setUins(Vector uuids) {
-        uins = uuids;
+    public final void setUins(Vector uins) {
+        this.uins = uins;
     }
 
-    public final void setStamps(Vector timestamps) {
-        stamps = timestamps;
+    public final void setStamps(Vector stamps) {
+        this.stamps = stamps;
     }
 
-    public final void setInfos(Vector infoList) {
-        infos = infoList;
+    public final void setInfos(Vector infos) {
+        this.infos = infos;
     }
 
     public final Vector getUins() {
