@@ -6,10 +6,10 @@ import java.util.Vector;
 public final class FriendsWithInfoRequest extends JceStruct
 {
     private byte   flag;
-    private Vector friendIds;
+    private Vector keys;
     
     public FriendsWithInfoRequest() {
-        this.friendIds = null;
+        this.keys = null;
         this.flag = 0;
     }
     
@@ -18,16 +18,16 @@ public final class FriendsWithInfoRequest extends JceStruct
     }
     
     public final void readFrom(final JceInputStream jceInputStream) {
-        if (this.friendIds == null) {
-            this.friendIds = new Vector();
+        if (this.keys == null) {
+            this.keys = new Vector();
         }
-        this.friendIds.addElement(new Integer(0));
-        this.friendIds = (Vector)jceInputStream.read(this.friendIds, 0, true);
+        this.keys.addElement(new Integer(0));
+        this.keys = (Vector)jceInputStream.read(this.keys, 0, true);
         this.flag = jceInputStream.read(this.flag, 1, false);
     }
     
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.write(this.friendIds, 0);
+        jceOutputStream.write(this.keys, 0);
         jceOutputStream.write(this.flag, 1);
     }
     
@@ -35,11 +35,11 @@ public final class FriendsWithInfoRequest extends JceStruct
         this.flag = flag;
     }
     
-    public final void setFriendIds(final Vector friendIds) {
-        this.friendIds = friendIds;
+    public final void setKeys(final Vector keys) {
+        this.keys = keys;
     }
 
-    public final Vector getFriendIds() {
-        return this.friendIds;
+    public final Vector getKeys() {
+        return this.keys;
     }
 }

@@ -9,11 +9,11 @@ import java.util.Vector;
  */
 public final class FriendsWithInfoResponse extends JceStruct {
     private int result;
-    private Vector ranks;
+    private Vector users;
     private int total;
-    private Vector stamps;
-    private static Vector defaultRanks;
-    private static Vector defaultStamps;
+    private Vector blockedUins;
+    private static Vector defaultUsers;
+    private static Vector defaultBlockedUins;
 
     public final String getClassName() {
         return "com.qq.Qute.SCRespQuteGetFriendsWithInfo";
@@ -21,57 +21,57 @@ public final class FriendsWithInfoResponse extends JceStruct {
 
     public final void readFrom(JceInputStream input) {
         this.result = input.readInt(0, true);
-        if (defaultRanks == null) {
-            defaultRanks = new Vector();
+        if (defaultUsers == null) {
+            defaultUsers = new Vector();
             UserInfo template = new UserInfo();
-            defaultRanks.addElement(template);
+            defaultUsers.addElement(template);
         }
-        this.ranks = (Vector) input.read(defaultRanks, 1, false);
+        this.users = (Vector) input.read(defaultUsers, 1, false);
         this.total = input.readInt(2, false);
-        if (defaultStamps == null) {
-            defaultStamps = new Vector();
+        if (defaultBlockedUins == null) {
+            defaultBlockedUins = new Vector();
             Long template = new Long(0L);
-            defaultStamps.addElement(template);
+            defaultBlockedUins.addElement(template);
         }
-        this.stamps = (Vector) input.read(defaultStamps, 3, false);
+        this.blockedUins = (Vector) input.read(defaultBlockedUins, 3, false);
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
         output.write(this.result, 0);
-        output.write(this.ranks, 1);
+        output.write(this.users, 1);
         output.write(this.total, 2);
-        output.write(this.stamps, 3);
+        output.write(this.blockedUins, 3);
     }
 
     public final int getResult() {
         return this.result;
     }
 
-    public final Vector getRanks() {
-        return this.ranks;
+    public final Vector getUsers() {
+        return this.users;
     }
 
     public final int getTotal() {
         return this.total;
     }
 
-    public final Vector getStamps() {
-        return this.stamps;
+    public final Vector getBlockedUins() {
+        return this.blockedUins;
     }
 
     public final void setResult(int result) {
         this.result = result;
     }
 
-    public final void setRanks(Vector ranks) {
-        this.ranks = ranks;
+    public final void setUsers(Vector users) {
+        this.users = users;
     }
 
     public final void setTotal(int total) {
         this.total = total;
     }
 
-    public final void setStamps(Vector stamps) {
-        this.stamps = stamps;
+    public final void setBlockedUins(Vector blockedUins) {
+        this.blockedUins = blockedUins;
     }
 }

@@ -430,10 +430,10 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
-			Vector vec = arg0.getRanks();
+			Vector vec = arg0.getUsers();
 
 			if(this.appContext.resultCallback != null){
-				this.appContext.resultCallback.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
+				this.appContext.resultCallback.onResult(errorCode, vec, arg0.getTotal(), arg0.getBlockedUins());
 			}
 			 break;
 		}

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 public final class MobileRegisterRequest extends JceStruct {
 
-  private String userName;
+  private String nickname;
 
   private int code;
 
-  private String pin;
+  private String password;
 
   private String device;
 
@@ -17,45 +17,45 @@ public final class MobileRegisterRequest extends JceStruct {
   }
 
   public void readFrom(JceInputStream jis) {
-    this.userName = jis.readString(0, true);
+    this.nickname = jis.readString(0, true);
     this.code = jis.readInt(1, true);
-    this.pin = jis.readString(2, true);
+    this.password = jis.readString(2, true);
     this.device = jis.readString(3, true);
   }
 
   public void writeTo(JceOutputStream jos) throws IOException {
-    jos.write(this.userName, 0);
+    jos.write(this.nickname, 0);
     jos.write(this.code, 1);
-    jos.write(this.pin, 2);
+    jos.write(this.password, 2);
     jos.write(this.device, 3);
   }
 
-  public void setUserName(String userName) {
-    this.userName = userName;
+  public void setNickname(String nickname) {
+    this.nickname = nickname;
   }
 
   public void setCode(int code) {
     this.code = code;
   }
 
-  public void setPin(String pin) {
-    this.pin = pin;
+  public void setPassword(String password) {
+    this.password = password;
   }
 
   public void setDevice(String device) {
     this.device = device;
   }
 
-    public final String getUserName() {
-        return this.userName;
+    public final String getNickname() {
+        return this.nickname;
     }
 
     public final int getCode() {
         return this.code;
     }
 
-    public final String getPin() {
-        return this.pin;
+    public final String getPassword() {
+        return this.password;
     }
 
     public final String getDevice() {

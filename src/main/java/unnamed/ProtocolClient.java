@@ -319,7 +319,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildThreeListRequest(Vector uins, Vector infos, Vector stamps) {
 		UserInfoRequest request = new UserInfoRequest();
-		request.setUins(uins);
+		request.setKeys(uins);
 		request.setInfos(infos);
 		request.setStamps(stamps);
 		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
@@ -410,8 +410,8 @@ public final class ProtocolClient {
 	public final byte[] buildTripleRequest(String idValue, String password, String nickname) {
 		MobileRegisterRequest request = new MobileRegisterRequest();
 		request.setDevice(ImageLoader.getDeviceId());
-		request.setUserName(nickname);
-		request.setPin(Hasher.hexDigest(password).toLowerCase());
+		request.setNickname(nickname);
+		request.setPassword(Hasher.hexDigest(password).toLowerCase());
 		request.setCode(1);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 20, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
@@ -434,7 +434,7 @@ public final class ProtocolClient {
 	public final byte[] buildBatchRequest(Vector friends) {
 		FriendsWithInfoRequest request = new FriendsWithInfoRequest();
 		if (friends != null) {
-			request.setFriendIds(friends);
+			request.setKeys(friends);
 		}
 
 		request.setFlag((byte) 1);

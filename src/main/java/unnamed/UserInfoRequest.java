@@ -5,15 +5,15 @@ import java.util.Vector;
 
 public final class UserInfoRequest extends JceStruct {
 
-    private Vector uins;
+    private Vector keys;
     private Vector infos;
     private Vector stamps;
-    private static Vector uinType;
+    private static Vector keyType;
     private static Vector infoType;
     private static Vector stampType;
 
     public UserInfoRequest() {
-        uins = null;
+        keys = null;
         infos = null;
         stamps = null;
     }
@@ -23,17 +23,17 @@ public final class UserInfoRequest extends JceStruct {
     }
 
     public final void writeTo(JceOutputStream output) throws IOException {
-        output.write(uins, 0);
+        output.write(keys, 0);
         output.write(infos, 1);
         output.write(stamps, 2);
     }
 
     public final void readFrom(JceInputStream input) {
-        if (uinType == null) {
-            uinType = new Vector();
-            uinType.addElement(new Integer(0));
+        if (keyType == null) {
+            keyType = new Vector();
+            keyType.addElement(new Integer(0));
         }
-        uins = (Vector) input.read(uinType, 0, true);
+        keys = (Vector) input.read(keyType, 0, true);
         if (infoType == null) {
             infoType = new Vector();
             infoType.addElement(new IdInfo());
@@ -46,8 +46,8 @@ public final class UserInfoRequest extends JceStruct {
         stamps = (Vector) input.read(stampType, 2, false);
     }
 
-    public final void setUins(Vector uins) {
-        this.uins = uins;
+    public final void setKeys(Vector keys) {
+        this.keys = keys;
     }
 
     public final void setStamps(Vector stamps) {
@@ -58,8 +58,8 @@ public final class UserInfoRequest extends JceStruct {
         this.infos = infos;
     }
 
-    public final Vector getUins() {
-        return this.uins;
+    public final Vector getKeys() {
+        return this.keys;
     }
 
     public final Vector getInfos() {

@@ -92,7 +92,7 @@ public class JceStreamTest {
 		UserInfoRequest info = new UserInfoRequest();
 		Vector uins = new Vector();
 		uins.addElement(new Integer(7));
-		info.setUins(uins);
+		info.setKeys(uins);
 		info.setInfos(friends);
 		Vector stamps = new Vector();
 		stamps.addElement(new Long(Long.MAX_VALUE));
@@ -174,8 +174,8 @@ public class JceStreamTest {
 		rank.readFrom(reader(out.toByteArray()));
 		assertEquals(3, rank.getResult());
 		assertEquals(0, rank.getTotal());
-		assertNull(rank.getRanks()); // not the sample-bearing default
-		assertNull(rank.getStamps());
+		assertNull(rank.getUsers()); // not the sample-bearing default
+		assertNull(rank.getBlockedUins());
 
 		JceInputStream in = reader(out.toByteArray());
 		IdInfo template = new IdInfo();

@@ -1312,8 +1312,8 @@ public final class QuteServer implements Runnable {
                 code = 2001;
             } else {
                 this.verifiedPhones.removeElement(phone);
-                account = new Account(this.nextUin++, 1003, phone, request.getPin().toLowerCase());
-                account.attributes.put(new Integer(0), request.getUserName() == null ? "" : request.getUserName());
+                account = new Account(this.nextUin++, 1003, phone, request.getPassword().toLowerCase());
+                account.attributes.put(new Integer(0), request.getNickname() == null ? "" : request.getNickname());
                 account.boundPhone = phone;
                 this.accounts.put(1003 + ":" + phone, account);
                 this.byUin.put(new Long(account.uin), account);

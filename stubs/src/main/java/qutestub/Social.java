@@ -93,7 +93,7 @@ final class Social {
         for (int i = 0; infos != null && i < infos.size(); i++) {
             QuteServer.Account account = this.server.findAccount((IdInfo) infos.elementAt(i));
             if (account != null) {
-                users.addElement(this.server.userInfo(account, request.getUins()));
+                users.addElement(this.server.userInfo(account, request.getKeys()));
             }
         }
         unnamed.GetUserInfoResponse reply = new unnamed.GetUserInfoResponse();
@@ -114,7 +114,7 @@ final class Social {
             QuteServer.Account self = session.account;
             for (int i = 0; i < self.friends.size(); i++) {
                 QuteServer.Account friend = this.server.findAccount(((Long) self.friends.elementAt(i)).longValue());
-                users.addElement(this.server.userInfo(friend, request.getFriendIds()));
+                users.addElement(this.server.userInfo(friend, request.getKeys()));
                 if (self.hasBlocked(friend.uin)) {
                     blocked.addElement(new Long(friend.uin));
                 }
@@ -122,9 +122,9 @@ final class Social {
         }
         FriendsWithInfoResponse reply = new FriendsWithInfoResponse();
         reply.setResult(1);
-        reply.setRanks(users);
+        reply.setUsers(users);
         reply.setTotal(users.size());
-        reply.setStamps(blocked);
+        reply.setBlockedUins(blocked);
         this.server.replyCommand(session, packet, 32, (byte) 2, session.token, reply);
     }
 
