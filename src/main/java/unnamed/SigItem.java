@@ -14,10 +14,10 @@ public final class SigItem
     return "QXIN.PSigItem";
   }
   
-  public final boolean equals(Object paramObject)
+  public final boolean equals(Object obj)
   {
-    if (!(paramObject instanceof SigItem)) return false;
-    SigItem other = (SigItem)paramObject;
+    if (!(obj instanceof SigItem)) return false;
+    SigItem other = (SigItem)obj;
     if (StringTable.isEqual(this.account, other.account))
     {
       if (this.content.equals(other.content)) {
@@ -27,19 +27,19 @@ public final class SigItem
     return false;
   }
   
-  public final void writeTo(JceOutputStream paramJceOutputStream)
+  public final void writeTo(JceOutputStream out)
     throws IOException
   {
-    paramJceOutputStream.write(this.account, 0);
-    paramJceOutputStream.write(this.content, 1);
+    out.write(this.account, 0);
+    out.write(this.content, 1);
   }
   
-  public final void readFrom(JceInputStream paramJceInputStream)
+  public final void readFrom(JceInputStream in)
   {
     if (accountTemplate == null) {
       accountTemplate = new IdInfo();
     }
-    this.account = ((IdInfo)paramJceInputStream.read(accountTemplate, 0, true));
-    this.content = paramJceInputStream.readString(1, true);
+    this.account = ((IdInfo)in.read(accountTemplate, 0, true));
+    this.content = in.readString(1, true);
   }
 }
