@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 public final class LoginRequest extends JceStruct {
-    public TerminalInfo header;
+    public TerminalInfo terminal;
     public long uin;
     public long sid;
     private String password;
     private long timestamp;
 
     public LoginRequest() {
-        this.header = new TerminalInfo();
+        this.terminal = new TerminalInfo();
         this.password = "";
     }
 
@@ -22,12 +22,12 @@ public final class LoginRequest extends JceStruct {
     public final boolean equals(final Object o) {
         if (!(o instanceof LoginRequest)) return false;
         final LoginRequest loginRequest = (LoginRequest) o;
-        return this.header.equals(loginRequest.header) && StringTable.isEqual(this.uin, loginRequest.uin) && StringTable.isEqual(this.sid, loginRequest.sid) && this.password.equals(loginRequest.password) && StringTable.isEqual(this.timestamp, loginRequest.timestamp);
+        return this.terminal.equals(loginRequest.terminal) && StringTable.isEqual(this.uin, loginRequest.uin) && StringTable.isEqual(this.sid, loginRequest.sid) && this.password.equals(loginRequest.password) && StringTable.isEqual(this.timestamp, loginRequest.timestamp);
     }
 
     @Override
     public final void writeTo(final JceOutputStream jceOutputStream) throws IOException {
-        jceOutputStream.write(this.header, 0);
+        jceOutputStream.write(this.terminal, 0);
         jceOutputStream.write(this.uin, 1);
         jceOutputStream.write(this.sid, 2);
         if (this.password != null) {
@@ -38,8 +38,8 @@ public final class LoginRequest extends JceStruct {
 
     @Override
     public final void readFrom(final JceInputStream jceInputStream) {
-        this.header = new TerminalInfo();
-        this.header = (TerminalInfo) jceInputStream.read(this.header, 0, true);
+        this.terminal = new TerminalInfo();
+        this.terminal = (TerminalInfo) jceInputStream.read(this.terminal, 0, true);
         this.uin = jceInputStream.read(this.uin, 1, true);
         this.sid = jceInputStream.read(this.sid, 2, false);
         this.password = jceInputStream.read(this.password, 3, false);

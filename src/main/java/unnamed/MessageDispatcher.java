@@ -242,7 +242,7 @@ public final class MessageDispatcher {
 					switch(belong){
 						case 0:{
 
-							SendSysMsgSayHi sayHiMsg = resp2.getRcmdInfo();
+							SendSysMsgSayHi sayHiMsg = resp2.getSayHi();
 							UserInfo userInfo = sayHiMsg.getUserInfo();
 							
 							String message = sayHiMsg.getMessage();

@@ -5,7 +5,7 @@ import java.io.IOException;
 public final class SendRecommendMsgResp extends JceStruct
 {
     private int code;
-    private SendSysMsgSayHi rcmdInfo;
+    private SendSysMsgSayHi sayHi;
     private SendSysMsgSayHiResult sayHiResult;
     private SysMsgMobileActive mobileActive;
     private String msg;
@@ -17,9 +17,9 @@ public final class SendRecommendMsgResp extends JceStruct
     public final void readFrom(JceInputStream input) {
         this.code = input.readInt(0, true);
 
-        if(rcmdInfo == null)
-            rcmdInfo = new SendSysMsgSayHi();
-        rcmdInfo = (SendSysMsgSayHi)input.read(rcmdInfo, 1, false);
+        if(sayHi == null)
+            sayHi = new SendSysMsgSayHi();
+        sayHi = (SendSysMsgSayHi)input.read(sayHi, 1, false);
         if(sayHiResult == null)
             sayHiResult = new SendSysMsgSayHiResult();
         sayHiResult = (SendSysMsgSayHiResult)input.read(sayHiResult, 2, false);
@@ -32,7 +32,7 @@ public final class SendRecommendMsgResp extends JceStruct
     public final void writeTo(JceOutputStream output) throws IOException
         {
             output.write(code, 0);
-            output.write(rcmdInfo, 1);
+            output.write(sayHi, 1);
             output.write(sayHiResult, 2);
             output.write(mobileActive, 3);
             output.write(msg, 4);
@@ -42,8 +42,8 @@ public final class SendRecommendMsgResp extends JceStruct
         return code;
     }
 
-    public final SendSysMsgSayHi getRcmdInfo() {
-        return rcmdInfo;
+    public final SendSysMsgSayHi getSayHi() {
+        return sayHi;
     }
 
     public final SendSysMsgSayHiResult getSayHiResult() {
@@ -59,8 +59,8 @@ public final class SendRecommendMsgResp extends JceStruct
         this.code = code;
     }
 
-    public final void setRcmdInfo(SendSysMsgSayHi rcmdInfo) {
-        this.rcmdInfo = rcmdInfo;
+    public final void setSayHi(SendSysMsgSayHi sayHi) {
+        this.sayHi = sayHi;
     }
 
     public final void setSayHiResult(SendSysMsgSayHiResult sayHiResult) {

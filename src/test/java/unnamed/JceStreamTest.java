@@ -40,17 +40,17 @@ public class JceStreamTest {
 	public void requestStructsRoundTripFieldForField() throws IOException {
 		// login request with a nested TerminalInfo, numbers and a non-ASCII string
 		LoginRequest login = new LoginRequest();
-		login.header.model = "N73";
-		login.header.manufacturer = "Nokia";
-		login.header.osVersion = "S60 \u7b2c\u4e09\u7248";
+		login.terminal.model = "N73";
+		login.terminal.manufacturer = "Nokia";
+		login.terminal.osVersion = "S60 \u7b2c\u4e09\u7248";
 		login.uin = 0x1234567890L;
 		login.sid = -7L;
 		byte[] loginBytes = encode(login);
 		LoginRequest loginBack = new LoginRequest();
 		loginBack.readFrom(reader(loginBytes));
-		assertEquals("N73", loginBack.header.model);
-		assertEquals("Nokia", loginBack.header.manufacturer);
-		assertEquals("S60 \u7b2c\u4e09\u7248", loginBack.header.osVersion);
+		assertEquals("N73", loginBack.terminal.model);
+		assertEquals("Nokia", loginBack.terminal.manufacturer);
+		assertEquals("S60 \u7b2c\u4e09\u7248", loginBack.terminal.osVersion);
 		assertEquals(0x1234567890L, loginBack.uin);
 		assertEquals(-7L, loginBack.sid);
 		assertArrayEquals(loginBytes, encode(loginBack)); // the private fields survived too

@@ -558,7 +558,7 @@ final class Social {
             hi.setPayload(utf8(String.valueOf(self.uin)));
             SendRecommendMsgResp notice = new SendRecommendMsgResp();
             notice.setCode(0);
-            notice.setRcmdInfo(hi);
+            notice.setSayHi(hi);
             notice.setMsg("");
             this.server.deliver(target, 5, pushOf(15, this.server.nextMessageId(), QuteServer.systemId(), target.idInfo(), QuteServer.encode(notice)));
         }
