@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The Chats tab (tab mode 2): the recent conversations, newest first, as PackageManager builds them from the
- * message cache (one ContactItem2 row each). Fire, the left soft key or a tap opens one through
+ * message cache (one ConversationItem row each). Fire, the left soft key or a tap opens one through
  * PackageManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
  * (PackageManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
@@ -38,11 +38,11 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         relayout();
     }
 
-    /** Fits the list between the tab bar and the soft-key bar with the row heights of ContactItem2. */
+    /** Fits the list between the tab bar and the soft-key bar with the row heights of ConversationItem. */
     public final void relayout() {
         this.listView.setBounds(0, ChatTabScreen.topBarHeight, super.screenWidth,
                 super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight,
-                ContactItem2.pressedHeight, ContactItem2.normalHeight, 16119800);
+                ConversationItem.pressedHeight, ConversationItem.normalHeight, 16119800);
         this.listView.rebuildIndex();
         this.listView.reset();
         this.listView.layout();

@@ -45,7 +45,7 @@ public final class PackageManager
         while (keys.hasMoreElements())
         {
             StoredRecord2 record = (StoredRecord2)entries.get(keys.nextElement());
-            ContactItem2 contactItem = new ContactItem2();
+            ConversationItem contactItem = new ConversationItem();
             itemData = null;
 
             if (record.timestamp != 0) {
@@ -93,7 +93,7 @@ public final class PackageManager
                     if (index >= i) {
                         break;
                     }
-                    ContactItem2 existing = (ContactItem2)this.items.elementAt(index);
+                    ConversationItem existing = (ConversationItem)this.items.elementAt(index);
                     if (existing.conversation.extra == null) {
                         this.items.insertElementAt(contactItem, index);
                         break;
@@ -114,7 +114,7 @@ public final class PackageManager
     }
 
     public final void removeItem(int index) {
-        StoredRecord2 entry = ((ContactItem2)this.items.elementAt(index)).conversation;
+        StoredRecord2 entry = ((ConversationItem)this.items.elementAt(index)).conversation;
 
         MessageStore.deleteMessage(entry);
         // Remove cache
@@ -139,7 +139,7 @@ public final class PackageManager
         }
 
         for (i = 0; i < this.items.size(); i++) {
-            entry = ((ContactItem2)this.items.elementAt(i)).conversation;
+            entry = ((ConversationItem)this.items.elementAt(i)).conversation;
 
             if ((entry != null) && (entry.timestamp == stringKey))
             {
@@ -186,7 +186,7 @@ public final class PackageManager
     }
 
     public final void openItem(int index) {
-        ContactItem2 contactItem = (ContactItem2)this.items.elementAt(index);
+        ConversationItem contactItem = (ConversationItem)this.items.elementAt(index);
 
         ItemScreen itemScreen = quteManager.getMailReadState();
         ItemData itemData = null;

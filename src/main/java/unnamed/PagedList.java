@@ -160,7 +160,7 @@ public final class PagedList {
                     row.paint(g);
                     break;
                 case 2:
-                    ContactItem2 item2 = (ContactItem2) page.elementAt(offset);
+                    ConversationItem item2 = (ConversationItem) page.elementAt(offset);
                     if (i == cursor) {
                         item2.pressed = true;
                     } else {
@@ -420,7 +420,7 @@ public final class PagedList {
                     }
                     break;
                 case 2:
-                    ContactItem2 item2 = (ContactItem2) page.elementAt(offset);
+                    ConversationItem item2 = (ConversationItem) page.elementAt(offset);
                     if (Screen.inRect(x, y, item2.barX, item2.barY, item2.rightEdge, item2.getBarHeight())) {
                         return i;
                     }

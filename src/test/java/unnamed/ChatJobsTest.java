@@ -153,7 +153,7 @@ public class ChatJobsTest {
                 return sender != null && "Sari".equals(sender.name);
             }
         });
-        ContactItem2 row = (ContactItem2) PackageManager.getInstance().buildItems().elementAt(0);
+        ConversationItem row = (ConversationItem) PackageManager.getInstance().buildItems().elementAt(0);
         assertEquals("Sari", row.displayText);
     }
 

@@ -76,7 +76,7 @@ public class ChatsTabTest {
         java.util.Vector rows = PackageManager.getInstance().buildItems();
         EntryRegistry.clearAll();
         for (int i = 0; i < rows.size(); i++) {
-            ContactItem2 row = (ContactItem2) rows.elementAt(i);
+            ConversationItem row = (ConversationItem) rows.elementAt(i);
             assertEquals(row.conversation.timestamp == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
                     row.displayText);
         }

@@ -60,7 +60,7 @@ public class FindingJobsTest {
         screens.getChatState();
         screens.getTopState(3);
         screens.getGameState(); // the Chats tab (its rows) and the chat, which a pushed message updates
-        new ContactItem2();
+        new ConversationItem();
         screens.getMailReadState();
 
         server = Emulator.startServer();

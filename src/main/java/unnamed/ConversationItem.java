@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ContactItem2 {
+public final class ConversationItem {
 
     public String displayText;
 
@@ -42,7 +42,7 @@ public final class ContactItem2 {
     private String shortText;
     private String drawText;
 
-    public ContactItem2() {
+    public ConversationItem() {
         this.avatarInfo = new ItemData();
         this.hintText = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
         this.font = TextDraw.regularFont;
@@ -80,9 +80,9 @@ public final class ContactItem2 {
 
     public static void setBarSize(int height, int normalHeight) {
         pressedHeight = height;
-        ContactItem2.normalHeight = normalHeight;
+        ConversationItem.normalHeight = normalHeight;
         halfPressedHeight = pressedHeight >> 1;
-        halfNormalHeight = ContactItem2.normalHeight >> 1;
+        halfNormalHeight = ConversationItem.normalHeight >> 1;
     }
 
     private void drawTiles(Graphics g, int x, int y, int numTiles) {
