@@ -331,7 +331,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       int count = ls.listener.size();
       ls.scrollY = 0;
       while (ls.scrollY < count && ls.scrollY >= 0) {
-         PopupBubble bubble = (PopupBubble) ls.listener.get(ls.scrollY);
+         MessageBubble bubble = (MessageBubble) ls.listener.get(ls.scrollY);
          ls.scrollY++;
          if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
             ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
@@ -362,7 +362,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ls.listener = null;
          ls.listener = new ObjectList();
          if (this.leftAligned) {
-            PopupBubble msg = new PopupBubble();
+            MessageBubble msg = new MessageBubble();
             msg.setY(27);
             msg.setTextWidth(ls.iconWidth);
             msg.setHeight(ls.fontHeight + 4);
@@ -383,8 +383,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
             IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }
-         PopupBubble msg;
-         PopupBubble lastMsg = msg = new PopupBubble(tempData);
+         MessageBubble msg;
+         MessageBubble lastMsg = msg = new MessageBubble(tempData);
          Vector blocks;
          int size2;
          Vector html;
@@ -424,9 +424,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (PopupBubble) ls.listener.get(i);
+               lastMsg = (MessageBubble) ls.listener.get(i);
             } else {
-               lastMsg = (PopupBubble) ls.listener.get(i - 1);
+               lastMsg = (MessageBubble) ls.listener.get(i - 1);
             }
          }
          if (!msg.item.enabled) {

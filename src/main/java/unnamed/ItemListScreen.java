@@ -28,8 +28,8 @@ public final class ItemListScreen extends ItemScreen
 	private ContactSyncManager navigator;
 	private SearchController popupHelper;
 	private ItemData pendingItem;
-	private PopupBubble selectedEntry;
-	private PopupBubble lastEntry;
+	private MessageBubble selectedEntry;
+	private MessageBubble lastEntry;
 	private boolean clickPending = false;
 	public static int NO_INDEX = -1;
 	private HitArea buttonArea1 = null;
@@ -95,7 +95,7 @@ public final class ItemListScreen extends ItemScreen
 		else
 			visibleItems.removeAllElements();
 		for (e = 0; e < listener.size(); e++) {
-			PopupBubble b = (PopupBubble)listener.get(e);
+			MessageBubble b = (MessageBubble)listener.get(e);
 			if (scrollY == e) {
 				b.selected = true;
 			}
@@ -122,12 +122,12 @@ public final class ItemListScreen extends ItemScreen
 		session.dirty = false;
 	}
 
-	private void scrollItem(int index, PopupBubble bubble, int anchorIndex)
+	private void scrollItem(int index, MessageBubble bubble, int anchorIndex)
 	{
 		if (index < anchorIndex) {
 			bubble.setY(bubble.y + itemWidth);
 		} else if (index == anchorIndex) {
-			selectedEntry = ((PopupBubble)listener.get(anchorIndex));
+			selectedEntry = ((MessageBubble)listener.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
 			if (session.pending)
 				selectedEntry.height = bubble.extraWidth;
@@ -243,7 +243,7 @@ public final class ItemListScreen extends ItemScreen
 			}
 			else if ((!activeMenu.isVisible()) && (mode5 == 0) && (scrollY != 0)) {
 				if (listener.size() > 0) {
-					PopupBubble bk = (PopupBubble)listener.get(scrollY);
+					MessageBubble bk = (MessageBubble)listener.get(scrollY);
 					selectedEntry = bk;
 					switch (bk.item.type)
 					{
@@ -360,8 +360,8 @@ public final class ItemListScreen extends ItemScreen
 				dialog.onPointerDragged(px, py);
 			else if ((!chatList.isOpen()) && 
 				(mode5 == 0) && (listener.size() > 0) && (contains(px, py, buttonRects[3]))) {
-				PopupBubble k1 = (PopupBubble)listener.get(listener.size() - 1);
-				PopupBubble k2 = (PopupBubble)listener.get(0);
+				MessageBubble k1 = (MessageBubble)listener.get(listener.size() - 1);
+				MessageBubble k2 = (MessageBubble)listener.get(0);
 				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
 				{
 					int increment = lastTouchY - py;
@@ -493,7 +493,7 @@ public final class ItemListScreen extends ItemScreen
 												session.dirty = true;
 												session.refresh = true;
 												scrollX = scrollY;
-												PopupBubble k = (PopupBubble)listener.get(scrollY);
+												MessageBubble k = (MessageBubble)listener.get(scrollY);
 												if (k.y < mode2) {
 													itemWidth += mode2 - k.y;
 												}
@@ -654,7 +654,7 @@ public final class ItemListScreen extends ItemScreen
 			case 0:
 				if (listener.size() > 0)
 				{
-					PopupBubble k = (PopupBubble)listener.get(scrollY);
+					MessageBubble k = (MessageBubble)listener.get(scrollY);
 					selectedEntry = k;
 					switch (selectedEntry.item.type)
 					{
@@ -697,7 +697,7 @@ public final class ItemListScreen extends ItemScreen
 						mainMenu.clear();
 						if (listener.size() > 0)
 						{
-							PopupBubble entry = (PopupBubble)listener.get(scrollY);
+							MessageBubble entry = (MessageBubble)listener.get(scrollY);
 							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 6, this, 0));
@@ -773,7 +773,7 @@ public final class ItemListScreen extends ItemScreen
 						scrollY -= 1;
 					}
 					if (listener.size() > 0) {
-						PopupBubble k = (PopupBubble)listener.get(scrollY);
+						MessageBubble k = (MessageBubble)listener.get(scrollY);
 						if (k.y < mode2) {
 							itemWidth += mode2 - k.y;
 						}
@@ -841,7 +841,7 @@ public final class ItemListScreen extends ItemScreen
 						scrollY += 1;
 					}
 					if (listener.size() > 0) {
-						PopupBubble k = (PopupBubble)listener.get(scrollY);
+						MessageBubble k = (MessageBubble)listener.get(scrollY);
 						if (k.y + k.height > bottomY)
 							itemWidth -= k.y + k.height - bottomY + 10;
 					}
@@ -898,7 +898,7 @@ public final class ItemListScreen extends ItemScreen
 				if (listener.size() <= 0) {
 					return;
 				}
-				selectedEntry = ((PopupBubble)listener.get(scrollY));
+				selectedEntry = ((MessageBubble)listener.get(scrollY));
 				switch (selectedEntry.item.type)
 				{
 				case 66:
@@ -931,7 +931,7 @@ public final class ItemListScreen extends ItemScreen
 							session.dirty = true;
 							scrollX = scrollY;
 							if (listener.size() > 0) {
-								PopupBubble k = (PopupBubble)listener.get(scrollY);
+								MessageBubble k = (MessageBubble)listener.get(scrollY);
 								// text too long to expand in place is shown in a separate form
 								if (k.y + k.extraWidth > bottomY) {
 									String b = k.item.name;
@@ -1038,13 +1038,13 @@ public final class ItemListScreen extends ItemScreen
 		{
 			if ((dirty) && (listener.size() > 0))
 			{
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)listener.get(scrollY);
 				long entryID = k.item.payloadTime;
 				boolean uniqueEntry = true;
 				int count = 0;
 				// the stored record is removed only if no other entry refers to it
 				for (int index = 0; index < listener.size(); index++) {
-					PopupBubble other = (PopupBubble)listener.get(index);
+					MessageBubble other = (MessageBubble)listener.get(index);
 					if ((other.item.payloadTime == entryID) && 
 						(++count > 1)) {
 						uniqueEntry = false;
@@ -1068,7 +1068,7 @@ public final class ItemListScreen extends ItemScreen
 	{
 		if (listener.size() > 0)
 		{
-			selectedEntry = (PopupBubble)listener.get(scrollY);
+			selectedEntry = (MessageBubble)listener.get(scrollY);
 			if (listener.size() > 1) {
 				session.updateMessage(selectedEntry.item, false);
 			} else if (listener.size() == 1) {
@@ -1102,7 +1102,7 @@ public final class ItemListScreen extends ItemScreen
 		switch (action)
 		{
 		case 1:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)listener.get(scrollY));
 			switch (selectedEntry.item.type)
 			{
 			case 2:
@@ -1141,7 +1141,7 @@ public final class ItemListScreen extends ItemScreen
 				return;
 			}
 		case 2:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)listener.get(scrollY));
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
 				textPlayer.pausePlayback();
@@ -1151,13 +1151,13 @@ public final class ItemListScreen extends ItemScreen
 			lastEntry = selectedEntry;
 			return;
 		case 3:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)listener.get(scrollY));
 			extraText = selectedEntry.item.name;
 			return;
 		case 4:
 			return;
 		case 5:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)listener.get(scrollY));
 			switch (selectedEntry.item.type)
 			{
 			case 0:
@@ -1177,7 +1177,7 @@ public final class ItemListScreen extends ItemScreen
 		case 6:
 			if (listener.size() > 0) {
 				ItemData recordItem;
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)listener.get(scrollY);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
 					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
@@ -1196,7 +1196,7 @@ public final class ItemListScreen extends ItemScreen
 			return;
 		case 10:
 			if (dirty) {
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)listener.get(scrollY);
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{

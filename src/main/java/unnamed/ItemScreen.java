@@ -113,7 +113,7 @@ public class ItemScreen extends ChatTabScreen {
             return;
         }
         for (int i = 0; i < listener.size(); i++) {
-            PopupBubble popupbubble = (PopupBubble) listener.get(i);
+            MessageBubble popupbubble = (MessageBubble) listener.get(i);
             popupbubble.reset();
         }
     }

@@ -18,8 +18,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     private int firstVisible;
     private ScrollMenu optionsMenu;
     private SoundPlayer player;
-    private PopupBubble current;
-    private PopupBubble lastPlayed;
+    private MessageBubble current;
+    private MessageBubble lastPlayed;
     private boolean itemCollapsed;
     private boolean dragging;
     private boolean layoutChanged;
@@ -56,28 +56,28 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
     // and the items after it are shifted by the change in its height.
-    private void layoutItem(int i, PopupBubble popupBubble, int i2) {
+    private void layoutItem(int i, MessageBubble bubble, int i2) {
         if (i < i2) {
-            popupBubble.setY(popupBubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.itemWidth);
         } else if (i == i2) {
-            this.current = (PopupBubble) this.listener.get(i2);
+            this.current = (MessageBubble) this.listener.get(i2);
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
-                this.current.height = popupBubble.extraWidth;
+                this.current.height = bubble.extraWidth;
             } else if (this.itemCollapsed) {
-                this.current.height = popupBubble.extraHeight;
+                this.current.height = bubble.extraHeight;
             }
-            popupBubble.setY(popupBubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.itemWidth);
         } else if (this.itemExpanded) {
-            popupBubble.setY(popupBubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
         } else if (this.itemCollapsed) {
-            popupBubble.setY(popupBubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
         }
     }
 
     protected final void paintDialog(Graphics graphics) {
-        PopupBubble popupBubble;
+        MessageBubble bubble;
         if (this.showHint) {
             this.session.throttle(this.iconSize, null);
         }
@@ -90,26 +90,26 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             this.visibleBounds.removeAllElements();
         }
         for (int i = 0; i < this.listener.size(); i++) {
-            popupBubble = (PopupBubble) this.listener.get(i);
+            bubble = (MessageBubble) this.listener.get(i);
             if (this.scrollY == i) {
-                popupBubble.selected = true;
+                bubble.selected = true;
             }
             if (this.layoutChanged && this.itemExpanded) {
-                this.layoutItem(i, popupBubble, this.scrollX);
+                this.layoutItem(i, bubble, this.scrollX);
             } else if (this.layoutChanged && this.itemCollapsed) {
-                this.layoutItem(i, popupBubble, this.scrollX);
+                this.layoutItem(i, bubble, this.scrollX);
             } else {
-                popupBubble.setY(popupBubble.y + this.itemWidth);
+                bubble.setY(bubble.y + this.itemWidth);
             }
-            if (popupBubble.y + popupBubble.height >= this.mode2 && popupBubble.y < this.bottomY) {
-                popupBubble.paint(graphics, this.resources);
+            if (bubble.y + bubble.height >= this.mode2 && bubble.y < this.bottomY) {
+                bubble.paint(graphics, this.resources);
                 graphics.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
                 if (this.firstVisible == -1) {
                     this.firstVisible = i;
                 }
-                this.visibleBounds.addElement(popupBubble.bounds);
+                this.visibleBounds.addElement(bubble.bounds);
             }
-            popupBubble.selected = false;
+            bubble.selected = false;
         }
         this.itemWidth = 0;
         this.layoutChanged = false;
@@ -190,9 +190,9 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
                             this.scrollX = this.scrollY;
-                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                            if (popupBubble.y < this.mode2) {
-                                this.itemWidth += this.mode2 - popupBubble.y;
+                            MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
+                            if (bubble.y < this.mode2) {
+                                this.itemWidth += this.mode2 - bubble.y;
                             }
                             this.itemExpanded = false;
                         }
@@ -216,19 +216,19 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                 this.dragging = true;
 
-                PopupBubble popupBubble = (PopupBubble) this.listener.get(this.listener.size() - 1);
-                PopupBubble popupBubble2 = (PopupBubble) this.listener.get(0);
+                MessageBubble bubble = (MessageBubble) this.listener.get(this.listener.size() - 1);
+                MessageBubble bubble2 = (MessageBubble) this.listener.get(0);
 
                 if (this.pressY > lParam) {
-                    if (popupBubble.y + popupBubble.height + 5 > this.bottomY) {
+                    if (bubble.y + bubble.height + 5 > this.bottomY) {
                         this.itemWidth -= this.pressY - lParam;
                     }
                 }
                 if (this.pressY < lParam) {
-                    if (popupBubble2.y < this.mode2) {
+                    if (bubble2.y < this.mode2) {
                         this.itemWidth += lParam - this.pressY;
-                        if (popupBubble2.top + this.itemWidth > this.mode2) {
-                            this.itemWidth -= (popupBubble2.top + this.itemWidth) - this.mode2;
+                        if (bubble2.top + this.itemWidth > this.mode2) {
+                            this.itemWidth -= (bubble2.top + this.itemWidth) - this.mode2;
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
         if (this.canvas.isLeftKey(i)) {
             if (this.listener.size() > 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.listener.get(this.scrollY);
                 switch (this.current.item.type) {
                     case 0:
                     case 1:
@@ -344,7 +344,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
         } else if (this.canvas.isRightKey(i)) {
             if (this.listener.size() > 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.listener.get(this.scrollY);
                 if (this.itemExpanded) {
                     this.itemExpanded = false;
                 }
@@ -379,9 +379,9 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.scrollY--;
                 }
                 if (this.listener.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                    if (popupBubble.y < this.mode2) {
-                        this.itemWidth += this.mode2 - popupBubble.y;
+                    MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
+                    if (bubble.y < this.mode2) {
+                        this.itemWidth += this.mode2 - bubble.y;
                     }
                 }
             }
@@ -404,14 +404,14 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.scrollY++;
                 }
                 if (this.listener.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                    if (popupBubble.y + popupBubble.height > this.bottomY) {
-                        this.itemWidth -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
+                    MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
+                    if (bubble.y + bubble.height > this.bottomY) {
+                        this.itemWidth -= (bubble.y + bubble.height - this.bottomY) + 10;
                     }
                 }
             }
         } else if (i2 == 8 && this.listener.size() > 0) {
-            this.current = (PopupBubble) this.listener.get(this.scrollY);
+            this.current = (MessageBubble) this.listener.get(this.scrollY);
             switch (this.current.item.type) {
                 case 0:
                     if (!this.itemExpanded && this.current.collapsed) {
@@ -420,10 +420,10 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         this.layoutChanged = true;
                         this.scrollX = this.scrollY;
                         if (this.listener.size() > 0) {
-                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
+                            MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
                             // Too tall to expand in place: show the text on its own form.
-                            if (popupBubble.y + popupBubble.extraWidth > this.bottomY) {
-                                String peerName = popupBubble.item.name;
+                            if (bubble.y + bubble.extraWidth > this.bottomY) {
+                                String peerName = bubble.item.name;
                                 this.detailForm = new Form("");
                                 this.detailForm.append(peerName);
                                 this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
@@ -484,7 +484,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     public final void onItemIndex(Object obj, int i) {
         super.onItemIndex(obj, i);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
-            this.current = (PopupBubble) this.listener.get(this.scrollY);
+            this.current = (MessageBubble) this.listener.get(this.scrollY);
             if (this.posX > 1) {
                 this.session.updateMessage(this.current.item, false);
             } else if (this.listener.size() == 1) {
@@ -496,7 +496,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         }
         if (this.dialog.getCode() == DialogType.SECONDARY) {
             if (this.posX != 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.listener.get(this.scrollY);
                 this.session.updateMessage(this.current.item, true);
             }
             this.scrollY = -1;
@@ -516,7 +516,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     public final void onSelected(int i) {
         switch (i) {
             case 1:
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.listener.get(this.scrollY);
                 switch (this.current.item.type) {
                     case 2:
                         this.iconSize = this.current.item.priority;
@@ -555,7 +555,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 }
                 break;
             case 2:
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.listener.get(this.scrollY);
                 if (this.current.countdown) {
                     if (this.current != null) {
 

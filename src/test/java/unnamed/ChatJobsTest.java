@@ -249,7 +249,7 @@ public class ChatJobsTest {
         });
         screen.scrollY = screen.listener.size() - 1;
         screen.onSelected(1); // Play
-        PopupBubble bubble = (PopupBubble) screen.listener.get(screen.scrollY);
+        MessageBubble bubble = (MessageBubble) screen.listener.get(screen.scrollY);
         assertTrue(bubble.countdown);
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
         long end = System.currentTimeMillis() + 5000;
@@ -320,14 +320,14 @@ public class ChatJobsTest {
         chat.buildMsgView(history);
         GameCanvas.getInstance().setScreen(history, false);
         assertEquals(3, history.listener.size());
-        assertEquals("satu", ((PopupBubble) history.listener.get(0)).item.name);
-        assertEquals("tiga", ((PopupBubble) history.listener.get(2)).item.name);
+        assertEquals("satu", ((MessageBubble) history.listener.get(0)).item.name);
+        assertEquals("tiga", ((MessageBubble) history.listener.get(2)).item.name);
 
         history.scrollY = 1;
         history.dialog.show("", "OK", "Cancel", DialogType.PRIMARY, history);
         history.onItemIndex(history.dialog, 0); // Delete -> OK
         assertEquals(2, history.listener.size());
-        assertEquals("tiga", ((PopupBubble) history.listener.get(1)).item.name);
+        assertEquals("tiga", ((MessageBubble) history.listener.get(1)).item.name);
         assertEquals(2, MessageStore.loadMessages(sari, -1, false).size());
 
         history.dialog.show("", "OK", "Cancel", DialogType.SECONDARY, history);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 // ============================================
 // Chat message bubble: layout state and painting
 // ============================================
-public final class PopupBubble {
+public final class MessageBubble {
     // Item data
     public StoredRecord item;
 
@@ -54,7 +54,7 @@ public final class PopupBubble {
     private int lineGap = 2;
     private Vector lines = null;
 
-    public PopupBubble(StoredRecord item) {
+    public MessageBubble(StoredRecord item) {
         this.item = item;
 
         count = this.item.priority;
@@ -83,7 +83,7 @@ public final class PopupBubble {
         }
     }
 
-    public PopupBubble() {
+    public MessageBubble() {
         if (item == null) {
             item = new StoredRecord();
         }
