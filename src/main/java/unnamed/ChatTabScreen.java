@@ -131,7 +131,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     private int tabStep6;
     private int insetOuter, insetInner;
 
-    public ChatListPanel chatList;
+    public ProgressPanel chatList;
 
     public ChatTabScreen() {
         this.font.charWidth('国');
@@ -147,7 +147,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         this.session = ChatManager.getInstance();
         this.insetOuter = 5;
         this.insetInner = 6;
-        this.chatList = new ChatListPanel(canvas);
+        this.chatList = new ProgressPanel(canvas);
         badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
         this.barBgTop = ImageLoader.loadImage("/bgbar_top.png");

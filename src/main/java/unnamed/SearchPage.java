@@ -22,7 +22,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int scrollOffset = 0;
    private int itemCount;
    private int topMargin = topBarHeight;
-   private ChatListPanel helper = new ChatListPanel(super.canvas);
+   private ProgressPanel helper = new ProgressPanel(super.canvas);
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";

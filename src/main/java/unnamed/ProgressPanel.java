@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * or a tap on the right of the bottom bar calls listener.onItem(panel); the screen then looks at getCode()
  * and calls finishChatList().
  */
-public final class ChatListPanel {
+public final class ProgressPanel {
     private static final int SPOKES = 8;
 
     private final GameCanvas canvas;
@@ -25,7 +25,7 @@ public final class ChatListPanel {
     /** Index handed to listener.onItemIndex; the opener resets it to 0. */
     public int selectedIndex = 0;
 
-    public ChatListPanel(GameCanvas canvas) {
+    public ProgressPanel(GameCanvas canvas) {
         this.canvas = canvas;
         this.font = TextDraw.regularFont;
     }
