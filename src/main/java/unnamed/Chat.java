@@ -83,8 +83,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.setMode(3);
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
       this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
-      this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
-      this.vipIcon = ImageLoader.loadImage("/icon_vip.png");
+      this.backgroundImage = Utils.loadImage("/search_bg.png");
+      this.vipIcon = Utils.loadImage("/icon_vip.png");
       this.backgroundWidth = this.backgroundImage.getWidth();
       this.backgroundHeight = this.backgroundImage.getHeight();
       this.tileCols = super.canvas.getWidth() / this.backgroundWidth + 1;
@@ -127,13 +127,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.values[0] = TextUtil.ellipsizeToWidth(this.config.nickname, super.screenWidth - this.textX - 10);
       this.values[1] = this.config.signature;
       this.values[2] = this.config.account;
-      this.values[3] = ImageLoader.genderName(this.config.gender);
-      this.values[4] = ImageLoader.countryName(this.config.countryCode);
+      this.values[3] = Utils.genderName(this.config.gender);
+      this.values[4] = Utils.countryName(this.config.countryCode);
       this.values[5] = this.config.college;
       this.values[6] = this.config.remark;
       if(this.config.countryCode.equals("62"))
       {
-      	this.values[7] = ImageLoader.lookupRegionName(this.config.region);
+      	this.values[7] = Utils.lookupRegionName(this.config.region);
       }
 
       // a signature wider than the header scrolls, so the canvas keeps repainting

@@ -25,24 +25,24 @@ public final class ChatImages {
     private static ChatImages instance;
 
     private ChatImages() {
-        this.emo = ImageLoader.loadImage("/emo.png");
-        this.headDefaultRichTxt = ImageLoader.loadImage("/img8HeadDefaultRichTxt.png");
-        this.barTop = ImageLoader.loadImage("/bgbar_top.png");
-        this.barBottomPress = ImageLoader.loadImage("/bar_history_press.png");
-        this.barBottomNormal = ImageLoader.loadImage("/bar_history_nor.png");
-        this.gou = ImageLoader.loadImage("/gou (2).png");
-        this.voice = ImageLoader.loadImage("/vioce.png");
-        this.sendAndReceive = ImageLoader.loadImage("/sendandrecive.png");
+        this.emo = Utils.loadImage("/emo.png");
+        this.headDefaultRichTxt = Utils.loadImage("/img8HeadDefaultRichTxt.png");
+        this.barTop = Utils.loadImage("/bgbar_top.png");
+        this.barBottomPress = Utils.loadImage("/bar_history_press.png");
+        this.barBottomNormal = Utils.loadImage("/bar_history_nor.png");
+        this.gou = Utils.loadImage("/gou (2).png");
+        this.voice = Utils.loadImage("/vioce.png");
+        this.sendAndReceive = Utils.loadImage("/sendandrecive.png");
         this.height = this.sendAndReceive.getHeight();
         this.width = this.sendAndReceive.getWidth();
         this.segmentWidth = (this.width / 6);
-        this.voiceFacePress = ImageLoader.loadImage("/bt_vioce_text_face_press.png");
-        this.voiceFaceNormal = ImageLoader.loadImage("/bt_vioce_text_face_nor.png");
-        this.tipBgTop = ImageLoader.loadImage("/tipBg_top.png");
-        this.tipBgNormal = ImageLoader.loadImage("/tipBg_nor.png");
+        this.voiceFacePress = Utils.loadImage("/bt_vioce_text_face_press.png");
+        this.voiceFaceNormal = Utils.loadImage("/bt_vioce_text_face_nor.png");
+        this.tipBgTop = Utils.loadImage("/tipBg_top.png");
+        this.tipBgNormal = Utils.loadImage("/tipBg_nor.png");
         this.tipBgTopFlipped = Image.createImage(this.tipBgTop, 0, 0, this.tipBgTop.getWidth(), this.tipBgTop.getHeight(), 3);
-        this.micIcon = ImageLoader.loadImage("/icon_mic.png");
-        this.micIcon03 = ImageLoader.loadImage("/icon_mic_03.png");
+        this.micIcon = Utils.loadImage("/icon_mic.png");
+        this.micIcon03 = Utils.loadImage("/icon_mic_03.png");
     }
 
     public static ChatImages getInstance() {

@@ -89,7 +89,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 my, String section, byte[] extra) {
       long msgId = peer.timestamp;
       int len = peer.idValue.length();
-      if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
+      if (msgId == 0 && Utils.isNumeric(peer.idValue) && len > 9) {
          msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
       }
 
@@ -198,7 +198,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ChatManager self = this;
          Vector targets;
          (targets = new Vector()).addElement(query);
-         self.netClient.onThreeLists(ImageLoader.getRequestKey(), targets, null);
+         self.netClient.onThreeLists(Utils.getRequestKey(), targets, null);
          self.appState.addLoginListener(self);
       }
    }

@@ -150,40 +150,40 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         this.chatList = new ProgressPanel(canvas);
         badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
-        this.barBgTop = ImageLoader.loadImage("/bgbar_top.png");
+        this.barBgTop = Utils.loadImage("/bgbar_top.png");
         topBarHeight = 27;
         bottomBarHeight = Math.max(fontHeight + 2, bottomBarHeight);
         this.contentHeight = screenHeight - topBarHeight - bottomBarHeight;
         this.listAreaHeight = contentHeight;
         {
-            this.tabBgImage = ImageLoader.loadImage("/bgbar_top.png");
+            this.tabBgImage = Utils.loadImage("/bgbar_top.png");
             this.tabBgTileWidth = this.tabBgImage.getWidth();
             this.tabBgHeight = this.tabBgImage.getHeight();
             this.tabBgRepeat = (this.screenWidth / this.tabBgTileWidth) + 1;
-            this.selectedTabImage = ImageLoader.loadImage("/bgTopBeSel.png");
+            this.selectedTabImage = Utils.loadImage("/bgTopBeSel.png");
             this.selectedTabWidth = this.selectedTabImage.getWidth();
             this.selectedTabHeight = this.selectedTabImage.getHeight();
-            this.unselectedTabImage = ImageLoader.loadImage("/bgTopUnSel.png");
+            this.unselectedTabImage = Utils.loadImage("/bgTopUnSel.png");
             this.unselectedTabWidth = this.unselectedTabImage.getWidth();
             this.unselectedTabHeight = this.unselectedTabImage.getHeight();
             this.tabsTotalWidth = this.selectedTabWidth + (this.unselectedTabWidth * 3) + 3;
             this.tabsX = (this.screenWidth - this.tabsTotalWidth) >> 1;
             this.tabsY = (this.tabBgHeight - this.selectedTabHeight) - 1;
-            this.chatsIcon = ImageLoader.loadImage("/chats_normal.png");
+            this.chatsIcon = Utils.loadImage("/chats_normal.png");
             this.chatsIconWidth = this.chatsIcon.getWidth();
             this.chatsIconHeight = this.chatsIcon.getHeight();
             this.chatsIconX = (this.unselectedTabWidth - this.chatsIconWidth) >> 1;
             int chatsGap = this.unselectedTabHeight - this.chatsIconHeight;
             this.chatsIconY = this.tabsY + (chatsGap >> 1) + ((chatsGap % 2 == 0) ? 0 : 1);
-            this.quotersIcon = ImageLoader.loadImage("/quters_normal.png");
+            this.quotersIcon = Utils.loadImage("/quters_normal.png");
             this.quotersIconWidth = this.quotersIcon.getWidth();
             this.quotersIconHeight = this.quotersIcon.getHeight();
             this.quotersIconX = (this.unselectedTabWidth - this.quotersIconWidth) >> 1;
             int quotersGap = this.unselectedTabHeight - this.quotersIconHeight;
             this.quotersIconY = this.tabsY + (quotersGap >> 1) + ((quotersGap % 2 == 0) ? 0 : 1);
-            this.finderIcon = ImageLoader.loadImage("/finderUnSel.png");
-            this.moreSelIcon = ImageLoader.loadImage("/bgTopMoreSel.png");
-            this.moreUnselIcon = ImageLoader.loadImage("/bgTopMoreUnSel.png");
+            this.finderIcon = Utils.loadImage("/finderUnSel.png");
+            this.moreSelIcon = Utils.loadImage("/bgTopMoreSel.png");
+            this.moreUnselIcon = Utils.loadImage("/bgTopMoreUnSel.png");
             this.finderIconWidth = this.finderIcon.getWidth();
             this.finderIconHeight = this.finderIcon.getHeight();
             this.finderIconX = (this.unselectedTabWidth - this.finderIconWidth) >> 1;
@@ -195,7 +195,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             this.chatsLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS));
             this.quotersLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS));
             this.finderLabelWidth = this.font.stringWidth(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER));
-            this.chatsPressedIcon = ImageLoader.loadImage("/chats_pressed.png");
+            this.chatsPressedIcon = Utils.loadImage("/chats_pressed.png");
             this.chatsPressedWidth = this.chatsPressedIcon.getWidth();
             this.chatsPressedHeight = this.chatsPressedIcon.getHeight();
             this.chatsPressedSpan = this.chatsPressedWidth + 4 + this.chatsLabelWidth;
@@ -204,7 +204,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             this.chatsPressedY = this.tabsY + (chatsPressedGap >> 1) + ((chatsPressedGap % 2 == 0) ? 0 : 1);
             int chatsTextGap = this.selectedTabHeight - this.fontHeight;
             this.chatsTextY = this.tabsY + (chatsTextGap >> 1) + ((chatsTextGap % 2 == 0) ? 0 : 1);
-            this.quotersPressedIcon = ImageLoader.loadImage("/quters_pressed.png");
+            this.quotersPressedIcon = Utils.loadImage("/quters_pressed.png");
             this.quotersPressedWidth = this.quotersPressedIcon.getWidth();
             this.quotersPressedHeight = this.quotersPressedIcon.getHeight();
             this.quotersPressedSpan = this.quotersPressedWidth + 4 + this.quotersLabelWidth;
@@ -213,7 +213,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             this.quotersPressedY = this.tabsY + (quotersPressedGap >> 1) + ((quotersPressedGap % 2 == 0) ? 0 : 1);
             int quotersTextGap = this.selectedTabHeight - this.fontHeight;
             this.quotersTextY = this.tabsY + (quotersTextGap >> 1) + ((quotersTextGap % 2 == 0) ? 0 : 1);
-            this.finderPressedIcon = ImageLoader.loadImage("/finderBeSel.png");
+            this.finderPressedIcon = Utils.loadImage("/finderBeSel.png");
             this.finderPressedWidth = this.finderPressedIcon.getWidth();
             this.finderPressedHeight = this.finderPressedIcon.getHeight();
             this.finderPressedSpan = this.finderPressedWidth + 4 + this.finderLabelWidth;
@@ -228,13 +228,13 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             this.tabStep3 = this.tabStep + this.tabStep;
             this.tabStep4 = this.tabStep2 + this.tabStep;
             this.tabStep6 = 3 * this.tabStep;
-            this.newBadgeIcon = ImageLoader.loadImage("/icon_new.png");
+            this.newBadgeIcon = Utils.loadImage("/icon_new.png");
         }
         {
             if (this.scrollImages == null) {
                 this.scrollImages = new Image[4];
                 for (int i = 0; i < this.scrollImages.length; i++) {
-                    this.scrollImages[i] = ImageLoader.loadImage("/barScroll" + i + ".png");
+                    this.scrollImages[i] = Utils.loadImage("/barScroll" + i + ".png");
                 }
                 scrollImageWidth = this.scrollImages[0].getWidth();
                 scrollImageHeight = this.scrollImages[0].getHeight();
@@ -249,9 +249,9 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             leftRegion = new HitArea(0, i, w, screenHeight);
             midRegion = new HitArea(w, i, w, screenHeight);
             rightRegion = new HitArea(w << 1, i, w, screenHeight);
-            smallSizeIcon = ImageLoader.loadImage("/small-size.png");
-            checkCardIcon = ImageLoader.loadImage("/head_CheckCard.png");
-            searchIcon = ImageLoader.loadImage("/sousuo.png");
+            smallSizeIcon = Utils.loadImage("/small-size.png");
+            checkCardIcon = Utils.loadImage("/head_CheckCard.png");
+            searchIcon = Utils.loadImage("/sousuo.png");
             searchIconWidth = searchIcon.getWidth();
         }
     }

@@ -53,15 +53,15 @@ public final class ContactItem
 	{
 		if (barImage == null)
 		{
-			barImage = ImageLoader.loadImage("/bgbar_personalinfo.png");
-			strangerBg = ImageLoader.loadImage("/imgBgStranger.png");
-			strangerArrow = ImageLoader.loadImage("/imgArrowStrangerOn.png");
+			barImage = Utils.loadImage("/bgbar_personalinfo.png");
+			strangerBg = Utils.loadImage("/imgBgStranger.png");
+			strangerArrow = Utils.loadImage("/imgArrowStrangerOn.png");
 			defaultAvatar = ChatTabScreen.checkCardIcon;
-			newFriendIcon = ImageLoader.loadImage("/iconNewFriend.png");
-			quterIcon = ImageLoader.loadImage("/imgQuter.png");
-			markIcon = ImageLoader.loadImage("/mark.png");
-			vipIcon = ImageLoader.loadImage("/icon_vip.png");
-			blockIcon = ImageLoader.loadImage("/blockicon.png");
+			newFriendIcon = Utils.loadImage("/iconNewFriend.png");
+			quterIcon = Utils.loadImage("/imgQuter.png");
+			markIcon = Utils.loadImage("/mark.png");
+			vipIcon = Utils.loadImage("/icon_vip.png");
+			blockIcon = Utils.loadImage("/blockicon.png");
 			itemHeight = barImage.getHeight();
 			barWidth = barImage.getWidth();
 			itemWidth = width;

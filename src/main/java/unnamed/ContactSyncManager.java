@@ -187,7 +187,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
                     try {
                         phone = ((PIMItem) contact).getString(115, 0);
-                        String mobile = ImageLoader.normalizePhone(phone);
+                        String mobile = Utils.normalizePhone(phone);
                         Enumeration values = EntryRegistry.getEntries().elements();
 
                         // numbers already known are skipped
@@ -206,7 +206,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     item.local = true;
                     item.name = name;
                     item.phone = phone;
-                    String mobile = ImageLoader.normalizePhone(phone);
+                    String mobile = Utils.normalizePhone(phone);
                     Logger.debug(new StringBuffer().append("network mobile is :").append(mobile).toString());
                     item.account = mobile;
                     EntryRegistry.getNamedEntries().addElement(item);
@@ -258,7 +258,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Vector batch = new Vector();
         if (size <= 12) {
             this.pendingBatchCount = 1;
-            this.netClient.onThreeLists(ImageLoader.getRequestKey(), records, stamps);
+            this.netClient.onThreeLists(Utils.getRequestKey(), records, stamps);
         } else {
             // detail requests are sent in batches of 12
             int batchSize = 0;
@@ -272,14 +272,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 ++batchSize;
                 batch.addElement(records.elementAt(index));
                 if (batchSize >= 12) {
-                    this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
+                    this.netClient.onThreeLists(Utils.getRequestKey(), batch, stamps);
                     batch.removeAllElements();
                     batchSize = 0;
                 }
             }
 
             if (batch.size() > 0) {
-                this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
+                this.netClient.onThreeLists(Utils.getRequestKey(), batch, stamps);
             }
 
         }
@@ -534,7 +534,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void startSync() {
         this.appState.resultCallback = this;
-        this.netClient.onBatch(ImageLoader.getRequestKey());
+        this.netClient.onBatch(Utils.getRequestKey());
     }
 
     public static int findKeyOf(Hashtable entries, long id) {

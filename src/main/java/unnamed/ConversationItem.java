@@ -56,13 +56,13 @@ public final class ConversationItem {
         this.useDefaultAvatar = false;
         
         if (barBackground == null) {
-            barBackground = ImageLoader.loadImage("/bgbar_personalinfo.png");
-            newsIcon = ImageLoader.loadImage("/icon_newsNum.png");
+            barBackground = Utils.loadImage("/bgbar_personalinfo.png");
+            newsIcon = Utils.loadImage("/icon_newsNum.png");
             defaultAvatar = ChatTabScreen.checkCardIcon;
             iconWidth = defaultAvatar.getWidth() / 3;
             iconHeight = defaultAvatar.getHeight();
             iconHalfHeight = iconHeight >> 1;
-            noticeIcon = ImageLoader.loadImage("/notice_icon.png");
+            noticeIcon = Utils.loadImage("/notice_icon.png");
             switch (screenHeight) {
                 case 240:
                     normalHeight = 46;
@@ -183,7 +183,7 @@ public final class ConversationItem {
         }
 
         g.setColor(5329233);
-        g.drawString(ImageLoader.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
+        g.drawString(Utils.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
     }
 
     private void drawAvatar(Graphics g, int x, int y, String hint) {

@@ -44,18 +44,18 @@ public final class FindMenuScreen extends ChatTabScreen {
     public FindMenuScreen() {
         this.menuState = new SettingsController();
         this.saveTask = new SearchController();
-        this.sellButtonBg = ImageLoader.loadImage("/imgBGFindButtonBeSell.png");
-        this.unsellButtonBg = ImageLoader.loadImage("/imgBGFindButtonUnSell.png");
-        this.findIcon = ImageLoader.loadImage("/imgIconFindButton1.png");
-        this.findIconSelected = ImageLoader.loadImage("/imgIconFindButton1Sel.png");
-        this.qutepinIcon = ImageLoader.loadImage("/icon_Qutepin.png");
-        this.qutepinIconPressed = ImageLoader.loadImage("/icon_Qutepin_press.png");
-        this.schoolIcon = ImageLoader.loadImage("/icon-school-nor.png");
-        this.schoolIconPressed = ImageLoader.loadImage("/icon-school-press.png");
+        this.sellButtonBg = Utils.loadImage("/imgBGFindButtonBeSell.png");
+        this.unsellButtonBg = Utils.loadImage("/imgBGFindButtonUnSell.png");
+        this.findIcon = Utils.loadImage("/imgIconFindButton1.png");
+        this.findIconSelected = Utils.loadImage("/imgIconFindButton1Sel.png");
+        this.qutepinIcon = Utils.loadImage("/icon_Qutepin.png");
+        this.qutepinIconPressed = Utils.loadImage("/icon_Qutepin_press.png");
+        this.schoolIcon = Utils.loadImage("/icon-school-nor.png");
+        this.schoolIconPressed = Utils.loadImage("/icon-school-press.png");
         if (!ChatTabScreen.badgeHidden) {
-            this.newBadgeIcon2 = ImageLoader.loadImage("/imgIconFindNew.png");
+            this.newBadgeIcon2 = Utils.loadImage("/imgIconFindNew.png");
         }
-        this.bodyBackground = ImageLoader.loadImage("/imgBGFindBody.png");
+        this.bodyBackground = Utils.loadImage("/imgBGFindBody.png");
         this.bodyTileWidth = this.bodyBackground.getWidth();
         this.bodyTileHeight = this.bodyBackground.getHeight();
         final int bodyHeight = screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight;
@@ -357,7 +357,7 @@ public final class FindMenuScreen extends ChatTabScreen {
         else {
             ChatTabScreen.badgeHidden = true;
             ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
-            if (ImageLoader.regionTable != null) {
+            if (Utils.regionTable != null) {
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     Inventory.codeValue = Integer.parseInt(loadConfig.region);
@@ -416,8 +416,8 @@ public final class FindMenuScreen extends ChatTabScreen {
             }
             case 1: {
                 ConfigReader.writeInt(ConfigKeys.recordKeyT, recordKeyT);
-                ImageLoader.regionTable = null;
-                ImageLoader.regionTable = new String[vector.size()][2];
+                Utils.regionTable = null;
+                Utils.regionTable = new String[vector.size()][2];
                 byte[] byteArray = null;
                 // keeps the regions in memory and serializes them as code/name UTF pairs
                 try {
@@ -425,10 +425,10 @@ public final class FindMenuScreen extends ChatTabScreen {
                     final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                     for (int i = 0; i < vector.size(); ++i) {
                         final RegionInfo regionInfo = (RegionInfo) vector.elementAt(i);
-                        ImageLoader.regionTable[i][0] = regionInfo.getRegionCode();
-                        dataOutputStream.writeUTF(ImageLoader.regionTable[i][0]);
-                        ImageLoader.regionTable[i][1] = regionInfo.getRegionName();
-                        dataOutputStream.writeUTF(ImageLoader.regionTable[i][1]);
+                        Utils.regionTable[i][0] = regionInfo.getRegionCode();
+                        dataOutputStream.writeUTF(Utils.regionTable[i][0]);
+                        Utils.regionTable[i][1] = regionInfo.getRegionName();
+                        dataOutputStream.writeUTF(Utils.regionTable[i][1]);
                     }
                     byteArray = byteArrayOutputStream.toByteArray();
                     dataOutputStream.close();

@@ -30,7 +30,7 @@ public final class FormRow {
         this.hint = hint;
         this.label = label;
         if (FormRow.barTile == null) {
-            FormRow.barTile = ImageLoader.loadImage("/bgbar_personalinfo.png");
+            FormRow.barTile = Utils.loadImage("/bgbar_personalinfo.png");
         }
         this.tileWidth = FormRow.barTile.getWidth();
         final int barWidth = this.barWidth;

@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas
                         GameCanvas target = self;
                         if(self.currentScreen != null)
                             {
-                            target.lastEventTime = ImageLoader.currentTime();
+                            target.lastEventTime = Utils.currentTime();
                             target.currentScreen.handleEvent(pending);
                         }
                     }
@@ -540,7 +540,7 @@ public final class GameCanvas extends Canvas
                         try
                             {
                             // keep repainting for half a second after the last event, then sleep until woken
-                            long elapsed = ImageLoader.currentTime() - waiter.lastEventTime;
+                            long elapsed = Utils.currentTime() - waiter.lastEventTime;
                             if(waiter.wakePending)
                                 waiter.wakePending = false; // woken while this pass ran: run another pass
                             else

@@ -40,8 +40,8 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		contactSync = new ContactSyncManager();
 		results = new Vector();
 		tabImages = new Image[2];
-		tabImages[0] = ImageLoader.loadImage("/imgSearcViewButton0.png");
-		tabImages[1] = ImageLoader.loadImage("/imgSearcViewButton1.png");
+		tabImages[0] = Utils.loadImage("/imgSearcViewButton0.png");
+		tabImages[1] = Utils.loadImage("/imgSearcViewButton1.png");
 		tabImageHeight = tabImages[0].getHeight();
 		onlineMenu = new ScrollMenu(canvas, 2);
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 0, this, 0));
@@ -601,7 +601,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			if (check2) {
 				int arg4 = regionCode;
 				String string = new Integer(arg4).toString();
-				regionName = ImageLoader.lookupRegionName(string);
+				regionName = Utils.lookupRegionName(string);
 				char[] name = regionName.toCharArray();
 				ConfigReader.writeChars(ConfigKeys.recordKeyB, name);
 			} else {
@@ -615,10 +615,10 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			boolean check4 = regionText.equals("");
 			if (!check4) {
 				int x = regionText.length();
-				boolean check5 = x > 0 && ImageLoader.isNumeric(regionText);
+				boolean check5 = x > 0 && Utils.isNumeric(regionText);
 				if (check5) {
 					regionCode = Short.parseShort(regionText);
-					regionName = ImageLoader.lookupRegionName(regionText);
+					regionName = Utils.lookupRegionName(regionText);
 				} else {
 					short code = Short.parseShort("62");
 					regionCode = code;

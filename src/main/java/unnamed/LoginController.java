@@ -90,7 +90,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.appState.addLoginListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
-            this.netClient.onThreeLists(ImageLoader.getRequestKey(), vector, null);
+            this.netClient.onThreeLists(Utils.getRequestKey(), vector, null);
         }
         else if (AppConfig.useSecondary) {
             this.checkLocalState();
@@ -108,7 +108,7 @@ public final class LoginController extends BaseController implements NetworkList
         final SearchCanvas o = this.quteManager.getMailGroupEditState();
         if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
             final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
-            final long currentTime = ImageLoader.currentTime();
+            final long currentTime = Utils.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
@@ -204,7 +204,7 @@ public final class LoginController extends BaseController implements NetworkList
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
         if (!s.equals("")) {
             ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.encodeValue(s).toCharArray());
         }
         if (!s2.equals("")) {
             ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
@@ -237,10 +237,10 @@ public final class LoginController extends BaseController implements NetworkList
             try {
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
-                ImageLoader.regionTable = new String[int2][2];
+                Utils.regionTable = new String[int2][2];
                 for (int i = 0; i < int2; ++i) {
-                    ImageLoader.regionTable[i][0] = dataInputStream.readUTF();
-                    ImageLoader.regionTable[i][1] = dataInputStream.readUTF();
+                    Utils.regionTable[i][0] = dataInputStream.readUTF();
+                    Utils.regionTable[i][1] = dataInputStream.readUTF();
                 }
             }
             catch (Exception ex) {
@@ -292,19 +292,19 @@ public final class LoginController extends BaseController implements NetworkList
                     }
                     // all parts received: build the region table and cache it
                     ConfigReader.writeInt(ConfigKeys.recordKeyT, n3);
-                    ImageLoader.regionTable = null;
+                    Utils.regionTable = null;
                     final int size2 = this.pendingItems.size();
-                    ImageLoader.regionTable = new String[size2][2];
+                    Utils.regionTable = new String[size2][2];
                     byte[] toByteArray = null;
                     try {
                         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                         for (int j = 0; j < size2; ++j) {
                             final RegionInfo regionItem;
-                            ImageLoader.regionTable[j][0] = (regionItem = (RegionInfo)this.pendingItems.elementAt(j)).getRegionCode();
-                            dataOutputStream.writeUTF(ImageLoader.regionTable[j][0]);
-                            ImageLoader.regionTable[j][1] = regionItem.getRegionName();
-                            dataOutputStream.writeUTF(ImageLoader.regionTable[j][1]);
+                            Utils.regionTable[j][0] = (regionItem = (RegionInfo)this.pendingItems.elementAt(j)).getRegionCode();
+                            dataOutputStream.writeUTF(Utils.regionTable[j][0]);
+                            Utils.regionTable[j][1] = regionItem.getRegionName();
+                            dataOutputStream.writeUTF(Utils.regionTable[j][1]);
                         }
                         toByteArray = byteArrayOutputStream.toByteArray();
                         dataOutputStream.close();
@@ -332,6 +332,6 @@ public final class LoginController extends BaseController implements NetworkList
         idInfo.idType = controller.appState.osType;
         idInfo.timestamp = controller.appState.uin;
         controller.appState.resultListener3 = controller;
-        controller.netClient.onMembers(idInfo, ImageLoader.getRequestKey());
+        controller.netClient.onMembers(idInfo, Utils.getRequestKey());
     }
 }

@@ -69,9 +69,9 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private ScrollMenu menu;
 
 	public LoginScreen() {
-		backgroundImage = ImageLoader
+		backgroundImage = Utils
 				.loadImage("/search_bg.png");
-		logoImage = ImageLoader
+		logoImage = Utils
 				.loadImage("/logo_Qute.png");
 		if (screenHeight >= 300) {
 			formTop = logoImage.getHeight() + 20;
@@ -88,7 +88,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		tileCols = super.screenWidth / backgroundWidth + 1;
 		EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320,
 				10859714);
-		usernameField = new EditField(ImageLoader.getLoginName(), 40,
+		usernameField = new EditField(Utils.getLoginName(), 40,
 				EditField.defaultMode, null);
 		passwordField = new EditField(passwordPrompt, 26,
 				EditField.defaultMode, null);
@@ -443,7 +443,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
-							} else if (ImageLoader.isNumeric(username)
+							} else if (Utils.isNumeric(username)
 									&& username.length() <= 15) {
 								super.openChatList(DialogType.LOGGING_IN, this,
 										LocaleManager

@@ -47,14 +47,14 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                items = PhoneValidator.buildRows(ImageLoader.primaryEntries);
+                items = PhoneValidator.buildRows(Utils.primaryEntries);
                 break;
             case 1:
             case 2:
-                items = PhoneValidator.buildRows(ImageLoader.regionTable);
+                items = PhoneValidator.buildRows(Utils.regionTable);
                 break;
             case 3:
-                items = PhoneValidator.buildRows(ImageLoader.regionTable);
+                items = PhoneValidator.buildRows(Utils.regionTable);
                 break;
             default:
                 break;
@@ -299,16 +299,16 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                allItems = PhoneValidator.buildRows(ImageLoader.primaryEntries);
+                allItems = PhoneValidator.buildRows(Utils.primaryEntries);
                 items = allItems;
                 break;
             case 1:
             case 2:
-                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
+                allItems = PhoneValidator.buildRows(Utils.regionTable);
                 items = allItems;
                 break;
             case 3:
-                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
+                allItems = PhoneValidator.buildRows(Utils.regionTable);
                 items = allItems;
                 break;
             default:

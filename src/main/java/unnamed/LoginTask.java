@@ -28,7 +28,7 @@ final class LoginTask implements Runnable
         Decoder.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
-        if (ImageLoader.contains(this.account, "@")) {
+        if (Utils.contains(this.account, "@")) {
             ConfigReader.writeChars(ConfigKeys2.emailAddress, this.account.toCharArray());
         }
         else {

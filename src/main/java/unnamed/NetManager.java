@@ -141,7 +141,7 @@ public final class NetManager
             return false;
         }
 
-        String[] params = ImageLoader.split(respHtml, "&");
+        String[] params = Utils.split(respHtml, "&");
         if (params == null)
             return false;
 
@@ -156,7 +156,7 @@ public final class NetManager
             if (param == null) continue;
 
             int idx;
-            if (!retFlag && (idx = ImageLoader.indexOf(param, "ret=")) >= 0)
+            if (!retFlag && (idx = Utils.indexOf(param, "ret=")) >= 0)
             {
                 retFlag = true;
                 String retStr = param.substring(idx + 4);

@@ -99,13 +99,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.validator = new PhoneValidator();
         this.setMode(3);
 
-        this.dropDownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
-        this.getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
+        this.dropDownIcon = Utils.loadImage("/icon_Drop-down.png");
+        this.getCodeIcon = Utils.loadImage("/bt_getCode.png");
         this.iconHeight = this.getCodeIcon.getHeight();
         this.iconWidth = this.getCodeIcon.getWidth();
-        this.dropIcon = ImageLoader.loadImage("/icon_countrySelect.png");
-        this.phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
-        this.backgroundIcon = ImageLoader.loadImage("/search_bg.png");
+        this.dropIcon = Utils.loadImage("/icon_countrySelect.png");
+        this.phoneIcon = Utils.loadImage("/icon_phoneNumber.png");
+        this.backgroundIcon = Utils.loadImage("/search_bg.png");
 
         this.bgHeight = this.backgroundIcon.getHeight();
         this.bgWidth = this.backgroundIcon.getWidth();
@@ -168,7 +168,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         if (inputMode && !savedPhone.equals("")) {
             this.countryField.setText(savedPhone);
-            this.prefixField.setText(new StringBuffer().append("+").append(ImageLoader.getCountryCode(savedPhone)).toString());
+            this.prefixField.setText(new StringBuffer().append("+").append(Utils.getCountryCode(savedPhone)).toString());
         }
     }
 
@@ -620,7 +620,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
                 String phoneText = this.phoneField.getText();
                 this.phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
-                if (ImageLoader.hasText(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
+                if (Utils.hasText(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
                     this.textBox.setString(phoneText);
                 }
                 this.textBox.addCommand(new Command(PhoneBindScreen.okLabel, Command.OK, 1));
@@ -634,7 +634,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
                     String codeText = this.codeField.getText();
                     this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
-                    if (ImageLoader.hasText(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
+                    if (Utils.hasText(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
                         this.textBox.setString(codeText);
                     }
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), Command.OK, 1));

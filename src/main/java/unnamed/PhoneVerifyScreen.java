@@ -67,11 +67,11 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private static final String dialogTitle = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
 
     public PhoneVerifyScreen() {
-        dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
-        getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
-        countryIcon = ImageLoader.loadImage("/icon_countrySelect.png");
-        phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
-        searchBgIcon = ImageLoader.loadImage("/search_bg.png");
+        dropdownIcon = Utils.loadImage("/icon_Drop-down.png");
+        getCodeIcon = Utils.loadImage("/bt_getCode.png");
+        countryIcon = Utils.loadImage("/icon_countrySelect.png");
+        phoneIcon = Utils.loadImage("/icon_phoneNumber.png");
+        searchBgIcon = Utils.loadImage("/search_bg.png");
 
         bgHeight = searchBgIcon.getHeight();
         bgWidth = searchBgIcon.getWidth();
@@ -451,7 +451,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
             String text = phoneField.getText();
             phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
-            if (ImageLoader.hasText(text) && !text.equals("")
+            if (Utils.hasText(text) && !text.equals("")
                     && !text.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
                 inputBox.setString(text);
             }
@@ -470,7 +470,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
                 text = codeField.getText();
                 codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
-                if (ImageLoader.hasText(text) && !text.equals("")
+                if (Utils.hasText(text) && !text.equals("")
                         && !text.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
                     inputBox.setString(text);
                 }

@@ -103,7 +103,7 @@ public final class ProtocolClient {
 			meta.sid = Integer.valueOf(SessionState.getInstance().sid);
 		}
 
-		meta.deviceId = ImageLoader.getDeviceId();
+		meta.deviceId = Utils.getDeviceId();
 		qutePackage.data = ProtocolClient.serialize(meta, 0, null);
 		qutePackage.sign = sign;
 		return ProtocolClient.serialize(qutePackage, encryptMode, key);
@@ -115,7 +115,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTimedRequest(int idType, String idValue) {
 		LoginRequest request = new LoginRequest();
-		request.header = ImageLoader.getHeader();
+		request.header = Utils.getHeader();
 		request.uin = this.config.uin;
 		if (this.config.sid.equals("")) {
 			request.sid = 0;
@@ -366,7 +366,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildPairRequest(String password, String nickname) {
 		RegisterRequest request = new RegisterRequest();
-		request.setAccount(ImageLoader.getDeviceId());
+		request.setAccount(Utils.getDeviceId());
 		request.setPassword(Hasher.hexDigest(password).toLowerCase());
 		request.setNickname(nickname);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
@@ -375,7 +375,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTypedRequest(String password, short idType, String idValue) {
 		TypedBody body = new TypedBody();
-		body.setDeviceId(ImageLoader.getDeviceId());
+		body.setDeviceId(Utils.getDeviceId());
 		body.setPassword(Hasher.hexDigest(password).toLowerCase());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3eb, "",
 				this.buildRequest(0, 19, idType, idValue, ProtocolClient.serialize(body, 0, null), 1, ""));
@@ -383,7 +383,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildKeyRequest(String idValue) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setQPin(ImageLoader.getDeviceId());
+		request.setQPin(Utils.getDeviceId());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 30, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
@@ -401,7 +401,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildNamedRequest(String idValue, String verifyCode) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
-		request.setQPin(ImageLoader.getDeviceId());
+		request.setQPin(Utils.getDeviceId());
 		request.setVerifyCode(verifyCode);
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 31, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
@@ -409,7 +409,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTripleRequest(String idValue, String password, String nickname) {
 		MobileRegisterRequest request = new MobileRegisterRequest();
-		request.setDevice(ImageLoader.getDeviceId());
+		request.setDevice(Utils.getDeviceId());
 		request.setUserName(nickname);
 		request.setPin(Hasher.hexDigest(password).toLowerCase());
 		request.setCode(1);

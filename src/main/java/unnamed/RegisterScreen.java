@@ -65,14 +65,14 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     	RegisterScreen registerscreen = this;
         session2 = new ServiceRequester();
         mode4 = 0;
-        bgImage = ImageLoader.loadImage("/search_bg.png");
+        bgImage = Utils.loadImage("/search_bg.png");
 
         registerscreen.tileHeight = registerscreen.bgImage.getHeight();
         registerscreen.tileWidth = registerscreen.bgImage.getWidth();
         int i = (((ChatTabScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
         registerscreen.tileRows = i;
         registerscreen.tileCols = ((ChatTabScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
-        registerscreen.starImage = ImageLoader.loadImage("/icon_star.png");
+        registerscreen.starImage = Utils.loadImage("/icon_star.png");
         EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
@@ -483,9 +483,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 case 3: // '\003'
                 	rs = registerscreen;
                 	if (AppConfig.isS5628) {
-                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
+                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
+                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
                         
                         rs.form = new Form(rs.labels[3]);
                         rs.form.append(rs.yearGroup);
@@ -804,7 +804,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 							((Screen) (rs)).canvas.setScreen(rs, false);
 							return;
 						}
-	                	String birthDate = ImageLoader.formatDate(rs.calendar1);
+	                	String birthDate = Utils.formatDate(rs.calendar1);
 	                    rs.fields[3].setText(birthDate);
 	                    rs.profile.birthDate = birthDate;
 	                    ((Screen) (rs)).canvas.setScreen(rs, false);

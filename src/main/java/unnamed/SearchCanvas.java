@@ -69,7 +69,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
 				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
-		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
+		this.searchIcon2 = Utils.loadImage("/sousuo.png");
 
 		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
  
@@ -1043,8 +1043,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			long sessionStart = ConfigReader.readLong(ConfigKeys.recordKeyR);
 			long sessionEnd = ConfigReader.readLong(ConfigKeys.recordKeyS);
 
-			String startStr = ImageLoader.formatTime(sessionStart);
-			String endStr = ImageLoader.formatTime(sessionEnd);
+			String startStr = Utils.formatTime(sessionStart);
+			String endStr = Utils.formatTime(sessionEnd);
 
 			String infoText = new StringBuffer(String.valueOf(startStr)).append('-')
 					.append(endStr)

@@ -159,17 +159,17 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                                netClient.onThreeLists(Utils.getRequestKey(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                            netClient.onThreeLists(Utils.getRequestKey(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.onThreeLists(ImageLoader.getRequestKey(), resultList, null);
+                        netClient.onThreeLists(Utils.getRequestKey(), resultList, null);
                     }
                     if (size < Inventory.batchSize) {
                         Inventory.finished = true;
@@ -392,7 +392,7 @@ public final class SearchController extends BaseController implements ListCallba
         String idString = String.valueOf(n.uin);
         Hashtable entries = EntryRegistry.getEntries();
         Enumeration enumeration = entries.elements();
-        String keyString = ImageLoader.encodeValue(idString);
+        String keyString = Utils.encodeValue(idString);
 
         while (enumeration.hasMoreElements()) {
             ItemData candidate = (ItemData) enumeration.nextElement();
@@ -512,7 +512,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public static int checkNumberType(String s) {
         if (s != null && !s.equals("") && s.length() >= 4 && !s.equals(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT))) {
-            if (!ImageLoader.isNumeric(s)) {
+            if (!Utils.isNumeric(s)) {
                 return 2;
             } else {
                 if (s.startsWith("00")) {

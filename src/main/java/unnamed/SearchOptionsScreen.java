@@ -43,13 +43,13 @@ public final class SearchOptionsScreen extends ChatTabScreen
 
     public SearchOptionsScreen()
     {
-        this.background = ImageLoader.loadImage("/search_bg.png");
+        this.background = Utils.loadImage("/search_bg.png");
         this.bgHeight = this.background.getHeight();
         this.bgWidth = this.background.getWidth();
         this.bgRows = ((this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1);
         this.bgCols = (this.screenWidth / this.bgWidth + 1);
 
-        this.dropIcon = ImageLoader.loadImage("/icon_Drop-down.png");
+        this.dropIcon = Utils.loadImage("/icon_Drop-down.png");
 
         EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320, 10859714);
     }

@@ -41,7 +41,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
       PagedList.enabled = true;
-      this.searchIcon3 = ImageLoader.loadImage("/sousuo.png");
+      this.searchIcon3 = Utils.loadImage("/sousuo.png");
       ContactItem.itemHeight = 50;
       switch(super.screenHeight) {
       case 240:

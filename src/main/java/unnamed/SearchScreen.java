@@ -25,7 +25,7 @@ public final class SearchScreen extends ChatTabScreen {
         this.textX = 20;
         this.lineHeight = font.getHeight() + 3;
 
-        background = ImageLoader.loadImage("/search_bg.png");
+        background = Utils.loadImage("/search_bg.png");
 
         tileHeight = background.getHeight();
         tileWidth = background.getWidth();

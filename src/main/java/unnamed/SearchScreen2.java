@@ -53,7 +53,7 @@ extends ChatTabScreen {
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();
         this.item = itemData;
-        this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
+        this.backgroundImage = Utils.loadImage("/search_bg.png");
         this.bgHeight = this.backgroundImage.getHeight();
         this.bgWidth = this.backgroundImage.getWidth();
         this.rowCount = (this.screenHeight - topBarHeight) / this.bgHeight;
@@ -405,7 +405,7 @@ extends ChatTabScreen {
 
     private void openUserInfo(String link) {
         boolean found = false;
-        String userIdText = ImageLoader.extractUserId(link);
+        String userIdText = Utils.extractUserId(link);
         if (userIdText == null || userIdText.equals("")) {
             return;
         }

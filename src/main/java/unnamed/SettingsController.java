@@ -64,10 +64,10 @@ public final class SettingsController extends BaseController implements ResultLi
         array[1] = itemData.nickname;
         array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()) ? trim : trim2);
         array[3] = itemData.birthDate;
-        array[4] = ImageLoader.countryName(itemData.countryCode);
+        array[4] = Utils.countryName(itemData.countryCode);
         array[5] = itemData.language;
         array[6] = itemData.country;
-        array[7] = ImageLoader.lookupRegionName(itemData.region);
+        array[7] = Utils.lookupRegionName(itemData.region);
         settingsScreen.profile = itemData;
         for (int length = settingsScreen.mainRows.length, i = 1; i < length; ++i) {
             settingsScreen.mainRows[i].setText(array[i - 1]);
@@ -127,7 +127,7 @@ public final class SettingsController extends BaseController implements ResultLi
     
     public final void launchLoginTask() {
         final int appId = ConfigReader.readInt(ConfigKeys2.appId);
-        final String loginName = ImageLoader.getLoginName();
+        final String loginName = Utils.getLoginName();
         new Thread(new LoginTask(this, loginName, appId)).start();
     }
     

@@ -153,14 +153,14 @@ public final class SettingsScreen extends ChatTabScreen
         mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight3() + 2);
         activeCommands = mainCommands;
         
-        searchBackground = ImageLoader.loadImage("/search_bg.png");
-        dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
-        btnBackground = ImageLoader.loadImage("/btn_bg_default.png");
-        btnBackgroundPressed = ImageLoader.loadImage("/btn_bg_press.png");
-        iconDefault = ImageLoader.loadImage("/icon_default.png");
-        iconPressed = ImageLoader.loadImage("/icon_press.png");
-        logoutBackground = ImageLoader.loadImage("/btn_logout_dafult.png");
-        logoutPressed = ImageLoader.loadImage("/btn_logout_press.png");
+        searchBackground = Utils.loadImage("/search_bg.png");
+        dropdownIcon = Utils.loadImage("/icon_Drop-down.png");
+        btnBackground = Utils.loadImage("/btn_bg_default.png");
+        btnBackgroundPressed = Utils.loadImage("/btn_bg_press.png");
+        iconDefault = Utils.loadImage("/icon_default.png");
+        iconPressed = Utils.loadImage("/icon_press.png");
+        logoutBackground = Utils.loadImage("/btn_logout_dafult.png");
+        logoutPressed = Utils.loadImage("/btn_logout_press.png");
         
         cellHeight = searchBackground.getHeight();
         cellWidth = searchBackground.getWidth();
@@ -818,7 +818,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 canvas.setScreen(this, false);
                                 return;
                             }
-                            String value = ImageLoader.formatDate(calendar);
+                            String value = Utils.formatDate(calendar);
                             mainRows[4].setText(value);
                             profile.birthDate = value;
                             canvas.setScreen(this, false);
@@ -907,9 +907,9 @@ public final class SettingsScreen extends ChatTabScreen
                             break;
                         case 4:
                             if (AppConfig.isS5628) {
-                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
+                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
+                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
                                 dateForm = new Form("Date");
                                 dateForm.append(choicePrefix);
                                 dateForm.append(choiceMiddle);
@@ -924,7 +924,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 ItemData saved = new ItemData();
                                 Decoder.deserialize(saved, record);
                                 String savedDate = saved.birthDate;
-                                if (ImageLoader.hasText(savedDate) && savedDate.length() >= 8) {
+                                if (Utils.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
                                     String month = savedDate.substring(4, 6);
                                     String day = savedDate.substring(6, 8);
@@ -1839,19 +1839,19 @@ public final class SettingsScreen extends ChatTabScreen
                 return;
             case 1: {
                 ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
-                ImageLoader.regionTable = null; 
+                Utils.regionTable = null; 
                 int size = items.size();
-                ImageLoader.regionTable = new String[size][2];
+                Utils.regionTable = new String[size][2];
                 byte[] record = null;
                 try {
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(output);
                     for (int count=0; count < size; count++) {
                         RegionInfo info = (RegionInfo) items.elementAt(count);
-                        ImageLoader.regionTable[count][0] = info.getRegionCode();
-                        dos.writeUTF(ImageLoader.regionTable[count][0]);
-                        ImageLoader.regionTable[count][1] = info.getRegionName();
-                        dos.writeUTF(ImageLoader.regionTable[count][1]);
+                        Utils.regionTable[count][0] = info.getRegionCode();
+                        dos.writeUTF(Utils.regionTable[count][0]);
+                        Utils.regionTable[count][1] = info.getRegionName();
+                        dos.writeUTF(Utils.regionTable[count][1]);
                     }
                     record = output.toByteArray();
                     dos.close();

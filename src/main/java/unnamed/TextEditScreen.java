@@ -87,7 +87,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
     private void openTextBox() {
         this.editor = new TextBox(this.boxTitle, "", 19, 3);
         final String text;
-        if (ImageLoader.hasText(text = this.inputField.getText()) && !text.equals("") && !text.equals(this.defaultText)) {
+        if (Utils.hasText(text = this.inputField.getText()) && !text.equals("") && !text.equals(this.defaultText)) {
             this.editor.setString(text);
         }
         this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));

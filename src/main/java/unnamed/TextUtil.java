@@ -28,15 +28,15 @@ public final class TextUtil {
     }
 
     public static String normalizeNumber(String number, String countryCode) {
-        String prefix = ImageLoader.countryPrefix(countryCode);
+        String prefix = Utils.countryPrefix(countryCode);
         if (countryCode.equals("+86")) {
             return number;
         } else {
             if (number.startsWith("0")) {
-                number = ImageLoader.stripLeadingZero(number);
+                number = Utils.stripLeadingZero(number);
             }
 
-            return ImageLoader.formatNumber(ImageLoader.joinNumber(number, prefix));
+            return Utils.formatNumber(Utils.joinNumber(number, prefix));
         }
     }
 

@@ -55,8 +55,8 @@ public final class TipPanel {
             visibleRows = 3;
         }
 
-        topImage = ImageLoader.loadImage("/tipBg_top.png");
-        bodyImage = ImageLoader.loadImage("/tipBg_nor.png");
+        topImage = Utils.loadImage("/tipBg_top.png");
+        bodyImage = Utils.loadImage("/tipBg_nor.png");
         rowHeight = bodyImage.getHeight();
     }
 

@@ -31,7 +31,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         setMode(3);
         setTitle(LocaleManager.getLocalizedString(ShortConstants.CHANGE_PASSWORD));
         
-        this.starIcon = ImageLoader.loadImage("/icon_star.png");
+        this.starIcon = Utils.loadImage("/icon_star.png");
         
         this.nameItem = new EditField(this.nameLabel, 40, EditField.defaultMode, null);
         this.phoneItem = new EditField(this.phoneLabel, 40, EditField.defaultMode, null);

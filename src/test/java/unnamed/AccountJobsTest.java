@@ -147,7 +147,7 @@ public class AccountJobsTest {
     @Test
     public void anAnnouncedUpdateLoadsTheRegionsAndOffersTheDownload() throws Exception {
         server.announceUpdate(1, "Qute 3.1 is out", "http://qute.example/dl/qute31.jad");
-        ImageLoader.regionTable = null;
+        Utils.regionTable = null;
         AppConfig.deviceId = null;
         LoginController controller = new LoginController();
         state.stateListener = controller; // as startSession registers it
@@ -160,10 +160,10 @@ public class AccountJobsTest {
         client.onCancel(); // the hello the timer sends
         Emulator.await("region table", new Condition() {
             public boolean holds() {
-                return ImageLoader.regionTable != null && state.regionListCallback == null;
+                return Utils.regionTable != null && state.regionListCallback == null;
             }
         });
-        assertTrue(ImageLoader.regionTable.length > 0);
+        assertTrue(Utils.regionTable.length > 0);
         assertEquals("http://qute.example/dl/qute31.jad", AppConfig.deviceId);
         assertEquals(30L, state.lastResult); // the hello interval
     }
@@ -255,7 +255,7 @@ public class AccountJobsTest {
         assertEquals(1, LoginScreen.screenState);
         assertEquals(0L, ConfigReader.readLong(ConfigKeys2.uuid));
         assertNull(ConfigReader.readBytes(ConfigKeys2.encodeKey));
-        assertEquals(ACCOUNT, ImageLoader.getLoginName());
+        assertEquals(ACCOUNT, Utils.getLoginName());
     }
 
     // job 6: a device account registers with a password and a nickname; the screen shows the new id and the app is

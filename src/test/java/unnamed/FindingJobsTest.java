@@ -240,8 +240,8 @@ public class FindingJobsTest {
         assertTrue(count > 5); // more than one packet of regions
         assertTrue(ConfigReader.readInt(ConfigKeys.recordKeyT) > 0);
         assertNotNull(ConfigReader.readBytes(ConfigKeys.recordKeyU));
-        assertEquals(count, ImageLoader.regionTable.length);
-        assertEquals("DKI Jakarta", ImageLoader.lookupRegionName("31"));
+        assertEquals(count, Utils.regionTable.length);
+        assertEquals("DKI Jakarta", Utils.lookupRegionName("31"));
         // with an account in the profile the schoolmates search follows at once (with the profile's code)
         Inventory results = screens.getFindScreen();
         for (int i = 0; i < 100 && canvas.getCurrentScreen() != results; i++) {

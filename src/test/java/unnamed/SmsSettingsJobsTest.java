@@ -102,7 +102,7 @@ public class SmsSettingsJobsTest {
         assertEquals("Budi", text(settings.mainRows[2]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim(), text(settings.mainRows[3]));
         assertEquals("19900101", text(settings.mainRows[4]));
-        assertEquals(ImageLoader.countryName("62"), text(settings.mainRows[5]));
+        assertEquals(Utils.countryName("62"), text(settings.mainRows[5]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.thirdRows[0]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.thirdRows[1]));
         // the verify type is not cached yet: it is asked for (command 43); the server's 0 (a greeting is needed) shows "On"

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 // Static helpers shared by the screens and controllers: images, the country and region tables, phone numbers,
 // dates and times, short string tests, the attribute keys of the user-info requests and the device identity.
 // Utils / Util / DataUtil / StringUtils callers use these members.
-public final class ImageLoader {
+public final class Utils {
 
     // Region (school/province) list of the server: {code, name} pairs. Filled by LoginController.onSessionReady
     // from ConfigKeys.recordKeyU/V, or by the region-list replies (LoginController, SettingsScreen, FindMenuScreen),
@@ -75,7 +75,7 @@ public final class ImageLoader {
     // device id made up for this run when the handset has no account and reports no IMEI
     private static String generatedDeviceId = null;
 
-    private ImageLoader() {
+    private Utils() {
     }
 
     // ---- images ----
@@ -85,7 +85,7 @@ public final class ImageLoader {
         try {
             return Image.createImage(path);
         } catch (IOException e) {
-            System.out.println(new StringBuffer("ImageLoader: cannot load ").append(path).toString());
+            System.out.println(new StringBuffer("Utils: cannot load ").append(path).toString());
             return null;
         }
     }
