@@ -183,8 +183,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[row].layout(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
       }
 
-      DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
-      DrawUtil2.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
+      PanelDraw.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+      PanelDraw.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
       String status = this.config.statusText;
       byte[] avatarData = this.imageData;
@@ -234,7 +234,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[3].paint(g);
       	this.textRows[4].showSeparator = false;
       	this.textRows[4].paint(g);
-      	DrawUtil2.drawFrame(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
+      	PanelDraw.drawFrame(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
       	g.setColor(9013641);
 
       	for(int line = 0; line < this.wrappedLines.size(); ++line)

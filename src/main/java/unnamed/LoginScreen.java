@@ -153,7 +153,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	protected final void paintDialog(Graphics g) {
-		DrawUtil2.drawTiled(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
+		PanelDraw.drawTiled(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
 		switch (screenState) {
 		case 0:
 			g.drawImage(logoImage, super.screenWidth >> 1, logoY, 17);

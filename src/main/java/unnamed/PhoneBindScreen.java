@@ -179,7 +179,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
-        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
+        PanelDraw.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
 
         g.drawImage(this.dropIcon, 20, this.countryRowY + 4, 0);
         if (this.selectedRow == 0) {
@@ -232,7 +232,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.paintMode(g);
 
-        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
+        PanelDraw.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
             this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);

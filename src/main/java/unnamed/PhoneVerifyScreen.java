@@ -145,7 +145,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     protected final void paintDialog(Graphics g) {
         g.setColor(0x00F5F7F8);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        DrawUtil2.drawTiled(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
+        PanelDraw.drawTiled(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
                 searchBgIcon);
         g.drawImage(countryIcon, 20, rowCountryY + 4, 0);
         if (selectedRow == 0) {
@@ -196,7 +196,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         paintMode(g);
-        DrawUtil2.drawTitle(g, titleText, topBarHeight, 32, font, screenWidth);
+        PanelDraw.drawTitle(g, titleText, topBarHeight, 32, font, screenWidth);
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
             drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);

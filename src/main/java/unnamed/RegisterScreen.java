@@ -223,7 +223,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 
     private void paintFrame(Graphics g, String s, String s1) {
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
-        DrawUtil2.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
+        PanelDraw.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
         if (mode4 != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
             ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);

@@ -100,7 +100,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
 
         Graphics g2 = g;
-        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
+        PanelDraw.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
 
         g.setColor(16448250);
         g.fillRoundRect(14, this.listY, super.screenWidth - 28, this.listHeight, 6, 6);

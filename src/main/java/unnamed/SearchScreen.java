@@ -42,7 +42,7 @@ public final class SearchScreen extends ChatTabScreen {
     }
 
     protected final void paintDialog(Graphics graphics) {
-        DrawUtil2.drawTiled(graphics, tileRows, tileCols, tileWidth, tileHeight, 0, background);
+        PanelDraw.drawTiled(graphics, tileRows, tileCols, tileWidth, tileHeight, 0, background);
         graphics.setColor(0);
         for (int i = 0; i < lineCount; ++i) {
             char[] chars = (char[]) lines.elementAt(i);

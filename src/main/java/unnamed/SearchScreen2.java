@@ -153,7 +153,7 @@ extends ChatTabScreen {
 
     @Override
     protected final void paintDialog(Graphics graphics) {
-        DrawUtil2.drawTiled(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
+        PanelDraw.drawTiled(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
         this.paintMode(graphics);
         switch (this.layoutMode) {
             case 0: {

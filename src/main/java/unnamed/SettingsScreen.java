@@ -321,36 +321,36 @@ public final class SettingsScreen extends ChatTabScreen
         
         g.setColor(0xEAF5FF);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        DrawUtil2.drawTiled(g, visibleRows, visibleCols,
+        PanelDraw.drawTiled(g, visibleRows, visibleCols,
                 cellWidth, cellHeight, topBarHeight, searchBackground);
         
         switch (screenMode) {
             case 0: {
                 int count = profile.countryCode.equals("62")?9:8;
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (mainSelection) {
                     case -1:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, languageValue, true, false);
                         break;
                     case 9:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case 10:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 11:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 12:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 13:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -360,30 +360,30 @@ public final class SettingsScreen extends ChatTabScreen
             }
                 
             case 1:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (subSelection) {
                     case -2:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, ageValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 5:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 6:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -392,31 +392,31 @@ public final class SettingsScreen extends ChatTabScreen
                 break;
                 
             case 2:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 
                 switch (thirdSelection) {
                     case -3:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, genderValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -425,30 +425,30 @@ public final class SettingsScreen extends ChatTabScreen
                 break;
                 
             case 3:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (fourthSelection) {
                     case -4:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, dateValue, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -456,30 +456,30 @@ public final class SettingsScreen extends ChatTabScreen
                 paintRowGroup(g,fourthSelection,1,ROW_Y_FOURTH,fourthLabels,fourthRows);
                 break;
             case 5:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (fifthSelection) {
                     case 0:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 5:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -523,7 +523,7 @@ public final class SettingsScreen extends ChatTabScreen
     private void paintRowGroup(Graphics g, int selected, int count, int startY, String[] labels, EditField[] widgets) {
         int pad = (30 - super.fontHeight) / 2;
         // 边框
-        DrawUtil2.drawFrame(g, 14, startY + scrollOffset, screenWidth - 28 - 1, count * 38);
+        PanelDraw.drawFrame(g, 14, startY + scrollOffset, screenWidth - 28 - 1, count * 38);
         
         for (int i = 0; i < count; i++) {
             if (selected == i) {

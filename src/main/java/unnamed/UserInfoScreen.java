@@ -49,7 +49,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         
         this.paintMode(g);
         
-        DrawUtil2.drawFrame(g, 25, listTop, this.screenWidth - 50, 130);
+        PanelDraw.drawFrame(g, 25, listTop, this.screenWidth - 50, 130);
         
         if (this.selectedIndex == 0) {
             this.nameItem.paint(true, g);

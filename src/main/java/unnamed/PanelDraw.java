@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * (Settings) and the hint strip under the title bar. Images are drawn with their top left corner at the
  * position; colours follow the blue/white look of ChatTabScreen.
  */
-public final class DrawUtil2 {
+public final class PanelDraw {
     private static final int FRAME_FILL = 0xFFFFFF;
     private static final int FRAME_BORDER = 0xB7C9D6;
     private static final int PANEL_PRESSED = 0xD4EDF9;
@@ -21,7 +21,7 @@ public final class DrawUtil2 {
     private static final int TITLE_LINE = 0x9FACB8;
     private static final int TITLE_TEXT = 0x0D688F;
 
-    private DrawUtil2() {
+    private PanelDraw() {
     }
 
     /** Tiles image rows x cols times, tiles of tileW x tileH, starting at (0, top). */
