@@ -537,7 +537,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       					{
       						selection.contact.isNewFriend = true;
       						selection.markFlag = true;
-      						++ContactItem.selectedIndex;
+      						++ContactItem.newContactCount;
       						SearchCanvas.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
       						super.screens.getMailGroupEditState().reloadAll();

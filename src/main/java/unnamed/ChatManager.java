@@ -173,7 +173,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   ContactSyncManager.applyDetails(my, contactInfo);
                   contactInfo.isFriend = true;
                   contactInfo.isNewFriend = true;
-                  ContactItem.selectedIndex++;                  
+                  ContactItem.newContactCount++;                  
                   storeItem(contactInfo, index);
                   quteManager.getMailGroupEditState().loadRecords();
                   quteManager.getMailGroupEditState().refreshList();

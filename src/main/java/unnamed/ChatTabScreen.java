@@ -513,7 +513,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     }
 
     private void drawBadgeAt(Graphics g, int x) {
-        if (ContactItem.selectedIndex > 0) {
+        if (ContactItem.newContactCount > 0) {
             g.drawImage(this.newBadgeIcon, x, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
         }
     }

@@ -9,9 +9,9 @@ public final class ContactItem
 	private static Image blockIcon;
 	private Image avatarImage;
 	private String name;
-	private String truncatedName;
+	private String truncatedStatus;
 	private boolean selected = false;
-	public static int selectedIndex = 0;
+	public static int newContactCount = 0;
 	private static final int fontHeight = TextDraw.regularFont.getHeight();
 	private static Image barImage = null;
 	private static Image defaultAvatar = null;
@@ -31,7 +31,7 @@ public final class ContactItem
 	private static int nameYCompact;
 	public static int itemWidth;
 	public int yOffset;
-	public int drawY;
+	public int currentHeight;
 	private static Image markIcon;
 	public static Image vipIcon;
 	public boolean highlighted;
@@ -131,7 +131,7 @@ public final class ContactItem
 	public final void setSelected(boolean isSelected)
 	{
 		selected = isSelected;
-		drawY = selected ? itemHeight : rowHeight;
+		currentHeight = selected ? itemHeight : rowHeight;
 	}
 
 	public final void setOffset(int yoff)
@@ -145,103 +145,99 @@ public final class ContactItem
 		updateName();
 		if (PagedList.enabled)
 		{
-			Graphics graphics1 = graphics;
-			ContactItem contactitem = this;
-			if (contactitem.selected)
+			if (selected)
 			{
-				contactitem.drawBar(graphics1, 0, contactitem.yOffset, barCount);
-				graphics1.setColor(0);
-				graphics1.drawString(contactitem.contact.phone, 18, contactitem.yOffset + fontHeight + 12, 20);
-				graphics1.setColor(0xffffff);
+				drawBar(graphics, 0, yOffset, barCount);
+				graphics.setColor(0);
+				graphics.drawString(contact.phone, 18, yOffset + fontHeight + 12, 20);
+				graphics.setColor(0xffffff);
 			}
 			else
 			{
-				graphics1.setColor(0xb3b3b3);
-				graphics1.drawLine(0, contactitem.yOffset + rowHeight, itemWidth, contactitem.yOffset + rowHeight);
-				graphics1.setColor(0x515151);
+				graphics.setColor(0xb3b3b3);
+				graphics.drawLine(0, yOffset + rowHeight, itemWidth, yOffset + rowHeight);
+				graphics.setColor(0x515151);
 			}
-			graphics1.drawString(contactitem.name, 18, contactitem.yOffset + 8, 20);
+			graphics.drawString(name, 18, yOffset + 8, 20);
 			if (SearchPage.selectedFlags[PagedList.lastDrawnIndex])
 			{
-				graphics1.setColor(0xff0000);
-				graphics1.drawLine(3, contactitem.yOffset + 16, 6, contactitem.yOffset + 19);
-				graphics1.drawLine(11, contactitem.yOffset + 16, 6, contactitem.yOffset + 19);
-				graphics1.drawLine(3, contactitem.yOffset + 15, 6, contactitem.yOffset + 18);
-				graphics1.drawLine(11, contactitem.yOffset + 15, 6, contactitem.yOffset + 18);
+				graphics.setColor(0xff0000);
+				graphics.drawLine(3, yOffset + 16, 6, yOffset + 19);
+				graphics.drawLine(11, yOffset + 16, 6, yOffset + 19);
+				graphics.drawLine(3, yOffset + 15, 6, yOffset + 18);
+				graphics.drawLine(11, yOffset + 15, 6, yOffset + 18);
 			}
-			graphics1.setColor(0x56636d);
-			graphics1.drawRect(3, contactitem.yOffset + 13, 8, 8);
+			graphics.setColor(0x56636d);
+			graphics.drawRect(3, yOffset + 13, 8, 8);
 			return;
 		}
-		Graphics graphics1 = graphics;
-		ContactItem contactitem = this;
-		if (contactitem.selected)
+		if (selected)
 		{
-			contactitem.drawBar(graphics1, 0, contactitem.yOffset, barCount);
-			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterYSelected, contactitem.contact.account, contactitem.contact.avatar);
-			if (contactitem.contact.phone.equals(""))
+			drawBar(graphics, 0, yOffset, barCount);
+			drawAvatar(graphics, 5, yOffset + rowCenterYSelected, contact.account, contact.avatar);
+			if (contact.phone.equals(""))
 			{
-				graphics1.setColor(0xffffff);
-				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, contactitem.yOffset + nameYSelected, 20);
+				graphics.setColor(0xffffff);
+				graphics.drawString(name, 5 + avatarWidth + 9, yOffset + nameYSelected, 20);
 			}
 			else
 			{
-				graphics1.setColor(0x52438);
-				graphics1.drawString(contactitem.contact.phone, 5 + avatarWidth + 9, (contactitem.yOffset + rowCenterYSelected) + 2, 20);
-				graphics1.setColor(0xffffff);
-				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, (contactitem.yOffset + rowCenterYSelected) - 2, 36);
+				graphics.setColor(0x52438);
+				graphics.drawString(contact.phone, 5 + avatarWidth + 9, (yOffset + rowCenterYSelected) + 2, 20);
+				graphics.setColor(0xffffff);
+				graphics.drawString(name, 5 + avatarWidth + 9, (yOffset + rowCenterYSelected) - 2, 36);
 			}
 		}
 		else
 		{
-			contactitem.drawAvatar(graphics1, 5, contactitem.yOffset + rowCenterY, contactitem.contact.account, contactitem.contact.avatar);
-			graphics1.setColor(0xb3b3b3);
-			graphics1.drawLine(0, contactitem.yOffset + rowHeight, itemWidth, contactitem.yOffset + rowHeight);
-			if (contactitem.contact.statusText.length() > 0 && !contactitem.contact.statusText.equals("") && !contactitem.contact.isSpecial)
+			drawAvatar(graphics, 5, yOffset + rowCenterY, contact.account, contact.avatar);
+			graphics.setColor(0xb3b3b3);
+			graphics.drawLine(0, yOffset + rowHeight, itemWidth, yOffset + rowHeight);
+			if (contact.statusText.length() > 0 && !contact.statusText.equals("") && !contact.isSpecial)
 			{
-				graphics1.setColor(0x515151);
-				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, contactitem.yOffset + rowCenterY, 36);
-				contactitem.truncatedName = TextUtil.truncateToWidth(contactitem.contact.statusText, 5 + avatarWidth + 9, 0 + itemWidth - 11);
-				graphics1.setColor(0xa6a6a6);
-				graphics1.drawString(contactitem.truncatedName, 5 + avatarWidth + 9, contactitem.yOffset + rowCenterY, 20);
+				graphics.setColor(0x515151);
+				graphics.drawString(name, 5 + avatarWidth + 9, yOffset + rowCenterY, 36);
+				truncatedStatus = TextUtil.truncateToWidth(contact.statusText, 5 + avatarWidth + 9, 0 + itemWidth - 11);
+				graphics.setColor(0xa6a6a6);
+				graphics.drawString(truncatedStatus, 5 + avatarWidth + 9, yOffset + rowCenterY, 20);
 			}
 			else
 			{
-				graphics1.setColor(0x515151);
-				graphics1.drawString(contactitem.name, 5 + avatarWidth + 9, contactitem.yOffset + nameYNormal, 20);
+				graphics.setColor(0x515151);
+				graphics.drawString(name, 5 + avatarWidth + 9, yOffset + nameYNormal, 20);
 			}
 		}
-		if (!contactitem.contact.isSpecial)
+		if (!contact.isSpecial)
 		{
-			graphics1.drawImage(contactitem.contact.isNewFriend ? newFriendIcon : quterIcon, 0 + itemWidth - 11, contactitem.yOffset + (contactitem.selected ? rowCenterYSelected : rowCenterY), 10);
+			graphics.drawImage(contact.isNewFriend ? newFriendIcon : quterIcon, 0 + itemWidth - 11, yOffset + (selected ? rowCenterYSelected : rowCenterY), 10);
 		}
-		if (contactitem.vipFlag)
+		if (vipFlag)
 		{
-			graphics1.drawImage(vipIcon, 30, (contactitem.yOffset + (contactitem.selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
+			graphics.drawImage(vipIcon, 30, (yOffset + (selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
 		}
-		if (contactitem.contact.blocked)
+		if (contact.blocked)
 		{
-			graphics1.drawImage(blockIcon, 30, (contactitem.yOffset + (contactitem.selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
+			graphics.drawImage(blockIcon, 30, (yOffset + (selected ? rowCenterYSelected + (avatarHeight >> 1) : rowCenterY + (avatarHeight >> 1))) + 2, 36);
 		}
 	}
 
-	private void drawAvatar(Graphics graphics, int i, int j, String s, byte avatarData[])
+	private void drawAvatar(Graphics graphics, int x, int y, String genderCode, byte avatarData[])
 	{
 		int clipX = graphics.getClipX();
 		int clipY = graphics.getClipY();
 		int clipWidth = graphics.getClipWidth();
 		int clipHeight = graphics.getClipHeight();
-		graphics.setClip(i, j - avatarHalfHeight, avatarWidth, avatarHeight);
+		graphics.setClip(x, y - avatarHalfHeight, avatarWidth, avatarHeight);
 		if (contact.isSpecial)
 		{
-			graphics.drawImage(defaultAvatar, i - (avatarWidth << 1), j, 6);
+			graphics.drawImage(defaultAvatar, x - (avatarWidth << 1), y, 6);
 		}
 		else
-		if (s.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()))
+		if (genderCode.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()))
 		{
 			if (avatarData == null || avatarData.length <= 0)
 			{
-				graphics.drawImage(defaultAvatar, i, j, 6);
+				graphics.drawImage(defaultAvatar, x, y, 6);
 			}
 			else
 			{
@@ -250,13 +246,13 @@ public final class ContactItem
 					avatarImage = Image.createImage(avatarData, 0, avatarData.length);
 					avatarImage = ChatImages.stretchImage(avatarImage, 32, 32);
 				}
-				graphics.drawImage(avatarImage, i, j, 6);
+				graphics.drawImage(avatarImage, x, y, 6);
 			}
 		}
 		else
 		if (avatarData == null || avatarData.length <= 0)
 		{
-			graphics.drawImage(defaultAvatar, i - avatarWidth, j, 6);
+			graphics.drawImage(defaultAvatar, x - avatarWidth, y, 6);
 		}
 		else
 		{
@@ -265,7 +261,7 @@ public final class ContactItem
 				avatarImage = Image.createImage(avatarData, 0, avatarData.length);
 				avatarImage = ChatImages.stretchImage(avatarImage, 32, 32);
 			}
-			graphics.drawImage(avatarImage, i, j, 6);
+			graphics.drawImage(avatarImage, x, y, 6);
 		}
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}
@@ -316,25 +312,25 @@ public final class ContactItem
 		}
 	}
 
-	private void drawBar(Graphics graphics, int i, int j, int k)
+	private void drawBar(Graphics graphics, int x, int y, int count)
 	{
-		drawTiles(graphics, i, j, k, barImage);
+		drawTiles(graphics, x, y, count, barImage);
 	}
 
 	// draws the tile image in two halves, bottom half anchored to the item bottom
-	private static void drawTiles(Graphics graphics, int i, int j, int count, Image image)
+	private static void drawTiles(Graphics graphics, int x, int y, int count, Image image)
 	{
 		int clipX = graphics.getClipX();
 		int clipY = graphics.getClipY();
 		int clipWidth = graphics.getClipWidth();
 		int clipHeight = graphics.getClipHeight();
-		graphics.setClip(i, j + rowCenterYSelected, itemWidth, rowCenterYSelected);
+		graphics.setClip(x, y + rowCenterYSelected, itemWidth, rowCenterYSelected);
 		for (int t = 0; t < count; t++)
-			graphics.drawImage(image, i + t * barWidth, j + itemHeight, 36);
+			graphics.drawImage(image, x + t * barWidth, y + itemHeight, 36);
 
-		graphics.setClip(i, j, itemWidth, rowCenterYSelected);
+		graphics.setClip(x, y, itemWidth, rowCenterYSelected);
 		for (int t = 0; t < count; t++)
-			graphics.drawImage(image, i + t * barWidth, j, 20);
+			graphics.drawImage(image, x + t * barWidth, y, 20);
 
 		graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 	}

@@ -136,7 +136,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                         --this.pendingTotal;
                     } else {
                         local.isNewFriend = true;
-                        ++ContactItem.selectedIndex;
+                        ++ContactItem.newContactCount;
                         int newKey = QuterStore.save(local, -1);
                         EntryRegistry.getEntries().put(new Integer(newKey), local);
                     }

@@ -409,7 +409,7 @@ public final class PagedList {
                 case 0:
                 case 3:
                     ContactItem item = (ContactItem) page.elementAt(offset);
-                    if (Screen.inRect(x, y, 0, item.yOffset, ContactItem.itemWidth, item.drawY)) {
+                    if (Screen.inRect(x, y, 0, item.yOffset, ContactItem.itemWidth, item.currentHeight)) {
                         return i;
                     }
                     break;

@@ -335,7 +335,7 @@ public final class SearchController extends BaseController implements ListCallba
 
             item.isFriend = true;
             item.isNewFriend = true;
-            ContactItem.selectedIndex++;
+            ContactItem.newContactCount++;
 
             switch (quteManager.getChatState().mode) {
                 case 1:
@@ -369,7 +369,7 @@ public final class SearchController extends BaseController implements ListCallba
         if ((existingKey = findKeyByUserId(EntryRegistry.getEntries(), n.uin)) > 0) {
             n.isFriend = true;
             n.isNewFriend = true;
-            ContactItem.selectedIndex++;
+            ContactItem.newContactCount++;
             int key = QuterStore.save(n, existingKey);
             EntryRegistry.getEntries().put(new Integer(key), n);
             quteManager.getMailGroupEditState().reloadAll();
@@ -426,7 +426,7 @@ public final class SearchController extends BaseController implements ListCallba
     public final void addRecordToList(ItemData n) {
         n.isFriend = true;
         n.isNewFriend = true;
-        ContactItem.selectedIndex++;
+        ContactItem.newContactCount++;
 
         switch (quteManager.getChatState().mode) {
             case 3:

@@ -387,7 +387,7 @@ public final class AppContext {
     this.cachedVerifyScreen = null;
 
     this.sessionState = null;
-    ContactItem.selectedIndex = 0;
+    ContactItem.newContactCount = 0;
 
   }
 
