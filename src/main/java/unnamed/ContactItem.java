@@ -143,7 +143,7 @@ public final class ContactItem
 	{
 		graphics.setFont(TextDraw.regularFont);
 		updateName();
-		if (PagedList.enabled)
+		if (PagedList.showCheckBoxes)
 		{
 			if (selected)
 			{

@@ -12,12 +12,12 @@ public final class FormRow {
     private final int barWidth;
     private final int barHeight;
     public int rowY;
-    public int rowX;
+    public int currentHeight;
     public int rowWidth;
     private int tileWidth;
     private int tileCount;
     public static int rowHeight;
-    public static int rowHeightAlt;
+    public static int selectedRowHeight;
     private static Font labelFont;
     private int labelHeight;
     private static Image barTile;
@@ -33,34 +33,25 @@ public final class FormRow {
             FormRow.barTile = Utils.loadImage("/bgbar_personalinfo.png");
         }
         this.tileWidth = FormRow.barTile.getWidth();
-        final int barWidth = this.barWidth;
-        final int tileWidth = this.tileWidth;
-        final int n = ((barWidth % tileWidth == 0) ? 0 : 1) + barWidth / tileWidth;
-        this.tileCount = n;
+        this.tileCount = ((this.barWidth % this.tileWidth == 0) ? 0 : 1) + this.barWidth / this.tileWidth;
     }
 
     public final void paint(final Graphics g) {
         if (this.selected) {
-            final int rowY = this.rowY;
-            final int tileCount = this.tileCount;
-            final int n = rowY;
-            final int n2 = 0;
-            final Graphics g2 = g;
-            final FormRow formRow = this;
-            for (int i = 0; i < tileCount; ++i) {
-                g2.setClip(n2 + i * formRow.tileWidth, n, formRow.tileWidth, FormRow.rowHeightAlt / 2);
-                g2.drawImage(FormRow.barTile, n2 + i * formRow.tileWidth, n, 4 | 16);
-                g2.setClip(n2 + i * formRow.tileWidth, n + FormRow.rowHeightAlt / 2, formRow.tileWidth, FormRow.rowHeightAlt - FormRow.rowHeightAlt / 2);
-                g2.drawImage(FormRow.barTile, n2 + i * formRow.tileWidth, n + FormRow.rowHeightAlt, 32 | 4);
+            for (int i = 0; i < this.tileCount; ++i) {
+                g.setClip(i * this.tileWidth, this.rowY, this.tileWidth, FormRow.selectedRowHeight / 2);
+                g.drawImage(FormRow.barTile, i * this.tileWidth, this.rowY, Graphics.LEFT | Graphics.TOP);
+                g.setClip(i * this.tileWidth, this.rowY + FormRow.selectedRowHeight / 2, this.tileWidth, FormRow.selectedRowHeight - FormRow.selectedRowHeight / 2);
+                g.drawImage(FormRow.barTile, i * this.tileWidth, this.rowY + FormRow.selectedRowHeight, Graphics.BOTTOM | Graphics.LEFT);
             }
-            g2.setClip(0, 0, formRow.barWidth, formRow.barHeight);
+            g.setClip(0, 0, this.barWidth, this.barHeight);
             g.setColor(0x052438);
-            g.drawString(this.label, 5, this.rowY + FormRow.rowHeightAlt / 2 - this.labelHeight / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString(this.label, 5, this.rowY + FormRow.selectedRowHeight / 2 - this.labelHeight / 2, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(0xB3B3B3);
             g.drawLine(0, this.rowY + FormRow.rowHeight, this.barWidth, this.rowY + FormRow.rowHeight);
             g.setColor(0x515151);
-            g.drawString(this.label, 5, this.rowY + FormRow.rowHeightAlt / 2 - this.labelHeight / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString(this.label, 5, this.rowY + FormRow.selectedRowHeight / 2 - this.labelHeight / 2, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -78,7 +69,7 @@ public final class FormRow {
 
     static {
         FormRow.rowHeight = 46;
-        FormRow.rowHeightAlt = 46;
+        FormRow.selectedRowHeight = 46;
         FormRow.labelFont = TextDraw.regularFont;
     }
 }

@@ -62,8 +62,8 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
         list = new PagedList();
         list.renderMode = 1;
         list.autoAlign = true;
-        list.setBounds(0, topBarHeight, screenWidth - scrollImageWidth, screenHeight - topBarHeight - bottomBarHeight - tabHeight, FormRow.rowHeightAlt, FormRow.rowHeight, 0xF5F7F8);
-        FormRow.rowHeightAlt = list.rowSpan;
+        list.setBounds(0, topBarHeight, screenWidth - scrollImageWidth, screenHeight - topBarHeight - bottomBarHeight - tabHeight, FormRow.selectedRowHeight, FormRow.rowHeight, 0xF5F7F8);
+        FormRow.selectedRowHeight = list.rowSpan;
         FormRow.rowHeight = list.rowHeight;
         list.clear();
         list.addPage(items);

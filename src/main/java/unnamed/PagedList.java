@@ -25,7 +25,7 @@ public final class PagedList {
     public Vector pages;
     private int[] pageEnds;
     private int pageCount;
-    public static boolean enabled;
+    public static boolean showCheckBoxes;
     public static int lastDrawnIndex;
     private int scrollOffset;
     private int stepSize;
@@ -147,10 +147,10 @@ public final class PagedList {
                     FormRow row = (FormRow) page.elementAt(offset);
                     if (i == cursor) {
                         row.selected = true;
-                        row.rowX = row.selected ? FormRow.rowHeightAlt : FormRow.rowHeight;
+                        row.currentHeight = row.selected ? FormRow.selectedRowHeight : FormRow.rowHeight;
                     } else {
                         row.selected = false;
-                        row.rowX = row.selected ? FormRow.rowHeightAlt : FormRow.rowHeight;
+                        row.currentHeight = row.selected ? FormRow.selectedRowHeight : FormRow.rowHeight;
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
@@ -160,19 +160,19 @@ public final class PagedList {
                     row.paint(g);
                     break;
                 case 2:
-                    ConversationItem item2 = (ConversationItem) page.elementAt(offset);
+                    ConversationItem conversation = (ConversationItem) page.elementAt(offset);
                     if (i == cursor) {
-                        item2.pressed = true;
+                        conversation.pressed = true;
                     } else {
-                        item2.pressed = false;
+                        conversation.pressed = false;
                     }
-                    item2.setBarX(left);
+                    conversation.setBarX(left);
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
                         yPos += rowSpan - rowHeight;
                     }
-                    item2.setBarY(yPos);
-                    item2.paint(g);
+                    conversation.setBarY(yPos);
+                    conversation.paint(g);
                     break;
                 case 3:
                     lastDrawnIndex = i;
@@ -415,13 +415,13 @@ public final class PagedList {
                     break;
                 case 1:
                     FormRow row = (FormRow) page.elementAt(offset);
-                    if (Screen.inRect(x, y, 0, row.rowY, row.rowWidth, row.rowX)) {
+                    if (Screen.inRect(x, y, 0, row.rowY, row.rowWidth, row.currentHeight)) {
                         return i;
                     }
                     break;
                 case 2:
-                    ConversationItem item2 = (ConversationItem) page.elementAt(offset);
-                    if (Screen.inRect(x, y, item2.barX, item2.barY, item2.rightEdge, item2.getBarHeight())) {
+                    ConversationItem conversation = (ConversationItem) page.elementAt(offset);
+                    if (Screen.inRect(x, y, conversation.barX, conversation.barY, conversation.rightEdge, conversation.getBarHeight())) {
                         return i;
                     }
                     break;

@@ -548,7 +548,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				this.canvas
 						.setScreen(this.screens.getRecentScreen(), false);
 
-				PagedList.enabled = true;
+				PagedList.showCheckBoxes = true;
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			}
 
@@ -655,7 +655,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 				this.canvas.setScreen(this.screens.getRecentScreen(), false);
 
-				PagedList.enabled = true;
+				PagedList.showCheckBoxes = true;
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();

@@ -40,7 +40,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.store = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
-      PagedList.enabled = true;
+      PagedList.showCheckBoxes = true;
       this.searchIcon3 = Utils.loadImage("/sousuo.png");
       ContactItem.itemHeight = 50;
       switch(super.screenHeight) {
@@ -107,7 +107,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.INVITE_TITLE));
       this.setMode(3);
       this.paintMode(graphics);
-      PagedList.enabled = true;
+      PagedList.showCheckBoxes = true;
       this.listPanel.paint(graphics);
       int barTop = this.canvas.getHeight() - bottomBarHeight - tabHeight;
       graphics.setColor(10464440);
@@ -295,7 +295,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
                   this.canvas.setScreen(this, false);
                } else {
                   this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
-                  PagedList.enabled = false;
+                  PagedList.showCheckBoxes = false;
                }
             } else if (keyCode >= 48 && keyCode <= 57 || keyCode == 35) {
                this.inputField.keyPressed(keyCode);
@@ -389,7 +389,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
             if (!this.listPanel.touchActive) {
                this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
-               PagedList.enabled = false;
+               PagedList.showCheckBoxes = false;
             }
             break;
          }
