@@ -9,7 +9,7 @@ public final class ConversationItem {
     public String displayText;
 
     public ItemData avatarInfo;
-    public String hintText;
+    public String genderCode;
     public StoredRecord2 conversation;
     private ChatImages chatImages = ChatImages.getInstance();
     private final Font font;
@@ -18,7 +18,7 @@ public final class ConversationItem {
     public static int pressedHeight = 50;
     private final int screenWidth;
     private final int screenHeight;
-    private final int tileSize;
+    private final int tileCount;
     public boolean pressed;
     public int barX;
     public int barY;
@@ -44,7 +44,7 @@ public final class ConversationItem {
 
     public ConversationItem() {
         this.avatarInfo = new ItemData();
-        this.hintText = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
+        this.genderCode = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
         this.font = TextDraw.regularFont;
         this.fontHeight = font.getHeight();
         this.pressed = false;
@@ -52,7 +52,7 @@ public final class ConversationItem {
         this.screenHeight = GameCanvas.getInstance().getHeight();
         this.rightEdge = screenWidth - 6;
         this.rightX = screenWidth - 10;
-        this.tileSize = screenWidth / 20;
+        this.tileCount = screenWidth / 20;
         this.useDefaultAvatar = false;
         
         if (barBackground == null) {
@@ -127,17 +127,17 @@ public final class ConversationItem {
         if (this.drawText.length() > 12) this.drawText = new StringBuffer(String.valueOf(this.drawText.substring(0, 11))).append("...").toString();
 
         if (pressed) {
-            drawTiles(g, 0, barY, tileSize);
+            drawTiles(g, 0, barY, tileCount);
             g.setColor(0);
             drawMessage(g, nameY + pressedHeight);
-            drawAvatar(g, barX + 3, barY + halfPressedHeight, hintText);
+            drawAvatar(g, barX + 3, barY + halfPressedHeight, genderCode);
             g.setColor(16777215);
         } else {
             g.setColor(11776947);
             g.drawLine(barX, lineY, this.rightEdge, lineY);
             g.setColor(10921638);
             drawMessage(g, nameY + normalHeight);
-            drawAvatar(g, barX + 3, barY + halfNormalHeight, hintText);
+            drawAvatar(g, barX + 3, barY + halfNormalHeight, genderCode);
             g.setColor(0);
         }
 
@@ -157,17 +157,17 @@ public final class ConversationItem {
         }
         if (conversation.extra.type == 1) {
             String code = conversation.extra.name;
-            int i = EmojiPanel.emoCodes.length;
-            int x = -1;
-            for (int j = 0; j < i; ++j) {
+            int count = EmojiPanel.emoCodes.length;
+            int emoIndex = -1;
+            for (int j = 0; j < count; ++j) {
                 if (code.equals(EmojiPanel.emoCodes[j])) {
-                    x = j;
+                    emoIndex = j;
                     break;
                 }
             }
 
-            if (x != -1) {
-                GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, x * 22, 0, 22, 22, 20, g);
+            if (emoIndex != -1) {
+                GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, emoIndex * 22, 0, 22, 22, 20, g);
             } else {
                 g.drawString(conversation.extra.name, textStartX, y, 0);
             }
@@ -186,7 +186,7 @@ public final class ConversationItem {
         g.drawString(Utils.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
     }
 
-    private void drawAvatar(Graphics g, int x, int y, String hint) {
+    private void drawAvatar(Graphics g, int x, int y, String gender) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipW = g.getClipWidth();
@@ -196,7 +196,7 @@ public final class ConversationItem {
         if (useDefaultAvatar) {
             g.drawImage(defaultAvatar, x - (iconWidth << 1), y, 6);
         } else if (conversation.timestamp != AppConfig.fourthSeed && conversation.timestamp != AppConfig.secondSeed) {
-            if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
+            if (gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
                 if (avatarInfo.avatar != null && avatarInfo.avatar.length > 0) {
                     if (customAvatar == null) {
                         customAvatar = Image.createImage(this.avatarInfo.avatar, 0, this.avatarInfo.avatar.length);

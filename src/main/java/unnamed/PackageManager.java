@@ -59,7 +59,7 @@ public final class PackageManager
             if (itemData != null)
             {
                 displayName = itemData.name;
-                contactItem.hintText = itemData.hint;
+                contactItem.genderCode = itemData.hint;
                 contactItem.useDefaultAvatar = itemData.usesDefaultAvatar;
                 contactItem.avatarInfo = itemData;
             } else
