@@ -9,7 +9,7 @@ public final class ChatImages {
     public Image barTop;
     public Image barBottomPress;
     public Image barBottomNormal;
-    public Image gou;
+    public Image tick;
     public Image voice;
     public Image sendAndReceive;
     public int segmentWidth;
@@ -30,7 +30,7 @@ public final class ChatImages {
         this.barTop = Utils.loadImage("/bgbar_top.png");
         this.barBottomPress = Utils.loadImage("/bar_history_press.png");
         this.barBottomNormal = Utils.loadImage("/bar_history_nor.png");
-        this.gou = Utils.loadImage("/gou (2).png");
+        this.tick = Utils.loadImage("/gou (2).png");
         this.voice = Utils.loadImage("/vioce.png");
         this.sendAndReceive = Utils.loadImage("/sendandrecive.png");
         this.height = this.sendAndReceive.getHeight();
@@ -70,8 +70,7 @@ public final class ChatImages {
 
         }
 
-        Image result = Image.createImage(scaled);
-        return result;
+        return Image.createImage(scaled);
     }
 
 }

@@ -333,8 +333,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
       while (ls.scrollY < count && ls.scrollY >= 0) {
          MessageBubble bubble = (MessageBubble) ls.listener.get(ls.scrollY);
          ls.scrollY++;
-         if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
-            ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
+         if (bubble.getY() + bubble.getHeight() + ls.itemWidth > ls.bottomY) {
+            ls.itemWidth -= bubble.getY() + bubble.getHeight() + ls.itemWidth - ls.bottomY + 10;
          }
       }
       if (ls.scrollY > ls.listener.size() - 1) {
@@ -441,7 +441,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                msg.setY((int) (27));
             }
          } else {
-            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight2()));
+            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight()));
          }
          ls.listener.add(msg);
       }

@@ -100,7 +100,7 @@ public final class MessageBubble {
             case 4: {
                 g.setColor(labelColor);
                 g.drawString(Utils.formatTime(item.endTime, true), originX - 2, top + textOffset, 20);
-                drawHeaderList(g, assets, y + fontHeight);
+                drawCardBubble(g, assets, y + fontHeight);
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
                 break;
             }
@@ -122,7 +122,7 @@ public final class MessageBubble {
 
                 if (!item.enabled) {
                     g.drawString(Utils.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
-                    drawIcon(g, assets, originX - 22 - gap + adjust + shift, y + fontHeight + (height - 20) / 2 - 2 + iconOffset);
+                    drawTick(g, assets, originX - 22 - gap + adjust + shift, y + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
                     g.drawString(Utils.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.LEFT);
                 }
@@ -197,7 +197,7 @@ public final class MessageBubble {
             case 2: {
                 if (!item.enabled) {
                     innerX = screenWidth - textWidth - 5 - assets.segmentWidth;
-                    drawIcon(g, assets, innerX, top + fontHeight + (height - 20) / 2 - 2 + iconOffset);
+                    drawTick(g, assets, innerX, top + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
                     innerX = 3 + assets.segmentWidth;
                 }
@@ -248,10 +248,10 @@ public final class MessageBubble {
 
                 if (!item.enabled) {
                     drawCounter(textWidth + innerX - gap, g, Graphics.TOP|Graphics.RIGHT);
-                    drawAnimation(innerX + 5, g, assets, Graphics.TOP|Graphics.LEFT);
+                    drawVoiceIcon(innerX + 5, g, assets, Graphics.TOP|Graphics.LEFT);
                 } else {
                     drawCounter(innerX + 5, g, Graphics.TOP|Graphics.LEFT);
-                    drawAnimation(textWidth + innerX - gap, g, assets, Graphics.TOP|Graphics.LEFT);
+                    drawVoiceIcon(textWidth + innerX - gap, g, assets, Graphics.TOP|Graphics.LEFT);
                 }
 
                 if (selected) {
@@ -282,15 +282,13 @@ public final class MessageBubble {
 
             case 3: {
                 g.setColor(labelColor);
-                int stamp;
 
                 if (!item.enabled) {
                     g.drawString(Utils.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
-                    stamp = y + fontHeight;
-                    drawListRightAligned(g, assets, stamp);
+                    drawTextBubbleRightAligned(g, assets, y + fontHeight);
                 } else {
                     g.drawString(Utils.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
-                    drawList(g, assets, y + fontHeight);
+                    drawTextBubble(g, assets, y + fontHeight);
                 }
 
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
@@ -299,15 +297,13 @@ public final class MessageBubble {
 
             case 0: {
                 g.setColor(labelColor);
-                int stamp;
 
                 if (!item.enabled) {
                     g.drawString(Utils.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
-                    stamp = y + fontHeight;
-                    drawListRightAligned(g, assets, stamp);
+                    drawTextBubbleRightAligned(g, assets, y + fontHeight);
                 } else {
                     g.drawString(Utils.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
-                    drawList(g, assets, y + fontHeight);
+                    drawTextBubble(g, assets, y + fontHeight);
                 }
 
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
@@ -343,20 +339,20 @@ public final class MessageBubble {
         }
     }
 
-    private void drawIcon(Graphics g, ChatImages assets, int x, int sy) {
+    private void drawTick(Graphics g, ChatImages assets, int x, int sy) {
         switch (item.level) {
             case 0: {
-                g.drawImage(assets.gou, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
+                g.drawImage(assets.tick, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
                 break;
             }
 
             case 1: {
-                g.drawImage(assets.gou, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
+                g.drawImage(assets.tick, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
                 break;
             }
 
             case 2: {
-                g.drawImage(assets.gou, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
+                g.drawImage(assets.tick, x - gap, sy, Graphics.VCENTER|Graphics.RIGHT);
                 break;
             }
 
@@ -409,7 +405,7 @@ public final class MessageBubble {
         }
     }
 
-    private void drawAnimation(int anchorX, Graphics g, ChatImages assets, int anchor) {
+    private void drawVoiceIcon(int anchorX, Graphics g, ChatImages assets, int anchor) {
         int adjusted = anchorX;
 
         if (item.enabled) {
@@ -460,7 +456,7 @@ public final class MessageBubble {
     }
 
     // Wrapped text bubble whose right edge sits at originX
-    private void drawListRightAligned(Graphics g, ChatImages assets, int baseY) {
+    private void drawTextBubbleRightAligned(Graphics g, ChatImages assets, int baseY) {
         if (lines == null) {
             lines = GfxUtil.wrapText(item.name, TextDraw.regularFont, textWidth);
         }
@@ -550,10 +546,10 @@ public final class MessageBubble {
         }
 
         g.setClip(0, 0, screenWidth, screenHeight);
-        drawIcon(g, assets, originX - padding - maxWidth - 3, baseY + height / 2 - arrowHeight - 4);
+        drawTick(g, assets, originX - padding - maxWidth - 3, baseY + height / 2 - arrowHeight - 4);
     }
 
-    private void drawList(Graphics g, ChatImages assets, int baseY) {
+    private void drawTextBubble(Graphics g, ChatImages assets, int baseY) {
         if (lines == null) {
             lines = GfxUtil.wrapText(item.name, TextDraw.regularFont, textWidth);
         }
@@ -637,7 +633,7 @@ public final class MessageBubble {
         g.setClip(0, 0, screenWidth, screenHeight);
     }
 
-    private void drawHeaderList(Graphics g, ChatImages assets, int baseY) {
+    private void drawCardBubble(Graphics g, ChatImages assets, int baseY) {
         int maxWidth = textWidth;
         int lineCount = lines.size();
         new HitArea(originX + padding, padding + baseY, maxWidth, lineCount * (TextDraw.regularFont.getHeight() + lineGap));
@@ -697,7 +693,7 @@ public final class MessageBubble {
         textWidth = w;
     }
 
-    public final int getHeight2() {
+    public final int getHeight() {
         return height;
     }
 
