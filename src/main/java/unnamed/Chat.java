@@ -99,7 +99,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.textX = 20 + this.iconWidth / 3;
       this.mainMenu = new ScrollMenu(super.canvas, 2);
       this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
-      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       this.activeMenu = this.mainMenu;
    }
 
@@ -580,7 +580,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		}
       	}
 
-      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       	this.activeMenu = this.mainMenu;
       	this.activeMenu.setVisible(true);
       } else if(super.canvas.isRightKey(keyCode))

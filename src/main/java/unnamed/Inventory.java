@@ -47,12 +47,12 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 0, this, 0));
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
-		onlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - onlineMenu.getHeight3()) + 2);
+		onlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - onlineMenu.getHeight()) + 2);
 		offlineMenu = new ScrollMenu(canvas, 2);
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.NEXT_PAGE), 1, this, 0));
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
-		offlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - offlineMenu.getHeight3()) + 2);
+		offlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - offlineMenu.getHeight()) + 2);
 		activeMenu = onlineMenu;
 		this.list = new PagedList();
 		this.list.wrapAtStart = true;

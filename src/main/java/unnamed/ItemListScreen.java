@@ -664,7 +664,7 @@ public final class ItemListScreen extends ItemScreen
 						if (!item.locked)
 							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 1:
 							if (!item.locked)
@@ -673,7 +673,7 @@ public final class ItemListScreen extends ItemScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 								
 								activeMenu.setVisible(true);
-								activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+								activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 							}
 							break;
 					case 2:
@@ -691,7 +691,7 @@ public final class ItemListScreen extends ItemScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 4:
 						mainMenu.clear();
@@ -708,7 +708,7 @@ public final class ItemListScreen extends ItemScreen
 							}
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 66:
 						showInfo();

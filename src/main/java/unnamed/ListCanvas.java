@@ -339,7 +339,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         break;
                 }
                 this.activeMenu.setVisible(true);
-                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.activeMenu.getHeight3() + 2);
+                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.activeMenu.getHeight() + 2);
             }
 
         } else if (this.canvas.isRightKey(i)) {

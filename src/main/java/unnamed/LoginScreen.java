@@ -136,7 +136,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					.getLocalizedString(ShortConstants.MENU_EXIT), 2, this,
 					0));
 			menu.setTop(0, (this.canvas.getHeight() - ChatTabScreen.bottomBarHeight)
-					- menu.getHeight3() + 2);
+					- menu.getHeight() + 2);
 		}
 	}
 

@@ -125,18 +125,18 @@ public final class ScrollMenu
             }
             if (GameCanvas.isGameKey(key)) {
                 switch (key) {
-                    case 48:
-                    case 49:
-                    case 50:
-                    case 51:
-                    case 52:
-                    case 53:
-                    case 54:
-                    case 55:
-                    case 56:
+                    case Canvas.KEY_NUM0:
+                    case Canvas.KEY_NUM1:
+                    case Canvas.KEY_NUM2:
+                    case Canvas.KEY_NUM3:
+                    case Canvas.KEY_NUM4:
+                    case Canvas.KEY_NUM5:
+                    case Canvas.KEY_NUM6:
+                    case Canvas.KEY_NUM7:
+                    case Canvas.KEY_NUM8:
                     case 57: {
                         // Digit keys 1..9 pick items 0..8, key 0 picks item 9
-                        final int index = (key - 48 - 1 + 10) % 10;
+                        final int index = (key - Canvas.KEY_NUM0 - 1 + 10) % 10;
                         if (this.items.size() <= index || index < 0) {
                             break;
                         }
@@ -340,7 +340,7 @@ public final class ScrollMenu
         }
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return this.bounds.height;
     }
 
@@ -375,11 +375,11 @@ public final class ScrollMenu
         if (this.bounds.contains(localX, localY)) {
             if (this.items.size() > ScrollMenu.maxVisible) {
                 if (this.downArrowBounds.contains(localX, localY)) {
-                    this.handleKey(this.host.getKeyCode(6));
+                    this.handleKey(this.host.getKeyCode(Canvas.DOWN));
                     return;
                 }
                 if (this.upArrowBounds.contains(localX, localY)) {
-                    this.handleKey(this.host.getKeyCode(1));
+                    this.handleKey(this.host.getKeyCode(Canvas.UP));
                     return;
                 }
                 this.selectedIndex = this.firstVisible + (localY - this.bounds.y - this.upArrowBounds.height) / this.rowHeight;
@@ -405,7 +405,7 @@ public final class ScrollMenu
             if (this.downArrowBounds.contains(localX, localY) || this.upArrowBounds.contains(localX, localY)) {
                 return;
             }
-            this.handleKey(this.host.getKeyCode(8));
+            this.handleKey(this.host.getKeyCode(Canvas.FIRE));
         }
         else {
             if (ChatTabScreen.hitLeftRegion(x, y)) {
@@ -414,7 +414,7 @@ public final class ScrollMenu
                 return;
             }
             if (ChatTabScreen.hitMidRegion(x, y)) {
-                this.handleKey(this.host.getKeyCode(8));
+                this.handleKey(this.host.getKeyCode(Canvas.FIRE));
                 return;
             }
             if (ChatTabScreen.hitRightRegion(x, y) || !this.bounds.contains(x, y)) {

@@ -901,7 +901,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			this.popupMenu.setTop(
 					0,
 					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-							- this.popupMenu.getHeight3() + 2);
+							- this.popupMenu.getHeight() + 2);
 
 			this.bottomMenu = new ScrollMenu(this.canvas, 2);
 			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
@@ -911,7 +911,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			this.bottomMenu.setTop(
 					0,
 					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-							- this.bottomMenu.getHeight3() + 2);
+							- this.bottomMenu.getHeight() + 2);
 
 			this.activeMenu = this.popupMenu;
 		}
@@ -932,7 +932,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			} else if (selectedRecord.blocked) {
 				this.popupMenu.clear();
 				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
@@ -950,7 +950,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			} else {
 				this.popupMenu.clear();
 				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
@@ -968,7 +968,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			}
 
 			this.activeMenu = this.popupMenu;

@@ -150,7 +150,7 @@ public final class SettingsScreen extends ChatTabScreen
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 2, this, 0));
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 3, this, 0));
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_EXIT), 4, this, 0));
-        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight3() + 2);
+        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight() + 2);
         activeCommands = mainCommands;
         
         searchBackground = Utils.loadImage("/search_bg.png");
