@@ -101,7 +101,7 @@ public final class TextInputField {
         this.bounds.width = this.font.stringWidth(initialText) + (paddingX << 1);
         this.bounds.height = this.font.getHeight() + (paddingY << 1);
         this.inputMode = inputMode;
-        this.mode = this.inputMode == 0 ? 0 : MODE_MULTI_TAP;
+        this.mode = this.inputMode == 0 ? MODE_NUMBER : MODE_MULTI_TAP;
         this.updateLayout();
     }
 
@@ -292,7 +292,7 @@ public final class TextInputField {
             return false;
         } else {
             int gameAction = this.host.getGameAction(key);
-            if (key == 35) {
+            if (key == Canvas.KEY_POUND) {
                 if (this.editLocked) {
                     return false;
                 }
@@ -302,7 +302,7 @@ public final class TextInputField {
                     this.mode = (this.mode + 1) % MODE_COUNT;
                     this.updateLayout();
                 }
-            } else if (key == 42) {
+            } else if (key == Canvas.KEY_STAR) {
                 if (this.inputMode != 0 && this.text.length() < this.maxLength) {
                     this.commitPending();
                     this.updateLayout();
@@ -310,9 +310,9 @@ public final class TextInputField {
             } else if ((this.host.isLeftKey(key))) {
                 this.setEditing(false);
                 this.focused = false;
-            } else if (key >= 48 && key <= 57) {
+            } else if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9) {
                 composingTicks = 0;
-                if (this.mode == 0) {
+                if (this.mode == MODE_NUMBER) {
                     if (this.text.length() < this.maxLength) {
                         this.commitPending();
                         this.composing = true;
@@ -329,7 +329,7 @@ public final class TextInputField {
                                 this.commitPending();
                                 this.composing = true;
                                 this.lastKey = key;
-                                this.pendingChar = KEY_TABLE[key - 48][this.lastKeyCounter];
+                                this.pendingChar = KEY_TABLE[key - Canvas.KEY_NUM0][this.lastKeyCounter];
                                 if (this.mode == MODE_UPPER) {
                                     this.pendingChar = Character.toUpperCase(this.pendingChar);
                                 }
@@ -338,8 +338,8 @@ public final class TextInputField {
                                 this.updateLayout();
                             } else {
                                 this.lastKeyTime = System.currentTimeMillis();
-                                this.lastKeyCounter = (this.lastKeyCounter + 1) % KEY_TABLE[key - 48].length;
-                                this.pendingChar = KEY_TABLE[key - 48][this.lastKeyCounter];
+                                this.lastKeyCounter = (this.lastKeyCounter + 1) % KEY_TABLE[key - Canvas.KEY_NUM0].length;
+                                this.pendingChar = KEY_TABLE[key - Canvas.KEY_NUM0][this.lastKeyCounter];
                                 if (this.mode == MODE_UPPER) {
                                     this.pendingChar = Character.toUpperCase(this.pendingChar);
                                 }
@@ -351,7 +351,7 @@ public final class TextInputField {
                             this.lastKeyTime = System.currentTimeMillis();
                             this.composing = true;
                             this.lastKey = key;
-                            this.pendingChar = KEY_TABLE[key - 48][this.lastKeyCounter];
+                            this.pendingChar = KEY_TABLE[key - Canvas.KEY_NUM0][this.lastKeyCounter];
                             if (this.mode == MODE_UPPER) {
                                 this.pendingChar = Character.toUpperCase(this.pendingChar);
                             }
@@ -363,7 +363,7 @@ public final class TextInputField {
                             this.commitPending();
                             this.composing = true;
                             this.lastKey = key;
-                            this.pendingChar = KEY_TABLE[key - 48][this.lastKeyCounter];
+                            this.pendingChar = KEY_TABLE[key - Canvas.KEY_NUM0][this.lastKeyCounter];
                             if (this.mode == MODE_UPPER) {
                                 this.pendingChar = Character.toUpperCase(this.pendingChar);
                             }
@@ -372,8 +372,8 @@ public final class TextInputField {
                             this.updateLayout();
                         }
                     } else if (this.composing && this.lastKey == key) {
-                        this.lastKeyCounter = (this.lastKeyCounter + 1) % KEY_TABLE[key - 48].length;
-                        this.pendingChar = KEY_TABLE[key - 48][this.lastKeyCounter];
+                        this.lastKeyCounter = (this.lastKeyCounter + 1) % KEY_TABLE[key - Canvas.KEY_NUM0].length;
+                        this.pendingChar = KEY_TABLE[key - Canvas.KEY_NUM0][this.lastKeyCounter];
                         if (this.mode == MODE_UPPER) {
                             this.pendingChar = Character.toUpperCase(this.pendingChar);
                         }
@@ -447,7 +447,7 @@ public final class TextInputField {
             handled = false;
         } else {
             int gameAction = this.host.getGameAction(key);
-            if (key == 35) {
+            if (key == Canvas.KEY_POUND) {
                 if (this.inputMode != 0) {
                     this.commitPending();
                     this.mode = (this.mode + 1) % MODE_COUNT;
@@ -459,7 +459,7 @@ public final class TextInputField {
                     this.mode = (this.mode + 1) % MODE_COUNT;
                     this.updateLayout();
                 }
-            } else if (key == 42) {
+            } else if (key == Canvas.KEY_STAR) {
                 if (this.inputMode != 0 && this.text.length() < this.maxLength) {
                     this.commitPending();
                     this.updateLayout();
@@ -469,7 +469,7 @@ public final class TextInputField {
                 this.focused = false;
             } else if (key >= 97 && key <= 122) {
                 composingTicks = 0;
-                if (this.mode == 0) {
+                if (this.mode == MODE_NUMBER) {
                     if (this.text.length() < this.maxLength && mapKeyToChar(key) != 'a') {
                         this.commitPending();
                         this.composing = true;
