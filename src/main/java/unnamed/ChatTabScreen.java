@@ -707,9 +707,9 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     }
 
     public final void openChatList(int x, ItemCallback listener, String title, String parts) {
-        this.chatList.setHandler(x, listener);
-        this.chatList.setTitle(title);
-        this.chatList.setContent(parts);
+        this.chatList.open(x, listener);
+        this.chatList.setLeftLabel(title);
+        this.chatList.setRightLabel(parts);
         this.chatList.selectedIndex = 0;
         canvas.idle = true;
     }

@@ -18,8 +18,8 @@ public final class ProgressPanel {
     private final Font font;
     private int code = -1;
     private ItemCallback listener = null;
-    private String title = null;
-    private String content = null;
+    private String leftLabel = null;
+    private String rightLabel = null;
     private boolean open = false;
     private long openedAt = 0L;
     /** Index handed to listener.onItemIndex; the opener resets it to 0. */
@@ -31,7 +31,7 @@ public final class ProgressPanel {
     }
 
     /** Opens the panel for the given code; soft keys are reported to the listener. */
-    public final void setHandler(int code, ItemCallback listener) {
+    public final void open(int code, ItemCallback listener) {
         this.code = code;
         this.listener = listener;
         this.open = true;
@@ -39,13 +39,13 @@ public final class ProgressPanel {
     }
 
     /** Left soft-key text: the progress message. */
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setLeftLabel(String label) {
+        this.leftLabel = label;
     }
 
     /** Right soft-key text, usually "Cancel"; null for none. */
-    public final void setContent(String content) {
-        this.content = content;
+    public final void setRightLabel(String label) {
+        this.rightLabel = label;
     }
 
     public final boolean isOpen() {
@@ -57,19 +57,19 @@ public final class ProgressPanel {
     }
 
     public final String getLeftLabel() {
-        return this.title == null ? "" : this.title;
+        return this.leftLabel == null ? "" : this.leftLabel;
     }
 
     public final String getRightLabel() {
-        return this.content == null ? "" : this.content;
+        return this.rightLabel == null ? "" : this.rightLabel;
     }
 
     public final void close() {
         this.open = false;
         this.code = -1;
         this.listener = null;
-        this.title = null;
-        this.content = null;
+        this.leftLabel = null;
+        this.rightLabel = null;
         this.selectedIndex = 0;
     }
 

@@ -187,9 +187,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
-         this.helper.setHandler(KEY_SEARCH, this);
-         this.helper.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
-         this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+         this.helper.open(KEY_SEARCH, this);
+         this.helper.setLeftLabel(LocaleManager.getLocalizedString(ShortConstants.SEND));
+         this.helper.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
          if (AppConfig.useSecondary) {
