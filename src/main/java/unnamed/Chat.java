@@ -286,7 +286,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       } else if(super.dialog.isVisible())
       {
       	super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-      	this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+      	this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
       } else if(super.chatList.isOpen())
       {
       	super.paintChatList(g);

@@ -417,7 +417,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     protected void paintDialog(Graphics g) {
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(this.dialog.getTitle(), "", g);
+            drawBottomBarSimple(this.dialog.getLeftLabel(), "", g);
         }
     }
 

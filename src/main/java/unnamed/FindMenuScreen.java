@@ -159,7 +159,7 @@ public final class FindMenuScreen extends ChatTabScreen {
         }
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, graphics);
-            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), graphics);
+            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), graphics);
         }
         else if (chatList.isOpen()) {
             super.paintChatList(graphics);

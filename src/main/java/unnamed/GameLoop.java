@@ -71,7 +71,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         }
         if (this.dialog.isVisible()) {
             this.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-            drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), g);
+            drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), g);
             return;
         }
         if (this.chatList.isOpen()) {

@@ -106,7 +106,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		boolean check0 = this.dialog.isVisible();
 		if (check0) {
 			this.dialog.paint(this.screenHeight - bottomBarHeight, details);
-			drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), details);
+			drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), details);
 		} else {
 			boolean check2 = this.activeMenu.isVisible() && !byCode;
 			if (check2) {

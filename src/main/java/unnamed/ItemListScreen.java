@@ -156,7 +156,7 @@ public final class ItemListScreen extends ItemScreen
 			if (dialog.isVisible())
 			{
 				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
-				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+				drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 				return;
 			}
 			if (chatList.isOpen()) {
@@ -233,7 +233,7 @@ public final class ItemListScreen extends ItemScreen
 			if (dialog.isVisible())
 			{
 				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
-				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+				drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 			}
 			else if (chatList.isOpen()) {
 				paintChatList(g);

@@ -104,7 +104,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		// 按优先级绘制底部栏和覆盖层
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-			super.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+			super.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
 			return;
 		}
 		if (super.chatList.isOpen()) {

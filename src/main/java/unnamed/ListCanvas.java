@@ -121,7 +121,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
+            this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
             return;
         }
 

@@ -221,8 +221,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
-			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getHint(), g);
+			drawBottomBarSimple(super.dialog.getLeftLabel(),
+					super.dialog.getRightLabel(), g);
 		} else if (menu != null && menu.isVisible()) {
 			menu.paint(g);
 			drawBottomBar(

@@ -88,7 +88,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 		}
 		if (dialog.isVisible()) {
 			dialog.paint(screenHeight - bottomBarHeight, g);
-			drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+			drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 		} else if (chatList.isOpen()) {
 			paintChatList(g);
 		} else {

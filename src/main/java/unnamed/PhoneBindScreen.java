@@ -235,7 +235,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         PanelDraw.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
-            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);
+            this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), gBuffer);
         } else if (super.chatList.isOpen()) {
             this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
             super.chatList.paint(super.screenHeight, gBuffer, true);

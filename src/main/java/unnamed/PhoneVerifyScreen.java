@@ -199,7 +199,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         PanelDraw.drawTitle(g, titleText, topBarHeight, 32, font, screenWidth);
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
         } else if (chatList.isOpen()) {
             drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), g);
             chatList.paint(screenHeight, g, true);

@@ -243,7 +243,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         RegisterScreen registerscreen = this;
         if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
             registerscreen.dialog.paint(((ChatTabScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
-            registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
+            registerscreen.drawBottomBarSimple(registerscreen.dialog.getLeftLabel(), registerscreen.dialog.getRightLabel(), graphics);
         } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
             if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
                 registerscreen.drawBottomBarSimple(((ChatTabScreen) (registerscreen)).chatList.getLeftLabel(), ((ChatTabScreen) (registerscreen)).chatList.getRightLabel(), graphics);

@@ -236,8 +236,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
 					- ChatTabScreen.bottomBarHeight, targetGraphics);
-			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getHint(), targetGraphics);
+			drawBottomBarSimple(super.dialog.getLeftLabel(),
+					super.dialog.getRightLabel(), targetGraphics);
 			return;
 		}
 

@@ -144,7 +144,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       String rightLabel;
       if (super.dialog.isVisible()) {
          super.dialog.paint(super.screenHeight - bottomBarHeight, graphics);
-         this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), graphics);
+         this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), graphics);
       } else if (this.helper.isOpen()) {
          this.drawBottomBarLeft(this.helper.getLeftLabel(), this.helper.getRightLabel(), graphics, this.selectedCount);
          this.helper.paint(super.screenHeight, graphics, false);

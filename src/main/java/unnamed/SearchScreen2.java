@@ -178,7 +178,7 @@ extends ChatTabScreen {
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
+            this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
         } else if (this.chatList.isOpen()) {
             this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
             this.chatList.paint(this.screenHeight, graphics, false);

@@ -492,7 +492,7 @@ public final class SettingsScreen extends ChatTabScreen
         // 底栏随当前显示的对话框/菜单/弹窗而变化
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+            drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
         } 
         else if (activeCommands.isVisible()) {
             activeCommands.paint(g);

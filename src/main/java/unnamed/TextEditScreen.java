@@ -74,7 +74,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         this.inputField.setHint(this.defaultText);
         if (this.dialog2.isVisible()) {
             this.dialog2.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog2.getTitle(), this.dialog2.getHint(), graphics);
+            this.drawBottomBarSimple(this.dialog2.getLeftLabel(), this.dialog2.getRightLabel(), graphics);
             return;
         }
         if (super.chatList.isOpen()) {

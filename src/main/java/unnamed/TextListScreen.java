@@ -102,7 +102,7 @@ public final class TextListScreen extends ChatTabScreen {
 
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+            drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
         } else if (chatList.isOpen()) {
             super.paintChatList(g);
         } else {

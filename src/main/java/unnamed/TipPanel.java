@@ -18,8 +18,8 @@ public final class TipPanel {
     private final int fontHeight;
     private final int lineHeight;
 
-    private String title;
-    private String hint;
+    private String leftLabel;
+    private String rightLabel;
     private ItemCallback listener; // callback
     private int scrollOffset = 0;
     private int visibleRows = 5; // visible items
@@ -198,15 +198,15 @@ public final class TipPanel {
         }
     }
 
-    public final void show(String text, String title, String hint, int code, ItemCallback listener) {
+    public final void show(String text, String leftLabel, String rightLabel, int code, ItemCallback listener) {
         this.code = code;
         this.unusedCounter = 0;
         this.listener = listener;
         this.pendingText = text;
         this.lines = null;
         this.scrollOffset = 0;
-        this.title = title;
-        this.hint = hint;
+        this.leftLabel = leftLabel;
+        this.rightLabel = rightLabel;
         this.visible = true;
     }
 
@@ -221,8 +221,8 @@ public final class TipPanel {
     }
 
     public final int getCode() { return this.code; }
-    public final String getTitle() { return this.title == null ? "" : this.title; }
-    public final String getHint() { return this.hint == null ? "" : this.hint; }
+    public final String getLeftLabel() { return this.leftLabel == null ? "" : this.leftLabel; }
+    public final String getRightLabel() { return this.rightLabel == null ? "" : this.rightLabel; }
     public final boolean isVisible() {
         return this.visible;
     }

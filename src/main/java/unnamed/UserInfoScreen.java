@@ -76,7 +76,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+            this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
         } else if (super.chatList.isOpen()) {
             super.paintChatList(g);
         } else {
