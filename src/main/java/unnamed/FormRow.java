@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class FormRow {
 
     private String label;
-    private String hint;
+    private String code;
     public boolean selected;
     private final int barWidth;
     private final int barHeight;
@@ -22,12 +22,12 @@ public final class FormRow {
     private int labelHeight;
     private static Image barTile;
 
-    public FormRow(final String hint, final String label) {
+    public FormRow(final String code, final String label) {
         this.barWidth = GameCanvas.getInstance().getWidth();
         this.barHeight = GameCanvas.getInstance().getHeight();
         this.rowWidth = this.barWidth;
         this.labelHeight = FormRow.labelFont.getHeight();
-        this.hint = hint;
+        this.code = code;
         this.label = label;
         if (FormRow.barTile == null) {
             FormRow.barTile = Utils.loadImage("/bgbar_personalinfo.png");
@@ -63,8 +63,8 @@ public final class FormRow {
         return this.label;
     }
 
-    public final String getHint() {
-        return this.hint;
+    public final String getCode() {
+        return this.code;
     }
 
     static {

@@ -197,7 +197,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
-						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
+						settingsScreen.profile.countryCode = selectedItem.getCode().substring(1);
 						LoginState.this.pendingText = false;
 						settingsScreen.refresh();
 						LoginState.this.canvas.setScreen(settingsScreen, false);
@@ -206,7 +206,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRecordEdit) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem2 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
+                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getCode().substring(1)));
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
                         LoginState.this.pendingRecordEdit = false;
 
@@ -215,7 +215,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 				}
                 else if (LoginState.this.pendingCopy) {
 					if (list.itemCount > 0) {
-						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
@@ -228,7 +228,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem4 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
+                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getCode().substring(1));
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
                         LoginState.this.pendingMove = false;
                         return;
@@ -238,7 +238,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem5 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
+                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getCode(), selectedItem5.getLabel());
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
                         LoginState.this.pendingExport = false;
                         return;
@@ -247,7 +247,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
+                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getCode();
                         LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                         LoginState.this.pendingRename = false;
@@ -258,7 +258,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingDelete) {
 					if (list.itemCount > 0) {
 
-                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
@@ -271,7 +271,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.items.size() > 0) {
                     PhoneBindScreen phoneBindScreen2 = LoginState.this.screens.getPhoneBindScreen();
                     FormRow selectedItem9 = (FormRow)list.getSelected();
-                    phoneBindScreen2.fillFields(selectedItem9.getHint(), selectedItem9.getLabel());
+                    phoneBindScreen2.fillFields(selectedItem9.getCode(), selectedItem9.getLabel());
                     LoginState.this.canvas.setScreen(phoneBindScreen2, false);
                 }
             }
