@@ -7,9 +7,9 @@ public final class TextRow {
 
   private static Font smallFont = TextDraw.smallFont;
 
-  private String label = null;
+  private String value = null;
 
-  private String text = null;
+  private String label = null;
 
   private int rowHeight = 0;
 
@@ -23,10 +23,10 @@ public final class TextRow {
 
   public boolean showSeparator = true;
 
-  public TextRow(GameCanvas canvas, String txt, String label, int width) {
+  public TextRow(GameCanvas canvas, String label, String value, int index) {
     GameCanvas.getInstance();
+    this.value = value;
     this.label = label;
-    this.text = txt;
   }
 
   public void layout(int x, int y, int width, int height) {
@@ -37,15 +37,15 @@ public final class TextRow {
   }
 
   public final void paint(Graphics g) {
-    // remaining width for the truncated label
+    // remaining width for the truncated value
 
-    int senderWidth = smallFont.stringWidth(this.text) + 8 + this.x + 7;
-    this.truncated = TextUtil.ellipsizeToWidth(label, width - senderWidth);
+    int labelWidth = smallFont.stringWidth(this.label) + 8 + this.x + 7;
+    this.truncated = TextUtil.ellipsizeToWidth(value, width - labelWidth);
 
     g.setColor(9013641);
-    g.drawString(this.text, x + 8, y + (this.rowHeight / 2 - smallFont.getHeight() / 2), 0);
+    g.drawString(this.label, x + 8, y + (this.rowHeight / 2 - smallFont.getHeight() / 2), 0);
     g.setColor(0);
-    g.drawString(truncated, x + 8 + smallFont.stringWidth(text) + 7, y + (this.rowHeight / 2 - smallFont.getHeight() / 2), 0);
+    g.drawString(truncated, x + 8 + smallFont.stringWidth(label) + 7, y + (this.rowHeight / 2 - smallFont.getHeight() / 2), 0);
     if (showSeparator) {
       g.setColor(12304064);
       g.drawLine(x, y + this.rowHeight, x + width, y + this.rowHeight);
