@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class DrawUtil {
-	private static final HitArea shadowPainter = new HitArea();
+	private static final HitArea savedClip = new HitArea();
 	private static int[] pixelBuffer = null;
 
 	public static void drawBorderRect(int x, int y, int width, int height, int borderColor, int fillColor, Graphics g) {
@@ -31,8 +31,8 @@ public final class DrawUtil {
 		} else {
 			// draw in bands as tall as the buffer allows
 			int stepY = pixelBuffer.length / width;
-			int segments = (int) (height / stepY);
-			int residual = (int) (height - segments * stepY);
+			int segments = height / stepY;
+			int residual = height - segments * stepY;
 			for (int index = 0; index < segments; index++) {
 				g.drawRGB(pixelBuffer, 0, width, x, y + index * stepY, width, stepY, true);
 			}
@@ -43,21 +43,18 @@ public final class DrawUtil {
 	}
 
 	public static void drawGradientHeader(int x, int y, int width, int height, int startColor, int endColor, int colors, boolean isFullAlpha, Graphics g) {
-		shadowPainter.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-		int k = height;
+		savedClip.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 		g.setClip(x, y, width, height);
-		for (int i = 0; i < k; i++) {
-			int topColor = endColor;
-			int bottomColor = startColor;
+		for (int i = 0; i < height; i++) {
 			// blend each channel between the two colors by row
-			int color = (((topColor >>> 24) * i + (bottomColor >>> 24) * (k - i)) / k << 24 & 0xFF000000
-					| ((topColor >> 16 & 0xFF) * i + (bottomColor >>> 16 & 0xFF) * (k - i)) / k << 16
-					& 0xFF0000 | ((topColor >> 8 & 0xFF) * i + (bottomColor >>> 8 & 0xFF)
-					* (k - i))
-					/ k << 8 & 0xFF00 | ((topColor & 0xFF) * i + (bottomColor & 0xFF) * (k - i)) / k & 0xFF);
+			int color = (((endColor >>> 24) * i + (startColor >>> 24) * (height - i)) / height << 24 & 0xFF000000
+					| ((endColor >> 16 & 0xFF) * i + (startColor >>> 16 & 0xFF) * (height - i)) / height << 16
+					& 0xFF0000 | ((endColor >> 8 & 0xFF) * i + (startColor >>> 8 & 0xFF)
+					* (height - i))
+					/ height << 8 & 0xFF00 | ((endColor & 0xFF) * i + (startColor & 0xFF) * (height - i)) / height & 0xFF);
 			g.setColor(color);
 			g.fillRect(x, y + i, width, 1);
 		}
-		GfxUtil.restoreClip(shadowPainter, g);
+		GfxUtil.restoreClip(savedClip, g);
 	}
 }

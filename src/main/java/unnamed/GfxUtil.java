@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class GfxUtil
 {
 	private static int[] crcTable = new int[256];
-	private static final HitArea textCache = new HitArea();
+	private static final HitArea savedClip = new HitArea();
 
 	static
 	{
@@ -201,12 +201,12 @@ public final class GfxUtil
 
 	public static HitArea captureClip(Graphics g)
 	{
-		textCache.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-		return textCache;
+		savedClip.set(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
+		return savedClip;
 	}
 	
-	public static void restoreClip(HitArea rectangle2d, Graphics g)
+	public static void restoreClip(HitArea clip, Graphics g)
 	{
-		g.setClip(rectangle2d.x, rectangle2d.y, rectangle2d.width, rectangle2d.height);
+		g.setClip(clip.x, clip.y, clip.width, clip.height);
 	}
 }
