@@ -198,7 +198,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ChatManager self = this;
          Vector targets;
          (targets = new Vector()).addElement(query);
-         self.netClient.onThreeLists(Utils.getRequestKey(), targets, null);
+         self.netClient.onThreeLists(Utils.getRequestKeys(), targets, null);
          self.appState.addLoginListener(self);
       }
    }

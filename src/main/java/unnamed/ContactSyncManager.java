@@ -258,7 +258,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Vector batch = new Vector();
         if (size <= 12) {
             this.pendingBatchCount = 1;
-            this.netClient.onThreeLists(Utils.getRequestKey(), records, stamps);
+            this.netClient.onThreeLists(Utils.getRequestKeys(), records, stamps);
         } else {
             // detail requests are sent in batches of 12
             int batchSize = 0;
@@ -272,14 +272,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 ++batchSize;
                 batch.addElement(records.elementAt(index));
                 if (batchSize >= 12) {
-                    this.netClient.onThreeLists(Utils.getRequestKey(), batch, stamps);
+                    this.netClient.onThreeLists(Utils.getRequestKeys(), batch, stamps);
                     batch.removeAllElements();
                     batchSize = 0;
                 }
             }
 
             if (batch.size() > 0) {
-                this.netClient.onThreeLists(Utils.getRequestKey(), batch, stamps);
+                this.netClient.onThreeLists(Utils.getRequestKeys(), batch, stamps);
             }
 
         }
@@ -534,7 +534,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void startSync() {
         this.appState.resultCallback = this;
-        this.netClient.onBatch(Utils.getRequestKey());
+        this.netClient.onBatch(Utils.getRequestKeys());
     }
 
     public static int findKeyOf(Hashtable entries, long id) {

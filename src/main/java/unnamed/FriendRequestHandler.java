@@ -15,7 +15,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
       idInfo.timestamp = timestamp;
       list.addElement(idInfo);
       this.appState.addLoginListener(this);
-      this.netClient.onThreeLists(Utils.getRequestKey(), list, null);
+      this.netClient.onThreeLists(Utils.getRequestKeys(), list, null);
    }
 
    public final void onItems(int resultCode, Vector items) {

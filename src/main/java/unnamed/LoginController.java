@@ -90,7 +90,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.appState.addLoginListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
-            this.netClient.onThreeLists(Utils.getRequestKey(), vector, null);
+            this.netClient.onThreeLists(Utils.getRequestKeys(), vector, null);
         }
         else if (AppConfig.useSecondary) {
             this.checkLocalState();
@@ -204,7 +204,7 @@ public final class LoginController extends BaseController implements NetworkList
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
         if (!s.equals("")) {
             ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.encodeValue(s).toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.maskAccount(s).toCharArray());
         }
         if (!s2.equals("")) {
             ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
@@ -332,6 +332,6 @@ public final class LoginController extends BaseController implements NetworkList
         idInfo.idType = controller.appState.osType;
         idInfo.timestamp = controller.appState.uin;
         controller.appState.resultListener3 = controller;
-        controller.netClient.onMembers(idInfo, Utils.getRequestKey());
+        controller.netClient.onMembers(idInfo, Utils.getRequestKeys());
     }
 }

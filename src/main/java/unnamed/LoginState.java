@@ -47,7 +47,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                items = PhoneValidator.buildRows(Utils.primaryEntries);
+                items = PhoneValidator.buildRows(Utils.countries);
                 break;
             case 1:
             case 2:
@@ -299,7 +299,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                allItems = PhoneValidator.buildRows(Utils.primaryEntries);
+                allItems = PhoneValidator.buildRows(Utils.countries);
                 items = allItems;
                 break;
             case 1:

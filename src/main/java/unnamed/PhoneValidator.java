@@ -138,7 +138,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 			return;
 		}
 		ConfigReader.writeChars(ConfigKeys2.rawAccount, account.toCharArray());
-		ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.encodeValue(account).toCharArray());
+		ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.maskAccount(account).toCharArray());
 		ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
 		if (country != null && country.length() > 0)
 		{

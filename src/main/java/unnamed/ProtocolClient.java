@@ -115,7 +115,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildTimedRequest(int idType, String idValue) {
 		LoginRequest request = new LoginRequest();
-		request.header = Utils.getHeader();
+		request.header = Utils.getTerminalInfo();
 		request.uin = this.config.uin;
 		if (this.config.sid.equals("")) {
 			request.sid = 0;

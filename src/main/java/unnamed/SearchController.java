@@ -159,17 +159,17 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.onThreeLists(Utils.getRequestKey(), chunk, null);
+                                netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.onThreeLists(Utils.getRequestKey(), chunk, null);
+                            netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.onThreeLists(Utils.getRequestKey(), resultList, null);
+                        netClient.onThreeLists(Utils.getRequestKeys(), resultList, null);
                     }
                     if (size < Inventory.batchSize) {
                         Inventory.finished = true;
@@ -392,7 +392,7 @@ public final class SearchController extends BaseController implements ListCallba
         String idString = String.valueOf(n.uin);
         Hashtable entries = EntryRegistry.getEntries();
         Enumeration enumeration = entries.elements();
-        String keyString = Utils.encodeValue(idString);
+        String keyString = Utils.maskAccount(idString);
 
         while (enumeration.hasMoreElements()) {
             ItemData candidate = (ItemData) enumeration.nextElement();

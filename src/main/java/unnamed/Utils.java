@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
 
 // Static helpers shared by the screens and controllers: images, the country and region tables, phone numbers,
 // dates and times, short string tests, the attribute keys of the user-info requests and the device identity.
-// Utils / Util / DataUtil / StringUtils callers use these members.
 public final class Utils {
 
     // Region (school/province) list of the server: {code, name} pairs. Filled by LoginController.onSessionReady
@@ -20,7 +19,7 @@ public final class Utils {
 
     // Country list of the country pickers (LoginState mode 0): {"+<calling code>", English name}, by name.
     // The codes carry the '+' (LoginState takes getCode().substring(1)); SettingsScreen tests the name "Indonesia".
-    public static final String[][] primaryEntries = {
+    public static final String[][] countries = {
         {"+93", "Afghanistan"}, {"+355", "Albania"}, {"+213", "Algeria"}, {"+376", "Andorra"}, {"+244", "Angola"},
         {"+54", "Argentina"}, {"+374", "Armenia"}, {"+61", "Australia"}, {"+43", "Austria"}, {"+994", "Azerbaijan"},
         {"+973", "Bahrain"}, {"+880", "Bangladesh"}, {"+375", "Belarus"}, {"+32", "Belgium"}, {"+501", "Belize"},
@@ -220,7 +219,7 @@ public final class Utils {
 
     // An account for display: all but the first three and the last four characters starred
     // ("081234567890" -> "081*****7890"); up to seven characters it stays as it is.
-    public static String encodeValue(String s) {
+    public static String maskAccount(String s) {
         if (s == null) {
             return "";
         }
@@ -329,9 +328,9 @@ public final class Utils {
             return "";
         }
         String code = new StringBuffer("+").append(digits).toString();
-        for (int i = 0; i < primaryEntries.length; i++) {
-            if (primaryEntries[i][0].equals(code)) {
-                return primaryEntries[i][1];
+        for (int i = 0; i < countries.length; i++) {
+            if (countries[i][0].equals(code)) {
+                return countries[i][1];
             }
         }
         return code;
@@ -346,9 +345,9 @@ public final class Utils {
         if (name.startsWith("+")) {
             return formatNumber(name);
         }
-        for (int i = 0; i < primaryEntries.length; i++) {
-            if (primaryEntries[i][1].equalsIgnoreCase(name)) {
-                return primaryEntries[i][0].substring(1);
+        for (int i = 0; i < countries.length; i++) {
+            if (countries[i][1].equalsIgnoreCase(name)) {
+                return countries[i][0].substring(1);
             }
         }
         return "";
@@ -409,7 +408,7 @@ public final class Utils {
 
     // The attribute keys (Integer) of a user-info request (argument 1 of the UserInfo / block-list /
     // friends-with-info requests); a new Vector each time.
-    public static Vector getRequestKey() {
+    public static Vector getRequestKeys() {
         Vector keys = new Vector(REQUEST_KEYS.length);
         for (int i = 0; i < REQUEST_KEYS.length; i++) {
             keys.addElement(new Integer(REQUEST_KEYS[i]));
@@ -458,7 +457,7 @@ public final class Utils {
 
     // Terminal description of the login request: model = microedition.platform, manufacturer = its leading
     // letters ("SAMSUNG-GT-S5628/..." -> "SAMSUNG", "Nokia6300/..." -> "Nokia"), OS = MIDP profile + CLDC.
-    public static TerminalInfo getHeader() {
+    public static TerminalInfo getTerminalInfo() {
         TerminalInfo info = new TerminalInfo();
         String platform = AppConfig.platform;
         if (platform == null) {

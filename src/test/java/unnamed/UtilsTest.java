@@ -38,7 +38,7 @@ public class UtilsTest {
         assertTrue(Utils.isNumeric("62812345678"));
         assertFalse(Utils.isNumeric("+62812"));
         assertFalse(Utils.isNumeric(""));
-        assertEquals("081*****7890", Utils.encodeValue("081234567890"));
+        assertEquals("081*****7890", Utils.maskAccount("081234567890"));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class UtilsTest {
         assertEquals("Bandung", Utils.lookupRegionName("12"));
         assertEquals("", Utils.lookupRegionName("13"));
 
-        assertEquals(13, Utils.getRequestKey().size());
+        assertEquals(13, Utils.getRequestKeys().size());
         assertEquals("123456", Utils.extractUserId("q://showUserInfo?uin=123456"));
         assertEquals("", Utils.extractUserId("q://showUserInfo"));
         assertArrayEquals(new String[] {"ret=0", "", "errmsg=x"}, Utils.split("ret=0&&errmsg=x", "&"));
