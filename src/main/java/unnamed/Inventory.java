@@ -163,7 +163,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	protected final void onShow(boolean p0) {
-		ContactItem.computeLayout(this.list.rowSpan, this.list.rowHeight);
+		ContactItem.computeLayout(this.list.selectedRowHeight, this.list.rowHeight);
 		int pageCount = this.list.pages.size();
 		boolean check0 = pageCount == 0;
 		if (check0) {

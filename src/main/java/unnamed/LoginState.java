@@ -63,7 +63,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
         list.renderMode = 1;
         list.autoAlign = true;
         list.setBounds(0, topBarHeight, screenWidth - scrollImageWidth, screenHeight - topBarHeight - bottomBarHeight - tabHeight, FormRow.selectedRowHeight, FormRow.rowHeight, 0xF5F7F8);
-        FormRow.selectedRowHeight = list.rowSpan;
+        FormRow.selectedRowHeight = list.selectedRowHeight;
         FormRow.rowHeight = list.rowHeight;
         list.clear();
         list.addPage(items);

@@ -11,7 +11,7 @@ public final class PagedList {
     public int bottom;
     public int width;
     public int height;
-    public int rowSpan;
+    public int selectedRowHeight;
     public int rowHeight;
     private int bgColor;
     private int firstVisible;
@@ -51,22 +51,22 @@ public final class PagedList {
         autoAlign = false;
     }
 
-    public final void setBounds(int x, int y, int w, int h, int spacing, int step, int align) {
+    public final void setBounds(int x, int y, int w, int h, int selectedHeight, int normalHeight, int color) {
         left = x;
         top = y;
         width = w;
         height = h;
         bottom = top + height;
-        rowSpan = spacing;
-        rowHeight = step;
+        selectedRowHeight = selectedHeight;
+        rowHeight = normalHeight;
         stepSize = rowHeight;
         bgColor = 0x00f5f7f8;
-        pageSize = (height - (rowSpan - rowHeight)) / rowHeight;
-        int totalHeight = pageSize * rowHeight + rowSpan - rowHeight;
+        pageSize = (height - (selectedRowHeight - rowHeight)) / rowHeight;
+        int totalHeight = pageSize * rowHeight + selectedRowHeight - rowHeight;
         if (autoAlign) {
             // spread the leftover height over the visible rows
             int remainder = (height - totalHeight) / pageSize;
-            rowSpan += remainder;
+            selectedRowHeight += remainder;
             rowHeight += remainder;
         }
     }
@@ -138,7 +138,7 @@ public final class PagedList {
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     item.setOffset(yPos);
                     item.paintItem(g);
@@ -154,7 +154,7 @@ public final class PagedList {
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     row.setRowY(yPos);
                     row.paint(g);
@@ -169,7 +169,7 @@ public final class PagedList {
                     conversation.setBarX(left);
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     conversation.setBarY(yPos);
                     conversation.paint(g);
@@ -193,7 +193,7 @@ public final class PagedList {
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     compact.setOffset(yPos);
                     compact.paintCompact(g);

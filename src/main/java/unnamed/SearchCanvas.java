@@ -100,7 +100,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	protected final void onShow(boolean visible) {
-		ContactItem.computeLayout(this.listView.rowSpan, this.listView.rowHeight);
+		ContactItem.computeLayout(this.listView.selectedRowHeight, this.listView.rowHeight);
 
 		if (selectedCells.size() > 0)
 			if (selectionMode == 0) {

@@ -57,7 +57,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.items = this.store.recentRecords;
       this.listPanel.autoAlign = true;
       this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
-      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
       this.resetList();
       this.listPanel.layout();
       this.listPanel.resetThumb();
@@ -84,7 +84,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    protected final void onShow(boolean initial) {
-      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
       this.resetList();
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
