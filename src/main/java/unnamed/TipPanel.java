@@ -37,7 +37,7 @@ public final class TipPanel {
     private int code = -1;  // external code
 
     private int leftMargin = 9;
-    private GameCanvas screen;
+    private GameCanvas canvas;
     private Image topImage = null;
     private Image bodyImage = null;
     private int scrollY = 0;
@@ -49,7 +49,7 @@ public final class TipPanel {
         this.font = TextDraw.regularFont;
         this.fontHeight = this.font.getHeight();
         this.lineHeight = fontHeight + 2;
-        this.screen = GameCanvas.getInstance();
+        this.canvas = GameCanvas.getInstance();
 
         if(GameCanvas.getInstance().getHeight() < 300) {
             visibleRows = 3;
@@ -74,21 +74,21 @@ public final class TipPanel {
 
         rowCount = (bubbleTop - ChatTabScreen.bottomBarHeight) / rowHeight;
 
-        int halfWidth = screen.getWidth() / 2;
+        int halfWidth = canvas.getWidth() / 2;
         g.setClip(bubbleLeft, bubbleTop + lineHeight, halfWidth - bubbleLeft, topImage.getHeight());
         g.drawImage(topImage, bubbleLeft, bubbleTop + lineHeight, 20);
-        g.setClip(screen.getWidth() / 2, bubbleTop + lineHeight, screen.getWidth() / 2 - bubbleLeft, topImage.getHeight());
-        g.drawImage(topImage, screen.getWidth() - bubbleLeft, bubbleTop + lineHeight, 24);
+        g.setClip(canvas.getWidth() / 2, bubbleTop + lineHeight, canvas.getWidth() / 2 - bubbleLeft, topImage.getHeight());
+        g.drawImage(topImage, canvas.getWidth() - bubbleLeft, bubbleTop + lineHeight, 24);
 
         for (int i = row; i < rowCount; i++) {
             int rowTop = i * rowHeight + bubbleTop + topImage.getHeight();
-            g.setClip(bubbleLeft, rowTop + lineHeight, screen.getWidth() / 2 - bubbleLeft, bodyImage.getHeight());
+            g.setClip(bubbleLeft, rowTop + lineHeight, canvas.getWidth() / 2 - bubbleLeft, bodyImage.getHeight());
             g.drawImage(bodyImage, bubbleLeft, rowTop + lineHeight, 20);
-            g.setClip(screen.getWidth() / 2, rowTop + lineHeight, screen.getWidth() / 2 - bubbleLeft, bodyImage.getHeight());
-            g.drawImage(bodyImage, screen.getWidth() - bubbleLeft, rowTop + lineHeight, 24);
+            g.setClip(canvas.getWidth() / 2, rowTop + lineHeight, canvas.getWidth() / 2 - bubbleLeft, bodyImage.getHeight());
+            g.drawImage(bodyImage, canvas.getWidth() - bubbleLeft, rowTop + lineHeight, 24);
         }
 
-        g.setClip(0, 0, screen.getWidth(), screen.getHeight());
+        g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 
         int textX = 0;
         int textY = bubbleTop + (bubbleHeight - lineHeight * (actualCount + 1)) / 2 + lineHeight + 5;
@@ -97,7 +97,7 @@ public final class TipPanel {
             if (totalLines <= 1) {
                 char[] lineChars = (char[]) lines.elementAt(0);
                 int textWidth = this.font.charsWidth(lineChars, 0, lineChars.length);
-                textX = bubbleLeft + (screen.getWidth() - bubbleLeft * 2 - textWidth) / 2;
+                textX = bubbleLeft + (canvas.getWidth() - bubbleLeft * 2 - textWidth) / 2;
                 textY += lineHeight / 2;
             } else {
                 textX = 24;
@@ -176,9 +176,9 @@ public final class TipPanel {
 
     public final void onPointerDragged(int x, int y) {
         // Calculate drag area
-        int regionY = this.screen.getHeight() - 20 - this.fontHeight * 5;
-        int regionWidth = this.screen.getWidth();
-        int regionHeight = this.screen.getHeight() - 20 - this.fontHeight * 5;
+        int regionY = this.canvas.getHeight() - 20 - this.fontHeight * 5;
+        int regionWidth = this.canvas.getWidth();
+        int regionHeight = this.canvas.getHeight() - 20 - this.fontHeight * 5;
 
         // Check if pointer is in scroll region
         if (x >= 0 && x <= regionWidth + 0 && y >= regionY && y <= regionY + regionHeight) {
