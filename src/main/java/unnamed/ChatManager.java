@@ -393,16 +393,16 @@ public final class ChatManager extends BaseController implements PacketCallback,
             case 3:
                if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraWidth((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
+                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setExpandedHeight((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
                   msg.collapse(true);
                } else if (blocks.size() < 2) {
                   msg.setHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraWidth((int) ((ls.fontHeight << 1) + 8));
+                  msg.setCollapsedHeight((int) ((ls.fontHeight << 1) + 8));
+                  msg.setExpandedHeight((int) ((ls.fontHeight << 1) + 8));
                } else {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
                }
                msg.setTextWidth(ls.sideWidth);
                break;

@@ -130,15 +130,15 @@ public final class ItemListScreen extends ItemScreen
 			selectedEntry = ((MessageBubble)listener.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
 			if (session.pending)
-				selectedEntry.height = bubble.extraWidth;
+				selectedEntry.height = bubble.expandedHeight;
 			else if (session.refresh) {
-				selectedEntry.height = bubble.extraHeight;
+				selectedEntry.height = bubble.collapsedHeight;
 			}
 			bubble.setY(bubble.y + itemWidth);
 		} else if (session.pending) {
-			bubble.setY(bubble.y + itemWidth + 4 + (selectedEntry.extraWidth - selectedEntry.extraHeight));
+			bubble.setY(bubble.y + itemWidth + 4 + (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
 		} else if (session.refresh)
-			bubble.setY(bubble.y + itemWidth - 4 - (selectedEntry.extraWidth - selectedEntry.extraHeight));
+			bubble.setY(bubble.y + itemWidth - 4 - (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
 	}
 
 	protected final void paintDialog(Graphics g)
@@ -933,7 +933,7 @@ public final class ItemListScreen extends ItemScreen
 							if (listener.size() > 0) {
 								MessageBubble k = (MessageBubble)listener.get(scrollY);
 								// text too long to expand in place is shown in a separate form
-								if (k.y + k.extraWidth > bottomY) {
+								if (k.y + k.expandedHeight > bottomY) {
 									String b = k.item.name;
 									textForm = new Form("");
 									textForm.append(b);

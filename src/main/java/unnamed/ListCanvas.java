@@ -64,15 +64,15 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
-                this.current.height = bubble.extraWidth;
+                this.current.height = bubble.expandedHeight;
             } else if (this.itemCollapsed) {
-                this.current.height = bubble.extraHeight;
+                this.current.height = bubble.collapsedHeight;
             }
             bubble.setY(bubble.y + this.itemWidth);
         } else if (this.itemExpanded) {
-            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.expandedHeight - this.current.collapsedHeight));
         } else if (this.itemCollapsed) {
-            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.expandedHeight - this.current.collapsedHeight));
         }
     }
 
@@ -422,7 +422,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         if (this.listener.size() > 0) {
                             MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
                             // Too tall to expand in place: show the text on its own form.
-                            if (bubble.y + bubble.extraWidth > this.bottomY) {
+                            if (bubble.y + bubble.expandedHeight > this.bottomY) {
                                 String peerName = bubble.item.name;
                                 this.detailForm = new Form("");
                                 this.detailForm.append(peerName);

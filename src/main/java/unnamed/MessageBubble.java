@@ -17,8 +17,8 @@ public final class MessageBubble {
     private int textWidth;          // bubble width
     int height;                     // bubble height
     boolean collapsed;              // collapsed display flag
-    int extraWidth;
-    int extraHeight;
+    int expandedHeight;
+    int collapsedHeight;
     private int screenWidth = GameCanvas.getInstance().getWidth();
     private int screenHeight = GameCanvas.getInstance().getHeight();
 
@@ -705,12 +705,12 @@ public final class MessageBubble {
         return type;
     }
 
-    public final void setExtraWidth(int w) {
-        extraWidth = w;
+    public final void setExpandedHeight(int h) {
+        expandedHeight = h;
     }
 
-    public final void setExtraHeight(int h) {
-        extraHeight = h;
+    public final void setCollapsedHeight(int h) {
+        collapsedHeight = h;
     }
 
     public final void collapse(boolean collapse) {
