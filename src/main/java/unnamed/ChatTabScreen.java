@@ -600,7 +600,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     g.setColor(0xF5F7F8);
     g.fillRect(this.insetInner, y + this.insetInner, this.screenWidth - (this.insetInner << 1), tabHeight - (this.insetInner << 1));
     g.setColor(0x588296);
-    inputField.disable(false);
+    inputField.hideFrame(false);
     int bx = this.insetInner + this.searchIcon.getWidth() + 6;
     int by = y + (tabHeight - inputField.getBounds().height) / 2;
     int bw = canvas.getWidth() - (this.insetInner << 1) - this.searchIconWidth - this.font.stringWidth("ABC") - 9;

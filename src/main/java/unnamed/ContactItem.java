@@ -20,7 +20,7 @@ public final class ContactItem
 	private static int avatarWidth;
 	private static int avatarHeight;
 	private static int avatarHalfHeight;
-	public static int itemHeight;
+	public static int selectedHeight;
 	private static int barWidth;
 	private static int barCount;
 	public static int rowHeight;
@@ -62,7 +62,7 @@ public final class ContactItem
 			markIcon = Utils.loadImage("/mark.png");
 			vipIcon = Utils.loadImage("/icon_vip.png");
 			blockIcon = Utils.loadImage("/blockicon.png");
-			itemHeight = barImage.getHeight();
+			selectedHeight = barImage.getHeight();
 			barWidth = barImage.getWidth();
 			itemWidth = width;
 			int k = itemWidth / barWidth;
@@ -85,13 +85,13 @@ public final class ContactItem
 				rowHeight = 45;
 				break;
 			}
-			computeLayout(itemHeight, rowHeight);
+			computeLayout(selectedHeight, rowHeight);
 		}
 	}
 
 	public static void computeLayout(int w, int h)
 	{
-		itemHeight = w;
+		selectedHeight = w;
 		rowHeight = h;
 		rowCenterY = rowHeight >> 1;
 		int k = rowCenterY;
@@ -99,14 +99,14 @@ public final class ContactItem
 		if (rowHeight % 2 == 0)
 			l = 0;
 		rowCenterY = k + l;
-		rowCenterYSelected = itemHeight >> 1;
+		rowCenterYSelected = selectedHeight >> 1;
 		k = rowCenterYSelected;
 		l = 1;
-		if (itemHeight % 2 == 0)
+		if (selectedHeight % 2 == 0)
 			l = 0;
 		rowCenterYSelected = k + l;
 		h = rowHeight - fontHeight;
-		w = itemHeight - fontHeight;
+		w = selectedHeight - fontHeight;
 		nameYNormal = h >> 1;
 		k = nameYNormal;
 		l = 1;
@@ -119,7 +119,7 @@ public final class ContactItem
 		if (w % 2 == 0)
 			l = 0;
 		nameYSelected = k + l;
-		w = itemHeight - fontHeight;
+		w = selectedHeight - fontHeight;
 		nameYCompact = w >> 1;
 		k = nameYCompact;
 		l = 1;
@@ -131,7 +131,7 @@ public final class ContactItem
 	public final void setSelected(boolean isSelected)
 	{
 		selected = isSelected;
-		currentHeight = selected ? itemHeight : rowHeight;
+		currentHeight = selected ? selectedHeight : rowHeight;
 	}
 
 	public final void setOffset(int yoff)
@@ -278,7 +278,7 @@ public final class ContactItem
 			{
 			case 0:
 				graphics.setColor(0xb3b3b3);
-				graphics.drawLine(0, yOffset + itemHeight, itemWidth, yOffset + itemHeight);
+				graphics.drawLine(0, yOffset + selectedHeight, itemWidth, yOffset + selectedHeight);
 				graphics.setColor(0x515151);
 				graphics.drawString(name, 5 + avatarWidth + 9, yOffset + nameYCompact, 20);
 			break;
@@ -326,7 +326,7 @@ public final class ContactItem
 		int clipHeight = graphics.getClipHeight();
 		graphics.setClip(x, y + rowCenterYSelected, itemWidth, rowCenterYSelected);
 		for (int t = 0; t < count; t++)
-			graphics.drawImage(image, x + t * barWidth, y + itemHeight, 36);
+			graphics.drawImage(image, x + t * barWidth, y + selectedHeight, 36);
 
 		graphics.setClip(x, y, itemWidth, rowCenterYSelected);
 		for (int t = 0; t < count; t++)

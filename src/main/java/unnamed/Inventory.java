@@ -60,7 +60,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		this.list.flickEnabled = true;
 		this.list.renderMode = 3;
 		this.list.autoAlign = true;
-		this.list.setBounds(0, topBarHeight + 33, screenWidth, screenHeight - topBarHeight - bottomBarHeight - 33, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+		this.list.setBounds(0, topBarHeight + 33, screenWidth, screenHeight - topBarHeight - bottomBarHeight - 33, ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
 	}
 
 	protected final void paintDialog(Graphics details) {

@@ -53,7 +53,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		searchBox.setText("");
 		searchBox.setEditing(true);
 		searchBox.setFocused(true);
-		searchBox.disable(false);
+		searchBox.hideFrame(false);
 
 		// 创建数据管理对象
 		store = new ContactSyncManager();
@@ -66,7 +66,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		itemList.setBounds(0, listTop,
 				super.screenWidth,
 				super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
-				ContactItem.itemHeight,
+				ContactItem.selectedHeight,
 				ContactItem.rowHeight,
 				16119800);
 		itemList.clear();
@@ -354,7 +354,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				} else if (!_screen.itemList.touchActive &&
 						_screen.searchBox.getBounds().contains(tx, ty)) {
 					_screen.searchBox.setEditing(true);
-					_screen.searchBox.disable(false);
+					_screen.searchBox.hideFrame(false);
 					_screen.queryText = _screen.searchBox.getText();
 					ItemSearchScreen _sc = _screen;
 					_sc.editBox = new TextBox(

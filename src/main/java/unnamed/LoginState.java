@@ -438,7 +438,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 }
                 if (!this.list.touchActive && this.searchField.getBounds().contains(x, y)) {
                     this.searchField.setEditing(true);
-                    this.searchField.disable(false);
+                    this.searchField.hideFrame(false);
                     this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.searchField.getText(), 50, 0);
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));

@@ -80,7 +80,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.inputField.setText("");
 		this.inputField.setEditing(true);
 		this.inputField.setFocused(true);
-		this.inputField.disable(false);
+		this.inputField.hideFrame(false);
 
 		this.listView = new PagedList();
 		this.listView.renderMode = 0;
@@ -89,7 +89,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				super.screenHeight
 						- ChatTabScreen.topBarHeight
 						- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
-				ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+				ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
 
 		this.listView.clear();
 		this.listView.addPage(allRecords);
@@ -200,7 +200,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 		targetGraphics.setColor(5800598);
 
-		this.inputField.disable(false);
+		this.inputField.hideFrame(false);
 		this.inputField
 				.setBounds(
 						this.innerInset + this.searchIcon2.getWidth() + 6,
@@ -495,7 +495,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 							pointerY))) {
 				this.textBoxOpen = true;
 				this.inputField.setEditing(true);
-				this.inputField.disable(false);
+				this.inputField.hideFrame(false);
 				this.editedText = this.inputField.getText();
 				this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH),
 						this.editedText, 17, 0);

@@ -42,7 +42,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.cache = new ContactSyncManager();
       PagedList.showCheckBoxes = true;
       this.searchIcon3 = Utils.loadImage("/sousuo.png");
-      ContactItem.itemHeight = 50;
+      ContactItem.selectedHeight = 50;
       switch(super.screenHeight) {
       case 240:
          ContactItem.rowHeight = 34;
@@ -56,7 +56,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
       this.items = this.store.recentRecords;
       this.listPanel.autoAlign = true;
-      this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+      this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
       ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
       this.resetList();
       this.listPanel.layout();
@@ -66,7 +66,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.inputField.setText("");
       this.inputField.setEditing(true);
       this.inputField.setFocused(true);
-      this.inputField.disable(false);
+      this.inputField.hideFrame(false);
       this.selectedCount = 0;
       this.listPanel.updateStep();
       if (selectedFlags != null) {
@@ -117,7 +117,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       graphics.setColor(16119800);
       graphics.fillRect(6, barTop + 6, this.canvas.getWidth() - 12, tabHeight - 12);
       graphics.setColor(5800598);
-      this.inputField.disable(false);
+      this.inputField.hideFrame(false);
       this.inputField.setBounds(6 + this.searchIcon3.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon3.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
       this.inputField.paint(graphics);
       graphics.drawImage(this.searchIcon3, 9, barTop + tabHeight / 2, 6);
@@ -397,7 +397,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          if (!inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height) && !hitMidRegion(x, y)) {
             if (!this.listPanel.touchActive && this.inputField.getBounds().contains(x, y)) {
                this.inputField.setEditing(true);
-               this.inputField.disable(false);
+               this.inputField.hideFrame(false);
                this.queryText = this.inputField.getText();
                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.queryText, 17, 0);
                this.textBox.addCommand(this.okCommand);
@@ -410,7 +410,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
          this.touchState = 0;
          if (this.listPanel.onReleaseAt(x, y) >= 0 && this.touchState == 2 && this.lastIndex == this.listPanel.cursor && !this.listPanel.touchActive) {
-            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
+            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.selectedHeight)) {
                for(int row = 0; row < this.itemCount; ++row) {
                   if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
                      this.listPanel.cursor = row;

@@ -177,7 +177,7 @@ public final class TextInputField {
         return this.editing;
     }
 
-    public final void disable(boolean flag) {
+    public final void hideFrame(boolean flag) {
         this.frameVisible = false;
     }
 

@@ -155,7 +155,7 @@ public class ContactJobsTest {
 
     /** Whether the row, painted alone, shows a pixel of this colour. */
     private static boolean rowShows(ContactItem row, int rgb) {
-        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(ContactItem.itemWidth, ContactItem.itemHeight + 10);
+        javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(ContactItem.itemWidth, ContactItem.selectedHeight + 10);
         row.paintItem(frame.getGraphics());
         return Emulator.shows(frame, rgb);
     }
