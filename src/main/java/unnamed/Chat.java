@@ -83,8 +83,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.setMode(3);
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
       this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK)};
-      this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
-      this.vipIcon = ImageLoader.loadImage("/icon_vip.png");
+      this.backgroundImage = Utils.loadImage("/search_bg.png");
+      this.vipIcon = Utils.loadImage("/icon_vip.png");
       this.backgroundWidth = this.backgroundImage.getWidth();
       this.backgroundHeight = this.backgroundImage.getHeight();
       this.tileCols = super.canvas.getWidth() / this.backgroundWidth + 1;
@@ -99,7 +99,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.textX = 20 + this.iconWidth / 3;
       this.mainMenu = new ScrollMenu(super.canvas, 2);
       this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
-      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       this.activeMenu = this.mainMenu;
    }
 
@@ -127,13 +127,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.values[0] = TextUtil.ellipsizeToWidth(this.config.nickname, super.screenWidth - this.textX - 10);
       this.values[1] = this.config.signature;
       this.values[2] = this.config.account;
-      this.values[3] = ImageLoader.genderName(this.config.gender);
-      this.values[4] = ImageLoader.countryName(this.config.countryCode);
+      this.values[3] = Utils.genderName(this.config.gender);
+      this.values[4] = Utils.countryName(this.config.countryCode);
       this.values[5] = this.config.college;
       this.values[6] = this.config.remark;
       if(this.config.countryCode.equals("62"))
       {
-      	this.values[7] = ImageLoader.lookupRegionName(this.config.region);
+      	this.values[7] = Utils.lookupRegionName(this.config.region);
       }
 
       // a signature wider than the header scrolls, so the canvas keeps repainting
@@ -183,8 +183,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[row].layout(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
       }
 
-      DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
-      DrawUtil2.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
+      PanelDraw.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+      PanelDraw.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
       String status = this.config.statusText;
       byte[] avatarData = this.imageData;
@@ -234,7 +234,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[3].paint(g);
       	this.textRows[4].showSeparator = false;
       	this.textRows[4].paint(g);
-      	DrawUtil2.drawFrame(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
+      	PanelDraw.drawFrame(g, 10, listOffset + this.listHeight + 10 + this.scrollPos, super.screenWidth - 20, this.wrappedLines.size() * super.fontHeight);
       	g.setColor(9013641);
 
       	for(int line = 0; line < this.wrappedLines.size(); ++line)
@@ -286,7 +286,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       } else if(super.dialog.isVisible())
       {
       	super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-      	this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+      	this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
       } else if(super.chatList.isOpen())
       {
       	super.paintChatList(g);
@@ -537,7 +537,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       					{
       						selection.contact.isNewFriend = true;
       						selection.markFlag = true;
-      						++ContactItem.selectedIndex;
+      						++ContactItem.newContactCount;
       						SearchCanvas.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
       						super.screens.getMailGroupEditState().reloadAll();
@@ -580,7 +580,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		}
       	}
 
-      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       	this.activeMenu = this.mainMenu;
       	this.activeMenu.setVisible(true);
       } else if(super.canvas.isRightKey(keyCode))

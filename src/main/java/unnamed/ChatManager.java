@@ -89,7 +89,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo my, String section, byte[] extra) {
       long msgId = peer.uin;
       int len = peer.idValue.length();
-      if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
+      if (msgId == 0 && Utils.isNumeric(peer.idValue) && len > 9) {
          msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
       }
 
@@ -173,7 +173,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   ContactSyncManager.applyDetails(my, contactInfo);
                   contactInfo.isFriend = true;
                   contactInfo.isNewFriend = true;
-                  ContactItem.selectedIndex++;                  
+                  ContactItem.newContactCount++;                  
                   storeItem(contactInfo, index);
                   quteManager.getMailGroupEditState().loadRecords();
                   quteManager.getMailGroupEditState().refreshList();
@@ -198,7 +198,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ChatManager self = this;
          Vector targets;
          (targets = new Vector()).addElement(query);
-         self.netClient.onThreeLists(ImageLoader.getRequestKey(), targets, null);
+         self.netClient.onThreeLists(Utils.getRequestKeys(), targets, null);
          self.appState.addLoginListener(self);
       }
    }
@@ -331,10 +331,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
       int count = ls.listener.size();
       ls.scrollY = 0;
       while (ls.scrollY < count && ls.scrollY >= 0) {
-         PopupBubble bubble = (PopupBubble) ls.listener.get(ls.scrollY);
+         MessageBubble bubble = (MessageBubble) ls.listener.get(ls.scrollY);
          ls.scrollY++;
-         if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
-            ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
+         if (bubble.getY() + bubble.getHeight() + ls.itemWidth > ls.bottomY) {
+            ls.itemWidth -= bubble.getY() + bubble.getHeight() + ls.itemWidth - ls.bottomY + 10;
          }
       }
       if (ls.scrollY > ls.listener.size() - 1) {
@@ -362,7 +362,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ls.listener = null;
          ls.listener = new ObjectList();
          if (this.leftAligned) {
-            PopupBubble msg = new PopupBubble();
+            MessageBubble msg = new MessageBubble();
             msg.setY(27);
             msg.setTextWidth(ls.iconWidth);
             msg.setHeight(ls.fontHeight + 4);
@@ -383,8 +383,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
             IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }
-         PopupBubble msg;
-         PopupBubble lastMsg = msg = new PopupBubble(tempData);
+         MessageBubble msg;
+         MessageBubble lastMsg = msg = new MessageBubble(tempData);
          Vector blocks;
          int size2;
          Vector html;
@@ -393,16 +393,16 @@ public final class ChatManager extends BaseController implements PacketCallback,
             case 3:
                if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraWidth((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
+                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setExpandedHeight((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
                   msg.collapse(true);
                } else if (blocks.size() < 2) {
                   msg.setHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraWidth((int) ((ls.fontHeight << 1) + 8));
+                  msg.setCollapsedHeight((int) ((ls.fontHeight << 1) + 8));
+                  msg.setExpandedHeight((int) ((ls.fontHeight << 1) + 8));
                } else {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
                }
                msg.setTextWidth(ls.sideWidth);
                break;
@@ -424,9 +424,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (PopupBubble) ls.listener.get(i);
+               lastMsg = (MessageBubble) ls.listener.get(i);
             } else {
-               lastMsg = (PopupBubble) ls.listener.get(i - 1);
+               lastMsg = (MessageBubble) ls.listener.get(i - 1);
             }
          }
          if (!msg.item.enabled) {
@@ -441,7 +441,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                msg.setY((int) (27));
             }
          } else {
-            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight2()));
+            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight()));
          }
          ls.listener.add(msg);
       }

@@ -40,19 +40,19 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		contactSync = new ContactSyncManager();
 		results = new Vector();
 		tabImages = new Image[2];
-		tabImages[0] = ImageLoader.loadImage("/imgSearcViewButton0.png");
-		tabImages[1] = ImageLoader.loadImage("/imgSearcViewButton1.png");
+		tabImages[0] = Utils.loadImage("/imgSearcViewButton0.png");
+		tabImages[1] = Utils.loadImage("/imgSearcViewButton1.png");
 		tabImageHeight = tabImages[0].getHeight();
 		onlineMenu = new ScrollMenu(canvas, 2);
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 0, this, 0));
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
 		onlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
-		onlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - onlineMenu.getHeight3()) + 2);
+		onlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - onlineMenu.getHeight()) + 2);
 		offlineMenu = new ScrollMenu(canvas, 2);
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.NEXT_PAGE), 1, this, 0));
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ONLINE), 2, this, 0));
 		offlineMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FILTER_ALL), 3, this, 0));
-		offlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - offlineMenu.getHeight3()) + 2);
+		offlineMenu.setTop(0, (canvas.getHeight() - bottomBarHeight - offlineMenu.getHeight()) + 2);
 		activeMenu = onlineMenu;
 		this.list = new PagedList();
 		this.list.wrapAtStart = true;
@@ -60,7 +60,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		this.list.flickEnabled = true;
 		this.list.renderMode = 3;
 		this.list.autoAlign = true;
-		this.list.setBounds(0, topBarHeight + 33, screenWidth, screenHeight - topBarHeight - bottomBarHeight - 33, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+		this.list.setBounds(0, topBarHeight + 33, screenWidth, screenHeight - topBarHeight - bottomBarHeight - 33, ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
 	}
 
 	protected final void paintDialog(Graphics details) {
@@ -106,7 +106,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		boolean check0 = this.dialog.isVisible();
 		if (check0) {
 			this.dialog.paint(this.screenHeight - bottomBarHeight, details);
-			drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), details);
+			drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), details);
 		} else {
 			boolean check2 = this.activeMenu.isVisible() && !byCode;
 			if (check2) {
@@ -163,7 +163,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	protected final void onShow(boolean p0) {
-		ContactItem.computeLayout(this.list.rowSpan, this.list.rowHeight);
+		ContactItem.computeLayout(this.list.selectedRowHeight, this.list.rowHeight);
 		int pageCount = this.list.pages.size();
 		boolean check0 = pageCount == 0;
 		if (check0) {
@@ -601,7 +601,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			if (check2) {
 				int arg4 = regionCode;
 				String string = new Integer(arg4).toString();
-				regionName = ImageLoader.lookupRegionName(string);
+				regionName = Utils.lookupRegionName(string);
 				char[] name = regionName.toCharArray();
 				ConfigReader.writeChars(ConfigKeys.recordKeyB, name);
 			} else {
@@ -615,10 +615,10 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			boolean check4 = regionText.equals("");
 			if (!check4) {
 				int x = regionText.length();
-				boolean check5 = x > 0 && ImageLoader.isNumeric(regionText);
+				boolean check5 = x > 0 && Utils.isNumeric(regionText);
 				if (check5) {
 					regionCode = Short.parseShort(regionText);
-					regionName = ImageLoader.lookupRegionName(regionText);
+					regionName = Utils.lookupRegionName(regionText);
 				} else {
 					short code = Short.parseShort("62");
 					regionCode = code;

@@ -69,9 +69,9 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private ScrollMenu menu;
 
 	public LoginScreen() {
-		backgroundImage = ImageLoader
+		backgroundImage = Utils
 				.loadImage("/search_bg.png");
-		logoImage = ImageLoader
+		logoImage = Utils
 				.loadImage("/logo_Qute.png");
 		if (screenHeight >= 300) {
 			formTop = logoImage.getHeight() + 20;
@@ -88,7 +88,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		tileCols = super.screenWidth / backgroundWidth + 1;
 		EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320,
 				10859714);
-		usernameField = new EditField(ImageLoader.getLoginName(), 40,
+		usernameField = new EditField(Utils.getLoginName(), 40,
 				EditField.defaultMode, null);
 		passwordField = new EditField(passwordPrompt, 26,
 				EditField.defaultMode, null);
@@ -136,7 +136,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					.getLocalizedString(ShortConstants.MENU_EXIT), 2, this,
 					0));
 			menu.setTop(0, (this.canvas.getHeight() - ChatTabScreen.bottomBarHeight)
-					- menu.getHeight3() + 2);
+					- menu.getHeight() + 2);
 		}
 	}
 
@@ -153,7 +153,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	protected final void paintDialog(Graphics g) {
-		DrawUtil2.drawTiled(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
+		PanelDraw.drawTiled(g, tileRows, tileCols, backgroundWidth, backgroundHeight, 0, backgroundImage);
 		switch (screenState) {
 		case 0:
 			g.drawImage(logoImage, super.screenWidth >> 1, logoY, 17);
@@ -221,8 +221,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
-			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getHint(), g);
+			drawBottomBarSimple(super.dialog.getLeftLabel(),
+					super.dialog.getRightLabel(), g);
 		} else if (menu != null && menu.isVisible()) {
 			menu.paint(g);
 			drawBottomBar(
@@ -443,7 +443,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
-							} else if (ImageLoader.isNumeric(username)
+							} else if (Utils.isNumeric(username)
 									&& username.length() <= 15) {
 								super.openChatList(DialogType.LOGGING_IN, this,
 										LocaleManager

@@ -47,14 +47,14 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                items = PhoneValidator.buildRows(ImageLoader.primaryEntries);
+                items = PhoneValidator.buildRows(Utils.countries);
                 break;
             case 1:
             case 2:
-                items = PhoneValidator.buildRows(ImageLoader.regionTable);
+                items = PhoneValidator.buildRows(Utils.regionTable);
                 break;
             case 3:
-                items = PhoneValidator.buildRows(ImageLoader.regionTable);
+                items = PhoneValidator.buildRows(Utils.regionTable);
                 break;
             default:
                 break;
@@ -62,8 +62,8 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
         list = new PagedList();
         list.renderMode = 1;
         list.autoAlign = true;
-        list.setBounds(0, topBarHeight, screenWidth - scrollImageWidth, screenHeight - topBarHeight - bottomBarHeight - tabHeight, FormRow.rowHeightAlt, FormRow.rowHeight, 0xF5F7F8);
-        FormRow.rowHeightAlt = list.rowSpan;
+        list.setBounds(0, topBarHeight, screenWidth - scrollImageWidth, screenHeight - topBarHeight - bottomBarHeight - tabHeight, FormRow.selectedRowHeight, FormRow.rowHeight, 0xF5F7F8);
+        FormRow.selectedRowHeight = list.selectedRowHeight;
         FormRow.rowHeight = list.rowHeight;
         list.clear();
         list.addPage(items);
@@ -88,7 +88,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 		}
 		if (dialog.isVisible()) {
 			dialog.paint(screenHeight - bottomBarHeight, g);
-			drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
+			drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 		} else if (chatList.isOpen()) {
 			paintChatList(g);
 		} else {
@@ -197,7 +197,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
-						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
+						settingsScreen.profile.countryCode = selectedItem.getCode().substring(1);
 						LoginState.this.pendingText = false;
 						settingsScreen.refresh();
 						LoginState.this.canvas.setScreen(settingsScreen, false);
@@ -206,7 +206,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRecordEdit) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem2 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
+                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getCode().substring(1)));
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
                         LoginState.this.pendingRecordEdit = false;
 
@@ -215,7 +215,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 				}
                 else if (LoginState.this.pendingCopy) {
 					if (list.itemCount > 0) {
-						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
@@ -228,7 +228,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem4 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
+                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getCode().substring(1));
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
                         LoginState.this.pendingMove = false;
                         return;
@@ -238,7 +238,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem5 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
+                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getCode(), selectedItem5.getLabel());
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
                         LoginState.this.pendingExport = false;
                         return;
@@ -247,7 +247,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
+                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getCode();
                         LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
                         LoginState.this.pendingRename = false;
@@ -258,7 +258,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingDelete) {
 					if (list.itemCount > 0) {
 
-                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
@@ -271,7 +271,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.items.size() > 0) {
                     PhoneBindScreen phoneBindScreen2 = LoginState.this.screens.getPhoneBindScreen();
                     FormRow selectedItem9 = (FormRow)list.getSelected();
-                    phoneBindScreen2.fillFields(selectedItem9.getHint(), selectedItem9.getLabel());
+                    phoneBindScreen2.fillFields(selectedItem9.getCode(), selectedItem9.getLabel());
                     LoginState.this.canvas.setScreen(phoneBindScreen2, false);
                 }
             }
@@ -299,16 +299,16 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 
         switch (mode) {
             case 0:
-                allItems = PhoneValidator.buildRows(ImageLoader.primaryEntries);
+                allItems = PhoneValidator.buildRows(Utils.countries);
                 items = allItems;
                 break;
             case 1:
             case 2:
-                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
+                allItems = PhoneValidator.buildRows(Utils.regionTable);
                 items = allItems;
                 break;
             case 3:
-                allItems = PhoneValidator.buildRows(ImageLoader.regionTable);
+                allItems = PhoneValidator.buildRows(Utils.regionTable);
                 items = allItems;
                 break;
             default:
@@ -438,7 +438,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 }
                 if (!this.list.touchActive && this.searchField.getBounds().contains(x, y)) {
                     this.searchField.setEditing(true);
-                    this.searchField.disable(false);
+                    this.searchField.hideFrame(false);
                     this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.searchField.getText(), 50, 0);
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));

@@ -11,7 +11,7 @@ public final class PagedList {
     public int bottom;
     public int width;
     public int height;
-    public int rowSpan;
+    public int selectedRowHeight;
     public int rowHeight;
     private int bgColor;
     private int firstVisible;
@@ -25,7 +25,7 @@ public final class PagedList {
     public Vector pages;
     private int[] pageEnds;
     private int pageCount;
-    public static boolean enabled;
+    public static boolean showCheckBoxes;
     public static int lastDrawnIndex;
     private int scrollOffset;
     private int stepSize;
@@ -51,22 +51,22 @@ public final class PagedList {
         autoAlign = false;
     }
 
-    public final void setBounds(int x, int y, int w, int h, int spacing, int step, int align) {
+    public final void setBounds(int x, int y, int w, int h, int selectedHeight, int normalHeight, int color) {
         left = x;
         top = y;
         width = w;
         height = h;
         bottom = top + height;
-        rowSpan = spacing;
-        rowHeight = step;
+        selectedRowHeight = selectedHeight;
+        rowHeight = normalHeight;
         stepSize = rowHeight;
         bgColor = 0x00f5f7f8;
-        pageSize = (height - (rowSpan - rowHeight)) / rowHeight;
-        int totalHeight = pageSize * rowHeight + rowSpan - rowHeight;
+        pageSize = (height - (selectedRowHeight - rowHeight)) / rowHeight;
+        int totalHeight = pageSize * rowHeight + selectedRowHeight - rowHeight;
         if (autoAlign) {
             // spread the leftover height over the visible rows
             int remainder = (height - totalHeight) / pageSize;
-            rowSpan += remainder;
+            selectedRowHeight += remainder;
             rowHeight += remainder;
         }
     }
@@ -138,7 +138,7 @@ public final class PagedList {
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     item.setOffset(yPos);
                     item.paintItem(g);
@@ -147,32 +147,32 @@ public final class PagedList {
                     FormRow row = (FormRow) page.elementAt(offset);
                     if (i == cursor) {
                         row.selected = true;
-                        row.rowX = row.selected ? FormRow.rowHeightAlt : FormRow.rowHeight;
+                        row.currentHeight = row.selected ? FormRow.selectedRowHeight : FormRow.rowHeight;
                     } else {
                         row.selected = false;
-                        row.rowX = row.selected ? FormRow.rowHeightAlt : FormRow.rowHeight;
+                        row.currentHeight = row.selected ? FormRow.selectedRowHeight : FormRow.rowHeight;
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     row.setRowY(yPos);
                     row.paint(g);
                     break;
                 case 2:
-                    ContactItem2 item2 = (ContactItem2) page.elementAt(offset);
+                    ConversationItem conversation = (ConversationItem) page.elementAt(offset);
                     if (i == cursor) {
-                        item2.pressed = true;
+                        conversation.pressed = true;
                     } else {
-                        item2.pressed = false;
+                        conversation.pressed = false;
                     }
-                    item2.setBarX(left);
+                    conversation.setBarX(left);
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
-                    item2.setBarY(yPos);
-                    item2.paint(g);
+                    conversation.setBarY(yPos);
+                    conversation.paint(g);
                     break;
                 case 3:
                     lastDrawnIndex = i;
@@ -193,7 +193,7 @@ public final class PagedList {
                     }
                     yPos = top + (i - firstVisible) * rowHeight;
                     if (i > cursor) {
-                        yPos += rowSpan - rowHeight;
+                        yPos += selectedRowHeight - rowHeight;
                     }
                     compact.setOffset(yPos);
                     compact.paintCompact(g);
@@ -409,19 +409,19 @@ public final class PagedList {
                 case 0:
                 case 3:
                     ContactItem item = (ContactItem) page.elementAt(offset);
-                    if (Screen.inRect(x, y, 0, item.yOffset, ContactItem.itemWidth, item.drawY)) {
+                    if (Screen.inRect(x, y, 0, item.yOffset, ContactItem.itemWidth, item.currentHeight)) {
                         return i;
                     }
                     break;
                 case 1:
                     FormRow row = (FormRow) page.elementAt(offset);
-                    if (Screen.inRect(x, y, 0, row.rowY, row.rowWidth, row.rowX)) {
+                    if (Screen.inRect(x, y, 0, row.rowY, row.rowWidth, row.currentHeight)) {
                         return i;
                     }
                     break;
                 case 2:
-                    ContactItem2 item2 = (ContactItem2) page.elementAt(offset);
-                    if (Screen.inRect(x, y, item2.barX, item2.barY, item2.rightEdge, item2.getBarHeight())) {
+                    ConversationItem conversation = (ConversationItem) page.elementAt(offset);
+                    if (Screen.inRect(x, y, conversation.barX, conversation.barY, conversation.rightEdge, conversation.getBarHeight())) {
                         return i;
                     }
                     break;

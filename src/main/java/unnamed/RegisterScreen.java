@@ -65,14 +65,14 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     	RegisterScreen registerscreen = this;
         session2 = new ServiceRequester();
         mode4 = 0;
-        bgImage = ImageLoader.loadImage("/search_bg.png");
+        bgImage = Utils.loadImage("/search_bg.png");
 
         registerscreen.tileHeight = registerscreen.bgImage.getHeight();
         registerscreen.tileWidth = registerscreen.bgImage.getWidth();
         int i = (((ChatTabScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
         registerscreen.tileRows = i;
         registerscreen.tileCols = ((ChatTabScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
-        registerscreen.starImage = ImageLoader.loadImage("/icon_star.png");
+        registerscreen.starImage = Utils.loadImage("/icon_star.png");
         EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
@@ -88,7 +88,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, registerscreen, 0));
         registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, registerscreen, 0));
         registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, registerscreen, 0));
-        registerscreen.menu.setTop(0, ((Screen) (registerscreen)).canvas.getHeight() - bottomBarHeight - registerscreen.menu.getHeight3() + 2);
+        registerscreen.menu.setTop(0, ((Screen) (registerscreen)).canvas.getHeight() - bottomBarHeight - registerscreen.menu.getHeight() + 2);
         registerscreen.rowGap = 4 + super.fontHeight * 2 + 3;
         if (super.screenHeight < 320) {
             registerscreen.topOffset = 10;
@@ -223,7 +223,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 
     private void paintFrame(Graphics g, String s, String s1) {
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
-        DrawUtil2.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
+        PanelDraw.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
         if (mode4 != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
             ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
@@ -243,7 +243,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         RegisterScreen registerscreen = this;
         if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
             registerscreen.dialog.paint(((ChatTabScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
-            registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
+            registerscreen.drawBottomBarSimple(registerscreen.dialog.getLeftLabel(), registerscreen.dialog.getRightLabel(), graphics);
         } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
             if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
                 registerscreen.drawBottomBarSimple(((ChatTabScreen) (registerscreen)).chatList.getLeftLabel(), ((ChatTabScreen) (registerscreen)).chatList.getRightLabel(), graphics);
@@ -483,9 +483,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 case 3: // '\003'
                 	rs = registerscreen;
                 	if (AppConfig.isS5628) {
-                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
+                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
+                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
                         
                         rs.form = new Form(rs.labels[3]);
                         rs.form.append(rs.yearGroup);
@@ -804,7 +804,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 							((Screen) (rs)).canvas.setScreen(rs, false);
 							return;
 						}
-	                	String birthDate = ImageLoader.formatDate(rs.calendar1);
+	                	String birthDate = Utils.formatDate(rs.calendar1);
 	                    rs.fields[3].setText(birthDate);
 	                    rs.profile.birthDate = birthDate;
 	                    ((Screen) (rs)).canvas.setScreen(rs, false);

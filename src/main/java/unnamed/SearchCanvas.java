@@ -69,7 +69,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
 				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
-		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
+		this.searchIcon2 = Utils.loadImage("/sousuo.png");
 
 		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
  
@@ -80,7 +80,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.inputField.setText("");
 		this.inputField.setEditing(true);
 		this.inputField.setFocused(true);
-		this.inputField.disable(false);
+		this.inputField.hideFrame(false);
 
 		this.listView = new PagedList();
 		this.listView.renderMode = 0;
@@ -89,7 +89,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				super.screenHeight
 						- ChatTabScreen.topBarHeight
 						- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
-				ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
+				ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
 
 		this.listView.clear();
 		this.listView.addPage(allRecords);
@@ -100,7 +100,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	protected final void onShow(boolean visible) {
-		ContactItem.computeLayout(this.listView.rowSpan, this.listView.rowHeight);
+		ContactItem.computeLayout(this.listView.selectedRowHeight, this.listView.rowHeight);
 
 		if (selectedCells.size() > 0)
 			if (selectionMode == 0) {
@@ -200,7 +200,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 		targetGraphics.setColor(5800598);
 
-		this.inputField.disable(false);
+		this.inputField.hideFrame(false);
 		this.inputField
 				.setBounds(
 						this.innerInset + this.searchIcon2.getWidth() + 6,
@@ -236,8 +236,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
 					- ChatTabScreen.bottomBarHeight, targetGraphics);
-			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getHint(), targetGraphics);
+			drawBottomBarSimple(super.dialog.getLeftLabel(),
+					super.dialog.getRightLabel(), targetGraphics);
 			return;
 		}
 
@@ -495,7 +495,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 							pointerY))) {
 				this.textBoxOpen = true;
 				this.inputField.setEditing(true);
-				this.inputField.disable(false);
+				this.inputField.hideFrame(false);
 				this.editedText = this.inputField.getText();
 				this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH),
 						this.editedText, 17, 0);
@@ -548,7 +548,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				this.canvas
 						.setScreen(this.screens.getRecentScreen(), false);
 
-				PagedList.enabled = true;
+				PagedList.showCheckBoxes = true;
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			}
 
@@ -655,7 +655,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 				this.canvas.setScreen(this.screens.getRecentScreen(), false);
 
-				PagedList.enabled = true;
+				PagedList.showCheckBoxes = true;
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();
@@ -901,7 +901,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			this.popupMenu.setTop(
 					0,
 					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-							- this.popupMenu.getHeight3() + 2);
+							- this.popupMenu.getHeight() + 2);
 
 			this.bottomMenu = new ScrollMenu(this.canvas, 2);
 			this.bottomMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.FIND_CONTACTS), 1,
@@ -911,7 +911,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			this.bottomMenu.setTop(
 					0,
 					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-							- this.bottomMenu.getHeight3() + 2);
+							- this.bottomMenu.getHeight() + 2);
 
 			this.activeMenu = this.popupMenu;
 		}
@@ -932,7 +932,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			} else if (selectedRecord.blocked) {
 				this.popupMenu.clear();
 				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
@@ -950,7 +950,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			} else {
 				this.popupMenu.clear();
 				this.popupMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 4,
@@ -968,7 +968,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						0,
 						this.canvas.getHeight()
 								- ChatTabScreen.bottomBarHeight
-								- this.popupMenu.getHeight3() + 2);
+								- this.popupMenu.getHeight() + 2);
 			}
 
 			this.activeMenu = this.popupMenu;
@@ -1043,8 +1043,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			long sessionStart = ConfigReader.readLong(ConfigKeys.recordKeyR);
 			long sessionEnd = ConfigReader.readLong(ConfigKeys.recordKeyS);
 
-			String startStr = ImageLoader.formatTime(sessionStart);
-			String endStr = ImageLoader.formatTime(sessionEnd);
+			String startStr = Utils.formatTime(sessionStart);
+			String endStr = Utils.formatTime(sessionEnd);
 
 			String infoText = new StringBuffer(String.valueOf(startStr)).append('-')
 					.append(endStr)

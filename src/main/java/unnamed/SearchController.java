@@ -159,17 +159,17 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                                netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                            netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.onThreeLists(ImageLoader.getRequestKey(), resultList, null);
+                        netClient.onThreeLists(Utils.getRequestKeys(), resultList, null);
                     }
                     if (size < Inventory.batchSize) {
                         Inventory.finished = true;
@@ -335,7 +335,7 @@ public final class SearchController extends BaseController implements ListCallba
 
             item.isFriend = true;
             item.isNewFriend = true;
-            ContactItem.selectedIndex++;
+            ContactItem.newContactCount++;
 
             switch (quteManager.getChatState().mode) {
                 case 1:
@@ -369,7 +369,7 @@ public final class SearchController extends BaseController implements ListCallba
         if ((existingKey = findKeyByUserId(EntryRegistry.getEntries(), n.uin)) > 0) {
             n.isFriend = true;
             n.isNewFriend = true;
-            ContactItem.selectedIndex++;
+            ContactItem.newContactCount++;
             int key = QuterStore.save(n, existingKey);
             EntryRegistry.getEntries().put(new Integer(key), n);
             quteManager.getMailGroupEditState().reloadAll();
@@ -392,7 +392,7 @@ public final class SearchController extends BaseController implements ListCallba
         String idString = String.valueOf(n.uin);
         Hashtable entries = EntryRegistry.getEntries();
         Enumeration enumeration = entries.elements();
-        String keyString = ImageLoader.encodeValue(idString);
+        String keyString = Utils.maskAccount(idString);
 
         while (enumeration.hasMoreElements()) {
             ItemData candidate = (ItemData) enumeration.nextElement();
@@ -426,7 +426,7 @@ public final class SearchController extends BaseController implements ListCallba
     public final void addRecordToList(ItemData n) {
         n.isFriend = true;
         n.isNewFriend = true;
-        ContactItem.selectedIndex++;
+        ContactItem.newContactCount++;
 
         switch (quteManager.getChatState().mode) {
             case 3:
@@ -512,7 +512,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public static int checkNumberType(String s) {
         if (s != null && !s.equals("") && s.length() >= 4 && !s.equals(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT))) {
-            if (!ImageLoader.isNumeric(s)) {
+            if (!Utils.isNumeric(s)) {
                 return 2;
             } else {
                 if (s.startsWith("00")) {

@@ -43,13 +43,13 @@ public final class SearchOptionsScreen extends ChatTabScreen
 
     public SearchOptionsScreen()
     {
-        this.background = ImageLoader.loadImage("/search_bg.png");
+        this.background = Utils.loadImage("/search_bg.png");
         this.bgHeight = this.background.getHeight();
         this.bgWidth = this.background.getWidth();
         this.bgRows = ((this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1);
         this.bgCols = (this.screenWidth / this.bgWidth + 1);
 
-        this.dropIcon = ImageLoader.loadImage("/icon_Drop-down.png");
+        this.dropIcon = Utils.loadImage("/icon_Drop-down.png");
 
         EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320, 10859714);
     }
@@ -100,7 +100,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
 
         Graphics g2 = g;
-        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
+        PanelDraw.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
 
         g.setColor(16448250);
         g.fillRoundRect(14, this.listY, super.screenWidth - 28, this.listHeight, 6, 6);

@@ -22,7 +22,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int scrollOffset = 0;
    private int itemCount;
    private int topMargin = topBarHeight;
-   private ChatListPanel helper = new ChatListPanel(super.canvas);
+   private ProgressPanel helper = new ProgressPanel(super.canvas);
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";
@@ -40,9 +40,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.store = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
-      PagedList.enabled = true;
-      this.searchIcon3 = ImageLoader.loadImage("/sousuo.png");
-      ContactItem.itemHeight = 50;
+      PagedList.showCheckBoxes = true;
+      this.searchIcon3 = Utils.loadImage("/sousuo.png");
+      ContactItem.selectedHeight = 50;
       switch(super.screenHeight) {
       case 240:
          ContactItem.rowHeight = 34;
@@ -56,8 +56,8 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
       this.items = this.store.recentRecords;
       this.listPanel.autoAlign = true;
-      this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
-      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
+      ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
       this.resetList();
       this.listPanel.layout();
       this.listPanel.resetThumb();
@@ -66,7 +66,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.inputField.setText("");
       this.inputField.setEditing(true);
       this.inputField.setFocused(true);
-      this.inputField.disable(false);
+      this.inputField.hideFrame(false);
       this.selectedCount = 0;
       this.listPanel.updateStep();
       if (selectedFlags != null) {
@@ -84,7 +84,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    protected final void onShow(boolean initial) {
-      ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
+      ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
       this.resetList();
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
@@ -107,7 +107,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.INVITE_TITLE));
       this.setMode(3);
       this.paintMode(graphics);
-      PagedList.enabled = true;
+      PagedList.showCheckBoxes = true;
       this.listPanel.paint(graphics);
       int barTop = this.canvas.getHeight() - bottomBarHeight - tabHeight;
       graphics.setColor(10464440);
@@ -117,7 +117,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       graphics.setColor(16119800);
       graphics.fillRect(6, barTop + 6, this.canvas.getWidth() - 12, tabHeight - 12);
       graphics.setColor(5800598);
-      this.inputField.disable(false);
+      this.inputField.hideFrame(false);
       this.inputField.setBounds(6 + this.searchIcon3.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon3.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
       this.inputField.paint(graphics);
       graphics.drawImage(this.searchIcon3, 9, barTop + tabHeight / 2, 6);
@@ -144,7 +144,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       String rightLabel;
       if (super.dialog.isVisible()) {
          super.dialog.paint(super.screenHeight - bottomBarHeight, graphics);
-         this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), graphics);
+         this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), graphics);
       } else if (this.helper.isOpen()) {
          this.drawBottomBarLeft(this.helper.getLeftLabel(), this.helper.getRightLabel(), graphics, this.selectedCount);
          this.helper.paint(super.screenHeight, graphics, false);
@@ -187,9 +187,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
-         this.helper.setHandler(KEY_SEARCH, this);
-         this.helper.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
-         this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+         this.helper.open(KEY_SEARCH, this);
+         this.helper.setLeftLabel(LocaleManager.getLocalizedString(ShortConstants.SEND));
+         this.helper.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
          if (AppConfig.useSecondary) {
@@ -295,7 +295,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
                   this.canvas.setScreen(this, false);
                } else {
                   this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
-                  PagedList.enabled = false;
+                  PagedList.showCheckBoxes = false;
                }
             } else if (keyCode >= 48 && keyCode <= 57 || keyCode == 35) {
                this.inputField.keyPressed(keyCode);
@@ -389,7 +389,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
             if (!this.listPanel.touchActive) {
                this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
-               PagedList.enabled = false;
+               PagedList.showCheckBoxes = false;
             }
             break;
          }
@@ -397,7 +397,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          if (!inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height) && !hitMidRegion(x, y)) {
             if (!this.listPanel.touchActive && this.inputField.getBounds().contains(x, y)) {
                this.inputField.setEditing(true);
-               this.inputField.disable(false);
+               this.inputField.hideFrame(false);
                this.queryText = this.inputField.getText();
                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.queryText, 17, 0);
                this.textBox.addCommand(this.okCommand);
@@ -410,7 +410,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
          this.touchState = 0;
          if (this.listPanel.onReleaseAt(x, y) >= 0 && this.touchState == 2 && this.lastIndex == this.listPanel.cursor && !this.listPanel.touchActive) {
-            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
+            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.selectedHeight)) {
                for(int row = 0; row < this.itemCount; ++row) {
                   if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
                      this.listPanel.cursor = row;

@@ -53,7 +53,7 @@ extends ChatTabScreen {
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();
         this.item = itemData;
-        this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
+        this.backgroundImage = Utils.loadImage("/search_bg.png");
         this.bgHeight = this.backgroundImage.getHeight();
         this.bgWidth = this.backgroundImage.getWidth();
         this.rowCount = (this.screenHeight - topBarHeight) / this.bgHeight;
@@ -153,7 +153,7 @@ extends ChatTabScreen {
 
     @Override
     protected final void paintDialog(Graphics graphics) {
-        DrawUtil2.drawTiled(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
+        PanelDraw.drawTiled(graphics, this.rowCount, this.colCount, this.bgWidth, this.bgHeight, topBarHeight, this.backgroundImage);
         this.paintMode(graphics);
         switch (this.layoutMode) {
             case 0: {
@@ -178,7 +178,7 @@ extends ChatTabScreen {
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
+            this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
         } else if (this.chatList.isOpen()) {
             this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
             this.chatList.paint(this.screenHeight, graphics, false);
@@ -405,7 +405,7 @@ extends ChatTabScreen {
 
     private void openUserInfo(String link) {
         boolean found = false;
-        String userIdText = ImageLoader.extractUserId(link);
+        String userIdText = Utils.extractUserId(link);
         if (userIdText == null || userIdText.equals("")) {
             return;
         }

@@ -150,17 +150,17 @@ public final class SettingsScreen extends ChatTabScreen
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 2, this, 0));
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 3, this, 0));
         mainCommands.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_EXIT), 4, this, 0));
-        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight3() + 2);
+        mainCommands.setTop(0, canvas.getHeight() - bottomBarHeight - mainCommands.getHeight() + 2);
         activeCommands = mainCommands;
         
-        searchBackground = ImageLoader.loadImage("/search_bg.png");
-        dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
-        btnBackground = ImageLoader.loadImage("/btn_bg_default.png");
-        btnBackgroundPressed = ImageLoader.loadImage("/btn_bg_press.png");
-        iconDefault = ImageLoader.loadImage("/icon_default.png");
-        iconPressed = ImageLoader.loadImage("/icon_press.png");
-        logoutBackground = ImageLoader.loadImage("/btn_logout_dafult.png");
-        logoutPressed = ImageLoader.loadImage("/btn_logout_press.png");
+        searchBackground = Utils.loadImage("/search_bg.png");
+        dropdownIcon = Utils.loadImage("/icon_Drop-down.png");
+        btnBackground = Utils.loadImage("/btn_bg_default.png");
+        btnBackgroundPressed = Utils.loadImage("/btn_bg_press.png");
+        iconDefault = Utils.loadImage("/icon_default.png");
+        iconPressed = Utils.loadImage("/icon_press.png");
+        logoutBackground = Utils.loadImage("/btn_logout_dafult.png");
+        logoutPressed = Utils.loadImage("/btn_logout_press.png");
         
         cellHeight = searchBackground.getHeight();
         cellWidth = searchBackground.getWidth();
@@ -321,36 +321,36 @@ public final class SettingsScreen extends ChatTabScreen
         
         g.setColor(0xEAF5FF);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        DrawUtil2.drawTiled(g, visibleRows, visibleCols,
+        PanelDraw.drawTiled(g, visibleRows, visibleCols,
                 cellWidth, cellHeight, topBarHeight, searchBackground);
         
         switch (screenMode) {
             case 0: {
                 int count = profile.countryCode.equals("62")?9:8;
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (mainSelection) {
                     case -1:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, languageValue, true, false);
                         break;
                     case 9:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case 10:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 11:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 12:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 13:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -360,30 +360,30 @@ public final class SettingsScreen extends ChatTabScreen
             }
                 
             case 1:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (subSelection) {
                     case -2:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, ageValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 5:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 6:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -392,31 +392,31 @@ public final class SettingsScreen extends ChatTabScreen
                 break;
                 
             case 2:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 
                 switch (thirdSelection) {
                     case -3:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, genderValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -425,30 +425,30 @@ public final class SettingsScreen extends ChatTabScreen
                 break;
                 
             case 3:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (fourthSelection) {
                     case -4:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case -3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, dateValue, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -456,30 +456,30 @@ public final class SettingsScreen extends ChatTabScreen
                 paintRowGroup(g,fourthSelection,1,ROW_Y_FOURTH,fourthLabels,fourthRows);
                 break;
             case 5:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
+                PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 switch (fifthSelection) {
                     case 0:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        PanelDraw.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        PanelDraw.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
                         break;
                     case 5:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
+                        PanelDraw.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
                         break;
                     default:
                         break;
@@ -492,7 +492,7 @@ public final class SettingsScreen extends ChatTabScreen
         // 底栏随当前显示的对话框/菜单/弹窗而变化
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - bottomBarHeight, g);
-            drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+            drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
         } 
         else if (activeCommands.isVisible()) {
             activeCommands.paint(g);
@@ -523,7 +523,7 @@ public final class SettingsScreen extends ChatTabScreen
     private void paintRowGroup(Graphics g, int selected, int count, int startY, String[] labels, EditField[] widgets) {
         int pad = (30 - super.fontHeight) / 2;
         // 边框
-        DrawUtil2.drawFrame(g, 14, startY + scrollOffset, screenWidth - 28 - 1, count * 38);
+        PanelDraw.drawFrame(g, 14, startY + scrollOffset, screenWidth - 28 - 1, count * 38);
         
         for (int i = 0; i < count; i++) {
             if (selected == i) {
@@ -818,7 +818,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 canvas.setScreen(this, false);
                                 return;
                             }
-                            String value = ImageLoader.formatDate(calendar);
+                            String value = Utils.formatDate(calendar);
                             mainRows[4].setText(value);
                             profile.birthDate = value;
                             canvas.setScreen(this, false);
@@ -907,9 +907,9 @@ public final class SettingsScreen extends ChatTabScreen
                             break;
                         case 4:
                             if (AppConfig.isS5628) {
-                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
+                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
+                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
                                 dateForm = new Form("Date");
                                 dateForm.append(choicePrefix);
                                 dateForm.append(choiceMiddle);
@@ -924,7 +924,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 ItemData saved = new ItemData();
                                 Decoder.deserialize(saved, record);
                                 String savedDate = saved.birthDate;
-                                if (ImageLoader.hasText(savedDate) && savedDate.length() >= 8) {
+                                if (Utils.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
                                     String month = savedDate.substring(4, 6);
                                     String day = savedDate.substring(6, 8);
@@ -1839,19 +1839,19 @@ public final class SettingsScreen extends ChatTabScreen
                 return;
             case 1: {
                 ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
-                ImageLoader.regionTable = null; 
+                Utils.regionTable = null; 
                 int size = items.size();
-                ImageLoader.regionTable = new String[size][2];
+                Utils.regionTable = new String[size][2];
                 byte[] record = null;
                 try {
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                     DataOutputStream dos = new DataOutputStream(output);
                     for (int count=0; count < size; count++) {
                         RegionInfo info = (RegionInfo) items.elementAt(count);
-                        ImageLoader.regionTable[count][0] = info.getRegionCode();
-                        dos.writeUTF(ImageLoader.regionTable[count][0]);
-                        ImageLoader.regionTable[count][1] = info.getRegionName();
-                        dos.writeUTF(ImageLoader.regionTable[count][1]);
+                        Utils.regionTable[count][0] = info.getRegionCode();
+                        dos.writeUTF(Utils.regionTable[count][0]);
+                        Utils.regionTable[count][1] = info.getRegionName();
+                        dos.writeUTF(Utils.regionTable[count][1]);
                     }
                     record = output.toByteArray();
                     dos.close();

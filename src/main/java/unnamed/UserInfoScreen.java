@@ -31,7 +31,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         setMode(3);
         setTitle(LocaleManager.getLocalizedString(ShortConstants.CHANGE_PASSWORD));
         
-        this.starIcon = ImageLoader.loadImage("/icon_star.png");
+        this.starIcon = Utils.loadImage("/icon_star.png");
         
         this.nameItem = new EditField(this.nameLabel, 40, EditField.defaultMode, null);
         this.phoneItem = new EditField(this.phoneLabel, 40, EditField.defaultMode, null);
@@ -49,7 +49,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         
         this.paintMode(g);
         
-        DrawUtil2.drawFrame(g, 25, listTop, this.screenWidth - 50, 130);
+        PanelDraw.drawFrame(g, 25, listTop, this.screenWidth - 50, 130);
         
         if (this.selectedIndex == 0) {
             this.nameItem.paint(true, g);
@@ -76,7 +76,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
-            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
+            this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
         } else if (super.chatList.isOpen()) {
             super.paintChatList(g);
         } else {

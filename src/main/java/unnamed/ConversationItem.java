@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ContactItem2 {
+public final class ConversationItem {
 
     public String displayText;
 
     public ItemData avatarInfo;
-    public String hintText;
+    public String genderCode;
     public StoredRecord2 conversation;
     private ChatImages chatImages = ChatImages.getInstance();
     private final Font font;
@@ -18,7 +18,7 @@ public final class ContactItem2 {
     public static int pressedHeight = 50;
     private final int screenWidth;
     private final int screenHeight;
-    private final int tileSize;
+    private final int tileCount;
     public boolean pressed;
     public int barX;
     public int barY;
@@ -42,9 +42,9 @@ public final class ContactItem2 {
     private String shortText;
     private String drawText;
 
-    public ContactItem2() {
+    public ConversationItem() {
         this.avatarInfo = new ItemData();
-        this.hintText = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
+        this.genderCode = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE);
         this.font = TextDraw.regularFont;
         this.fontHeight = font.getHeight();
         this.pressed = false;
@@ -52,17 +52,17 @@ public final class ContactItem2 {
         this.screenHeight = GameCanvas.getInstance().getHeight();
         this.rightEdge = screenWidth - 6;
         this.rightX = screenWidth - 10;
-        this.tileSize = screenWidth / 20;
+        this.tileCount = screenWidth / 20;
         this.useDefaultAvatar = false;
         
         if (barBackground == null) {
-            barBackground = ImageLoader.loadImage("/bgbar_personalinfo.png");
-            newsIcon = ImageLoader.loadImage("/icon_newsNum.png");
+            barBackground = Utils.loadImage("/bgbar_personalinfo.png");
+            newsIcon = Utils.loadImage("/icon_newsNum.png");
             defaultAvatar = ChatTabScreen.checkCardIcon;
             iconWidth = defaultAvatar.getWidth() / 3;
             iconHeight = defaultAvatar.getHeight();
             iconHalfHeight = iconHeight >> 1;
-            noticeIcon = ImageLoader.loadImage("/notice_icon.png");
+            noticeIcon = Utils.loadImage("/notice_icon.png");
             switch (screenHeight) {
                 case 240:
                     normalHeight = 46;
@@ -80,9 +80,9 @@ public final class ContactItem2 {
 
     public static void setBarSize(int height, int normalHeight) {
         pressedHeight = height;
-        ContactItem2.normalHeight = normalHeight;
+        ConversationItem.normalHeight = normalHeight;
         halfPressedHeight = pressedHeight >> 1;
-        halfNormalHeight = ContactItem2.normalHeight >> 1;
+        halfNormalHeight = ConversationItem.normalHeight >> 1;
     }
 
     private void drawTiles(Graphics g, int x, int y, int numTiles) {
@@ -127,17 +127,17 @@ public final class ContactItem2 {
         if (this.drawText.length() > 12) this.drawText = new StringBuffer(String.valueOf(this.drawText.substring(0, 11))).append("...").toString();
 
         if (pressed) {
-            drawTiles(g, 0, barY, tileSize);
+            drawTiles(g, 0, barY, tileCount);
             g.setColor(0);
             drawMessage(g, nameY + pressedHeight);
-            drawAvatar(g, barX + 3, barY + halfPressedHeight, hintText);
+            drawAvatar(g, barX + 3, barY + halfPressedHeight, genderCode);
             g.setColor(16777215);
         } else {
             g.setColor(11776947);
             g.drawLine(barX, lineY, this.rightEdge, lineY);
             g.setColor(10921638);
             drawMessage(g, nameY + normalHeight);
-            drawAvatar(g, barX + 3, barY + halfNormalHeight, hintText);
+            drawAvatar(g, barX + 3, barY + halfNormalHeight, genderCode);
             g.setColor(0);
         }
 
@@ -157,17 +157,17 @@ public final class ContactItem2 {
         }
         if (conversation.extra.type == 1) {
             String code = conversation.extra.name;
-            int i = EmojiPanel.emoCodes.length;
-            int x = -1;
-            for (int j = 0; j < i; ++j) {
+            int count = EmojiPanel.emoCodes.length;
+            int emoIndex = -1;
+            for (int j = 0; j < count; ++j) {
                 if (code.equals(EmojiPanel.emoCodes[j])) {
-                    x = j;
+                    emoIndex = j;
                     break;
                 }
             }
 
-            if (x != -1) {
-                GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, x * 22, 0, 22, 22, 20, g);
+            if (emoIndex != -1) {
+                GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, emoIndex * 22, 0, 22, 22, 20, g);
             } else {
                 g.drawString(conversation.extra.name, textStartX, y, 0);
             }
@@ -183,10 +183,10 @@ public final class ContactItem2 {
         }
 
         g.setColor(5329233);
-        g.drawString(ImageLoader.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
+        g.drawString(Utils.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
     }
 
-    private void drawAvatar(Graphics g, int x, int y, String hint) {
+    private void drawAvatar(Graphics g, int x, int y, String gender) {
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipW = g.getClipWidth();
@@ -196,7 +196,7 @@ public final class ContactItem2 {
         if (useDefaultAvatar) {
             g.drawImage(defaultAvatar, x - (iconWidth << 1), y, 6);
         } else if (conversation.timestamp != AppConfig.fourthSeed && conversation.timestamp != AppConfig.secondSeed) {
-            if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
+            if (gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
                 if (avatarInfo.avatar != null && avatarInfo.avatar.length > 0) {
                     if (customAvatar == null) {
                         customAvatar = Image.createImage(this.avatarInfo.avatar, 0, this.avatarInfo.avatar.length);
