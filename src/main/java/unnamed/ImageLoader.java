@@ -18,8 +18,8 @@ public final class ImageLoader {
     // which also store it there. null until one of them ran.
     public static String[][] regionTable = null;
 
-    // Country list of the country pickers (LoginState mode 0): {"+<calling code>", English name}, by name.
-    // The codes carry the '+' (LoginState takes getCode().substring(1)); SettingsScreen tests the name "Indonesia".
+    // Country list of the country pickers (RegionPickerScreen mode 0): {"+<calling code>", English name}, by name.
+    // The codes carry the '+' (RegionPickerScreen takes getCode().substring(1)); SettingsScreen tests the name "Indonesia".
     public static final String[][] primaryEntries = {
         {"+93", "Afghanistan"}, {"+355", "Albania"}, {"+213", "Algeria"}, {"+376", "Andorra"}, {"+244", "Angola"},
         {"+54", "Argentina"}, {"+374", "Armenia"}, {"+61", "Australia"}, {"+43", "Austria"}, {"+994", "Azerbaijan"},

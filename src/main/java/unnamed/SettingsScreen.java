@@ -940,7 +940,7 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             break;
                         case 5:
-                            LoginState loginState = screens.getTopState(0);
+                            RegionPickerScreen loginState = screens.getTopState(0);
                             loginState.pendingText = true;
                             canvas.setScreen(loginState, false);
                             break; 

@@ -212,11 +212,11 @@ public class AccountJobsTest {
         return text;
     }
 
-    // job 10: UserInfoScreen's change goes to the server; then the new password logs in and the old one no longer
+    // job 10: ChangePasswordScreen's change goes to the server; then the new password logs in and the old one no longer
     @Test
     public void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
         logIn(ACCOUNT, PASSWORD);
-        final UserInfoScreen screen = screens.getOptionScreen();
+        final ChangePasswordScreen screen = screens.getOptionScreen();
         new SettingsController().submitLogin(PASSWORD, "newpass9");
         Emulator.await("reply", new Condition() {
             public boolean holds() {

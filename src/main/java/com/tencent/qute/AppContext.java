@@ -24,7 +24,7 @@ import unnamed.ListCanvas;
 import unnamed.ItemListScreen;
 import unnamed.ChatTabScreen;
 import unnamed.SearchOptionsScreen;
-import unnamed.UserInfoScreen;
+import unnamed.ChangePasswordScreen;
 import unnamed.TextEditScreen;
 import unnamed.RecordKeys;
 import unnamed.FindMenuScreen;
@@ -32,7 +32,7 @@ import unnamed.LoginController;
 import unnamed.SessionState;
 import unnamed.SettingsScreen;
 import unnamed.SplashScreen;
-import unnamed.LoginState;
+import unnamed.RegionPickerScreen;
 import unnamed.ConfigReader;
 
 public final class AppContext {
@@ -49,7 +49,7 @@ public final class AppContext {
 
   private GameLoop cachedGameState = null;
 
-  private LoginState cachedTopState = null;
+  private RegionPickerScreen cachedTopState = null;
 
   private Inventory cachedFindScreen = null;
 
@@ -73,7 +73,7 @@ public final class AppContext {
 
   private RegisterScreen cachedRegisterScreen = null;
 
-  private UserInfoScreen cachedOptionScreen = null;
+  private ChangePasswordScreen cachedOptionScreen = null;
 
   private Chat cachedChatState = null;
 
@@ -180,9 +180,9 @@ public final class AppContext {
     return this.cachedRoomState;
   }
 
-  public LoginState getTopState(int type) {
+  public RegionPickerScreen getTopState(int type) {
     if (this.cachedTopState == null) {
-      this.cachedTopState = new LoginState();
+      this.cachedTopState = new RegionPickerScreen();
     }
     if ((this.cachedTopState.mode == -1) || (this.cachedTopState.mode != type)) {
       this.cachedTopState.mode = type;
@@ -324,9 +324,9 @@ public final class AppContext {
     return this.cachedRegisterScreen;
   }
 
-  public UserInfoScreen getOptionScreen() {
+  public ChangePasswordScreen getOptionScreen() {
     if (this.cachedOptionScreen == null) {
-      this.cachedOptionScreen = new UserInfoScreen();
+      this.cachedOptionScreen = new ChangePasswordScreen();
     }
     return this.cachedOptionScreen;
   }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.CommandListener;
 
 // 用户信息界面
-public final class UserInfoScreen extends ChatTabScreen implements CommandListener {
+public final class ChangePasswordScreen extends ChatTabScreen implements CommandListener {
     private javax.microedition.lcdui.TextBox inputBox; // 输入框
     
     // 用户信息输入框
@@ -27,7 +27,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     private SettingsController dialogHelper = new SettingsController();
     private boolean keyPressed; // 按键按下标志
     
-    public UserInfoScreen() {
+    public ChangePasswordScreen() {
         setMode(3);
         setTitle(LocaleManager.getLocalizedString(ShortConstants.CHANGE_PASSWORD));
         

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class LoginState extends ChatTabScreen implements CommandListener {
+public final class RegionPickerScreen extends ChatTabScreen implements CommandListener {
 
 	private Vector items = new Vector();
 	private TextInputField searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);
@@ -37,7 +37,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 		lastQuery = "";
 	}
 
-	public LoginState() {
+	public RegionPickerScreen() {
 		helper = new PhoneValidator();
 		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
 	}
@@ -137,40 +137,40 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					canvas.setScreen(this, false);
 				}
                 else if (pendingText) {
-                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
-                    LoginState.this.pendingText = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
+                    RegionPickerScreen.this.pendingText = false;
                 }
                 else if (pendingRecordEdit) {
-                    canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
-                    LoginState.this.pendingRecordEdit = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
+                    RegionPickerScreen.this.pendingRecordEdit = false;
                 }
                 else if (pendingCopy) {
-                    canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
-                    LoginState.this.pendingCopy = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
+                    RegionPickerScreen.this.pendingCopy = false;
                 }
                 else if (pendingMove) {
-                    canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
+                    canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
                     pendingMove = false;
                 }
                 else if (pendingExport) {
-                    canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
-                    LoginState.this.pendingExport = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
+                    RegionPickerScreen.this.pendingExport = false;
                 }
                 else if (pendingRename) {
-                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
-                    LoginState.this.pendingRename = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
+                    RegionPickerScreen.this.pendingRename = false;
                 }
                 else if (pendingDelete) {
-                    canvas.setScreen(LoginState.this.screens.getRoomState(), false);
-                    LoginState.this.pendingDelete = false;
+                    canvas.setScreen(RegionPickerScreen.this.screens.getRoomState(), false);
+                    RegionPickerScreen.this.pendingDelete = false;
                 }
                 else {
-                    canvas.setScreen(LoginState.this.screens.getPhoneBindScreen(), false);
+                    canvas.setScreen(RegionPickerScreen.this.screens.getPhoneBindScreen(), false);
                 }
 
 			}
             else if (canvas.isLeftKey(keyCode)) {
-                if (LoginState.this.pendingRecordEdit) {
+                if (RegionPickerScreen.this.pendingRecordEdit) {
                     returnToMain();
                 }
             }
@@ -194,33 +194,33 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
             else if (action == 8) {
                 if (pendingText) {
 					if (list.itemCount > 0) {
-						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsState();
+						SettingsScreen settingsScreen = RegionPickerScreen.this.screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
 						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
-						LoginState.this.pendingText = false;
+						RegionPickerScreen.this.pendingText = false;
 						settingsScreen.refresh();
-						LoginState.this.canvas.setScreen(settingsScreen, false);
+						RegionPickerScreen.this.canvas.setScreen(settingsScreen, false);
                     }
 				}
-                else if (LoginState.this.pendingRecordEdit) {
+                else if (RegionPickerScreen.this.pendingRecordEdit) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem2 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
-                        LoginState.this.pendingRecordEdit = false;
+                        RegionPickerScreen.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
+                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
+                        RegionPickerScreen.this.pendingRecordEdit = false;
 
 						return;
 					}
 				}
-                else if (LoginState.this.pendingCopy) {
+                else if (RegionPickerScreen.this.pendingCopy) {
 					if (list.itemCount > 0) {
 						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
-                        LoginState.this.screens.getFindScreen().list.clear();
-                        canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
-                        LoginState.this.pendingCopy = false;
+                        RegionPickerScreen.this.screens.getFindScreen().list.clear();
+                        canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
+                        RegionPickerScreen.this.pendingCopy = false;
                         return;
                     }
                 }
@@ -228,51 +228,51 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem4 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
-                        LoginState.this.pendingMove = false;
+                        RegionPickerScreen.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
+                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
+                        RegionPickerScreen.this.pendingMove = false;
                         return;
                     }
                 }
-                else if (LoginState.this.pendingExport) {
+                else if (RegionPickerScreen.this.pendingExport) {
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem5 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
-                        LoginState.this.pendingExport = false;
+                        RegionPickerScreen.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
+                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
+                        RegionPickerScreen.this.pendingExport = false;
                         return;
                     }
                 }
-                else if (LoginState.this.pendingRename) {
+                else if (RegionPickerScreen.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
-                        LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
-                        LoginState.this.pendingRename = false;
+                        RegionPickerScreen.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
+                        RegionPickerScreen.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
+                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
+                        RegionPickerScreen.this.pendingRename = false;
 
 						return;
 					}
 				}
-                else if (LoginState.this.pendingDelete) {
+                else if (RegionPickerScreen.this.pendingDelete) {
 					if (list.itemCount > 0) {
 
                         Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
-                        LoginState.this.screens.getFindScreen().list.clear();
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
-                        LoginState.this.pendingDelete = false;
+                        RegionPickerScreen.this.screens.getFindScreen().list.clear();
+                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
+                        RegionPickerScreen.this.pendingDelete = false;
 
 						return;
 					}
 				}
-                else if (LoginState.this.items.size() > 0) {
-                    PhoneBindScreen phoneBindScreen2 = LoginState.this.screens.getPhoneBindScreen();
+                else if (RegionPickerScreen.this.items.size() > 0) {
+                    PhoneBindScreen phoneBindScreen2 = RegionPickerScreen.this.screens.getPhoneBindScreen();
                     FormRow selectedItem9 = (FormRow)list.getSelected();
                     phoneBindScreen2.fillFields(selectedItem9.getHint(), selectedItem9.getLabel());
-                    LoginState.this.canvas.setScreen(phoneBindScreen2, false);
+                    RegionPickerScreen.this.canvas.setScreen(phoneBindScreen2, false);
                 }
             }
 		}
@@ -402,36 +402,36 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                     }
                     else if (!this.list.touchActive) {
                         if (pendingText) {
-                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
-                            LoginState.this.pendingText = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
+                            RegionPickerScreen.this.pendingText = false;
                         }
                         else if (pendingRecordEdit) {
-                            canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
-                            LoginState.this.pendingRecordEdit = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
+                            RegionPickerScreen.this.pendingRecordEdit = false;
                         }
                         else if (pendingCopy) {
-                            canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
-                            LoginState.this.pendingCopy = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
+                            RegionPickerScreen.this.pendingCopy = false;
                         }
                         else if (pendingMove) {
-                            canvas.setScreen(LoginState.this.screens.getRegisterScreen(), false);
+                            canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
                             pendingMove = false;
 
                         }
                         else if (pendingExport) {
-                            canvas.setScreen(LoginState.this.screens.getVerifyScreen(), false);
-                            LoginState.this.pendingExport = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
+                            RegionPickerScreen.this.pendingExport = false;
                         }
                         else if (pendingRename) {
-                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
-                            LoginState.this.pendingRename = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
+                            RegionPickerScreen.this.pendingRename = false;
                         }
                         else if (pendingDelete) {
-                            canvas.setScreen(LoginState.this.screens.getRoomState(), false);
-                            LoginState.this.pendingDelete = false;
+                            canvas.setScreen(RegionPickerScreen.this.screens.getRoomState(), false);
+                            RegionPickerScreen.this.pendingDelete = false;
                         }
                         else {
-                            canvas.setScreen(LoginState.this.screens.getPhoneBindScreen(), false);
+                            canvas.setScreen(RegionPickerScreen.this.screens.getPhoneBindScreen(), false);
                         }
                     }
                     break;
@@ -492,8 +492,8 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 	}
 
 	private void returnToMain() {
-		LoginState.this.screens.getOptionState(0).resetSearch();
-        canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
+		RegionPickerScreen.this.screens.getOptionState(0).resetSearch();
+        canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
 		pendingRecordEdit = false;
 	}
 }
