@@ -28,7 +28,7 @@ import qutestub.TestClient;
 
 /**
  * Finding people and friend requests: each job through the app's own screens and controllers (Inventory,
- * FindMenuScreen, TextEditScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
+ * FindMenuScreen, FindByNumberScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
  * reply announces, the details are fetched 12 at a time, and the search timeout shows what has arrived so far.
@@ -193,7 +193,7 @@ public class FindingJobsTest {
     // job 4: find by Qute number or phone: found opens the profile, not found shows the reply code's message
     @Test
     public void numberFoundOpensTheProfileAndUnknownShowsTheMessage() throws Exception {
-        TextEditScreen finder = screens.getQPinLoginState();
+        FindByNumberScreen finder = screens.getQPinLoginState();
         finder.setupLayout();
         canvas.setScreen(finder, false);
         Command ok = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);

@@ -25,7 +25,7 @@ import unnamed.ItemListScreen;
 import unnamed.ChatTabScreen;
 import unnamed.SearchOptionsScreen;
 import unnamed.ChangePasswordScreen;
-import unnamed.TextEditScreen;
+import unnamed.FindByNumberScreen;
 import unnamed.RecordKeys;
 import unnamed.FindMenuScreen;
 import unnamed.LoginController;
@@ -77,7 +77,7 @@ public final class AppContext {
 
   private Chat cachedChatState = null;
 
-  private TextEditScreen cachedQPinLoginState = null;
+  private FindByNumberScreen cachedQPinLoginState = null;
 
   private LoginScreen cachedEntryState = null;
 
@@ -285,9 +285,9 @@ public final class AppContext {
     return this.cachedVerifyScreen;
   }
 
-  public TextEditScreen getQPinLoginState() {
+  public FindByNumberScreen getQPinLoginState() {
     if (this.cachedQPinLoginState == null) {
-      this.cachedQPinLoginState = new TextEditScreen();
+      this.cachedQPinLoginState = new FindByNumberScreen();
     }
     return this.cachedQPinLoginState;
   }

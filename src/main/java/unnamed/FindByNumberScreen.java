@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class TextEditScreen extends ChatTabScreen implements CommandListener {
+public final class FindByNumberScreen extends ChatTabScreen implements CommandListener {
     private TipPanel dialog2 = new TipPanel();
     private EditField inputField = null;
     private TextBox editor;
@@ -26,7 +26,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
     private String boxTitle;
     private boolean pressPending;
 
-    public TextEditScreen() {
+    public FindByNumberScreen() {
         this.contentWidth = this.canvas.getWidth();
         this.listTop = ChatTabScreen.topBarHeight + 20;
         this.defaultText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT);
@@ -57,7 +57,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         ChatTabScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
         this.paintMode(graphics);
         final Graphics graphics2 = graphics;
-        final TextEditScreen textEditScreen = this;
+        final FindByNumberScreen textEditScreen = this;
         graphics2.setColor(13817304);
         graphics2.fillRoundRect(10, textEditScreen.listTop - 10, textEditScreen.contentWidth - 20, 6 + textEditScreen.lineCount * (textEditScreen.font.getHeight() + 3) + 2 * textEditScreen.listPadding, 8, 8);
         graphics2.setColor(15857661);
@@ -127,7 +127,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
             case 262: {
                 final int wParam2 = messageEvent.wParam;
                 final int lParam = messageEvent.lParam;
-                final TextEditScreen textEditScreen = this;
+                final FindByNumberScreen textEditScreen = this;
                 if (textEditScreen.dialog2.isVisible()) {
                     textEditScreen.dialog2.onPointer(wParam2, lParam);
                     break;
@@ -160,7 +160,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
             }
             // key pressed
             case 257: {
-                final TextEditScreen textEditScreen2 = this;
+                final FindByNumberScreen textEditScreen2 = this;
                 textEditScreen2.pressPending = true;
                 break;
             }
@@ -195,7 +195,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
             this.inputField.setText(this.editor.getString());
             this.editor.setString("");
             this.canvas.setScreen(this, false);
-            final TextEditScreen textEditScreen = this;
+            final FindByNumberScreen textEditScreen = this;
             ConfigLoader.init(4);
             final String text;
             switch (SearchController.checkNumberType(text = textEditScreen.inputField.getText())) {
