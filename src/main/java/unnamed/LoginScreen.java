@@ -2,12 +2,14 @@ package unnamed;
 
 import com.tencent.qute.AppContext;
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		ClearableListener, CommandListener, IntCallback3 {
@@ -19,11 +21,11 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private int backgroundWidth;
 	private EditField usernameField = null;
 	private EditField passwordField = null;
-	private int bottomButtonY;
-	private HitArea bottomButton;
+	private int forgotPasswordY;
+	private HitArea forgotPasswordButton;
 	private HitArea submitButton;
-	private HitArea loginButton;
 	private HitArea registerButton;
+	private HitArea loginButton;
 	private int logoY;
 	private int margin = 20;
 	private int formTop;
@@ -33,7 +35,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			- formLeft;
 	private int rowGap = 6;
 	private static int selectedIndex = 0;
-	private static final String bottomButtonLabel = LocaleManager
+	private static final String forgotPasswordLabel = LocaleManager
 			.getLocalizedString(ShortConstants.FORGOT_PASSWORD);
 	private static final String submitLabel = LocaleManager
 			.getLocalizedString(ShortConstants.LOG_IN);
@@ -44,7 +46,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private TextBox inputBox;
 	private static final String okLabel = LocaleManager
 			.getLocalizedString(ShortConstants.OK);
-	private static final String cancelLabel = LocaleManager
+	private static final String backLabel = LocaleManager
 			.getLocalizedString(ShortConstants.BACK);
 	private static final String emptyUsernameMessage = LocaleManager
 			.getLocalizedString(ShortConstants.EMPTY_USERNAME_MESSAGE);
@@ -63,8 +65,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	private int focusColor = 11533170;
 	private int normalColor = 15461355;
 	private int panelColor = 16448250;
-	private LoginController sender = new LoginController();
-	private boolean pointerPressed = false;
+	private LoginController loginController = new LoginController();
+	private boolean pressPending = false;
 	public static int screenState = 0;
 	private ScrollMenu menu;
 
@@ -78,8 +80,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		} else {
 			formTop = 20;
 		}
-		sender.setHandler(this);
-		sender.setListener(this);
+		loginController.setHandler(this);
+		loginController.setListener(this);
 
 		formHeight = 90 + rowGap * 4;
 		backgroundHeight = backgroundImage.getHeight();
@@ -102,26 +104,26 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 		submitButton = new HitArea(margin, formTop + rowGap * 3 + 30 + 30,
 				super.screenWidth - margin - margin, 30);
-		bottomButtonY = ((screenHeight - ChatTabScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
+		forgotPasswordY = ((screenHeight - ChatTabScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
 				: 3))) - 5;
 
-		bottomButton = new HitArea(margin, bottomButtonY
+		forgotPasswordButton = new HitArea(margin, forgotPasswordY
 				- ((30 - super.fontHeight) >> 1), super.screenWidth - margin
 				- margin, 30);
 		if (super.screenHeight >= 240) {
 			logoY = (super.screenHeight - 230) / 2;
-			loginButton = new HitArea(margin, logoY + logoImage.getHeight() + 40,
+			registerButton = new HitArea(margin, logoY + logoImage.getHeight() + 40,
 					super.screenWidth - margin - margin, 30);
-			registerButton = new HitArea(margin, loginButton.y + 30 + 20,
+			loginButton = new HitArea(margin, registerButton.y + 30 + 20,
 					super.screenWidth - margin - margin, 30);
 		} else {
 			int gap = (super.screenHeight - logoImage.getHeight() - 60) / 3;
 			logoY = super.screenHeight - logoImage.getHeight() - 60 - gap*3;
 			logoY = logoY >> 1;
 
-			loginButton = new HitArea(margin, logoY + logoImage.getHeight()
+			registerButton = new HitArea(margin, logoY + logoImage.getHeight()
 					+ (gap << 1), super.screenWidth - margin - margin, 30);
-			registerButton = new HitArea(margin, loginButton.y + 30 + gap,
+			loginButton = new HitArea(margin, registerButton.y + 30 + gap,
 					super.screenWidth - margin - margin, 30);
 		}
 		if (menu == null) {
@@ -157,10 +159,10 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		switch (screenState) {
 		case 0:
 			g.drawImage(logoImage, super.screenWidth >> 1, logoY, 17);
-			drawButton(g, loginButton, LocaleManager
+			drawButton(g, registerButton, LocaleManager
 					.getLocalizedString(ShortConstants.SIGN_UP),
 					selectedIndex == 0);
-			drawButton(g, registerButton, LocaleManager
+			drawButton(g, loginButton, LocaleManager
 					.getLocalizedString(ShortConstants.LOG_IN),
 					selectedIndex == 1);
 			return;
@@ -214,8 +216,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				g.setColor(678782);
 			}
 			// bottom text khong co nen
-			g.drawString(bottomButtonLabel, formLeft + (formWidth / 2),
-					bottomButtonY + 4, 17);
+			g.drawString(forgotPasswordLabel, formLeft + (formWidth / 2),
+					forgotPasswordY + 4, 17);
 			break;
 		}
 
@@ -267,7 +269,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			this.canvas.setScreen(this, false);
 		} else if (!label.equals(LocaleManager
 				.getLocalizedString(ShortConstants.PASTE))) {
-			if (label.equals(cancelLabel)) {
+			if (label.equals(backLabel)) {
 				this.canvas.setScreen(this, false);
 			}
 		}
@@ -281,7 +283,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		int y;
 		switch (type) {
 		case 257:
-			pointerPressed = true;
+			pressPending = true;
 			break;
 		case 258:
 			handleKey(keyCode, gameAction);
@@ -308,23 +310,23 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			} else if (menu != null && menu.isVisible()) {
 				menu.onPointerPressed(x, y);
 			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
-				pointerPressed = true;
+				pressPending = true;
 				handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
 			} else if (screenState == 1 && this.hitRightRegion(x, y)) {
-				pointerPressed = true;
+				pressPending = true;
 				handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
 			} else if (screenState == 1 && this.hitMidRegion(x, y)) {
-				pointerPressed = true;
-				handleKey(8, 8);
+				pressPending = true;
+				handleKey(8, Canvas.FIRE);
 			} else {
 				switch (screenState) {
 				case 0:
-					if (loginButton.contains(x, y)) {
+					if (registerButton.contains(x, y)) {
 						this.screens.getRegisterScreen().setupFirstPage();
 						selectedIndex = 0;
 						this.canvas.setScreen(this.screens.getRegisterScreen(),
 								false);
-					} else if (registerButton.contains(x, y)) {
+					} else if (loginButton.contains(x, y)) {
 						screenState = 1;
 						selectedIndex = 0;
 					}
@@ -337,7 +339,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 							y)) {
 						selectedIndex = 1;
 						openInputBox();
-					} else if (bottomButton.contains(x, y)) {
+					} else if (forgotPasswordButton.contains(x, y)) {
 						selectedIndex = 3;
 						super.dialog
 								.show(LocaleManager
@@ -349,8 +351,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 										DialogType.FORGOT_PASSWORD, this);
 					} else if (submitButton.contains(x, y)) {
 						selectedIndex = 2;
-						pointerPressed = true;
-						handleKey(8, 8);
+						pressPending = true;
+						handleKey(8, Canvas.FIRE);
 					}
 				}
 			}
@@ -360,7 +362,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	private void handleKey(int keyCode, int gameAction) {
-		if (!pointerPressed) {
+		if (!pressPending) {
 			return;
 		}
 		if (super.dialog.isVisible()) {
@@ -380,8 +382,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 				screenState = 0;
 				selectedIndex = 1;
 			}
-		} else if (gameAction != 2 && gameAction != 5) {
-			if (gameAction == 8) {
+		} else if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) {
+			if (gameAction == Canvas.FIRE) {
 				switch (screenState) {
 				case 0:
 					switch (selectedIndex) {
@@ -436,7 +438,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 							// an account with '@' logs in as e-mail (1004), otherwise as phone number (1003)
 							if (isEmail) {
 								username = username.toLowerCase();
-								sender.connect(password, (short) 1004,
+								loginController.connect(password, (short) 1004,
 										username);
 								super.openChatList(DialogType.LOGGING_IN, this,
 										LocaleManager
@@ -450,7 +452,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
-								sender.connect(password, (short) 1003,
+								loginController.connect(password, (short) 1003,
 										username);
 							} else {
 								super.dialog.show(networkErrorMessage, okLabel,
@@ -469,11 +471,11 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 										DialogType.FORGOT_PASSWORD, this);
 					}
 				}
-			} else if (gameAction == 1) {
+			} else if (gameAction == Canvas.UP) {
 				if (selectedIndex > 0) {
 					--selectedIndex;
 				}
-			} else if (gameAction == 6) {
+			} else if (gameAction == Canvas.DOWN) {
 				switch (screenState) {
 				case 0:
 					if (selectedIndex <= 0) {
@@ -488,16 +490,16 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			}
 		}
 
-		pointerPressed = false;
+		pressPending = false;
 	}
 
 	private void openInputBox() {
 		String label;
 		switch (selectedIndex) {
 		case 0:
-			inputBox = new TextBox(usernamePrompt, "", 40, 0);
-			inputBox.addCommand(new Command(okLabel, 4, 1));
-			inputBox.addCommand(new Command(cancelLabel, 2, 1));
+			inputBox = new TextBox(usernamePrompt, "", 40, TextField.ANY);
+			inputBox.addCommand(new Command(okLabel, Command.OK, 1));
+			inputBox.addCommand(new Command(backLabel, Command.BACK, 1));
 			inputBox.setCommandListener(this);
 			if (!(label = usernameField.getText()).equals("")
 					&& !label.equals(usernamePrompt)) {
@@ -506,9 +508,9 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			this.canvas.showDisplayable(inputBox, false);
 			break;
 		case 1:
-			inputBox = new TextBox(passwordPrompt, "", 26, 0);
-			inputBox.addCommand(new Command(okLabel, 4, 1));
-			inputBox.addCommand(new Command(cancelLabel, 2, 1));
+			inputBox = new TextBox(passwordPrompt, "", 26, TextField.ANY);
+			inputBox.addCommand(new Command(okLabel, Command.OK, 1));
+			inputBox.addCommand(new Command(backLabel, Command.BACK, 1));
 			inputBox.setCommandListener(this);
 			// no password typed yet: MicroEmulator's TextBox.setString rejects null
 			if (password != null) {

@@ -98,7 +98,7 @@ public final class StartupProbe {
         System.out.println("KEYS ok");
 
         // pointer: tap "Log in" (the second button), then the right third of the soft-key bar
-        Object button = get(welcome, "registerButton");
+        Object button = get(welcome, "loginButton");
         tap(keys, intField(button, "x") + intField(button, "width") / 2, intField(button, "y") + intField(button, "height") / 2);
         if (!waitForState(1)) {
             return "fail tap on Log in left state " + screenState();
