@@ -246,7 +246,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private void activateSelected() {
         switch (selectedRow) {
         case 0:
-            screens.getTopState(0).pendingExport = true;
+            screens.getTopState(0).forPhoneVerify = true;
             canvas.setScreen(screens.getTopState(0), false);
             break;
         case 1:
@@ -351,7 +351,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             } else {
                 if (countryField.getBounds().contains(x, y)) {
                     if (!locked) {
-                        screens.getTopState(0).pendingExport = true;
+                        screens.getTopState(0).forPhoneVerify = true;
                         canvas.setScreen(AppContext.getInstance().getTopState(0), false);
                     }
                 } else if (phoneField.getBounds().contains(x, y)) {

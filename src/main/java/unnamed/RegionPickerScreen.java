@@ -2,11 +2,13 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class RegionPickerScreen extends ChatTabScreen implements CommandListener {
 
@@ -16,17 +18,17 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 	private TextBox textBox;
 	private PhoneValidator helper;
 	// each flag names the screen that opened this list and receives the selection
-	public boolean pendingText;
-	public boolean pendingRecordEdit = false;
-	public boolean pendingCopy = false;
-	public boolean pendingMove = false;
-	public boolean pendingExport = false;
-	public boolean pendingRename = false;
-	public boolean pendingDelete = false;
+	public boolean forSettingsCountry;
+	public boolean forSearchOptions = false;
+	public boolean forSearchResults = false;
+	public boolean forRegister = false;
+	public boolean forPhoneVerify = false;
+	public boolean forSettingsRegion = false;
+	public boolean forFindMenu = false;
 	private PagedList list;
 	private int listOffset = screenHeight - bottomBarHeight - tabHeight;
 	public int mode = -1;
-	private boolean pointerPressed = false;
+	private boolean pressPending = false;
 
 	public final void resetSearch() {
 		searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);
@@ -76,7 +78,7 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 		g.setColor(0xF5F7F8);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		setMode(3);
-		if (pendingRename || pendingDelete || pendingCopy) {
+		if (forSettingsRegion || forFindMenu || forSearchResults) {
 			setTitle(LocaleManager.getLocalizedString(ShortConstants.SELECT_REGION));
 		} else {
 			setTitle(LocaleManager.getLocalizedString(ShortConstants.REGION_HINT));
@@ -95,18 +97,18 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 			drawInputBar(g, searchField, listOffset);
 			if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0) || list.itemCount <= 0) {
 				if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0)) {
-					drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
+					drawBottomBar(forSearchOptions ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 				} else {
-					drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), "", g);
+					drawBottomBar(forSearchOptions ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), "", g);
 				}
 			} else {
-				drawBottomBar(pendingRecordEdit ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
+				drawBottomBar(forSearchOptions ? LocaleManager.getLocalizedString(ShortConstants.OPTIONS) : "", LocaleManager.getLocalizedString(ShortConstants.CLEAR), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
 			}
 		}
 	}
 
 	private void handleKey(int keyCode, int action) {
-		if (!pointerPressed) {
+		if (!pressPending) {
 			return;
 		}
 		if (dialog.isVisible()) {
@@ -136,53 +138,53 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 					filterItems();
 					canvas.setScreen(this, false);
 				}
-                else if (pendingText) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
-                    RegionPickerScreen.this.pendingText = false;
+                else if (forSettingsCountry) {
+                    canvas.setScreen(screens.getSettingsState(), false);
+                    forSettingsCountry = false;
                 }
-                else if (pendingRecordEdit) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
-                    RegionPickerScreen.this.pendingRecordEdit = false;
+                else if (forSearchOptions) {
+                    canvas.setScreen(screens.getOptionState(0), false);
+                    forSearchOptions = false;
                 }
-                else if (pendingCopy) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
-                    RegionPickerScreen.this.pendingCopy = false;
+                else if (forSearchResults) {
+                    canvas.setScreen(screens.getFindScreen(), false);
+                    forSearchResults = false;
                 }
-                else if (pendingMove) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
-                    pendingMove = false;
+                else if (forRegister) {
+                    canvas.setScreen(screens.getRegisterScreen(), false);
+                    forRegister = false;
                 }
-                else if (pendingExport) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
-                    RegionPickerScreen.this.pendingExport = false;
+                else if (forPhoneVerify) {
+                    canvas.setScreen(screens.getVerifyScreen(), false);
+                    forPhoneVerify = false;
                 }
-                else if (pendingRename) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
-                    RegionPickerScreen.this.pendingRename = false;
+                else if (forSettingsRegion) {
+                    canvas.setScreen(screens.getSettingsState(), false);
+                    forSettingsRegion = false;
                 }
-                else if (pendingDelete) {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getRoomState(), false);
-                    RegionPickerScreen.this.pendingDelete = false;
+                else if (forFindMenu) {
+                    canvas.setScreen(screens.getRoomState(), false);
+                    forFindMenu = false;
                 }
                 else {
-                    canvas.setScreen(RegionPickerScreen.this.screens.getPhoneBindScreen(), false);
+                    canvas.setScreen(screens.getPhoneBindScreen(), false);
                 }
 
 			}
             else if (canvas.isLeftKey(keyCode)) {
-                if (RegionPickerScreen.this.pendingRecordEdit) {
-                    returnToMain();
+                if (forSearchOptions) {
+                    returnToSearchOptions();
                 }
             }
-            else if (action == 1) {
+            else if (action == Canvas.UP) {
                 list.moveUp();
                 list.updateThumb();
             }
-            else if (action == 6) {
+            else if (action == Canvas.DOWN) {
                 list.moveDown();
                 list.updateThumb();
             }
-            else if (keyCode >= 50 && keyCode <= 57) {
+            else if (keyCode >= Canvas.KEY_NUM2 && keyCode <= Canvas.KEY_NUM9) {
                 searchField.keyPressed(keyCode);
                 searchField.hintShown = false;
                 searchChanged();
@@ -191,88 +193,88 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
                 searchField.keyPressedAlpha(keyCode);
                 searchChanged();
             }
-            else if (action == 8) {
-                if (pendingText) {
+            else if (action == Canvas.FIRE) {
+                if (forSettingsCountry) {
 					if (list.itemCount > 0) {
-						SettingsScreen settingsScreen = RegionPickerScreen.this.screens.getSettingsState();
+						SettingsScreen settingsScreen = screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
 						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
-						RegionPickerScreen.this.pendingText = false;
+						forSettingsCountry = false;
 						settingsScreen.refresh();
-						RegionPickerScreen.this.canvas.setScreen(settingsScreen, false);
+						canvas.setScreen(settingsScreen, false);
                     }
 				}
-                else if (RegionPickerScreen.this.pendingRecordEdit) {
+                else if (forSearchOptions) {
 					if (list.itemCount > 0) {
-                        FormRow selectedItem2 = (FormRow)list.getSelected();
-                        RegionPickerScreen.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
-                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
-                        RegionPickerScreen.this.pendingRecordEdit = false;
+                        FormRow selectedItem = (FormRow)list.getSelected();
+                        screens.getOptionState(0).setValue(selectedItem.getLabel(), Integer.parseInt(selectedItem.getHint().substring(1)));
+                        canvas.setScreen(screens.getOptionState(0), false);
+                        forSearchOptions = false;
 
 						return;
 					}
 				}
-                else if (RegionPickerScreen.this.pendingCopy) {
+                else if (forSearchResults) {
 					if (list.itemCount > 0) {
 						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
-                        RegionPickerScreen.this.screens.getFindScreen().list.clear();
-                        canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
-                        RegionPickerScreen.this.pendingCopy = false;
+                        screens.getFindScreen().list.clear();
+                        canvas.setScreen(screens.getFindScreen(), false);
+                        forSearchResults = false;
                         return;
                     }
                 }
-                else if (pendingMove) {
+                else if (forRegister) {
 					if (list.itemCount > 0) {
 
-                        FormRow selectedItem4 = (FormRow)list.getSelected();
-                        RegionPickerScreen.this.screens.getRegisterScreen().setCredentials(selectedItem4.getLabel(), selectedItem4.getHint().substring(1));
-                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
-                        RegionPickerScreen.this.pendingMove = false;
+                        FormRow selectedItem = (FormRow)list.getSelected();
+                        screens.getRegisterScreen().setCredentials(selectedItem.getLabel(), selectedItem.getHint().substring(1));
+                        canvas.setScreen(screens.getRegisterScreen(), false);
+                        forRegister = false;
                         return;
                     }
                 }
-                else if (RegionPickerScreen.this.pendingExport) {
+                else if (forPhoneVerify) {
 					if (list.itemCount > 0) {
 
-                        FormRow selectedItem5 = (FormRow)list.getSelected();
-                        RegionPickerScreen.this.screens.getVerifyScreen().fillFields(selectedItem5.getHint(), selectedItem5.getLabel());
-                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
-                        RegionPickerScreen.this.pendingExport = false;
+                        FormRow selectedItem = (FormRow)list.getSelected();
+                        screens.getVerifyScreen().fillFields(selectedItem.getHint(), selectedItem.getLabel());
+                        canvas.setScreen(screens.getVerifyScreen(), false);
+                        forPhoneVerify = false;
                         return;
                     }
                 }
-                else if (RegionPickerScreen.this.pendingRename) {
+                else if (forSettingsRegion) {
 					if (list.itemCount > 0) {
-                        FormRow selectedItem7 = (FormRow)list.getSelected();
-                        RegionPickerScreen.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
-                        RegionPickerScreen.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
-                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
-                        RegionPickerScreen.this.pendingRename = false;
+                        FormRow selectedItem = (FormRow)list.getSelected();
+                        screens.getSettingsState().profile.region = selectedItem.getHint();
+                        screens.getSettingsState().mainRows[8].setText(selectedItem.getLabel());
+                        canvas.setScreen(screens.getSettingsState(), false);
+                        forSettingsRegion = false;
 
 						return;
 					}
 				}
-                else if (RegionPickerScreen.this.pendingDelete) {
+                else if (forFindMenu) {
 					if (list.itemCount > 0) {
 
                         Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
                         Inventory.byCode = true;
                         Inventory.reloadPending = true;
-                        RegionPickerScreen.this.screens.getFindScreen().list.clear();
-                        RegionPickerScreen.this.canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
-                        RegionPickerScreen.this.pendingDelete = false;
+                        screens.getFindScreen().list.clear();
+                        canvas.setScreen(screens.getFindScreen(), false);
+                        forFindMenu = false;
 
 						return;
 					}
 				}
-                else if (RegionPickerScreen.this.items.size() > 0) {
-                    PhoneBindScreen phoneBindScreen2 = RegionPickerScreen.this.screens.getPhoneBindScreen();
-                    FormRow selectedItem9 = (FormRow)list.getSelected();
-                    phoneBindScreen2.fillFields(selectedItem9.getHint(), selectedItem9.getLabel());
-                    RegionPickerScreen.this.canvas.setScreen(phoneBindScreen2, false);
+                else if (items.size() > 0) {
+                    PhoneBindScreen phoneBindScreen = screens.getPhoneBindScreen();
+                    FormRow selectedItem = (FormRow)list.getSelected();
+                    phoneBindScreen.fillFields(selectedItem.getHint(), selectedItem.getLabel());
+                    canvas.setScreen(phoneBindScreen, false);
                 }
             }
 		}
@@ -338,14 +340,14 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 
 	public final boolean handleEvent(MessageEvent event) {
 		int eventType = event.getEventType();
-		int param1 = event.wParam;
-		int keyAction = canvas.getGameAction(param1);
+		int keyCode = event.wParam;
+		int gameAction = canvas.getGameAction(keyCode);
 		switch (eventType) {
 			case 257:
-				this.pointerPressed = true;
+				this.pressPending = true;
 				break;
 			case 258:
-				handleKey(param1, keyAction);
+				handleKey(keyCode, gameAction);
 				break;
 			case 260:
 				int x = event.wParam;
@@ -370,8 +372,8 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 			case 262:
 				x = event.wParam;
 				y = event.lParam;
-                if (this.pendingRecordEdit && hitLeftRegion(x, y)) {
-					returnToMain();
+                if (this.forSearchOptions && hitLeftRegion(x, y)) {
+					returnToSearchOptions();
 					break;
 				}
 				if (dialog.isVisible()) {
@@ -401,37 +403,37 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
                         canvas.setScreen(this, false);
                     }
                     else if (!this.list.touchActive) {
-                        if (pendingText) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
-                            RegionPickerScreen.this.pendingText = false;
+                        if (forSettingsCountry) {
+                            canvas.setScreen(screens.getSettingsState(), false);
+                            forSettingsCountry = false;
                         }
-                        else if (pendingRecordEdit) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
-                            RegionPickerScreen.this.pendingRecordEdit = false;
+                        else if (forSearchOptions) {
+                            canvas.setScreen(screens.getOptionState(0), false);
+                            forSearchOptions = false;
                         }
-                        else if (pendingCopy) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getFindScreen(), false);
-                            RegionPickerScreen.this.pendingCopy = false;
+                        else if (forSearchResults) {
+                            canvas.setScreen(screens.getFindScreen(), false);
+                            forSearchResults = false;
                         }
-                        else if (pendingMove) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getRegisterScreen(), false);
-                            pendingMove = false;
+                        else if (forRegister) {
+                            canvas.setScreen(screens.getRegisterScreen(), false);
+                            forRegister = false;
 
                         }
-                        else if (pendingExport) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getVerifyScreen(), false);
-                            RegionPickerScreen.this.pendingExport = false;
+                        else if (forPhoneVerify) {
+                            canvas.setScreen(screens.getVerifyScreen(), false);
+                            forPhoneVerify = false;
                         }
-                        else if (pendingRename) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getSettingsState(), false);
-                            RegionPickerScreen.this.pendingRename = false;
+                        else if (forSettingsRegion) {
+                            canvas.setScreen(screens.getSettingsState(), false);
+                            forSettingsRegion = false;
                         }
-                        else if (pendingDelete) {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getRoomState(), false);
-                            RegionPickerScreen.this.pendingDelete = false;
+                        else if (forFindMenu) {
+                            canvas.setScreen(screens.getRoomState(), false);
+                            forFindMenu = false;
                         }
                         else {
-                            canvas.setScreen(RegionPickerScreen.this.screens.getPhoneBindScreen(), false);
+                            canvas.setScreen(screens.getPhoneBindScreen(), false);
                         }
                     }
                     break;
@@ -439,9 +441,9 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
                 if (!this.list.touchActive && this.searchField.getBounds().contains(x, y)) {
                     this.searchField.setEditing(true);
                     this.searchField.disable(false);
-                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.searchField.getText(), 50, 0);
-                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
-                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
+                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.searchField.getText(), 50, TextField.ANY);
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1));
+                    this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
                     this.textBox.setCommandListener(this);
                     canvas.showDisplayable(this.textBox, false);
                     break;
@@ -462,8 +464,8 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
                             break;
                     }
                 }
-				pointerPressed = true;
-				handleKey(-9999, 8);
+				pressPending = true;
+				handleKey(-9999, Canvas.FIRE);
 				break;
 		}
 		return false;
@@ -491,9 +493,9 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 		}
 	}
 
-	private void returnToMain() {
-		RegionPickerScreen.this.screens.getOptionState(0).resetSearch();
-        canvas.setScreen(RegionPickerScreen.this.screens.getOptionState(0), false);
-		pendingRecordEdit = false;
+	private void returnToSearchOptions() {
+		screens.getOptionState(0).resetSearch();
+        canvas.setScreen(screens.getOptionState(0), false);
+		forSearchOptions = false;
 	}
 }

@@ -477,7 +477,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 	break;
                 case 2: // '\002'
                 	rs = registerscreen;
-                	((Screen) (rs)).screens.getTopState(0).pendingMove = true;
+                	((Screen) (rs)).screens.getTopState(0).forRegister = true;
                 	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getTopState(0), false);
                 	break;
                 case 3: // '\003'

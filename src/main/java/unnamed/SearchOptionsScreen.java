@@ -177,7 +177,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
                         case 0:
 
 
-                            ((Screen)target).screens.getTopState(0).pendingRecordEdit = true;
+                            ((Screen)target).screens.getTopState(0).forSearchOptions = true;
                             ((Screen)target).canvas.setScreen(((Screen)target).screens.getTopState(0), false);
                             break;
                         case 1:

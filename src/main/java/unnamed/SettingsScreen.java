@@ -940,9 +940,9 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             break;
                         case 5:
-                            RegionPickerScreen loginState = screens.getTopState(0);
-                            loginState.pendingText = true;
-                            canvas.setScreen(loginState, false);
+                            RegionPickerScreen regionPicker = screens.getTopState(0);
+                            regionPicker.forSettingsCountry = true;
+                            canvas.setScreen(regionPicker, false);
                             break; 
                         case 6:
                             listRegion = new List(mainLabels[6], List.EXCLUSIVE, regionNames, null);

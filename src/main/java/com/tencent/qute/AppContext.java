@@ -191,13 +191,13 @@ public final class AppContext {
     }
     switch (type) {
       case 1:
-        this.cachedTopState.pendingRename = true;
+        this.cachedTopState.forSettingsRegion = true;
         break;
       case 2:
-        this.cachedTopState.pendingCopy = true;
+        this.cachedTopState.forSearchResults = true;
         break;
       case 3:
-        this.cachedTopState.pendingDelete = true;
+        this.cachedTopState.forFindMenu = true;
         break;
     }
     return cachedTopState;
