@@ -1,16 +1,19 @@
 package unnamed;
 
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.TextField;
 
-// 用户信息界面
+// 修改密码界面
 public final class ChangePasswordScreen extends ChatTabScreen implements CommandListener {
     private javax.microedition.lcdui.TextBox inputBox; // 输入框
     
-    // 用户信息输入框
-    private EditField nameItem = null;
-    private EditField phoneItem = null;
-    private EditField mailItem = null;
+    // 密码输入框
+    private EditField oldPasswordField = null;
+    private EditField newPasswordField = null;
+    private EditField confirmPasswordField = null;
 
     private int selectedIndex; // 当前选中的项目
 
@@ -20,11 +23,11 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
     private javax.microedition.lcdui.Image starIcon; // 星号图标
 
     // 标签
-    private String nameLabel = LocaleManager.getLocalizedString(ShortConstants.OLD_PASSWORD);
-    private String phoneLabel = LocaleManager.getLocalizedString(ShortConstants.NEW_PASSWORD);
-    private String mailLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD);
+    private String oldPasswordLabel = LocaleManager.getLocalizedString(ShortConstants.OLD_PASSWORD);
+    private String newPasswordLabel = LocaleManager.getLocalizedString(ShortConstants.NEW_PASSWORD);
+    private String confirmPasswordLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD);
 
-    private SettingsController dialogHelper = new SettingsController();
+    private SettingsController settingsController = new SettingsController();
     private boolean keyPressed; // 按键按下标志
     
     public ChangePasswordScreen() {
@@ -33,14 +36,14 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         
         this.starIcon = ImageLoader.loadImage("/icon_star.png");
         
-        this.nameItem = new EditField(this.nameLabel, 40, EditField.defaultMode, null);
-        this.phoneItem = new EditField(this.phoneLabel, 40, EditField.defaultMode, null);
-        this.mailItem = new EditField(this.mailLabel, 40, EditField.defaultMode, null);
+        this.oldPasswordField = new EditField(this.oldPasswordLabel, 40, EditField.defaultMode, null);
+        this.newPasswordField = new EditField(this.newPasswordLabel, 40, EditField.defaultMode, null);
+        this.confirmPasswordField = new EditField(this.confirmPasswordLabel, 40, EditField.defaultMode, null);
         
         EditField.setColors(16777215, 1021132, 482677, 12895428, 15790320, 10859714);
-        this.nameItem.setBounds(35, listStartY, this.screenWidth - 70);
-        this.phoneItem.setBounds(35, listStartY + 30 + 10, this.screenWidth - 70);
-        this.mailItem.setBounds(35, listStartY + 80, this.screenWidth - 70);
+        this.oldPasswordField.setBounds(35, listStartY, this.screenWidth - 70);
+        this.newPasswordField.setBounds(35, listStartY + 30 + 10, this.screenWidth - 70);
+        this.confirmPasswordField.setBounds(35, listStartY + 80, this.screenWidth - 70);
     }
 
     // 绘制用户信息界面
@@ -52,21 +55,21 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         DrawUtil2.drawFrame(g, 25, listTop, this.screenWidth - 50, 130);
         
         if (this.selectedIndex == 0) {
-            this.nameItem.paint(true, g);
+            this.oldPasswordField.paint(true, g);
         } else {
-            this.nameItem.paint(false, g);
+            this.oldPasswordField.paint(false, g);
         }
 
         if (this.selectedIndex == 1) {
-            this.phoneItem.paint(true, g);
+            this.newPasswordField.paint(true, g);
         } else {
-            this.phoneItem.paint(false, g);
+            this.newPasswordField.paint(false, g);
         }
 
         if (this.selectedIndex == 2) {
-            this.mailItem.paint(true, g);
+            this.confirmPasswordField.paint(true, g);
         } else {
-            this.mailItem.paint(false, g);
+            this.confirmPasswordField.paint(false, g);
         }
         
         int iconY = (30 - this.starIcon.getHeight()) / 2;
@@ -95,29 +98,29 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         } else if (super.chatList.isOpen()) {
             super.chatList.keyPressed(keyCode);
         } else if (this.canvas.isLeftKey(keyCode)) {
-            if (this.mailItem.getText().equals(this.phoneItem.getText())) {
-                if (this.nameItem.getText().equals(this.phoneItem.getText())) {
+            if (this.confirmPasswordField.getText().equals(this.newPasswordField.getText())) {
+                if (this.oldPasswordField.getText().equals(this.newPasswordField.getText())) {
                     super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAME_PASSWORD), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
                 } else {
                     this.openChatList(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-                    this.dialogHelper.submitLogin(this.nameItem.getText(), this.phoneItem.getText());
+                    this.settingsController.submitLogin(this.oldPasswordField.getText(), this.newPasswordField.getText());
                 }
             } else {
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_MISMATCH), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
             }
         } else if (this.canvas.isRightKey(keyCode)) {
             this.canvas.setScreen(this.screens.getSettingsState(), false);
-        } else if (gameAction != 5) {
-            if (gameAction == 8) {
+        } else if (gameAction != Canvas.RIGHT) {
+            if (gameAction == Canvas.FIRE) {
                 this.openEditor();
-            } else if (gameAction != 2) {
-                if (gameAction == 6) {
+            } else if (gameAction != Canvas.LEFT) {
+                if (gameAction == Canvas.DOWN) {
                     if (this.selectedIndex < 2) {
                         this.selectedIndex++;
                     } else {
                         this.selectedIndex = 0;
                     }
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     if (this.selectedIndex > 0) {
                         this.selectedIndex--;
                     } else {
@@ -134,37 +137,37 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
     private void openEditor() {
         switch (this.selectedIndex) {
             case 0:
-                String nameText = this.nameItem.getText();
-                if (nameText.equals(this.nameLabel)) {
-                    nameText = "";
+                String oldPasswordText = this.oldPasswordField.getText();
+                if (oldPasswordText.equals(this.oldPasswordLabel)) {
+                    oldPasswordText = "";
                 }
-                this.inputBox = new javax.microedition.lcdui.TextBox(this.nameLabel, nameText, 16, 0);
+                this.inputBox = new javax.microedition.lcdui.TextBox(this.oldPasswordLabel, oldPasswordText, 16, TextField.ANY);
                 this.addCommands(this.inputBox);
                 this.canvas.showDisplayable(this.inputBox, false);
                 break;
             case 1:
-                String phoneText = this.phoneItem.getText();
-                if (phoneText.equals(this.phoneLabel)) {
-                    phoneText = "";
+                String newPasswordText = this.newPasswordField.getText();
+                if (newPasswordText.equals(this.newPasswordLabel)) {
+                    newPasswordText = "";
                 }
-                this.inputBox = new javax.microedition.lcdui.TextBox(this.phoneLabel, phoneText, 16, 0);
+                this.inputBox = new javax.microedition.lcdui.TextBox(this.newPasswordLabel, newPasswordText, 16, TextField.ANY);
                 this.addCommands(this.inputBox);
                 this.canvas.showDisplayable(this.inputBox, false);
                 break;
             case 2:
-                String mailText = this.mailItem.getText();
-                if (mailText.equals(this.mailLabel)) {
-                    mailText = "";
+                String confirmPasswordText = this.confirmPasswordField.getText();
+                if (confirmPasswordText.equals(this.confirmPasswordLabel)) {
+                    confirmPasswordText = "";
                 }
-                this.inputBox = new javax.microedition.lcdui.TextBox(this.mailLabel, mailText, 16, 0);
+                this.inputBox = new javax.microedition.lcdui.TextBox(this.confirmPasswordLabel, confirmPasswordText, 16, TextField.ANY);
                 this.addCommands(this.inputBox);
                 this.canvas.showDisplayable(this.inputBox, false);
         }
     }
     
     private void addCommands(javax.microedition.lcdui.Displayable display) {
-        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0));
-        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0));
+        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0));
+        display.addCommand(new javax.microedition.lcdui.Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0));
         display.setCommandListener(this);
     }
 
@@ -202,11 +205,11 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
                 int x = msg.wParam;
                 int y = msg.lParam;
                 if (!super.dialog.isVisible() && !super.chatList.isOpen()) {
-                    if (this.nameItem.getBounds().contains(x, y)) {
+                    if (this.oldPasswordField.getBounds().contains(x, y)) {
                         this.selectedIndex = 0;
-                    } else if (this.phoneItem.getBounds().contains(x, y)) {
+                    } else if (this.newPasswordField.getBounds().contains(x, y)) {
                         this.selectedIndex = 1;
-                    } else if (this.mailItem.getBounds().contains(x, y)) {
+                    } else if (this.confirmPasswordField.getBounds().contains(x, y)) {
                         this.selectedIndex = 2;
                     }
                 }
@@ -224,11 +227,11 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
                     } else if (ChatTabScreen.hitRightRegion(x, y)) {
                         this.keyPressed = true;
                         this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
-                    } else if (this.nameItem.getBounds().contains(x, y)) {
+                    } else if (this.oldPasswordField.getBounds().contains(x, y)) {
                         this.openEditor();
-                    } else if (this.phoneItem.getBounds().contains(x, y)) {
+                    } else if (this.newPasswordField.getBounds().contains(x, y)) {
                         this.openEditor();
-                    } else if (this.mailItem.getBounds().contains(x, y)) {
+                    } else if (this.confirmPasswordField.getBounds().contains(x, y)) {
                         this.openEditor();
                     }
                 }
@@ -254,19 +257,19 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
                     if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.OLD_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
-                    this.nameItem.setText(inputText);
+                    this.oldPasswordField.setText(inputText);
                     break;
                 case 1:
                     if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.NEW_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
-                    this.phoneItem.setText(inputText);
+                    this.newPasswordField.setText(inputText);
                     break;
                 case 2:
                     if (!this.validateInput(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD_EMPTY), inputText)) {
                         return;
                     }
-                    this.mailItem.setText(inputText);
+                    this.confirmPasswordField.setText(inputText);
             }
         }
         this.canvas.setScreen(this, false);
