@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class FindByNumberScreen extends ChatTabScreen implements CommandListener {
-    private TipPanel dialog2 = new TipPanel();
+    private TipPanel messageDialog = new TipPanel();
     private EditField inputField = null;
     private TextBox editor;
     private int listPadding;
@@ -18,11 +20,11 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
     private Vector lines;
     private int lineCount;
     private int listTop;
-    private SearchController selector;
+    private SearchController searchController;
     private String defaultText;
     private String confirmLabel;
     private String backLabel;
-    private String prompt;
+    private String invalidNumberText;
     private String boxTitle;
     private boolean pressPending;
 
@@ -33,7 +35,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         this.confirmLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM);
         this.backLabel = LocaleManager.getLocalizedString(ShortConstants.BACK);
         this.pressPending = false;
-        this.selector = new SearchController();
+        this.searchController = new SearchController();
         this.setMode(3);
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_BY_NUMBER));
         this.listPadding = this.lineHeight + 12;
@@ -46,35 +48,33 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         this.inputField = new EditField(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT), 20, EditField.defaultMode, null);
         this.lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NUMBER_DESCRIPTION), super.font, this.canvas.getWidth() - 40);
         this.lineCount = this.lines.size();
-        final int n = ChatTabScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
+        final int fieldY = ChatTabScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
         this.inputField.setHeight(this.listPadding);
-        this.inputField.setBounds(20, n, super.screenWidth - 40);
-        this.prompt = LocaleManager.getLocalizedString(ShortConstants.NUMBER_INVALID);
+        this.inputField.setBounds(20, fieldY, super.screenWidth - 40);
+        this.invalidNumberText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_INVALID);
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_BY_NUMBER));
     }
 
     protected final void paintDialog(final Graphics graphics) {
         ChatTabScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
         this.paintMode(graphics);
-        final Graphics graphics2 = graphics;
-        final FindByNumberScreen textEditScreen = this;
-        graphics2.setColor(13817304);
-        graphics2.fillRoundRect(10, textEditScreen.listTop - 10, textEditScreen.contentWidth - 20, 6 + textEditScreen.lineCount * (textEditScreen.font.getHeight() + 3) + 2 * textEditScreen.listPadding, 8, 8);
-        graphics2.setColor(15857661);
-        graphics2.fillRoundRect(11, textEditScreen.listTop - 9, textEditScreen.contentWidth - 20 - 2, 4 + textEditScreen.lineCount * (textEditScreen.font.getHeight() + 3) + 2 * textEditScreen.listPadding, 8, 8);
-        graphics2.setColor(15201019);
-        graphics2.fillRoundRect(12, textEditScreen.listTop - 8, textEditScreen.contentWidth - 20 - 4, 2 + textEditScreen.lineCount * (textEditScreen.font.getHeight() + 3) + 2 * textEditScreen.listPadding, 8, 8);
-        graphics2.setColor(5800598);
-        for (int i = 0; i < textEditScreen.lineCount; ++i) {
-            final char[] array = (char[])textEditScreen.lines.elementAt(i);
-            final int n = textEditScreen.listTop + i * (textEditScreen.font.getHeight() + 3);
-            TextDraw.drawChars(array, 0, array.length, 20, n, 20, graphics2);
+        graphics.setColor(13817304);
+        graphics.fillRoundRect(10, this.listTop - 10, this.contentWidth - 20, 6 + this.lineCount * (this.font.getHeight() + 3) + 2 * this.listPadding, 8, 8);
+        graphics.setColor(15857661);
+        graphics.fillRoundRect(11, this.listTop - 9, this.contentWidth - 20 - 2, 4 + this.lineCount * (this.font.getHeight() + 3) + 2 * this.listPadding, 8, 8);
+        graphics.setColor(15201019);
+        graphics.fillRoundRect(12, this.listTop - 8, this.contentWidth - 20 - 4, 2 + this.lineCount * (this.font.getHeight() + 3) + 2 * this.listPadding, 8, 8);
+        graphics.setColor(5800598);
+        for (int i = 0; i < this.lineCount; ++i) {
+            final char[] line = (char[])this.lines.elementAt(i);
+            final int lineY = this.listTop + i * (this.font.getHeight() + 3);
+            TextDraw.drawChars(line, 0, line.length, 20, lineY, 20, graphics);
         }
-        this.inputField.paint(true, graphics2);
+        this.inputField.paint(true, graphics);
         this.inputField.setHint(this.defaultText);
-        if (this.dialog2.isVisible()) {
-            this.dialog2.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog2.getTitle(), this.dialog2.getHint(), graphics);
+        if (this.messageDialog.isVisible()) {
+            this.messageDialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.drawBottomBarSimple(this.messageDialog.getTitle(), this.messageDialog.getHint(), graphics);
             return;
         }
         if (super.chatList.isOpen()) {
@@ -85,32 +85,32 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
     }
 
     private void openTextBox() {
-        this.editor = new TextBox(this.boxTitle, "", 19, 3);
+        this.editor = new TextBox(this.boxTitle, "", 19, TextField.PHONENUMBER);
         final String text;
         if (ImageLoader.hasText(text = this.inputField.getText()) && !text.equals("") && !text.equals(this.defaultText)) {
             this.editor.setString(text);
         }
-        this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
-        this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), 2, 1));
+        this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1));
+        this.editor.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), Command.BACK, 1));
         this.editor.setCommandListener(this);
         this.canvas.showDisplayable(this.editor, false);
     }
 
-    private void handleKey(final int n, final int n2) {
+    private void handleKey(final int keyCode, final int gameAction) {
         if (!this.pressPending) {
             return;
         }
-        if (this.dialog2.isVisible()) {
-            this.dialog2.onKey(n);
+        if (this.messageDialog.isVisible()) {
+            this.messageDialog.onKey(keyCode);
         }
         else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(n);
+            super.chatList.keyPressed(keyCode);
         }
-        else if (!this.canvas.isLeftKey(n)) {
-            if (this.canvas.isRightKey(n)) {
+        else if (!this.canvas.isLeftKey(keyCode)) {
+            if (this.canvas.isRightKey(keyCode)) {
                 this.canvas.setScreen(this.screens.getRoomState(), false);
             }
-            else if (n2 == 8) {
+            else if (gameAction == Canvas.FIRE) {
                 this.openTextBox();
             }
         }
@@ -125,32 +125,31 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         switch (eventType) {
             // pointer event: wParam and lParam hold the coordinates
             case 262: {
-                final int wParam2 = messageEvent.wParam;
-                final int lParam = messageEvent.lParam;
-                final FindByNumberScreen textEditScreen = this;
-                if (textEditScreen.dialog2.isVisible()) {
-                    textEditScreen.dialog2.onPointer(wParam2, lParam);
+                final int x = messageEvent.wParam;
+                final int y = messageEvent.lParam;
+                if (this.messageDialog.isVisible()) {
+                    this.messageDialog.onPointer(x, y);
                     break;
                 }
-                if (ChatTabScreen.hitLeftRegion(wParam2, lParam)) {
-                    textEditScreen.pressPending = true;
-                    textEditScreen.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                    this.pressPending = true;
+                    this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(wParam2, lParam)) {
-                    textEditScreen.pressPending = true;
-                    textEditScreen.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                if (ChatTabScreen.hitRightRegion(x, y)) {
+                    this.pressPending = true;
+                    this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitMidRegion(wParam2, lParam)) {
-                    textEditScreen.pressPending = true;
-                    textEditScreen.handleKey(8, 8);
+                if (ChatTabScreen.hitMidRegion(x, y)) {
+                    this.pressPending = true;
+                    this.handleKey(8, Canvas.FIRE);
                     break;
                 }
-                if (textEditScreen.dialog2.isVisible() || textEditScreen.chatList.isOpen() || !textEditScreen.inputField.getBounds().contains(wParam2, lParam)) {
+                if (this.messageDialog.isVisible() || this.chatList.isOpen() || !this.inputField.getBounds().contains(x, y)) {
                     break;
                 }
-                textEditScreen.openTextBox();
+                this.openTextBox();
                 break;
             }
             // key released: handled only after a matching press
@@ -160,8 +159,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
             }
             // key pressed
             case 257: {
-                final FindByNumberScreen textEditScreen2 = this;
-                textEditScreen2.pressPending = true;
+                this.pressPending = true;
                 break;
             }
         }
@@ -171,13 +169,13 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
     @Override
     public final void onItemIndex(Object dialog, final int n) {
         super.onItemIndex(dialog, n);
-        if (this.dialog2.getCode() == DialogType.CLOSE_PROMPT || this.dialog2.getCode() == DialogType.CLOSE_NOTICE || this.dialog2.getCode() == DialogType.CLOSE_OTHER) {
-            this.dialog2.hide();
+        if (this.messageDialog.getCode() == DialogType.CLOSE_PROMPT || this.messageDialog.getCode() == DialogType.CLOSE_NOTICE || this.messageDialog.getCode() == DialogType.CLOSE_OTHER) {
+            this.messageDialog.hide();
             this.screens.getQPinLoginState().setupLayout();
             this.canvas.setScreen(this.screens.getQPinLoginState(), false);
         }
-        else if (this.dialog2.getCode() == DialogType.RESULT_MESSAGE) {
-            this.dialog2.hide();
+        else if (this.messageDialog.getCode() == DialogType.RESULT_MESSAGE) {
+            this.messageDialog.hide();
         }
     }
 
@@ -195,32 +193,31 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
             this.inputField.setText(this.editor.getString());
             this.editor.setString("");
             this.canvas.setScreen(this, false);
-            final FindByNumberScreen textEditScreen = this;
             ConfigLoader.init(4);
             final String text;
-            switch (SearchController.checkNumberType(text = textEditScreen.inputField.getText())) {
+            switch (SearchController.checkNumberType(text = this.inputField.getText())) {
                 case 3: {
-                    textEditScreen.finishChatList();
-                    textEditScreen.dialog2.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND), textEditScreen.confirmLabel, "", DialogType.CLOSE_NOTICE, textEditScreen);
-                    textEditScreen.canvas.requestRepaint();
+                    this.finishChatList();
+                    this.messageDialog.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND), this.confirmLabel, "", DialogType.CLOSE_NOTICE, this);
+                    this.canvas.requestRepaint();
                     break;
                 }
                 case 1: {
-                    textEditScreen.finishChatList();
-                    textEditScreen.dialog2.show(textEditScreen.prompt, textEditScreen.confirmLabel, "", DialogType.CLOSE_PROMPT, textEditScreen);
-                    textEditScreen.canvas.requestRepaint();
+                    this.finishChatList();
+                    this.messageDialog.show(this.invalidNumberText, this.confirmLabel, "", DialogType.CLOSE_PROMPT, this);
+                    this.canvas.requestRepaint();
                     break;
                 }
                 case 2:
                 case 4: {
-                    textEditScreen.canvas.idle = false;
-                    textEditScreen.dialog2.show(textEditScreen.prompt, textEditScreen.confirmLabel, "", DialogType.CLOSE_PROMPT, textEditScreen);
-                    textEditScreen.canvas.requestRepaint();
+                    this.canvas.idle = false;
+                    this.messageDialog.show(this.invalidNumberText, this.confirmLabel, "", DialogType.CLOSE_PROMPT, this);
+                    this.canvas.requestRepaint();
                     break;
                 }
                 case 5: {
-                    textEditScreen.openChatList(DialogType.SEARCH_WAIT, textEditScreen, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-                    textEditScreen.selector.searchByText(text);
+                    this.openChatList(DialogType.SEARCH_WAIT, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.searchController.searchByText(text);
                     break;
                 }
             }
@@ -230,28 +227,28 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         }
     }
 
-    public final void showMessage(final int n) {
+    public final void showMessage(final int result) {
         this.finishChatList();
         this.canvas.requestRepaint();
-        String s = null;
-        switch (n) {
+        String message = null;
+        switch (result) {
             case 5: {
-                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND);
+                message = LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND);
                 break;
             }
             case 1: {
-                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_1);
+                message = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_1);
                 break;
             }
             case 2: {
-                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2);
+                message = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2);
                 break;
             }
             case 2001: {
-                s = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2001);
+                message = LocaleManager.getLocalizedString(ShortConstants.NUMBER_RESULT_2001);
                 break;
             }
         }
-        this.dialog2.show(s, this.confirmLabel, null, DialogType.RESULT_MESSAGE, this);
+        this.messageDialog.show(message, this.confirmLabel, null, DialogType.RESULT_MESSAGE, this);
     }
 }

@@ -202,7 +202,7 @@ public class FindingJobsTest {
         TextBox box = (TextBox) field(finder, "editor");
         box.setString("99999");
         finder.commandAction(ok, box);
-        TipPanel message = (TipPanel) field(finder, "dialog2");
+        TipPanel message = (TipPanel) field(finder, "messageDialog");
         for (int i = 0; i < 200 && !message.isVisible(); i++) {
             Thread.sleep(50L);
         }
