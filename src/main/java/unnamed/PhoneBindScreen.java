@@ -1,25 +1,27 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class PhoneBindScreen extends ChatTabScreen implements CommandListener {
-    private Image dropIcon;
+    private Image countryIcon;
     private Image phoneIcon;
     private Image dropDownIcon;
     private Image getCodeIcon;
-    private Image backgroundIcon;
+    private Image backgroundImage;
 
     private int selectedRow;
     private int countryRowY;
     private int phoneRowY;
+    private int getCodeRowY;
     private int codeRowY;
-    private int hintRowY;
-    private HitArea touchArea;
+    private HitArea getCodeArea;
     private int itemSpacing;
 
     private EditField phoneField;
@@ -48,27 +50,27 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
     private static final String okLabel;
 
-    private static final String errorTitle;
+    private static final String invalidPhoneText;
 
-    private static final String infoLabel;
+    private static final String laterLabel;
     private static String cancelLabel;
 
-    private static String nextLabel;
+    private static String countryRequiredText;
 
-    public static boolean inputMode;
+    public static boolean fromSettings;
 
     private boolean pendingKey;
     private int keyCounter;
     private static int centerX;
-    public static String savedPhone;
-    public static String savedCountry;
+    public static String settingsCountry;
+    public static String profileCountryCode;
 
     static {
         okLabel = LocaleManager.getLocalizedString(ShortConstants.OK);
-        errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
-        infoLabel = LocaleManager.getLocalizedString(ShortConstants.LATER);
+        invalidPhoneText = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
+        laterLabel = LocaleManager.getLocalizedString(ShortConstants.LATER);
         cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
-        nextLabel = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
+        countryRequiredText = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
     }
 
     private String defaultCodeText;
@@ -103,12 +105,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
         this.iconHeight = this.getCodeIcon.getHeight();
         this.iconWidth = this.getCodeIcon.getWidth();
-        this.dropIcon = ImageLoader.loadImage("/icon_countrySelect.png");
+        this.countryIcon = ImageLoader.loadImage("/icon_countrySelect.png");
         this.phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
-        this.backgroundIcon = ImageLoader.loadImage("/search_bg.png");
+        this.backgroundImage = ImageLoader.loadImage("/search_bg.png");
 
-        this.bgHeight = this.backgroundIcon.getHeight();
-        this.bgWidth = this.backgroundIcon.getWidth();
+        this.bgHeight = this.backgroundImage.getHeight();
+        this.bgWidth = this.backgroundImage.getWidth();
         this.bgRows = (this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1;
         this.bgCols = this.screenWidth / this.bgWidth + 1;
 
@@ -121,13 +123,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         centerX = this.screenWidth >> 1;
         this.itemSpacing = (this.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
 
-        this.labelWidth = 10 + this.dropIcon.getWidth() + 20;
+        this.labelWidth = 10 + this.countryIcon.getWidth() + 20;
         this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
 
         this.countryRowY = ChatTabScreen.topBarHeight + 32 + this.itemSpacing;
         this.phoneRowY = this.countryRowY + 30 + this.itemSpacing;
-        this.codeRowY = this.phoneRowY + 30 + this.itemSpacing;
-        this.hintRowY = this.codeRowY + this.iconHeight / 3 + this.itemSpacing;
+        this.getCodeRowY = this.phoneRowY + 30 + this.itemSpacing;
+        this.codeRowY = this.getCodeRowY + this.iconHeight / 3 + this.itemSpacing;
 
         this.phoneField = new EditField(this.defaultPhoneText, 20, EditField.defaultMode, null);
         this.countryField = new EditField(this.defaultCountryText, 30, EditField.defaultMode, this.dropDownIcon);
@@ -141,15 +143,15 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.countryField.setHeight(30);
         this.countryField.setIconVisible(true);
 
-        this.labelWidth = 10 + this.dropIcon.getWidth() + 20;
+        this.labelWidth = 10 + this.countryIcon.getWidth() + 20;
         this.countryField.setBounds(this.labelWidth, this.countryRowY, this.screenWidth - this.labelWidth - 20);
         this.prefixField.setBounds(this.labelWidth, this.phoneRowY, this.font.stringWidth("+12345"));
         this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
         this.phoneField.setBounds(this.fieldX, this.phoneRowY, this.screenWidth - this.fieldX - 20);
-        this.codeField.setBounds(20, this.hintRowY, this.screenWidth - 40);
+        this.codeField.setBounds(20, this.codeRowY, this.screenWidth - 40);
         this.selectedRow = 0;
 
-        this.touchArea = new HitArea(20, this.codeRowY, super.screenWidth - 40, 33);
+        this.getCodeArea = new HitArea(20, this.getCodeRowY, super.screenWidth - 40, 33);
 
         char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey);
         char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
@@ -166,22 +168,20 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             this.selectedRow = 3;
         }
 
-        if (inputMode && !savedPhone.equals("")) {
-            this.countryField.setText(savedPhone);
-            this.prefixField.setText(new StringBuffer().append("+").append(ImageLoader.getCountryCode(savedPhone)).toString());
+        if (fromSettings && !settingsCountry.equals("")) {
+            this.countryField.setText(settingsCountry);
+            this.prefixField.setText(new StringBuffer().append("+").append(ImageLoader.getCountryCode(settingsCountry)).toString());
         }
     }
 
-    protected final void paintDialog(final Graphics gBuffer) {
-        final Graphics g = gBuffer;
-
+    protected final void paintDialog(final Graphics g) {
         g.setColor(0xF5F7F8);
         g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
-        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
+        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
 
-        g.drawImage(this.dropIcon, 20, this.countryRowY + 4, 0);
+        g.drawImage(this.countryIcon, 20, this.countryRowY + 4, 0);
         if (this.selectedRow == 0) {
             this.countryField.paint(true, g);
         } else {
@@ -202,28 +202,28 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             this.codeField.paint(false, g);
         }
         if (this.secondsLeft > 0) {
-            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
+            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.getCodeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
 
             g.setColor(0xFFFFFF);
-            g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.getCodeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.getCodeRowY + 2 - 2 * this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
             g.setClip(0, 0, super.screenWidth, super.screenHeight);
 
             g.drawString(new StringBuffer().append(this.secondsLeft).append(LocaleManager.getLocalizedString(ShortConstants.SECONDS)).toString(), centerX + 2,
-                    this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+                    this.getCodeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2, Graphics.TOP | Graphics.HCENTER);
         } else {
-            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
+            g.setClip(PhoneBindScreen.centerX - this.iconWidth, this.getCodeRowY + 2, this.iconWidth << 1, this.iconHeight / 3);
             if (this.selectedRow == 2) {
                 g.setColor(0xFFFFFF);
-                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.getCodeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.getCodeRowY + 2 - this.iconHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.getCodeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
                         Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(0xFFFFFF);
-                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.codeRowY + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.codeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
+                g.drawImage(this.getCodeIcon, PhoneBindScreen.centerX - this.iconWidth, this.getCodeRowY + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(this.getCodeIcon, 0, 0, this.iconWidth, this.iconHeight, 2, PhoneBindScreen.centerX, this.getCodeRowY + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), PhoneBindScreen.centerX + 2, this.getCodeRowY + 2 + (this.iconHeight / 3 - this.fontHeight) / 2,
                         Graphics.TOP | Graphics.HCENTER);
             }
             g.setClip(0, 0, super.screenWidth, super.screenHeight);
@@ -234,19 +234,19 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
         if (super.dialog.isVisible()) {
-            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
-            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);
+            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
         } else if (super.chatList.isOpen()) {
-            this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
-            super.chatList.paint(super.screenHeight, gBuffer, true);
-        } else if (PhoneBindScreen.inputMode) {
-            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), gBuffer);
+            this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
+            super.chatList.paint(super.screenHeight, g, true);
+        } else if (PhoneBindScreen.fromSettings) {
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), g);
         } else {
-            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.SKIP), gBuffer);
+            this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.SKIP), g);
         }
     }
 
-    private void handleKeyAction(final int keyCode, final int actionHint) {
+    private void handleKeyAction(final int keyCode, final int action) {
         if (!this.pendingKey) {
             return;
         }
@@ -255,19 +255,16 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         } else if (super.chatList.isOpen()) {
             super.chatList.keyPressed(keyCode);
         } else {
-            final int action = actionHint;
-
-            final int code = keyCode;
-            if (((Screen) this).canvas.isLeftKey(code)) {
+            if (this.canvas.isLeftKey(keyCode)) {
                 this.activateSelected();
-            } else if (((Screen) this).canvas.isRightKey(code)) {
-                if (PhoneBindScreen.inputMode) {
-                    PhoneBindScreen.inputMode = false;
-                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
+            } else if (this.canvas.isRightKey(keyCode)) {
+                if (PhoneBindScreen.fromSettings) {
+                    PhoneBindScreen.fromSettings = false;
+                    this.canvas.setScreen(this.screens.getSettingsState(), false);
                 } else {
                     ConfigReader.writeInt(ConfigKeys.recordKeyM, 0);
                     if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
-                        AppConfig.clientType = PhoneBindScreen.savedCountry;
+                        AppConfig.clientType = PhoneBindScreen.profileCountryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
                         ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
                         this.sendVerification();
@@ -285,7 +282,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 }
             } else {
                 switch (action) {
-                    case 1: {
+                    case Canvas.UP: {
                         if (!this.busy && this.selectedRow > 0) {
                             --this.selectedRow;
                             if (this.scrollOffset > ChatTabScreen.topBarHeight) {
@@ -296,7 +293,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         }
                         break;
                     }
-                    case 6: {
+                    case Canvas.DOWN: {
                         if (!this.busy && this.selectedRow < 3) {
                             ++this.selectedRow;
                             if (this.scrollOffset < this.maxScroll) {
@@ -307,7 +304,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         }
                         break;
                     }
-                    case 8: {
+                    case Canvas.FIRE: {
                         this.activateSelected();
                         break;
                     }
@@ -320,7 +317,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     private void activateSelected() {
         switch (this.selectedRow) {
             case 0: {
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getTopState(0), false);
+                this.canvas.setScreen(this.screens.getTopState(0), false);
                 break;
             }
             case 1: {
@@ -360,7 +357,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             case 0:
             case 1:
             case 2: {
-                super.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, this);
+                super.dialog.show(PhoneBindScreen.invalidPhoneText, PhoneBindScreen.okLabel, "", DialogType.ERROR, this);
                 break;
             }
             case 3: {
@@ -370,14 +367,14 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.timerRunning = true;
                     (this.countdown = new CountdownThread(this)).start();
                     this.busy = true;
-                    ((Screen) this).canvas.idle = true;
+                    this.canvas.idle = true;
                 }
                 this.validator.submit(1001, phone, prefix, this.countryField.getText());
-                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT), PhoneBindScreen.okLabel, PhoneBindScreen.infoLabel, DialogType.SUCCESS, this);
+                super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT), PhoneBindScreen.okLabel, PhoneBindScreen.laterLabel, DialogType.SUCCESS, this);
                 break;
             }
         }
-        ((Screen) this).canvas.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
     public final void showTip() {
@@ -405,33 +402,33 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 break;
             }
         }
-        ((Screen) this).canvas.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
-    public final void onSoftKey(final int i) {
+    public final void onContactsLoaded(final int i) {
         super.finishChatList();
         switch (i) {
             case 0:
-                ((Screen) this).screens.getMailGroupEditState().loadRecords();
-                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                this.screens.getMailGroupEditState().loadRecords();
+                this.screens.getMailGroupEditState().refreshList();
                 if (EntryRegistry.countNamedEntries() == 0) {
-                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
+                    this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
-                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
+                    this.screens.getMailGroupEditState().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
+                this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
                 break;
             case 1: {
-                ((Screen) this).screens.getMailGroupEditState().loadRecords();
-                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                this.screens.getMailGroupEditState().loadRecords();
+                this.screens.getMailGroupEditState().refreshList();
                 if (EntryRegistry.countNamedEntries() == 0) {
-                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
+                    this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
-                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
+                    this.screens.getMailGroupEditState().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
+                this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
                 break;
             }
         }
@@ -440,7 +437,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     public final boolean handleEvent(final MessageEvent event) {
         int type = event.getEventType();
         int keyCode = event.wParam;
-        int gameAction = ((Screen) this).canvas.getGameAction(keyCode);
+        int gameAction = this.canvas.getGameAction(keyCode);
         switch (type) {
             case 257: {
                 this.pendingKey = true;
@@ -462,7 +459,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         this.selectedRow = 1;
                         break;
                     }
-                    if (this.touchArea.contains(x, y)) {
+                    if (this.getCodeArea.contains(x, y)) {
                         this.selectedRow = 2;
                         break;
                     }
@@ -487,10 +484,10 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     break;
                 }
                 if (!(ChatTabScreen.hitLeftRegion(x, y) || ChatTabScreen.hitMidRegion(x, y) || ChatTabScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
-                    if (this.touchArea.contains(x, y)) {
+                    if (this.getCodeArea.contains(x, y)) {
                         if (!this.busy) {
                             if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                                super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                                super.dialog.show(PhoneBindScreen.countryRequiredText, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                                 break;
                             }
                             this.submitPhone();
@@ -499,14 +496,14 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     }
                     if (this.countryField.getBounds().contains(x, y)) {
                         if (!this.busy) {
-                            ((Screen) this).canvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
+                            this.canvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
                         }
                         break;
                     }
                     if (this.phoneField.getBounds().contains(x, y)) {
                         if (!this.busy) {
                             if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                                super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                                super.dialog.show(PhoneBindScreen.countryRequiredText, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                                 break;
                             }
                             this.openEditor();
@@ -515,7 +512,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     }
                     if (this.codeField.getBounds().contains(x, y)) {
                         if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                            super.dialog.show(PhoneBindScreen.nextLabel, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
+                            super.dialog.show(PhoneBindScreen.countryRequiredText, PhoneBindScreen.okLabel, "", DialogType.CONFIRM, this);
                             break;
                         }
                         this.openEditor();
@@ -535,41 +532,41 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             // the user leaves to read the SMS: the next start logs in and comes back here (LoginController.startSession)
             ConfigReader.writeInt(ConfigKeys.recordKeyK, 1);
             com.tencent.qute.AppContext.getInstance().exitApp();
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
-            ((ChatTabScreen) this).dialog.hide();
+        } else if (this.dialog.getCode() == DialogType.TIP) {
+            this.dialog.hide();
             if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                 this.sendVerification();
                 this.validator.start(1);
             } else {
                 ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
-                if (PhoneBindScreen.inputMode) {
-                    PhoneBindScreen.inputMode = false;
-                    ((Screen) this).screens.getSettingsState().dirty = true;
-                    ((Screen) this).screens.getSettingsState().onPointerInput(999, 1);
-                    char[] savedPhone;
-                    if ((savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
-                        ((Screen) this).screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhone));
+                if (PhoneBindScreen.fromSettings) {
+                    PhoneBindScreen.fromSettings = false;
+                    this.screens.getSettingsState().dirty = true;
+                    this.screens.getSettingsState().onPointerInput(999, 1);
+                    char[] savedPhoneChars;
+                    if ((savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
+                        this.screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhoneChars));
                     }
-                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsState(), false);
                 } else {
                     new LoginController().startSession();
                 }
             }
         } else {
-            ((ChatTabScreen) this).dialog.hide();
+            this.dialog.hide();
         }
     }
 
     public final void onItem(final Object i) {
         if (super.dialog.getCode() == DialogType.BACK) {
-            ((ChatTabScreen) this).dialog.hide();
-            ((Screen) this).canvas.idle = false;
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.EXIT) {
-            ((Screen) this).screens.clearCaches();
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.NOTICE || ((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
+            this.dialog.hide();
+            this.canvas.idle = false;
+        } else if (this.dialog.getCode() == DialogType.EXIT) {
+            this.screens.clearCaches();
+        } else if (this.dialog.getCode() == DialogType.NOTICE || this.dialog.getCode() == DialogType.TIP) {
             // nothing
         } else {
-            ((ChatTabScreen) this).dialog.hide();
+            this.dialog.hide();
         }
     }
 
@@ -579,45 +576,44 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             if (this.selectedRow == 1) {
                 this.phoneField.setText(this.textBox.getString());
             }
-            ((Screen) this).canvas.setScreen(this, false);
+            this.canvas.setScreen(this, false);
         } else if (label.equals(LocaleManager.getLocalizedString(ShortConstants.SUBMIT))) {
             if (this.selectedRow == 3) {
                 this.codeField.setText(this.textBox.getString());
-                ((Screen) this).canvas.setScreen(this, false);
-                PhoneBindScreen bindScreen = this;
-                String code = bindScreen.codeField.getText();
+                this.canvas.setScreen(this, false);
+                String code = this.codeField.getText();
 
-                String phoneNum = bindScreen.phoneField.getText();
-                switch (PhoneValidator.validate(bindScreen.prefixField.getText(), phoneNum)) {
+                String phoneNum = this.phoneField.getText();
+                switch (PhoneValidator.validate(this.prefixField.getText(), phoneNum)) {
 
                     case 0:
                     case 1:
                     case 2: {
-                        bindScreen.dialog.show(PhoneBindScreen.errorTitle, PhoneBindScreen.okLabel, "", DialogType.ERROR, bindScreen);
-                        ((Screen) bindScreen).canvas.requestRepaint();
+                        this.dialog.show(PhoneBindScreen.invalidPhoneText, PhoneBindScreen.okLabel, "", DialogType.ERROR, this);
+                        this.canvas.requestRepaint();
                         break;
                     }
                     default: {
                         if (code != null && code.length() != 0 && code.length() == 4) {
-                            bindScreen.openChatList(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
-                            bindScreen.validator.verify(phoneNum, bindScreen.prefixField.getText(), code);
+                            this.openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
+                            this.validator.verify(phoneNum, this.prefixField.getText(), code);
                             return;
                         }
-                        bindScreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), PhoneBindScreen.okLabel, "", DialogType.INVALID_CODE, bindScreen);
-                        ((Screen) bindScreen).canvas.requestRepaint();
+                        this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), PhoneBindScreen.okLabel, "", DialogType.INVALID_CODE, this);
+                        this.canvas.requestRepaint();
                         break;
                     }
                 }
             }
         } else if (label.equals(cancelLabel)) {
-            ((Screen) this).canvas.setScreen(this, false);
+            this.canvas.setScreen(this, false);
         }
     }
 
     private void openEditor() {
         switch (this.selectedRow) {
             case 1: {
-                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
+                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, TextField.PHONENUMBER);
                 String phoneText = this.phoneField.getText();
                 this.phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
                 if (ImageLoader.hasText(phoneText) && !phoneText.equals("") && !phoneText.equals(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT))) {
@@ -626,12 +622,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 this.textBox.addCommand(new Command(PhoneBindScreen.okLabel, Command.OK, 1));
                 this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
                 this.textBox.setCommandListener(this);
-                ((Screen) this).canvas.showDisplayable(this.textBox, false);
+                this.canvas.showDisplayable(this.textBox, false);
                 break;
             }
             case 3: {
                 if (ConfigReader.readChars(ConfigKeys2.phoneKey) != null) {
-                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
+                    this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, TextField.NUMERIC);
                     String codeText = this.codeField.getText();
                     this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
                     if (ImageLoader.hasText(codeText) && !codeText.equals("") && !codeText.equals(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT))) {
@@ -640,7 +636,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), Command.OK, 1));
                     this.textBox.addCommand(new Command(PhoneBindScreen.cancelLabel, Command.BACK, 1));
                     this.textBox.setCommandListener(this);
-                    ((Screen) this).canvas.showDisplayable(this.textBox, false);
+                    this.canvas.showDisplayable(this.textBox, false);
                     return;
                 }
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING), PhoneBindScreen.okLabel, "", DialogType.MISSING_FIELD, this);
@@ -696,7 +692,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     static GameCanvas getCanvas(final PhoneBindScreen screen) {
-        return ((Screen) screen).canvas;
+        return screen.canvas;
     }
 
 }

@@ -90,7 +90,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 
 	public final void run()
 	{
-		quteManager.getPhoneBindScreen().onSoftKey(mode);
+		quteManager.getPhoneBindScreen().onContactsLoaded(mode);
 	}
 
 	// asks the server to send a code to the number

@@ -565,7 +565,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         }
         if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
             registerscreen.dialog.hide();
-            PhoneBindScreen.savedCountry = registerscreen.profile.countryCode;
+            PhoneBindScreen.profileCountryCode = registerscreen.profile.countryCode;
             ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getPhoneBindScreen(), false);
             return;
         }

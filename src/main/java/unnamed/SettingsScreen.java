@@ -593,8 +593,8 @@ public final class SettingsScreen extends ChatTabScreen
         }  
         if (super.dialog.getCode() == DialogType.CONFIRM_PHONE_BIND) {
             super.dialog.hide();
-            PhoneBindScreen.inputMode = true;
-            PhoneBindScreen.savedPhone = mainRows[5].getText();
+            PhoneBindScreen.fromSettings = true;
+            PhoneBindScreen.settingsCountry = mainRows[5].getText();
             canvas.setScreen(screens.getPhoneBindScreen(), false);
         }  
     }
