@@ -20,7 +20,7 @@ final class CountdownThread2 extends Thread {
 
                 if (PhoneVerifyScreen.getCountdown(owner) == 0) {
                     PhoneVerifyScreen.clearSending(owner, false);
-                    owner.sendThread = null;
+                    owner.countdownThread = null;
                     PhoneVerifyScreen.clearLocked(owner, false);
                     PhoneVerifyScreen.getDisplay(owner).idle = false;
                     System.gc();

@@ -1,12 +1,14 @@
 package unnamed;
 
 import com.tencent.qute.AppContext;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class PhoneVerifyScreen extends ChatTabScreen implements CommandListener {
 
@@ -14,7 +16,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private Image phoneIcon = null;
     private Image dropdownIcon = null;
     private Image getCodeIcon = null;
-    private Image searchBgIcon;
+    private Image backgroundImage;
 
     private TextBox inputBox = null;
 
@@ -24,9 +26,9 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private EditField countryField = null;
 
     private PhoneValidator validator = null;
-    CountdownThread2 sendThread = null;
+    CountdownThread2 countdownThread = null;
 
-    private HitArea sendArea;
+    private HitArea getCodeArea;
 
     private boolean sending;
     private boolean locked;
@@ -39,14 +41,14 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
 
     private int selectedRow = 0;
     private int rowGap;
-    private int rowCountryY;
-    private int rowPhoneY;
-    private int rowSendY;
-    private int rowSubmitY;
+    private int countryRowY;
+    private int phoneRowY;
+    private int getCodeRowY;
+    private int codeRowY;
     private int labelX;
     private int fieldX;
-    private int firstVisibleRow;
-    private int firstVisibleCol;
+    private int bgRows;
+    private int bgCols;
     private int bgHeight;
     private int bgWidth;
 
@@ -58,26 +60,26 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
 
     private static final String okLabel = LocaleManager.getLocalizedString(ShortConstants.OK);
 
-    private static final String errorTitle = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
+    private static final String invalidPhoneText = LocaleManager.getLocalizedString(ShortConstants.INVALID_PHONE);
 
-    private static final String errorMessage = LocaleManager.getLocalizedString(ShortConstants.LATER);
+    private static final String laterLabel = LocaleManager.getLocalizedString(ShortConstants.LATER);
 
     private static final String cancelLabel = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
 
-    private static final String dialogTitle = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
+    private static final String countryRequiredText = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_REQUIRED);
 
     public PhoneVerifyScreen() {
         dropdownIcon = ImageLoader.loadImage("/icon_Drop-down.png");
         getCodeIcon = ImageLoader.loadImage("/bt_getCode.png");
         countryIcon = ImageLoader.loadImage("/icon_countrySelect.png");
         phoneIcon = ImageLoader.loadImage("/icon_phoneNumber.png");
-        searchBgIcon = ImageLoader.loadImage("/search_bg.png");
+        backgroundImage = ImageLoader.loadImage("/search_bg.png");
 
-        bgHeight = searchBgIcon.getHeight();
-        bgWidth = searchBgIcon.getWidth();
+        bgHeight = backgroundImage.getHeight();
+        bgWidth = backgroundImage.getWidth();
 
-        firstVisibleRow = (screenHeight - topBarHeight) / bgHeight + 1;
-        firstVisibleCol = screenWidth / bgWidth + 1;
+        bgRows = (screenHeight - topBarHeight) / bgHeight + 1;
+        bgCols = screenWidth / bgWidth + 1;
 
         iconHeight = getCodeIcon.getHeight();
         iconWidth = getCodeIcon.getWidth();
@@ -92,12 +94,12 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         labelX = 10 + countryIcon.getWidth() + 20;
         fieldX = labelX + font.stringWidth("+12345") + 10;
 
-        rowCountryY = topBarHeight + 32 + rowGap;
-        rowPhoneY = rowCountryY + 30 + rowGap;
-        rowSendY = rowPhoneY + 30 + rowGap;
-        rowSubmitY = rowSendY + iconHeight / 3 + rowGap;
+        countryRowY = topBarHeight + 32 + rowGap;
+        phoneRowY = countryRowY + 30 + rowGap;
+        getCodeRowY = phoneRowY + 30 + rowGap;
+        codeRowY = getCodeRowY + iconHeight / 3 + rowGap;
 
-        sendArea = new HitArea(centerX - iconWidth, rowSendY, iconWidth << 1, iconHeight / 3);
+        getCodeArea = new HitArea(centerX - iconWidth, getCodeRowY, iconWidth << 1, iconHeight / 3);
 
         EditField.setColors(0x00FFFFFF, 0x000F94CC, 0x00075D75, 0x00C4C4C4, 0x00F0F0F0,
                 0x00A5B4C2);
@@ -118,15 +120,15 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
 
         countryField.setIconVisible(true);
 
-        int arrowBtnW = screenWidth - labelX - 20;
-        countryField.setBounds(labelX, rowCountryY, arrowBtnW);
+        int countryW = screenWidth - labelX - 20;
+        countryField.setBounds(labelX, countryRowY, countryW);
 
         int prefixW = font.stringWidth("+12345");
-        countryCodeField.setBounds(labelX, rowPhoneY, prefixW);
+        countryCodeField.setBounds(labelX, phoneRowY, prefixW);
 
         int phoneW = screenWidth - fieldX - 20;
-        phoneField.setBounds(fieldX, rowPhoneY, phoneW);
-        codeField.setBounds(20, rowSubmitY, screenWidth - 40);
+        phoneField.setBounds(fieldX, phoneRowY, phoneW);
+        codeField.setBounds(20, codeRowY, screenWidth - 40);
 
         char[] savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey);
         char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.recordKeyA);
@@ -145,16 +147,16 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     protected final void paintDialog(Graphics g) {
         g.setColor(0x00F5F7F8);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        DrawUtil2.drawTiled(g, firstVisibleRow, firstVisibleCol, bgWidth, bgHeight, topBarHeight,
-                searchBgIcon);
-        g.drawImage(countryIcon, 20, rowCountryY + 4, 0);
+        DrawUtil2.drawTiled(g, bgRows, bgCols, bgWidth, bgHeight, topBarHeight,
+                backgroundImage);
+        g.drawImage(countryIcon, 20, countryRowY + 4, 0);
         if (selectedRow == 0) {
             countryField.paint(true, g);
         } else {
             countryField.paint(false, g);
         }
         countryCodeField.paint(false, g);
-        g.drawImage(phoneIcon, 20, rowPhoneY + 4, 0);
+        g.drawImage(phoneIcon, 20, phoneRowY + 4, 0);
         if (selectedRow == 1) {
             phoneField.paint(true, g);
         } else {
@@ -168,30 +170,30 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         }
 
         if (countdown > 0) {
-            g.setClip(centerX - iconWidth, rowSendY + 2, iconWidth << 1, iconHeight / 3);
+            g.setClip(centerX - iconWidth, getCodeRowY + 2, iconWidth << 1, iconHeight / 3);
             g.setColor(0x00FFFFFF);
-            g.drawImage(getCodeIcon, centerX - iconWidth, (rowSendY + 2 - 2 * iconHeight / 3), 20);
+            g.drawImage(getCodeIcon, centerX - iconWidth, (getCodeRowY + 2 - 2 * iconHeight / 3), 20);
             g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX,
-                    (rowSendY + 2 - 2 * iconHeight / 3), 20);
+                    (getCodeRowY + 2 - 2 * iconHeight / 3), 20);
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawString((new StringBuffer(String.valueOf(countdown))).append(
                     LocaleManager.getLocalizedString(ShortConstants.SECONDS)).toString(), centerX + 2,
-                    rowSendY + 6, 17);
+                    getCodeRowY + 6, 17);
         } else {
-            g.setClip(centerX - iconWidth, rowSendY + 2, iconWidth << 1, iconHeight / 3);
+            g.setClip(centerX - iconWidth, getCodeRowY + 2, iconWidth << 1, iconHeight / 3);
             if (selectedRow == 2) {
                 g.setColor(0x00FFFFFF);
-                g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2 - iconHeight / 3, 20);
-                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2
+                g.drawImage(getCodeIcon, centerX - iconWidth, getCodeRowY + 2 - iconHeight / 3, 20);
+                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, getCodeRowY + 2
                         - iconHeight / 3, 20);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), centerX + 2,
-                        rowSendY + 6, 17);
+                        getCodeRowY + 6, 17);
             } else {
                 g.setColor(0x00FFFFFF);
-                g.drawImage(getCodeIcon, centerX - iconWidth, rowSendY + 2, 20);
-                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, rowSendY + 2, 20);
+                g.drawImage(getCodeIcon, centerX - iconWidth, getCodeRowY + 2, 20);
+                g.drawRegion(getCodeIcon, 0, 0, iconWidth, iconHeight, 2, centerX, getCodeRowY + 2, 20);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.GET_CODE), centerX + 2,
-                        rowSendY + 6, 17);
+                        getCodeRowY + 6, 17);
             }
             g.setClip(0, 0, screenWidth, screenHeight);
         }
@@ -221,17 +223,17 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             activateSelected();
         } else if (canvas.isRightKey(key)) {
             canvas.setScreen(new LoginScreen(), false);
-        } else if (gameAction != 2 && gameAction != 5) {
-            if (gameAction == 8) {
+        } else if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) {
+            if (gameAction == Canvas.FIRE) {
                 activateSelected();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (locked) {
                     return;
                 }
                 if (selectedRow > 0) {
                     selectedRow--;
                 }
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (locked) {
                     return;
                 }
@@ -286,21 +288,21 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         String phoneNo = phoneField.getText();
         switch (PhoneValidator.validate(countryCode, phoneNo)) {
         case 1:
-            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            dialog.show(invalidPhoneText, okLabel, "", DialogType.INVALID_PHONE, this);
             break;
         case 0:
-            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            dialog.show(invalidPhoneText, okLabel, "", DialogType.INVALID_PHONE, this);
             break;
         case 2:
-            dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+            dialog.show(invalidPhoneText, okLabel, "", DialogType.INVALID_PHONE, this);
             break;
         case 3:
-            if (sendThread == null) {
+            if (countdownThread == null) {
                 selectedRow = 3;
                 countdown = 30;
                 sending = true;
-                sendThread = new CountdownThread2(this);
-                sendThread.start();
+                countdownThread = new CountdownThread2(this);
+                countdownThread.start();
                 locked = true;
                 canvas.idle = true;
             }
@@ -310,17 +312,17 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         canvas.requestRepaint();
     }
 
-    public final boolean handleEvent(MessageEvent callback) {
-        int eventType = callback.getEventType();
-        int key = callback.wParam;
+    public final boolean handleEvent(MessageEvent event) {
+        int eventType = event.getEventType();
+        int key = event.wParam;
         int gameAction = canvas.getGameAction(key);
         switch (eventType) {
         case 258:
             handleKey(key, gameAction);
             break;
         case 260:
-            int x = callback.wParam;
-            int y = callback.lParam;
+            int x = event.wParam;
+            int y = event.lParam;
             if (dialog.isVisible() || chatList.isOpen() || locked) {
                 break;
             }
@@ -330,13 +332,13 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 selectedRow = 1;
             } else if (codeField.getBounds().contains(x, y)) {
                 selectedRow = 3;
-            } else if (sendArea.contains(x, y)) {
+            } else if (getCodeArea.contains(x, y)) {
                 selectedRow = 2;
             }
             break;
         case 262:
-            x = callback.wParam;
-            y = callback.lParam;
+            x = event.wParam;
+            y = event.lParam;
             if (hitLeftRegion(x, y)) {
                 pendingPress = true;
                 handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
@@ -345,7 +347,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
             } else if (hitMidRegion(x, y)) {
                 pendingPress = true;
-                handleKey(8, 8);
+                handleKey(8, Canvas.FIRE);
             } else if (dialog.isVisible() || chatList.isOpen()) {
                 return false;
             } else {
@@ -358,7 +360,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                     if (!locked) {
                         if (countryField.getText().equals(
                                 LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                            dialog.show(dialogTitle, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
+                            dialog.show(countryRequiredText, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
                         } else {
                             openInputBox();
                         }
@@ -366,11 +368,11 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 } else if (codeField.getBounds().contains(x, y)) {
                     if (countryField.getText().equals(
                             LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
-                        dialog.show(dialogTitle, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
+                        dialog.show(countryRequiredText, okLabel, "", DialogType.COUNTRY_REQUIRED, this);
                     } else {
                         openInputBox();
                     }
-                } else if (sendArea.contains(x, y) && !locked) {
+                } else if (getCodeArea.contains(x, y) && !locked) {
                     submit();
                 }
             }
@@ -435,7 +437,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 case 0:
                 case 1:
                 case 2:
-                    dialog.show(errorTitle, okLabel, "", DialogType.INVALID_PHONE, this);
+                    dialog.show(invalidPhoneText, okLabel, "", DialogType.INVALID_PHONE, this);
                     canvas.requestRepaint();
                     break;
                 }
@@ -448,7 +450,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private void openInputBox() {
         switch (selectedRow) {
         case 1:
-            inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, 3);
+            inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.PHONE_INPUT_TITLE), "", 16, TextField.PHONENUMBER);
             String text = phoneField.getText();
             phoneField.setHint(LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT));
             if (ImageLoader.hasText(text) && !text.equals("")
@@ -456,8 +458,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 inputBox.setString(text);
             }
 
-            inputBox.addCommand(new Command(okLabel, 4, 1));
-            inputBox.addCommand(new Command(cancelLabel, 2, 1));
+            inputBox.addCommand(new Command(okLabel, Command.OK, 1));
+            inputBox.addCommand(new Command(cancelLabel, Command.BACK, 1));
             inputBox.setCommandListener(this);
             canvas.showDisplayable(inputBox, false);
             break;
@@ -467,7 +469,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                         DialogType.PHONE_MISSING, this);
                 return;
             } else {
-                inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
+                inputBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, TextField.NUMERIC);
                 text = codeField.getText();
                 codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));
                 if (ImageLoader.hasText(text) && !text.equals("")
@@ -476,8 +478,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 }
 
                 inputBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.SUBMIT),
-                        4, 1));
-                inputBox.addCommand(new Command(cancelLabel, 2, 1));
+                        Command.OK, 1));
+                inputBox.addCommand(new Command(cancelLabel, Command.BACK, 1));
                 inputBox.setCommandListener(this);
                 canvas.showDisplayable(inputBox, false);
                 break;
@@ -508,7 +510,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                     this);
             return;
         case 1:
-            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT_EXIT), okLabel, errorMessage,
+            dialog.show(LocaleManager.getLocalizedString(ShortConstants.CODE_SENT_EXIT), okLabel, laterLabel,
                     DialogType.EXIT_CONFIRM, this);
             return;
 
