@@ -158,8 +158,8 @@ public final class LoginController extends BaseController implements NetworkList
                 this.sessionStore.idle = false;
                 this.quteManager.getRegisterScreen().busy = true;
                 this.quteManager.getRegisterScreen().setupSecondPage();
-                this.quteManager.getRegisterScreen().setWorker(this);
-                this.quteManager.getRegisterScreen().deviceId = this.appState.nickname; // the page shows "Qute ID: <account>"
+                this.quteManager.getRegisterScreen().setLoginController(this);
+                this.quteManager.getRegisterScreen().accountNumber = this.appState.nickname; // the page shows "Qute ID: <account>"
                 this.sessionStore.setScreen(this.quteManager.getRegisterScreen(), false);
                 return;
             }
@@ -187,10 +187,10 @@ public final class LoginController extends BaseController implements NetworkList
             final RegisterScreen registerScreen;
             (registerScreen = this.quteManager.getRegisterScreen()).busy = true;
             registerScreen.setupSecondPage();
-            registerScreen.setWorker(this);
+            registerScreen.setLoginController(this);
             final char[] chars;
             if ((chars = ConfigReader.readChars(ConfigKeys2.phoneNumber)) != null) {
-                registerScreen.deviceId = String.valueOf(chars);
+                registerScreen.accountNumber = String.valueOf(chars);
             }
             this.sessionStore.setScreen(registerScreen, false);
         }

@@ -230,7 +230,7 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 					if (list.itemCount > 0) {
 
                         FormRow selectedItem = (FormRow)list.getSelected();
-                        screens.getRegisterScreen().setCredentials(selectedItem.getLabel(), selectedItem.getHint().substring(1));
+                        screens.getRegisterScreen().setRegion(selectedItem.getLabel(), selectedItem.getHint().substring(1));
                         canvas.setScreen(screens.getRegisterScreen(), false);
                         forRegister = false;
                         return;

@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -15,6 +16,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public final class RegisterScreen extends ChatTabScreen implements IntCallback2, CommandListener {
     private int itemCount = 2;
@@ -27,23 +29,23 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     private int topOffset;       
     private int firstRowY;        
     private int rowsHeight;       
-    private int labelY1;       
-    private int labelY2;       
-    private int buttonY;         
-    private HitArea fieldRect;          
+    private int emailTipY;       
+    private int passwordTipY;       
+    private int agreementY;         
+    private HitArea agreementRect;          
     private HitArea submitRect;   
     public static boolean loggedIn = false;
     private List genderList;
-    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0);               
-    private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0);            
+    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0);               
+    private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0);            
     private Image bgImage; 
     private int tileRows;    
     private int tileCols;   
     private int tileHeight;  
     private int tileWidth;
     private Image starImage;
-    private int mode4;
-    private ServiceRequester session2;
+    private int page;
+    private ServiceRequester serviceRequester;
     public boolean busy;
     private boolean pendingKey;
     private int selected = 0;
@@ -51,28 +53,26 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     private TextBox editor;
     private DateField dateField;         
     private Form form;
-    private Calendar calendar1 = Calendar.getInstance(TimeZone.getDefault());
+    private Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
     private ChoiceGroup dayGroup;
     private ChoiceGroup monthGroup;
     private ChoiceGroup yearGroup;
     private ItemData profile = new ItemData();
-    private String nickname;
-    public String deviceId;
-    private LoginController worker;
+    private String regionName;
+    public String accountNumber;
+    private LoginController loginController;
     private ScrollMenu menu;
 
     public RegisterScreen() {
-    	RegisterScreen registerscreen = this;
-        session2 = new ServiceRequester();
-        mode4 = 0;
+        serviceRequester = new ServiceRequester();
+        page = 0;
         bgImage = ImageLoader.loadImage("/search_bg.png");
 
-        registerscreen.tileHeight = registerscreen.bgImage.getHeight();
-        registerscreen.tileWidth = registerscreen.bgImage.getWidth();
-        int i = (((ChatTabScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
-        registerscreen.tileRows = i;
-        registerscreen.tileCols = ((ChatTabScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
-        registerscreen.starImage = ImageLoader.loadImage("/icon_star.png");
+        this.tileHeight = this.bgImage.getHeight();
+        this.tileWidth = this.bgImage.getWidth();
+        this.tileRows = (this.screenHeight - topBarHeight) / this.tileHeight + 1;
+        this.tileCols = this.screenWidth / this.tileWidth + 1;
+        this.starImage = ImageLoader.loadImage("/icon_star.png");
         EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
@@ -83,79 +83,77 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     public final void setupFirstPage() {
-        RegisterScreen registerscreen = this;
-        registerscreen.menu = new ScrollMenu(((Screen) (registerscreen)).canvas, 2);
-        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, registerscreen, 0));
-        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, registerscreen, 0));
-        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, registerscreen, 0));
-        registerscreen.menu.setTop(0, ((Screen) (registerscreen)).canvas.getHeight() - bottomBarHeight - registerscreen.menu.getHeight3() + 2);
-        registerscreen.rowGap = 4 + super.fontHeight * 2 + 3;
+        this.menu = new ScrollMenu(this.canvas, 2);
+        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, this, 0));
+        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, this, 0));
+        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, this, 0));
+        this.menu.setTop(0, this.canvas.getHeight() - bottomBarHeight - this.menu.getHeight3() + 2);
+        this.rowGap = 4 + super.fontHeight * 2 + 3;
         if (super.screenHeight < 320) {
-            registerscreen.topOffset = 10;
-            registerscreen.firstRowY = registerscreen.topOffset + topBarHeight;
-            registerscreen.inset = 6;
+            this.topOffset = 10;
+            this.firstRowY = this.topOffset + topBarHeight;
+            this.inset = 6;
         } else {
-            registerscreen.topOffset = 30;
-            registerscreen.firstRowY = registerscreen.topOffset + (topBarHeight << 1);
-            registerscreen.inset = 12;
+            this.topOffset = 30;
+            this.firstRowY = this.topOffset + (topBarHeight << 1);
+            this.inset = 12;
         }
-        registerscreen.labelY1 = registerscreen.firstRowY + 30 + 3;
-        registerscreen.labelY2 = registerscreen.labelY1 + super.fontHeight + 3;
+        this.emailTipY = this.firstRowY + 30 + 3;
+        this.passwordTipY = this.emailTipY + super.fontHeight + 3;
         if (super.screenHeight == 240)
-            registerscreen.buttonY = super.screenHeight - bottomBarHeight - super.fontHeight - 3 - 2;
+            this.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight - 3 - 2;
         else
-            registerscreen.buttonY = super.screenHeight - bottomBarHeight - super.fontHeight * (super.screenHeight >= 320 ? 3 : 2) - 3 - 2;
+            this.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight * (super.screenHeight >= 320 ? 3 : 2) - 3 - 2;
         clearItems();
-        registerscreen.itemCount = 2;
-        registerscreen.focusLimit = registerscreen.itemCount + 2;
-        registerscreen.visibleItems = registerscreen.itemCount;
-        registerscreen.fields = new EditField[registerscreen.itemCount];
-        registerscreen.labels = new String[registerscreen.itemCount];
-        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT);
-        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT);
-        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 40, EditField.defaultMode, null);
-        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 26, EditField.defaultMode, null);
-        registerscreen.layoutItems();
+        this.itemCount = 2;
+        this.focusLimit = this.itemCount + 2;
+        this.visibleItems = this.itemCount;
+        this.fields = new EditField[this.itemCount];
+        this.labels = new String[this.itemCount];
+        this.labels[0] = LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT);
+        this.labels[1] = LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT);
+        this.fields[0] = new EditField(this.labels[0], 40, EditField.defaultMode, null);
+        this.fields[1] = new EditField(this.labels[1], 26, EditField.defaultMode, null);
+        this.layoutItems();
         if (super.screenHeight == 240) {
-            registerscreen.fieldRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, super.fontHeight);
+            this.agreementRect = new HitArea(this.fields[0].getBounds().x, this.agreementY, this.fields[0].getBounds().width, super.fontHeight);
         } else {
-            registerscreen.fieldRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.buttonY, registerscreen.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
+            this.agreementRect = new HitArea(this.fields[0].getBounds().x, this.agreementY, this.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
         }
-        registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
-        registerscreen.submitRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.fields[0].getBounds().y + registerscreen.rowsHeight + (registerscreen.inset << 1), registerscreen.fields[0].getBounds().width, 30);
-        registerscreen.focusIndex = 0;
-        registerscreen.mode4 = 0;
+        this.rowsHeight = (30 + this.rowGap) * this.itemCount - this.rowGap;
+        this.submitRect = new HitArea(this.fields[0].getBounds().x, this.fields[0].getBounds().y + this.rowsHeight + (this.inset << 1), this.fields[0].getBounds().width, 30);
+        this.focusIndex = 0;
+        this.page = 0;
     }
 
     public final void setupSecondPage() {
-        RegisterScreen registerscreen = this;
-        registerscreen.inset = 12;
+        this.inset = 12;
         if (super.screenHeight == 320) {
-            registerscreen.rowGap = 12;
-            registerscreen.topOffset = 40;
+            this.rowGap = 12;
+            this.topOffset = 40;
         } else {
-            registerscreen.rowGap = 4;
-            registerscreen.topOffset = 15;
+            this.rowGap = 4;
+            this.topOffset = 15;
         }
-        registerscreen.firstRowY = registerscreen.topOffset + (topBarHeight << 1);
+        this.firstRowY = this.topOffset + (topBarHeight << 1);
         clearItems();
-        registerscreen.itemCount = 4;
-        registerscreen.focusLimit = registerscreen.itemCount;
-        registerscreen.visibleItems = registerscreen.itemCount;
-        registerscreen.fields = new EditField[registerscreen.itemCount];
-        registerscreen.labels = new String[registerscreen.itemCount];
-        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT);
-        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT);
-        registerscreen.labels[2] = LocaleManager.getLocalizedString(ShortConstants.REGION_HINT);
-        registerscreen.labels[3] = LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT);
-        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 20, EditField.defaultMode, null);
-        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 40, EditField.defaultMode, null);
-        registerscreen.fields[2] = new EditField(registerscreen.labels[2], 40, EditField.defaultMode, null);
-        registerscreen.fields[3] = new EditField(registerscreen.labels[3], 40, EditField.defaultMode, null);
-        registerscreen.layoutItems();
-        registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
-        registerscreen.focusIndex = 0;
-        registerscreen.mode4 = 1;
+        this.itemCount = 4;
+        this.focusLimit = this.itemCount;
+        this.visibleItems = this.itemCount;
+        this.fields = new EditField[this.itemCount];
+        this.labels = new String[this.itemCount];
+        this.labels[0] = LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT);
+        this.labels[1] = LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT);
+        this.labels[2] = LocaleManager.getLocalizedString(ShortConstants.REGION_HINT);
+        this.labels[3] = LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT);
+        this.fields[0] = new EditField(this.labels[0], 20, EditField.defaultMode, null);
+        this.fields[1] = new EditField(this.labels[1], 40, EditField.defaultMode, null);
+        this.fields[2] = new EditField(this.labels[2], 40, EditField.defaultMode, null);
+        this.fields[3] = new EditField(this.labels[3], 40, EditField.defaultMode, null);
+        this.layoutItems();
+        this.rowsHeight = (30 + this.rowGap) * this.itemCount - this.rowGap;
+        this.focusIndex = 0;
+        this.page = 1;
     }
 
     private void clearItems() {
@@ -169,42 +167,41 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     protected final void paintDialog(Graphics g) {
-        switch (mode4) {
+        switch (page) {
         case 0:
             String s = LocaleManager.getLocalizedString(ShortConstants.REGISTER_TITLE);
-            RegisterScreen registerscreen = this;
             paintFrame(g, s, LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUBTITLE));
-            registerscreen.paintTabBackground(g);
+            this.paintTabBackground(g);
             
             // Field labels
             g.setColor(678782);
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.EMAIL_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.labelY1, 20);
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.labelY2, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.EMAIL_TIP), this.fields[0].getBounds().x + 3, this.emailTipY, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TIP), this.fields[0].getBounds().x + 3, this.passwordTipY, 20);
             
             // Submit button background
-            g.setColor(registerscreen.focusIndex == 2 ? 11533170 : 15461355);
-            g.fillRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, 
-                           registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
+            g.setColor(this.focusIndex == 2 ? 11533170 : 15461355);
+            g.fillRoundRect(this.submitRect.x, this.submitRect.y, 
+                           this.submitRect.width, this.submitRect.height, 8, 8);
             
             // Submit button border
             g.setColor(10592673);
-            g.drawRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
+            g.drawRoundRect(this.submitRect.x, this.submitRect.y, this.submitRect.width, this.submitRect.height, 8, 8);
             
             // Submit button text
             g.setColor(678782);
-            int i = (registerscreen.submitRect.height - ((ChatTabScreen) (registerscreen)).font.getHeight()) / 2;
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.y + i, 17);
+            int i = (this.submitRect.height - this.font.getHeight()) / 2;
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), this.screenWidth >> 1, this.submitRect.y + i, 17);
             
             // Additional text area
-            g.setColor(registerscreen.focusIndex == 3 ? 1021132 : 678782);
-            if (((ChatTabScreen) (registerscreen)).screenHeight == 240) {
-                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY, 17);
+            g.setColor(this.focusIndex == 3 ? 1021132 : 678782);
+            if (this.screenHeight == 240) {
+                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), this.screenWidth >> 1, this.agreementY, 17);
             } else {
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY + 4, 17);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, 
-                           registerscreen.buttonY + ((ChatTabScreen) (registerscreen)).fontHeight + 3 + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), this.screenWidth >> 1, this.agreementY + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), this.screenWidth >> 1, 
+                           this.agreementY + this.fontHeight + 3 + 4, 17);
             }
-            registerscreen.paintOverlay(g, true);
+            this.paintOverlay(g, true);
             break;
 
         default:
@@ -212,74 +209,71 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         
         case 1:
             String s1 = LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE);
-            RegisterScreen registerscreen1 = this;
-            paintFrame(g, s1, new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.ACCOUNT_PREFIX))).append(deviceId).toString());
-            registerscreen1.paintTabBackground(g);
-            registerscreen1.paintOverlay(g, false);
+            paintFrame(g, s1, new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.ACCOUNT_PREFIX))).append(accountNumber).toString());
+            this.paintTabBackground(g);
+            this.paintOverlay(g, false);
             break;
         }       
         return;
     }
 
-    private void paintFrame(Graphics g, String s, String s1) {
+    private void paintFrame(Graphics g, String title, String subtitle) {
         ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
         DrawUtil2.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
-        if (mode4 != 0 || super.screenHeight >= 320) {
+        if (page != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
             ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
             // Draw subtitle text
             g.setColor(678782);
-            g.drawString(s1, super.screenWidth >> 1, topBarHeight + (topBarHeight - super.fontHeight >> 1), 17);
+            g.drawString(subtitle, super.screenWidth >> 1, topBarHeight + (topBarHeight - super.fontHeight >> 1), 17);
             // Draw separator line
             g.setColor(12305611);
             g.drawLine(0, topBarHeight << 1, super.screenWidth, topBarHeight << 1);
         }
-        setTitle(s);
+        setTitle(title);
         setMode(7);
         paintMode(g);
     }
 
-    private void paintOverlay(Graphics graphics, boolean flag) {
-        RegisterScreen registerscreen = this;
-        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
-            registerscreen.dialog.paint(((ChatTabScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
-            registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
-        } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
-            if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
-                registerscreen.drawBottomBarSimple(((ChatTabScreen) (registerscreen)).chatList.getLeftLabel(), ((ChatTabScreen) (registerscreen)).chatList.getRightLabel(), graphics);
-                ((ChatTabScreen) (registerscreen)).chatList.paint(((ChatTabScreen) (registerscreen)).screenHeight, graphics, true);
+    private void paintOverlay(Graphics graphics, boolean showBack) {
+        if (this.dialog.isVisible()) {
+            this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
+            this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
+        } else if (this.menu == null || !this.menu.isVisible()) {
+            if (this.chatList.isOpen()) {
+                this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
+                this.chatList.paint(this.screenHeight, graphics, true);
             } else {
-                switch (registerscreen.mode4) {
+                switch (this.page) {
                 default:
                     break;
 
                 case 0:
-                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), flag ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+                    this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
 
                 case 1:
-                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), flag ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+                    this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
                 }
             }
         } else {
-            registerscreen.menu.paint(graphics);
-            registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+            this.menu.paint(graphics);
+            this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
         }
     }
 
     private void paintTabBackground(Graphics graphics) {
-        RegisterScreen registerscreen = this;
 
         // Set background color
         graphics.setColor(16448250);
         
         // Draw rounded rectangle background with border radius 10
         graphics.fillRoundRect(
-            registerscreen.fields[0].getBounds().x - registerscreen.inset,
-            registerscreen.fields[0].getBounds().y - registerscreen.inset,
-            registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
-            registerscreen.rowsHeight + (registerscreen.inset << 1),
+            this.fields[0].getBounds().x - this.inset,
+            this.fields[0].getBounds().y - this.inset,
+            this.fields[0].getBounds().width + (this.inset << 1),
+            this.rowsHeight + (this.inset << 1),
             10,
             10
         );
@@ -287,44 +281,43 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         // Draw border
         graphics.setColor(12371664);
         graphics.drawRoundRect(
-            registerscreen.fields[0].getBounds().x - registerscreen.inset,
-            registerscreen.fields[0].getBounds().y - registerscreen.inset,
-            registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
-            registerscreen.rowsHeight + (registerscreen.inset << 1),
+            this.fields[0].getBounds().x - this.inset,
+            this.fields[0].getBounds().y - this.inset,
+            this.fields[0].getBounds().width + (this.inset << 1),
+            this.rowsHeight + (this.inset << 1),
             10,
             10
         );
 
-        for (int i = 0; i < registerscreen.itemCount; i++) {
-            if (registerscreen.focusIndex == i) {
-                registerscreen.fields[i].paint(true, graphics);
+        for (int i = 0; i < this.itemCount; i++) {
+            if (this.focusIndex == i) {
+                this.fields[i].paint(true, graphics);
             } else {
-                registerscreen.fields[i].paint(false, graphics);
+                this.fields[i].paint(false, graphics);
             }
             
             // Draw star icon at right side
             graphics.drawImage(
-                registerscreen.starImage,
-                registerscreen.fields[i].getBounds().x + registerscreen.fields[i].getBounds().width + (registerscreen.inset >> 1),
-                registerscreen.fields[i].getBounds().y + (registerscreen.fields[i].getBounds().height >> 1),
+                this.starImage,
+                this.fields[i].getBounds().x + this.fields[i].getBounds().width + (this.inset >> 1),
+                this.fields[i].getBounds().y + (this.fields[i].getBounds().height >> 1),
                 3
             );
         }
     }
 
     public final void onSelected(int i) {
-        RegisterScreen registerscreen = this;
         switch (i) {
-        case 0: // '\0'
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_WEBSITE, registerscreen);
+        case 0:
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_WEBSITE, this);
             return;
 
-        case 1: // '\001'
-            ((Screen) (registerscreen)).canvas.setScreen(new TextListScreen(1), false);
+        case 1:
+            this.canvas.setScreen(new TextListScreen(1), false);
             return;
 
-        case 2: // '\002'
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_RETURN), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.GO_BACK, registerscreen);
+        case 2:
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_RETURN), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.GO_BACK, this);
             break;
 
         default:
@@ -333,178 +326,164 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void validateInput() {
-        RegisterScreen registerscreen = this;
-        if (registerscreen.fields[0].getText().equals(registerscreen.labels[0])) {
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+        if (this.fields[0].getText().equals(this.labels[0])) {
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             return;
         }
-        if (registerscreen.fields[0].getText().indexOf("@") < 0) {
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+        if (this.fields[0].getText().indexOf("@") < 0) {
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             return;
         }
         // Only letters, digits and '_', '@', '.' are allowed in the e-mail
-        char[] username = registerscreen.fields[0].getText().toCharArray();
+        char[] username = this.fields[0].getText().toCharArray();
         for (int i = 0; i < username.length; i++) {
             if (username[i] == '_' || username[i] == '@' || username[i] == '.')
                 continue;
             if (username[i] < '0' || username[i] > 'z' || username[i] > '9' && username[i] < 'A' || username[i] > 'Z' && username[i] < 'a') {
-                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
                 return;
             }
         }
 
-        if (registerscreen.fields[1].getText().equals(registerscreen.labels[1])) {
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+        if (this.fields[1].getText().equals(this.labels[1])) {
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             return;
         }
-        if (registerscreen.fields[1].getText().length() < 6) {
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TOO_SHORT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+        if (this.fields[1].getText().length() < 6) {
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TOO_SHORT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             return;
         }
-        char[] pin = registerscreen.fields[1].getText().toCharArray();
+        char[] pin = this.fields[1].getText().toCharArray();
         for (int i = 0; i < pin.length; i++)
             if (pin[i] < '0' || pin[i] > 'z' || pin[i] > '9' && pin[i] < 'A' || pin[i] > 'Z' && pin[i] < 'a') {
-                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
+                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
                 return;
             }
 
-        if (registerscreen.loggedIn) {
-            registerscreen.session2.sendRequest(registerscreen.fields[1].getText(), registerscreen.fields[0].getText());
+        if (loggedIn) {
+            this.serviceRequester.sendRequest(this.fields[1].getText(), this.fields[0].getText());
         } else {
-            registerscreen.session2.updateCredentials(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
+            this.serviceRequester.updateCredentials(this.fields[1].getText(), this.fields[0].getText().toLowerCase());
         }
-        registerscreen.openChatList(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+        this.openChatList(DialogType.REGISTERING, this, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
 
-    private void handleKeyAction(int keyCode, int nextCode) {
-        RegisterScreen registerscreen = this;
-        if (!registerscreen.pendingKey) {
+    private void handleKeyAction(int keyCode, int gameAction) {
+        if (!this.pendingKey) {
             return;
         }
         
-        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
-            registerscreen.dialog.onKey(keyCode);
-        } else if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
-            registerscreen.chatList.keyPressed(keyCode);
-        } else if (registerscreen.menu != null && registerscreen.menu.isVisible()) {
-            registerscreen.menu.handleKey(keyCode);
-        } else if (((Screen) (registerscreen)).canvas.isLeftKey(keyCode)) {
-            RegisterScreen rs = registerscreen;
-            switch (registerscreen.mode4) {
+        if (this.dialog.isVisible()) {
+            this.dialog.onKey(keyCode);
+        } else if (this.chatList.isOpen()) {
+            this.chatList.keyPressed(keyCode);
+        } else if (this.menu != null && this.menu.isVisible()) {
+            this.menu.handleKey(keyCode);
+        } else if (this.canvas.isLeftKey(keyCode)) {
+            switch (this.page) {
             default:
                 break;
 
             case 0:
-                registerscreen.menu.setVisible(true);
+                this.menu.setVisible(true);
                 break;
 
             case 1:
-            	if(rs.fields[0].getText().equals("")||rs.fields[0].getText().equals(rs.labels[0])){
-            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
-            	}else if(rs.fields[1].getText().equals("")||rs.fields[1].getText().equals(rs.labels[1])){
-            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.GENDER_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
-            	}else if(rs.fields[2].getText().equals("")||rs.fields[2].getText().equals(rs.labels[2])){
-                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGION_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
-                }else if(rs.fields[3].getText().equals("")||rs.fields[3].getText().equals(rs.labels[3])){
-                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
+            	if(this.fields[0].getText().equals("")||this.fields[0].getText().equals(this.labels[0])){
+            		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+            	}else if(this.fields[1].getText().equals("")||this.fields[1].getText().equals(this.labels[1])){
+            		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.GENDER_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+            	}else if(this.fields[2].getText().equals("")||this.fields[2].getText().equals(this.labels[2])){
+                    this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGION_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+                }else if(this.fields[3].getText().equals("")||this.fields[3].getText().equals(this.labels[3])){
+                    this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             	}else{	
-                    rs.session2.sendSchoolInfo(rs.profile);
-                    rs.openChatList(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.serviceRequester.sendSchoolInfo(this.profile);
+                    this.openChatList(DialogType.SUBMITTING_PROFILE, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
             }
-        } else if (((Screen) (registerscreen)).canvas.isRightKey(keyCode)) {
-            switch (registerscreen.mode4) {
+        } else if (this.canvas.isRightKey(keyCode)) {
+            switch (this.page) {
             default:
                 break;
 
             case 0:
-                if (registerscreen.loggedIn) {
-                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getVerifyScreen(), false);
+                if (loggedIn) {
+                    this.canvas.setScreen(this.screens.getVerifyScreen(), false);
                 } else {
-                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getEntryState(false), false);
+                    this.canvas.setScreen(this.screens.getEntryState(false), false);
                 }
-                registerscreen.loggedIn = false;
+                loggedIn = false;
                 break;
             }
-        } else if (nextCode == 8) {
-        	RegisterScreen rs;
-            switch (registerscreen.mode4) {
+        } else if (gameAction == Canvas.FIRE) {
+            switch (this.page) {
             default:
                 break;
 
             case 0:
-                switch (registerscreen.focusIndex) {
-                case 0: // '\0'
-                	rs = registerscreen;
-                	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 40, 0);
-                	rs.addCommands(rs.editor);
-                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
+                switch (this.focusIndex) {
+                case 0:
+                	this.editor = new TextBox(this.labels[0], this.fields[0].getText().equals(this.labels[0]) ? "" : this.fields[0].getText(), 40, TextField.ANY);
+                	this.addCommands(this.editor);
+                	this.canvas.showDisplayable(this.editor, false);
                 	break;
-                case 1: // '\001'
-                	rs = registerscreen;
-                	rs.editor = new TextBox(rs.labels[1], rs.fields[1].getText().equals(rs.labels[1]) ? "" : rs.fields[1].getText(), 26, 0);
-                	rs.addCommands(rs.editor);
-                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
+                case 1:
+                	this.editor = new TextBox(this.labels[1], this.fields[1].getText().equals(this.labels[1]) ? "" : this.fields[1].getText(), 26, TextField.ANY);
+                	this.addCommands(this.editor);
+                	this.canvas.showDisplayable(this.editor, false);
                 	break;
-                case 2: // '\002'
-                	rs = registerscreen;
-                	rs.validateInput();
+                case 2:
+                	this.validateInput();
                 	break;
-                case 3: // '\003'
-                	rs = registerscreen;
-                	rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_TEXT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.AGREEMENT, rs);
+                case 3:
+                	this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_TEXT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.AGREEMENT, this);
                 	break;
                 }
                 break;
 
             case 1:
-                switch (registerscreen.focusIndex) {
-                case 0: // '\0'
-                	rs = registerscreen;
-                	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 20, 0);
-                	rs.addCommands(rs.editor);
-                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
+                switch (this.focusIndex) {
+                case 0:
+                	this.editor = new TextBox(this.labels[0], this.fields[0].getText().equals(this.labels[0]) ? "" : this.fields[0].getText(), 20, TextField.ANY);
+                	this.addCommands(this.editor);
+                	this.canvas.showDisplayable(this.editor, false);
                 	break;
-                case 1: // '\001'
-                	rs = registerscreen;
-                	rs.genderList = new List(rs.labels[1], List.EXCLUSIVE);
-                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
-                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
-                	rs.genderList.setSelectedIndex(1, true);
-                	rs.addCommands(rs.genderList);
-                	((Screen) (rs)).canvas.showDisplayable(rs.genderList, false);
+                case 1:
+                	this.genderList = new List(this.labels[1], List.EXCLUSIVE);
+                	this.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
+                	this.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
+                	this.genderList.setSelectedIndex(1, true);
+                	this.addCommands(this.genderList);
+                	this.canvas.showDisplayable(this.genderList, false);
                 	break;
-                case 2: // '\002'
-                	rs = registerscreen;
-                	((Screen) (rs)).screens.getTopState(0).forRegister = true;
-                	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getTopState(0), false);
+                case 2:
+                	this.screens.getTopState(0).forRegister = true;
+                	this.canvas.setScreen(this.screens.getTopState(0), false);
                 	break;
-                case 3: // '\003'
-                	rs = registerscreen;
+                case 3:
                 	if (AppConfig.isS5628) {
-                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                        this.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
+                        this.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
+                        this.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
                         
-                        rs.form = new Form(rs.labels[3]);
-                        rs.form.append(rs.yearGroup);
-                        rs.form.append(rs.monthGroup);
-                        rs.form.append(rs.dayGroup);
-                        rs.addCommands(rs.form);
-                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
+                        this.form = new Form(this.labels[3]);
+                        this.form.append(this.yearGroup);
+                        this.form.append(this.monthGroup);
+                        this.form.append(this.dayGroup);
+                        this.addCommands(this.form);
+                        this.canvas.showDisplayable(this.form, false);
                 	} else {
-                        rs.dateField = new DateField("", DateField.DATE);
-                        rs.calendar1 = Calendar.getInstance();
-                        Calendar calendar = rs.calendar1;
-                        DateField dateField = rs.dateField;
+                        this.dateField = new DateField("", DateField.DATE);
+                        this.calendar = Calendar.getInstance();
                          
-                        byte bytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
-                        ItemData appconfig = new ItemData();
-                        Decoder.deserialize(appconfig, bytes);
+                        byte profileBytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+                        ItemData storedProfile = new ItemData();
+                        Decoder.deserialize(storedProfile, profileBytes);
                         String birthday;
                         // Stored birthday is yyyyMMdd
-                        if ((birthday = appconfig.birthDate) != null && !birthday.equals("")) {
+                        if ((birthday = storedProfile.birthDate) != null && !birthday.equals("")) {
                             String year = birthday.substring(0, 4);
                             String month = birthday.substring(4, 6);
                             String day = birthday.substring(6, 8);
@@ -513,34 +492,33 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                             calendar.set(Calendar.DATE, Integer.parseInt(day));
                             dateField.setDate(calendar.getTime());
                         }
-                        rs.form = new Form(rs.labels[3]);
-                        rs.form.append(rs.dateField);
-                        rs.addCommands(rs.form);
-                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
+                        this.form = new Form(this.labels[3]);
+                        this.form.append(this.dateField);
+                        this.addCommands(this.form);
+                        this.canvas.showDisplayable(this.form, false);
                 	}
                 	break;
                 }
                 break;
             }
-        } else if (nextCode == 6) {
-            if (registerscreen.focusIndex < registerscreen.focusLimit - 1)
-                registerscreen.focusIndex++;
+        } else if (gameAction == Canvas.DOWN) {
+            if (this.focusIndex < this.focusLimit - 1)
+                this.focusIndex++;
             else
-                registerscreen.focusIndex = 0;
-        } else if (nextCode == 1) {
-            if (registerscreen.focusIndex > 0)
-                registerscreen.focusIndex--;
+                this.focusIndex = 0;
+        } else if (gameAction == Canvas.UP) {
+            if (this.focusIndex > 0)
+                this.focusIndex--;
             else
-                registerscreen.focusIndex = registerscreen.focusLimit - 1;
+                this.focusIndex = this.focusLimit - 1;
         }
-        registerscreen.pendingKey = false;
+        this.pendingKey = false;
     }
 
     public final void onItemIndex(Object obj, int i) {
-        RegisterScreen registerscreen = this;
-        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
+        if (this.dialog.getCode() == DialogType.AGREEMENT) {
             try {
-                ((Screen) (registerscreen)).canvas.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
+                this.canvas.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
             }
             catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
@@ -548,101 +526,98 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             com.tencent.qute.AppContext.getInstance().exitApp();
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.REGISTER_SUCCESS) {
-            registerscreen.dialog.hide();
-            registerscreen.setupSecondPage();
+        if (this.dialog.getCode() == DialogType.REGISTER_SUCCESS) {
+            this.dialog.hide();
+            this.setupSecondPage();
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.PROFILE_DONE) {
-            registerscreen.dialog.hide();
-            if (registerscreen.loggedIn) {
-                registerscreen.showProgress();
-                registerscreen.session2.startWithMode(1);
+        if (this.dialog.getCode() == DialogType.PROFILE_DONE) {
+            this.dialog.hide();
+            if (loggedIn) {
+                this.showProgress();
+                this.serviceRequester.startWithMode(1);
             } else {
-                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
+                this.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, this);
             }
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
-            registerscreen.dialog.hide();
-            PhoneBindScreen.profileCountryCode = registerscreen.profile.countryCode;
-            ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getPhoneBindScreen(), false);
+        if (this.dialog.getCode() == DialogType.BIND_PHONE) {
+            this.dialog.hide();
+            PhoneBindScreen.profileCountryCode = this.profile.countryCode;
+            this.canvas.setScreen(this.screens.getPhoneBindScreen(), false);
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
-            registerscreen.openWebsite();
+        if (this.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+            this.openWebsite();
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
-            registerscreen.dialog.hide();
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (ChatTabScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getEntryState(false), false);
-            registerscreen.loggedIn = false;
+        if (this.dialog.getCode() == DialogType.GO_BACK) {
+            this.dialog.hide();
+            this.canvas.setScreen(loggedIn ? (ChatTabScreen) this.screens.getVerifyScreen() : this.screens.getEntryState(false), false);
+            loggedIn = false;
             return;
         } else {
-            registerscreen.dialog.hide();
+            this.dialog.hide();
             return;
         }
     }
 
     public final void onItem(Object obj) {
-        RegisterScreen registerscreen = this;
-        if (registerscreen.chatList.getCode() == DialogType.REGISTERING) {
-            if (registerscreen.chatList.isOpen()) {
-                registerscreen.chatList.close();
+        if (this.chatList.getCode() == DialogType.REGISTERING) {
+            if (this.chatList.isOpen()) {
+                this.chatList.close();
             }
             
-            ((Screen) (registerscreen)).canvas.idle = false;
-            registerscreen.session2.updateCredentials(null, null);
+            this.canvas.idle = false;
+            this.serviceRequester.updateCredentials(null, null);
             return;
         }
-        if (registerscreen.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
-        	if (registerscreen.chatList.isOpen()) {
-                registerscreen.chatList.close();
+        if (this.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
+        	if (this.chatList.isOpen()) {
+                this.chatList.close();
             }
             
-            ((Screen) (registerscreen)).canvas.idle = false;
-            registerscreen.session2.sendSchoolInfo((ItemData)null);
+            this.canvas.idle = false;
+            this.serviceRequester.sendSchoolInfo((ItemData)null);
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
-            registerscreen.dialog.hide();
-            AppConfig.clientType = registerscreen.profile.countryCode;
-            String flag1 = (new StringBuffer("+")).append(AppConfig.clientType).toString();
-            ConfigReader.writeChars(ConfigKeys.recordKeyA, flag1.toCharArray());
-            registerscreen.showProgress();
-            registerscreen.session2.startWithMode(0);
+        if (this.dialog.getCode() == DialogType.BIND_PHONE) {
+            this.dialog.hide();
+            AppConfig.clientType = this.profile.countryCode;
+            String prefix = (new StringBuffer("+")).append(AppConfig.clientType).toString();
+            ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
+            this.showProgress();
+            this.serviceRequester.startWithMode(0);
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
-            registerscreen.dialog.hide();
+        if (this.dialog.getCode() == DialogType.GO_BACK) {
+            this.dialog.hide();
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
-            registerscreen.dialog.hide();
+        if (this.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+            this.dialog.hide();
             return;
         }
-        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
-            registerscreen.dialog.hide();
+        if (this.dialog.getCode() == DialogType.AGREEMENT) {
+            this.dialog.hide();
         }
     }
 
-    public final boolean handleEvent(MessageEvent keyevent) {
-        RegisterScreen registerscreen = this;
-        int i = keyevent.getEventType();
-        int nextCode = keyevent.wParam;
-        int keyCode = ((Screen) (registerscreen)).canvas.getGameAction(nextCode);
-        switch (i) {
+    public final boolean handleEvent(MessageEvent event) {
+        int eventType = event.getEventType();
+        int keyCode = event.wParam;
+        int gameAction = this.canvas.getGameAction(keyCode);
+        switch (eventType) {
         default:
             break;
 
-        case 260: // '\u0104'
+        case 260:
         {
-            int cx = keyevent.wParam;
-            int cy = keyevent.lParam;
-        	RegisterScreen registerscreen1 = registerscreen;
-        	switch (registerscreen1.mode4) {
+            int cx = event.wParam;
+            int cy = event.lParam;
+        	switch (this.page) {
             case 0:
-            	if (registerscreen1.menu.isVisible()) registerscreen1.menu.onPointerDragged(cx, cy);
+            	if (this.menu.isVisible()) this.menu.onPointerDragged(cx, cy);
             	break;
             default:
                 break;
@@ -650,93 +625,92 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         	break;
         }
 
-        case 257: // '\u0101'
+        case 257:
         	pendingKey = true;
         	break;
 
-        case 258: // '\u0102'
-            handleKeyAction(nextCode, keyCode);
+        case 258:
+            handleKeyAction(keyCode, gameAction);
             break;
 
-        case 262: { // '\u0106'
-        	int cx = keyevent.wParam;
-            int cy = keyevent.lParam;
-            RegisterScreen self = registerscreen;
-            if (self.dialog.isVisible()) {
-                self.dialog.onPointer(cx, cy);
+        case 262: {
+        	int cx = event.wParam;
+            int cy = event.lParam;
+            if (this.dialog.isVisible()) {
+                this.dialog.onPointer(cx, cy);
                 return false;
             }
             
-            if (self.chatList.isOpen()) {
-                self.chatList.pointerReleased(cx, cy);
+            if (this.chatList.isOpen()) {
+                this.chatList.pointerReleased(cx, cy);
                 return false;
             }
             
-            if (self.menu != null && self.menu.isVisible()) {
-                self.menu.onPointerPressed(cx, cy);
+            if (this.menu != null && this.menu.isVisible()) {
+                this.menu.onPointerPressed(cx, cy);
                 return false;
             }
             
             if (ChatTabScreen.hitLeftRegion(cx, cy)) {
-                self.pendingKey = true;
-                self.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                this.pendingKey = true;
+                this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 return false;
             }
             
             if (ChatTabScreen.hitRightRegion(cx, cy)) {
-                self.pendingKey = true;
-                self.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                this.pendingKey = true;
+                this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 return false;
             }
             
             if (ChatTabScreen.hitMidRegion(cx, cy)) {
-                self.pendingKey = true;
-                self.handleKeyAction(8, 8);
+                this.pendingKey = true;
+                this.handleKeyAction(8, Canvas.FIRE);
                 return false;
             }
             
-            if (self.mode4 == 0 && self.fieldRect.contains(cx, cy)) {
-                switch (self.focusIndex) {
+            if (this.page == 0 && this.agreementRect.contains(cx, cy)) {
+                switch (this.focusIndex) {
                 case 3:
-                    self.pendingKey = true;
-                    self.handleKeyAction(8, 8);
+                    this.pendingKey = true;
+                    this.handleKeyAction(8, Canvas.FIRE);
                     break;
                     
                 default:
-                    self.focusIndex = 3;
+                    this.focusIndex = 3;
                     break;
                 }
                 return false;
             }
             
-            if (self.mode4 == 0 && self.submitRect.contains(cx, cy)) {
-                switch (self.focusIndex) {
+            if (this.page == 0 && this.submitRect.contains(cx, cy)) {
+                switch (this.focusIndex) {
                 case 2:
-                    self.pendingKey = true;
-                    self.handleKeyAction(8, 8);
+                    this.pendingKey = true;
+                    this.handleKeyAction(8, Canvas.FIRE);
                     break;
                     
                 default:
-                    self.focusIndex = 2;
+                    this.focusIndex = 2;
                     break;
                 }
                 return false;
             }
             
             int idx = -1;
-            for (int j = 0; j < self.visibleItems; j++) {
-                if (self.fields[j].getBounds().contains(cx, cy)) {
-                    idx = j + 0;
+            for (int j = 0; j < this.visibleItems; j++) {
+                if (this.fields[j].getBounds().contains(cx, cy)) {
+                    idx = j;
                     break;
                 }
             }
             
             if (idx >= 0) {
-                if (idx == self.focusIndex) {
-                    self.pendingKey = true;
-                    self.handleKeyAction(8, 8);
+                if (idx == this.focusIndex) {
+                    this.pendingKey = true;
+                    this.handleKeyAction(8, Canvas.FIRE);
                 } else {
-                    self.focusIndex = idx;
+                    this.focusIndex = idx;
                 }
             }
             return false;
@@ -746,68 +720,67 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     public final void commandAction(Command command, Displayable d) {
-        RegisterScreen rs = this;
-        if (command == rs.okCommand) {
-            switch (rs.mode4) {
+        if (command == this.okCommand) {
+            switch (this.page) {
             case 0:
-                switch (rs.focusIndex) {
-                case 0: // '\0'
-                	if (rs.editor.getString().equals(""))
-                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT));
+                switch (this.focusIndex) {
+                case 0:
+                	if (this.editor.getString().equals(""))
+                		this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT));
                 	else
-                		rs.fields[rs.focusIndex].setText(rs.editor.getString());
-                	rs.profile.loginName = rs.editor.getString().toLowerCase();
-                	((Screen) (rs)).canvas.setScreen(rs, false);
+                		this.fields[this.focusIndex].setText(this.editor.getString());
+                	this.profile.loginName = this.editor.getString().toLowerCase();
+                	this.canvas.setScreen(this, false);
                 	return;
-                case 1: // '\001'
-                	if (rs.editor.getString().equals(""))
-                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT));
+                case 1:
+                	if (this.editor.getString().equals(""))
+                		this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT));
                 	else
-                		rs.fields[rs.focusIndex].setText(rs.editor.getString());
-                	((Screen) (rs)).canvas.setScreen(rs, false);
+                		this.fields[this.focusIndex].setText(this.editor.getString());
+                	this.canvas.setScreen(this, false);
                 	return;
                 }
                 break;
 
             case 1:
-            	switch (rs.focusIndex) {
-            	case 0: // '\0'
-        			if (rs.editor.getString().equals(""))
-        				rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT));
+            	switch (this.focusIndex) {
+            	case 0:
+        			if (this.editor.getString().equals(""))
+        				this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT));
         			else
-        				rs.fields[rs.focusIndex].setText(rs.editor.getString());
-        			rs.profile.nickname = rs.editor.getString();
-        			((Screen) (rs)).canvas.setScreen(rs, false);
+        				this.fields[this.focusIndex].setText(this.editor.getString());
+        			this.profile.nickname = this.editor.getString();
+        			this.canvas.setScreen(this, false);
         			break;
             	case 1:
-            		String sex = rs.genderList.getString(rs.genderList.getSelectedIndex()).trim();
-					rs.fields[1].setText(sex);
+            		String sex = this.genderList.getString(this.genderList.getSelectedIndex()).trim();
+					this.fields[1].setText(sex);
 					String man = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
 					String woman = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
-					rs.profile.gender = sex.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? man : woman;
-					((Screen) (rs)).canvas.setScreen(rs, false);
+					this.profile.gender = sex.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? man : woman;
+					this.canvas.setScreen(this, false);
             		break;
             	case 3:
             		if (AppConfig.isS5628) {
-						String year = rs.yearGroup.getString(rs.yearGroup.getSelectedIndex());
-						String month = rs.monthGroup.getString(rs.monthGroup.getSelectedIndex());
-						String day = rs.dayGroup.getString(rs.dayGroup.getSelectedIndex());
-						rs.profile.birthDate = year.toString() + month.toString() + day.toString();
-						rs.fields[3].setText(year.toString() + month.toString() + day.toString());
-						((Screen) (rs)).canvas.setScreen(rs, false);
+						String year = this.yearGroup.getString(this.yearGroup.getSelectedIndex());
+						String month = this.monthGroup.getString(this.monthGroup.getSelectedIndex());
+						String day = this.dayGroup.getString(this.dayGroup.getSelectedIndex());
+						this.profile.birthDate = year.toString() + month.toString() + day.toString();
+						this.fields[3].setText(year.toString() + month.toString() + day.toString());
+						this.canvas.setScreen(this, false);
             			return;
 					} else {
-						Date date = rs.dateField.getDate();
+						Date date = this.dateField.getDate();
 						try {
-							rs.calendar1.setTime(date);
+							this.calendar.setTime(date);
 						} catch (Exception exception) {
-							((Screen) (rs)).canvas.setScreen(rs, false);
+							this.canvas.setScreen(this, false);
 							return;
 						}
-	                	String birthDate = ImageLoader.formatDate(rs.calendar1);
-	                    rs.fields[3].setText(birthDate);
-	                    rs.profile.birthDate = birthDate;
-	                    ((Screen) (rs)).canvas.setScreen(rs, false);
+	                	String birthDate = ImageLoader.formatDate(this.calendar);
+	                    this.fields[3].setText(birthDate);
+	                    this.profile.birthDate = birthDate;
+	                    this.canvas.setScreen(this, false);
 	                    return;
 					}
             	}
@@ -815,121 +788,112 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
 
         } else
-        if (command == rs.backCommand) {
-            ((Screen) (rs)).canvas.setScreen(rs, false);
+        if (command == this.backCommand) {
+            this.canvas.setScreen(this, false);
         }
     }
 
     private void addCommands(Displayable obj) {
-        RegisterScreen rs = this;
-        obj.addCommand(rs.okCommand);
-        obj.addCommand(rs.backCommand);
-        obj.setCommandListener(rs);
+        obj.addCommand(this.okCommand);
+        obj.addCommand(this.backCommand);
+        obj.setCommandListener(this);
     }
 
-    public final void setCredentials(String s, String s1) {
-        RegisterScreen registerscreen = this;
-        registerscreen.nickname = s;
-        registerscreen.fields[2].setText(registerscreen.nickname);
-        registerscreen.profile.countryCode = s1;
+    public final void setRegion(String name, String code) {
+        this.regionName = name;
+        this.fields[2].setText(this.regionName);
+        this.profile.countryCode = code;
     }
 
-    public final void onAlertDone(int i) {
-        RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+    public final void onProfileResult(int i) {
+        this.finishChatList();
         switch (i) {
-        case 0: // '\0'
-            if (registerscreen.busy) {
-                if (registerscreen.worker != null) {
-                    registerscreen.worker.update();
+        case 0:
+            if (this.busy) {
+                if (this.loginController != null) {
+                    this.loginController.update();
                 }
                 break;
             }
-            if (registerscreen.loggedIn) {
-                registerscreen.showProgress();
-                registerscreen.session2.startWithMode(1);
+            if (loggedIn) {
+                this.showProgress();
+                this.serviceRequester.startWithMode(1);
             } else {
-                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
+                this.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, this);
             }
             break;
 
         default:
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PROFILE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.PROFILE_FAILED, registerscreen);
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PROFILE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.PROFILE_FAILED, this);
             break;
         }
-        ((Screen) (registerscreen)).canvas.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
-    public final void dispatchRetry(int i) {
-        RegisterScreen r = this;
-        r.showResult(i);
+    public final void onRegisterResult(int i) {
+        this.showResult(i);
     }
 
-    public final void dispatchCommand(int j) {
-        RegisterScreen r = this;
-        r.showResult(j);
+    public final void onSetPasswordResult(int j) {
+        this.showResult(j);
     }
 
     private void showResult(int i) {
-        RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+        this.finishChatList();
         switch (i) {
         case 2003: 
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
             break;
         case 1: 
-            registerscreen.deviceId = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
-            ItemData appconfig = new ItemData();
-            byte abyte0[] = Decoder.serialize(appconfig);
-            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, abyte0);
+            this.accountNumber = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+            ItemData emptyProfile = new ItemData();
+            byte profileBytes[] = Decoder.serialize(emptyProfile);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, profileBytes);
             (new SettingsController()).submitRequest();
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + registerscreen.deviceId + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, registerscreen);
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + this.accountNumber + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, this);
             break; 
         case 2005:
-            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2005), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
+            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2005), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
             break; 
         default:
-           registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
+           this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
            break; 
         }
-        ((Screen) (registerscreen)).canvas.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
-    public final void onMainMenu(int i) {
-        RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+    public final void onContactsLoaded(int i) {
+        this.finishChatList();
         switch (i) {
         default:
             break;
 
-        case 0: // '\0'
-            registerscreen.screens.getMailGroupEditState().loadRecords();
-            registerscreen.screens.getMailGroupEditState().refreshList();
+        case 0:
+            this.screens.getMailGroupEditState().loadRecords();
+            this.screens.getMailGroupEditState().refreshList();
             if (EntryRegistry.countNamedEntries() == 0) {
-                registerscreen.screens.getMailGroupEditState().showNoResultMessage();
+                this.screens.getMailGroupEditState().showNoResultMessage();
             } else {
-                registerscreen.screens.getMailGroupEditState().showHistoryPanel();
+                this.screens.getMailGroupEditState().showHistoryPanel();
                 SearchCanvas.reloadPending = true;
             }
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
+            this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
             break;
 
-        case 1: // '\001'
-            registerscreen.screens.getMailGroupEditState().loadRecords();
-            registerscreen.screens.getMailGroupEditState().refreshList();
-            registerscreen.screens.getMailGroupEditState().confirmClear();
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
+        case 1:
+            this.screens.getMailGroupEditState().loadRecords();
+            this.screens.getMailGroupEditState().refreshList();
+            this.screens.getMailGroupEditState().confirmClear();
+            this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
             break;
         }
     }
 
-    public final void setWorker(LoginController worker) {
-        RegisterScreen RegisterScreen = this;
-        RegisterScreen.worker = worker;
+    public final void setLoginController(LoginController loginController) {
+        this.loginController = loginController;
     }
 
     private void showProgress() {
-        RegisterScreen registerscreen = this;
-        registerscreen.openChatList(DialogType.LOADING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
+        this.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
     }
 }

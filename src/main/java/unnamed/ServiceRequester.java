@@ -24,7 +24,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
     }
 
     public final void onSelected(int index) {
-        quteManager.getRegisterScreen().dispatchRetry(index);
+        quteManager.getRegisterScreen().onRegisterResult(index);
     }
 
     public final void sendSchoolInfo(ItemData school) {
@@ -55,7 +55,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
     }
 
     public final void onStatusChanged(int selected) {
-        quteManager.getRegisterScreen().onAlertDone(selected);
+        quteManager.getRegisterScreen().onProfileResult(selected);
     }
 
     public final void startWithMode(int mode) {
@@ -68,10 +68,10 @@ public final class ServiceRequester extends BaseController implements ContactEve
     public final void run() {
         switch (mode) {
         case 0:
-            quteManager.getRegisterScreen().onMainMenu(mode);
+            quteManager.getRegisterScreen().onContactsLoaded(mode);
             return;
         case 1:
-            quteManager.getRegisterScreen().onMainMenu(mode);
+            quteManager.getRegisterScreen().onContactsLoaded(mode);
             break;
         }
     }
@@ -122,7 +122,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
             }
         }
 
-        quteManager.getRegisterScreen().dispatchCommand(status);
+        quteManager.getRegisterScreen().onSetPasswordResult(status);
     }
 
     static ContactSyncManager getClient(ServiceRequester requester) {

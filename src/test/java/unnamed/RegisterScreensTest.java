@@ -110,7 +110,7 @@ public class RegisterScreensTest {
         key(register, GameCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.GENDER_MISSING), dialogText(register));
 
-        register.setCredentials("Indonesia", "62"); // what the region picker hands back
+        register.setRegion("Indonesia", "62"); // what the region picker hands back
         action(register, Canvas.DOWN, 1);
         action(register, Canvas.FIRE, 1); // the gender list
         register.commandAction((Command) field(register, "okCommand"), (javax.microedition.lcdui.List) field(register, "genderList"));
