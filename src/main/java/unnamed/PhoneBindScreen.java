@@ -541,11 +541,11 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                 if (PhoneBindScreen.fromSettings) {
                     PhoneBindScreen.fromSettings = false;
-                    this.screens.getSettingsState().dirty = true;
-                    this.screens.getSettingsState().onPointerInput(999, 1);
+                    this.screens.getSettingsState().pressPending = true;
+                    this.screens.getSettingsState().handleKey(999, Canvas.UP);
                     char[] savedPhoneChars;
                     if ((savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
-                        this.screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhoneChars));
+                        this.screens.getSettingsState().profileRows[0].setText(String.valueOf(savedPhoneChars));
                     }
                     this.canvas.setScreen(this.screens.getSettingsState(), false);
                 } else {

@@ -198,7 +198,7 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 					if (list.itemCount > 0) {
 						SettingsScreen settingsScreen = screens.getSettingsState();
 						FormRow selectedItem = (FormRow)list.getSelected();
-						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
+						settingsScreen.profileRows[5].setText(selectedItem.getLabel());
 						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
 						forSettingsCountry = false;
 						settingsScreen.refresh();
@@ -250,7 +250,7 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 					if (list.itemCount > 0) {
                         FormRow selectedItem = (FormRow)list.getSelected();
                         screens.getSettingsState().profile.region = selectedItem.getHint();
-                        screens.getSettingsState().mainRows[8].setText(selectedItem.getLabel());
+                        screens.getSettingsState().profileRows[8].setText(selectedItem.getLabel());
                         canvas.setScreen(screens.getSettingsState(), false);
                         forSettingsRegion = false;
 

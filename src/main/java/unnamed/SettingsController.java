@@ -69,28 +69,28 @@ public final class SettingsController extends BaseController implements ResultLi
         array[6] = itemData.country;
         array[7] = ImageLoader.lookupRegionName(itemData.region);
         settingsScreen.profile = itemData;
-        for (int length = settingsScreen.mainRows.length, i = 1; i < length; ++i) {
-            settingsScreen.mainRows[i].setText(array[i - 1]);
+        for (int length = settingsScreen.profileRows.length, i = 1; i < length; ++i) {
+            settingsScreen.profileRows[i].setText(array[i - 1]);
         }
-        settingsScreen.mainRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber)));
+        settingsScreen.profileRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber)));
         if (AppConfig.useSecondary) {
             final char[] chars;
             if ((chars = ConfigReader.readChars(ConfigKeys2.encodedAccount)) != null) {
-                settingsScreen.subRows[0].setText(String.valueOf(chars));
+                settingsScreen.accountRows[0].setText(String.valueOf(chars));
             }
         }
         else {
-            settingsScreen.subRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.NOT_BOUND));
+            settingsScreen.accountRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.NOT_BOUND));
         }
         final char[] chars2;
         if ((chars2 = ConfigReader.readChars(ConfigKeys2.emailAddress)) != null) {
-            settingsScreen.subRows[1].setText(String.valueOf(chars2));
+            settingsScreen.accountRows[1].setText(String.valueOf(chars2));
         }
-        settingsScreen.subRows[2].setText("******");
+        settingsScreen.accountRows[2].setText("******");
         AppConfig.languageIndex = ConfigReader.readInt(ConfigKeys.localeRecordKey);
-        settingsScreen.thirdRows[0].setText((AppConfig.languageIndex == 0) ? LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN) : LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID));
+        settingsScreen.settingsRows[0].setText((AppConfig.languageIndex == 0) ? LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN) : LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID));
         new SoundPlayer();
-        settingsScreen.thirdRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
+        settingsScreen.settingsRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
         if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
             final IdInfo idInfo = this.request;
@@ -105,7 +105,7 @@ public final class SettingsController extends BaseController implements ResultLi
             else {
                 s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
-            settingsScreen.fourthRows[0].setText(s);
+            settingsScreen.privacyRows[0].setText(s);
         }
     }
     
@@ -142,10 +142,10 @@ public final class SettingsController extends BaseController implements ResultLi
             else {
                 s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
-            this.quteManager.getSettingsState().fourthRows[0].setText(s);
+            this.quteManager.getSettingsState().privacyRows[0].setText(s);
             return;
         }
-        this.quteManager.getSettingsState().fourthRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
+        this.quteManager.getSettingsState().privacyRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
     }
     
     public final void onModeSelected(final int n) {

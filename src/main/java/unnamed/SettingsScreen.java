@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -20,6 +21,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 import com.tencent.qute.AppContext;
 
@@ -37,17 +39,17 @@ public final class SettingsScreen extends ChatTabScreen
     public ItemData profile = new ItemData();
 
     // section button labels / 分组按钮标签
-    private String phoneValue;
-    private String dateValue;
-    private String genderValue;
-    private String ageValue;
-    private String languageValue;
+    private String blockListLabel;
+    private String privacySectionLabel;
+    private String settingsSectionLabel;
+    private String accountSectionLabel;
+    private String profileSectionLabel;
     private String logoutLabel;
 
-    private List listLanguage;
-    private List listCountry;
-    private List listOption;
-    private List listBirthPlace;
+    private List friendVerifyList;
+    private List languageList;
+    private List soundList;
+    private List genderList;
     private List listRegion;
     private List listMultiChoice;
     private TextBox nameBox;
@@ -55,9 +57,9 @@ public final class SettingsScreen extends ChatTabScreen
     private String[] regionNames;
     private String[] choiceNames;
     
-    private ChoiceGroup choiceSuffix;
-    private ChoiceGroup choiceMiddle;   
-    private ChoiceGroup choicePrefix;
+    private ChoiceGroup dayGroup;
+    private ChoiceGroup monthGroup;   
+    private ChoiceGroup yearGroup;
     
     private Form dateForm;
     private DateField dateField;
@@ -79,8 +81,8 @@ public final class SettingsScreen extends ChatTabScreen
     private int cellWidth;
     
     // field widgets / 字段组件
-    public EditField[] mainRows = new EditField[9]; 
-    private String[] mainLabels = new String[9];
+    public EditField[] profileRows = new EditField[9]; 
+    private String[] profileLabels = new String[9];
     
     private static final int ROW_Y_MAIN = topBarHeight + 38 + 1;
     private static final int ROW_Y_SECOND = topBarHeight + 78;
@@ -88,14 +90,14 @@ public final class SettingsScreen extends ChatTabScreen
     private static final int ROW_Y_FOURTH = topBarHeight + 156;
     private static final int ROW_Y_LOGOUT = topBarHeight + 195;
     
-    public EditField[] subRows = new EditField[3];
-    private String[] subLabels = new String[3];
+    public EditField[] accountRows = new EditField[3];
+    private String[] accountLabels = new String[3];
     
-    public EditField[] thirdRows = new EditField[2];
-    private String[] thirdLabels = new String[2];
+    public EditField[] settingsRows = new EditField[2];
+    private String[] settingsLabels = new String[2];
 
-    public EditField[] fourthRows = new EditField[1];
-    private String[] fourthLabels = new String[1];
+    public EditField[] privacyRows = new EditField[1];
+    private String[] privacyLabels = new String[1];
 
     // scroll state / 滚动状态
     private int scrollOffset;
@@ -104,26 +106,26 @@ public final class SettingsScreen extends ChatTabScreen
     private int stepSize;
     private int scrollTarget = topBarHeight;
 
-    private int mainVisibleRows;
-    private int subVisibleRows;
-    private int thirdVisibleRows;
-    private int fourthVisibleRows;
-    private int fifthVisibleRows;
+    private int profileVisibleRows;
+    private int accountVisibleRows;
+    private int settingsVisibleRows;
+    private int privacyVisibleRows;
+    private int sectionVisibleRows;
 
     // 0 = 主页, 1/2/3 = 子页面, 5 = 只显示分组按钮
     private int screenMode;
     
-    private int fifthSelection;
-    private int mainSelection = -1;
-    private int subSelection = -2;
-    private int thirdSelection = -1;
-    private int fourthSelection = -1;  
+    private int sectionSelection;
+    private int profileSelection = -1;
+    private int accountSelection = -2;
+    private int settingsSelection = -1;
+    private int privacySelection = -1;  
     
-    private HitArea backButton;
-    private HitArea button1;
-    private HitArea button2;
-    private HitArea button3;
-    private HitArea button4;
+    private HitArea profileButton;
+    private HitArea accountButton;
+    private HitArea settingsButton;
+    private HitArea privacyButton;
+    private HitArea blockListButton;
     private HitArea logoutButton;
     
     private Image btnBackground;
@@ -135,9 +137,9 @@ public final class SettingsScreen extends ChatTabScreen
     private Image logoutBackground;
     private Image logoutPressed;
     
-    private SearchController settingsStore = new SearchController();
+    private SearchController searchController = new SearchController();
     
-    public boolean dirty;
+    public boolean pressPending;
     private int lastDragY;
     private boolean dragStarted;
 
@@ -171,41 +173,41 @@ public final class SettingsScreen extends ChatTabScreen
         settingsController = new SettingsController();
         soundPlayer = new SoundPlayer();
         
-        mainVisibleRows = (usableHeight - ROW_Y_MAIN) / rowHeight;
-        subVisibleRows = (usableHeight - ROW_Y_SECOND) / rowHeight;
-        thirdVisibleRows = (usableHeight - ROW_Y_THIRD) / rowHeight;
-        fourthVisibleRows = (usableHeight - ROW_Y_FOURTH) / rowHeight;
-        fifthVisibleRows = (usableHeight - topBarHeight) / rowHeight;
+        profileVisibleRows = (usableHeight - ROW_Y_MAIN) / rowHeight;
+        accountVisibleRows = (usableHeight - ROW_Y_SECOND) / rowHeight;
+        settingsVisibleRows = (usableHeight - ROW_Y_THIRD) / rowHeight;
+        privacyVisibleRows = (usableHeight - ROW_Y_FOURTH) / rowHeight;
+        sectionVisibleRows = (usableHeight - topBarHeight) / rowHeight;
 
         EditField.setColors(0xFFFFFF, 0x0F94CC, 0x075D75, 0xC4C4C4, 0xF0F0F0, 0xA5B4C2);
         
         int i;
         for (i = 0; i < 9; i++) {
-            mainRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
+            profileRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
-        mainRows[5].setIconVisible(true);
-        mainRows[3].setIconVisible(true);
-        mainRows[8].setIconVisible(true);
+        profileRows[5].setIconVisible(true);
+        profileRows[3].setIconVisible(true);
+        profileRows[8].setIconVisible(true);
 
-        mainRows[0].hidden = true;
+        profileRows[0].hidden = true;
         
         for (i = 0; i < 3; i++) {
-            subRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
+            accountRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
         if (AppConfig.useSecondary) {
-            subRows[0].hidden = true;
+            accountRows[0].hidden = true;
         }
         
-        subRows[1].hidden = true;
+        accountRows[1].hidden = true;
         
         for (i = 0; i <= 0; i++) {
-            fourthRows[0] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
+            privacyRows[0] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
         for (i = 0; i < 2; i++) {
-            thirdRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
+            settingsRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
         layoutRows(screenMode);
@@ -226,76 +228,76 @@ public final class SettingsScreen extends ChatTabScreen
         
         switch (mode) {
             case 0:
-                rows = mainRows;
+                rows = profileRows;
                 count = profile.countryCode.equals("62")?9:8;
-                labels = mainLabels;
+                labels = profileLabels;
                 startY = ROW_Y_MAIN;
-                visible = mainVisibleRows;
-                button1 = new HitArea(14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
-                button2 = new HitArea(14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
-                button3 = new HitArea(14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
-                button4 = new HitArea(14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
+                visible = profileVisibleRows;
+                accountButton = new HitArea(14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
+                settingsButton = new HitArea(14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
+                privacyButton = new HitArea(14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
+                blockListButton = new HitArea(14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, screenWidth-28, 38);
                 logoutButton = new HitArea(14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, screenWidth-28, 34);
                 break;
                 
             case 1:
-                rows = subRows;
+                rows = accountRows;
                 count = 3;
-                labels = subLabels;
+                labels = accountLabels;
                 startY = ROW_Y_SECOND;
-                visible = subVisibleRows;
-                button1 = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
-                button2 = new HitArea(14, ROW_Y_SECOND + 115 + 1 + scrollOffset, screenWidth-28, 38);
-                button3 = new HitArea(14, ROW_Y_THIRD + 115 + 1 + scrollOffset, screenWidth-28, 38);
-                button4 = new HitArea(14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, screenWidth-28, 38);
+                visible = accountVisibleRows;
+                accountButton = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
+                settingsButton = new HitArea(14, ROW_Y_SECOND + 115 + 1 + scrollOffset, screenWidth-28, 38);
+                privacyButton = new HitArea(14, ROW_Y_THIRD + 115 + 1 + scrollOffset, screenWidth-28, 38);
+                blockListButton = new HitArea(14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, screenWidth-28, 38);
                 logoutButton = new HitArea(14, ROW_Y_SECOND + 115 + 4 + 114 + 5 + scrollOffset, screenWidth-28, 34);
                 break;
                 
             case 2:
-                rows = thirdRows;
+                rows = settingsRows;
                 count = 2;
-                labels = thirdLabels;
+                labels = settingsLabels;
                 startY = ROW_Y_THIRD;
-                visible = thirdVisibleRows;
-                button1 = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
-                button2 = new HitArea(14, ROW_Y_SECOND + scrollOffset, screenWidth-28, 38);
-                button3 = new HitArea(14, ROW_Y_THIRD + 77 + 1 + scrollOffset, screenWidth-28, 38);
-                button4 = new HitArea(14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, screenWidth-28, 38);
+                visible = settingsVisibleRows;
+                accountButton = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
+                settingsButton = new HitArea(14, ROW_Y_SECOND + scrollOffset, screenWidth-28, 38);
+                privacyButton = new HitArea(14, ROW_Y_THIRD + 77 + 1 + scrollOffset, screenWidth-28, 38);
+                blockListButton = new HitArea(14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, screenWidth-28, 38);
                 logoutButton = new HitArea(14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, screenWidth-28, 34);
                 break;
                 
             case 3:
-                rows = fourthRows;
+                rows = privacyRows;
                 count = 1;
-                labels = fourthLabels;
+                labels = privacyLabels;
                 startY = ROW_Y_FOURTH;
-                visible = fourthVisibleRows;
-                button1 = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
-                button2 = new HitArea(14, ROW_Y_SECOND + scrollOffset, screenWidth-28, 38);
-                button3 = new HitArea(14, ROW_Y_THIRD + scrollOffset, screenWidth-28, 38);
-                button4 = new HitArea(14, ROW_Y_FOURTH + 1 + 39 + scrollOffset, screenWidth-28, 38);
+                visible = privacyVisibleRows;
+                accountButton = new HitArea(14, ROW_Y_MAIN + scrollOffset, screenWidth-28, 38);
+                settingsButton = new HitArea(14, ROW_Y_SECOND + scrollOffset, screenWidth-28, 38);
+                privacyButton = new HitArea(14, ROW_Y_THIRD + scrollOffset, screenWidth-28, 38);
+                blockListButton = new HitArea(14, ROW_Y_FOURTH + 1 + 39 + scrollOffset, screenWidth-28, 38);
                 logoutButton = new HitArea(14, ROW_Y_LOGOUT + 39 + 1 + 5 + scrollOffset, screenWidth-28, 34);
                 break;
                 
             case 5:
-                rows = thirdRows;
+                rows = settingsRows;
                 count = 2;
-                labels = thirdLabels;
+                labels = settingsLabels;
                 startY = ROW_Y_THIRD;
-                visible = thirdVisibleRows;
-                button1 = new HitArea(14, topBarHeight + 38 + 1 + scrollOffset, screenWidth-28, 38);
-                button2 = new HitArea(14, topBarHeight + 78 + scrollOffset, screenWidth-28, 38);
-                button3 = new HitArea(14, topBarHeight + 117 + scrollOffset, screenWidth-28, 38);
-                button4 = new HitArea(14, topBarHeight + 156 + scrollOffset, screenWidth-28, 38);
+                visible = settingsVisibleRows;
+                accountButton = new HitArea(14, topBarHeight + 38 + 1 + scrollOffset, screenWidth-28, 38);
+                settingsButton = new HitArea(14, topBarHeight + 78 + scrollOffset, screenWidth-28, 38);
+                privacyButton = new HitArea(14, topBarHeight + 117 + scrollOffset, screenWidth-28, 38);
+                blockListButton = new HitArea(14, topBarHeight + 156 + scrollOffset, screenWidth-28, 38);
                 logoutButton = new HitArea(14, topBarHeight + 195 + 5 + scrollOffset, screenWidth-28, 34);
                 break;
                 
             default:
-                rows = mainRows;
+                rows = profileRows;
                 count = 9;
-                labels = mainLabels;
+                labels = profileLabels;
                 startY = ROW_Y_MAIN;
-                visible = mainVisibleRows;
+                visible = profileVisibleRows;
                 break;
         }
         
@@ -313,7 +315,7 @@ public final class SettingsScreen extends ChatTabScreen
             rows[i].setBounds(fieldX, startY + i * 30 + (i * 2 + 1) * 4 + scrollOffset, fieldW);
         }
         
-        backButton = new HitArea(14, topBarHeight + scrollOffset, screenWidth-28, 38);
+        profileButton = new HitArea(14, topBarHeight + scrollOffset, screenWidth-28, 38);
     }
 
     protected final void paintDialog(Graphics g) {
@@ -327,27 +329,27 @@ public final class SettingsScreen extends ChatTabScreen
         switch (screenMode) {
             case 0: {
                 int count = profile.countryCode.equals("62")?9:8;
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconPressed, profileSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, accountSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, settingsSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, privacySectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackground, iconDefault, blockListLabel, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
-                switch (mainSelection) {
+                switch (profileSelection) {
                     case -1:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, languageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconPressed, profileSectionLabel, true, false);
                         break;
                     case 9:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, accountSectionLabel, true, false);
                         break;
                     case 10:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, settingsSectionLabel, true, false);
                         break;
                     case 11:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, privacySectionLabel, true, false);
                         break;
                     case 12:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + (38*count)+1 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, blockListLabel, true, false);
                         break;
                     case 13:
                         DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + (38*count)+1 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
@@ -355,32 +357,32 @@ public final class SettingsScreen extends ChatTabScreen
                     default:
                         break;
                 }
-                paintRowGroup(g, mainSelection, count, ROW_Y_MAIN, mainLabels, mainRows);
+                paintRowGroup(g, profileSelection, count, ROW_Y_MAIN, profileLabels, profileRows);
                 break;
             }
                 
             case 1:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, profileSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconPressed, accountSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, settingsSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, privacySectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackground, iconDefault, blockListLabel, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
-                switch (subSelection) {
+                switch (accountSelection) {
                     case -2:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, profileSectionLabel, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, ageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconPressed, accountSectionLabel, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, settingsSectionLabel, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, privacySectionLabel, true, false);
                         break;
                     case 5:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 115 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, blockListLabel, true, false);
                         break;
                     case 6:
                         DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 115 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
@@ -388,32 +390,32 @@ public final class SettingsScreen extends ChatTabScreen
                     default:
                         break;
                 }
-                paintRowGroup(g, subSelection, 3, ROW_Y_SECOND, subLabels, subRows);
+                paintRowGroup(g, accountSelection, 3, ROW_Y_SECOND, accountLabels, accountRows);
                 break;
                 
             case 2:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, profileSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, accountSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconPressed, settingsSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, privacySectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackground, iconDefault, blockListLabel, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
                 
-                switch (thirdSelection) {
+                switch (settingsSelection) {
                     case -3:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, profileSectionLabel, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, accountSectionLabel, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, genderValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconPressed, settingsSectionLabel, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, privacySectionLabel, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + 77 + 1 + scrollOffset, 38, btnBackgroundPressed, iconDefault, blockListLabel, true, false);
                         break;
                     case 4:
                         DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 77 + 1 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
@@ -421,31 +423,31 @@ public final class SettingsScreen extends ChatTabScreen
                     default:
                         break;
                 }
-                paintRowGroup(g, thirdSelection, 2, ROW_Y_THIRD, thirdLabels, thirdRows);
+                paintRowGroup(g, settingsSelection, 2, ROW_Y_THIRD, settingsLabels, settingsRows);
                 break;
                 
             case 3:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, profileSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, accountSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, settingsSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconPressed, privacySectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + 1 + scrollOffset, 38, btnBackground, iconDefault, blockListLabel, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
-                switch (fourthSelection) {
+                switch (privacySelection) {
                     case -4:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, profileSectionLabel, true, false);
                         break;
                     case -3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, accountSectionLabel, true, false);
                         break;
                     case -2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, settingsSectionLabel, true, false);
                         break;
                     case -1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, dateValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconPressed, privacySectionLabel, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        DrawUtil2.drawButton(g, 14, 39 + ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, blockListLabel, true, false);
                         break;
                     case 2:
                         DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 39 + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
@@ -453,30 +455,30 @@ public final class SettingsScreen extends ChatTabScreen
                     default:
                         break;
                 }
-                paintRowGroup(g,fourthSelection,1,ROW_Y_FOURTH,fourthLabels,fourthRows);
+                paintRowGroup(g,privacySelection,1,ROW_Y_FOURTH,privacyLabels,privacyRows);
                 break;
             case 5:
-                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, languageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, ageValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, genderValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, dateValue, false, false);
-                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, phoneValue, false, false);
+                DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackground, iconDefault, profileSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackground, iconDefault, accountSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackground, iconDefault, settingsSectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackground, iconDefault, privacySectionLabel, false, false);
+                DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackground, iconDefault, blockListLabel, false, false);
                 DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutBackground, null, logoutLabel, false, true);
-                switch (fifthSelection) {
+                switch (sectionSelection) {
                     case 0:
-                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, languageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, topBarHeight + scrollOffset, 38, btnBackgroundPressed, iconDefault, profileSectionLabel, true, false);
                         break;
                     case 1:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, ageValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_MAIN + scrollOffset, 38, btnBackgroundPressed, iconDefault, accountSectionLabel, true, false);
                         break;
                     case 2:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, genderValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_SECOND + scrollOffset, 38, btnBackgroundPressed, iconDefault, settingsSectionLabel, true, false);
                         break;
                     case 3:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, dateValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_THIRD + scrollOffset, 38, btnBackgroundPressed, iconDefault, privacySectionLabel, true, false);
                         break;
                     case 4:
-                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, phoneValue, true, false);
+                        DrawUtil2.drawButton(g, 14, ROW_Y_FOURTH + scrollOffset, 38, btnBackgroundPressed, iconDefault, blockListLabel, true, false);
                         break;
                     case 5:
                         DrawUtil2.drawButton(g, 14, ROW_Y_LOGOUT + 5 + scrollOffset, 34, logoutPressed, null, logoutLabel, true, true);
@@ -508,7 +510,7 @@ public final class SettingsScreen extends ChatTabScreen
                 super.chatList.paint(super.screenHeight, g, false);
             }
         } 
-        else if (screenMode == 1 && subSelection == 2) {
+        else if (screenMode == 1 && accountSelection == 2) {
             drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU),
                     LocaleManager.getLocalizedString(ShortConstants.BACK),
                     LocaleManager.getLocalizedString(ShortConstants.EDIT), g);
@@ -594,7 +596,7 @@ public final class SettingsScreen extends ChatTabScreen
         if (super.dialog.getCode() == DialogType.CONFIRM_PHONE_BIND) {
             super.dialog.hide();
             PhoneBindScreen.fromSettings = true;
-            PhoneBindScreen.settingsCountry = mainRows[5].getText();
+            PhoneBindScreen.settingsCountry = profileRows[5].getText();
             canvas.setScreen(screens.getPhoneBindScreen(), false);
         }  
     }
@@ -638,7 +640,7 @@ public final class SettingsScreen extends ChatTabScreen
         // 停止搜索操作
         if (super.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
             super.finishChatList();
-            settingsStore.stopSearch();
+            searchController.stopSearch();
         }
     }
 
@@ -661,10 +663,10 @@ public final class SettingsScreen extends ChatTabScreen
             
             switch (screenMode) {
                 case 0:
-                    switch(mainSelection) {
+                    switch(profileSelection) {
                         case 1:
                             profile.signature = txtValue;
-                            mainRows[1].setText(txtValue);
+                            profileRows[1].setText(txtValue);
                             contactSync.showMessage(txtValue);
                             canvas.setScreen(this, false);
                             return;
@@ -675,7 +677,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 return;
                             }
                             profile.nickname = txtValue;
-                            mainRows[2].setText(txtValue);
+                            profileRows[2].setText(txtValue);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10207);
                             canvas.setScreen(this, false);
                             return;
@@ -696,10 +698,10 @@ public final class SettingsScreen extends ChatTabScreen
             String selectedItem;
             switch (screenMode) {
                 case 0:
-                    switch(mainSelection) {
+                    switch(profileSelection) {
                         case 3:
-                            selectedItem = listBirthPlace.getString(listBirthPlace.getSelectedIndex()).trim();
-                            mainRows[3].setText(selectedItem);
+                            selectedItem = genderList.getString(genderList.getSelectedIndex()).trim();
+                            profileRows[3].setText(selectedItem);
                             String male = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
                             String female = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
                             profile.gender = (selectedItem.equals(maleLabel)) ? male : female;
@@ -707,7 +709,7 @@ public final class SettingsScreen extends ChatTabScreen
                             return;
                         case 6:
                             selectedItem = listRegion.getString(listRegion.getSelectedIndex());
-                            mainRows[6].setText(selectedItem);
+                            profileRows[6].setText(selectedItem);
                             profile.language = selectedItem;
                             canvas.setScreen(this, false);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10325);
@@ -725,7 +727,7 @@ public final class SettingsScreen extends ChatTabScreen
                             String value = buf.toString();
                             if (!value.equals("") && value.length() > 0) {
                                 profile.country = value.substring(0, value.length() - 1);
-                                mainRows[7].setText(profile.country); 
+                                profileRows[7].setText(profile.country); 
                             }
                             canvas.setScreen(this, false);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10324);
@@ -737,10 +739,10 @@ public final class SettingsScreen extends ChatTabScreen
                 case 1:
                     return;
                 case 2:
-                    switch(thirdSelection){
+                    switch(settingsSelection){
                         case 0:
-                            selectedItem = listCountry.getString(listCountry.getSelectedIndex());
-                            thirdRows[0].setText(selectedItem);
+                            selectedItem = languageList.getString(languageList.getSelectedIndex());
+                            settingsRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
                                 SessionState.getInstance().clientVersion = 1033;
                                 ConfigReader.writeInt(ConfigKeys2.localeId, 1033); 
@@ -749,7 +751,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 SessionState.getInstance().clientVersion = 1057;
                                 ConfigReader.writeInt(ConfigKeys2.localeId, 1057); 
                             }
-                            LocaleManager.setLocale(listCountry.getSelectedIndex());
+                            LocaleManager.setLocale(languageList.getSelectedIndex());
                             loadLabels();
                             layoutRows(screenMode);
                             settingsController.populateView();
@@ -764,9 +766,9 @@ public final class SettingsScreen extends ChatTabScreen
                             canvas.setScreen(this, false);
                             return;
                         case 1:
-                            selectedItem = listOption.getString(listOption.getSelectedIndex());
-                            thirdRows[1].setText(selectedItem);
-                            if (listOption.getSelectedIndex() == 0) {
+                            selectedItem = soundList.getString(soundList.getSelectedIndex());
+                            settingsRows[1].setText(selectedItem);
+                            if (soundList.getSelectedIndex() == 0) {
                                 SoundPlayer.setSoundEnabled(false);
                             } 
                             else {
@@ -780,10 +782,10 @@ public final class SettingsScreen extends ChatTabScreen
                     }
                     return;
                 case 3:
-                    selectedItem = listLanguage.getString(listLanguage.getSelectedIndex());
-                    fourthRows[0].setText(selectedItem);
-                    settingsController.onModeSelected(listLanguage.getSelectedIndex());
-                    ConfigReader.writeInt(ConfigKeys.recordKeyO, listLanguage.getSelectedIndex()+1);
+                    selectedItem = friendVerifyList.getString(friendVerifyList.getSelectedIndex());
+                    privacyRows[0].setText(selectedItem);
+                    settingsController.onModeSelected(friendVerifyList.getSelectedIndex());
+                    ConfigReader.writeInt(ConfigKeys.recordKeyO, friendVerifyList.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
                     if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
                         SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
@@ -799,14 +801,14 @@ public final class SettingsScreen extends ChatTabScreen
         if (disp instanceof Form) {
             switch(screenMode) {
                 case 0:
-                    switch(mainSelection){
+                    switch(profileSelection){
                         case 4:
                             if (AppConfig.isS5628) {
-                                String prefix = choicePrefix.getString(choicePrefix.getSelectedIndex());
-                                String middle = choiceMiddle.getString(choiceMiddle.getSelectedIndex());
-                                String suffix = choiceSuffix.getString(choiceSuffix.getSelectedIndex());
-                                profile.birthDate = new StringBuffer(String.valueOf(prefix)).append(middle).append(suffix).toString();
-                                mainRows[4].setText(profile.birthDate);
+                                String year = yearGroup.getString(yearGroup.getSelectedIndex());
+                                String month = monthGroup.getString(monthGroup.getSelectedIndex());
+                                String day = dayGroup.getString(dayGroup.getSelectedIndex());
+                                profile.birthDate = new StringBuffer(String.valueOf(year)).append(month).append(day).toString();
+                                profileRows[4].setText(profile.birthDate);
                                 canvas.setScreen(this, false);
                                 return;
                             }
@@ -819,7 +821,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 return;
                             }
                             String value = ImageLoader.formatDate(calendar);
-                            mainRows[4].setText(value);
+                            profileRows[4].setText(value);
                             profile.birthDate = value;
                             canvas.setScreen(this, false);
                             break;
@@ -864,8 +866,8 @@ public final class SettingsScreen extends ChatTabScreen
 
     // ---- 按键处理: 箭头导航, Fire 编辑 ----
 
-    public final void onPointerInput(int keyCode, int gameAction) {
-        if (!dirty) {
+    public final void handleKey(int keyCode, int gameAction) {
+        if (!pressPending) {
             return;
         }
         if (super.dialog.isVisible()) {
@@ -878,46 +880,46 @@ public final class SettingsScreen extends ChatTabScreen
             activeCommands.setVisible(true);
         } else if (canvas.isRightKey(keyCode)) {
             saveAndExit();
-        } else if (gameAction == 5) {
+        } else if (gameAction == Canvas.RIGHT) {
             confirmAndLeave(1);
-        } else if (gameAction == 8) {
+        } else if (gameAction == Canvas.FIRE) {
             switch(screenMode) {
                 case 0:
-                    switch (mainSelection) {
+                    switch (profileSelection) {
                         case -1:
                             screenMode = 5;
-                            fifthSelection = 0;
+                            sectionSelection = 0;
                             break;
                         case 1:
-                            nameBox = new TextBox(mainLabels[1], mainRows[1].getText(), 40, 0);
+                            nameBox = new TextBox(profileLabels[1], profileRows[1].getText(), 40, TextField.ANY);
                             addBackCommands(nameBox);
                             canvas.showDisplayable(nameBox, false);
                             break;
                         case 2:
-                            nameBox = new TextBox(mainLabels[2], mainRows[2].getText(), 20, 0);
+                            nameBox = new TextBox(profileLabels[2], profileRows[2].getText(), 20, TextField.ANY);
                             addBackCommands(nameBox);
                             canvas.showDisplayable(nameBox, false);
                             break;
                         case 3:
-                            listBirthPlace = new List(mainLabels[3], List.EXCLUSIVE);
-                            listBirthPlace.append(maleLabel, null);
-                            listBirthPlace.append(femaleLabel, null);
-                            addBackCommands(listBirthPlace);
-                            canvas.showDisplayable(listBirthPlace, false);
+                            genderList = new List(profileLabels[3], List.EXCLUSIVE);
+                            genderList.append(maleLabel, null);
+                            genderList.append(femaleLabel, null);
+                            addBackCommands(genderList);
+                            canvas.showDisplayable(genderList, false);
                             break;
                         case 4:
                             if (AppConfig.isS5628) {
-                                choiceMiddle = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
-                                choiceSuffix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
-                                choicePrefix = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
+                                monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, ImageLoader.getMonthItems(), null);
+                                dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, ImageLoader.getDayItems(), null);
+                                yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, ImageLoader.getYearItems(), null);
                                 dateForm = new Form("Date");
-                                dateForm.append(choicePrefix);
-                                dateForm.append(choiceMiddle);
-                                dateForm.append(choiceSuffix);
+                                dateForm.append(yearGroup);
+                                dateForm.append(monthGroup);
+                                dateForm.append(dayGroup);
                                 addBackCommands(dateForm);
                                 canvas.showDisplayable(dateForm, false);
                             } else {
-                                dateField = new DateField(mainRows[4].getText(), DateField.DATE);
+                                dateField = new DateField(profileRows[4].getText(), DateField.DATE);
                                 calendar = Calendar.getInstance();
                                 // 用已保存资料中的日期 (yyyyMMdd) 预填
                                 byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
@@ -945,12 +947,12 @@ public final class SettingsScreen extends ChatTabScreen
                             canvas.setScreen(regionPicker, false);
                             break; 
                         case 6:
-                            listRegion = new List(mainLabels[6], List.EXCLUSIVE, regionNames, null);
+                            listRegion = new List(profileLabels[6], List.EXCLUSIVE, regionNames, null);
                             addBackCommands(listRegion);
                             canvas.showDisplayable(listRegion, false);
                             break;
                         case 7:
-                            listMultiChoice = new List(mainLabels[7], List.MULTIPLE, choiceNames, null);
+                            listMultiChoice = new List(profileLabels[7], List.MULTIPLE, choiceNames, null);
                             addBackCommands(listMultiChoice);
                             canvas.showDisplayable(listMultiChoice, false);
                             break; 
@@ -959,7 +961,7 @@ public final class SettingsScreen extends ChatTabScreen
                                     LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
                             int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
-                            settingsStore.startSearch(version, "62", 1, 0);
+                            searchController.startSearch(version, "62", 1, 0);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
                             break; 
                         case 9:
@@ -976,7 +978,7 @@ public final class SettingsScreen extends ChatTabScreen
                             resetSelection();
                             break;
                         case 12:
-                            openLoginScreen();
+                            openBlockList();
                             break;
                         case 13:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
@@ -989,7 +991,7 @@ public final class SettingsScreen extends ChatTabScreen
                     }
                     break;
                 case 1:
-                    switch (subSelection) {
+                    switch (accountSelection) {
                         case -2:
                             screenMode = 0;
                             scrollTarget = topBarHeight;
@@ -998,7 +1000,7 @@ public final class SettingsScreen extends ChatTabScreen
                             break;
                         case -1:
                             screenMode = 5;
-                            fifthSelection = 1;
+                            sectionSelection = 1;
                             break;
                         case 0:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
@@ -1019,7 +1021,7 @@ public final class SettingsScreen extends ChatTabScreen
                             resetSelection();
                             break;
                         case 5:
-                            openLoginScreen();
+                            openBlockList();
                             break;
                         case 6:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
@@ -1032,7 +1034,7 @@ public final class SettingsScreen extends ChatTabScreen
                     }
                     break;
                 case 2:
-                    switch(thirdSelection) {
+                    switch(settingsSelection) {
                         case -3:
                             screenMode = 0;
                             scrollTarget = topBarHeight;
@@ -1046,20 +1048,20 @@ public final class SettingsScreen extends ChatTabScreen
                             break;
                         case -1:
                             screenMode = 5;
-                            fifthSelection = 2;
+                            sectionSelection = 2;
                             break;
                         case 0:
-                            openGenderList();
+                            openLanguageList();
                             break;
                         case 1:
-                            openOptionList();
+                            openSoundList();
                             break;
                         case 2:
                             screenMode = 3;
                             resetSelection();
                             break;
                         case 3:
-                            openLoginScreen();
+                            openBlockList();
                             break;
                         case 4:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
@@ -1072,7 +1074,7 @@ public final class SettingsScreen extends ChatTabScreen
                     }
                     break;
                 case 3:
-                    switch(fourthSelection) {
+                    switch(privacySelection) {
                         case -4:
                             screenMode = 0;
                             scrollTarget = topBarHeight;
@@ -1090,13 +1092,13 @@ public final class SettingsScreen extends ChatTabScreen
                             break;
                         case -1:
                             screenMode = 5;
-                            fifthSelection = 3;
+                            sectionSelection = 3;
                             break;
                         case 0:
-                            openBirthList();
+                            openFriendVerifyList();
                             break;
                         case 1:
-                            openLoginScreen();
+                            openBlockList();
                             break;
                         case 2:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
@@ -1109,7 +1111,7 @@ public final class SettingsScreen extends ChatTabScreen
                     }
                     break;
                 case 5:
-                    switch(fifthSelection) {
+                    switch(sectionSelection) {
                         case 0:
                             screenMode = 0;
                             resetSelection();
@@ -1128,7 +1130,7 @@ public final class SettingsScreen extends ChatTabScreen
                             resetSelection();
                             break;
                         case 4:
-                            openLoginScreen();
+                            openBlockList();
                             break;
                         case 5:
                             dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
@@ -1144,59 +1146,59 @@ public final class SettingsScreen extends ChatTabScreen
                     break;
             }
             layoutRows(screenMode);
-        } else if (gameAction == 2) {
+        } else if (gameAction == Canvas.LEFT) {
             confirmAndLeave(3);
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             switch (screenMode) {
                 case 0:
-                    if (mainSelection < 13) {
-                        mainSelection++;
+                    if (profileSelection < 13) {
+                        profileSelection++;
                         // 跳过隐藏行; 第 8 行只在 "62" 时显示
-                        if (mainSelection == 0) {
-                            mainSelection = 1;
-                        } else if (mainSelection == 8 && !profile.countryCode.equals("62")) {
-                            mainSelection = 9;
+                        if (profileSelection == 0) {
+                            profileSelection = 1;
+                        } else if (profileSelection == 8 && !profile.countryCode.equals("62")) {
+                            profileSelection = 9;
                         }
-                        if (rowHeight * (mainSelection + 1) + scrollOffset >= mainVisibleRows * rowHeight) {
+                        if (rowHeight * (profileSelection + 1) + scrollOffset >= profileVisibleRows * rowHeight) {
                             scrollOffset -= rowHeight;
                             scrollTarget += stepSize;
                         }
                     }
                     break;
                 case 1:
-                    if (subSelection < 6) {
-                        subSelection++;
-                        if (subSelection == (AppConfig.useSecondary ? 0 : 1)) {
-                            subSelection = 2;
+                    if (accountSelection < 6) {
+                        accountSelection++;
+                        if (accountSelection == (AppConfig.useSecondary ? 0 : 1)) {
+                            accountSelection = 2;
                         }
-                        if (rowHeight * (subSelection + 1) + scrollOffset >= subVisibleRows * rowHeight) {
+                        if (rowHeight * (accountSelection + 1) + scrollOffset >= accountVisibleRows * rowHeight) {
                             scrollOffset -= rowHeight;
                             scrollTarget += stepSize;
                         }
                     }
                     break;
                 case 2:
-                    if (thirdSelection < 4) {
-                        thirdSelection++;
-                        if (rowHeight * thirdSelection + scrollOffset >= thirdVisibleRows * rowHeight) {
+                    if (settingsSelection < 4) {
+                        settingsSelection++;
+                        if (rowHeight * settingsSelection + scrollOffset >= settingsVisibleRows * rowHeight) {
                             scrollOffset -= rowHeight;
                             scrollTarget += stepSize;
                         }
                     }
                     break;
                 case 3:
-                    if (fourthSelection < 2) {
-                        fourthSelection++;
-                        if (rowHeight * fourthSelection + scrollOffset >= fourthVisibleRows * rowHeight) {
+                    if (privacySelection < 2) {
+                        privacySelection++;
+                        if (rowHeight * privacySelection + scrollOffset >= privacyVisibleRows * rowHeight) {
                             scrollOffset -= rowHeight;
                             scrollTarget += stepSize;
                         }
                     }
                     break;
                 case 5:
-                    if (fifthSelection < 5) {
-                        fifthSelection++;
-                        if (rowHeight * fifthSelection + scrollOffset >= fifthVisibleRows * rowHeight) {
+                    if (sectionSelection < 5) {
+                        sectionSelection++;
+                        if (rowHeight * sectionSelection + scrollOffset >= sectionVisibleRows * rowHeight) {
                             scrollOffset -= rowHeight;
                             scrollTarget += stepSize;
                         }
@@ -1206,67 +1208,67 @@ public final class SettingsScreen extends ChatTabScreen
                     break;
             }
             layoutRows(screenMode);
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             upKey: {
                 switch (screenMode) {
                     case 0:
-                        if (mainSelection >= 0) {
-                            mainSelection--;
-                            if (mainSelection == 0) {
-                                mainSelection = -1;
-                                if (rowHeight * (mainSelection + 1) + scrollOffset < 0) {
+                        if (profileSelection >= 0) {
+                            profileSelection--;
+                            if (profileSelection == 0) {
+                                profileSelection = -1;
+                                if (rowHeight * (profileSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
-                            } else if (mainSelection == 8 && !profile.countryCode.equals("62")) {
-                                mainSelection = 7;
-                                if (rowHeight * (mainSelection + 1) + scrollOffset < 0) {
+                            } else if (profileSelection == 8 && !profile.countryCode.equals("62")) {
+                                profileSelection = 7;
+                                if (rowHeight * (profileSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
                             }
-                            if (mainSelection >= 0 && rowHeight * mainSelection + scrollOffset < 0) {
+                            if (profileSelection >= 0 && rowHeight * profileSelection + scrollOffset < 0) {
                                 scrollOffset += rowHeight;
                                 scrollTarget -= stepSize;
                             }
-                        } else if (mainSelection >= mainVisibleRows) {
-                            scrollOffset = -(8 - mainVisibleRows + 1) * rowHeight;
+                        } else if (profileSelection >= profileVisibleRows) {
+                            scrollOffset = -(8 - profileVisibleRows + 1) * rowHeight;
                             scrollTarget += stepSize;
                         }
                         break upKey;
                     case 1:
-                        if (subSelection > -2) {
-                            subSelection--;
-                            if (subSelection == 1) {
-                                subSelection = AppConfig.useSecondary ? -1 : 0;
-                                if (rowHeight * (subSelection + 1) + scrollOffset < 0) {
+                        if (accountSelection > -2) {
+                            accountSelection--;
+                            if (accountSelection == 1) {
+                                accountSelection = AppConfig.useSecondary ? -1 : 0;
+                                if (rowHeight * (accountSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
                             }
-                            if (subSelection >= -1 && rowHeight * (subSelection + 1) + scrollOffset < 0) {
+                            if (accountSelection >= -1 && rowHeight * (accountSelection + 1) + scrollOffset < 0) {
                                 scrollOffset += rowHeight;
                                 scrollTarget -= stepSize;
                             }
-                        } else if (subSelection >= subVisibleRows) {
-                            scrollOffset = -(2 - subVisibleRows + 1) * rowHeight;
+                        } else if (accountSelection >= accountVisibleRows) {
+                            scrollOffset = -(2 - accountVisibleRows + 1) * rowHeight;
                         }
                         break;
                     case 2:
                         break;
                     case 3:
-                        if (fourthSelection > -4) {
-                            fourthSelection--;
-                            if (fourthSelection >= -3 && rowHeight * (fourthSelection + 3) + scrollOffset < 0) {
+                        if (privacySelection > -4) {
+                            privacySelection--;
+                            if (privacySelection >= -3 && rowHeight * (privacySelection + 3) + scrollOffset < 0) {
                                 scrollOffset += rowHeight;
                                 scrollTarget -= stepSize;
                             }
-                        } else if (fourthSelection >= fourthVisibleRows) {
-                            scrollOffset = -(0 - fourthVisibleRows + 1) * rowHeight;
+                        } else if (privacySelection >= privacyVisibleRows) {
+                            scrollOffset = -(0 - privacyVisibleRows + 1) * rowHeight;
                             scrollTarget += stepSize;
                         }
                         break upKey;
                     case 5:
-                        if (fifthSelection > 0) {
-                            fifthSelection--;
-                            if (fifthSelection > 0 && rowHeight * (fifthSelection - 1) + scrollOffset < 0) {
+                        if (sectionSelection > 0) {
+                            sectionSelection--;
+                            if (sectionSelection > 0 && rowHeight * (sectionSelection - 1) + scrollOffset < 0) {
                                 scrollOffset += rowHeight;
                                 scrollTarget -= stepSize;
                             }
@@ -1276,26 +1278,26 @@ public final class SettingsScreen extends ChatTabScreen
                         break upKey;
                 }
                 // 模式 1 和 2 都会走到这里
-                if (thirdSelection > -3) {
-                    thirdSelection--;
-                    if (thirdSelection >= -1 && rowHeight * (thirdSelection + 1) + scrollOffset < 0) {
+                if (settingsSelection > -3) {
+                    settingsSelection--;
+                    if (settingsSelection >= -1 && rowHeight * (settingsSelection + 1) + scrollOffset < 0) {
                         scrollOffset += rowHeight;
                         scrollTarget -= stepSize;
                     }
-                } else if (thirdSelection >= thirdVisibleRows) {
-                    scrollOffset = -(1 - thirdVisibleRows + 1) * rowHeight;
+                } else if (settingsSelection >= settingsVisibleRows) {
+                    scrollOffset = -(1 - settingsVisibleRows + 1) * rowHeight;
                 }
             }
             layoutRows(screenMode);
         }
-        dirty = false;
+        pressPending = false;
     }
     
     private void resetSelection() {
-        subSelection = -1;
-        thirdSelection = -1;
-        mainSelection = -1;
-        fourthSelection = -1;
+        accountSelection = -1;
+        settingsSelection = -1;
+        profileSelection = -1;
+        privacySelection = -1;
         scrollOffset = 0;
     }
 
@@ -1306,10 +1308,10 @@ public final class SettingsScreen extends ChatTabScreen
         int gameAction = canvas.getGameAction(keyCode);
         switch (type) {
             case 257:
-                dirty = true;
+                pressPending = true;
                 break;
             case 258:
-                onPointerInput(keyCode, gameAction);
+                handleKey(keyCode, gameAction);
                 break;
                 
             // 按下: 记录位置并高亮点中的项
@@ -1326,81 +1328,81 @@ public final class SettingsScreen extends ChatTabScreen
                         switch (screenMode) {
                             case 0:
                                 for (count=0; count<9;count++){
-                                    if (mainRows[count].getBounds().contains(mainRows[count].getBounds().x, y)) {
-                                        mainSelection = count;
+                                    if (profileRows[count].getBounds().contains(profileRows[count].getBounds().x, y)) {
+                                        profileSelection = count;
                                     }
                                 } 
-                                if (button1.contains(x, y)) {
-                                   mainSelection = 9; 
-                                } else if (button2.contains(x, y)) {
-                                   mainSelection = 10; 
-                                } else if (button3.contains(x, y)) {
-                                   mainSelection = 11; 
-                                } else if (button4.contains(x, y)) {
-                                   mainSelection = 12; 
+                                if (accountButton.contains(x, y)) {
+                                   profileSelection = 9; 
+                                } else if (settingsButton.contains(x, y)) {
+                                   profileSelection = 10; 
+                                } else if (privacyButton.contains(x, y)) {
+                                   profileSelection = 11; 
+                                } else if (blockListButton.contains(x, y)) {
+                                   profileSelection = 12; 
                                 } else if (logoutButton.contains(x, y)) {
-                                   mainSelection = 13; 
+                                   profileSelection = 13; 
                                 }
                                 break;
                             case 1:
                                 for (count=0; count<3;count++){
-                                    if (subRows[count].getBounds().contains(subRows[count].getBounds().x, y)) {
-                                        subSelection = count;
+                                    if (accountRows[count].getBounds().contains(accountRows[count].getBounds().x, y)) {
+                                        accountSelection = count;
                                     }
                                 }
-                                if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
-                                    subSelection = 0;
-                                } else if (subRows[2].getBounds().contains(x, y)) {
-                                    subSelection = 2;
-                                } else if (button2.contains(x, y)) {
-                                    subSelection = 3;
-                                } else if (button3.contains(x, y)) {
-                                    subSelection = 4;
-                                } else if (button4.contains(x, y)) {
-                                    subSelection = 5;
+                                if (!AppConfig.useSecondary && accountRows[0].getBounds().contains(x, y)) {
+                                    accountSelection = 0;
+                                } else if (accountRows[2].getBounds().contains(x, y)) {
+                                    accountSelection = 2;
+                                } else if (settingsButton.contains(x, y)) {
+                                    accountSelection = 3;
+                                } else if (privacyButton.contains(x, y)) {
+                                    accountSelection = 4;
+                                } else if (blockListButton.contains(x, y)) {
+                                    accountSelection = 5;
                                 } else if (logoutButton.contains(x, y)) {
-                                    subSelection = 6;
-                                } else if (button1.contains(x, y)) {
-                                    subSelection = -1;
-                                } else if (backButton.contains(x, y)) {
-                                    subSelection = -2;
+                                    accountSelection = 6;
+                                } else if (accountButton.contains(x, y)) {
+                                    accountSelection = -1;
+                                } else if (profileButton.contains(x, y)) {
+                                    accountSelection = -2;
                                 } 
                                 break;
                             case 2:
                                 for (count=0; count<2;count++){
-                                    if (thirdRows[count].getBounds().contains(thirdRows[count].getBounds().x, y)) {
-                                        thirdSelection = count;
+                                    if (settingsRows[count].getBounds().contains(settingsRows[count].getBounds().x, y)) {
+                                        settingsSelection = count;
                                     }
                                 } 
-                                if (thirdRows[0].getBounds().contains(x, y)) {
-                                    thirdSelection = 0;
-                                } else if (thirdRows[1].getBounds().contains(x, y)) {
-                                    thirdSelection = 1;
-                                } else if (button3.contains(x, y)) {
-                                    thirdSelection = 2;
-                                } else if (button4.contains(x, y)) {
-                                    thirdSelection = 3;
+                                if (settingsRows[0].getBounds().contains(x, y)) {
+                                    settingsSelection = 0;
+                                } else if (settingsRows[1].getBounds().contains(x, y)) {
+                                    settingsSelection = 1;
+                                } else if (privacyButton.contains(x, y)) {
+                                    settingsSelection = 2;
+                                } else if (blockListButton.contains(x, y)) {
+                                    settingsSelection = 3;
                                 } else if (logoutButton.contains(x, y)) {
-                                    thirdSelection = 4;
-                                } else if (button2.contains(x, y)) {
-                                    thirdSelection = -1;
-                                } else if (button1.contains(x, y)) {
-                                    thirdSelection = -2;
-                                } else if (backButton.contains(x, y)) {
-                                    thirdSelection = -3;
+                                    settingsSelection = 4;
+                                } else if (settingsButton.contains(x, y)) {
+                                    settingsSelection = -1;
+                                } else if (accountButton.contains(x, y)) {
+                                    settingsSelection = -2;
+                                } else if (profileButton.contains(x, y)) {
+                                    settingsSelection = -3;
                                 } 
                                 break;
                             case 3:
-                                if (fourthRows[0].getBounds().contains(x, y)) {
-                                    fourthSelection = 0;
+                                if (privacyRows[0].getBounds().contains(x, y)) {
+                                    privacySelection = 0;
                                 }
                                 else if (logoutButton.contains(x, y)) {
-                                    fourthSelection = 2;
+                                    privacySelection = 2;
                                 }
                                 break;
                             case 5:
                                 if (logoutButton.contains(x, y)) {
-                                    fifthSelection = 5;
+                                    sectionSelection = 5;
                                 }
                                 break;
                             default:
@@ -1417,50 +1419,50 @@ public final class SettingsScreen extends ChatTabScreen
                 int x = event.wParam;
                 int y = event.lParam;
                 dragStarted = true;
-                if (mainRows.length > mainVisibleRows) {
+                if (profileRows.length > profileVisibleRows) {
                     if (dialog.isVisible())  {
                         dialog.onPointerDragged(x, y);
                     } 
                     else if (!chatList.isOpen() && !activeCommands.isVisible())  {
                         if (screenMode == 0) {
                             int lastRow = profile.countryCode.equals("62")?8:7;
-                            if (this.lastDragY > y && mainRows[lastRow].getBounds().y+156+30+4+34+5 > usableHeight) {
+                            if (this.lastDragY > y && profileRows[lastRow].getBounds().y+156+30+4+34+5 > usableHeight) {
                                 scrollOffset -= (this.lastDragY - y);
-                                if (mainRows[lastRow].getBounds().y+156+30+4+34+5 < usableHeight) {
-                                    scrollOffset -= scrollOffset + mainRows[lastRow].getBounds().y+156+30+4 - usableHeight;
+                                if (profileRows[lastRow].getBounds().y+156+30+4+34+5 < usableHeight) {
+                                    scrollOffset -= scrollOffset + profileRows[lastRow].getBounds().y+156+30+4 - usableHeight;
                                 }
-                            } else if (y > this.lastDragY && mainRows[0].getBounds().y-38-1-4 < topBarHeight) {
+                            } else if (y > this.lastDragY && profileRows[0].getBounds().y-38-1-4 < topBarHeight) {
                                 scrollOffset += (y - this.lastDragY);
-                                if (mainRows[0].getBounds().y-38-1-4+scrollOffset > topBarHeight) {
-                                    scrollOffset -= (mainRows[0].getBounds().y-38-1-4 + scrollOffset)-topBarHeight; 
+                                if (profileRows[0].getBounds().y-38-1-4+scrollOffset > topBarHeight) {
+                                    scrollOffset -= (profileRows[0].getBounds().y-38-1-4 + scrollOffset)-topBarHeight; 
                                 }
                             }
                             this.lastDragY = y;
                         }
                         else if (screenMode == 1) {
-                            if (this.lastDragY > y && subRows[2].getBounds().y+117+30+4+34+5 > usableHeight) {
+                            if (this.lastDragY > y && accountRows[2].getBounds().y+117+30+4+34+5 > usableHeight) {
                                 scrollOffset -= (this.lastDragY - y);
-                                if (subRows[2].getBounds().y+117+30+4+34+5 < usableHeight) {
-                                    scrollOffset -= scrollOffset + subRows[2].getBounds().y+117+30+4 - usableHeight;
+                                if (accountRows[2].getBounds().y+117+30+4+34+5 < usableHeight) {
+                                    scrollOffset -= scrollOffset + accountRows[2].getBounds().y+117+30+4 - usableHeight;
                                 }
-                            } else if (y > this.lastDragY && subRows[0].getBounds().y-76-1-4 < topBarHeight) {
+                            } else if (y > this.lastDragY && accountRows[0].getBounds().y-76-1-4 < topBarHeight) {
                                 scrollOffset += (y - this.lastDragY);
-                                if (subRows[0].getBounds().y-76-1-4+scrollOffset > topBarHeight) {
-                                    scrollOffset -= (subRows[0].getBounds().y-76-1-4 + scrollOffset)-topBarHeight;
+                                if (accountRows[0].getBounds().y-76-1-4+scrollOffset > topBarHeight) {
+                                    scrollOffset -= (accountRows[0].getBounds().y-76-1-4 + scrollOffset)-topBarHeight;
                                 }
                             }
                             this.lastDragY = y;
                         }
                         else if (screenMode == 2) {
-                            if (this.lastDragY > y && thirdRows[1].getBounds().y+78+30+4+34+5 > usableHeight) {
+                            if (this.lastDragY > y && settingsRows[1].getBounds().y+78+30+4+34+5 > usableHeight) {
                                 scrollOffset -= (this.lastDragY - y);
-                                if (thirdRows[1].getBounds().y+78+30+4+34+5 < usableHeight) {
-                                    scrollOffset -= scrollOffset + thirdRows[1].getBounds().y+78+30+4 - usableHeight;
+                                if (settingsRows[1].getBounds().y+78+30+4+34+5 < usableHeight) {
+                                    scrollOffset -= scrollOffset + settingsRows[1].getBounds().y+78+30+4 - usableHeight;
                                 }
-                            } else if (y > this.lastDragY && thirdRows[0].getBounds().y-114-1-4 < topBarHeight) {
+                            } else if (y > this.lastDragY && settingsRows[0].getBounds().y-114-1-4 < topBarHeight) {
                                 scrollOffset += (y - this.lastDragY);
-                                if (thirdRows[0].getBounds().y-114-1-4 + scrollOffset > topBarHeight) {
-                                    scrollOffset -= (thirdRows[0].getBounds().y-114-1-4 + scrollOffset) - topBarHeight;
+                                if (settingsRows[0].getBounds().y-114-1-4 + scrollOffset > topBarHeight) {
+                                    scrollOffset -= (settingsRows[0].getBounds().y-114-1-4 + scrollOffset) - topBarHeight;
                                 }
                             }
                             this.lastDragY = y;
@@ -1489,16 +1491,16 @@ public final class SettingsScreen extends ChatTabScreen
                     activeCommands.onPointerPressed(x, y);
                 }
                 else if (ChatTabScreen.hitLeftRegion(x, y)) {
-                    dirty = true;
-                    onPointerInput(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    pressPending = true;
+                    handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 }
                 else if (ChatTabScreen.hitRightRegion(x, y)) {
-                    dirty = true;
-                    onPointerInput(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    pressPending = true;
+                    handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 }
                 else if (ChatTabScreen.hitMidRegion(x, y)) {
-                    dirty = true;
-                    onPointerInput(8, 8);
+                    pressPending = true;
+                    handleKey(8, Canvas.FIRE);
                 }
                 else if (hitChatsTab(x, y)) {
                     confirmAndLeave(1);
@@ -1512,22 +1514,22 @@ public final class SettingsScreen extends ChatTabScreen
                 else {
                     switch (screenMode) {
                         case 0:
-                            if (backButton.contains(x, y)) {
+                            if (profileButton.contains(x, y)) {
                                 screenMode = 5;
-                                fifthSelection = 0;
-                            } else if (button1.contains(x, y)) {
+                                sectionSelection = 0;
+                            } else if (accountButton.contains(x, y)) {
                                 screenMode = 1;
                                 scrollTarget = topBarHeight + stepSize;
                                 resetSelection();
-                            } else if (button2.contains(x, y)) {
+                            } else if (settingsButton.contains(x, y)) {
                                 screenMode = 2;
                                 resetSelection();
-                            } else if (button3.contains(x, y)) {
+                            } else if (privacyButton.contains(x, y)) {
                                 screenMode = 3;
                                 resetSelection();
-                            } else if (button4.contains(x, y)) {
-                                mainSelection = 12;
-                                openLoginScreen();
+                            } else if (blockListButton.contains(x, y)) {
+                                profileSelection = 12;
+                                openBlockList();
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
@@ -1536,42 +1538,42 @@ public final class SettingsScreen extends ChatTabScreen
                             } 
                             int count;
                             for (count=0; count<9;count++){
-                                if (mainRows[count].getBounds().contains(x, y)) {
-                                    dirty = true;
-                                    onPointerInput(8, 8);
+                                if (profileRows[count].getBounds().contains(x, y)) {
+                                    pressPending = true;
+                                    handleKey(8, Canvas.FIRE);
                                 }
                             }                            
                             break;
                         case 1:
-                            if (backButton.contains(x, y)) {
+                            if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
-                            } else if (button1.contains(x, y)) {
+                            } else if (accountButton.contains(x, y)) {
                                 screenMode = 5;
-                                fifthSelection = 1;                                
-                            } else if (button2.contains(x, y)) {
+                                sectionSelection = 1;                                
+                            } else if (settingsButton.contains(x, y)) {
                                 screenMode = 2;
                                 scrollTarget = topBarHeight + 2 * stepSize;
                                 resetSelection();
-                            } else if (button3.contains(x, y)) {
+                            } else if (privacyButton.contains(x, y)) {
                                 screenMode = 3;                                
                                 resetSelection();
-                            } else if (button4.contains(x, y)) {
-                                subSelection = 5;   
-                                openLoginScreen();    
+                            } else if (blockListButton.contains(x, y)) {
+                                accountSelection = 5;   
+                                openBlockList();    
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
                                         LocaleManager.getLocalizedString(ShortConstants.BACK), 
                                         DialogType.CONFIRM_LOGIN, this);
                             }
-                            if (subRows[2].getBounds().contains(x, y)) {
+                            if (accountRows[2].getBounds().contains(x, y)) {
                                 canvas.setScreen(screens.getOptionScreen(), false);
                                 break;
                             }
-                            if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
+                            if (!AppConfig.useSecondary && accountRows[0].getBounds().contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
                                         LocaleManager.getLocalizedString(ShortConstants.BACK), 
@@ -1579,23 +1581,23 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             break;
                         case 2:
-                            if (backButton.contains(x, y)) {
+                            if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
-                            } else if (button1.contains(x, y)) {
+                            } else if (accountButton.contains(x, y)) {
                                 screenMode = 1;
                                 scrollTarget = topBarHeight + stepSize;
-                            } else if (button2.contains(x, y)) {
+                            } else if (settingsButton.contains(x, y)) {
                                 screenMode = 5;
-                                fifthSelection = 2;
-                            } else if (button3.contains(x, y)) {
+                                sectionSelection = 2;
+                            } else if (privacyButton.contains(x, y)) {
                                 screenMode = 3;                                
                                 resetSelection();
-                            } else if (button4.contains(x, y)) {
-                                thirdSelection = 3;
-                                openLoginScreen();
+                            } else if (blockListButton.contains(x, y)) {
+                                settingsSelection = 3;
+                                openBlockList();
                             } else if (logoutButton.contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOGIN_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
@@ -1603,43 +1605,43 @@ public final class SettingsScreen extends ChatTabScreen
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             
-                            if (thirdRows[0].getBounds().contains(x, y)) {
-                                openGenderList();
+                            if (settingsRows[0].getBounds().contains(x, y)) {
+                                openLanguageList();
                                 break;
                             }
-                            if (thirdRows[1].getBounds().contains(x, y)) {
-                                openOptionList();
+                            if (settingsRows[1].getBounds().contains(x, y)) {
+                                openSoundList();
                             }
                             break;
                         case 3:
-                            if (fourthRows[0].getBounds().contains(x, y)) {
-                                openBirthList();
+                            if (privacyRows[0].getBounds().contains(x, y)) {
+                                openFriendVerifyList();
                             } 
-                            if (backButton.contains(x, y)) {
+                            if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 resetSelection();
                                 break;
                             }
-                            if (button1.contains(x, y)) {
+                            if (accountButton.contains(x, y)) {
                                 screenMode = 1;
                                 scrollTarget = topBarHeight + stepSize;
                                 break;
                             }                            
-                            if (button2.contains(x, y)) {
+                            if (settingsButton.contains(x, y)) {
                                 screenMode = 2;
-                                fifthSelection = 2;
+                                sectionSelection = 2;
                                 break;
                             }
-                            if (button3.contains(x, y)) {
+                            if (privacyButton.contains(x, y)) {
                                 screenMode = 5;
-                                fifthSelection = 3;
+                                sectionSelection = 3;
                                 break;
                             }
-                            if (button4.contains(x, y)) {
-                                fourthSelection = 1;
-                                openLoginScreen();
+                            if (blockListButton.contains(x, y)) {
+                                privacySelection = 1;
+                                openBlockList();
                                 break;
                             }
                             if (logoutButton.contains(x, y)) {
@@ -1650,32 +1652,32 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             break;
                         case 5:
-                            if (backButton.contains(x, y)) {
+                            if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 resetSelection();
                                 SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
                                 break;
                             }
-                            if (button1.contains(x, y)) {
+                            if (accountButton.contains(x, y)) {
                                 screenMode = 1;
                                 scrollTarget = topBarHeight + stepSize;
                                 resetSelection();
                                 break;
                             }                            
-                            if (button2.contains(x, y)) {
+                            if (settingsButton.contains(x, y)) {
                                 screenMode = 2;
                                 resetSelection();
                                 break;
                             }
-                            if (button3.contains(x, y)) {
+                            if (privacyButton.contains(x, y)) {
                                 screenMode = 3;
                                 resetSelection();
                                 break;
                             }
-                            if (button4.contains(x, y)) {
-                                fifthSelection = 4;
-                                openLoginScreen();
+                            if (blockListButton.contains(x, y)) {
+                                sectionSelection = 4;
+                                openBlockList();
                                 break;
                             }
                             if (logoutButton.contains(x, y)) {
@@ -1748,7 +1750,7 @@ public final class SettingsScreen extends ChatTabScreen
                 canvas.setScreen(screens.getMailGroupEditState(), false);
                 return;
             case 3:
-                if (!mainRows[5].getText().equals("Indonesia")
+                if (!profileRows[5].getText().equals("Indonesia")
                         && screens.getRoomState().selectedIndex == 2) {
                     screens.getRoomState().selectedIndex = 1;
                 }
@@ -1759,36 +1761,36 @@ public final class SettingsScreen extends ChatTabScreen
         }
     }
 
-    private void openGenderList() {
-        String male = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN);
-        String female = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID);
-        listCountry = new List(thirdLabels[0], List.EXCLUSIVE);
-        listCountry.append(male, null);
-        listCountry.append(female, null);
-        listCountry.setSelectedIndex(AppConfig.languageIndex, true);
-        addBackCommands(listCountry);
-        canvas.showDisplayable(listCountry, false);
+    private void openLanguageList() {
+        String english = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN);
+        String indonesian = LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID);
+        languageList = new List(settingsLabels[0], List.EXCLUSIVE);
+        languageList.append(english, null);
+        languageList.append(indonesian, null);
+        languageList.setSelectedIndex(AppConfig.languageIndex, true);
+        addBackCommands(languageList);
+        canvas.showDisplayable(languageList, false);
     }
     
-    private void openOptionList() {
-        listOption = new List(thirdLabels[1], List.EXCLUSIVE);
-        listOption.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
-        listOption.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
-        addBackCommands(listOption);
-        canvas.showDisplayable(listOption, false);
+    private void openSoundList() {
+        soundList = new List(settingsLabels[1], List.EXCLUSIVE);
+        soundList.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
+        soundList.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
+        addBackCommands(soundList);
+        canvas.showDisplayable(soundList, false);
     }
     
-    private void openBirthList() {
-        listLanguage = new List(fourthLabels[0], List.EXCLUSIVE);
-        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
-        listLanguage.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
-        addBackCommands(listLanguage);
-        canvas.showDisplayable(listLanguage, false);
+    private void openFriendVerifyList() {
+        friendVerifyList = new List(privacyLabels[0], List.EXCLUSIVE);
+        friendVerifyList.append(LocaleManager.getLocalizedString(ShortConstants.ON), null);
+        friendVerifyList.append(LocaleManager.getLocalizedString(ShortConstants.OFF), null);
+        addBackCommands(friendVerifyList);
+        canvas.showDisplayable(friendVerifyList, false);
     }
 
     /** 按当前语言加载所有标签 */
     private void loadLabels() {
-        mainLabels = new String[] {
+        profileLabels = new String[] {
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_1),
                 LocaleManager.getLocalizedString(ShortConstants.SIGNATURE),
                 LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT),
@@ -1798,11 +1800,11 @@ public final class SettingsScreen extends ChatTabScreen
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_7),
                 LocaleManager.getLocalizedString(ShortConstants.PROFILE_ROW_8),
                 LocaleManager.getLocalizedString(ShortConstants.LABEL_PROVINCE)};
-        subLabels = new String[] {
+        accountLabels = new String[] {
                 LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT),
                 LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT)};
-        thirdLabels = new String[] {
+        settingsLabels = new String[] {
                 LocaleManager.getLocalizedString(ShortConstants.LANGUAGE),
                 LocaleManager.getLocalizedString(ShortConstants.SOUND)};
         maleLabel = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE);
@@ -1821,13 +1823,13 @@ public final class SettingsScreen extends ChatTabScreen
                 LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_5),
                 LocaleManager.getLocalizedString(ShortConstants.CHOICE_B_6),
                 LocaleManager.getLocalizedString(ShortConstants.OTHER)};
-        genderValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_SETTINGS);
-        ageValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_ACCOUNT);
-        languageValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_PROFILE);
+        settingsSectionLabel = LocaleManager.getLocalizedString(ShortConstants.SECTION_SETTINGS);
+        accountSectionLabel = LocaleManager.getLocalizedString(ShortConstants.SECTION_ACCOUNT);
+        profileSectionLabel = LocaleManager.getLocalizedString(ShortConstants.SECTION_PROFILE);
         logoutLabel = LocaleManager.getLocalizedString(ShortConstants.LOG_OUT);
-        dateValue = LocaleManager.getLocalizedString(ShortConstants.SECTION_PRIVACY);
-        fourthLabels = new String[] {LocaleManager.getLocalizedString(ShortConstants.FRIEND_VERIFY)};
-        phoneValue = LocaleManager.getLocalizedString(ShortConstants.BLOCK_LIST);
+        privacySectionLabel = LocaleManager.getLocalizedString(ShortConstants.SECTION_PRIVACY);
+        privacyLabels = new String[] {LocaleManager.getLocalizedString(ShortConstants.FRIEND_VERIFY)};
+        blockListLabel = LocaleManager.getLocalizedString(ShortConstants.BLOCK_LIST);
     }
     
     /** 地区搜索结果回调: 1 = 收到新数据并保存 */
@@ -1873,7 +1875,7 @@ public final class SettingsScreen extends ChatTabScreen
         }
     }
     
-    private void openLoginScreen() {
+    private void openBlockList() {
         screens.getContactState().reloadItems();
         screens.getContactState().refreshList();
         canvas.setScreen(screens.getContactState(), false);

@@ -347,9 +347,9 @@ public class ContactJobsTest {
         });
         assertTrue(server.hasBlocked(me, uin));
         SettingsScreen more = AppContext.getInstance().getSettingsState();
-        assertEquals("Block list", Emulator.field(more, "phoneValue")); // the More tab's row names what it opens
+        assertEquals("Block list", Emulator.field(more, "blockListLabel")); // the More tab's row names what it opens
         Emulator.setField(more, "screenMode", new Integer(0));
-        Emulator.setField(more, "mainSelection", new Integer(12)); // that row
+        Emulator.setField(more, "profileSelection", new Integer(12)); // that row
         Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
         ItemSearchScreen blockList = AppContext.getInstance().getContactState();
         assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());

@@ -82,7 +82,7 @@ public class SmsSettingsJobsTest {
         List list = new List("", List.EXCLUSIVE, items, null);
         list.setSelectedIndex(index, true);
         setField(settings, "screenMode", new Integer(2));
-        setField(settings, "thirdSelection", new Integer(row));
+        setField(settings, "settingsSelection", new Integer(row));
         setField(settings, field, list);
         settings.commandAction(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0), list);
     }
@@ -97,20 +97,20 @@ public class SmsSettingsJobsTest {
         SettingsScreen settings = screens.getSettingsState();
         new SettingsController().populateView();
 
-        assertEquals(ACCOUNT, text(settings.mainRows[0]));
-        assertEquals("Halo", text(settings.mainRows[1]));
-        assertEquals("Budi", text(settings.mainRows[2]));
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim(), text(settings.mainRows[3]));
-        assertEquals("19900101", text(settings.mainRows[4]));
-        assertEquals(ImageLoader.countryName("62"), text(settings.mainRows[5]));
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.thirdRows[0]));
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.thirdRows[1]));
+        assertEquals(ACCOUNT, text(settings.profileRows[0]));
+        assertEquals("Halo", text(settings.profileRows[1]));
+        assertEquals("Budi", text(settings.profileRows[2]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim(), text(settings.profileRows[3]));
+        assertEquals("19900101", text(settings.profileRows[4]));
+        assertEquals(ImageLoader.countryName("62"), text(settings.profileRows[5]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.settingsRows[0]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.settingsRows[1]));
         // the verify type is not cached yet: it is asked for (command 43); the server's 0 (a greeting is needed) shows "On"
         for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyO) == 0; i++) {
             Thread.sleep(50L);
         }
         assertEquals(1, ConfigReader.readInt(ConfigKeys.recordKeyO));
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.fourthRows[0]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.privacyRows[0]));
     }
 
     @Test
@@ -189,10 +189,10 @@ public class SmsSettingsJobsTest {
     public void languageSwitchesAtOnceAndIsKeptAfterARestart() throws Exception {
         SettingsScreen settings = screens.getSettingsState();
         new SettingsController().populateView();
-        pick(settings, 0, "listCountry", new String[] { "English", "Bahasa Indonesia" }, 1);
+        pick(settings, 0, "languageList", new String[] { "English", "Bahasa Indonesia" }, 1);
 
         assertEquals("Kembali", LocaleManager.getLocalizedString(ShortConstants.BACK));
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID), text(settings.thirdRows[0]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_ID), text(settings.settingsRows[0]));
         ConfigReader.flush(); // closed; the next read reopens the store, as after a restart
         assertEquals(1, ConfigReader.readInt(ConfigKeys.localeRecordKey));
         AppConfig.platform = "MicroEmulator"; // microedition.platform in the emulator
@@ -206,13 +206,13 @@ public class SmsSettingsJobsTest {
         SoundPlayer.setSoundEnabled(true);
         SettingsScreen settings = screens.getSettingsState();
         new SettingsController().populateView();
-        pick(settings, 1, "listOption", new String[] { "Off", "On" }, 0);
+        pick(settings, 1, "soundList", new String[] { "Off", "On" }, 0);
 
-        assertEquals("Off", text(settings.thirdRows[1]));
+        assertEquals("Off", text(settings.settingsRows[1]));
         ConfigReader.flush();
         assertFalse(SoundPlayer.isSoundEnabled());
         new SettingsController().populateView();
-        assertEquals(LocaleManager.getLocalizedString(ShortConstants.OFF), text(settings.thirdRows[1]));
+        assertEquals(LocaleManager.getLocalizedString(ShortConstants.OFF), text(settings.settingsRows[1]));
         VibratingDevice.vibrated = 0;
         new SoundPlayer().playMessageTone(); // what ChatManager does for a new message
         assertEquals(500, VibratingDevice.vibrated);
