@@ -553,7 +553,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         }
         if (this.dialog.getCode() == DialogType.GO_BACK) {
             this.dialog.hide();
-            this.canvas.setScreen(loggedIn ? (ChatTabScreen) this.screens.getVerifyScreen() : this.screens.getEntryState(false), false);
+            this.canvas.setScreen(loggedIn ? this.screens.getVerifyScreen() : this.screens.getEntryState(false), false);
             loggedIn = false;
             return;
         } else {
@@ -578,7 +578,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
             
             this.canvas.idle = false;
-            this.serviceRequester.sendSchoolInfo((ItemData)null);
+            this.serviceRequester.sendSchoolInfo(null);
             return;
         }
         if (this.dialog.getCode() == DialogType.BIND_PHONE) {
@@ -753,11 +753,11 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         			this.canvas.setScreen(this, false);
         			break;
             	case 1:
-            		String sex = this.genderList.getString(this.genderList.getSelectedIndex()).trim();
-					this.fields[1].setText(sex);
-					String man = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
-					String woman = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
-					this.profile.gender = sex.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? man : woman;
+            		String gender = this.genderList.getString(this.genderList.getSelectedIndex()).trim();
+					this.fields[1].setText(gender);
+					String maleCode = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
+					String femaleCode = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
+					this.profile.gender = gender.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? maleCode : femaleCode;
 					this.canvas.setScreen(this, false);
             		break;
             	case 3:

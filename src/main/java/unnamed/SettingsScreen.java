@@ -702,9 +702,9 @@ public final class SettingsScreen extends ChatTabScreen
                         case 3:
                             selectedItem = genderList.getString(genderList.getSelectedIndex()).trim();
                             profileRows[3].setText(selectedItem);
-                            String male = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
-                            String female = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
-                            profile.gender = (selectedItem.equals(maleLabel)) ? male : female;
+                            String maleCode = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
+                            String femaleCode = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
+                            profile.gender = (selectedItem.equals(maleLabel)) ? maleCode : femaleCode;
                             canvas.setScreen(this, false);
                             return;
                         case 6:
