@@ -28,7 +28,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
     private String confirmPasswordLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM_PASSWORD);
 
     private SettingsController settingsController = new SettingsController();
-    private boolean keyPressed; // 按键按下标志
+    private boolean pressPending; // 按键按下标志
     
     public ChangePasswordScreen() {
         setMode(3);
@@ -89,7 +89,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
 
     // 处理键盘事件
     private void handleKey(int keyCode, int gameAction) {
-        if (!this.keyPressed) {
+        if (!this.pressPending) {
             return;
         }
         
@@ -130,7 +130,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
             }
         }
         
-        this.keyPressed = false;
+        this.pressPending = false;
     }
 
     // 打开编辑器
@@ -196,7 +196,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         
         switch (eventType) {
             case 257:
-                this.keyPressed = true;
+                this.pressPending = true;
                 break;
             case 258:
                 this.handleKey(keyCode, gameAction);
@@ -222,10 +222,10 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
                     if (super.dialog.isVisible()) {
                         super.dialog.onPointer(x, y);
                     } else if (ChatTabScreen.hitLeftRegion(x, y)) {
-                        this.keyPressed = true;
+                        this.pressPending = true;
                         this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     } else if (ChatTabScreen.hitRightRegion(x, y)) {
-                        this.keyPressed = true;
+                        this.pressPending = true;
                         this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     } else if (this.oldPasswordField.getBounds().contains(x, y)) {
                         this.openEditor();

@@ -59,7 +59,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
     public static boolean fromSettings;
 
-    private boolean pendingKey;
+    private boolean pressPending;
     private int keyCounter;
     private static int centerX;
     public static String settingsCountry;
@@ -93,7 +93,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.defaultPhoneText = LocaleManager.getLocalizedString(ShortConstants.PHONE_HINT);
         this.defaultCountryText = LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT);
 
-        this.pendingKey = false;
+        this.pressPending = false;
         this.keyCounter = 0;
         this.hasPendingInput = false;
 
@@ -247,7 +247,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     private void handleKeyAction(final int keyCode, final int action) {
-        if (!this.pendingKey) {
+        if (!this.pressPending) {
             return;
         }
         if (super.dialog.isVisible()) {
@@ -311,7 +311,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 }
             }
         }
-        this.pendingKey = false;
+        this.pressPending = false;
     }
 
     private void activateSelected() {
@@ -440,7 +440,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         int gameAction = this.canvas.getGameAction(keyCode);
         switch (type) {
             case 257: {
-                this.pendingKey = true;
+                this.pressPending = true;
                 break;
             }
             case 258:
@@ -474,12 +474,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 int x = event.wParam;
                 int y = event.lParam;
                 if (ChatTabScreen.hitLeftRegion(x, y)) {
-                    this.pendingKey = true;
+                    this.pressPending = true;
                     this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
                 if (ChatTabScreen.hitRightRegion(x, y)) {
-                    this.pendingKey = true;
+                    this.pressPending = true;
                     this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }

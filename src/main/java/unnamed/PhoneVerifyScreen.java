@@ -52,7 +52,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private int bgHeight;
     private int bgWidth;
 
-    private boolean pendingPress = false;
+    private boolean pressPending = false;
 
     private static final String titleText = LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE);
 
@@ -212,7 +212,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     }
 
     private void handleKey(int key, int gameAction) {
-        if (!pendingPress) {
+        if (!pressPending) {
             return;
         }
         if (dialog.isVisible()) {
@@ -242,7 +242,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 }
             }
         }
-        pendingPress = false;
+        pressPending = false;
     }
 
     private void activateSelected() {
@@ -340,13 +340,13 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             x = event.wParam;
             y = event.lParam;
             if (hitLeftRegion(x, y)) {
-                pendingPress = true;
+                pressPending = true;
                 handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
             } else if (hitRightRegion(x, y)) {
-                pendingPress = true;
+                pressPending = true;
                 handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
             } else if (hitMidRegion(x, y)) {
-                pendingPress = true;
+                pressPending = true;
                 handleKey(8, Canvas.FIRE);
             } else if (dialog.isVisible() || chatList.isOpen()) {
                 return false;
@@ -378,7 +378,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             }
             break;
         case 257:
-            pendingPress = true;
+            pressPending = true;
             break;
         }
 

@@ -47,7 +47,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     private int page;
     private ServiceRequester serviceRequester;
     public boolean busy;
-    private boolean pendingKey;
+    private boolean pressPending;
     private int selected = 0;
     private int visibleItems = itemCount;
     private TextBox editor;
@@ -369,7 +369,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void handleKeyAction(int keyCode, int gameAction) {
-        if (!this.pendingKey) {
+        if (!this.pressPending) {
             return;
         }
         
@@ -512,7 +512,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             else
                 this.focusIndex = this.focusLimit - 1;
         }
-        this.pendingKey = false;
+        this.pressPending = false;
     }
 
     public final void onItemIndex(Object obj, int i) {
@@ -626,7 +626,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         }
 
         case 257:
-        	pendingKey = true;
+        	pressPending = true;
         	break;
 
         case 258:
@@ -652,19 +652,19 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
             
             if (ChatTabScreen.hitLeftRegion(cx, cy)) {
-                this.pendingKey = true;
+                this.pressPending = true;
                 this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 return false;
             }
             
             if (ChatTabScreen.hitRightRegion(cx, cy)) {
-                this.pendingKey = true;
+                this.pressPending = true;
                 this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 return false;
             }
             
             if (ChatTabScreen.hitMidRegion(cx, cy)) {
-                this.pendingKey = true;
+                this.pressPending = true;
                 this.handleKeyAction(8, Canvas.FIRE);
                 return false;
             }
@@ -672,7 +672,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             if (this.page == 0 && this.agreementRect.contains(cx, cy)) {
                 switch (this.focusIndex) {
                 case 3:
-                    this.pendingKey = true;
+                    this.pressPending = true;
                     this.handleKeyAction(8, Canvas.FIRE);
                     break;
                     
@@ -686,7 +686,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             if (this.page == 0 && this.submitRect.contains(cx, cy)) {
                 switch (this.focusIndex) {
                 case 2:
-                    this.pendingKey = true;
+                    this.pressPending = true;
                     this.handleKeyAction(8, Canvas.FIRE);
                     break;
                     
@@ -707,7 +707,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             
             if (idx >= 0) {
                 if (idx == this.focusIndex) {
-                    this.pendingKey = true;
+                    this.pressPending = true;
                     this.handleKeyAction(8, Canvas.FIRE);
                 } else {
                     this.focusIndex = idx;
