@@ -24,15 +24,15 @@ import unnamed.ListCanvas;
 import unnamed.ItemListScreen;
 import unnamed.ChatTabScreen;
 import unnamed.SearchOptionsScreen;
-import unnamed.UserInfoScreen;
-import unnamed.TextEditScreen;
+import unnamed.ChangePasswordScreen;
+import unnamed.FindByNumberScreen;
 import unnamed.RecordKeys;
 import unnamed.FindMenuScreen;
 import unnamed.LoginController;
 import unnamed.SessionState;
 import unnamed.SettingsScreen;
 import unnamed.SplashScreen;
-import unnamed.LoginState;
+import unnamed.RegionPickerScreen;
 import unnamed.ConfigReader;
 
 public final class AppContext {
@@ -49,7 +49,7 @@ public final class AppContext {
 
   private GameLoop cachedGameState = null;
 
-  private LoginState cachedTopState = null;
+  private RegionPickerScreen cachedTopState = null;
 
   private Inventory cachedFindScreen = null;
 
@@ -73,11 +73,11 @@ public final class AppContext {
 
   private RegisterScreen cachedRegisterScreen = null;
 
-  private UserInfoScreen cachedOptionScreen = null;
+  private ChangePasswordScreen cachedOptionScreen = null;
 
   private Chat cachedChatState = null;
 
-  private TextEditScreen cachedQPinLoginState = null;
+  private FindByNumberScreen cachedQPinLoginState = null;
 
   private LoginScreen cachedEntryState = null;
 
@@ -180,9 +180,9 @@ public final class AppContext {
     return this.cachedRoomState;
   }
 
-  public LoginState getTopState(int type) {
+  public RegionPickerScreen getTopState(int type) {
     if (this.cachedTopState == null) {
-      this.cachedTopState = new LoginState();
+      this.cachedTopState = new RegionPickerScreen();
     }
     if ((this.cachedTopState.mode == -1) || (this.cachedTopState.mode != type)) {
       this.cachedTopState.mode = type;
@@ -191,13 +191,13 @@ public final class AppContext {
     }
     switch (type) {
       case 1:
-        this.cachedTopState.pendingRename = true;
+        this.cachedTopState.forSettingsRegion = true;
         break;
       case 2:
-        this.cachedTopState.pendingCopy = true;
+        this.cachedTopState.forSearchResults = true;
         break;
       case 3:
-        this.cachedTopState.pendingDelete = true;
+        this.cachedTopState.forFindMenu = true;
         break;
     }
     return cachedTopState;
@@ -285,9 +285,9 @@ public final class AppContext {
     return this.cachedVerifyScreen;
   }
 
-  public TextEditScreen getQPinLoginState() {
+  public FindByNumberScreen getQPinLoginState() {
     if (this.cachedQPinLoginState == null) {
-      this.cachedQPinLoginState = new TextEditScreen();
+      this.cachedQPinLoginState = new FindByNumberScreen();
     }
     return this.cachedQPinLoginState;
   }
@@ -324,9 +324,9 @@ public final class AppContext {
     return this.cachedRegisterScreen;
   }
 
-  public UserInfoScreen getOptionScreen() {
+  public ChangePasswordScreen getOptionScreen() {
     if (this.cachedOptionScreen == null) {
-      this.cachedOptionScreen = new UserInfoScreen();
+      this.cachedOptionScreen = new ChangePasswordScreen();
     }
     return this.cachedOptionScreen;
   }
