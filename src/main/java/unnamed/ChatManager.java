@@ -226,7 +226,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             if ((slot = findSlot(EntryRegistry.getEntries(), buddy.uin)) > 0) {
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
-               if (sessionStore.getCurrentScreen() instanceof GameLoop) {
+               if (sessionStore.getCurrentScreen() instanceof ChatsScreen) {
                   quteManager.getGameState().refreshList();
                }
             }

@@ -37,11 +37,11 @@ public final class ScreenEventDispatcher
                     listener.onComplete();
             }
         } else
-        if(currentScreen instanceof GameLoop)
+        if(currentScreen instanceof ChatsScreen)
             for(int i = 0; i < listeners.size(); i++)
         {
             ScreenListener listener;
-            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
+            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
                 listener.onComplete();
         }
     }
@@ -78,7 +78,7 @@ public final class ScreenEventDispatcher
         for(int i = 0; i < listeners.size(); i++)
         {
             ScreenListener listener;
-            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
+            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
                 listener.onComplete();
         }
     }

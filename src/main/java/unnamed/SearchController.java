@@ -342,9 +342,9 @@ public final class SearchController extends BaseController implements ListCallba
                 case 2:
                 case 5:
                     hasKey = findKeyByUserId(EntryRegistry.getEntries(), item.uin);
-                    GameLoop.currentItem = new ContactItem();
-                    GameLoop.currentItem.contact = item;
-                    SearchCanvas.selectedCells.addElement(GameLoop.currentItem);
+                    ChatsScreen.currentItem = new ContactItem();
+                    ChatsScreen.currentItem.contact = item;
+                    SearchCanvas.selectedCells.addElement(ChatsScreen.currentItem);
                     int key2 = QuterStore.save(item, hasKey);
                     EntryRegistry.getEntries().put(new Integer(key2), item);
                     return;

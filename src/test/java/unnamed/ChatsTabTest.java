@@ -16,7 +16,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The Chats tab (GameLoop) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
+ * The Chats tab (ChatsScreen) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
  * Display for a MIDlet): received messages show as conversations, newest first; fire opens the newest one in the
  * conversation screen and clears its unread count; the right soft key and OK delete a conversation. The network
  * client is connected to the stand-in server (opening a conversation sends read receipts).
@@ -99,7 +99,7 @@ public class ChatsTabTest {
         savedWithFace(5002L, "6282222222", 0x0000ff);
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         assertTrue(Emulator.shows(frame, 0xff0000));
@@ -114,7 +114,7 @@ public class ChatsTabTest {
         assertEquals(3, PackageManager.pendingSize);
         assertEquals(2, conversation(5002L).flags);
 
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));

@@ -15,7 +15,7 @@ import unnamed.RegisterScreen;
 import unnamed.ScreenEventDispatcher;
 import unnamed.LoginScreen;
 import unnamed.GameCanvas;
-import unnamed.GameLoop;
+import unnamed.ChatsScreen;
 import unnamed.Inventory;
 import unnamed.SearchPage;
 import unnamed.SearchCanvas;
@@ -47,7 +47,7 @@ public final class AppContext {
 
   private static AppContext instance = new AppContext();
 
-  private GameLoop cachedGameState = null;
+  private ChatsScreen cachedGameState = null;
 
   private LoginState cachedTopState = null;
 
@@ -161,9 +161,9 @@ public final class AppContext {
     this.midlet.notifyDestroyed();
   }
 
-  public GameLoop getGameState() {
+  public ChatsScreen getGameState() {
     if (this.cachedGameState == null) {
-      this.cachedGameState = new GameLoop();
+      this.cachedGameState = new ChatsScreen();
     }
     else {
       this.cachedGameState.update();

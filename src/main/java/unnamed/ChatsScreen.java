@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
  * ChatTabScreen.activate()/deactivate().
  */
-public final class GameLoop extends ChatTabScreen implements ScreenListener {
+public final class ChatsScreen extends ChatTabScreen implements ScreenListener {
     /** Scratch contact cell that SearchController fills and adds to the Quoters list. */
     public static ContactItem currentItem;
 
@@ -21,7 +21,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
     private SettingsController settings;
     private boolean keyPressed;
 
-    public GameLoop() {
+    public ChatsScreen() {
         this.settings = new SettingsController();
         this.keyPressed = false;
         this.listView = new PagedList();
