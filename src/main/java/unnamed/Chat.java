@@ -538,7 +538,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       						selection.contact.isNewFriend = true;
       						selection.markFlag = true;
       						++ContactItem.selectedIndex;
-      						SearchCanvas.allRecords.addElement(selection);
+      						QuotersScreen.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
       						super.screens.getMailGroupEditState().reloadAll();
       						super.screens.getMailGroupEditState().refreshList();

@@ -149,7 +149,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof QuotersScreen) {
                 this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
             }
 
@@ -619,11 +619,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             if (this.processedCount >= total) {
                 this.processedCount = 0;
                 this.appState.resultCallback = null;
-                SearchCanvas canvas;
+                QuotersScreen canvas;
                 (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
                 canvas.refreshList();
                 ((ChatTabScreen) canvas).finishChatList();
-                if (SearchCanvas.hasSavedSession()) {
+                if (QuotersScreen.hasSavedSession()) {
                     canvas.showSessionInfo();
                 } else {
                     canvas.showNoResultMessage();

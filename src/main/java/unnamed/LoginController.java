@@ -105,19 +105,19 @@ public final class LoginController extends BaseController implements NetworkList
         this.packetBuilder.loadLocalContacts();
         this.quteManager.getMailGroupEditState().loadRecords();
         this.quteManager.getMailGroupEditState().refreshList();
-        final SearchCanvas o = this.quteManager.getMailGroupEditState();
+        final QuotersScreen o = this.quteManager.getMailGroupEditState();
         if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
             final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
             final long currentTime = ImageLoader.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
-                SearchCanvas.reloadPending = true;
+                QuotersScreen.reloadPending = true;
                 ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
                 this.sessionStore.setScreen(o, false);
                 return;
             }
-            if (SearchCanvas.hasSavedSession()) {
+            if (QuotersScreen.hasSavedSession()) {
                 o.showSessionInfo();
             }
             else {

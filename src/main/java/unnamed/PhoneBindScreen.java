@@ -418,7 +418,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
-                    SearchCanvas.reloadPending = true;
+                    QuotersScreen.reloadPending = true;
                 }
                 ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
                 break;
@@ -429,7 +429,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
-                    SearchCanvas.reloadPending = true;
+                    QuotersScreen.reloadPending = true;
                 }
                 ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
                 break;

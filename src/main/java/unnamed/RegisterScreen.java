@@ -909,7 +909,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 registerscreen.screens.getMailGroupEditState().showNoResultMessage();
             } else {
                 registerscreen.screens.getMailGroupEditState().showHistoryPanel();
-                SearchCanvas.reloadPending = true;
+                QuotersScreen.reloadPending = true;
             }
             ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
             break;

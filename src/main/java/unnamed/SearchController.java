@@ -344,14 +344,14 @@ public final class SearchController extends BaseController implements ListCallba
                     hasKey = findKeyByUserId(EntryRegistry.getEntries(), item.uin);
                     ChatsScreen.currentItem = new ContactItem();
                     ChatsScreen.currentItem.contact = item;
-                    SearchCanvas.selectedCells.addElement(ChatsScreen.currentItem);
+                    QuotersScreen.selectedCells.addElement(ChatsScreen.currentItem);
                     int key2 = QuterStore.save(item, hasKey);
                     EntryRegistry.getEntries().put(new Integer(key2), item);
                     return;
                 case 3:
                 case 8:
                     Inventory.selectedItem.markFlag = true;
-                    SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
+                    QuotersScreen.selectedCells.addElement(Inventory.selectedItem);
                     int key3 = QuterStore.save(item, -1);
                     EntryRegistry.getEntries().put(new Integer(key3), item);
                     return;
@@ -432,7 +432,7 @@ public final class SearchController extends BaseController implements ListCallba
             case 3:
             case 8:
                 Inventory.selectedItem.markFlag = true;
-                SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
+                QuotersScreen.selectedCells.addElement(Inventory.selectedItem);
                 int key = QuterStore.save(n, -1);
                 EntryRegistry.getEntries().put(new Integer(key), n);
         }

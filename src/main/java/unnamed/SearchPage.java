@@ -13,7 +13,7 @@ import com.tencent.qute.AppContext;
 
 public final class SearchPage extends ChatTabScreen implements CommandListener {
    private PagedList listPanel;
-   private SearchCanvas store;
+   private QuotersScreen store;
    private ContactSyncManager cache;
    private Vector items = null;
    private int maxSelection;

@@ -24,7 +24,7 @@ import com.tencent.qute.AppContext;
 import qutestub.QuteServer;
 
 /**
- * The contact jobs through the app's own controllers (ContactSyncManager), screens (SearchCanvas, Chat,
+ * The contact jobs through the app's own controllers (ContactSyncManager), screens (QuotersScreen, Chat,
  * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
  * and a Display. The other user (Sari) is played by the server's test hooks.
  */
@@ -123,22 +123,22 @@ public class ContactJobsTest {
         local.phone = "0811 111";
         EntryRegistry.getNamedEntries().addElement(local);
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
-        assertEquals(2, SearchCanvas.allRecords.size());
-        assertEquals("ani", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
-        assertTrue(((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.blocked);
-        assertEquals("Zed", ((ContactItem) SearchCanvas.allRecords.elementAt(1)).contact.name);
+        assertEquals(2, QuotersScreen.allRecords.size());
+        assertEquals("ani", ((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.name);
+        assertTrue(((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.blocked);
+        assertEquals("Zed", ((ContactItem) QuotersScreen.allRecords.elementAt(1)).contact.name);
         assertEquals(1, list.recentRecords.size());
 
-        assertEquals(1, ContactSyncManager.filterByKeyword(SearchCanvas.allRecords, "ZE").size());
+        assertEquals(1, ContactSyncManager.filterByKeyword(QuotersScreen.allRecords, "ZE").size());
         assertEquals(local, ((ContactItem) ContactSyncManager.filterByKeyword(list.recentRecords, "111").elementAt(0)).contact);
     }
 
     /** Job 1's search box, letter keys of a QWERTY keypad: a key pressed again in time cycles its characters. */
     @Test
     public void searchLetterKeyCyclesItsCharacters() throws Exception {
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.dialog.hide();
         GameCanvas.getInstance().setScreen(list, false);
         TextInputField box = (TextInputField) Emulator.field(list, "inputField");
@@ -185,7 +185,7 @@ public class ContactJobsTest {
             server.makeFriends(me, friends[i]);
             server.setAvatar(friends[i], new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
         }
-        final SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        final QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.openChatList(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
         new ContactSyncManager().startSync();
         await("faces", new Condition() {
@@ -211,7 +211,7 @@ public class ContactJobsTest {
             assertEquals("face of friend " + i, i, saved.avatar[4]);
         }
         list.reloadAll();
-        assertEquals("Rina", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
+        assertEquals("Rina", ((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.name);
     }
 
     /** Job 2, faces: a face that cannot be fetched (the network down) stays unset, not the face fetched before it. */
@@ -250,7 +250,7 @@ public class ContactJobsTest {
         sync.loadLocalContacts();
         assertEquals(2, EntryRegistry.countNamedEntries());
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         GameCanvas.getInstance().setScreen(list, false);
         list.showHistoryPanel();
         final long uin = this.sari;
@@ -314,7 +314,7 @@ public class ContactJobsTest {
         MessageCache.addMessage(this.sari, MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1,
                 "hi".getBytes("UTF-8"), 0, 0, this.sari, 1003, friend.account, null, 0, null, null));
         PackageManager.getInstance().buildItems(); // the Chats tab's list
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
         new ContactSyncManager().pushRecord(friend);
         final long uin = this.sari;
@@ -325,7 +325,7 @@ public class ContactJobsTest {
         });
         assertFalse(server.areFriends(me, uin));
         assertFalse(MessageCache.getEntries().containsKey(new Long(uin)));
-        assertEquals(0, SearchCanvas.allRecords.size());
+        assertEquals(0, QuotersScreen.allRecords.size());
         EntryRegistry.clearAll();
         QuterStore.loadAll();
         assertNull(entry(uin));

@@ -359,7 +359,7 @@ public class FindingJobsTest {
             other.command(41, accept);
             Emulator.await("Tono in the Quters tab", new Emulator.Condition() {
                 public boolean holds() {
-                    Vector rows = SearchCanvas.allRecords;
+                    Vector rows = QuotersScreen.allRecords;
                     for (int i = 0; rows != null && i < rows.size(); i++) {
                         if (((ContactItem) rows.elementAt(i)).contact.uin == tono) {
                             return true;

@@ -18,7 +18,7 @@ import unnamed.GameCanvas;
 import unnamed.ChatsScreen;
 import unnamed.Inventory;
 import unnamed.SearchPage;
-import unnamed.SearchCanvas;
+import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
 import unnamed.ListCanvas;
 import unnamed.ItemListScreen;
@@ -55,7 +55,7 @@ public final class AppContext {
 
   private ListCanvas cachedMailListState = null;
 
-  private SearchCanvas cachedMailGroupEditState = null;
+  private QuotersScreen cachedMailGroupEditState = null;
 
   private SearchPage cachedRecentScreen = null;
 
@@ -224,9 +224,9 @@ public final class AppContext {
     return this.cachedMailReadState;
   }
 
-  public SearchCanvas getMailGroupEditState() {
+  public QuotersScreen getMailGroupEditState() {
     if (this.cachedMailGroupEditState == null) {
-      this.cachedMailGroupEditState = new SearchCanvas();
+      this.cachedMailGroupEditState = new QuotersScreen();
     }
     FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
     return this.cachedMailGroupEditState;

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class SearchCanvas extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class QuotersScreen extends ChatTabScreen implements IntCallback2, CommandListener {
 	private ContactSyncManager storage;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
@@ -46,7 +46,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	private static int selectionMode;
 	private boolean canAddRecord;
 
-	public SearchCanvas() {
+	public QuotersScreen() {
 		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), 2, 1);
 		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
 		this.inputField = new TextInputField(this.canvas, "", 17,
