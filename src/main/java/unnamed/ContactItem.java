@@ -278,7 +278,7 @@ public final class ContactItem
 			name = (new StringBuffer(String.valueOf(name.substring(0, 20)))).append(" ...").toString();
 		if (selected)
 		{
-			switch (Inventory.tabMode)
+			switch (SearchResultsScreen.tabMode)
 			{
 			case 0:
 				graphics.setColor(0xb3b3b3);

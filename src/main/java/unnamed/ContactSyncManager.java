@@ -483,7 +483,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                             }
 
                             if (ItemListScreen.NO_INDEX == 2) {
-                                Inventory.selectedItem.contact = item;
+                                SearchResultsScreen.selectedItem.contact = item;
                             }
 
                             int newKey = QuterStore.save(item, key.intValue());
@@ -517,7 +517,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     this.loadFaceImage(item, 0, false);
                 }
 
-                Inventory.selectedItem.contact = item;
+                SearchResultsScreen.selectedItem.contact = item;
             }
         }
 

@@ -343,9 +343,9 @@ public final class FindMenuScreen extends ChatTabScreen {
     private void activateSelection() {
         if (this.selectedIndex == 0) {
             this.screens.getFindScreen();
-            Inventory.loadRegion();
-            Inventory.reloadPending = true;
-            Inventory.byCode = false;
+            SearchResultsScreen.loadRegion();
+            SearchResultsScreen.reloadPending = true;
+            SearchResultsScreen.byCode = false;
             this.screens.getFindScreen().list.clear();
             this.canvas.setScreen(this.screens.getFindScreen(), false);
             SessionState.getInstance().getSender().onCode(ResultCodes.FIND_SELECTED);
@@ -360,7 +360,7 @@ public final class FindMenuScreen extends ChatTabScreen {
             if (ImageLoader.regionTable != null) {
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
-                    Inventory.codeValue = Integer.parseInt(loadConfig.region);
+                    SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);
                 }
             }
             final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -405,8 +405,8 @@ public final class FindMenuScreen extends ChatTabScreen {
         switch (n) {
             case 0: {
                 if (FindMenuScreen.autoStart) {
-                    Inventory.byCode = true;
-                    Inventory.reloadPending = true;
+                    SearchResultsScreen.byCode = true;
+                    SearchResultsScreen.reloadPending = true;
                     this.screens.getFindScreen().list.clear();
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
@@ -441,11 +441,11 @@ public final class FindMenuScreen extends ChatTabScreen {
                 ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
-                    Inventory.codeValue = Integer.parseInt(loadConfig.region);
+                    SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);
                 }
                 if (FindMenuScreen.autoStart) {
-                    Inventory.byCode = true;
-                    Inventory.reloadPending = true;
+                    SearchResultsScreen.byCode = true;
+                    SearchResultsScreen.reloadPending = true;
                     this.screens.getFindScreen().list.clear();
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;

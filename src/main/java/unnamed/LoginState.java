@@ -215,9 +215,9 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 				}
                 else if (LoginState.this.pendingCopy) {
 					if (list.itemCount > 0) {
-						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
-                        Inventory.byCode = true;
-                        Inventory.reloadPending = true;
+						SearchResultsScreen.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        SearchResultsScreen.byCode = true;
+                        SearchResultsScreen.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
                         canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                         LoginState.this.pendingCopy = false;
@@ -258,9 +258,9 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingDelete) {
 					if (list.itemCount > 0) {
 
-                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
-                        Inventory.byCode = true;
-                        Inventory.reloadPending = true;
+                        SearchResultsScreen.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getHint());
+                        SearchResultsScreen.byCode = true;
+                        SearchResultsScreen.reloadPending = true;
                         LoginState.this.screens.getFindScreen().list.clear();
                         LoginState.this.canvas.setScreen(LoginState.this.screens.getFindScreen(), false);
                         LoginState.this.pendingDelete = false;

@@ -51,8 +51,8 @@ public final class SearchController extends BaseController implements ListCallba
             }
         }
         // the keyword reply is one packet: finish it as the last (only) batch
-        onResultBatch(Inventory.resultType, Inventory.pendingItems,
-                1, Inventory.batchSize);
+        onResultBatch(SearchResultsScreen.resultType, SearchResultsScreen.pendingItems,
+                1, SearchResultsScreen.batchSize);
     }
 
     public final void onItems(int pageIndex, Vector vector) {
@@ -103,7 +103,7 @@ public final class SearchController extends BaseController implements ListCallba
         switch (action) {
             case 1:
                 if (vector.size() == 0 && resultList.size() == 0) {
-                    Inventory.finished = true;
+                    SearchResultsScreen.finished = true;
                     quteManager.getFindScreen().showCodePrompt();
                     return;
                 }
@@ -116,7 +116,7 @@ public final class SearchController extends BaseController implements ListCallba
                 receivedBatchCount++;
 
                 if (receivedBatchCount == expectedBatchCount) {
-                    if (Inventory.byCode) {
+                    if (SearchResultsScreen.byCode) {
                         size = batchBuffer.size();
 
                         for (int i = 0; i < size; i++) {
@@ -171,8 +171,8 @@ public final class SearchController extends BaseController implements ListCallba
                         remainingChunks = 1;
                         netClient.onThreeLists(ImageLoader.getRequestKey(), resultList, null);
                     }
-                    if (size < Inventory.batchSize) {
-                        Inventory.finished = true;
+                    if (size < SearchResultsScreen.batchSize) {
+                        SearchResultsScreen.finished = true;
                     }
                     if (resultList != null) {
                         resultList.removeAllElements();
@@ -184,7 +184,7 @@ public final class SearchController extends BaseController implements ListCallba
                 }
                 break;
             case 2:
-                Inventory.finished = true;
+                SearchResultsScreen.finished = true;
                 quteManager.getFindScreen().showNamePrompt();
                 break;
         }
@@ -350,8 +350,8 @@ public final class SearchController extends BaseController implements ListCallba
                     return;
                 case 3:
                 case 8:
-                    Inventory.selectedItem.markFlag = true;
-                    QuotersScreen.selectedCells.addElement(Inventory.selectedItem);
+                    SearchResultsScreen.selectedItem.markFlag = true;
+                    QuotersScreen.selectedCells.addElement(SearchResultsScreen.selectedItem);
                     int key3 = QuterStore.save(item, -1);
                     EntryRegistry.getEntries().put(new Integer(key3), item);
                     return;
@@ -431,8 +431,8 @@ public final class SearchController extends BaseController implements ListCallba
         switch (quteManager.getChatState().mode) {
             case 3:
             case 8:
-                Inventory.selectedItem.markFlag = true;
-                QuotersScreen.selectedCells.addElement(Inventory.selectedItem);
+                SearchResultsScreen.selectedItem.markFlag = true;
+                QuotersScreen.selectedCells.addElement(SearchResultsScreen.selectedItem);
                 int key = QuterStore.save(n, -1);
                 EntryRegistry.getEntries().put(new Integer(key), n);
         }

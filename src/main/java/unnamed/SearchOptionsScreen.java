@@ -68,8 +68,8 @@ public final class SearchOptionsScreen extends ChatTabScreen
                         LocaleManager.getLocalizedString(ShortConstants.REGION_HINT),
                         LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT) };
                 this.selectedOption = 0;
-                this.savedType = Inventory.regionCode;
-                this.savedValue = Inventory.regionName;
+                this.savedType = SearchResultsScreen.regionCode;
+                this.savedValue = SearchResultsScreen.regionName;
 
                 this.optionFields[0].setText(this.savedValue);
 
@@ -148,12 +148,12 @@ public final class SearchOptionsScreen extends ChatTabScreen
             switch (self.state) {
                 case 0:
                     if (self.savedType != -1) {
-                        Inventory.regionCode = self.savedType;
+                        SearchResultsScreen.regionCode = self.savedType;
                     } else {
-                        Inventory.regionCode = 0;
+                        SearchResultsScreen.regionCode = 0;
                     }
-                    Inventory.searchType = self.selectedCode;
-                    Inventory.reloadPending = true;
+                    SearchResultsScreen.searchType = self.selectedCode;
+                    SearchResultsScreen.reloadPending = true;
                     ((Screen)self).screens.getFindScreen().list.clear();
                     ((Screen)self).canvas.setScreen(((Screen)self).screens.getFindScreen(), false);
                     break;

@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The search state the Finder screens hand to Inventory (the online-user search): "Find" on the Finder tab starts
+ * The search state the Finder screens hand to SearchResultsScreen (the online-user search): "Find" on the Finder tab starts
  * from the own profile's region code, and the search options (region from the picker, gender from the list) replace
  * it and start a new search from the first page.
  */
@@ -46,28 +46,28 @@ public class FinderSearchTest {
         FindMenuScreen finder = screens.getRoomState();
         finder.selectedIndex = 0;
         canvas.setScreen(finder, false);
-        Inventory.regionCode = 7;
-        Inventory.searchType = 2;
-        Inventory.byCode = true;
+        SearchResultsScreen.regionCode = 7;
+        SearchResultsScreen.searchType = 2;
+        SearchResultsScreen.byCode = true;
 
         key(finder, GameCanvas.leftKeys[0]);
 
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         assertTrue(canvas.getCurrentScreen() == results);
-        assertEquals(31, Inventory.regionCode);
-        assertEquals(0, Inventory.searchType);
-        assertFalse(Inventory.byCode);
-        assertEquals(0, Inventory.offset);
+        assertEquals(31, SearchResultsScreen.regionCode);
+        assertEquals(0, SearchResultsScreen.searchType);
+        assertFalse(SearchResultsScreen.byCode);
+        assertEquals(0, SearchResultsScreen.offset);
         assertTrue("a search is running", results.chatList.isOpen());
         assertEquals(DialogType.SEARCHING, results.chatList.getCode());
     }
 
     @Test
     public void searchOptionsSetRegionAndGenderAndSearchAgain() throws Exception {
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         results.finishChatList();
-        Inventory.offset = 40;
-        Inventory.reloadPending = false;
+        SearchResultsScreen.offset = 40;
+        SearchResultsScreen.reloadPending = false;
 
         SearchOptionsScreen options = screens.getOptionState(0);
         canvas.setScreen(options, false);
@@ -81,9 +81,9 @@ public class FinderSearchTest {
         key(options, GameCanvas.leftKeys[0]);       // confirm
 
         assertTrue(canvas.getCurrentScreen() == results);
-        assertEquals(62, Inventory.regionCode);
-        assertEquals(2, Inventory.searchType);
-        assertEquals("a new search starts from the first page", 0, Inventory.offset);
+        assertEquals(62, SearchResultsScreen.regionCode);
+        assertEquals(2, SearchResultsScreen.searchType);
+        assertEquals("a new search starts from the first page", 0, SearchResultsScreen.offset);
         assertTrue(results.chatList.isOpen());
     }
 }

@@ -27,7 +27,7 @@ import qutestub.QuteServer;
 import qutestub.TestClient;
 
 /**
- * Finding people and friend requests: each job through the app's own screens and controllers (Inventory,
+ * Finding people and friend requests: each job through the app's own screens and controllers (SearchResultsScreen,
  * FindMenuScreen, TextEditScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
@@ -89,14 +89,14 @@ public class FindingJobsTest {
         own.account = "6280000001";
         own.nickname = "Budi";
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
-        Inventory.byCode = false;
-        Inventory.reloadPending = true;
+        SearchResultsScreen.byCode = false;
+        SearchResultsScreen.reloadPending = true;
         screens.getFindScreen().dialog.hide();
         screens.getFindScreen().finishChatList();
     }
 
-    /** The contacts Inventory lists, in order. */
-    private static Vector shown(Inventory results) {
+    /** The contacts SearchResultsScreen lists, in order. */
+    private static Vector shown(SearchResultsScreen results) {
         Vector contacts = new Vector();
         for (int p = 0; p < results.list.pages.size(); p++) {
             Vector page = (Vector) results.list.pages.elementAt(p);
@@ -107,7 +107,7 @@ public class FindingJobsTest {
         return contacts;
     }
 
-    private static Vector awaitResults(Inventory results, int count) throws InterruptedException {
+    private static Vector awaitResults(SearchResultsScreen results, int count) throws InterruptedException {
         for (int i = 0; i < 200 && (results.chatList.isOpen() || results.list.itemCount != count); i++) {
             Thread.sleep(50L);
         }
@@ -127,13 +127,13 @@ public class FindingJobsTest {
     // job 1: online users by region and gender, in result packets, with their details; the next page starts at 20
     @Test
     public void onlineUsersByRegionAndGenderComeInPagesOfTwenty() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.regionCode = 31;
-        Inventory.searchType = 2; // female
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.regionCode = 31;
+        SearchResultsScreen.searchType = 2; // female
         results.onSelected(1);    // "Next page" in the menu of an empty list: a new search from the first page
 
         Vector first = awaitResults(results, 20);
-        assertEquals(0, Inventory.offset);
+        assertEquals(0, SearchResultsScreen.offset);
         for (int i = 0; i < first.size(); i++) {
             ItemData found = (ItemData) first.elementAt(i);
             assertTrue(found.loaded);
@@ -143,7 +143,7 @@ public class FindingJobsTest {
 
         results.onSelected(1); // load more
         Vector second = awaitResults(results, 5); // 25 women in region 31
-        assertEquals(20, Inventory.offset);
+        assertEquals(20, SearchResultsScreen.offset);
         assertFalse(first.contains(second.elementAt(0)));
 
         canvas.setScreen(results, false);
@@ -156,8 +156,8 @@ public class FindingJobsTest {
     // job 2: special users: the search the Find screen opens with, by the region code as the keyword, VIPs first
     @Test
     public void specialUsersOfTheRegionOpenTheFindScreenVipFirst() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.regionCode = 31;
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.regionCode = 31;
         results.list.clear();
         canvas.setScreen(results, false); // an empty list searches on show
 
@@ -169,9 +169,9 @@ public class FindingJobsTest {
     // job 3: schoolmates by school code; the prompt after the results saves the code into the own profile
     @Test
     public void schoolmatesByCodeAndTheCodeIsSavedToTheProfile() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.byCode = true;
-        Inventory.codeValue = 31;
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.byCode = true;
+        SearchResultsScreen.codeValue = 31;
         FindMenuScreen.autoStart = false;
         results.list.clear();
         canvas.setScreen(results, false);
@@ -229,7 +229,7 @@ public class FindingJobsTest {
         FindMenuScreen.hasThirdOption = true;
         FindMenuScreen.autoStart = false;
         finder.selectedIndex = 2; // "Same school"
-        Inventory.codeValue = 0;  // no school in the profile: nobody to find
+        SearchResultsScreen.codeValue = 0;  // no school in the profile: nobody to find
         canvas.setScreen(finder, false);
 
         key(finder, GameCanvas.leftKeys[0]);
@@ -243,11 +243,11 @@ public class FindingJobsTest {
         assertEquals(count, ImageLoader.regionTable.length);
         assertEquals("DKI Jakarta", ImageLoader.lookupRegionName("31"));
         // with an account in the profile the schoolmates search follows at once (with the profile's code)
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         for (int i = 0; i < 100 && canvas.getCurrentScreen() != results; i++) {
             Thread.sleep(50L);
         }
-        assertTrue(Inventory.byCode);
+        assertTrue(SearchResultsScreen.byCode);
         awaitResults(results, 0);
     }
 
@@ -454,7 +454,7 @@ public class FindingJobsTest {
     // rule: when the details are late, the search timeout shows the users whose details came; the rest follow
     @Test
     public void theTimeoutShowsThePartialResultsAndLateDetailsComplete() {
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         results.list.clear();
         SearchController search = new SearchController();
         search.netClient = detailRequests(new Vector());

@@ -403,7 +403,7 @@ final class Social {
 
     /**
      * 0x26/26 CSReqGetSpecialUser {keyword, page (from 1), page size (below 2 = DEFAULT_PAGE)} -> 1026 {1, IdInfos of
-     * the other users (VIPs first)}: a number is a region code (slot 9; "0" = all, the app sends Inventory's region),
+     * the other users (VIPs first)}: a number is a region code (slot 9; "0" = all, the app sends SearchResultsScreen's region),
      * other text is looked for in nicknames and accounts.
      */
     void cmdSearchKeyword(QuteServer.Session session, PackageInfo packet, byte[] body) {

@@ -16,7 +16,7 @@ import unnamed.ScreenEventDispatcher;
 import unnamed.LoginScreen;
 import unnamed.GameCanvas;
 import unnamed.ChatsScreen;
-import unnamed.Inventory;
+import unnamed.SearchResultsScreen;
 import unnamed.SearchPage;
 import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
@@ -51,7 +51,7 @@ public final class AppContext {
 
   private LoginState cachedTopState = null;
 
-  private Inventory cachedFindScreen = null;
+  private SearchResultsScreen cachedFindScreen = null;
 
   private ListCanvas cachedMailListState = null;
 
@@ -203,9 +203,9 @@ public final class AppContext {
     return cachedTopState;
   }
 
-  public Inventory getFindScreen() {
+  public SearchResultsScreen getFindScreen() {
     if (this.cachedFindScreen == null) {
-      this.cachedFindScreen = new Inventory();
+      this.cachedFindScreen = new SearchResultsScreen();
     }
     return this.cachedFindScreen;
   }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Inventory extends ChatTabScreen implements IntCallback2 {
+public final class SearchResultsScreen extends ChatTabScreen implements IntCallback2 {
 	private int tabImageHeight;
 	private Image[] tabImages;
 	private ScrollMenu onlineMenu;
@@ -35,7 +35,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	public PagedList list;
 	public static int tabMode = 1;
 	
-	public Inventory() {
+	public SearchResultsScreen() {
 		searchController = new SearchController();
 		contactSync = new ContactSyncManager();
 		results = new Vector();
@@ -78,7 +78,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			this.list.paint(details);
 			// Tab header above the result list
 			Graphics graphics = details;
-			Inventory screen = this;
+			SearchResultsScreen screen = this;
 			Image[] resources = screen.tabImages;
 			int center = screen.screenWidth >> 1;
 			fillColorRect(graphics, 13553358, 0, topBarHeight, screen.screenWidth, 33);
