@@ -52,7 +52,7 @@ public final class LoginController extends BaseController implements NetworkList
             netClient.onCode(ResultCodes.CODE_10319);
         }
         else {
-            this.sessionStore.setScreen(new SearchScreen(), false);
+            this.sessionStore.setScreen(new ConnectingScreen(), false);
             this.appState.completeCallback = this;
             netClient.onStatusDetail(osType, nickname, uin, token);
             netClient.onCode(ResultCodes.CODE_10319);

@@ -585,7 +585,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 	public final void openHomeScreen() {
 		super.finishChatList();
-		this.canvas.setScreen(new SearchScreen(), false);
+		this.canvas.setScreen(new ConnectingScreen(), false);
 	}
 
 	public final void onSelected(int index) {

@@ -70,7 +70,7 @@ public class StartupTest {
         String log = runApp(ACCOUNT, PASSWORD);
         assertTrue(log, log.indexOf("RESULT ok") >= 0);
         // LoginController tells the form (openHomeScreen) only when the server accepted the password
-        assertTrue(log, log.indexOf("SCREEN unnamed.SearchScreen") > log.indexOf("SUBMITTED"));
+        assertTrue(log, log.indexOf("SCREEN unnamed.ConnectingScreen") > log.indexOf("SUBMITTED"));
         assertEquals("", problems(log));
     }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SearchScreen extends ChatTabScreen {
+public final class ConnectingScreen extends ChatTabScreen {
 
     private Image background;
     private int tileRows;
@@ -21,7 +21,7 @@ public final class SearchScreen extends ChatTabScreen {
     private int lineHeight;
     private int lineCount;
 
-    public SearchScreen() {
+    public ConnectingScreen() {
         this.textX = 20;
         this.lineHeight = font.getHeight() + 3;
 
