@@ -14,26 +14,26 @@ final class ImageLoadCallback implements PhoneBindListener {
         if (success) {
             if ((imageData = SharedBuffer.getInstance().getData()) != null) {
                 try {
-                    SearchScreen2.getImages(owner.outer)[request.index] = 
+                    RichMessageScreen.getImages(owner.outer)[request.index] = 
                         Image.createImage(imageData, 0, imageData.length);
-                    MessageStore.writeFirstRecord(SearchScreen2.getTitles(owner.outer)[request.index], imageData);
+                    MessageStore.writeFirstRecord(RichMessageScreen.getTitles(owner.outer)[request.index], imageData);
                 } catch (IllegalArgumentException e) {
                     // not an image (an error page): shown as the default picture
                 }
                 
-                if (--SearchScreen2.missingCount > 0) {
-                    SearchScreen2.startImageLoadingFor(owner.outer, request.index + 1);
+                if (--RichMessageScreen.missingCount > 0) {
+                    RichMessageScreen.startImageLoadingFor(owner.outer, request.index + 1);
                 }
             } else {
-                SearchScreen2.getImages(owner.outer)[request.index] = null;
-                if (--SearchScreen2.missingCount > 0) {
-                    SearchScreen2.startImageLoadingFor(owner.outer, request.index + 1);
+                RichMessageScreen.getImages(owner.outer)[request.index] = null;
+                if (--RichMessageScreen.missingCount > 0) {
+                    RichMessageScreen.startImageLoadingFor(owner.outer, request.index + 1);
                 }
             }
         } else {
-            SearchScreen2.getImages(owner.outer)[request.index] = null;
-            if (--SearchScreen2.missingCount > 0) {
-                SearchScreen2.startImageLoadingFor(owner.outer, request.index + 1);
+            RichMessageScreen.getImages(owner.outer)[request.index] = null;
+            if (--RichMessageScreen.missingCount > 0) {
+                RichMessageScreen.startImageLoadingFor(owner.outer, request.index + 1);
             }
         }
     }

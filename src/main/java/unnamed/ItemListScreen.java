@@ -912,7 +912,7 @@ public final class ItemListScreen extends ItemScreen
 					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
 					break;
 				case 3:
-					SearchScreen2 searchScreen = new SearchScreen2(selectedEntry.item, item, this);
+					RichMessageScreen searchScreen = new RichMessageScreen(selectedEntry.item, item, this);
 					canvas.setScreen(searchScreen, true);
 					break;
 				case 4:

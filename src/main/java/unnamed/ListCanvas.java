@@ -439,7 +439,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                     break;
                 case 3:
-                    SearchScreen2 searchScreen2 = new SearchScreen2(this.current.item, this.item, this);
+                    RichMessageScreen searchScreen2 = new RichMessageScreen(this.current.item, this.item, this);
                     this.canvas.setScreen(searchScreen2, true);
                     break;
                 case 2:

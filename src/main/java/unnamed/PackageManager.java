@@ -238,7 +238,7 @@ public final class PackageManager
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
         StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
+        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.flags += 1;
             pendingSize += 1;

@@ -24,7 +24,7 @@ public final class ScreenEventDispatcher
         {
         currentScreen = engine.canvas.getCurrentScreen();
         ItemScreen itemScreen = engine.getMailReadState();
-        if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof SearchScreen2) || (currentScreen instanceof ListCanvas))
+        if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof ListCanvas))
         {
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)

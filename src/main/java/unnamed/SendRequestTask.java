@@ -1,11 +1,11 @@
 package unnamed;
 
 final class SendRequestTask implements Runnable {
-    final SearchScreen2 outer;
+    final RichMessageScreen outer;
     private final String text;
     private final int type;
 
-    SendRequestTask(final SearchScreen2 outer, final String text, final int type) {
+    SendRequestTask(final RichMessageScreen outer, final String text, final int type) {
         this.outer = outer;
         this.text = text;
         this.type = type;

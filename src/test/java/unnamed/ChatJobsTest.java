@@ -399,11 +399,11 @@ public class ChatJobsTest {
     }
 
     /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
-    private static SearchScreen2 openPage(ItemListScreen chat, int message) {
+    private static RichMessageScreen openPage(ItemListScreen chat, int message) {
         chat.mode5 = 0; // the bubbles, not a button
         chat.scrollY = message + 1;
         action(chat, Canvas.FIRE);
-        SearchScreen2 page = (SearchScreen2) GameCanvas.getInstance().getCurrentScreen();
+        RichMessageScreen page = (RichMessageScreen) GameCanvas.getInstance().getCurrentScreen();
         page.paintDialog(Image.createImage(240, 320).getGraphics());
         return page;
     }
@@ -412,7 +412,7 @@ public class ChatJobsTest {
     @Test
     public void richMessageLinksOpenWithATap() throws Exception {
         javax.microedition.lcdui.Font font = TextDraw.regularFont;
-        int width = GameCanvas.getInstance().getWidth() - 4; // SearchScreen2's text width
+        int width = GameCanvas.getInstance().getWidth() - 4; // RichMessageScreen's text width
         StringBuffer digits = new StringBuffer(); // as many as let the link's opening star end the first line
         while ((digits.length() + 1) * font.charWidth('0') + font.charWidth('*') <= width) {
             digits.append('0');
@@ -425,16 +425,16 @@ public class ChatJobsTest {
             "<p><a href=\"http://z.example/\">Top</a></p><p>Plain</p>"});
         assertEquals(" ends today", message(sari, 0).name);
 
-        SearchScreen2 page = openPage(chat, 1);
+        RichMessageScreen page = openPage(chat, 1);
         int lineHeight = font.getHeight();
         tap(page, 2 + font.charWidth('0') + 2, 30 + lineHeight + lineHeight / 2); // on "Link", at the second line's start
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Emulator.shownText(page));
 
         GameCanvas.getInstance().setScreen(chat, false);
-        final SearchScreen2 pictured = openPage(chat, 2); // the picture above the text
+        final RichMessageScreen pictured = openPage(chat, 2); // the picture above the text
         await("picture tried", new Condition() {
             public boolean holds() {
-                return SearchScreen2.missingCount == 0;
+                return RichMessageScreen.missingCount == 0;
             }
         });
         pictured.paintDialog(Image.createImage(240, 320).getGraphics()); // the loading panel closes
@@ -461,11 +461,11 @@ public class ChatJobsTest {
         ItemListScreen chat = richMessagesToBudi(new String[] {
             "<a href=\"http://a.example/\"><img src=\"http://avatar.example/" + joko + "/60\" alt=\"A\" width=\"60\" height=\"60\"/></a>"
                     + "<a href=\"http://b.example/\"><img src=\"http://avatar.example/" + sari + "/60\" alt=\"B\" width=\"60\" height=\"60\"/></a>"});
-        final SearchScreen2 page = openPage(chat, 0);
+        final RichMessageScreen page = openPage(chat, 0);
         await("pictures loaded", new Condition() {
             public boolean holds() {
                 try {
-                    return SearchScreen2.missingCount == 0 && ((Image[]) Emulator.field(page, "images"))[1] != null;
+                    return RichMessageScreen.missingCount == 0 && ((Image[]) Emulator.field(page, "images"))[1] != null;
                 } catch (Exception e) {
                     throw new IllegalStateException(e.toString());
                 }

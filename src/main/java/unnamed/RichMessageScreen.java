@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 import com.tencent.qute.AppContext;
 
-public final class SearchScreen2
+public final class RichMessageScreen
 extends ChatTabScreen {
     private FriendRequestHandler cache;
     private int selectedIndex = 0;
@@ -48,7 +48,7 @@ extends ChatTabScreen {
     private boolean clickPending;
     public static int missingCount;
 
-    public SearchScreen2(StoredRecord storedRecord, ItemData itemData, ItemScreen itemScreen) {
+    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, ItemScreen itemScreen) {
         this.listener = itemScreen;
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();
@@ -469,15 +469,15 @@ extends ChatTabScreen {
         }
     }
 
-    static Image[] getImages(SearchScreen2 searchScreen2) {
+    static Image[] getImages(RichMessageScreen searchScreen2) {
         return searchScreen2.images;
     }
 
-    static String[] getTitles(SearchScreen2 searchScreen2) {
+    static String[] getTitles(RichMessageScreen searchScreen2) {
         return searchScreen2.titles;
     }
 
-    static void startImageLoadingFor(SearchScreen2 searchScreen2, int from) {
+    static void startImageLoadingFor(RichMessageScreen searchScreen2, int from) {
         searchScreen2.startImageLoading(from);
     }
 }
