@@ -161,7 +161,7 @@ public final class ContactItem
 				graphics1.setColor(0x515151);
 			}
 			graphics1.drawString(contactitem.name, 18, contactitem.yOffset + 8, 20);
-			if (SearchPage.selectedFlags[PagedList.lastDrawnIndex])
+			if (InviteScreen.selectedFlags[PagedList.lastDrawnIndex])
 			{
 				graphics1.setColor(0xff0000);
 				graphics1.drawLine(3, contactitem.yOffset + 16, 6, contactitem.yOffset + 19);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Dialog and popup codes: the 4th argument of TipPanel/ChatListPanel show/open calls, compared with the panel's
  * getCode()/getType()/getId(). Not string ids. Every value is distinct (one panel can be asked for any of them), and
- * all lie above the small ids TipPanel.nextId() hands out (SearchPage.KEY_SEARCH) and the panels' -1 (no code).
+ * all lie above the small ids TipPanel.nextId() hands out (InviteScreen.KEY_SEARCH) and the panels' -1 (no code).
  */
 public final class DialogType {
     public static final int ACCOUNT_ERROR = 100;

@@ -161,7 +161,7 @@ public final class Emulator {
         // class typed into them
         com.tencent.qute.AppContext.getInstance().resetAll();
         com.tencent.qute.AppContext.getInstance().sessionState = SessionState.getInstance();
-        PagedList.enabled = false; // the invite page's multi-select rows (SearchPage sets it while it is open)
+        PagedList.enabled = false; // the invite page's multi-select rows (InviteScreen sets it while it is open)
         resetSession();
         return canvas;
     }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * Inviting phone-book contacts from SearchPage (free-SMS job): without a free quota every selected contact gets the
+ * Inviting phone-book contacts from InviteScreen (free-SMS job): without a free quota every selected contact gets the
  * invitation as a device SMS through ContactSyncManager.scheduleTask -> SmsSendTask (the JSR-120 stand-in writes what
  * it sends to the file named by qute.sms.log); with a free quota (fetched from the stand-in server after login) one
  * contact at a time is invited through the server, which counts the quota down; the count left is stored.
@@ -95,16 +95,16 @@ public class SearchPageInviteTest {
 
     @Test
     public void withoutQuotaEachSelectedContactGetsADeviceSms() throws Exception {
-        SearchPage page = new SearchPage();
+        InviteScreen page = new InviteScreen();
         canvas.setScreen(page, false);
 
         action(page, Canvas.FIRE);      // Ani
         action(page, Canvas.DOWN);
         action(page, Canvas.DOWN);
         action(page, Canvas.FIRE);      // Eko
-        assertTrue(SearchPage.selectedFlags[0]);
-        assertFalse(SearchPage.selectedFlags[1]);
-        assertTrue(SearchPage.selectedFlags[2]);
+        assertTrue(InviteScreen.selectedFlags[0]);
+        assertFalse(InviteScreen.selectedFlags[1]);
+        assertTrue(InviteScreen.selectedFlags[2]);
 
         key(page, GameCanvas.leftKeys[0]); // Send
 
@@ -114,16 +114,16 @@ public class SearchPageInviteTest {
         assertEquals(log, 2, lines.length);
         assertTrue(log, log.indexOf("sms://081111111111\t" + invite + "\n") >= 0);
         assertTrue(log, log.indexOf("sms://083333333333\t" + invite + "\n") >= 0);
-        assertFalse("the selection is cleared after sending", SearchPage.selectedFlags[0] || SearchPage.selectedFlags[2]);
+        assertFalse("the selection is cleared after sending", InviteScreen.selectedFlags[0] || InviteScreen.selectedFlags[2]);
     }
 
     @Test
     public void anEmptyPhoneBookShowsAnEmptyPage() throws Exception {
         screens.getMailGroupEditState().recentRecords.removeAllElements();
-        SearchPage page = new SearchPage();
+        InviteScreen page = new InviteScreen();
         canvas.setScreen(page, false);
         page.paintDialog(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
-        assertEquals(0, SearchPage.selectedFlags.length);
+        assertEquals(0, InviteScreen.selectedFlags.length);
     }
 
     @Test
@@ -139,13 +139,13 @@ public class SearchPageInviteTest {
             assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyP));
             assertEquals(QuteServer.FREE_SMS_PER_DAY, ConfigReader.readInt(ConfigKeys.recordKeyQ));
 
-            SearchPage page = screens.getRecentScreen();
+            InviteScreen page = screens.getRecentScreen();
             canvas.setScreen(page, false);
             action(page, Canvas.FIRE);      // Ani
             action(page, Canvas.DOWN);
             action(page, Canvas.FIRE);      // Dewi: with a quota only one contact may be picked
-            assertTrue(SearchPage.selectedFlags[0]);
-            assertFalse(SearchPage.selectedFlags[1]);
+            assertTrue(InviteScreen.selectedFlags[0]);
+            assertFalse(InviteScreen.selectedFlags[1]);
             key(page, GameCanvas.leftKeys[0]); // Send (command 36)
 
             for (int i = 0; i < 200 && !page.dialog.isVisible(); i++) {

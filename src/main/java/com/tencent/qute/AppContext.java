@@ -17,7 +17,7 @@ import unnamed.LoginScreen;
 import unnamed.GameCanvas;
 import unnamed.ChatsScreen;
 import unnamed.SearchResultsScreen;
-import unnamed.SearchPage;
+import unnamed.InviteScreen;
 import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
 import unnamed.ListCanvas;
@@ -57,7 +57,7 @@ public final class AppContext {
 
   private QuotersScreen cachedMailGroupEditState = null;
 
-  private SearchPage cachedRecentScreen = null;
+  private InviteScreen cachedRecentScreen = null;
 
   private PhoneBindScreen cachedPhoneBindScreen = null;
 
@@ -232,9 +232,9 @@ public final class AppContext {
     return this.cachedMailGroupEditState;
   }
 
-  public SearchPage getRecentScreen() {
+  public InviteScreen getRecentScreen() {
     if (this.cachedRecentScreen == null) {
-      this.cachedRecentScreen = new SearchPage();
+      this.cachedRecentScreen = new InviteScreen();
     }
     return this.cachedRecentScreen;
   }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 
 import com.tencent.qute.AppContext;
 
-public final class SearchPage extends ChatTabScreen implements CommandListener {
+public final class InviteScreen extends ChatTabScreen implements CommandListener {
    private PagedList listPanel;
    private QuotersScreen store;
    private ContactSyncManager cache;
@@ -36,7 +36,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int lastIndex;
    private int touchState = 0;
 
-   public SearchPage() {
+   public InviteScreen() {
       this.store = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
