@@ -375,7 +375,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void editRecord(ItemData item, int mode) {
-        Chat chat;
+        ProfileScreen chat;
         (chat = this.quteManager.getChatState()).config = item;
         chat.populate();
         chat.resetScroll();
@@ -524,7 +524,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof ProfileScreen) {
                 this.quteManager.getChatState().open(item, this.pendingMode);
             }
 

@@ -54,7 +54,7 @@ public final class ScreenEventDispatcher
     public final void dispatchMediaEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof Chat))
+        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof ProfileScreen))
         {
             ItemScreen itemScreen = engine.getMailReadState();
             if(itemScreen.item.uin == id)

@@ -478,7 +478,7 @@ public final class SearchController extends BaseController implements ListCallba
 
         switch (resultCode) {
             case 1:
-                if (screen instanceof Chat) {
+                if (screen instanceof ProfileScreen) {
                     quteManager.getChatState().addRecord();
                     quteManager.getChatState().showStatus(resultCode);
                     appState.removePushListener(this);
@@ -492,7 +492,7 @@ public final class SearchController extends BaseController implements ListCallba
                 }
         }
 
-        if (screen instanceof Chat) {
+        if (screen instanceof ProfileScreen) {
             quteManager.getChatState().showStatus(resultCode);
         } else if (screen instanceof ItemListScreen) {
             quteManager.getMailReadState().onResult(resultCode);
@@ -501,7 +501,7 @@ public final class SearchController extends BaseController implements ListCallba
     }
 
     public final void openProfileEditor(ItemData target, int mode) {
-        Chat chat = quteManager.getChatState();
+        ProfileScreen chat = quteManager.getChatState();
         chat.config = target;
         chat.populate();
         chat.resetScroll();

@@ -44,7 +44,7 @@ public class AccountJobsTest {
             AppConfig.platform = "MicroEmulator"; // the host's microedition.platform
         }
         makeScreens();
-        new Chat();
+        new ProfileScreen();
     }
 
     // the screens the replies open load their images here: the host serves resources to its MIDlet's threads only

@@ -24,7 +24,7 @@ import com.tencent.qute.AppContext;
 import qutestub.QuteServer;
 
 /**
- * The contact jobs through the app's own controllers (ContactSyncManager), screens (QuotersScreen, Chat,
+ * The contact jobs through the app's own controllers (ContactSyncManager), screens (QuotersScreen, ProfileScreen,
  * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
  * and a Display. The other user (Sari) is played by the server's test hooks.
  */
@@ -272,7 +272,7 @@ public class ContactJobsTest {
         server.setAttribute(this.sari, 13, "62");
         ItemData friend = savedSari();
         new ContactSyncManager().editRecord(friend, 0);
-        final Chat chat = AppContext.getInstance().getChatState();
+        final ProfileScreen chat = AppContext.getInstance().getChatState();
         assertEquals(friend, chat.config);
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
 
@@ -294,7 +294,7 @@ public class ContactJobsTest {
         ItemData friend = savedSari();
         friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
         new ContactSyncManager().editRecord(friend, 0);
-        Chat chat = AppContext.getInstance().getChatState();
+        ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.dialog.hide();
         Emulator.pointer(chat, 260, 120, 200); // on the rows
         Emulator.pointer(chat, 261, 120, 150); // dragged up
@@ -335,7 +335,7 @@ public class ContactJobsTest {
     @Test
     public void blockFromProfileAndUnblockFromBlockList() throws Exception {
         final ItemData friend = savedSari();
-        Chat chat = AppContext.getInstance().getChatState();
+        ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.open(friend, 0);
         chat.onSelected(2); // Block: the confirmation
         key(chat, GameCanvas.leftKeys[0]); // OK

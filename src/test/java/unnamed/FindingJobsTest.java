@@ -28,7 +28,7 @@ import qutestub.TestClient;
 
 /**
  * Finding people and friend requests: each job through the app's own screens and controllers (SearchResultsScreen,
- * FindMenuScreen, TextEditScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
+ * FindMenuScreen, TextEditScreen, ProfileScreen, SearchController, FriendRequestHandler) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
  * reply announces, the details are fetched 12 at a time, and the search timeout shows what has arrived so far.
@@ -212,7 +212,7 @@ public class FindingJobsTest {
 
         box.setString("6282222222");
         finder.commandAction(ok, box);
-        Chat profile = screens.getChatState();
+        ProfileScreen profile = screens.getChatState();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
@@ -255,7 +255,7 @@ public class FindingJobsTest {
     // added at once
     @Test
     public void addFriendAsksForAGreetingAndAVipIsAddedDirectly() throws Exception {
-        Chat profile = screens.getChatState();
+        ProfileScreen profile = screens.getChatState();
         profile.config = user(andi, "6282222222");
         profile.populate();
         profile.mode = 6;
@@ -322,7 +322,7 @@ public class FindingJobsTest {
             UserInfo3 requester = (UserInfo3) request[0];
             assertEquals(sari, requester.account.timestamp);
 
-            // what ItemListScreen's "accept" and Chat option 4 do
+            // what ItemListScreen's "accept" and ProfileScreen option 4 do
             new SearchController().onDataReceived(0, requester.account, (byte[]) request[1]);
             for (int i = 0; i < 200 && !server.areFriends(me, sari); i++) {
                 Thread.sleep(50L);
@@ -380,7 +380,7 @@ public class FindingJobsTest {
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
         canvas.setScreen(screens.getRoomState(), false);
         new FriendRequestHandler().sendAddRequest(sari);
-        Chat profile = screens.getChatState();
+        ProfileScreen profile = screens.getChatState();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }

@@ -65,7 +65,7 @@ final class Social {
     /** A page when the request names none. */
     static final int DEFAULT_PAGE = 20;
 
-    // say-hi codes (SearchController.onValue / Chat.showStatus and its FRIEND_RESULT_n texts)
+    // say-hi codes (SearchController.onValue / ProfileScreen.showStatus and its FRIEND_RESULT_n texts)
     static final int SAYHI_ADDED = 1;            // "Friend added." (the target's friend verification is off)
     static final int SAYHI_FAILED = 2;           // "Failed to add friend." (no such user)
     static final int SAYHI_NEEDS_GREETING = 3;   // "This user requires a verification message."

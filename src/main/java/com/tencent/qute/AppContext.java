@@ -5,7 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppConfig;
 import unnamed.ChatManager;
-import unnamed.Chat;
+import unnamed.ProfileScreen;
 import unnamed.ResultCodes;
 import unnamed.NamedEntry;
 import unnamed.ContactItem;
@@ -75,7 +75,7 @@ public final class AppContext {
 
   private UserInfoScreen cachedOptionScreen = null;
 
-  private Chat cachedChatState = null;
+  private ProfileScreen cachedChatState = null;
 
   private TextEditScreen cachedQPinLoginState = null;
 
@@ -331,10 +331,10 @@ public final class AppContext {
     return this.cachedOptionScreen;
   }
 
-  public Chat getChatState() {
+  public ProfileScreen getChatState() {
 
     if (this.cachedChatState == null) {
-      this.cachedChatState = new Chat();
+      this.cachedChatState = new ProfileScreen();
     }
 
     return this.cachedChatState;

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class Chat extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
+public final class ProfileScreen extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
 {
    public byte[] rawData;
    private int itemCount;
@@ -67,7 +67,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private int touchY;
    private static ContactItem selection = new ContactItem();
 
-   public Chat()
+   public ProfileScreen()
    {
    	this.mode = 0;
    	this.config = new ItemData();
