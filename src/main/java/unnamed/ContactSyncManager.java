@@ -300,7 +300,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (AppContext.getInstance().getChatState().mode == 3 || ItemListScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
+                    if (AppContext.getInstance().getChatState().mode == 3 || ConversationScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -385,7 +385,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public static void openChatWith(ItemData item) {
-        ItemListScreen screen = AppContext.getInstance().getMailReadState();
+        ConversationScreen screen = AppContext.getInstance().getMailReadState();
         ItemScreen itemScreen = (ItemScreen) screen;
         itemScreen.item = item;
         if (itemScreen.item.uin == 0L) {
@@ -403,7 +403,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
 
         ChatManager.getInstance().buildMsgView(screen);
-        ItemListScreen.NO_INDEX = 1;
+        ConversationScreen.NO_INDEX = 1;
         if (itemScreen.posX == 1) {
             itemScreen.scrollY = -1;
             screen.mode5 = 2;
@@ -482,7 +482,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                                 this.loadFaceImage(item, key.intValue(), true);
                             }
 
-                            if (ItemListScreen.NO_INDEX == 2) {
+                            if (ConversationScreen.NO_INDEX == 2) {
                                 SearchResultsScreen.selectedItem.contact = item;
                             }
 

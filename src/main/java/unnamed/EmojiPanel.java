@@ -39,11 +39,11 @@ public final class EmojiPanel extends ChatTabScreen
     private static Image            numberImage;
     private static Image            blockNumberImage;
     private static Image            emoImage;
-    private ItemListScreen          parent;
+    private ConversationScreen          parent;
     private int                     titleColor;
     private boolean                 keyDown;
     
-    public EmojiPanel(final ItemListScreen parent) {
+    public EmojiPanel(final ConversationScreen parent) {
         super();
         this.textHeight = fontHeight;
         this.rowOffset = 0;

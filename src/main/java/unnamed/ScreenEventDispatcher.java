@@ -24,13 +24,13 @@ public final class ScreenEventDispatcher
         {
         currentScreen = engine.canvas.getCurrentScreen();
         ItemScreen itemScreen = engine.getMailReadState();
-        if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof ListCanvas))
+        if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof ListCanvas))
         {
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
-                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ItemListScreen)
+                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ConversationScreen)
                     listener.onComplete();
                 else
                 if(listener instanceof ListCanvas)
@@ -54,7 +54,7 @@ public final class ScreenEventDispatcher
     public final void dispatchMediaEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof ProfileScreen))
+        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
         {
             ItemScreen itemScreen = engine.getMailReadState();
             if(itemScreen.item.uin == id)
@@ -64,7 +64,7 @@ public final class ScreenEventDispatcher
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
                     listener.onComplete();
                 else
-                if(listener instanceof ItemListScreen)
+                if(listener instanceof ConversationScreen)
                     listener.onComplete();
                 else
                 if(listener instanceof ItemScreen)

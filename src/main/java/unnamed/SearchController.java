@@ -484,7 +484,7 @@ public final class SearchController extends BaseController implements ListCallba
                     appState.removePushListener(this);
                     return;
                 }
-                if (screen instanceof ItemListScreen) {
+                if (screen instanceof ConversationScreen) {
                     quteManager.getMailReadState().clearPendingItem();
                     quteManager.getMailReadState().onResult(resultCode);
                     appState.removePushListener(this);
@@ -494,7 +494,7 @@ public final class SearchController extends BaseController implements ListCallba
 
         if (screen instanceof ProfileScreen) {
             quteManager.getChatState().showStatus(resultCode);
-        } else if (screen instanceof ItemListScreen) {
+        } else if (screen instanceof ConversationScreen) {
             quteManager.getMailReadState().onResult(resultCode);
         }
         appState.removePushListener(this);

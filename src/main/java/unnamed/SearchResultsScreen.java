@@ -406,7 +406,7 @@ public final class SearchResultsScreen extends ChatTabScreen implements IntCallb
 					Object target = this.list.getSelected();
 					ContactItem info6 = (ContactItem) target;
 					ContactSyncManager.openChatWith(info6.contact);
-					ItemListScreen.NO_INDEX = 2;
+					ConversationScreen.NO_INDEX = 2;
 				} else {
 					boolean again = this.dialog.getCode() == DialogType.LOAD_MORE;
 					if (again) {

@@ -89,12 +89,12 @@ public class ChatJobsTest {
     }
 
     /** The chat screen with the user, as the Chats tab or a profile opens it. */
-    private static ItemListScreen chatWith(long uin, String account) {
+    private static ConversationScreen chatWith(long uin, String account) {
         ItemData item = new ItemData();
         item.uin = uin;
         item.type = 1003;
         item.account = account;
-        ItemListScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
+        ConversationScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
         screen.item = item;
         ChatManager.getInstance().buildMsgView(screen);
         GameCanvas.getInstance().setScreen(screen, false);
@@ -161,7 +161,7 @@ public class ChatJobsTest {
     @Test
     public void sentEmoticonAndTextShowAtOnceThenGetDeliveredMarks() throws Exception {
         logIn("6281234567", "secret77");
-        ItemListScreen screen = chatWith(sari, "6287654321");
+        ConversationScreen screen = chatWith(sari, "6287654321");
         EmojiPanel.selectedTag = "/wink";
         screen.submitMessage(1);
         ChatManager.getInstance().sendText("6287654321", "Apa kabar?", sari, 1003, 0, false);
@@ -192,14 +192,14 @@ public class ChatJobsTest {
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
         assertEquals(0, PackageManager.pendingSize);
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ItemListScreen);
+        assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ConversationScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {
                 return server.getQueuedCount(sari) >= 2; // after the delivered receipt
             }
         });
         awaitLevel("read on the reader's side too (the server's answer)", sari, 0, 2);
-        ChatManager.getInstance().buildMsgView((ItemListScreen) GameCanvas.getInstance().getCurrentScreen()); // a rebuild
+        ChatManager.getInstance().buildMsgView((ConversationScreen) GameCanvas.getInstance().getCurrentScreen()); // a rebuild
         Thread.sleep(300L);
         assertEquals("reported once", 2, server.getQueuedCount(sari));
 
@@ -215,7 +215,7 @@ public class ChatJobsTest {
     public void voiceMessageIsRecordedSentInPiecesAndReassembled() throws Exception {
         logIn("6281234567", "secret77");
         SoundPlayer talk = new SoundPlayer();
-        talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ItemListScreen)
+        talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ConversationScreen)
         Thread.sleep(5500);
         talk.stopPlayback(); // and let go
         awaitHeld(sari, 3); // the opening piece and two of the recording (8000 bytes a piece)
@@ -240,7 +240,7 @@ public class ChatJobsTest {
         awaitHeld(sari, 2);
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
-        final ItemListScreen screen = chatWith(budi, "6281234567");
+        final ConversationScreen screen = chatWith(budi, "6281234567");
         final ObjectList built = screen.listener;
         await("the view rebuilt on the read report's answer", new Condition() {
             public boolean holds() {
@@ -300,7 +300,7 @@ public class ChatJobsTest {
     /** Job 2 rests on it: the Qute team's conversation, still empty, takes a drag over its message area. */
     @Test
     public void anEmptyConversationTakesADrag() throws Exception {
-        ItemListScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
+        ConversationScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
         assertEquals(0, screen.listener.size());
         Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
@@ -314,7 +314,7 @@ public class ChatJobsTest {
         chat.sendText("6287654321", "satu", sari, 1003, 0, false);
         chat.sendText("6287654321", "dua", sari, 1003, 0, false);
         chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
-        ItemListScreen screen = chatWith(sari, "6287654321");
+        ConversationScreen screen = chatWith(sari, "6287654321");
         ListCanvas history = com.tencent.qute.AppContext.getInstance().getMailListState();
         history.item = screen.item;
         chat.buildMsgView(history);
@@ -343,7 +343,7 @@ public class ChatJobsTest {
     @Test
     public void emoticonPanelCancelledByTapShowsTheChatUpToDate() throws Exception {
         logIn("6281234567", "secret77");
-        final ItemListScreen screen = chatWith(sari, "6287654321");
+        final ConversationScreen screen = chatWith(sari, "6287654321");
         final int shown = screen.listener.size();
         screen.mode5 = 3; // the emoticon button
         action(screen, Canvas.FIRE);
@@ -363,7 +363,7 @@ public class ChatJobsTest {
     /** Job 3 on a 240-pixel-high screen (two pages): the second page numbers only the block its emoticons fill. */
     @Test
     public void emoticonPanelNumbersOnlyFilledBlocksOnAShortScreen() throws Exception {
-        ItemListScreen screen = chatWith(sari, "6287654321");
+        ConversationScreen screen = chatWith(sari, "6287654321");
         HitArea view = GameCanvas.getInstance().getViewport();
         int height = view.height;
         view.height = 240; // the size GameCanvas takes from its first paint
@@ -384,7 +384,7 @@ public class ChatJobsTest {
     }
 
     /** Sari's rich (HTML) messages reach Budi while he is offline; his chat with her, opened. */
-    private static ItemListScreen richMessagesToBudi(String[] pages) throws Exception {
+    private static ConversationScreen richMessagesToBudi(String[] pages) throws Exception {
         logIn("6287654321", "secret88");
         for (int i = 0; i < pages.length; i++) {
             ChatManager.getInstance().sendText("6281234567", "<q type=\"rtx\">" + pages[i] + "</q>", budi, 1003, 0, false);
@@ -392,14 +392,14 @@ public class ChatJobsTest {
         awaitHeld(budi, pages.length);
         switchTo("6281234567", "secret77");
         awaitCount("pushed at login", sari, pages.length);
-        ItemListScreen chat = chatWith(sari, "6287654321");
+        ConversationScreen chat = chatWith(sari, "6287654321");
         awaitLevel("read reports answered", sari, pages.length - 1, 2);
         Thread.sleep(200); // the answers rebuild the chat's view on the client's thread
         return chat;
     }
 
     /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
-    private static RichMessageScreen openPage(ItemListScreen chat, int message) {
+    private static RichMessageScreen openPage(ConversationScreen chat, int message) {
         chat.mode5 = 0; // the bubbles, not a button
         chat.scrollY = message + 1;
         action(chat, Canvas.FIRE);
@@ -417,7 +417,7 @@ public class ChatJobsTest {
         while ((digits.length() + 1) * font.charWidth('0') + font.charWidth('*') <= width) {
             digits.append('0');
         }
-        ItemListScreen chat = richMessagesToBudi(new String[] {
+        ConversationScreen chat = richMessagesToBudi(new String[] {
             "<a href=\"http://x.example/\">Promo</a> ends today",
             digits + "<a href=\"http://y.example/\">Link</a>",
             "<a href=\"http://a.example/\"><img src=\"http://avatar.example/1/60\" alt=\"Pic\" width=\"60\" height=\"60\"/></a>"
@@ -458,7 +458,7 @@ public class ChatJobsTest {
     public void richMessagePicturesLoadPastOneThatIsNoImage() throws Exception {
         server.setAvatar(joko, "<html>not here</html>".getBytes("UTF-8"));
         server.setAvatar(sari, Emulator.face(0x00ff00));
-        ItemListScreen chat = richMessagesToBudi(new String[] {
+        ConversationScreen chat = richMessagesToBudi(new String[] {
             "<a href=\"http://a.example/\"><img src=\"http://avatar.example/" + joko + "/60\" alt=\"A\" width=\"60\" height=\"60\"/></a>"
                     + "<a href=\"http://b.example/\"><img src=\"http://avatar.example/" + sari + "/60\" alt=\"B\" width=\"60\" height=\"60\"/></a>"});
         final RichMessageScreen page = openPage(chat, 0);
@@ -478,7 +478,7 @@ public class ChatJobsTest {
     @Test
     public void copiedMessageIsPastedAndForwardedToAnotherContact() throws Exception {
         sariSendsBudiWhileHeIsOffline("Rapat jam 5");
-        ItemListScreen screen = chatWith(sari, "6287654321");
+        ConversationScreen screen = chatWith(sari, "6287654321");
         screen.scrollY = screen.listener.size() - 1;
         screen.onSelected(3); // Copy
 

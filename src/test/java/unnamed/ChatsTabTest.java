@@ -120,7 +120,7 @@ public class ChatsTabTest {
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
 
         Screen opened = canvas.getCurrentScreen();
-        assertTrue(opened instanceof ItemListScreen);
+        assertTrue(opened instanceof ConversationScreen);
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((ItemScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).flags);

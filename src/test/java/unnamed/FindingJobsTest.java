@@ -322,7 +322,7 @@ public class FindingJobsTest {
             UserInfo3 requester = (UserInfo3) request[0];
             assertEquals(sari, requester.account.timestamp);
 
-            // what ItemListScreen's "accept" and ProfileScreen option 4 do
+            // what ConversationScreen's "accept" and ProfileScreen option 4 do
             new SearchController().onDataReceived(0, requester.account, (byte[]) request[1]);
             for (int i = 0; i < 200 && !server.areFriends(me, sari); i++) {
                 Thread.sleep(50L);

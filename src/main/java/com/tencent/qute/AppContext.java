@@ -21,7 +21,7 @@ import unnamed.InviteScreen;
 import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
 import unnamed.ListCanvas;
-import unnamed.ItemListScreen;
+import unnamed.ConversationScreen;
 import unnamed.ChatTabScreen;
 import unnamed.SearchOptionsScreen;
 import unnamed.UserInfoScreen;
@@ -65,7 +65,7 @@ public final class AppContext {
 
   private ScreenEventDispatcher cachedDiskState = null;
 
-  private ItemListScreen cachedMailReadState = null;
+  private ConversationScreen cachedMailReadState = null;
 
   private SettingsScreen cachedSettingsState = null;
 
@@ -217,9 +217,9 @@ public final class AppContext {
     return this.cachedMailListState;
   }
 
-  public ItemListScreen getMailReadState() {
+  public ConversationScreen getMailReadState() {
     if (this.cachedMailReadState == null) {
-      this.cachedMailReadState = new ItemListScreen();
+      this.cachedMailReadState = new ConversationScreen();
     }
     return this.cachedMailReadState;
   }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class ItemListScreen extends ItemScreen
+public final class ConversationScreen extends ItemScreen
 	implements ScreenListener, IntCallback2, CommandListener
 {
 	private ScrollMenu activeMenu;
@@ -51,7 +51,7 @@ public final class ItemListScreen extends ItemScreen
 	private int firstVisibleIndex;
 	private Form textForm;
 
-	public ItemListScreen()
+	public ConversationScreen()
 	{
 		screens.getDiskState().addListener(this);
 		defaultIcon = ChatTabScreen.smallSizeIcon;
