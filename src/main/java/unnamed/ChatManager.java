@@ -345,7 +345,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    public final void buildMsgView(ItemScreen ls) {
       Logger.debug("------------convertToMsgView-----------");
       Vector msgs;
-      if (ls instanceof ListCanvas) {
+      if (ls instanceof HistoryScreen) {
          this.leftAligned = false;
          msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
       } else {

@@ -905,7 +905,7 @@ public final class ConversationScreen extends ItemScreen
 					textPlayer.pausePlayback();
 					session.reset();
 					selectedEntry.countdown = false;
-					ListCanvas c = screens.getMailListState();
+					HistoryScreen c = screens.getMailListState();
 					c.item = item;
 					session.buildMsgView(c);
 					canvas.setScreen(c, true);

@@ -238,7 +238,7 @@ public final class PackageManager
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
         StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ConversationScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
+        if ((!(this.currentScreen instanceof ConversationScreen)) && (!(this.currentScreen instanceof HistoryScreen)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.flags += 1;
             pendingSize += 1;

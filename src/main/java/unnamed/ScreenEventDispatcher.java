@@ -24,7 +24,7 @@ public final class ScreenEventDispatcher
         {
         currentScreen = engine.canvas.getCurrentScreen();
         ItemScreen itemScreen = engine.getMailReadState();
-        if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof ListCanvas))
+        if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof HistoryScreen))
         {
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
@@ -33,7 +33,7 @@ public final class ScreenEventDispatcher
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ConversationScreen)
                     listener.onComplete();
                 else
-                if(listener instanceof ListCanvas)
+                if(listener instanceof HistoryScreen)
                     listener.onComplete();
             }
         } else
@@ -54,14 +54,14 @@ public final class ScreenEventDispatcher
     public final void dispatchMediaEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
+        if((currentScreen instanceof HistoryScreen) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
         {
             ItemScreen itemScreen = engine.getMailReadState();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
-                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
+                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof HistoryScreen)
                     listener.onComplete();
                 else
                 if(listener instanceof ConversationScreen)

@@ -315,7 +315,7 @@ public class ChatJobsTest {
         chat.sendText("6287654321", "dua", sari, 1003, 0, false);
         chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
         ConversationScreen screen = chatWith(sari, "6287654321");
-        ListCanvas history = com.tencent.qute.AppContext.getInstance().getMailListState();
+        HistoryScreen history = com.tencent.qute.AppContext.getInstance().getMailListState();
         history.item = screen.item;
         chat.buildMsgView(history);
         GameCanvas.getInstance().setScreen(history, false);

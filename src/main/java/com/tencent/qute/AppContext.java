@@ -20,7 +20,7 @@ import unnamed.SearchResultsScreen;
 import unnamed.InviteScreen;
 import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
-import unnamed.ListCanvas;
+import unnamed.HistoryScreen;
 import unnamed.ConversationScreen;
 import unnamed.ChatTabScreen;
 import unnamed.SearchOptionsScreen;
@@ -53,7 +53,7 @@ public final class AppContext {
 
   private SearchResultsScreen cachedFindScreen = null;
 
-  private ListCanvas cachedMailListState = null;
+  private HistoryScreen cachedMailListState = null;
 
   private QuotersScreen cachedMailGroupEditState = null;
 
@@ -210,9 +210,9 @@ public final class AppContext {
     return this.cachedFindScreen;
   }
 
-  public ListCanvas getMailListState() {
+  public HistoryScreen getMailListState() {
     if (this.cachedMailListState == null) {
-      this.cachedMailListState = new ListCanvas();
+      this.cachedMailListState = new HistoryScreen();
     }
     return this.cachedMailListState;
   }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.tencent.qute.AppContext;
 
-public final class ListCanvas extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
+public final class HistoryScreen extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
 
     private boolean itemExpanded;
     private ScrollMenu activeMenu;
@@ -29,7 +29,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     private boolean keyPending;
     private Form detailForm;
 
-    public ListCanvas() {
+    public HistoryScreen() {
         this.barTop = this.canvas.getHeight() - ChatTabScreen.bottomBarHeight;
         this.itemExpanded = false;
         this.itemCollapsed = true;
