@@ -315,11 +315,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.startTime = 0;
       this.lastTime = 0;
       elapsedSeconds = 0;
-      ItemScreen.showHint = false;
+      MessageScreen.showHint = false;
       sessionStore.idle = false;
    }
 
-   public final void fitLayout(ItemScreen ls) {
+   public final void fitLayout(MessageScreen ls) {
       if (pending) {
          dirty = true;
          refresh = true;
@@ -342,7 +342,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       }
    }
 
-   public final void buildMsgView(ItemScreen ls) {
+   public final void buildMsgView(MessageScreen ls) {
       Logger.debug("------------convertToMsgView-----------");
       Vector msgs;
       if (ls instanceof HistoryScreen) {

@@ -386,7 +386,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public static void openChatWith(ItemData item) {
         ConversationScreen screen = AppContext.getInstance().getMailReadState();
-        ItemScreen itemScreen = (ItemScreen) screen;
+        MessageScreen itemScreen = (MessageScreen) screen;
         itemScreen.item = item;
         if (itemScreen.item.uin == 0L) {
             // without an id, the last nine digits of the mobile number stand in for it

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class ConversationScreen extends ItemScreen
+public final class ConversationScreen extends MessageScreen
 	implements ScreenListener, IntCallback2, CommandListener
 {
 	private ScrollMenu activeMenu;

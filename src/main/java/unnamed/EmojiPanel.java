@@ -86,7 +86,7 @@ public final class EmojiPanel extends ChatTabScreen
         this.topMargin = this.gridY - this.listArea.y;
         this.pageIndex = 0;
         this.rowOffset = 0;
-        EmojiPanel.emoImage = ((ItemScreen)this.parent).resources.emo;
+        EmojiPanel.emoImage = ((MessageScreen)this.parent).resources.emo;
         if (EmojiPanel.numberImage == null) {
             try {
                 EmojiPanel.numberImage = Image.createImage("/emo_num.png");

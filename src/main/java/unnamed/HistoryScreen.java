@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.tencent.qute.AppContext;
 
-public final class HistoryScreen extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
+public final class HistoryScreen extends MessageScreen implements ScreenListener, IntCallback2, CommandListener {
 
     private boolean itemExpanded;
     private ScrollMenu activeMenu;

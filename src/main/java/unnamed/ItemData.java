@@ -53,7 +53,7 @@ public final class ItemData implements Streamable {
 	public String loginName = "";
 	public boolean cached;	// avatar bytes fetched
 
-	// PagedList fades every row but the one under the cursor; ItemScreen draws a faded item with the grey icon
+	// PagedList fades every row but the one under the cursor; MessageScreen draws a faded item with the grey icon
 	public final void setFaded(boolean faded) {
 		this.inactive = faded;
 	}

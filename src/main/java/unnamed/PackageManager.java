@@ -188,7 +188,7 @@ public final class PackageManager
     public final void openItem(int index) {
         ContactItem2 contactItem = (ContactItem2)this.items.elementAt(index);
 
-        ItemScreen itemScreen = quteManager.getMailReadState();
+        MessageScreen itemScreen = quteManager.getMailReadState();
         ItemData itemData = null;
 
         if (contactItem.conversation.timestamp != 0) {
@@ -238,7 +238,7 @@ public final class PackageManager
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
         StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ConversationScreen)) && (!(this.currentScreen instanceof HistoryScreen)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
+        if ((!(this.currentScreen instanceof ConversationScreen)) && (!(this.currentScreen instanceof HistoryScreen)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((MessageScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.flags += 1;
             pendingSize += 1;

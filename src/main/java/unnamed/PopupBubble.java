@@ -376,7 +376,7 @@ public final class PopupBubble {
 
     private void drawCounter(int anchorX, Graphics g, int anchor) {
         if (countdown) {
-            if (ChatManager.elapsedSeconds > ItemScreen.iconSize) {
+            if (ChatManager.elapsedSeconds > MessageScreen.iconSize) {
                 g.setColor(countColor);
                 StringBuffer sb = new StringBuffer("( ");
                 sb.append(count);
@@ -389,7 +389,7 @@ public final class PopupBubble {
             } else {
                 g.setColor(countColor);
                 StringBuffer sbt = new StringBuffer("( ");
-                sbt.append(ItemScreen.iconSize - ChatManager.elapsedSeconds);
+                sbt.append(MessageScreen.iconSize - ChatManager.elapsedSeconds);
                 sbt.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
                 sbt.append(" )");
                 g.drawString(sbt.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);

@@ -39,7 +39,7 @@ extends ChatTabScreen {
     private String[] labels;
     private int margin = 2;
     private int top = 30;
-    private ItemScreen listener;
+    private MessageScreen listener;
     private int bgColor = 14411499;
     private Image headerImage;
     private int headerWidth;
@@ -48,7 +48,7 @@ extends ChatTabScreen {
     private boolean clickPending;
     public static int missingCount;
 
-    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, ItemScreen itemScreen) {
+    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, MessageScreen itemScreen) {
         this.listener = itemScreen;
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();

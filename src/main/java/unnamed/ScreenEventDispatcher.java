@@ -23,7 +23,7 @@ public final class ScreenEventDispatcher
     public final void dispatchScreenEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        ItemScreen itemScreen = engine.getMailReadState();
+        MessageScreen itemScreen = engine.getMailReadState();
         if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof HistoryScreen))
         {
             if(itemScreen.item.uin == id)
@@ -56,7 +56,7 @@ public final class ScreenEventDispatcher
         currentScreen = engine.canvas.getCurrentScreen();
         if((currentScreen instanceof HistoryScreen) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
         {
-            ItemScreen itemScreen = engine.getMailReadState();
+            MessageScreen itemScreen = engine.getMailReadState();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
@@ -67,7 +67,7 @@ public final class ScreenEventDispatcher
                 if(listener instanceof ConversationScreen)
                     listener.onComplete();
                 else
-                if(listener instanceof ItemScreen)
+                if(listener instanceof MessageScreen)
                     listener.onComplete();
             }
         }

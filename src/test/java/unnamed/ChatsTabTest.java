@@ -122,7 +122,7 @@ public class ChatsTabTest {
         Screen opened = canvas.getCurrentScreen();
         assertTrue(opened instanceof ConversationScreen);
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
-        assertEquals(5002L, ((ItemScreen) opened).item.uin);
+        assertEquals(5002L, ((MessageScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).flags);
         assertEquals(1, PackageManager.pendingSize);
 
@@ -139,7 +139,7 @@ public class ChatsTabTest {
 
         // the remaining conversation opens with fire
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
-        assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
+        assertEquals(5001L, ((MessageScreen) canvas.getCurrentScreen()).item.uin);
         assertEquals(0, PackageManager.pendingSize);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemScreen extends ChatTabScreen {
+public class MessageScreen extends ChatTabScreen {
 
     public ItemData item;
     public ObjectList listener;
@@ -25,7 +25,7 @@ public class ItemScreen extends ChatTabScreen {
     private String clippedName;
     public boolean dirty;
 
-    public ItemScreen() {
+    public MessageScreen() {
         listener = new ObjectList();
         resources = ChatImages.getInstance();
         mode2 = (byte) 27;
