@@ -25,7 +25,7 @@ import qutestub.QuteServer;
 
 /**
  * The contact jobs through the app's own controllers (ContactSyncManager), screens (QuotersScreen, ProfileScreen,
- * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
+ * BlockListScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
  * and a Display. The other user (Sari) is played by the server's test hooks.
  */
 public class ContactJobsTest {
@@ -351,7 +351,7 @@ public class ContactJobsTest {
         Emulator.setField(more, "screenMode", new Integer(0));
         Emulator.setField(more, "mainSelection", new Integer(12)); // that row
         Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
-        ItemSearchScreen blockList = AppContext.getInstance().getContactState();
+        BlockListScreen blockList = AppContext.getInstance().getContactState();
         assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());
         key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
         await("unblocked", new Condition() {

@@ -9,7 +9,7 @@ import unnamed.ProfileScreen;
 import unnamed.ResultCodes;
 import unnamed.NamedEntry;
 import unnamed.ContactItem;
-import unnamed.ItemSearchScreen;
+import unnamed.BlockListScreen;
 import unnamed.PhoneVerifyScreen;
 import unnamed.RegisterScreen;
 import unnamed.ScreenEventDispatcher;
@@ -81,7 +81,7 @@ public final class AppContext {
 
   private LoginScreen cachedEntryState = null;
 
-  private ItemSearchScreen cachedContactState = null;
+  private BlockListScreen cachedContactState = null;
 
   private SearchOptionsScreen cachedOptionState = null;
 
@@ -260,9 +260,9 @@ public final class AppContext {
     return this.cachedSettingsState;
   }
 
-  public ItemSearchScreen getContactState() {
+  public BlockListScreen getContactState() {
     if (this.cachedContactState == null) {
-      this.cachedContactState = new ItemSearchScreen();
+      this.cachedContactState = new BlockListScreen();
     }
     return this.cachedContactState;
   }

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 // 通讯录搜索界面
-public final class ItemSearchScreen extends ChatTabScreen implements CommandListener {
+public final class BlockListScreen extends ChatTabScreen implements CommandListener {
 	// ---- 依赖引用 ----
 	private ContactSyncManager store;           // 联系人数据管理
 	private SettingsController history;  // 返回主界面前刷新视图所用的控制器
@@ -44,7 +44,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	private static String lastQuery = "";
 
 	// 构造函数：初始化输入框与分页列表
-	public ItemSearchScreen() {
+	public BlockListScreen() {
 		// 初始化联系人项布局尺寸
 		ContactItem.init(super.screenWidth, super.screenHeight);
 
@@ -282,7 +282,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏按下：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
+				BlockListScreen _screen = this;
 				if (!_screen.dialog.isVisible() && !_screen.chatList.isOpen()) {
 					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 							_screen.itemList.width, _screen.itemList.height)) {
@@ -296,7 +296,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏滑动：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
+				BlockListScreen _screen = this;
 				if (_screen.dialog.isVisible()) {
 					_screen.dialog.onPointerDragged(tx, ty);
 				} else if (!_screen.chatList.isOpen() && _screen.itemList.itemCount > 0) {
@@ -314,7 +314,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏放开：分派给各区域
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
+				BlockListScreen _screen = this;
 
 				// 对话框或功能列表打开时优先处理，其余区域不再处理
 				if (_screen.dialog.isVisible()) {
@@ -356,7 +356,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 					_screen.searchBox.setEditing(true);
 					_screen.searchBox.disable(false);
 					_screen.queryText = _screen.searchBox.getText();
-					ItemSearchScreen _sc = _screen;
+					BlockListScreen _sc = _screen;
 					_sc.editBox = new TextBox(
 							LocaleManager.getLocalizedString(ShortConstants.SEARCH),
 							_sc.queryText, 17, TextField.ANY);
