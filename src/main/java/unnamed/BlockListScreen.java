@@ -10,7 +10,7 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 // 通讯录搜索界面
-public final class BlockListScreen extends ChatTabScreen implements CommandListener {
+public final class BlockListScreen extends BaseScreen implements CommandListener {
 	// ---- 依赖引用 ----
 	private ContactSyncManager store;           // 联系人数据管理
 	private SettingsController history;  // 返回主界面前刷新视图所用的控制器
@@ -31,8 +31,8 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 	private String queryText = "";               // 查询文本
 
 	// ---- 界面元素 ----
-	private int listHeight = super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight; // 输入框绘制位置
-	private final int listTop = ChatTabScreen.topBarHeight;
+	private int listHeight = super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.tabHeight; // 输入框绘制位置
+	private final int listTop = BaseScreen.topBarHeight;
 	private TextInputField searchBox = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA); // 搜索输入框
 	private TextBox editBox = null;              // 弹窗编辑框（点击搜索框后弹出）
 	private ItemData selectedItem;               // 当前选中的联系人数据
@@ -65,7 +65,7 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 		itemList.autoAlign = true;
 		itemList.setBounds(0, listTop,
 				super.screenWidth,
-				super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
+				super.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight - BaseScreen.tabHeight,
 				ContactItem.itemHeight,
 				ContactItem.rowHeight,
 				16119800);
@@ -94,7 +94,7 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 
 		// 绘制滚动条
 		if (itemList.itemCount > itemList.pageSize) {
-			super.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
+			super.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth - 1,
 					itemList.top, itemList.bottom, itemList.thumbPos, itemList.thumbSize);
 		}
 
@@ -103,7 +103,7 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 
 		// 按优先级绘制底部栏和覆盖层
 		if (super.dialog.isVisible()) {
-			super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+			super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
 			super.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
 			return;
 		}
@@ -284,7 +284,7 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 				int ty = event.lParam;
 				BlockListScreen _screen = this;
 				if (!_screen.dialog.isVisible() && !_screen.chatList.isOpen()) {
-					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 							_screen.itemList.width, _screen.itemList.height)) {
 						_screen.itemList.onPressAt(tx, ty);
 					}
@@ -300,7 +300,7 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 				if (_screen.dialog.isVisible()) {
 					_screen.dialog.onPointerDragged(tx, ty);
 				} else if (!_screen.chatList.isOpen() && _screen.itemList.itemCount > 0) {
-					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 							_screen.itemList.width, _screen.itemList.height)) {
 						_screen.itemList.onDragAt(tx, ty);
 					} else {
@@ -321,14 +321,14 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 					_screen.dialog.onPointer(tx, ty);
 				} else if (_screen.chatList.isOpen()) {
 					_screen.chatList.pointerReleased(tx, ty);
-				} else if (ChatTabScreen.hitLeftRegion(tx, ty)) {
+				} else if (BaseScreen.hitLeftRegion(tx, ty)) {
 					if (!_screen.itemList.touchActive && _screen.itemList.itemCount > 0) {
 						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 						_screen.store.sendOpenRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
 					}
-				} else if (ChatTabScreen.hitRightRegion(tx, ty)) {
+				} else if (BaseScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
 					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
 						int key = GameCanvas.rightKeys[0];
@@ -366,13 +366,13 @@ public final class BlockListScreen extends ChatTabScreen implements CommandListe
 					_sc.canvas.showDisplayable(_sc.editBox, false);
 					// 触屏弹出编辑框，不继续后续区域处理
 				} else if (!_screen.itemList.touchActive &&
-						ChatTabScreen.hitMidRegion(tx, ty)) {
+						BaseScreen.hitMidRegion(tx, ty)) {
 					// 等同于按选中键编辑
 					if (_screen.itemList.itemCount > 0) {
 						_screen.pendingKey = true;
 						_screen.handleKey(-9999, 8);
 					}
-				} else if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
+				} else if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
 						_screen.itemList.width, _screen.itemList.height)) {
 					int result = _screen.itemList.onReleaseAt(tx, ty);
 					switch (result) {

@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The modal "please wait" panel of a screen (ChatTabScreen.chatList). A screen opens it with a code,
- * a listener and two soft-key labels (ChatTabScreen.openChatList: the progress text on the left, usually
+ * The modal "please wait" panel of a screen (BaseScreen.chatList). A screen opens it with a code,
+ * a listener and two soft-key labels (BaseScreen.openChatList: the progress text on the left, usually
  * "Cancel" on the right), draws the bottom bar with getLeftLabel/getRightLabel and then paint(). While it is
  * open the screen keeps the canvas repainting (canvas.idle = true), so the spinner turns. The right soft key
  * or a tap on the right of the bottom bar calls listener.onItem(panel); the screen then looks at getCode()
@@ -82,8 +82,8 @@ public final class ChatListPanel {
             return;
         }
         int width = this.canvas.getWidth();
-        int areaTop = ChatTabScreen.topBarHeight;
-        int areaBottom = screenHeight - ChatTabScreen.bottomBarHeight;
+        int areaTop = BaseScreen.topBarHeight;
+        int areaBottom = screenHeight - BaseScreen.bottomBarHeight;
         int centerX = width / 2;
         int radius = 12;
         int centerY = (areaTop + areaBottom) / 2;
@@ -132,7 +132,7 @@ public final class ChatListPanel {
 
     /** A pointer released while the panel is open: a tap on the right soft-key area cancels. */
     public final void pointerReleased(int x, int y) {
-        if (this.open && this.listener != null && ChatTabScreen.hitRightRegion(x, y)) {
+        if (this.open && this.listener != null && BaseScreen.hitRightRegion(x, y)) {
             this.listener.onItem(this);
         }
     }

@@ -448,7 +448,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.fitLayout(ls);
       ls.posX = ls.listener.size();
       if (ls.posX > 0) {
-         ls.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (ls.listener.size() + 1);
+         ls.posY = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.listener.size() + 1);
       }
    }
 }

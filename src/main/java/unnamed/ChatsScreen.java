@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Graphics;
  * PackageManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
  * (PackageManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
- * ChatTabScreen.activate()/deactivate().
+ * BaseScreen.activate()/deactivate().
  */
-public final class ChatsScreen extends ChatTabScreen implements ScreenListener {
+public final class ChatsScreen extends BaseScreen implements ScreenListener {
     /** Scratch contact cell that SearchController fills and adds to the Quoters list. */
     public static ContactItem currentItem;
 
@@ -40,8 +40,8 @@ public final class ChatsScreen extends ChatTabScreen implements ScreenListener {
 
     /** Fits the list between the tab bar and the soft-key bar with the row heights of ContactItem2. */
     public final void relayout() {
-        this.listView.setBounds(0, ChatTabScreen.topBarHeight, super.screenWidth,
-                super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight,
+        this.listView.setBounds(0, BaseScreen.topBarHeight, super.screenWidth,
+                super.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight,
                 ContactItem2.pressedHeight, ContactItem2.normalHeight, 16119800);
         this.listView.rebuildIndex();
         this.listView.reset();
@@ -66,11 +66,11 @@ public final class ChatsScreen extends ChatTabScreen implements ScreenListener {
         paintMode(g);
         this.listView.paint(g);
         if (this.listView.itemCount > this.listView.pageSize) {
-            drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth - 1, this.listView.top,
+            drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth - 1, this.listView.top,
                     this.listView.bottom, this.listView.thumbPos, this.listView.thumbSize);
         }
         if (this.dialog.isVisible()) {
-            this.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            this.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), g);
             return;
         }

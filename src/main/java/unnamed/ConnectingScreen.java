@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ConnectingScreen extends ChatTabScreen {
+public final class ConnectingScreen extends BaseScreen {
 
     private Image background;
     private int tileRows;

@@ -56,7 +56,7 @@ public final class ContactItem
 			barImage = ImageLoader.loadImage("/bgbar_personalinfo.png");
 			strangerBg = ImageLoader.loadImage("/imgBgStranger.png");
 			strangerArrow = ImageLoader.loadImage("/imgArrowStrangerOn.png");
-			defaultAvatar = ChatTabScreen.checkCardIcon;
+			defaultAvatar = BaseScreen.checkCardIcon;
 			newFriendIcon = ImageLoader.loadImage("/iconNewFriend.png");
 			quterIcon = ImageLoader.loadImage("/imgQuter.png");
 			markIcon = ImageLoader.loadImage("/mark.png");

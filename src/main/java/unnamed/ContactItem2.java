@@ -58,7 +58,7 @@ public final class ContactItem2 {
         if (barBackground == null) {
             barBackground = ImageLoader.loadImage("/bgbar_personalinfo.png");
             newsIcon = ImageLoader.loadImage("/icon_newsNum.png");
-            defaultAvatar = ChatTabScreen.checkCardIcon;
+            defaultAvatar = BaseScreen.checkCardIcon;
             iconWidth = defaultAvatar.getWidth() / 3;
             iconHeight = defaultAvatar.getHeight();
             iconHalfHeight = iconHeight >> 1;

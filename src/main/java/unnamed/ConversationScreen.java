@@ -24,7 +24,7 @@ public final class ConversationScreen extends MessageScreen
 	private boolean mode1Flag;
 	private boolean mode3Flag = false;
 	public boolean mode2Flag;
-	private int buttonRowY = canvas.getHeight() - 35 - ChatTabScreen.bottomBarHeight;
+	private int buttonRowY = canvas.getHeight() - 35 - BaseScreen.bottomBarHeight;
 	private ContactSyncManager navigator;
 	private SearchController popupHelper;
 	private ItemData pendingItem;
@@ -54,7 +54,7 @@ public final class ConversationScreen extends MessageScreen
 	public ConversationScreen()
 	{
 		screens.getDiskState().addListener(this);
-		defaultIcon = ChatTabScreen.smallSizeIcon;
+		defaultIcon = BaseScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
 		textPlayer = new SoundPlayer();
 		mainMenu = new ScrollMenu(canvas, 2);
@@ -155,7 +155,7 @@ public final class ConversationScreen extends MessageScreen
 			paintMode(g);
 			if (dialog.isVisible())
 			{
-				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 				return;
 			}
@@ -232,7 +232,7 @@ public final class ConversationScreen extends MessageScreen
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 			if (dialog.isVisible())
 			{
-				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 			}
 			else if (chatList.isOpen()) {
@@ -394,7 +394,7 @@ public final class ConversationScreen extends MessageScreen
 			else if (!chatList.isOpen()) {
 				if ((textPlayer.isPlaying()) && (!dirty))
 				{
-					if (ChatTabScreen.hitLeftRegion(px, py)) {
+					if (BaseScreen.hitLeftRegion(px, py)) {
 						handleAction(GameCanvas.leftKeys[0]);
 					} else if (contains(px, py, dialogRect)) {
 						handleAction(8);
@@ -514,7 +514,7 @@ public final class ConversationScreen extends MessageScreen
 						}
 						break;
 					default:
-						if (ChatTabScreen.hitLeftRegion(px, py))
+						if (BaseScreen.hitLeftRegion(px, py))
 							handleAction(GameCanvas.leftKeys[0]);
 					}
 				}
@@ -532,14 +532,14 @@ public final class ConversationScreen extends MessageScreen
 			} else if (activeMenu.isVisible()) {
 				activeMenu.onPointerPressed(px, py);
 			} else {
-				if (ChatTabScreen.hitLeftRegion(px, py)) {
+				if (BaseScreen.hitLeftRegion(px, py)) {
 					clickPending = true;
 					handleAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-				} else if (ChatTabScreen.hitRightRegion(px, py)) {
+				} else if (BaseScreen.hitRightRegion(px, py)) {
 					clickPending = true;
 					handleAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
 				}
-				else if (ChatTabScreen.hitMidRegion(px, py)) {
+				else if (BaseScreen.hitMidRegion(px, py)) {
 					clickPending = true;
 					handleAction(8, 8);
 				}
@@ -664,7 +664,7 @@ public final class ConversationScreen extends MessageScreen
 						if (!item.locked)
 							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
 						break;
 					case 1:
 							if (!item.locked)
@@ -673,7 +673,7 @@ public final class ConversationScreen extends MessageScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 								
 								activeMenu.setVisible(true);
-								activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+								activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
 							}
 							break;
 					case 2:
@@ -691,7 +691,7 @@ public final class ConversationScreen extends MessageScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
 						break;
 					case 4:
 						mainMenu.clear();
@@ -708,7 +708,7 @@ public final class ConversationScreen extends MessageScreen
 							}
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight3() + 2);
 						break;
 					case 66:
 						showInfo();
@@ -740,7 +740,7 @@ public final class ConversationScreen extends MessageScreen
 			System.gc();
 			canvas.setScreen(AppContext.getInstance().getGameState(), false);
 			dirty = false;
-			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, ChatTabScreen.bottomBarHeight) - 35);
+			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
 		} else if (arg2 == 1) {
 			switch (mode5) {
 			case 0:

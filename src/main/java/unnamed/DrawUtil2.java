@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Drawing helpers shared by the screens: tiled backgrounds, framed boxes and panels, button rows
  * (Settings) and the hint strip under the title bar. Images are drawn with their top left corner at the
- * position; colours follow the blue/white look of ChatTabScreen.
+ * position; colours follow the blue/white look of BaseScreen.
  */
 public final class DrawUtil2 {
     private static final int FRAME_FILL = 0xFFFFFF;

@@ -5,7 +5,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class EmojiPanel extends ChatTabScreen
+public final class EmojiPanel extends BaseScreen
 {
     private static int   gridCols;
     private static short itemCount = 81;
@@ -501,13 +501,13 @@ public final class EmojiPanel extends ChatTabScreen
             case 262: {
                 final int wParam3 = messageEvent.wParam;
                 final int lParam2 = messageEvent.lParam;
-                if (ChatTabScreen.hitLeftRegion(wParam3, lParam2) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(wParam3, lParam2) == this.selectedIndex && this.selectedIndex != -1) {
+                if (BaseScreen.hitLeftRegion(wParam3, lParam2) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(wParam3, lParam2) == this.selectedIndex && this.selectedIndex != -1) {
                     this.setTag(this.selectedIndex);
                     this.canvas.setScreen(this.parent, false);
                     this.parent.submitMessage(1);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(wParam3, lParam2)) {
+                if (BaseScreen.hitRightRegion(wParam3, lParam2)) {
                     this.parent.onComplete();
                     this.canvas.setScreen(this.parent, false);
                     this.resetSelection();

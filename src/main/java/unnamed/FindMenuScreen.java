@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class FindMenuScreen extends ChatTabScreen {
+public final class FindMenuScreen extends BaseScreen {
     private Image sellButtonBg;
     private Image unsellButtonBg;
     private Image findIcon;
@@ -52,17 +52,17 @@ public final class FindMenuScreen extends ChatTabScreen {
         this.qutepinIconPressed = ImageLoader.loadImage("/icon_Qutepin_press.png");
         this.schoolIcon = ImageLoader.loadImage("/icon-school-nor.png");
         this.schoolIconPressed = ImageLoader.loadImage("/icon-school-press.png");
-        if (!ChatTabScreen.badgeHidden) {
+        if (!BaseScreen.badgeHidden) {
             this.newBadgeIcon2 = ImageLoader.loadImage("/imgIconFindNew.png");
         }
         this.bodyBackground = ImageLoader.loadImage("/imgBGFindBody.png");
         this.bodyTileWidth = this.bodyBackground.getWidth();
         this.bodyTileHeight = this.bodyBackground.getHeight();
-        final int bodyHeight = screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight;
+        final int bodyHeight = screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight;
         this.bodyRows = bodyHeight / this.bodyTileHeight + ((bodyHeight % this.bodyTileHeight == 0) ? 0 : 1);
         this.bodyColumns = screenWidth / this.bodyTileWidth + (((screenWidth % this.bodyTileWidth == 0) ? 0 : 1));
         this.bodyOffsetX = (screenWidth - this.bodyColumns * this.bodyTileWidth >> 1);
-        this.bodyOffsetY = ChatTabScreen.topBarHeight - (this.bodyRows * this.bodyTileHeight - bodyHeight >> 1);
+        this.bodyOffsetY = BaseScreen.topBarHeight - (this.bodyRows * this.bodyTileHeight - bodyHeight >> 1);
         this.centerX = screenWidth >> 1;
 
         // small screens spread the three buttons evenly over the body
@@ -71,7 +71,7 @@ public final class FindMenuScreen extends ChatTabScreen {
             this.buttonGap = firstGap;
         }
 
-        this.firstButtonY = ChatTabScreen.topBarHeight + firstGap;
+        this.firstButtonY = BaseScreen.topBarHeight + firstGap;
         final int buttonHeight = this.sellButtonBg.getHeight();
         iconOffsetY = buttonHeight >> 1;
         this.secondButtonY = this.firstButtonY + buttonHeight + this.buttonGap;
@@ -153,12 +153,12 @@ public final class FindMenuScreen extends ChatTabScreen {
         buttonGraphics.drawImage(buttonScreen.selectedIndex == 1 ? buttonScreen.qutepinIconPressed : buttonScreen.qutepinIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.secondButtonY + buttonScreen.iconOffsetY, 6);
         if (FindMenuScreen.hasThirdOption) {
             buttonGraphics.drawImage(buttonScreen.selectedIndex == 2 ? buttonScreen.schoolIconPressed : buttonScreen.schoolIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.thirdButtonY + buttonScreen.iconOffsetY, 6);
-            if (!ChatTabScreen.badgeHidden) {
+            if (!BaseScreen.badgeHidden) {
                 buttonGraphics.drawImage(buttonScreen.newBadgeIcon2, buttonScreen.thirdButtonRect[0] + buttonScreen.thirdButtonRect[2] - 15, buttonScreen.thirdButtonY - 5, 24);
             }
         }
         if (dialog.isVisible()) {
-            dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            dialog.paint(screenHeight - BaseScreen.bottomBarHeight, graphics);
             drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), graphics);
         }
         else if (chatList.isOpen()) {
@@ -290,11 +290,11 @@ public final class FindMenuScreen extends ChatTabScreen {
                     screen.chatList.pointerReleased(x, y);
                     break;
                 }
-                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                if (BaseScreen.hitLeftRegion(x, y)) {
                     screen.activateSelection();
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(x, y)) {
+                if (BaseScreen.hitRightRegion(x, y)) {
                     break;
                 }
                 if (screen.hitChatsTab(x, y)) {
@@ -355,10 +355,10 @@ public final class FindMenuScreen extends ChatTabScreen {
             this.canvas.setScreen(this.screens.getQPinLoginState(), false);
         }
         else {
-            ChatTabScreen.badgeHidden = true;
+            BaseScreen.badgeHidden = true;
             ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
             if (ImageLoader.regionTable != null) {
-                final ItemData loadConfig = ChatTabScreen.loadConfig();
+                final ItemData loadConfig = BaseScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);
                 }
@@ -439,7 +439,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                 }
                 ConfigReader.writeBytes(ConfigKeys.recordKeyU, byteArray);
                 ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
-                final ItemData loadConfig = ChatTabScreen.loadConfig();
+                final ItemData loadConfig = BaseScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);
                 }

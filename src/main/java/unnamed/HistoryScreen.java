@@ -30,7 +30,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     private Form detailForm;
 
     public HistoryScreen() {
-        this.barTop = this.canvas.getHeight() - ChatTabScreen.bottomBarHeight;
+        this.barTop = this.canvas.getHeight() - BaseScreen.bottomBarHeight;
         this.itemExpanded = false;
         this.itemCollapsed = true;
         this.layoutChanged = false;
@@ -38,10 +38,10 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         this.dragging = false;
         this.pressY = -1;
 
-        this.defaultIcon = ChatTabScreen.smallSizeIcon;
+        this.defaultIcon = BaseScreen.smallSizeIcon;
         this.cellWidth = this.defaultIcon.getWidth();
         this.player = new SoundPlayer();
-        this.bottomY = this.canvas.getHeight() - Math.max(this.fontHeight + 2, ChatTabScreen.bottomBarHeight);
+        this.bottomY = this.canvas.getHeight() - Math.max(this.fontHeight + 2, BaseScreen.bottomBarHeight);
         this.optionsMenu = new ScrollMenu(this.canvas, 2);
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
@@ -120,7 +120,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
-            this.dialog.paint(this.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.dialog.paint(this.screenHeight - BaseScreen.bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
             return;
         }
@@ -256,7 +256,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         this.activeMenu.onPointerPressed(i2, lParam);
                         break;
                     }
-                    if (ChatTabScreen.hitLeftRegion(i2, lParam)) {
+                    if (BaseScreen.hitLeftRegion(i2, lParam)) {
                         this.keyPending = true;
                         processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                         break;
@@ -266,17 +266,17 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
 
-                if (ChatTabScreen.hitLeftRegion(i2, lParam)) {
+                if (BaseScreen.hitLeftRegion(i2, lParam)) {
                     this.keyPending = true;
                     processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(i2, lParam)) {
+                if (BaseScreen.hitRightRegion(i2, lParam)) {
                     this.keyPending = true;
                     processKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitMidRegion(i2, lParam)) {
+                if (BaseScreen.hitMidRegion(i2, lParam)) {
                     this.keyPending = true;
                     processKey(8, 8);
                     break;
@@ -339,7 +339,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         break;
                 }
                 this.activeMenu.setVisible(true);
-                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.activeMenu.getHeight3() + 2);
+                this.activeMenu.setTop(0, this.canvas.getHeight() - BaseScreen.bottomBarHeight - this.activeMenu.getHeight3() + 2);
             }
 
         } else if (this.canvas.isRightKey(i)) {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextBox;
 
 import com.tencent.qute.AppContext;
 
-public final class InviteScreen extends ChatTabScreen implements CommandListener {
+public final class InviteScreen extends BaseScreen implements CommandListener {
    private PagedList listPanel;
    private QuotersScreen store;
    private ContactSyncManager cache;

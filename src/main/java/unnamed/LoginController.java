@@ -248,7 +248,7 @@ public final class LoginController extends BaseController implements NetworkList
             }
         }
         this.appState.stateListener = null;
-        ((ChatTabScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
+        ((BaseScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
     }
     
     public final void update() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class LoginScreen extends ChatTabScreen implements IntCallback2,
+public final class LoginScreen extends BaseScreen implements IntCallback2,
 		ClearableListener, CommandListener, IntCallback3 {
 	private Image logoImage;
 	private Image backgroundImage;
@@ -102,7 +102,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 		submitButton = new HitArea(margin, formTop + rowGap * 3 + 30 + 30,
 				super.screenWidth - margin - margin, 30);
-		bottomButtonY = ((screenHeight - ChatTabScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
+		bottomButtonY = ((screenHeight - BaseScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
 				: 3))) - 5;
 
 		bottomButton = new HitArea(margin, bottomButtonY
@@ -135,7 +135,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			menu.add(new NamedEntry(LocaleManager
 					.getLocalizedString(ShortConstants.MENU_EXIT), 2, this,
 					0));
-			menu.setTop(0, (this.canvas.getHeight() - ChatTabScreen.bottomBarHeight)
+			menu.setTop(0, (this.canvas.getHeight() - BaseScreen.bottomBarHeight)
 					- menu.getHeight3() + 2);
 		}
 	}
@@ -220,7 +220,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		}
 
 		if (super.dialog.isVisible()) {
-			super.dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+			super.dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 			drawBottomBarSimple(super.dialog.getTitle(),
 					super.dialog.getHint(), g);
 		} else if (menu != null && menu.isVisible()) {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class LoginState extends ChatTabScreen implements CommandListener {
+public final class LoginState extends BaseScreen implements CommandListener {
 
 	private Vector items = new Vector();
 	private TextInputField searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);

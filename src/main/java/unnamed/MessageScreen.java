@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class MessageScreen extends ChatTabScreen {
+public class MessageScreen extends BaseScreen {
 
     public ItemData item;
     public ObjectList listener;
@@ -36,7 +36,7 @@ public class MessageScreen extends ChatTabScreen {
         scrollY = 0;
         itemWidth = 0;
         bottomY = canvas.getHeight()
-                - Math.max(fontHeight + 2, ChatTabScreen.bottomBarHeight)
+                - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight)
                 - 35;
         sideWidth = canvas.getWidth() / 4 * 3;
         textColor = 14411499;

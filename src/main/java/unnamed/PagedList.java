@@ -44,7 +44,7 @@ public final class PagedList {
     public PagedList() {
         pages = new Vector();
         thumbSize = 0;
-        thumbPos = ChatTabScreen.topBarHeight;
+        thumbPos = BaseScreen.topBarHeight;
         wrapAtStart = false;
         wrapAtEnd = false;
         flickEnabled = false;
@@ -462,8 +462,8 @@ public final class PagedList {
     }
 
     public final void layout() {
-        minPos = top + ChatTabScreen.scrollImageHeight;
-        maxPos = bottom - ChatTabScreen.scrollBottomHeight;
+        minPos = top + BaseScreen.scrollImageHeight;
+        maxPos = bottom - BaseScreen.scrollBottomHeight;
         resetThumb();
         updateStep();
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class PhoneBindScreen extends ChatTabScreen implements CommandListener {
+public final class PhoneBindScreen extends BaseScreen implements CommandListener {
     private Image dropIcon;
     private Image phoneIcon;
     private Image dropDownIcon;
@@ -83,8 +83,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.pendingCount = 0;
 
-        this.maxScroll = this.screenHeight - ChatTabScreen.bottomBarHeight;
-        this.scrollOffset = ChatTabScreen.topBarHeight;
+        this.maxScroll = this.screenHeight - BaseScreen.bottomBarHeight;
+        this.scrollOffset = BaseScreen.topBarHeight;
         this.scrollStep = 38;
 
         this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.CODE_HINT);
@@ -109,7 +109,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.bgHeight = this.backgroundIcon.getHeight();
         this.bgWidth = this.backgroundIcon.getWidth();
-        this.bgRows = (this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1;
+        this.bgRows = (this.screenHeight - BaseScreen.topBarHeight) / this.bgHeight + 1;
         this.bgCols = this.screenWidth / this.bgWidth + 1;
 
         EditField.setColors(0xFFFFFF, 0x0F94CC, 0x075D75, 0xC4C4C4, 0xF0F0F0, 0xA5B4C2);
@@ -119,12 +119,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.validator = new PhoneValidator();
 
         centerX = this.screenWidth >> 1;
-        this.itemSpacing = (this.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
+        this.itemSpacing = (this.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
 
         this.labelWidth = 10 + this.dropIcon.getWidth() + 20;
         this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
 
-        this.countryRowY = ChatTabScreen.topBarHeight + 32 + this.itemSpacing;
+        this.countryRowY = BaseScreen.topBarHeight + 32 + this.itemSpacing;
         this.phoneRowY = this.countryRowY + 30 + this.itemSpacing;
         this.codeRowY = this.phoneRowY + 30 + this.itemSpacing;
         this.hintRowY = this.codeRowY + this.iconHeight / 3 + this.itemSpacing;
@@ -179,7 +179,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
-        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundIcon);
+        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, BaseScreen.topBarHeight, this.backgroundIcon);
 
         g.drawImage(this.dropIcon, 20, this.countryRowY + 4, 0);
         if (this.selectedRow == 0) {
@@ -232,9 +232,9 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.paintMode(g);
 
-        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
+        DrawUtil2.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), BaseScreen.topBarHeight, 32, this.font, this.screenWidth);
         if (super.dialog.isVisible()) {
-            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, gBuffer);
+            super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, gBuffer);
             this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);
         } else if (super.chatList.isOpen()) {
             this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
@@ -288,7 +288,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     case 1: {
                         if (!this.busy && this.selectedRow > 0) {
                             --this.selectedRow;
-                            if (this.scrollOffset > ChatTabScreen.topBarHeight) {
+                            if (this.scrollOffset > BaseScreen.topBarHeight) {
                                 this.scrollOffset -= this.scrollStep;
                                 break;
                             }
@@ -476,17 +476,17 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 // pointer released: soft keys act like key presses, rows are activated
                 int x = event.wParam;
                 int y = event.lParam;
-                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                if (BaseScreen.hitLeftRegion(x, y)) {
                     this.pendingKey = true;
                     this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(x, y)) {
+                if (BaseScreen.hitRightRegion(x, y)) {
                     this.pendingKey = true;
                     this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }
-                if (!(ChatTabScreen.hitLeftRegion(x, y) || ChatTabScreen.hitMidRegion(x, y) || ChatTabScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
+                if (!(BaseScreen.hitLeftRegion(x, y) || BaseScreen.hitMidRegion(x, y) || BaseScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
                     if (this.touchArea.contains(x, y)) {
                         if (!this.busy) {
                             if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
@@ -535,8 +535,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             // the user leaves to read the SMS: the next start logs in and comes back here (LoginController.startSession)
             ConfigReader.writeInt(ConfigKeys.recordKeyK, 1);
             com.tencent.qute.AppContext.getInstance().exitApp();
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
-            ((ChatTabScreen) this).dialog.hide();
+        } else if (((BaseScreen) this).dialog.getCode() == DialogType.TIP) {
+            ((BaseScreen) this).dialog.hide();
             if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                 this.sendVerification();
                 this.validator.start(1);
@@ -556,20 +556,20 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 }
             }
         } else {
-            ((ChatTabScreen) this).dialog.hide();
+            ((BaseScreen) this).dialog.hide();
         }
     }
 
     public final void onItem(final Object i) {
         if (super.dialog.getCode() == DialogType.BACK) {
-            ((ChatTabScreen) this).dialog.hide();
+            ((BaseScreen) this).dialog.hide();
             ((Screen) this).canvas.idle = false;
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.EXIT) {
+        } else if (((BaseScreen) this).dialog.getCode() == DialogType.EXIT) {
             ((Screen) this).screens.clearCaches();
-        } else if (((ChatTabScreen) this).dialog.getCode() == DialogType.NOTICE || ((ChatTabScreen) this).dialog.getCode() == DialogType.TIP) {
+        } else if (((BaseScreen) this).dialog.getCode() == DialogType.NOTICE || ((BaseScreen) this).dialog.getCode() == DialogType.TIP) {
             // nothing
         } else {
-            ((ChatTabScreen) this).dialog.hide();
+            ((BaseScreen) this).dialog.hide();
         }
     }
 

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class PhoneVerifyScreen extends ChatTabScreen implements CommandListener {
+public final class PhoneVerifyScreen extends BaseScreen implements CommandListener {
 
     private Image countryIcon = null;
     private Image phoneIcon = null;

@@ -29,7 +29,7 @@ public final class PopupBubble {
 
     private int count;              // count or timer value
     private int kind;               // M or non-M
-    public int headerHeight = ChatTabScreen.smallSizeIcon.getHeight();
+    public int headerHeight = BaseScreen.smallSizeIcon.getHeight();
     private String title = "";
     public int[] bounds;            // hit test area
     private int gap = 3;
@@ -658,7 +658,7 @@ public final class PopupBubble {
             g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
         }
 
-        GfxUtil.drawAnchoredImage(ChatTabScreen.smallSizeIcon, originX + 8, padding + baseY, kind * headerHeight, 0, headerHeight, headerHeight, 0, g);
+        GfxUtil.drawAnchoredImage(BaseScreen.smallSizeIcon, originX + 8, padding + baseY, kind * headerHeight, 0, headerHeight, headerHeight, 0, g);
         g.setColor(listTextColor);
         g.drawString(title, originX + 40, padding + baseY, 0);
 

@@ -11,19 +11,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class ProfileScreen extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
+public final class ProfileScreen extends BaseScreen implements ItemCallback, IntCallback2, CommandListener
 {
    public byte[] rawData;
    private int itemCount;
    private int textX;
    
-   private static final int titleTop 	 = ChatTabScreen.topBarHeight + 10 - 5;
+   private static final int titleTop 	 = BaseScreen.topBarHeight + 10 - 5;
    private static final int titleBottom  = titleTop + 45;
 
    private static final int listOffset	= titleBottom + 10;
    
    private int listHeight;
-   private int visibleRows = (super.screenHeight - ChatTabScreen.bottomBarHeight - listOffset) / 36;
+   private int visibleRows = (super.screenHeight - BaseScreen.bottomBarHeight - listOffset) / 36;
    private int maxScroll = 0;
    
    private Image backgroundImage;
@@ -36,7 +36,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
    private int tileCols;
    private int tileRows;
    
-   private int scrollOffset = ChatTabScreen.topBarHeight;
+   private int scrollOffset = BaseScreen.topBarHeight;
    private String[] labels;
    private String[] values;
    private byte[] imageData = null;
@@ -71,7 +71,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
    {
    	this.mode = 0;
    	this.config = new ItemData();
-   	this.viewBottom = super.screenHeight - ChatTabScreen.bottomBarHeight;
+   	this.viewBottom = super.screenHeight - BaseScreen.bottomBarHeight;
    	this.confirmMode = 0;
    	this.inputType = 0;
    	this.greeting = "Hi, I want to be your friend.";
@@ -89,8 +89,8 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       this.backgroundHeight = this.backgroundImage.getHeight();
       this.tileCols = super.canvas.getWidth() / this.backgroundWidth + 1;
       this.tileRows = super.canvas.getHeight() / this.backgroundHeight + 1;
-      this.iconWidth = ChatTabScreen.checkCardIcon.getWidth();
-      this.iconHeight = ChatTabScreen.checkCardIcon.getHeight();
+      this.iconWidth = BaseScreen.checkCardIcon.getWidth();
+      this.iconHeight = BaseScreen.checkCardIcon.getHeight();
    	this.hitRegion = new int[]{10, listOffset, super.screenWidth - 20, this.listHeight};
    	this.rowWidth = super.screenWidth - 20;
    	this.rowStartY = listOffset;
@@ -99,7 +99,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       this.textX = 20 + this.iconWidth / 3;
       this.mainMenu = new ScrollMenu(super.canvas, 2);
       this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
-      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      this.mainMenu.setTop(0, super.canvas.getHeight() - BaseScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
       this.activeMenu = this.mainMenu;
    }
 
@@ -154,12 +154,12 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       if(this.config.vipFlag.equals("1"))
       {
       	this.listHeight = 72;
-      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / 2;
+      	this.scrollUnit = (super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.topBarHeight) / 2;
       } 
       else
       {
       	this.listHeight = (this.itemCount - 2) * 36;
-      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / Math.max(1, this.itemCount - this.visibleRows - 1);
+      	this.scrollUnit = (super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.topBarHeight) / Math.max(1, this.itemCount - this.visibleRows - 1);
       }
       this.hitRegion[3] = this.listHeight;
 
@@ -175,7 +175,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
 
    protected final void paintDialog(Graphics g)
    {
-      ChatTabScreen.fillColorRect(g, 16777215, 0, 0, super.screenWidth, super.screenHeight);
+      BaseScreen.fillColorRect(g, 16777215, 0, 0, super.screenWidth, super.screenHeight);
       g.setFont(super.font);
 
       for(int row = 2; row < this.textRows.length; ++row)
@@ -183,7 +183,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       	this.textRows[row].layout(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
       }
 
-      DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+      DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, BaseScreen.topBarHeight, this.backgroundImage);
       DrawUtil2.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
       String status = this.config.statusText;
@@ -199,13 +199,13 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       	String defaultStatus = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
       	if(this.config.online)
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	} else if(status.equals(defaultStatus))
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	} else
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
       	}
       }
 
@@ -246,7 +246,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
 
       	if(this.contentHeight > this.viewBottom && !this.config.vipIntro.equals(""))
       	{
-      		this.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth, ChatTabScreen.topBarHeight, super.screenHeight - ChatTabScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
+      		this.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth, BaseScreen.topBarHeight, super.screenHeight - BaseScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
       	}
       } 
       else
@@ -263,7 +263,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
 
       	if(this.itemCount - 2 > this.visibleRows)
       	{
-      		this.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth, ChatTabScreen.topBarHeight, super.screenHeight - ChatTabScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
+      		this.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth, BaseScreen.topBarHeight, super.screenHeight - BaseScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
       	}
       }
 
@@ -285,7 +285,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       	this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), g);
       } else if(super.dialog.isVisible())
       {
-      	super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+      	super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
       	this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
       } else if(super.chatList.isOpen())
       {
@@ -419,15 +419,15 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       	} else if(super.chatList.isOpen())
       	{
       		super.chatList.pointerReleased(x, y);
-      	} else if(ChatTabScreen.hitLeftRegion(x, y))
+      	} else if(BaseScreen.hitLeftRegion(x, y))
       	{
       		this.pendingKey = true;
       		this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-      	} else if(ChatTabScreen.hitRightRegion(x, y))
+      	} else if(BaseScreen.hitRightRegion(x, y))
       	{
       		this.pendingKey = true;
       		this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
-      	} else if(ChatTabScreen.hitMidRegion(x, y))
+      	} else if(BaseScreen.hitMidRegion(x, y))
       	{
       		this.pendingKey = true;
       		this.handleKey(8, 8);
@@ -580,7 +580,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
       		}
       	}
 
-      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
+      	this.mainMenu.setTop(0, super.canvas.getHeight() - BaseScreen.bottomBarHeight - this.mainMenu.getHeight3() + 2);
       	this.activeMenu = this.mainMenu;
       	this.activeMenu.setVisible(true);
       } else if(super.canvas.isRightKey(keyCode))
@@ -826,7 +826,7 @@ public final class ProfileScreen extends ChatTabScreen implements ItemCallback, 
    public final void resetScroll()
    {
       this.scrollPos = 0;
-      this.scrollOffset = ChatTabScreen.topBarHeight;
+      this.scrollOffset = BaseScreen.topBarHeight;
    }
 
    public final void onSelected(int id)

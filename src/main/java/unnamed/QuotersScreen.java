@@ -13,14 +13,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class QuotersScreen extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class QuotersScreen extends BaseScreen implements IntCallback2, CommandListener {
 	private ContactSyncManager storage;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
 	private Vector matchedRecords = new Vector();
 	private Vector matchedRecentRecords = new Vector();
 	private int lastIndex = 0;
-	private final int listTop = ChatTabScreen.topBarHeight;
+	private final int listTop = BaseScreen.topBarHeight;
 	private ScrollMenu popupMenu;
 	private ScrollMenu bottomMenu;
 	private ScrollMenu activeMenu;
@@ -87,8 +87,8 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 		this.listView.autoAlign = true;
 		this.listView.setBounds(0, this.listTop, super.screenWidth,
 				super.screenHeight
-						- ChatTabScreen.topBarHeight
-						- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
+						- BaseScreen.topBarHeight
+						- BaseScreen.bottomBarHeight - BaseScreen.tabHeight,
 				ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
 
 		this.listView.clear();
@@ -153,9 +153,9 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 			for (int k = this.wrappedLines.size(); i < k; i++) {
 				char[] line = (char[]) this.wrappedLines.elementAt(i);
 				int lineY;
-				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= ChatTabScreen.topBarHeight + 3
+				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= BaseScreen.topBarHeight + 3
 						&& lineY < this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight) {
+								- BaseScreen.bottomBarHeight) {
 					TextDraw.drawChars(line, 0, line.length, 10,
 							lineY, 20,
 							targetGraphics);
@@ -165,7 +165,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 
 		if (this.listView.itemCount > this.listView.pageSize) {
 			super.drawScrollArea(targetGraphics,
-					super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
+					super.screenWidth - BaseScreen.scrollImageWidth - 1,
 					this.listView.top, this.listView.bottom,
 					this.listView.thumbPos, this.listView.thumbSize);
 		}
@@ -175,27 +175,27 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 		targetGraphics.fillRect(
 				0,
 
-				this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-						- ChatTabScreen.tabHeight + 3,
+				this.canvas.getHeight() - BaseScreen.bottomBarHeight
+						- BaseScreen.tabHeight + 3,
 
 				this.canvas.getWidth(), 24);
 
 		int barTop = this.canvas.getHeight()
-				- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight;
+				- BaseScreen.bottomBarHeight - BaseScreen.tabHeight;
 		targetGraphics.setColor(10464440);
 		targetGraphics.fillRect(0, barTop, this.canvas.getWidth(),
-				ChatTabScreen.tabHeight);
+				BaseScreen.tabHeight);
 
 		targetGraphics.setColor(5526612);
 		targetGraphics.fillRect(0 + this.borderInset, barTop
 				+ this.borderInset, this.canvas.getWidth()
-				- (this.borderInset << 1), ChatTabScreen.tabHeight
+				- (this.borderInset << 1), BaseScreen.tabHeight
 				- (this.borderInset << 1));
 
 		targetGraphics.setColor(16119800);
 		targetGraphics.fillRect(0 + this.innerInset, barTop
 				+ this.innerInset, this.canvas.getWidth()
-				- (this.innerInset << 1), ChatTabScreen.tabHeight
+				- (this.innerInset << 1), BaseScreen.tabHeight
 				- (this.innerInset << 1));
 
 		targetGraphics.setColor(5800598);
@@ -205,7 +205,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 				.setBounds(
 						this.innerInset + this.searchIcon2.getWidth() + 6,
 						barTop
-								+ (ChatTabScreen.tabHeight - this.inputField
+								+ (BaseScreen.tabHeight - this.inputField
 										.getBounds().height >> 1),
 						this.canvas.getWidth()
 								- (this.innerInset << 1)
@@ -214,7 +214,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 		this.inputField.paint(targetGraphics);
 
 		targetGraphics.drawImage(this.searchIcon2, this.innerInset + 3,
-				barTop + (ChatTabScreen.tabHeight >> 1), 6);
+				barTop + (BaseScreen.tabHeight >> 1), 6);
 
 		String modeText = "";
 		if (!this.canvas.hasPointerEvents()) {
@@ -230,12 +230,12 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 			targetGraphics.drawString(modeText, this.canvas.getWidth()
 					- this.innerInset
 					- super.font.stringWidth("ABC") - 3, barTop
-					+ (ChatTabScreen.tabHeight - super.fontHeight >> 1), 20);
+					+ (BaseScreen.tabHeight - super.fontHeight >> 1), 20);
 		}
 
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
-					- ChatTabScreen.bottomBarHeight, targetGraphics);
+					- BaseScreen.bottomBarHeight, targetGraphics);
 			drawBottomBarSimple(super.dialog.getTitle(),
 					super.dialog.getHint(), targetGraphics);
 			return;
@@ -900,7 +900,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 
 			this.popupMenu.setTop(
 					0,
-					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+					this.canvas.getHeight() - BaseScreen.bottomBarHeight
 							- this.popupMenu.getHeight3() + 2);
 
 			this.bottomMenu = new ScrollMenu(this.canvas, 2);
@@ -910,7 +910,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 					this, 0));
 			this.bottomMenu.setTop(
 					0,
-					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+					this.canvas.getHeight() - BaseScreen.bottomBarHeight
 							- this.bottomMenu.getHeight3() + 2);
 
 			this.activeMenu = this.popupMenu;
@@ -931,7 +931,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight3() + 2);
 			} else if (selectedRecord.blocked) {
 				this.popupMenu.clear();
@@ -949,7 +949,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight3() + 2);
 			} else {
 				this.popupMenu.clear();
@@ -967,7 +967,7 @@ public final class QuotersScreen extends ChatTabScreen implements IntCallback2, 
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight3() + 2);
 			}
 

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
-public final class RegisterScreen extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class RegisterScreen extends BaseScreen implements IntCallback2, CommandListener {
     private int itemCount = 2;
     private int focusLimit;
     private int focusIndex;
@@ -69,9 +69,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 
         registerscreen.tileHeight = registerscreen.bgImage.getHeight();
         registerscreen.tileWidth = registerscreen.bgImage.getWidth();
-        int i = (((ChatTabScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
+        int i = (((BaseScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
         registerscreen.tileRows = i;
-        registerscreen.tileCols = ((ChatTabScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
+        registerscreen.tileCols = ((BaseScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
         registerscreen.starImage = ImageLoader.loadImage("/icon_star.png");
         EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
@@ -192,17 +192,17 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             
             // Submit button text
             g.setColor(678782);
-            int i = (registerscreen.submitRect.height - ((ChatTabScreen) (registerscreen)).font.getHeight()) / 2;
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.y + i, 17);
+            int i = (registerscreen.submitRect.height - ((BaseScreen) (registerscreen)).font.getHeight()) / 2;
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.y + i, 17);
             
             // Additional text area
             g.setColor(registerscreen.focusIndex == 3 ? 1021132 : 678782);
-            if (((ChatTabScreen) (registerscreen)).screenHeight == 240) {
-                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY, 17);
+            if (((BaseScreen) (registerscreen)).screenHeight == 240) {
+                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY, 17);
             } else {
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY + 4, 17);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), ((ChatTabScreen) (registerscreen)).screenWidth >> 1, 
-                           registerscreen.buttonY + ((ChatTabScreen) (registerscreen)).fontHeight + 3 + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.buttonY + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), ((BaseScreen) (registerscreen)).screenWidth >> 1, 
+                           registerscreen.buttonY + ((BaseScreen) (registerscreen)).fontHeight + 3 + 4, 17);
             }
             registerscreen.paintOverlay(g, true);
             break;
@@ -222,11 +222,11 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void paintFrame(Graphics g, String s, String s1) {
-        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
+        BaseScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
         DrawUtil2.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
         if (mode4 != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
-            ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
+            BaseScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
             // Draw subtitle text
             g.setColor(678782);
             g.drawString(s1, super.screenWidth >> 1, topBarHeight + (topBarHeight - super.fontHeight >> 1), 17);
@@ -241,13 +241,13 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
 
     private void paintOverlay(Graphics graphics, boolean flag) {
         RegisterScreen registerscreen = this;
-        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
-            registerscreen.dialog.paint(((ChatTabScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
+        if (((BaseScreen) (registerscreen)).dialog.isVisible()) {
+            registerscreen.dialog.paint(((BaseScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
             registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
         } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
-            if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
-                registerscreen.drawBottomBarSimple(((ChatTabScreen) (registerscreen)).chatList.getLeftLabel(), ((ChatTabScreen) (registerscreen)).chatList.getRightLabel(), graphics);
-                ((ChatTabScreen) (registerscreen)).chatList.paint(((ChatTabScreen) (registerscreen)).screenHeight, graphics, true);
+            if (((BaseScreen) (registerscreen)).chatList.isOpen()) {
+                registerscreen.drawBottomBarSimple(((BaseScreen) (registerscreen)).chatList.getLeftLabel(), ((BaseScreen) (registerscreen)).chatList.getRightLabel(), graphics);
+                ((BaseScreen) (registerscreen)).chatList.paint(((BaseScreen) (registerscreen)).screenHeight, graphics, true);
             } else {
                 switch (registerscreen.mode4) {
                 default:
@@ -382,9 +382,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             return;
         }
         
-        if (((ChatTabScreen) (registerscreen)).dialog.isVisible()) {
+        if (((BaseScreen) (registerscreen)).dialog.isVisible()) {
             registerscreen.dialog.onKey(keyCode);
-        } else if (((ChatTabScreen) (registerscreen)).chatList.isOpen()) {
+        } else if (((BaseScreen) (registerscreen)).chatList.isOpen()) {
             registerscreen.chatList.keyPressed(keyCode);
         } else if (registerscreen.menu != null && registerscreen.menu.isVisible()) {
             registerscreen.menu.handleKey(keyCode);
@@ -575,7 +575,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         }
         if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
             registerscreen.dialog.hide();
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (ChatTabScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getEntryState(false), false);
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (BaseScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getEntryState(false), false);
             registerscreen.loggedIn = false;
             return;
         } else {
@@ -677,19 +677,19 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 return false;
             }
             
-            if (ChatTabScreen.hitLeftRegion(cx, cy)) {
+            if (BaseScreen.hitLeftRegion(cx, cy)) {
                 self.pendingKey = true;
                 self.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 return false;
             }
             
-            if (ChatTabScreen.hitRightRegion(cx, cy)) {
+            if (BaseScreen.hitRightRegion(cx, cy)) {
                 self.pendingKey = true;
                 self.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 return false;
             }
             
-            if (ChatTabScreen.hitMidRegion(cx, cy)) {
+            if (BaseScreen.hitMidRegion(cx, cy)) {
                 self.pendingKey = true;
                 self.handleKeyAction(8, 8);
                 return false;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import com.tencent.qute.AppContext;
 
 public final class RichMessageScreen
-extends ChatTabScreen {
+extends BaseScreen {
     private FriendRequestHandler cache;
     private int selectedIndex = 0;
     private int hotspotIndex = 0;
@@ -392,7 +392,7 @@ extends ChatTabScreen {
                         this.openUserInfo(this.urls[this.selectedIndex]);
                     }
                 }
-                if (ChatTabScreen.hitRightRegion(pointerX, pointerY)) {
+                if (BaseScreen.hitRightRegion(pointerX, pointerY)) {
                     this.canvas.setScreen(this.listener, false);
                     System.gc();
                 }

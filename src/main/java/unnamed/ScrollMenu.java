@@ -408,16 +408,16 @@ public final class ScrollMenu
             this.handleKey(this.host.getKeyCode(8));
         }
         else {
-            if (ChatTabScreen.hitLeftRegion(x, y)) {
+            if (BaseScreen.hitLeftRegion(x, y)) {
                 this.activeItem = (NamedEntry)this.items.elementAt(this.selectedIndex);
                 this.selectItem(this.activeItem);
                 return;
             }
-            if (ChatTabScreen.hitMidRegion(x, y)) {
+            if (BaseScreen.hitMidRegion(x, y)) {
                 this.handleKey(this.host.getKeyCode(8));
                 return;
             }
-            if (ChatTabScreen.hitRightRegion(x, y) || !this.bounds.contains(x, y)) {
+            if (BaseScreen.hitRightRegion(x, y) || !this.bounds.contains(x, y)) {
                 this.setVisible(false);
             }
         }

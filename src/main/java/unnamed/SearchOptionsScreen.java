@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
-public final class SearchOptionsScreen extends ChatTabScreen
+public final class SearchOptionsScreen extends BaseScreen
         implements IntCallback2, CommandListener
 {
     private int optionCount = 2;
@@ -19,7 +19,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
     private int inset = 3;
     private final int labelX = 24 + this.inset;
 
-    private int listY = ChatTabScreen.topBarHeight + this.rowPadding;
+    private int listY = BaseScreen.topBarHeight + this.rowPadding;
     private int listHeight = 38 * this.optionCount;
     private List choiceList;
     private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0);
@@ -46,7 +46,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
         this.background = ImageLoader.loadImage("/search_bg.png");
         this.bgHeight = this.background.getHeight();
         this.bgWidth = this.background.getWidth();
-        this.bgRows = ((this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1);
+        this.bgRows = ((this.screenHeight - BaseScreen.topBarHeight) / this.bgHeight + 1);
         this.bgCols = (this.screenWidth / this.bgWidth + 1);
 
         this.dropIcon = ImageLoader.loadImage("/icon_Drop-down.png");
@@ -97,10 +97,10 @@ public final class SearchOptionsScreen extends ChatTabScreen
 
 
     protected final void paintDialog(Graphics g) {
-        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
+        BaseScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
 
         Graphics g2 = g;
-        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.background);
+        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, BaseScreen.topBarHeight, this.background);
 
         g.setColor(16448250);
         g.fillRoundRect(14, this.listY, super.screenWidth - 28, this.listHeight, 6, 6);
@@ -224,13 +224,13 @@ public final class SearchOptionsScreen extends ChatTabScreen
                 int y = event.lParam;
                 SearchOptionsScreen self = this;
 
-                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                if (BaseScreen.hitLeftRegion(x, y)) {
                     self.pressed = true;
                     self.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-                } else if (ChatTabScreen.hitRightRegion(x, y)) {
+                } else if (BaseScreen.hitRightRegion(x, y)) {
                     self.pressed = true;
                     self.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
-                } else if (ChatTabScreen.hitMidRegion(x, y)) {
+                } else if (BaseScreen.hitMidRegion(x, y)) {
                     self.pressed = true;
                     self.handleKey(8, 8);
 

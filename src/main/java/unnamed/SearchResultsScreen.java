@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SearchResultsScreen extends ChatTabScreen implements IntCallback2 {
+public final class SearchResultsScreen extends BaseScreen implements IntCallback2 {
 	private int tabImageHeight;
 	private Image[] tabImages;
 	private ScrollMenu onlineMenu;
@@ -264,13 +264,13 @@ public final class SearchResultsScreen extends ChatTabScreen implements IntCallb
 					this.chatList.pointerReleased(pointerX, pointerY);
 				} else if (this.activeMenu.isVisible()) {
 					this.activeMenu.onPointerPressed(pointerX, pointerY);
-				} else if (ChatTabScreen.hitLeftRegion(pointerX, pointerY)) {
+				} else if (BaseScreen.hitLeftRegion(pointerX, pointerY)) {
 					this.openMenu();
-				} else if (ChatTabScreen.hitRightRegion(pointerX, pointerY)) {
+				} else if (BaseScreen.hitRightRegion(pointerX, pointerY)) {
 					if (!this.list.touchActive) {
 						this.openMain();
 					}
-				} else if (!this.list.touchActive && ChatTabScreen.hitMidRegion(pointerX, pointerY)) {
+				} else if (!this.list.touchActive && BaseScreen.hitMidRegion(pointerX, pointerY)) {
 					this.handleAction(8, 8);
 				} else if (Screen.inRect(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
 					this.openSearchPage();

@@ -26,7 +26,7 @@ import com.tencent.qute.AppContext;
 /**
  * 设置/个人资料屏幕.
  */
-public final class SettingsScreen extends ChatTabScreen
+public final class SettingsScreen extends BaseScreen
         implements ItemCallback, IntCallback2, CommandListener {
 
     private ContactSyncManager contactSync;
@@ -1488,15 +1488,15 @@ public final class SettingsScreen extends ChatTabScreen
                 else if (activeCommands.isVisible()) {
                     activeCommands.onPointerPressed(x, y);
                 }
-                else if (ChatTabScreen.hitLeftRegion(x, y)) {
+                else if (BaseScreen.hitLeftRegion(x, y)) {
                     dirty = true;
                     onPointerInput(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                 }
-                else if (ChatTabScreen.hitRightRegion(x, y)) {
+                else if (BaseScreen.hitRightRegion(x, y)) {
                     dirty = true;
                     onPointerInput(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                 }
-                else if (ChatTabScreen.hitMidRegion(x, y)) {
+                else if (BaseScreen.hitMidRegion(x, y)) {
                     dirty = true;
                     onPointerInput(8, 8);
                 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 
-public final class TextEditScreen extends ChatTabScreen implements CommandListener {
+public final class TextEditScreen extends BaseScreen implements CommandListener {
     private TipPanel dialog2 = new TipPanel();
     private EditField inputField = null;
     private TextBox editor;
@@ -28,7 +28,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
 
     public TextEditScreen() {
         this.contentWidth = this.canvas.getWidth();
-        this.listTop = ChatTabScreen.topBarHeight + 20;
+        this.listTop = BaseScreen.topBarHeight + 20;
         this.defaultText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT);
         this.confirmLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM);
         this.backLabel = LocaleManager.getLocalizedString(ShortConstants.BACK);
@@ -46,7 +46,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         this.inputField = new EditField(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT), 20, EditField.defaultMode, null);
         this.lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NUMBER_DESCRIPTION), super.font, this.canvas.getWidth() - 40);
         this.lineCount = this.lines.size();
-        final int n = ChatTabScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
+        final int n = BaseScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
         this.inputField.setHeight(this.listPadding);
         this.inputField.setBounds(20, n, super.screenWidth - 40);
         this.prompt = LocaleManager.getLocalizedString(ShortConstants.NUMBER_INVALID);
@@ -54,7 +54,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
     }
 
     protected final void paintDialog(final Graphics graphics) {
-        ChatTabScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
+        BaseScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
         this.paintMode(graphics);
         final Graphics graphics2 = graphics;
         final TextEditScreen textEditScreen = this;
@@ -73,7 +73,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         this.inputField.paint(true, graphics2);
         this.inputField.setHint(this.defaultText);
         if (this.dialog2.isVisible()) {
-            this.dialog2.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.dialog2.paint(super.screenHeight - BaseScreen.bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog2.getTitle(), this.dialog2.getHint(), graphics);
             return;
         }
@@ -132,17 +132,17 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
                     textEditScreen.dialog2.onPointer(wParam2, lParam);
                     break;
                 }
-                if (ChatTabScreen.hitLeftRegion(wParam2, lParam)) {
+                if (BaseScreen.hitLeftRegion(wParam2, lParam)) {
                     textEditScreen.pressPending = true;
                     textEditScreen.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(wParam2, lParam)) {
+                if (BaseScreen.hitRightRegion(wParam2, lParam)) {
                     textEditScreen.pressPending = true;
                     textEditScreen.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitMidRegion(wParam2, lParam)) {
+                if (BaseScreen.hitMidRegion(wParam2, lParam)) {
                     textEditScreen.pressPending = true;
                     textEditScreen.handleKey(8, 8);
                     break;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows a wrapped block of text
 
-public final class TextListScreen extends ChatTabScreen {
+public final class TextListScreen extends BaseScreen {
     private Vector lines;
     private int lineCount;
     private int mode;
@@ -156,7 +156,7 @@ public final class TextListScreen extends ChatTabScreen {
                     dialog.onPointer(tapX, tapY);
                 } else if (chatList.isOpen()) {
                     chatList.pointerReleased(tapX, tapY);
-                } else if (ChatTabScreen.hitRightRegion(tapX, tapY)) {
+                } else if (BaseScreen.hitRightRegion(tapX, tapY)) {
                     navigate();
                 }
                 break;

@@ -72,7 +72,7 @@ public final class TipPanel {
         int bubbleTop = bottomY - bubbleHeight;
         int bubbleLeft = leftMargin;
 
-        rowCount = (bubbleTop - ChatTabScreen.bottomBarHeight) / rowHeight;
+        rowCount = (bubbleTop - BaseScreen.bottomBarHeight) / rowHeight;
 
         int halfWidth = screen.getWidth() / 2;
         g.setClip(bubbleLeft, bubbleTop + lineHeight, halfWidth - bubbleLeft, topImage.getHeight());
@@ -159,11 +159,11 @@ public final class TipPanel {
     }
 
     public final void onPointer(int x, int y) {
-        if (ChatTabScreen.hitRightRegion(x, y)) {
+        if (BaseScreen.hitRightRegion(x, y)) {
             listener.onItem(this);
-        } else if (ChatTabScreen.hitLeftRegion(x, y)) {
+        } else if (BaseScreen.hitLeftRegion(x, y)) {
             listener.onItemIndex(this, this.selectedIndex);
-        } else if (ChatTabScreen.hitMidRegion(x, y)) {
+        } else if (BaseScreen.hitMidRegion(x, y)) {
             listener.onItemIndex(this, this.selectedIndex);
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.CommandListener;
 
 // 用户信息界面
-public final class UserInfoScreen extends ChatTabScreen implements CommandListener {
+public final class UserInfoScreen extends BaseScreen implements CommandListener {
     private javax.microedition.lcdui.TextBox inputBox; // 输入框
     
     // 用户信息输入框
@@ -15,7 +15,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
     private int selectedIndex; // 当前选中的项目
 
     // 布局相关
-    private static final int listTop = ChatTabScreen.topBarHeight + 20;
+    private static final int listTop = BaseScreen.topBarHeight + 20;
     private static final int listStartY = listTop + 10;
     private javax.microedition.lcdui.Image starIcon; // 星号图标
 
@@ -45,7 +45,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
 
     // 绘制用户信息界面
     protected final void paintDialog(javax.microedition.lcdui.Graphics g) {
-        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
+        BaseScreen.fillColorRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
         
         this.paintMode(g);
         
@@ -75,7 +75,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
         g.drawImage(this.starIcon, this.screenWidth - 35 + 1, listStartY + 80 + iconY, 20);
         
         if (super.dialog.isVisible()) {
-            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
         } else if (super.chatList.isOpen()) {
             super.paintChatList(g);
@@ -218,10 +218,10 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
                 if (!super.chatList.isOpen()) {
                     if (super.dialog.isVisible()) {
                         super.dialog.onPointer(x, y);
-                    } else if (ChatTabScreen.hitLeftRegion(x, y)) {
+                    } else if (BaseScreen.hitLeftRegion(x, y)) {
                         this.keyPressed = true;
                         this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-                    } else if (ChatTabScreen.hitRightRegion(x, y)) {
+                    } else if (BaseScreen.hitRightRegion(x, y)) {
                         this.keyPressed = true;
                         this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
                     } else if (this.nameItem.getBounds().contains(x, y)) {

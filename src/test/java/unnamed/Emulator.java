@@ -193,10 +193,10 @@ public final class Emulator {
     public static void closeDialogs() {
         Field[] fields = com.tencent.qute.AppContext.class.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
-            if (ChatTabScreen.class.isAssignableFrom(fields[i].getType())) {
+            if (BaseScreen.class.isAssignableFrom(fields[i].getType())) {
                 fields[i].setAccessible(true);
                 try {
-                    ChatTabScreen screen = (ChatTabScreen) fields[i].get(com.tencent.qute.AppContext.getInstance());
+                    BaseScreen screen = (BaseScreen) fields[i].get(com.tencent.qute.AppContext.getInstance());
                     if (screen != null && screen.dialog != null) {
                         screen.dialog.hide();
                     }
@@ -350,7 +350,7 @@ public final class Emulator {
     }
 
     /** The text of the dialog the screen shows (its TipPanel's pending text). */
-    public static String shownText(ChatTabScreen screen) throws Exception {
+    public static String shownText(BaseScreen screen) throws Exception {
         Field f = TipPanel.class.getDeclaredField("pendingText");
         f.setAccessible(true);
         return (String) f.get(screen.dialog);

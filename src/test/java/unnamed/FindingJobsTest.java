@@ -187,7 +187,7 @@ public class FindingJobsTest {
         }
         assertTrue("saved", FindMenuScreen.autoStart);
         assertEquals("31", server.getAttribute(me, 9));
-        assertEquals("31", ChatTabScreen.loadConfig().region);
+        assertEquals("31", BaseScreen.loadConfig().region);
     }
 
     // job 4: find by Qute number or phone: found opens the profile, not found shows the reply code's message

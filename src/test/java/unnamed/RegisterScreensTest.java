@@ -47,7 +47,7 @@ public class RegisterScreensTest {
     }
 
     /** The text of the dialog the screen shows; the left soft key then closes it. */
-    private static String dialogText(ChatTabScreen screen) throws Exception {
+    private static String dialogText(BaseScreen screen) throws Exception {
         assertTrue("a dialog is shown", screen.dialog.isVisible());
         String shown = Emulator.shownText(screen);
         key(screen, GameCanvas.leftKeys[0]);

@@ -937,7 +937,7 @@ public final class QuteServer implements Runnable {
 
     /**
      * What the config of a logged-in hello announces (UpdateConfig entry 3): kind 0 nothing, 1/2 an upgrade prompt,
-     * 3 a forced one (ChatTabScreen.onInputResult), with its title and URL.
+     * 3 a forced one (BaseScreen.onInputResult), with its title and URL.
      */
     public synchronized void announceUpdate(int kind, String title, String url) {
         this.announceKind = kind;

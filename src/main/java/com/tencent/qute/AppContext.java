@@ -22,7 +22,7 @@ import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
 import unnamed.HistoryScreen;
 import unnamed.ConversationScreen;
-import unnamed.ChatTabScreen;
+import unnamed.BaseScreen;
 import unnamed.SearchOptionsScreen;
 import unnamed.UserInfoScreen;
 import unnamed.TextEditScreen;
@@ -175,8 +175,8 @@ public final class AppContext {
     if (this.cachedRoomState == null) {
       this.cachedRoomState = new FindMenuScreen();
     }
-    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
-    FindMenuScreen.autoStart = ChatTabScreen.hasAccount();
+    FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
+    FindMenuScreen.autoStart = BaseScreen.hasAccount();
     return this.cachedRoomState;
   }
 
@@ -228,7 +228,7 @@ public final class AppContext {
     if (this.cachedMailGroupEditState == null) {
       this.cachedMailGroupEditState = new QuotersScreen();
     }
-    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
+    FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
     return this.cachedMailGroupEditState;
   }
 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * Base screen with the top tab bar (chats, quoters, finder, more), the bottom soft-key bar,
  * dialogs, the chat list overlay and scroll bar drawing.
  */
-public class ChatTabScreen extends Screen implements ItemCallback {
+public class BaseScreen extends Screen implements ItemCallback {
     /** Modal dialog shown over the screen. */
     public TipPanel dialog = new TipPanel();
     private int mode = 0;
@@ -133,7 +133,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
 
     public ChatListPanel chatList;
 
-    public ChatTabScreen() {
+    public BaseScreen() {
         this.font.charWidth('国');
         this.fontHeight = this.font.getHeight();
         this.screenWidth = canvas.getWidth();
@@ -315,7 +315,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             }
             case 2: { // chats tab selected
                 Graphics g2 = g;
-                ChatTabScreen chattab = this;
+                BaseScreen chattab = this;
                 chattab.paintTabBackground(g2);
                 chattab.paintTabDivider(g2);
                 chattab.drawTabs(g2, chattab.selectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStepSelected, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
@@ -345,7 +345,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             }
             case 4: { // quoters tab selected
                 Graphics g3 = g;
-                ChatTabScreen chattab = this;
+                BaseScreen chattab = this;
                 chattab.paintTabBackground(g3);
                 chattab.paintTabDivider(g3);
                 chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.selectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
@@ -362,7 +362,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             }
             case 5: { // finder tab selected
                 Graphics g3 = g;
-                ChatTabScreen chattab = this;
+                BaseScreen chattab = this;
                 chattab.paintTabBackground(g3);
                 chattab.paintTabDivider(g3);
                 chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.selectedTabImage, chattab.tabStep3, chattab.unselectedTabImage, chattab.tabStep4);
@@ -379,7 +379,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             }
             case 6: { // more tab selected
                 Graphics g3 = g;
-                ChatTabScreen chattab = this;
+                BaseScreen chattab = this;
                 chattab.paintTabBackground(g3);
                 chattab.paintTabDivider(g3);
                 chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep3, chattab.selectedTabImage, chattab.tabStep6);
@@ -652,7 +652,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     }
 
     public final void onMenuAction(int action) {
-        ChatTabScreen screen = (ChatTabScreen)canvas.getCurrentScreen();
+        BaseScreen screen = (BaseScreen)canvas.getCurrentScreen();
         screen.finishChatList();
         switch (action) {
             case 0: {
