@@ -53,7 +53,7 @@ public final class AppConfig {
             AppConfig.clientType = value.substring(1);
         }
         AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.LATEST_VERSION);
-        if (GameCanvas.getInstance().getHeight() == 240) {
+        if (AppCanvas.getInstance().getHeight() == 240) {
             AppConfig.isSmallScreen = true;
         }
         if (AppConfig.platform.equals("GT-S5230C/S5230ZCII3")) {

@@ -331,7 +331,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				} else if (BaseScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
 					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
-						int key = GameCanvas.rightKeys[0];
+						int key = AppCanvas.rightKeys[0];
 						if (AppConfig.isSmallScreen) {
 							_screen.searchBox.keyPressedAlpha(key);
 						} else {

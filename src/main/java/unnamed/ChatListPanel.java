@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ChatListPanel {
     private static final int SPOKES = 8;
 
-    private final GameCanvas canvas;
+    private final AppCanvas canvas;
     private final Font font;
     private int code = -1;
     private ItemCallback listener = null;
@@ -25,7 +25,7 @@ public final class ChatListPanel {
     /** Index handed to listener.onItemIndex; the opener resets it to 0. */
     public int selectedIndex = 0;
 
-    public ChatListPanel(GameCanvas canvas) {
+    public ChatListPanel(AppCanvas canvas) {
         this.canvas = canvas;
         this.font = TextDraw.regularFont;
     }

@@ -45,8 +45,8 @@ public final class ContactItem
 		highlighted = false;
 		vipFlag = false;
 		markFlag = false;
-		int height = GameCanvas.getInstance().getHeight();
-		init(GameCanvas.getInstance().getWidth(), height);
+		int height = AppCanvas.getInstance().getHeight();
+		init(AppCanvas.getInstance().getWidth(), height);
 	}
 
 	public static void init(int width, int height)

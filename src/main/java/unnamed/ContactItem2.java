@@ -48,8 +48,8 @@ public final class ContactItem2 {
         this.font = TextDraw.regularFont;
         this.fontHeight = font.getHeight();
         this.pressed = false;
-        this.screenWidth = GameCanvas.getInstance().getWidth();
-        this.screenHeight = GameCanvas.getInstance().getHeight();
+        this.screenWidth = AppCanvas.getInstance().getWidth();
+        this.screenHeight = AppCanvas.getInstance().getHeight();
         this.rightEdge = screenWidth - 6;
         this.rightX = screenWidth - 10;
         this.tileSize = screenWidth / 20;

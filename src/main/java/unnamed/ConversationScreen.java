@@ -37,8 +37,8 @@ public final class ConversationScreen extends MessageScreen
 	private HitArea buttonArea3 = null;
 	private int dialogHalfWidth = 80;
 	private int dialogHeight = 140;
-	private int dialogLeftX = GameCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
-	private int dialogRightX = GameCanvas.getInstance().getWidth() / 2 + dialogHalfWidth;
+	private int dialogLeftX = AppCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
+	private int dialogRightX = AppCanvas.getInstance().getWidth() / 2 + dialogHalfWidth;
 	private int dialogTopY = (bottomY - mode2) / 2 - dialogHeight / 2 + mode2;
 	private int dialogBottomY = dialogTopY + dialogHeight;
 	private int dialogRowCount;
@@ -278,11 +278,11 @@ public final class ConversationScreen extends MessageScreen
 			}
 			if (textPlayer.isPlaying()) {
 				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
-				DrawUtil.fillBackground(g, 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				DrawUtil.fillBackground(g, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
 					dialogHalfWidth, resources.tipBgTop.getHeight());
 				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, 20);
-				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogTopY, 
+				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogTopY, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
 				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, 24);
 				for (int i = 0; i < dialogRowCount; i++) {
@@ -291,7 +291,7 @@ public final class ConversationScreen extends MessageScreen
 						dialogHalfWidth, resources.tipBgNormal.getHeight());
 					g.drawImage(resources.tipBgNormal, dialogLeftX, 
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 20);
-					g.setClip(GameCanvas.getInstance().getWidth()/2,   
+					g.setClip(AppCanvas.getInstance().getWidth()/2,   
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
 						dialogHalfWidth, resources.tipBgNormal.getHeight());
 					g.drawImage(resources.tipBgNormal, dialogRightX, 
@@ -303,11 +303,11 @@ public final class ConversationScreen extends MessageScreen
 				
 				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 20);
 			
-				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
+				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
 				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 24);
 			
-				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.drawImage(resources.micIcon, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 15, 3);
 			
 				// the level image is revealed in proportion to the elapsed time
@@ -315,7 +315,7 @@ public final class ConversationScreen extends MessageScreen
 						resources.micIcon03.getWidth(), resources.micIcon03.getHeight() * (20 - ChatManager.elapsedSeconds) / 20 + 2);
 				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, 3);
 			
-				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setColor(16777215);
 				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 17);
 				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
@@ -395,7 +395,7 @@ public final class ConversationScreen extends MessageScreen
 				if ((textPlayer.isPlaying()) && (!dirty))
 				{
 					if (BaseScreen.hitLeftRegion(px, py)) {
-						handleAction(GameCanvas.leftKeys[0]);
+						handleAction(AppCanvas.leftKeys[0]);
 					} else if (contains(px, py, dialogRect)) {
 						handleAction(8);
 					} else {
@@ -515,7 +515,7 @@ public final class ConversationScreen extends MessageScreen
 						break;
 					default:
 						if (BaseScreen.hitLeftRegion(px, py))
-							handleAction(GameCanvas.leftKeys[0]);
+							handleAction(AppCanvas.leftKeys[0]);
 					}
 				}
 			}
@@ -534,10 +534,10 @@ public final class ConversationScreen extends MessageScreen
 			} else {
 				if (BaseScreen.hitLeftRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+					handleAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
 				} else if (BaseScreen.hitRightRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+					handleAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
 				}
 				else if (BaseScreen.hitMidRegion(px, py)) {
 					clickPending = true;

@@ -71,7 +71,7 @@ public final class DrawUtil2 {
      */
     public static void drawButton(Graphics g, int x, int y, int h, Image bg, Image icon, String label,
             boolean pressed, boolean centered) {
-        int width = GameCanvas.getInstance().getWidth() - (x << 1);
+        int width = AppCanvas.getInstance().getWidth() - (x << 1);
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipW = g.getClipWidth();

@@ -23,8 +23,8 @@ public final class FormRow {
     private static Image barTile;
 
     public FormRow(final String hint, final String label) {
-        this.barWidth = GameCanvas.getInstance().getWidth();
-        this.barHeight = GameCanvas.getInstance().getHeight();
+        this.barWidth = AppCanvas.getInstance().getWidth();
+        this.barHeight = AppCanvas.getInstance().getHeight();
         this.rowWidth = this.barWidth;
         this.labelHeight = FormRow.labelFont.getHeight();
         this.hint = hint;

@@ -258,22 +258,22 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                     if (BaseScreen.hitLeftRegion(i2, lParam)) {
                         this.keyPending = true;
-                        processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                        processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                         break;
                     }
                     this.keyPending = true;
-                    processKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    processKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
 
                 if (BaseScreen.hitLeftRegion(i2, lParam)) {
                     this.keyPending = true;
-                    processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
                 if (BaseScreen.hitRightRegion(i2, lParam)) {
                     this.keyPending = true;
-                    processKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    processKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
                 if (BaseScreen.hitMidRegion(i2, lParam)) {

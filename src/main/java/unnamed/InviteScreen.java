@@ -370,9 +370,9 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          if (hitRightRegion(x, y)) {
             if (this.inputField.isEditing() && this.inputField.getText().length() != 0) {
                if (AppConfig.isSmallScreen) {
-                  this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+                  this.inputField.keyPressedAlpha(AppCanvas.rightKeys[0]);
                } else {
-                  this.inputField.keyPressed(GameCanvas.rightKeys[0]);
+                  this.inputField.keyPressed(AppCanvas.rightKeys[0]);
                }
 
                String text;
@@ -410,7 +410,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
 
          this.touchState = 0;
          if (this.listPanel.onReleaseAt(x, y) >= 0 && this.touchState == 2 && this.lastIndex == this.listPanel.cursor && !this.listPanel.touchActive) {
-            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
+            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, AppCanvas.getInstance().getWidth(), ContactItem.itemHeight)) {
                for(int row = 0; row < this.itemCount; ++row) {
                   if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
                      this.listPanel.cursor = row;

@@ -309,10 +309,10 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 				menu.onPointerPressed(x, y);
 			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
 				pointerPressed = true;
-				handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+				handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
 			} else if (screenState == 1 && this.hitRightRegion(x, y)) {
 				pointerPressed = true;
-				handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+				handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
 			} else if (screenState == 1 && this.hitMidRegion(x, y)) {
 				pointerPressed = true;
 				handleKey(8, 8);

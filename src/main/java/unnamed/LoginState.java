@@ -385,9 +385,9 @@ public final class LoginState extends BaseScreen implements CommandListener {
 				if (hitRightRegion(x, y)) {
 					if (searchField.isEditing() && searchField.getText().length() != 0) {
 						if (AppConfig.isSmallScreen) {
-							searchField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+							searchField.keyPressedAlpha(AppCanvas.rightKeys[0]);
 						} else {
-							searchField.keyPressed(GameCanvas.rightKeys[0]);
+							searchField.keyPressed(AppCanvas.rightKeys[0]);
 						}
 						String query = searchField.getText();
 						if (!query.equals(lastQuery) && !query.equals("")) {

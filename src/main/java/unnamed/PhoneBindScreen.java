@@ -478,12 +478,12 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                 int y = event.lParam;
                 if (BaseScreen.hitLeftRegion(x, y)) {
                     this.pendingKey = true;
-                    this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    this.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
                 if (BaseScreen.hitRightRegion(x, y)) {
                     this.pendingKey = true;
-                    this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    this.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
                 if (!(BaseScreen.hitLeftRegion(x, y) || BaseScreen.hitMidRegion(x, y) || BaseScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
@@ -695,7 +695,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
         screen.busy = false;
     }
 
-    static GameCanvas getCanvas(final PhoneBindScreen screen) {
+    static AppCanvas getCanvas(final PhoneBindScreen screen) {
         return ((Screen) screen).canvas;
     }
 

@@ -339,10 +339,10 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
             y = callback.lParam;
             if (hitLeftRegion(x, y)) {
                 pendingPress = true;
-                handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
             } else if (hitRightRegion(x, y)) {
                 pendingPress = true;
-                handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
             } else if (hitMidRegion(x, y)) {
                 pendingPress = true;
                 handleKey(8, 8);
@@ -560,7 +560,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
         screen.locked = false;
     }
 
-    static GameCanvas getDisplay(PhoneVerifyScreen screen) {
+    static AppCanvas getDisplay(PhoneVerifyScreen screen) {
         return screen.canvas;
     }
 }

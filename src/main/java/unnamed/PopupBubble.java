@@ -19,8 +19,8 @@ public final class PopupBubble {
     boolean collapsed;              // collapsed display flag
     int extraWidth;
     int extraHeight;
-    private int screenWidth = GameCanvas.getInstance().getWidth();
-    private int screenHeight = GameCanvas.getInstance().getHeight();
+    private int screenWidth = AppCanvas.getInstance().getWidth();
+    private int screenHeight = AppCanvas.getInstance().getHeight();
 
     // State
     boolean selected;               // selection state
@@ -322,7 +322,7 @@ public final class PopupBubble {
                     g.drawRoundRect((screenWidth - textWidth) / 2 + 1, top + 1, textWidth - 3, height - 2 + 4, cornerRadius, cornerRadius);
                     g.setColor(757427);
                     g.drawRoundRect((screenWidth - textWidth) / 2, top, textWidth - 1, height + 4, cornerRadius, cornerRadius);
-                    g.drawImage(assets.barBottomPress, (GameCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(assets.barBottomPress, (AppCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
                     g.setColor(484735);
                     g.drawString(LocaleManager.getLocalizedString(ShortConstants.HISTORY), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.regularFont.stringWidth(LocaleManager.getLocalizedString(ShortConstants.HISTORY))) / 2, top + 2 + 2, 0);
                 } else {
@@ -384,7 +384,7 @@ public final class PopupBubble {
                 sb.append(" )");
                 g.drawString(sb.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
                 countdown = false;
-                GameCanvas.getInstance().idle = false;
+                AppCanvas.getInstance().idle = false;
                 animFrame = 0;
             } else {
                 g.setColor(countColor);

@@ -422,11 +422,11 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	} else if(BaseScreen.hitLeftRegion(x, y))
       	{
       		this.pendingKey = true;
-      		this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+      		this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
       	} else if(BaseScreen.hitRightRegion(x, y))
       	{
       		this.pendingKey = true;
-      		this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+      		this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
       	} else if(BaseScreen.hitMidRegion(x, y))
       	{
       		this.pendingKey = true;

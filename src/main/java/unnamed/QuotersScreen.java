@@ -67,7 +67,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		this.storage = new ContactSyncManager();
 
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
-				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
+				super.font, AppCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
 		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
 
@@ -445,9 +445,9 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				if ((this.inputField.isEditing())
 						&& (this.inputField.getText().length() != 0)) {
 					if (AppConfig.isSmallScreen)
-						this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+						this.inputField.keyPressedAlpha(AppCanvas.rightKeys[0]);
 					else {
-						this.inputField.keyPressed(GameCanvas.rightKeys[0]);
+						this.inputField.keyPressed(AppCanvas.rightKeys[0]);
 					}
 
 					String currentText;

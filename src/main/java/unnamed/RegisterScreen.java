@@ -679,13 +679,13 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             
             if (BaseScreen.hitLeftRegion(cx, cy)) {
                 self.pendingKey = true;
-                self.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                self.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 return false;
             }
             
             if (BaseScreen.hitRightRegion(cx, cy)) {
                 self.pendingKey = true;
-                self.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                self.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 return false;
             }
             

@@ -10,6 +10,6 @@ public final class ResultThread extends Thread {
 
   public void run() {
     this.worker.result = Worker.runFetchConfig(worker);
-    ((BaseScreen) GameCanvas.getInstance().getCurrentScreen()).onMenuAction(this.worker.result);
+    ((BaseScreen) AppCanvas.getInstance().getCurrentScreen()).onMenuAction(this.worker.result);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base of every screen drawn on the one GameCanvas. GameCanvas keeps the current screen, hands it the
+ * Base of every screen drawn on the one AppCanvas. AppCanvas keeps the current screen, hands it the
  * viewport on the first paint, paints it through paintDialog, passes it the queued key and pointer events
  * (MessageEvent codes 257 key press, 258 key release, 260 pointer press, 261 drag, 262 pointer release)
  * and tells it through onShow when it becomes the current screen. The current screen is also the
@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public abstract class Screen implements StoreListener {
     /** The canvas every screen draws on. Set here because subclass constructors use it. */
-    public GameCanvas canvas = GameCanvas.getInstance();
+    public AppCanvas canvas = AppCanvas.getInstance();
     /** The application: it creates and caches the screens. */
     public com.tencent.qute.AppContext screens = com.tencent.qute.AppContext.getInstance();
-    /** The drawable area; GameCanvas sets it on its first paint. */
+    /** The drawable area; AppCanvas sets it on its first paint. */
     public HitArea viewport;
 
     /** Paints the whole screen. */

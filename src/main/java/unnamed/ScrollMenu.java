@@ -20,7 +20,7 @@ public final class ScrollMenu
     private Vector items;
     private int selectedIndex;
     private boolean visible;
-    private GameCanvas host;
+    private AppCanvas host;
     private Font font;
     private int fontHeight;
     private int rowHeight;
@@ -40,7 +40,7 @@ public final class ScrollMenu
     private static int maxVisible;
     private int firstVisible;
 
-    private ScrollMenu(final GameCanvas host) {
+    private ScrollMenu(final AppCanvas host) {
         this.menuType = 0;
         this.bounds = null;
         this.items = null;
@@ -63,7 +63,7 @@ public final class ScrollMenu
         this.host = host;
     }
 
-    public ScrollMenu(final GameCanvas gameCanvas, final int menuType) {
+    public ScrollMenu(final AppCanvas gameCanvas, final int menuType) {
         this(gameCanvas);
         this.menuType = 2;
     }
@@ -123,7 +123,7 @@ public final class ScrollMenu
                 }
                 key = mapped;
             }
-            if (GameCanvas.isGameKey(key)) {
+            if (AppCanvas.isGameKey(key)) {
                 switch (key) {
                     case 48:
                     case 49:
@@ -233,7 +233,7 @@ public final class ScrollMenu
     }
 
     public final void paint(final Graphics graphics) {
-        DrawUtil.fillBackground(graphics, 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+        DrawUtil.fillBackground(graphics, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
         final int x = this.bounds.x;
         final int y = this.bounds.y;
         graphics.setFont(this.font);

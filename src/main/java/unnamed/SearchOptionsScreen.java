@@ -226,10 +226,10 @@ public final class SearchOptionsScreen extends BaseScreen
 
                 if (BaseScreen.hitLeftRegion(x, y)) {
                     self.pressed = true;
-                    self.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    self.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 } else if (BaseScreen.hitRightRegion(x, y)) {
                     self.pressed = true;
-                    self.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    self.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 } else if (BaseScreen.hitMidRegion(x, y)) {
                     self.pressed = true;
                     self.handleKey(8, 8);

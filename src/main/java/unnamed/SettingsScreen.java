@@ -1490,11 +1490,11 @@ public final class SettingsScreen extends BaseScreen
                 }
                 else if (BaseScreen.hitLeftRegion(x, y)) {
                     dirty = true;
-                    onPointerInput(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    onPointerInput(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 }
                 else if (BaseScreen.hitRightRegion(x, y)) {
                     dirty = true;
-                    onPointerInput(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    onPointerInput(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 }
                 else if (BaseScreen.hitMidRegion(x, y)) {
                     dirty = true;

@@ -134,12 +134,12 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
                 }
                 if (BaseScreen.hitLeftRegion(wParam2, lParam)) {
                     textEditScreen.pressPending = true;
-                    textEditScreen.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    textEditScreen.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
                 if (BaseScreen.hitRightRegion(wParam2, lParam)) {
                     textEditScreen.pressPending = true;
-                    textEditScreen.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    textEditScreen.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
                 if (BaseScreen.hitMidRegion(wParam2, lParam)) {

@@ -35,7 +35,7 @@ public final class TextInputField {
     };
     private static int paddingX = 3;
     private static int paddingY = 2;
-    private GameCanvas host;
+    private AppCanvas host;
     private HitArea bounds;
     private Font font = TextDraw.regularFont;
     private int fontHeight;
@@ -72,7 +72,7 @@ public final class TextInputField {
         TextInputField.greyColor = 10859714;
     }
 
-    public TextInputField(GameCanvas canvas, String initialText, int maxLen, int inputMode) {
+    public TextInputField(AppCanvas canvas, String initialText, int maxLen, int inputMode) {
         if (ticker == null) {
             commitDelayTicks = commitDelayMs / canvas.getFrameRate();
             ticker = new Ticker();

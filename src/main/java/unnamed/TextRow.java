@@ -23,8 +23,8 @@ public final class TextRow {
 
   public boolean showSeparator = true;
 
-  public TextRow(GameCanvas canvas, String txt, String label, int width) {
-    GameCanvas.getInstance();
+  public TextRow(AppCanvas canvas, String txt, String label, int width) {
+    AppCanvas.getInstance();
     this.label = label;
     this.text = txt;
   }

@@ -7,15 +7,15 @@ package unnamed;
  * next key. One Ticker is shared by all fields.
  */
 public final class Ticker implements Runnable {
-    private GameCanvas canvas = null;
+    private AppCanvas canvas = null;
     private boolean active = false;
     private Thread thread = null;
 
     public Ticker() {
     }
 
-    /** Starts ticking the canvas every frame period (GameCanvas.getFrameRate() ms); no-op when running. */
-    public final synchronized void start(GameCanvas canvas) {
+    /** Starts ticking the canvas every frame period (AppCanvas.getFrameRate() ms); no-op when running. */
+    public final synchronized void start(AppCanvas canvas) {
         this.canvas = canvas;
         this.active = true;
         if (this.thread == null) {
@@ -36,7 +36,7 @@ public final class Ticker implements Runnable {
 
     public final void run() {
         while (true) {
-            GameCanvas target;
+            AppCanvas target;
             long period;
             synchronized (this) {
                 if (!this.active) {

@@ -37,7 +37,7 @@ public final class TipPanel {
     private int code = -1;  // external code
 
     private int leftMargin = 9;
-    private GameCanvas screen;
+    private AppCanvas screen;
     private Image topImage = null;
     private Image bodyImage = null;
     private int scrollY = 0;
@@ -49,9 +49,9 @@ public final class TipPanel {
         this.font = TextDraw.regularFont;
         this.fontHeight = this.font.getHeight();
         this.lineHeight = fontHeight + 2;
-        this.screen = GameCanvas.getInstance();
+        this.screen = AppCanvas.getInstance();
 
-        if(GameCanvas.getInstance().getHeight() < 300) {
+        if(AppCanvas.getInstance().getHeight() < 300) {
             visibleRows = 3;
         }
 
@@ -67,7 +67,7 @@ public final class TipPanel {
         int actualCount = Math.min(visibleRows, totalLines);
         actualCount = Math.max(margin, actualCount);
 
-        GameCanvas.getInstance().getWidth();
+        AppCanvas.getInstance().getWidth();
         int bubbleHeight = lineHeight * (actualCount + 1) + 6;
         int bubbleTop = bottomY - bubbleHeight;
         int bubbleLeft = leftMargin;
@@ -116,7 +116,7 @@ public final class TipPanel {
 
         // If text was provided without explicit lines, wrap it now
         if (this.pendingText != null && this.lines == null) {
-            this.lines = GfxUtil.wrapText(this.pendingText, this.font, GameCanvas.getInstance().getWidth() - 48);
+            this.lines = GfxUtil.wrapText(this.pendingText, this.font, AppCanvas.getInstance().getWidth() - 48);
             this.pendingText = null;
         }
 
@@ -127,7 +127,7 @@ public final class TipPanel {
     public final void onKey(int keyCode) {
         int gameAction;
 
-        gameAction = GameCanvas.getInstance().getGameAction(keyCode);
+        gameAction = AppCanvas.getInstance().getGameAction(keyCode);
 
         // Scroll logic: up/down arrows
         if(gameAction == Canvas.UP) {
@@ -144,15 +144,15 @@ public final class TipPanel {
 
         if (listener != null) {
             // Right key
-            if (GameCanvas.getInstance().isRightKey(keyCode) ) {
+            if (AppCanvas.getInstance().isRightKey(keyCode) ) {
                 listener.onItem(this);
             }
             // Left/Cancel key
-            else if (GameCanvas.getInstance().isLeftKey(keyCode) ) {
+            else if (AppCanvas.getInstance().isLeftKey(keyCode) ) {
                 listener.onItemIndex(this, selectedIndex);
             }
             // Menu/OK button
-            else if(GameCanvas.getInstance().isClearKey(keyCode)){
+            else if(AppCanvas.getInstance().isClearKey(keyCode)){
                 listener.onItemIndex(this, selectedIndex);
             }
         }

@@ -220,10 +220,10 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
                         super.dialog.onPointer(x, y);
                     } else if (BaseScreen.hitLeftRegion(x, y)) {
                         this.keyPressed = true;
-                        this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                        this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     } else if (BaseScreen.hitRightRegion(x, y)) {
                         this.keyPressed = true;
-                        this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                        this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     } else if (this.nameItem.getBounds().contains(x, y)) {
                         this.openEditor();
                     } else if (this.phoneItem.getBounds().contains(x, y)) {

@@ -28,7 +28,7 @@ public class AccountJobsTest {
     private static final String ACCOUNT = "6281234567";
     private static final String PASSWORD = "secret77";
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     private QuteServer server;
@@ -208,7 +208,7 @@ public class AccountJobsTest {
             }
         });
         String text = Emulator.shownText(login);
-        key(login, GameCanvas.leftKeys[0]);
+        key(login, AppCanvas.leftKeys[0]);
         return text;
     }
 

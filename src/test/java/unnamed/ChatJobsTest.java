@@ -65,7 +65,7 @@ public class ChatJobsTest {
         MessageCache.clearAll();
         EntryRegistry.clearAll();
         PackageManager.pendingSize = 0;
-        GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
+        AppCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
     }
 
     /** Logs the app's client in as the account (the server then pushes what it held for it). */
@@ -97,7 +97,7 @@ public class ChatJobsTest {
         ConversationScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
         screen.item = item;
         ChatManager.getInstance().buildMsgView(screen);
-        GameCanvas.getInstance().setScreen(screen, false);
+        AppCanvas.getInstance().setScreen(screen, false);
         return screen;
     }
 
@@ -192,14 +192,14 @@ public class ChatJobsTest {
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
         assertEquals(0, PackageManager.pendingSize);
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ConversationScreen);
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() instanceof ConversationScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {
                 return server.getQueuedCount(sari) >= 2; // after the delivered receipt
             }
         });
         awaitLevel("read on the reader's side too (the server's answer)", sari, 0, 2);
-        ChatManager.getInstance().buildMsgView((ConversationScreen) GameCanvas.getInstance().getCurrentScreen()); // a rebuild
+        ChatManager.getInstance().buildMsgView((ConversationScreen) AppCanvas.getInstance().getCurrentScreen()); // a rebuild
         Thread.sleep(300L);
         assertEquals("reported once", 2, server.getQueuedCount(sari));
 
@@ -303,7 +303,7 @@ public class ChatJobsTest {
         ConversationScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
         assertEquals(0, screen.listener.size());
         Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() == screen);
     }
 
     /** Job 7: the history lists every stored message oldest first; one is deleted, then the conversation cleared. */
@@ -318,7 +318,7 @@ public class ChatJobsTest {
         HistoryScreen history = com.tencent.qute.AppContext.getInstance().getMailListState();
         history.item = screen.item;
         chat.buildMsgView(history);
-        GameCanvas.getInstance().setScreen(history, false);
+        AppCanvas.getInstance().setScreen(history, false);
         assertEquals(3, history.listener.size());
         assertEquals("satu", ((PopupBubble) history.listener.get(0)).item.name);
         assertEquals("tiga", ((PopupBubble) history.listener.get(2)).item.name);
@@ -336,7 +336,7 @@ public class ChatJobsTest {
         assertEquals(0, messages(sari).size());
         action(history, Canvas.UP); // on the empty history: nothing to move to or open
         action(history, Canvas.FIRE);
-        assertSame(history, GameCanvas.getInstance().getCurrentScreen());
+        assertSame(history, AppCanvas.getInstance().getCurrentScreen());
     }
 
     /** Job 3: the emoticon panel cancelled with a tap on its right soft key: the chat shows what came meanwhile. */
@@ -347,12 +347,12 @@ public class ChatJobsTest {
         final int shown = screen.listener.size();
         screen.mode5 = 3; // the emoticon button
         action(screen, Canvas.FIRE);
-        Screen panel = GameCanvas.getInstance().getCurrentScreen();
+        Screen panel = AppCanvas.getInstance().getCurrentScreen();
         assertTrue(panel instanceof EmojiPanel);
         ChatManager.getInstance().onPacket(System.currentTimeMillis(), "Masih di sana?".getBytes("UTF-8"), 0, 1,
                 Emulator.idInfo(sari, "6287654321"), 0, null, null, null); // a push from Sari
         tap(panel, panel.canvas.getWidth() - 5, panel.canvas.getHeight() - 5);
-        assertSame(screen, GameCanvas.getInstance().getCurrentScreen());
+        assertSame(screen, AppCanvas.getInstance().getCurrentScreen());
         await("the message shown", new Condition() {
             public boolean holds() {
                 return screen.listener.size() == shown + 1;
@@ -364,9 +364,9 @@ public class ChatJobsTest {
     @Test
     public void emoticonPanelNumbersOnlyFilledBlocksOnAShortScreen() throws Exception {
         ConversationScreen screen = chatWith(sari, "6287654321");
-        HitArea view = GameCanvas.getInstance().getViewport();
+        HitArea view = AppCanvas.getInstance().getViewport();
         int height = view.height;
-        view.height = 240; // the size GameCanvas takes from its first paint
+        view.height = 240; // the size AppCanvas takes from its first paint
         try {
             EmojiPanel panel = new EmojiPanel(screen);
             key(panel, '0'); // the second page: 27 emoticons, the first row of blocks
@@ -403,7 +403,7 @@ public class ChatJobsTest {
         chat.mode5 = 0; // the bubbles, not a button
         chat.scrollY = message + 1;
         action(chat, Canvas.FIRE);
-        RichMessageScreen page = (RichMessageScreen) GameCanvas.getInstance().getCurrentScreen();
+        RichMessageScreen page = (RichMessageScreen) AppCanvas.getInstance().getCurrentScreen();
         page.paintDialog(Image.createImage(240, 320).getGraphics());
         return page;
     }
@@ -412,7 +412,7 @@ public class ChatJobsTest {
     @Test
     public void richMessageLinksOpenWithATap() throws Exception {
         javax.microedition.lcdui.Font font = TextDraw.regularFont;
-        int width = GameCanvas.getInstance().getWidth() - 4; // RichMessageScreen's text width
+        int width = AppCanvas.getInstance().getWidth() - 4; // RichMessageScreen's text width
         StringBuffer digits = new StringBuffer(); // as many as let the link's opening star end the first line
         while ((digits.length() + 1) * font.charWidth('0') + font.charWidth('*') <= width) {
             digits.append('0');
@@ -430,7 +430,7 @@ public class ChatJobsTest {
         tap(page, 2 + font.charWidth('0') + 2, 30 + lineHeight + lineHeight / 2); // on "Link", at the second line's start
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Emulator.shownText(page));
 
-        GameCanvas.getInstance().setScreen(chat, false);
+        AppCanvas.getInstance().setScreen(chat, false);
         final RichMessageScreen pictured = openPage(chat, 2); // the picture above the text
         await("picture tried", new Condition() {
             public boolean holds() {
@@ -443,7 +443,7 @@ public class ChatJobsTest {
         assertEquals(new Integer(1), Emulator.field(pictured, "selectedIndex"));
         assertTrue(pictured.dialog.isVisible());
 
-        GameCanvas.getInstance().setScreen(chat, false);
+        AppCanvas.getInstance().setScreen(chat, false);
         Image frame = Image.createImage(240, 320);
         openPage(chat, 3).paintDialog(frame.getGraphics()); // the link ends its line: the next line is plain text
         int[] row = new int[font.stringWidth("Plain")];

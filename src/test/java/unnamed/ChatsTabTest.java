@@ -24,7 +24,7 @@ import qutestub.QuteServer;
 public class ChatsTabTest {
 
     private static QuteServer server;
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static Image frame;
 
     @BeforeClass
@@ -129,9 +129,9 @@ public class ChatsTabTest {
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
         chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
-        key(chats, GameCanvas.rightKeys[0]);
+        key(chats, AppCanvas.rightKeys[0]);
         assertTrue(chats.dialog.isVisible());
-        key(chats, GameCanvas.leftKeys[0]);
+        key(chats, AppCanvas.leftKeys[0]);
         assertFalse(chats.dialog.isVisible());
         assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
         assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));

@@ -140,7 +140,7 @@ public class ContactJobsTest {
     public void searchLetterKeyCyclesItsCharacters() throws Exception {
         QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.dialog.hide();
-        GameCanvas.getInstance().setScreen(list, false);
+        AppCanvas.getInstance().setScreen(list, false);
         TextInputField box = (TextInputField) Emulator.field(list, "inputField");
         box.setText("");
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
@@ -251,7 +251,7 @@ public class ContactJobsTest {
         assertEquals(2, EntryRegistry.countNamedEntries());
 
         QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
-        GameCanvas.getInstance().setScreen(list, false);
+        AppCanvas.getInstance().setScreen(list, false);
         list.showHistoryPanel();
         final long uin = this.sari;
         await("match and details", new Condition() {
@@ -274,7 +274,7 @@ public class ContactJobsTest {
         new ContactSyncManager().editRecord(friend, 0);
         final ProfileScreen chat = AppContext.getInstance().getChatState();
         assertEquals(friend, chat.config);
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() == chat);
 
         server.setAttribute(this.sari, 0, "Sari Wulandari");
         server.setSignature(this.sari, "Lagi di Bali");
@@ -338,7 +338,7 @@ public class ContactJobsTest {
         ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.open(friend, 0);
         chat.onSelected(2); // Block: the confirmation
-        key(chat, GameCanvas.leftKeys[0]); // OK
+        key(chat, AppCanvas.leftKeys[0]); // OK
         final long uin = this.sari;
         await("blocked", new Condition() {
             public boolean holds() {
@@ -352,8 +352,8 @@ public class ContactJobsTest {
         Emulator.setField(more, "mainSelection", new Integer(12)); // that row
         Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
         BlockListScreen blockList = AppContext.getInstance().getContactState();
-        assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());
-        key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
+        assertEquals(blockList, AppCanvas.getInstance().getCurrentScreen());
+        key(blockList, AppCanvas.leftKeys[0]); // unblock the selected (only) one
         await("unblocked", new Condition() {
             public boolean holds() {
                 return !server.hasBlocked(me, uin);

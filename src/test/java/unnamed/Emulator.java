@@ -148,12 +148,12 @@ public final class Emulator {
      * starts one), English texts, and a new Host MIDlet given to the canvas and to AppContext (as AppContext.start
      * does, so that Display.getDisplay of either is the same one). Returns the canvas.
      */
-    public static GameCanvas startHost() {
+    public static AppCanvas startHost() {
         initDevice();
         MIDletBridge.setThreadMIDletContext(new MIDletContext());
         System.setProperty("microedition.locale", "en-US");
         LocaleManager.setLocale(0);
-        GameCanvas canvas = GameCanvas.getInstance();
+        AppCanvas canvas = AppCanvas.getInstance();
         canvas.setMidlet(new Host());
         setField(com.tencent.qute.AppContext.getInstance(), "midlet", canvas.getMidlet());
         closeDialogs();
@@ -311,7 +311,7 @@ public final class Emulator {
         }
     }
 
-    /** A key pressed and released on the screen, as GameCanvas hands it on. */
+    /** A key pressed and released on the screen, as AppCanvas hands it on. */
     public static void key(Screen screen, int keyCode) {
         MessageEvent down = new MessageEvent(257);
         down.wParam = keyCode;
@@ -321,7 +321,7 @@ public final class Emulator {
         screen.handleEvent(up);
     }
 
-    /** A pointer event (260 press, 261 drag, 262 release) at x, y of the screen, as GameCanvas hands it on. */
+    /** A pointer event (260 press, 261 drag, 262 release) at x, y of the screen, as AppCanvas hands it on. */
     public static void pointer(Screen screen, int type, int x, int y) {
         MessageEvent event = new MessageEvent(type);
         event.wParam = x;
@@ -337,7 +337,7 @@ public final class Emulator {
 
     /** The key of the game action (Canvas.FIRE, UP, ...) pressed on the screen. */
     public static void action(Screen screen, int gameAction) {
-        key(screen, GameCanvas.getInstance().getKeyCode(gameAction));
+        key(screen, AppCanvas.getInstance().getKeyCode(gameAction));
     }
 
     /** Waits up to 10 s until the condition holds; fails with `what` if it does not. */

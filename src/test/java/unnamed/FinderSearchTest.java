@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class FinderSearchTest {
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     @BeforeClass
@@ -50,7 +50,7 @@ public class FinderSearchTest {
         SearchResultsScreen.searchType = 2;
         SearchResultsScreen.byCode = true;
 
-        key(finder, GameCanvas.leftKeys[0]);
+        key(finder, AppCanvas.leftKeys[0]);
 
         SearchResultsScreen results = screens.getFindScreen();
         assertTrue(canvas.getCurrentScreen() == results);
@@ -78,7 +78,7 @@ public class FinderSearchTest {
         genders.setSelectedIndex(2, true);          // female
         options.commandAction((Command) field(options, "okCommand"), genders);
 
-        key(options, GameCanvas.leftKeys[0]);       // confirm
+        key(options, AppCanvas.leftKeys[0]);       // confirm
 
         assertTrue(canvas.getCurrentScreen() == results);
         assertEquals(62, SearchResultsScreen.regionCode);

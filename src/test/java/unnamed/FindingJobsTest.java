@@ -36,7 +36,7 @@ import qutestub.TestClient;
 public class FindingJobsTest {
 
     private static QuteServer server;
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
     private static long me;
     private static long andi;
@@ -181,7 +181,7 @@ public class FindingJobsTest {
         assertTrue("save prompt", results.dialog.isVisible());
         assertEquals(DialogType.RETRY_PROMPT, results.dialog.getCode());
 
-        key(results, GameCanvas.leftKeys[0]); // OK: save
+        key(results, AppCanvas.leftKeys[0]); // OK: save
         for (int i = 0; i < 200 && !FindMenuScreen.autoStart; i++) {
             Thread.sleep(50L);
         }
@@ -232,7 +232,7 @@ public class FindingJobsTest {
         SearchResultsScreen.codeValue = 0;  // no school in the profile: nobody to find
         canvas.setScreen(finder, false);
 
-        key(finder, GameCanvas.leftKeys[0]);
+        key(finder, AppCanvas.leftKeys[0]);
         for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyV) == 0; i++) {
             Thread.sleep(50L);
         }
@@ -261,7 +261,7 @@ public class FindingJobsTest {
         profile.mode = 6;
         canvas.setScreen(profile, false);
 
-        key(profile, GameCanvas.leftKeys[0]); // Add friend
+        key(profile, AppCanvas.leftKeys[0]); // Add friend
         for (int i = 0; i < 200 && !(Display.getDisplay(canvas.midlet).getCurrent() instanceof TextBox); i++) {
             Thread.sleep(50L);
         }
@@ -283,7 +283,7 @@ public class FindingJobsTest {
         profile.config = user(dewi, "6283333333");
         profile.config.vipFlag = "1";
         profile.mode = 6;
-        key(profile, GameCanvas.leftKeys[0]);
+        key(profile, AppCanvas.leftKeys[0]);
         for (int i = 0; i < 200 && !server.areFriends(me, dewi); i++) {
             Thread.sleep(50L);
         }

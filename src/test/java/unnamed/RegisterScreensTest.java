@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class RegisterScreensTest {
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     @BeforeClass
@@ -50,7 +50,7 @@ public class RegisterScreensTest {
     private static String dialogText(BaseScreen screen) throws Exception {
         assertTrue("a dialog is shown", screen.dialog.isVisible());
         String shown = Emulator.shownText(screen);
-        key(screen, GameCanvas.leftKeys[0]);
+        key(screen, AppCanvas.leftKeys[0]);
         assertFalse(screen.dialog.isVisible());
         return shown;
     }
@@ -103,18 +103,18 @@ public class RegisterScreensTest {
         RegisterScreen register = screens.getRegisterScreen();
         register.setupSecondPage();
         canvas.setScreen(register, false);
-        key(register, GameCanvas.leftKeys[0]); // Submit
+        key(register, AppCanvas.leftKeys[0]); // Submit
         assertEquals(text(ShortConstants.NICKNAME_MISSING), dialogText(register));
 
         type(register, "editor", "Budi", (Command) field(register, "okCommand"));
-        key(register, GameCanvas.leftKeys[0]);
+        key(register, AppCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.GENDER_MISSING), dialogText(register));
 
         register.setCredentials("Indonesia", "62"); // what the region picker hands back
         action(register, Canvas.DOWN, 1);
         action(register, Canvas.FIRE, 1); // the gender list
         register.commandAction((Command) field(register, "okCommand"), (javax.microedition.lcdui.List) field(register, "genderList"));
-        key(register, GameCanvas.leftKeys[0]);
+        key(register, AppCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.BIRTHDAY_MISSING), dialogText(register));
         assertFalse(register.chatList.isOpen());
     }

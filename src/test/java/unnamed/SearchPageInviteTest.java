@@ -27,7 +27,7 @@ import qutestub.QuteServer;
  */
 public class SearchPageInviteTest {
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
     private File smsLog;
 
@@ -106,7 +106,7 @@ public class SearchPageInviteTest {
         assertFalse(InviteScreen.selectedFlags[1]);
         assertTrue(InviteScreen.selectedFlags[2]);
 
-        key(page, GameCanvas.leftKeys[0]); // Send
+        key(page, AppCanvas.leftKeys[0]); // Send
 
         String invite = LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX) + "Budi";
         String log = readLog(2, 5000);
@@ -146,7 +146,7 @@ public class SearchPageInviteTest {
             action(page, Canvas.FIRE);      // Dewi: with a quota only one contact may be picked
             assertTrue(InviteScreen.selectedFlags[0]);
             assertFalse(InviteScreen.selectedFlags[1]);
-            key(page, GameCanvas.leftKeys[0]); // Send (command 36)
+            key(page, AppCanvas.leftKeys[0]); // Send (command 36)
 
             for (int i = 0; i < 200 && !page.dialog.isVisible(); i++) {
                 Thread.sleep(50L);

@@ -40,7 +40,7 @@ public class SmsSettingsJobsTest {
     static final String ACCOUNT = "6281234567";
     static final String PASSWORD = "secret77";
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
     private QuteServer server;
     private long uin;
@@ -122,7 +122,7 @@ public class SmsSettingsJobsTest {
         settings.profile.nickname = "Budi Santoso";
         settings.profile.birthDate = "19950817";
 
-        key(settings, GameCanvas.rightKeys[0]); // right soft key: save
+        key(settings, AppCanvas.rightKeys[0]); // right soft key: save
 
         for (int i = 0; i < 200 && !settings.dialog.isVisible(); i++) {
             Thread.sleep(50L);

@@ -24,7 +24,7 @@ import org.microemu.app.Headless;
  * org.microemu.app.Headless, the host's own start-up path: with "--appclasspath" the host loads the app through its
  * MIDlet class loader (the instrumenting loader a real start uses), so this class reaches the app's objects only by
  * reflection on that loader. It reports on System.out what the user would see: "DISPLAYABLE x" whenever the Display
- * shows another Displayable, "SCREEN x" whenever the GameCanvas shows another screen, "SHOWN ok" once the emulated
+ * shows another Displayable, "SCREEN x" whenever the AppCanvas shows another screen, "SHOWN ok" once the emulated
  * display's pixels are the welcome LoginScreen; then it drives that screen with keys and pointer taps through
  * MicroEmulator's DisplayAccess (as the device's keypad and touch screen do) and ends with "RESULT ok" or
  * "RESULT fail <why>". With -Dprobe.account and -Dprobe.password it then logs in through the form and reports the
@@ -211,7 +211,7 @@ public final class StartupProbe {
             lastDisplayable = current;
             System.out.println("DISPLAYABLE " + current.getClass().getName());
         }
-        if (isA(current, "unnamed.GameCanvas")) {
+        if (isA(current, "unnamed.AppCanvas")) {
             Object screen = call(current, "getCurrentScreen");
             if (screen != null && screen != lastScreen) {
                 lastScreen = screen;
@@ -222,7 +222,7 @@ public final class StartupProbe {
 
     /**
      * True when the emulated display's pixels are what the screen paints (its paintDialog into an image of the same
-     * size, with the font GameCanvas sets): the screen has really been drawn on the device.
+     * size, with the font AppCanvas sets): the screen has really been drawn on the device.
      */
     private static boolean showsOnDisplay(Object screen) {
         try {

@@ -14,7 +14,7 @@ import unnamed.PhoneVerifyScreen;
 import unnamed.RegisterScreen;
 import unnamed.ScreenEventDispatcher;
 import unnamed.LoginScreen;
-import unnamed.GameCanvas;
+import unnamed.AppCanvas;
 import unnamed.ChatsScreen;
 import unnamed.SearchResultsScreen;
 import unnamed.InviteScreen;
@@ -41,7 +41,7 @@ public final class AppContext {
 
   private boolean started = true;
 
-  public GameCanvas canvas = GameCanvas.getInstance();
+  public AppCanvas canvas = AppCanvas.getInstance();
 
   public SessionState sessionState = SessionState.getInstance();
 

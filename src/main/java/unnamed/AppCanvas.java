@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public final class GameCanvas extends Canvas
+public final class AppCanvas extends Canvas
     implements Runnable
 {
     private int frameRate;
     private final Object paintLock;
-    private static GameCanvas instance;
+    private static AppCanvas instance;
     private boolean initialized;
     public MIDlet midlet;
     public static final int leftKeys[] = {
@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas
     public boolean needsRepaint;
     private int tickCount;
 
-    private GameCanvas()
+    private AppCanvas()
         {
             frameRate = 60;
             paintLock = new Object();
@@ -75,14 +75,14 @@ public final class GameCanvas extends Canvas
         viewport = new HitArea(0, 0, super.getWidth(), super.getHeight());
     }
 
-    public static GameCanvas getInstance()
+    public static AppCanvas getInstance()
         {
         if(instance == null)
-            instance = new GameCanvas();
+            instance = new AppCanvas();
         return instance;
     }
 
-    public final GameCanvas setMidlet(MIDlet midlet)
+    public final AppCanvas setMidlet(MIDlet midlet)
         {
         this.midlet = midlet;
         return instance;
@@ -92,7 +92,7 @@ public final class GameCanvas extends Canvas
         {
         if(viewport == null)
             return;
-        GameCanvas self = this;
+        AppCanvas self = this;
         self.wakeLoop();
     }
 
@@ -239,7 +239,7 @@ public final class GameCanvas extends Canvas
         {
         if(displayable == null)
             return;
-        GameCanvas self = this;
+        AppCanvas self = this;
         Display.getDisplay(self.midlet).setCurrent(displayable);
         if(flag)
             synchronized(stackLock)
@@ -260,7 +260,7 @@ public final class GameCanvas extends Canvas
             if(!screenStack.empty())
                 {
                 Object top = screenStack.peek();
-                GameCanvas self = this;
+                AppCanvas self = this;
                 Display display = Display.getDisplay(self.midlet);
                 Displayable current;
                 if((current = display.getCurrent()) != null)
@@ -323,11 +323,11 @@ public final class GameCanvas extends Canvas
     public final void setScreen(Screen screen, boolean flag)
         {
         requestRepaint();
-        GameCanvas self = this;
+        AppCanvas self = this;
         Displayable current;
         if((current = Display.getDisplay(self.midlet).getCurrent()) == null || !current.equals(this))
             {
-            GameCanvas target = this;
+            AppCanvas target = this;
             Display.getDisplay(target.midlet).setCurrent(this);
             setFullScreenMode(true);
         }
@@ -516,12 +516,12 @@ public final class GameCanvas extends Canvas
                     {
                     if(tickCount++ > 0x7ffffff8)
                         tickCount = 0;
-                    GameCanvas self = this;
+                    AppCanvas self = this;
                     MessageEvent event;
                     if((event = pollEvent()) != null)
                         {
                         MessageEvent pending = event;
-                        GameCanvas target = self;
+                        AppCanvas target = self;
                         if(self.currentScreen != null)
                             {
                             target.lastEventTime = ImageLoader.currentTime();
@@ -534,7 +534,7 @@ public final class GameCanvas extends Canvas
                         repaint();
                     if(eventQueue != null && eventQueue.size() != 0)
                         continue;
-                    GameCanvas waiter = this;
+                    AppCanvas waiter = this;
                     synchronized(waiter.pumpLock)
                         {
                         try
