@@ -63,97 +63,77 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		this.list.setBounds(0, topBarHeight + 33, screenWidth, screenHeight - topBarHeight - bottomBarHeight - 33, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
 	}
 
-	protected final void paintDialog(Graphics details) {
-		fillColorRect(details, 16119800, 0, 0, screenWidth, screenHeight);
+	protected final void paintDialog(Graphics g) {
+		fillColorRect(g, 16119800, 0, 0, screenWidth, screenHeight);
 		if (byCode) {
 			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL));
 		} else {
 			this.setTitle(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS));
 		}
 		this.setMode(3);
-		this.paintMode(details);
+		this.paintMode(g);
 		
-		boolean paintRecent = !this.chatList.isOpen() || this.chatList.getCode() == DialogType.SAVING_PROFILE;
-		if (paintRecent) {
-			this.list.paint(details);
+		if (!this.chatList.isOpen() || this.chatList.getCode() == DialogType.SAVING_PROFILE) {
+			this.list.paint(g);
 			// Tab header above the result list
-			Graphics graphics = details;
-			SearchResultsScreen screen = this;
-			Image[] resources = screen.tabImages;
-			int center = screen.screenWidth >> 1;
-			fillColorRect(graphics, 13553358, 0, topBarHeight, screen.screenWidth, 33);
+			fillColorRect(g, 13553358, 0, topBarHeight, this.screenWidth, 33);
 			int index = (tabMode == 1) ? 0 : 1;
-			graphics.drawImage(resources[index], center, topBarHeight + (33 - screen.tabImageHeight >> 1), 17);
-			int color4 = (tabMode == 0) ? 3584 : 3036013;
-			graphics.setColor(color4);
-			String string5;
+			g.drawImage(this.tabImages[index], this.screenWidth >> 1, topBarHeight + (33 - this.tabImageHeight >> 1), Graphics.TOP | Graphics.HCENTER);
+			g.setColor((tabMode == 0) ? 3584 : 3036013);
+			String header;
 			if (byCode) {
-				string5 = LocaleManager.getLocalizedString(ShortConstants.SCHOOLMATES);
+				header = LocaleManager.getLocalizedString(ShortConstants.SCHOOLMATES);
 			} else {
-				string5 = LocaleManager.getLocalizedString(ShortConstants.SEARCH_RESULTS);
+				header = LocaleManager.getLocalizedString(ShortConstants.SEARCH_RESULTS);
 			}
-			graphics.drawString(string5, screen.screenWidth >> 1, topBarHeight + (33 - screen.fontHeight >> 1), 17);
-			boolean genericRule = this.list.itemCount > this.list.pageSize;
-			if (genericRule) {
-				int x4 = this.screenWidth - scrollImageWidth - 1;
-				int top = this.list.top;
-				int bottom = this.list.bottom;
-				int thumbPos = this.list.thumbPos;
-				int thumbSize = this.list.thumbSize;
-				drawScrollArea(details, x4, top, bottom, thumbPos, thumbSize);
+			g.drawString(header, this.screenWidth >> 1, topBarHeight + (33 - this.fontHeight >> 1), Graphics.TOP | Graphics.HCENTER);
+			if (this.list.itemCount > this.list.pageSize) {
+				drawScrollArea(g, this.screenWidth - scrollImageWidth - 1, this.list.top, this.list.bottom, this.list.thumbPos, this.list.thumbSize);
 			}
 		}
-		boolean check0 = this.dialog.isVisible();
-		if (check0) {
-			this.dialog.paint(this.screenHeight - bottomBarHeight, details);
-			drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), details);
+		if (this.dialog.isVisible()) {
+			this.dialog.paint(this.screenHeight - bottomBarHeight, g);
+			drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), g);
 		} else {
-			boolean check2 = this.activeMenu.isVisible() && !byCode;
-			if (check2) {
-				this.activeMenu.paint(details);
+			if (this.activeMenu.isVisible() && !byCode) {
+				this.activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), 
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL), 
-						LocaleManager.getLocalizedString(ShortConstants.OK), details);
+						LocaleManager.getLocalizedString(ShortConstants.OK), g);
 			} else {
-				boolean check3 = this.chatList.isOpen();
-				if (check3) {
-					drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), details);
-					boolean conditionInfo = this.chatList.getCode() == DialogType.DETAIL_WAIT;
-					if (conditionInfo) {
-						this.chatList.paint(this.screenHeight, details, true);
+				if (this.chatList.isOpen()) {
+					drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
+					if (this.chatList.getCode() == DialogType.DETAIL_WAIT) {
+						this.chatList.paint(this.screenHeight, g, true);
 					} else {
-						this.chatList.paint(this.screenHeight, details, false);
+						this.chatList.paint(this.screenHeight, g, false);
 					}
 				} else {
-					boolean recent = tabMode == 0;
-					if (recent) {
-						boolean info = this.list.itemCount > 0;
-						if (info) {
+					if (tabMode == 0) {
+						if (this.list.itemCount > 0) {
 							String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
 							String s3 = LocaleManager.getLocalizedString(ShortConstants.OK);
-							drawBottomBar(null, s2, s3, details);
+							drawBottomBar(null, s2, s3, g);
 						} else {
 							String s1 = LocaleManager.getLocalizedString(ShortConstants.NEXT_PAGE);
 							String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
 							String s3 = LocaleManager.getLocalizedString(ShortConstants.OK);
-							drawBottomBar(s1, s2, s3, details);
+							drawBottomBar(s1, s2, s3, g);
 						}
 					} else {
-						boolean selected = tabMode == 1;
-						if (selected) {
+						if (tabMode == 1) {
 							if (byCode) {
 								drawBottomBar(null, 
 										LocaleManager.getLocalizedString(ShortConstants.BACK), 
-										LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), details);
+										LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), g);
 							} else {
 								String s1 = LocaleManager.getLocalizedString(ShortConstants.MENU);
 								String s2 = LocaleManager.getLocalizedString(ShortConstants.BACK);
 								String s3 = null;
-								boolean check9 = this.list.itemCount > 0;
-								if (check9) {
+								if (this.list.itemCount > 0) {
 									s3 = LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO);
 								}
-								drawBottomBar(s1, s2, s3, details);
+								drawBottomBar(s1, s2, s3, g);
 							}
 						}
 					}
@@ -162,11 +142,9 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		}
 	}
 
-	protected final void onShow(boolean p0) {
+	protected final void onShow(boolean shown) {
 		ContactItem.computeLayout(this.list.rowSpan, this.list.rowHeight);
-		int pageCount = this.list.pages.size();
-		boolean check0 = pageCount == 0;
-		if (check0) {
+		if (this.list.pages.size() == 0) {
 			reloadPending = true;
 			if (byCode) {
 				runSearch(false);
@@ -177,36 +155,29 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		this.canvas.requestRepaint();
 	}
 
-	public final void setResults(Vector n) {
-		Vector vector0 = n;
-		Vector vector1 = new Vector();
+	public final void setResults(Vector contacts) {
+		Vector rows = new Vector();
 		
-		boolean check0 = vector0 == null || vector0.size() <= 0;
-		if (!check0) {
-			for (int i = 0; i < vector0.size(); ++i) {
-				ItemData cn1 = (ItemData) vector0.elementAt(i);
-				boolean check1 = cn1 == null;
-				if (!check1) {
-					ContactItem cs1 = new ContactItem();
-					cs1.contact = cn1;
-					vector1.addElement((Object) cs1);
+		if (contacts != null && contacts.size() > 0) {
+			for (int i = 0; i < contacts.size(); ++i) {
+				ItemData contact = (ItemData) contacts.elementAt(i);
+				if (contact != null) {
+					ContactItem row = new ContactItem();
+					row.contact = contact;
+					rows.addElement(row);
 				}
 			}
 		}
-		this.results = vector1;
+		this.results = rows;
 		this.list.clear();
 		this.list.addPage(this.results);
 		this.list.rebuildIndex();
 		this.list.reset();
 		this.list.layout();
 		this.finishChatList();
-		int count = this.list.itemCount;
-		boolean check2 = count > 0;
-		if (check2) {
+		if (this.list.itemCount > 0) {
 			tabMode = 1;
-			boolean find = FindMenuScreen.autoStart;
-			boolean auto = byCode;
-			if (!find && auto) {
+			if (!FindMenuScreen.autoStart && byCode) {
 				this.showRetryPrompt();
 			}
 		} else {
@@ -214,19 +185,18 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		}
 	}
 
-	public final boolean handleEvent(MessageEvent p0) {
-		super.handleEvent(p0);
-		int event = p0.getEventType();
-		int keyCode = p0.wParam;
+	public final boolean handleEvent(MessageEvent event) {
+		super.handleEvent(event);
+		int keyCode = event.wParam;
 		int gameAction = this.canvas.getGameAction(keyCode);
-		switch(event) {
+		switch(event.getEventType()) {
 			case 258: {
 				this.handleAction(keyCode, gameAction);
 				return false;
 			}
 			case 260: {
-				int pointerX = p0.wParam;
-				int pointerY = p0.lParam;
+				int pointerX = event.wParam;
+				int pointerY = event.lParam;
 				if (!this.dialog.isVisible() && !this.chatList.isOpen()) {
 					if (this.activeMenu.isVisible()) {
 						this.activeMenu.selectAtPoint(pointerX, pointerY);
@@ -240,8 +210,8 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				return false;
 			}
 			case 261: {
-				int pointerX = p0.wParam;
-				int pointerY = p0.lParam;
+				int pointerX = event.wParam;
+				int pointerY = event.lParam;
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointerDragged(pointerX, pointerY);
 				} else if (!this.chatList.isOpen() && this.list.itemCount > 0) {
@@ -256,8 +226,8 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				return false;
 			}
 			case 262: {
-				int pointerX = p0.wParam;
-				int pointerY = p0.lParam;
+				int pointerX = event.wParam;
+				int pointerY = event.lParam;
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointer(pointerX, pointerY);
 				} else if (this.chatList.isOpen()) {
@@ -273,7 +243,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				} else if (!this.list.touchActive && BaseScreen.hitMidRegion(pointerX, pointerY)) {
 					this.handleAction(8, 8);
 				} else if (Screen.inRect(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
-					this.openSearchPage();
+					this.openSearchOptions();
 				} else if (this.list.itemCount > 0 && Screen.inRect(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
 					int released = this.list.onReleaseAt(pointerX, pointerY);
 					switch (released) {
@@ -294,33 +264,25 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	private void handleAction(int keyCode, int action) {
-		boolean value0 = this.dialog.isVisible();
-		if (value0) {
+		if (this.dialog.isVisible()) {
 			this.dialog.onKey(keyCode);
 		} else{
-			boolean check1 = this.activeMenu.isVisible() && !byCode;
-			if (check1) {
+			if (this.activeMenu.isVisible() && !byCode) {
 				this.activeMenu.handleKey(keyCode);
 			} else {
-				boolean check2 = this.chatList.isOpen();
-				if (check2) {
+				if (this.chatList.isOpen()) {
 					this.chatList.keyPressed(keyCode);
 				} else {
-					boolean check3 = this.canvas.isLeftKey(keyCode);
-					if (check3) {
+					if (this.canvas.isLeftKey(keyCode)) {
 						this.openMenu();
 					} else {
-						boolean check4 = this.canvas.isRightKey(keyCode);
-						if (check4) {
+						if (this.canvas.isRightKey(keyCode)) {
 							this.openMain();
 						}else {
-							boolean checkUp = action == 1;
-							if (checkUp) {
-								int current = tabMode;
-								switch(current) {
+							if (action == 1) {
+								switch(tabMode) {
 									case 1: {
-										boolean value2 = this.list.moveUp();
-										if (value2) {
+										if (this.list.moveUp()) {
 											tabMode = 0;
 										}
 									}
@@ -329,32 +291,26 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 									}
 								}
 							} else {
-								boolean checkDown = action == 6;
-								if (checkDown) {
-									int current = tabMode;
-									switch(current) {
+								if (action == 6) {
+									switch(tabMode) {
 										case 0: {
-											boolean check5 = this.list.itemCount > 0;
-											if (check5) {
+											if (this.list.itemCount > 0) {
 												tabMode = 1;
 											}
 											break;
 										}
 										case 1: {
-											boolean check6 = this.list.moveDown();
-											if (check6) {
+											if (this.list.moveDown()) {
 												this.confirmLoadMore();
 											}
 											break;
 										}
 									}
 								} else {
-									boolean checkFire = action == 8;
-									if (checkFire) {
-										int current = tabMode;
-										switch(current) {
+									if (action == 8) {
+										switch(tabMode) {
 											case 0: {
-												this.openSearchPage();
+												this.openSearchOptions();
 												break;
 											}
 											case 1:
@@ -370,52 +326,43 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		}
 	}
 	
-	private void openSearchPage() {
+	private void openSearchOptions() {
 		if (byCode) {
-			int direction = 2;
-			canvas.setScreen(screens.getTopState(direction), false);
+			canvas.setScreen(screens.getTopState(2), false);
 		} else {
-			int direction = 0;
-			canvas.setScreen(screens.getOptionState(direction), false);
+			canvas.setScreen(screens.getOptionState(0), false);
 		}
 	}
 
-	public final void onItemIndex(Object p0, int p1) {
-		boolean check0 = this.dialog.getCode() == DialogType.RETRY_PROMPT;
-		if (check0) {
+	public final void onItemIndex(Object source, int index) {
+		if (this.dialog.getCode() == DialogType.RETRY_PROMPT) {
 			this.dialog.hide();
 			super.openChatList(DialogType.SAVING_PROFILE, this, 
 					LocaleManager.getLocalizedString(ShortConstants.SAVING), 
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-			ItemData cn1 = loadConfig();
-			cn1.region = new Integer(codeValue).toString();
-			searchController.saveProfile(cn1);
+			ItemData profile = loadConfig();
+			profile.region = new Integer(codeValue).toString();
+			searchController.saveProfile(profile);
 		} else {
-			boolean check1 = this.dialog.getCode() == DialogType.SEARCH_ERROR;
-			if (check1) {
-				boolean value = FindMenuScreen.autoStart;
-				if (!value && byCode) {
+			if (this.dialog.getCode() == DialogType.SEARCH_ERROR) {
+				if (!FindMenuScreen.autoStart && byCode) {
 					this.showRetryPrompt();
 				} else {
 					this.dialog.hide();
 				}
 			} else {
-				boolean check2 = this.dialog.getCode() == DialogType.OPEN_CHAT;
-				if (check2) {
+				if (this.dialog.getCode() == DialogType.OPEN_CHAT) {
 					this.dialog.hide();
-					Object target = this.list.getSelected();
-					ContactItem info6 = (ContactItem) target;
-					ContactSyncManager.openChatWith(info6.contact);
+					ContactItem row = (ContactItem) this.list.getSelected();
+					ContactSyncManager.openChatWith(row.contact);
 					ConversationScreen.NO_INDEX = 2;
 				} else {
-					boolean again = this.dialog.getCode() == DialogType.LOAD_MORE;
-					if (again) {
+					if (this.dialog.getCode() == DialogType.LOAD_MORE) {
 						this.dialog.hide();
 						reloadPending = false;
 						runSearch(false);
 					} else {
-						boolean check3 = this.dialog.getCode() != DialogType.RESULT_NOTICE;
-						if (check3) {
+						if (this.dialog.getCode() != DialogType.RESULT_NOTICE) {
 							this.dialog.getCode();
 							int i = DialogType.RESULT_NOTICE;
 						}
@@ -426,25 +373,20 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		}
 	}
 
-	public final void onItem(Object p0) {
-		boolean check1 = this.dialog.getCode() == DialogType.RETRY_PROMPT;
-		if (check1) {
+	public final void onItem(Object source) {
+		if (this.dialog.getCode() == DialogType.RETRY_PROMPT) {
 			this.dialog.hide();
 		} else {
-			boolean check2 = this.dialog.getCode() == DialogType.OPEN_CHAT;
-			if (check2) {
+			if (this.dialog.getCode() == DialogType.OPEN_CHAT) {
 				this.dialog.hide();
 			} else {
-				boolean check3 = this.dialog.getCode() == DialogType.LOAD_MORE;
-				if (check3) {
+				if (this.dialog.getCode() == DialogType.LOAD_MORE) {
 					this.dialog.hide();
 				} else {
-					boolean check4 = this.chatList.getCode() == DialogType.SEARCHING;
-					if (check4) {
+					if (this.chatList.getCode() == DialogType.SEARCHING) {
 						this.finishChatList();
 					} else {
-						boolean value = this.chatList.getCode() == DialogType.SAVING_PROFILE;
-						if (value) {
+						if (this.chatList.getCode() == DialogType.SAVING_PROFILE) {
 							this.finishChatList();
 						}
 					}
@@ -453,14 +395,13 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		}
 	}
 
-	private void runSearch(boolean bool) {
+	private void runSearch(boolean byKeyword) {
 		this.openChatList(DialogType.SEARCHING, this, 
 				LocaleManager.getLocalizedString(ShortConstants.SEARCHING), 
 				LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 		this.list.clear();
 		tabMode = 0;
-		boolean check0 = reloadPending;
-		if (check0) {
+		if (reloadPending) {
 			offset = 0;
 			reloadPending = false;
 			finished = false;
@@ -468,26 +409,14 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 			offset += batchSize;
 		}
 		
-		boolean check1 = !bool;
-		if (check1) {
-			boolean check2 = byCode;
-			if (check2) {
-				SearchController screen = this.searchController;
-				screen.startSearchByCode(codeValue, (short) offset, (short) batchSize, (short) 0);
+		if (!byKeyword) {
+			if (byCode) {
+				this.searchController.startSearchByCode(codeValue, (short) offset, (short) batchSize, (short) 0);
 			} else {
-				SearchController info = this.searchController;
-				short value5 = regionCode;
-				short value6 = searchType;
-				int value8 = offset;
-				int value9 = batchSize;
-				info.startSearchBySchool(value5, value6, value8, value9);
+				this.searchController.startSearchBySchool(regionCode, searchType, offset, batchSize);
 			}
 		} else {
-			SearchController controller = this.searchController;
-			String string1 = String.valueOf(regionCode);
-			int type = 1;
-			int count = 1;
-			controller.startSearchByKeyword(string1, type, count);
+			this.searchController.startSearchByKeyword(String.valueOf(regionCode), 1, 1);
 			reloadPending = false;
 		}
 	}
@@ -498,59 +427,41 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 
 	private void requestSelected() {
 		selectedItem = (ContactItem) this.list.getSelected();
-		boolean check1 = byCode;
-		if (check1) {
-			int type = 8;
-			this.searchController.openProfileEditor(selectedItem.contact, type);
+		if (byCode) {
+			this.searchController.openProfileEditor(selectedItem.contact, 8);
 		} else {
-			int type = 3;
-			this.searchController.openProfileEditor(selectedItem.contact, type);
+			this.searchController.openProfileEditor(selectedItem.contact, 3);
 		}
 	}
 
 	private void confirmLoadMore() {
-		boolean check0 = !this.dialog.isVisible() && !finished;
-		if (check0) {
-			String center = LocaleManager.getLocalizedString(ShortConstants.LOAD_MORE);
-			String value = LocaleManager.getLocalizedString(ShortConstants.OK);
-			String right = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
-			this.dialog.show(center, value, right, DialogType.LOAD_MORE, this);
+		if (!this.dialog.isVisible() && !finished) {
+			this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.LOAD_MORE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.LOAD_MORE, this);
 		}
 	}
 
 	public final void onSelected(int value) {
-		boolean condition1 = value == 0;
-		if (condition1) {
+		if (value == 0) {
 			selectedItem = (ContactItem) this.list.getSelected();
-			boolean check2 = byCode;
-			if (check2) {
-				int type = 8;
-				this.contactSync.editRecord(selectedItem.contact, type);
+			if (byCode) {
+				this.contactSync.editRecord(selectedItem.contact, 8);
 			} else {
-				int type = 3;
-				this.contactSync.editRecord(selectedItem.contact, type);
+				this.contactSync.editRecord(selectedItem.contact, 3);
 			}
 		} else {
-			boolean condition2 = value == 1;
-			if (condition2) {
-				boolean value0 = false;
-				this.runSearch(value0);
+			if (value == 1) {
+				this.runSearch(false);
 			} else {
-				boolean condition3 = value == 2;
-				if (condition3) {
+				if (value == 2) {
 				   	searchType = 1;
 				   	reloadPending = true;
-				   	boolean value0 = false;
-				   	this.runSearch(value0);
+				   	this.runSearch(false);
 				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
 				}else{
-					boolean condition4 = value == 3;
-					if (condition4) {
+					if (value == 3) {
 					   	searchType = 2;
-					   	boolean value0 = true;
-					   	reloadPending = value0;
-					   	boolean value2 = false;
-					   	this.runSearch(value2);
+					   	reloadPending = true;
+					   	this.runSearch(false);
 					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
 					}
 				}
@@ -559,13 +470,10 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	private void openMenu() {
-			int current = tabMode;
-			switch(current) {
+			switch(tabMode) {
 				case 1: {
-					boolean check0 = !byCode;
-					if (check0) {
-						boolean check1 = this.list.pages.size() > 0;
-						if (check1) {
+					if (!byCode) {
+						if (this.list.pages.size() > 0) {
 							this.activeMenu = this.onlineMenu;
 						} else {
 							this.activeMenu = this.offlineMenu;
@@ -575,10 +483,8 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 					break;
 				}
 				case 0: {
-					boolean check2 = this.list.itemCount <= 0;
-					if (check2) {
-						int value = 1;
-						this.onSelected(value);
+					if (this.list.itemCount <= 0) {
+						this.onSelected(1);
 					}
 					break;
 				}
@@ -586,42 +492,27 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	public static void loadRegion() {
-		char[] s0 = ConfigReader.readChars(ConfigKeys.recordKeyA);
-		boolean checkConfig = AppConfig.useSecondary;
-		boolean region = s0 != null;
-		if (checkConfig && region) {
-			String s3 = String.valueOf(s0);
-			int n3 = 1;
-			
-			String substring = s3.substring(n3);
-			short value2 = (short) Integer.parseInt(substring);
-			regionCode = value2;
-			char[] s4 = ConfigReader.readChars(ConfigKeys.recordKeyB);
-			boolean check2 = s4 == null;
-			if (check2) {
-				int arg4 = regionCode;
-				String string = new Integer(arg4).toString();
-				regionName = ImageLoader.lookupRegionName(string);
-				char[] name = regionName.toCharArray();
-				ConfigReader.writeChars(ConfigKeys.recordKeyB, name);
+		char[] savedRegion = ConfigReader.readChars(ConfigKeys.recordKeyA);
+		if (AppConfig.useSecondary && savedRegion != null) {
+			regionCode = (short) Integer.parseInt(String.valueOf(savedRegion).substring(1));
+			char[] savedName = ConfigReader.readChars(ConfigKeys.recordKeyB);
+			if (savedName == null) {
+				regionName = ImageLoader.lookupRegionName(new Integer(regionCode).toString());
+				ConfigReader.writeChars(ConfigKeys.recordKeyB, regionName.toCharArray());
 			} else {
-				regionName = String.valueOf(s4);
+				regionName = String.valueOf(savedName);
 			}
 		} else {
-			byte[] s = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
-			ItemData cn = new ItemData();
-			Decoder.deserialize(cn, s);
-			String regionText = cn.region;
-			boolean check4 = regionText.equals("");
-			if (!check4) {
-				int x = regionText.length();
-				boolean check5 = x > 0 && ImageLoader.isNumeric(regionText);
-				if (check5) {
+			byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
+			ItemData profile = new ItemData();
+			Decoder.deserialize(profile, data);
+			String regionText = profile.region;
+			if (!regionText.equals("")) {
+				if (regionText.length() > 0 && ImageLoader.isNumeric(regionText)) {
 					regionCode = Short.parseShort(regionText);
 					regionName = ImageLoader.lookupRegionName(regionText);
 				} else {
-					short code = Short.parseShort("62");
-					regionCode = code;
+					regionCode = Short.parseShort("62");
 					regionName = LocaleManager.getLocalizedString(ShortConstants.REGION_DEFAULT);
 				}
 			} else {
@@ -633,47 +524,29 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	public final void showCodePrompt() {
-		Vector vector1 = new Vector();
-		this.setResults(vector1);
-		String title = LocaleManager.getLocalizedString(ShortConstants.NO_RESULT);
-		String right = LocaleManager.getLocalizedString(ShortConstants.OK);
-		String center = null;
-		this.dialog.show(title, right, center, DialogType.NO_RESULT, this);
+		this.setResults(new Vector());
+		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NO_RESULT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NO_RESULT, this);
 		this.canvas.requestRepaint();
 	}
 
 	public final void showNamePrompt() {
-		Vector vector1 = new Vector();
-		this.setResults(vector1);
-		String string6 = LocaleManager.getLocalizedString(ShortConstants.SEARCH_FAILED);
-		String value2 = LocaleManager.getLocalizedString(ShortConstants.OK);
-		String value3 = null;
-		this.dialog.show(string6, value2, value3, DialogType.SEARCH_ERROR, this);
+		this.setResults(new Vector());
+		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SEARCH_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.SEARCH_ERROR, this);
 		this.canvas.requestRepaint();
 	}
 
 	private void showRetryPrompt() {
-		String info = LocaleManager.getLocalizedString(ShortConstants.RETRY_PROMPT);
-		String right = LocaleManager.getLocalizedString(ShortConstants.OK);
-		String center = LocaleManager.getLocalizedString(ShortConstants.CANCEL);
-		this.dialog.show(info, right, center, DialogType.RETRY_PROMPT, this);
+		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.RETRY_PROMPT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.RETRY_PROMPT, this);
 		this.canvas.requestRepaint();
 	}
 
-	public final void showResult(int p0) {
+	public final void showResult(int result) {
 		this.finishChatList();
-		boolean check0 = p0 != 0;
-		if (check0) {
-			String info = LocaleManager.getLocalizedString(ShortConstants.SAVE_FAILED);
-			String right = LocaleManager.getLocalizedString(ShortConstants.OK);
-			String center = null;
-			this.dialog.show(info, right, center, DialogType.RESULT_NOTICE, this);
+		if (result != 0) {
+			this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT_NOTICE, this);
 		} else {
 			FindMenuScreen.autoStart = true;
-			String info = LocaleManager.getLocalizedString(ShortConstants.SAVE_OK);
-			String right = LocaleManager.getLocalizedString(ShortConstants.OK);
-			String center = null;
-			this.dialog.show(info, right, center, DialogType.RESULT_NOTICE, this);
+			this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT_NOTICE, this);
 		}
 	}
 }
