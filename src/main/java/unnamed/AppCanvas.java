@@ -92,8 +92,7 @@ public final class AppCanvas extends Canvas
         {
         if(viewport == null)
             return;
-        AppCanvas self = this;
-        self.wakeLoop();
+        this.wakeLoop();
     }
 
     public final void start2()
@@ -239,8 +238,7 @@ public final class AppCanvas extends Canvas
         {
         if(displayable == null)
             return;
-        AppCanvas self = this;
-        Display.getDisplay(self.midlet).setCurrent(displayable);
+        Display.getDisplay(this.midlet).setCurrent(displayable);
         if(flag)
             synchronized(stackLock)
                 {
@@ -260,8 +258,7 @@ public final class AppCanvas extends Canvas
             if(!screenStack.empty())
                 {
                 Object top = screenStack.peek();
-                AppCanvas self = this;
-                Display display = Display.getDisplay(self.midlet);
+                Display display = Display.getDisplay(this.midlet);
                 Displayable current;
                 if((current = display.getCurrent()) != null)
                     if(current.equals(this))
@@ -323,12 +320,10 @@ public final class AppCanvas extends Canvas
     public final void setScreen(Screen screen, boolean flag)
         {
         requestRepaint();
-        AppCanvas self = this;
         Displayable current;
-        if((current = Display.getDisplay(self.midlet).getCurrent()) == null || !current.equals(this))
+        if((current = Display.getDisplay(this.midlet).getCurrent()) == null || !current.equals(this))
             {
-            AppCanvas target = this;
-            Display.getDisplay(target.midlet).setCurrent(this);
+            Display.getDisplay(this.midlet).setCurrent(this);
             setFullScreenMode(true);
         }
         if(screen == null)
@@ -516,16 +511,13 @@ public final class AppCanvas extends Canvas
                     {
                     if(tickCount++ > 0x7ffffff8)
                         tickCount = 0;
-                    AppCanvas self = this;
                     MessageEvent event;
                     if((event = pollEvent()) != null)
                         {
-                        MessageEvent pending = event;
-                        AppCanvas target = self;
-                        if(self.currentScreen != null)
+                        if(this.currentScreen != null)
                             {
-                            target.lastEventTime = ImageLoader.currentTime();
-                            target.currentScreen.handleEvent(pending);
+                            this.lastEventTime = ImageLoader.currentTime();
+                            this.currentScreen.handleEvent(event);
                         }
                     }
                     if(currentScreen == null)
@@ -534,23 +526,22 @@ public final class AppCanvas extends Canvas
                         repaint();
                     if(eventQueue != null && eventQueue.size() != 0)
                         continue;
-                    AppCanvas waiter = this;
-                    synchronized(waiter.pumpLock)
+                    synchronized(this.pumpLock)
                         {
                         try
                             {
                             // keep repainting for half a second after the last event, then sleep until woken
-                            long elapsed = ImageLoader.currentTime() - waiter.lastEventTime;
-                            if(waiter.wakePending)
-                                waiter.wakePending = false; // woken while this pass ran: run another pass
+                            long elapsed = ImageLoader.currentTime() - this.lastEventTime;
+                            if(this.wakePending)
+                                this.wakePending = false; // woken while this pass ran: run another pass
                             else
                             if(!keyHeld && elapsed < 500L)
                                 {
-                                waiter.pumpLock.wait(500L - elapsed);
-                                waiter.requestRepaint();
+                                this.pumpLock.wait(500L - elapsed);
+                                this.requestRepaint();
                             } else
-                            if(!waiter.idle)
-                                waiter.pumpLock.wait();
+                            if(!this.idle)
+                                this.pumpLock.wait();
                         }
                         catch(InterruptedException e) { }
                     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -314,20 +313,18 @@ public class BaseScreen extends Screen implements ItemCallback {
                 break;
             }
             case 2: { // chats tab selected
-                Graphics g2 = g;
-                BaseScreen chattab = this;
-                chattab.paintTabBackground(g2);
-                chattab.paintTabDivider(g2);
-                chattab.drawTabs(g2, chattab.selectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStepSelected, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
-                int iconX = chattab.tabsX + chattab.chatsPressedX;
-                g2.drawImage(chattab.chatsPressedIcon, iconX, chattab.chatsPressedY, Graphics.TOP | Graphics.LEFT);
-                g2.setColor(0x368EBA);
-                g2.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + chattab.chatsPressedWidth + 4, chattab.chatsTextY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                chattab.drawBadgeAt(g2, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX + chattab.quotersIconWidth + 3);
-                chattab.paintNewBadge(g2);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.selectedTabImage, 0, this.unselectedTabImage, this.tabStepSelected, this.unselectedTabImage, this.tabStep2, this.unselectedTabImage, this.tabStep4);
+                int iconX = this.tabsX + this.chatsPressedX;
+                g.drawImage(this.chatsPressedIcon, iconX, this.chatsPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + this.chatsPressedWidth + 4, this.chatsTextY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStepSelected + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.tabStep2 + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                this.drawBadgeAt(g, this.tabsX + this.tabStepSelected + this.quotersIconX + this.quotersIconWidth + 3);
+                this.paintNewBadge(g);
                 break;
             }
             case 3:
@@ -344,56 +341,50 @@ public class BaseScreen extends Screen implements ItemCallback {
                 break;
             }
             case 4: { // quoters tab selected
-                Graphics g3 = g;
-                BaseScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.selectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep + chattab.quotersPressedX;
-                g3.drawImage(chattab.quotersPressedIcon, iconX, chattab.quotersPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + chattab.quotersPressedWidth + 4, chattab.quotersTextY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.paintNewBadge(g3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.selectedTabImage, this.tabStep, this.unselectedTabImage, this.tabStep2, this.unselectedTabImage, this.tabStep4);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.tabStep + this.quotersPressedX;
+                g.drawImage(this.quotersPressedIcon, iconX, this.quotersPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + this.quotersPressedWidth + 4, this.quotersTextY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.tabStep2 + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.paintNewBadge(g);
                 break;
             }
             case 5: { // finder tab selected
-                Graphics g3 = g;
-                BaseScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.selectedTabImage, chattab.tabStep3, chattab.unselectedTabImage, chattab.tabStep4);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep3 + chattab.finderPressedX;
-                g3.drawImage(chattab.finderPressedIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.selectedTabImage, this.tabStep3, this.unselectedTabImage, this.tabStep4);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.tabStep3 + this.finderPressedX;
+                g.drawImage(this.finderPressedIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.drawBadgeAt(g, this.tabsX + this.tabStep + this.quotersIconX + this.quotersIconWidth + 3);
                 break;
             }
             case 6: { // more tab selected
-                Graphics g3 = g;
-                BaseScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep3, chattab.selectedTabImage, chattab.tabStep6);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.finderIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep6 + chattab.moreSelX - chattab.font.stringWidth("More") / 2 - 2;
-                g3.drawImage(chattab.moreSelIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.unselectedTabImage, this.tabStep3, this.selectedTabImage, this.tabStep6);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.tabStep6 + this.moreSelX - this.font.stringWidth("More") / 2 - 2;
+                g.drawImage(this.moreSelIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.drawBadgeAt(g, this.tabsX + this.tabStep + this.quotersIconX + this.quotersIconWidth + 3);
                 if (!badgeHidden && FindMenuScreen.hasThirdOption) {
-                    g3.drawImage(chattab.newBadgeIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX + chattab.finderIconWidth + 3, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.newBadgeIcon, this.tabsX + 2 * this.tabStep + this.finderUnselX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -609,7 +600,7 @@ public class BaseScreen extends Screen implements ItemCallback {
     g.drawImage(this.searchIcon, this.insetInner + 3, y + tabHeight / 2, Graphics.VCENTER | Graphics.LEFT);
         String modeText = "";
         // Input mode hint is shown only on devices without touch
-        if (!((Canvas)canvas).hasPointerEvents()) {
+        if (!canvas.hasPointerEvents()) {
             int tmp = inputField.getMode();
             if (tmp == 0) {
                 modeText = "123";

@@ -99,8 +99,7 @@ public final class SearchOptionsScreen extends BaseScreen
     protected final void paintDialog(Graphics g) {
         BaseScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
 
-        Graphics g2 = g;
-        DrawUtil2.drawTiled(g2, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, BaseScreen.topBarHeight, this.background);
+        DrawUtil2.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, BaseScreen.topBarHeight, this.background);
 
         g.setColor(16448250);
         g.fillRoundRect(14, this.listY, super.screenWidth - 28, this.listHeight, 6, 6);
@@ -112,25 +111,21 @@ public final class SearchOptionsScreen extends BaseScreen
 
         layoutOptions();
 
-        Graphics g3 = g;
-        SearchOptionsScreen self = this;
-        for (int i = 0; i < self.optionCount; i++) {
-            if (self.selectedOption == i)
-                self.optionFields[i].paint(true, g3);
+        for (int i = 0; i < this.optionCount; i++) {
+            if (this.selectedOption == i)
+                this.optionFields[i].paint(true, g);
             else {
-                self.optionFields[i].paint(false, g3);
+                this.optionFields[i].paint(false, g);
             }
         }
 
-        g3 = g;
-        self = this;
 
-        for (int i = 0; i < self.optionCount; i++) {
-            g3.setColor(9013641);
-            g3.drawString(self.optionLabels[i], 24, self.listY + i * 30 + self.gap + i * 2 * self.gap + (30 - self.fontHeight) / 2, 0);
+        for (int i = 0; i < this.optionCount; i++) {
+            g.setColor(9013641);
+            g.drawString(this.optionLabels[i], 24, this.listY + i * 30 + this.gap + i * 2 * this.gap + (30 - this.fontHeight) / 2, 0);
 
-            g3.setColor(12371664);
-            g3.drawLine(14, self.listY + self.listHeight / self.optionCount * i, self.screenWidth - 14 - 1, self.listY + self.listHeight / self.optionCount * i);
+            g.setColor(12371664);
+            g.drawLine(14, this.listY + this.listHeight / this.optionCount * i, this.screenWidth - 14 - 1, this.listY + this.listHeight / this.optionCount * i);
         }
         drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.CONFIRM), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.SELECT), g);
     }
@@ -143,19 +138,18 @@ public final class SearchOptionsScreen extends BaseScreen
             return;
         }
 
-        if (((Screen)this).canvas.isLeftKey(keyCode)) {
-            SearchOptionsScreen self = this;
-            switch (self.state) {
+        if (this.canvas.isLeftKey(keyCode)) {
+            switch (this.state) {
                 case 0:
-                    if (self.savedType != -1) {
-                        SearchResultsScreen.regionCode = self.savedType;
+                    if (this.savedType != -1) {
+                        SearchResultsScreen.regionCode = this.savedType;
                     } else {
                         SearchResultsScreen.regionCode = 0;
                     }
-                    SearchResultsScreen.searchType = self.selectedCode;
+                    SearchResultsScreen.searchType = this.selectedCode;
                     SearchResultsScreen.reloadPending = true;
-                    ((Screen)self).screens.getFindScreen().list.clear();
-                    ((Screen)self).canvas.setScreen(((Screen)self).screens.getFindScreen(), false);
+                    this.screens.getFindScreen().list.clear();
+                    this.canvas.setScreen(this.screens.getFindScreen(), false);
                     break;
                 default:
                     break;
@@ -163,36 +157,32 @@ public final class SearchOptionsScreen extends BaseScreen
 
             SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
             return;
-        }if (((Screen)this).canvas.isRightKey(keyCode)) {
-            ((Screen)this).canvas.setScreen(((Screen)this).screens.getFindScreen(), false);
+        }if (this.canvas.isRightKey(keyCode)) {
+            this.canvas.setScreen(this.screens.getFindScreen(), false);
             return;
         }
 
         if (gameAction == 8) {
-            SearchOptionsScreen self = this;
-            Object target = this;
-            switch (((SearchOptionsScreen)target).state) {
+            switch (this.state) {
                 case 0:
-                    switch (((SearchOptionsScreen)target).selectedOption) {
+                    switch (this.selectedOption) {
                         case 0:
 
 
-                            ((Screen)target).screens.getTopState(0).pendingRecordEdit = true;
-                            ((Screen)target).canvas.setScreen(((Screen)target).screens.getTopState(0), false);
+                            this.screens.getTopState(0).pendingRecordEdit = true;
+                            this.canvas.setScreen(this.screens.getTopState(0), false);
                             break;
                         case 1:
-                            if (self.choiceList == null) {
-                                self.choiceList = new List(self.optionLabels[1], 1);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.ANY), null);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
-                                self.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
-                                target = self.choiceList;
-                                SearchOptionsScreen listener = self;
-                                ((Displayable)target).addCommand(listener.okCommand);
-                                ((Displayable)target).addCommand(listener.cancelCommand);
-                                ((Displayable)target).setCommandListener(listener);
+                            if (this.choiceList == null) {
+                                this.choiceList = new List(this.optionLabels[1], 1);
+                                this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.ANY), null);
+                                this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
+                                this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
+                                this.choiceList.addCommand(this.okCommand);
+                                this.choiceList.addCommand(this.cancelCommand);
+                                this.choiceList.setCommandListener(this);
                             }
-                            ((Screen)self).canvas.showDisplayable(self.choiceList, false);
+                            this.canvas.showDisplayable(this.choiceList, false);
                             break;
                     }
                     break;
@@ -216,47 +206,45 @@ public final class SearchOptionsScreen extends BaseScreen
     {
         int eventType = event.getEventType();
         int param = event.wParam;
-        int gameAction = ((Screen)this).canvas.getGameAction(param);
+        int gameAction = this.canvas.getGameAction(param);
 
         switch (eventType) {
             case 262:
                 int x = event.wParam;
                 int y = event.lParam;
-                SearchOptionsScreen self = this;
 
                 if (BaseScreen.hitLeftRegion(x, y)) {
-                    self.pressed = true;
-                    self.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
+                    this.pressed = true;
+                    this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 } else if (BaseScreen.hitRightRegion(x, y)) {
-                    self.pressed = true;
-                    self.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
+                    this.pressed = true;
+                    this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 } else if (BaseScreen.hitMidRegion(x, y)) {
-                    self.pressed = true;
-                    self.handleKey(8, 8);
+                    this.pressed = true;
+                    this.handleKey(8, 8);
 
                 } else {
                     int si = 0;
                     int pressedIndex = -1;
-                    while (si < self.visibleOptions) {
-                        if (self.optionFields[si].getBounds().contains(x, y)) {
-                            pressedIndex = si + 0;
+                    while (si < this.visibleOptions) {
+                        if (this.optionFields[si].getBounds().contains(x, y)) {
+                            pressedIndex = si;
                             break;
                         }
                         si++;
                     }
                     if (pressedIndex >= 0) {
-                        if (pressedIndex == self.selectedOption) {
-                            self.pressed = true;
-                            self.handleKey(8, 8);
+                        if (pressedIndex == this.selectedOption) {
+                            this.pressed = true;
+                            this.handleKey(8, 8);
                         } else {
-                            self.selectedOption = pressedIndex;
+                            this.selectedOption = pressedIndex;
                         }
                     }
                 }
                 break;
             case 257:
-                SearchOptionsScreen owner = this;
-                owner.pressed = true;
+                this.pressed = true;
 
                 break;
             case 258:
@@ -285,13 +273,13 @@ public final class SearchOptionsScreen extends BaseScreen
 
                     this.optionFields[1].setText(this.selectedLabel);
 
-                    ((Screen)this).canvas.setScreen(this, false);
+                    this.canvas.setScreen(this, false);
 
                     SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_CHOICE_SELECTED);
                     break;
             }
         } else if (cmd == this.cancelCommand) {
-            ((Screen)this).canvas.setScreen(this, false);
+            this.canvas.setScreen(this, false);
         }
     }
 
