@@ -325,19 +325,19 @@ public final class ChatManager extends BaseController implements PacketCallback,
          refresh = true;
          ls.scrollX = ls.scrollY;
       }
-      if (ls.listener.size() <= 0) {
+      if (ls.bubbles.size() <= 0) {
          return;
       }
-      int count = ls.listener.size();
+      int count = ls.bubbles.size();
       ls.scrollY = 0;
       while (ls.scrollY < count && ls.scrollY >= 0) {
-         PopupBubble bubble = (PopupBubble) ls.listener.get(ls.scrollY);
+         PopupBubble bubble = (PopupBubble) ls.bubbles.get(ls.scrollY);
          ls.scrollY++;
          if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
             ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
          }
       }
-      if (ls.scrollY > ls.listener.size() - 1) {
+      if (ls.scrollY > ls.bubbles.size() - 1) {
          ls.scrollY--;
       }
    }
@@ -358,15 +358,15 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          msgs = MessageCache.getMessages(ls.item.uin);
       }
-      if (ls.listener.size() >= 0) {
-         ls.listener = null;
-         ls.listener = new ObjectList();
+      if (ls.bubbles.size() >= 0) {
+         ls.bubbles = null;
+         ls.bubbles = new ObjectList();
          if (this.leftAligned) {
             PopupBubble msg = new PopupBubble();
             msg.setY(27);
             msg.setTextWidth(ls.iconWidth);
             msg.setHeight(ls.fontHeight + 4);
-            ls.listener.add(msg);
+            ls.bubbles.add(msg);
          }
       }
       int size = msgs.size();
@@ -424,9 +424,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (PopupBubble) ls.listener.get(i);
+               lastMsg = (PopupBubble) ls.bubbles.get(i);
             } else {
-               lastMsg = (PopupBubble) ls.listener.get(i - 1);
+               lastMsg = (PopupBubble) ls.bubbles.get(i - 1);
             }
          }
          if (!msg.item.enabled) {
@@ -443,12 +443,12 @@ public final class ChatManager extends BaseController implements PacketCallback,
          } else {
             msg.setY((int) (lastMsg.getY() + lastMsg.getHeight2()));
          }
-         ls.listener.add(msg);
+         ls.bubbles.add(msg);
       }
       this.fitLayout(ls);
-      ls.posX = ls.listener.size();
+      ls.posX = ls.bubbles.size();
       if (ls.posX > 0) {
-         ls.posY = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.listener.size() + 1);
+         ls.posY = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.bubbles.size() + 1);
       }
    }
 }

@@ -300,7 +300,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (AppContext.getInstance().getChatState().mode == 3 || ConversationScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
+                    if (AppContext.getInstance().getChatState().mode == 3 || ConversationScreen.openedFrom == 2 || AppContext.getInstance().getChatState().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -403,11 +403,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
 
         ChatManager.getInstance().buildMsgView(screen);
-        ConversationScreen.NO_INDEX = 1;
+        ConversationScreen.openedFrom = 1;
         if (itemScreen.posX == 1) {
             itemScreen.scrollY = -1;
-            screen.mode5 = 2;
-            screen.mode2Flag = true;
+            screen.selectedButton = 2;
+            screen.voiceButtonSelected = true;
         }
 
         PackageManager.getInstance().markReleased(item.uin);
@@ -482,7 +482,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                                 this.loadFaceImage(item, key.intValue(), true);
                             }
 
-                            if (ConversationScreen.NO_INDEX == 2) {
+                            if (ConversationScreen.openedFrom == 2) {
                                 SearchResultsScreen.selectedItem.contact = item;
                             }
 

@@ -20,10 +20,10 @@ public final class ConversationScreen extends MessageScreen
 	private TextBox textBox;
 	private String inputText = "";
 	private SoundPlayer textPlayer;
-	public int mode5 = 0;
-	private boolean mode1Flag;
-	private boolean mode3Flag = false;
-	public boolean mode2Flag;
+	public int selectedButton = 0;
+	private boolean textButtonSelected;
+	private boolean emojiButtonSelected = false;
+	public boolean voiceButtonSelected;
 	private int buttonRowY = canvas.getHeight() - 35 - BaseScreen.bottomBarHeight;
 	private ContactSyncManager navigator;
 	private SearchController popupHelper;
@@ -31,7 +31,7 @@ public final class ConversationScreen extends MessageScreen
 	private PopupBubble selectedEntry;
 	private PopupBubble lastEntry;
 	private boolean clickPending = false;
-	public static int NO_INDEX = -1;
+	public static int openedFrom = -1;
 	private HitArea buttonArea1 = null;
 	private HitArea buttonArea2 = null;
 	private HitArea buttonArea3 = null;
@@ -39,7 +39,7 @@ public final class ConversationScreen extends MessageScreen
 	private int dialogHeight = 140;
 	private int dialogLeftX = AppCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
 	private int dialogRightX = AppCanvas.getInstance().getWidth() / 2 + dialogHalfWidth;
-	private int dialogTopY = (bottomY - mode2) / 2 - dialogHeight / 2 + mode2;
+	private int dialogTopY = (bottomY - listTop) / 2 - dialogHeight / 2 + listTop;
 	private int dialogBottomY = dialogTopY + dialogHeight;
 	private int dialogRowCount;
 	private boolean dragging = false;
@@ -73,10 +73,10 @@ public final class ConversationScreen extends MessageScreen
 		buttonRects[2] = new int[] {
 			idleXPos + (actionW + space1 << 1), buttonRowY, actionW, 35 };
 		buttonRects[3] = new int[] {
-			0, mode2, canvas.getWidth(), bottomY - mode2 };
+			0, listTop, canvas.getWidth(), bottomY - listTop };
 		popupRects = new int[1][4];
 		popupRects[0] = new int[] {
-			0, mode2, canvas.getWidth(), bottomY - mode2 };
+			0, listTop, canvas.getWidth(), bottomY - listTop };
 		dialogRect = new int[4];
 		dialogRect[0] = (canvas.getWidth() - 2 * dialogHalfWidth) / 2;
 		dialogRect[1] = dialogTopY;
@@ -94,8 +94,8 @@ public final class ConversationScreen extends MessageScreen
 			visibleItems = new Vector();
 		else
 			visibleItems.removeAllElements();
-		for (e = 0; e < listener.size(); e++) {
-			PopupBubble b = (PopupBubble)listener.get(e);
+		for (e = 0; e < bubbles.size(); e++) {
+			PopupBubble b = (PopupBubble)bubbles.get(e);
 			if (scrollY == e) {
 				b.selected = true;
 			}
@@ -107,7 +107,7 @@ public final class ConversationScreen extends MessageScreen
 				b.setY(b.y + itemWidth);
 			}
 			// only items inside the list area are painted and remembered for hit testing
-			if (b.y + b.height >= mode2 && b.y < bottomY) {
+			if (b.y + b.height >= listTop && b.y < bottomY) {
 				b.paint(g, resources);
 				g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 				if (firstVisibleIndex == -1) {
@@ -127,7 +127,7 @@ public final class ConversationScreen extends MessageScreen
 		if (index < anchorIndex) {
 			bubble.setY(bubble.y + itemWidth);
 		} else if (index == anchorIndex) {
-			selectedEntry = ((PopupBubble)listener.get(anchorIndex));
+			selectedEntry = ((PopupBubble)bubbles.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
 			if (session.pending)
 				selectedEntry.height = bubble.extraWidth;
@@ -148,7 +148,7 @@ public final class ConversationScreen extends MessageScreen
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			paintTabBackground(g);
-			if (scrollY == listener.size() - 1)
+			if (scrollY == bubbles.size() - 1)
 				drawScrollBar(buttonRowY - posY, posY, g);
 			else
 				drawScrollBar(27 + scrollY * posY, posY, g);
@@ -167,7 +167,7 @@ public final class ConversationScreen extends MessageScreen
 			{
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT) , LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), g);
-			} else if (listener.size() == 0)
+			} else if (bubbles.size() == 0)
 			{
 				drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 			}
@@ -189,7 +189,7 @@ public final class ConversationScreen extends MessageScreen
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			paintTabBackground(g);
-			if (scrollY == listener.size() - 1)
+			if (scrollY == bubbles.size() - 1)
 				drawScrollBar(buttonRowY - posY, posY, g);
 			else {
 				drawScrollBar(27 + scrollY * posY, posY, g);
@@ -208,7 +208,7 @@ public final class ConversationScreen extends MessageScreen
 			if (buttonArea1 == null) {
 				buttonArea1 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img = mode2Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
+			Image img = voiceButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img, bx, by, 0);
 
@@ -217,7 +217,7 @@ public final class ConversationScreen extends MessageScreen
 			if (buttonArea2 == null) {
 				buttonArea2 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img1 = mode3Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
+			Image img1 = emojiButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img1, bx - (actionW2 << 1), by, 0);
 
@@ -226,7 +226,7 @@ public final class ConversationScreen extends MessageScreen
 			if (buttonArea3 == null) {
 				buttonArea3 = new HitArea(bx, by, actionW2, 35);
 			}
-			Image img2 = mode1Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
+			Image img2 = textButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
 			g.setClip(bx, by, actionW2, 35);
 			g.drawImage(img2, bx - actionW2, by, 0);
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -241,9 +241,9 @@ public final class ConversationScreen extends MessageScreen
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), null, g);
 			}
-			else if ((!activeMenu.isVisible()) && (mode5 == 0) && (scrollY != 0)) {
-				if (listener.size() > 0) {
-					PopupBubble bk = (PopupBubble)listener.get(scrollY);
+			else if ((!activeMenu.isVisible()) && (selectedButton == 0) && (scrollY != 0)) {
+				if (bubbles.size() > 0) {
+					PopupBubble bk = (PopupBubble)bubbles.get(scrollY);
 					selectedEntry = bk;
 					switch (bk.item.type)
 					{
@@ -267,7 +267,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 			else
 			{
-				if (mode5 == 2) {
+				if (selectedButton == 2) {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
@@ -359,9 +359,9 @@ public final class ConversationScreen extends MessageScreen
 			else if (dialog.isVisible())
 				dialog.onPointerDragged(px, py);
 			else if ((!chatList.isOpen()) && 
-				(mode5 == 0) && (listener.size() > 0) && (contains(px, py, buttonRects[3]))) {
-				PopupBubble k1 = (PopupBubble)listener.get(listener.size() - 1);
-				PopupBubble k2 = (PopupBubble)listener.get(0);
+				(selectedButton == 0) && (bubbles.size() > 0) && (contains(px, py, buttonRects[3]))) {
+				PopupBubble k1 = (PopupBubble)bubbles.get(bubbles.size() - 1);
+				PopupBubble k2 = (PopupBubble)bubbles.get(0);
 				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
 				{
 					int increment = lastTouchY - py;
@@ -370,11 +370,11 @@ public final class ConversationScreen extends MessageScreen
 						itemWidth -= k1.y + itemWidth + k1.height - bottomY;
 					}
 				}
-				else if ((lastTouchY < py) && (k2.y < mode2)) {
+				else if ((lastTouchY < py) && (k2.y < listTop)) {
 					int increment = py - lastTouchY;
 					itemWidth += increment;
-					if (k2.y + itemWidth > mode2) {
-						itemWidth -= k2.y + itemWidth - mode2;
+					if (k2.y + itemWidth > listTop) {
+						itemWidth -= k2.y + itemWidth - listTop;
 					}
 				}
 				lastTouchY = py;
@@ -402,7 +402,7 @@ public final class ConversationScreen extends MessageScreen
 						int p;
 						if ((p = hitRegions(px, py, buttonRects)) == 0)
 						{
-							if (mode5 == 2)
+							if (selectedButton == 2)
 								handleAction(8);
 							
 						}
@@ -422,7 +422,7 @@ public final class ConversationScreen extends MessageScreen
 					}
 					switch (p) {
 					case 0:
-						if (mode5 == 2)
+						if (selectedButton == 2)
 						{
 							handleAction(8);
 							return false;
@@ -434,15 +434,15 @@ public final class ConversationScreen extends MessageScreen
 							scrollX = scrollY;
 						}
 						session.pending = false;
-						mode5 = 2;
-						mode1Flag = false;
-						mode3Flag = false;
-						mode2Flag = true;
+						selectedButton = 2;
+						textButtonSelected = false;
+						emojiButtonSelected = false;
+						voiceButtonSelected = true;
 						scrollY = -1;
 						break;
 					case 1:
 						stopPlayback();
-						if (mode5 == 3)
+						if (selectedButton == 3)
 						{
 							handleAction(8);
 							return false;
@@ -454,15 +454,15 @@ public final class ConversationScreen extends MessageScreen
 							scrollX = scrollY;
 						}
 						session.pending = false;
-						mode5 = 3;
-						mode1Flag = false;
-						mode3Flag = true;
-						mode2Flag = false;
+						selectedButton = 3;
+						textButtonSelected = false;
+						emojiButtonSelected = true;
+						voiceButtonSelected = false;
 						scrollY = -1;
 						break;
 					case 2:
 						stopPlayback();
-						if (mode5 == 1)
+						if (selectedButton == 1)
 						{
 							handleAction(8);
 							return false;
@@ -474,10 +474,10 @@ public final class ConversationScreen extends MessageScreen
 							scrollX = scrollY;
 						}
 						session.pending = false;
-						mode5 = 1;
-						mode1Flag = true;
-						mode3Flag = false;
-						mode2Flag = false;
+						selectedButton = 1;
+						textButtonSelected = true;
+						emojiButtonSelected = false;
+						voiceButtonSelected = false;
 						scrollY = -1;
 						break;
 					case 3:
@@ -486,16 +486,16 @@ public final class ConversationScreen extends MessageScreen
 								int[] rect = (int[])visibleItems.elementAt(i16);
 								if (contains(px, py, rect))
 								{
-									if (mode5 == 0) {
+									if (selectedButton == 0) {
 										if (firstVisibleIndex + i16 != scrollY)
 										{
 											if (session.pending) {
 												session.dirty = true;
 												session.refresh = true;
 												scrollX = scrollY;
-												PopupBubble k = (PopupBubble)listener.get(scrollY);
-												if (k.y < mode2) {
-													itemWidth += mode2 - k.y;
+												PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+												if (k.y < listTop) {
+													itemWidth += listTop - k.y;
 												}
 												session.pending = false;
 											}
@@ -503,12 +503,12 @@ public final class ConversationScreen extends MessageScreen
 										}
 									}
 									else {
-										mode5 = 0;
+										selectedButton = 0;
 										scrollY = (firstVisibleIndex + i16);
 									}
-									mode1Flag = false;
-									mode2Flag = false;
-									mode3Flag = false;
+									textButtonSelected = false;
+									voiceButtonSelected = false;
+									emojiButtonSelected = false;
 								}
 							}
 						}
@@ -556,19 +556,19 @@ public final class ConversationScreen extends MessageScreen
 					}
 					switch (p) {
 					case 0:
-						if (mode5 == 2) {
+						if (selectedButton == 2) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
 						break;
 					case 1:
-						if (mode5 == 3) {
+						if (selectedButton == 3) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
 						break;
 					case 2:
-						if (mode5 == 1) {
+						if (selectedButton == 1) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
@@ -579,7 +579,7 @@ public final class ConversationScreen extends MessageScreen
 							for (int i17 = 0; i17 < visibleItems.size(); i17++) {
 								int[] rect = (int[])visibleItems.elementAt(i17);
 								if ((contains(px, py, rect)) && 
-									(mode5 == 0) && (firstVisibleIndex + i17 == scrollY)) {
+									(selectedButton == 0) && (firstVisibleIndex + i17 == scrollY)) {
 									clickPending = true;
 									handleAction(8, 8);
 								}
@@ -598,7 +598,7 @@ public final class ConversationScreen extends MessageScreen
 		if ((!dialog.isVisible()) && (!dirty))
 			switch (totalRegions) {
 			case 8:
-				switch (mode5) {
+				switch (selectedButton) {
 				case 1:
 					stopPlayback();
 					break;
@@ -611,7 +611,7 @@ public final class ConversationScreen extends MessageScreen
 						else
 							textPlayer.startRecording(item.account, item.uin, item.type, item.locked);
 					}
-					else if (mode2Flag) {
+					else if (voiceButtonSelected) {
 						textPlayer.stopPlayback();
 						session.reset();
 					}
@@ -643,18 +643,18 @@ public final class ConversationScreen extends MessageScreen
 				scrollX = scrollY;
 			}
 			session.pending = false;
-			mode5 = 1;
-			mode1Flag = true;
-			mode3Flag = false;
-			mode2Flag = false;
+			selectedButton = 1;
+			textButtonSelected = true;
+			emojiButtonSelected = false;
+			voiceButtonSelected = false;
 			scrollY = -1;
 			openInputBox();
 		} else if (canvas.isLeftKey(action)) {
-			switch (mode5) {
+			switch (selectedButton) {
 			case 0:
-				if (listener.size() > 0)
+				if (bubbles.size() > 0)
 				{
-					PopupBubble k = (PopupBubble)listener.get(scrollY);
+					PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 					selectedEntry = k;
 					switch (selectedEntry.item.type)
 					{
@@ -695,9 +695,9 @@ public final class ConversationScreen extends MessageScreen
 						break;
 					case 4:
 						mainMenu.clear();
-						if (listener.size() > 0)
+						if (bubbles.size() > 0)
 						{
-							PopupBubble entry = (PopupBubble)listener.get(scrollY);
+							PopupBubble entry = (PopupBubble)bubbles.get(scrollY);
 							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 6, this, 0));
@@ -725,10 +725,10 @@ public final class ConversationScreen extends MessageScreen
 				session.pending = false;
 			}
 			scrollY = 0;
-			mode5 = 0;
-			mode1Flag = false;
-			mode2Flag = false;
-			mode3Flag = false;
+			selectedButton = 0;
+			textButtonSelected = false;
+			voiceButtonSelected = false;
+			emojiButtonSelected = false;
 			if (selectedEntry != null) {
 				textPlayer.pausePlayback();
 				selectedEntry.countdown = false;
@@ -742,7 +742,7 @@ public final class ConversationScreen extends MessageScreen
 			dirty = false;
 			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
 		} else if (arg2 == 1) {
-			switch (mode5) {
+			switch (selectedButton) {
 			case 0:
 				if (scrollY == 0)
 				{
@@ -757,8 +757,8 @@ public final class ConversationScreen extends MessageScreen
 						scrollY = 0;
 					}
 					else {
-						mode5 = 1;
-						mode1Flag = true;
+						selectedButton = 1;
+						textButtonSelected = true;
 						scrollY = -1;
 					}
 				}
@@ -772,44 +772,44 @@ public final class ConversationScreen extends MessageScreen
 					if (scrollY > 0) {
 						scrollY -= 1;
 					}
-					if (listener.size() > 0) {
-						PopupBubble k = (PopupBubble)listener.get(scrollY);
-						if (k.y < mode2) {
-							itemWidth += mode2 - k.y;
+					if (bubbles.size() > 0) {
+						PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+						if (k.y < listTop) {
+							itemWidth += listTop - k.y;
 						}
 					}
 				}
 				break;
 			case 1:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					scrollY = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode1Flag = false;
+					textButtonSelected = false;
 				}
 				break;
 			case 2:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					scrollY = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode2Flag = false;
+					voiceButtonSelected = false;
 				}
 				break;
 			case 3:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					scrollY = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode3Flag = false;
+					emojiButtonSelected = false;
 				}
 			}
 
 		}
 		else if (arg2 == 6) {
-			switch (mode5) {
+			switch (selectedButton) {
 			case 0:
-				if (scrollY == listener.size() - 1)
+				if (scrollY == bubbles.size() - 1)
 				{
 					if (session.pending) {
 						session.dirty = true;
@@ -819,11 +819,11 @@ public final class ConversationScreen extends MessageScreen
 					session.pending = false;
 					if (dirty)
 					{
-						scrollY = (listener.size() - 1);
+						scrollY = (bubbles.size() - 1);
 					}
 					else {
-						mode5 = 2;
-						mode2Flag = true;
+						selectedButton = 2;
+						voiceButtonSelected = true;
 
 						scrollY = -1;
 					}
@@ -837,68 +837,68 @@ public final class ConversationScreen extends MessageScreen
 						scrollX = scrollY;
 					}
 					session.pending = false;
-					if (scrollY < listener.size() - 1) {
+					if (scrollY < bubbles.size() - 1) {
 						scrollY += 1;
 					}
-					if (listener.size() > 0) {
-						PopupBubble k = (PopupBubble)listener.get(scrollY);
+					if (bubbles.size() > 0) {
+						PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 						if (k.y + k.height > bottomY)
 							itemWidth -= k.y + k.height - bottomY + 10;
 					}
 				}
 				break;
 			case 1:
-				mode5 = 2;
-				mode1Flag = false;
-				mode2Flag = true;
+				selectedButton = 2;
+				textButtonSelected = false;
+				voiceButtonSelected = true;
 				break;
 			case 2:
-				mode5 = 3;
-				mode2Flag = false;
-				mode3Flag = true;
+				selectedButton = 3;
+				voiceButtonSelected = false;
+				emojiButtonSelected = true;
 				break;
 			case 3:
-				mode5 = 1;
-				mode3Flag = false;
-				mode1Flag = true;
+				selectedButton = 1;
+				emojiButtonSelected = false;
+				textButtonSelected = true;
 			}
 
 		}
 		else if (arg2 == 2) {
-			if (mode5 == 2) {
-				mode5 = 1;
-				mode2Flag = false;
-				mode1Flag = true;
-			} else if (mode5 == 3) {
-				mode5 = 2;
-				mode3Flag = false;
-				mode2Flag = true;
-			} else if (mode5 == 1) {
-				mode5 = 3;
-				mode1Flag = false;
-				mode3Flag = true;
+			if (selectedButton == 2) {
+				selectedButton = 1;
+				voiceButtonSelected = false;
+				textButtonSelected = true;
+			} else if (selectedButton == 3) {
+				selectedButton = 2;
+				emojiButtonSelected = false;
+				voiceButtonSelected = true;
+			} else if (selectedButton == 1) {
+				selectedButton = 3;
+				textButtonSelected = false;
+				emojiButtonSelected = true;
 			}
 		} else if (arg2 == 5) {
-			if (mode5 == 2) {
-				mode5 = 3;
-				mode2Flag = false;
-				mode3Flag = true;
-			} else if (mode5 == 3) {
-				mode5 = 1;
-				mode3Flag = false;
-				mode1Flag = true;
-			} else if (mode5 == 1) {
-				mode5 = 2;
-				mode1Flag = false;
-				mode2Flag = true;
+			if (selectedButton == 2) {
+				selectedButton = 3;
+				voiceButtonSelected = false;
+				emojiButtonSelected = true;
+			} else if (selectedButton == 3) {
+				selectedButton = 1;
+				emojiButtonSelected = false;
+				textButtonSelected = true;
+			} else if (selectedButton == 1) {
+				selectedButton = 2;
+				textButtonSelected = false;
+				voiceButtonSelected = true;
 			}
 		} else if (arg2 == 8) {
-			switch (mode5) {
+			switch (selectedButton) {
 			case 0:
-				if (listener.size() <= 0) {
+				if (bubbles.size() <= 0) {
 					return;
 				}
-				selectedEntry = ((PopupBubble)listener.get(scrollY));
+				selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 				switch (selectedEntry.item.type)
 				{
 				case 66:
@@ -912,8 +912,8 @@ public final class ConversationScreen extends MessageScreen
 					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
 					break;
 				case 3:
-					RichMessageScreen searchScreen = new RichMessageScreen(selectedEntry.item, item, this);
-					canvas.setScreen(searchScreen, true);
+					RichMessageScreen page = new RichMessageScreen(selectedEntry.item, item, this);
+					canvas.setScreen(page, true);
 					break;
 				case 4:
 					ItemData recordItem;
@@ -930,8 +930,8 @@ public final class ConversationScreen extends MessageScreen
 							session.refresh = false;
 							session.dirty = true;
 							scrollX = scrollY;
-							if (listener.size() > 0) {
-								PopupBubble k = (PopupBubble)listener.get(scrollY);
+							if (bubbles.size() > 0) {
+								PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 								// text too long to expand in place is shown in a separate form
 								if (k.y + k.extraWidth > bottomY) {
 									String b = k.item.name;
@@ -998,10 +998,10 @@ public final class ConversationScreen extends MessageScreen
 				session.refresh = true;
 				scrollY = -1;
 			}
-			mode5 = 2;
-			mode2Flag = true;
-			mode3Flag = false;
-			mode1Flag = false;
+			selectedButton = 2;
+			voiceButtonSelected = true;
+			emojiButtonSelected = false;
+			textButtonSelected = false;
 		} else if (action == 50) {
 			if (session.pending) {
 				session.dirty = true;
@@ -1010,10 +1010,10 @@ public final class ConversationScreen extends MessageScreen
 			}
 			session.pending = false;
 
-			mode5 = 3;
-			mode3Flag = true;
-			mode2Flag = false;
-			mode1Flag = false;
+			selectedButton = 3;
+			emojiButtonSelected = true;
+			voiceButtonSelected = false;
+			textButtonSelected = false;
 		} else if (action == 51) {
 			if (session.pending) {
 				session.dirty = true;
@@ -1022,10 +1022,10 @@ public final class ConversationScreen extends MessageScreen
 			}
 			session.pending = false;
 
-			mode5 = 1;
-			mode1Flag = true;
-			mode2Flag = false;
-			mode3Flag = false;
+			selectedButton = 1;
+			textButtonSelected = true;
+			voiceButtonSelected = false;
+			emojiButtonSelected = false;
 		}
 
 		clickPending = false;
@@ -1036,15 +1036,15 @@ public final class ConversationScreen extends MessageScreen
 		super.onItemIndex(sender, choice);
 		if (dialog.getCode() == DialogType.DELETE_CONFIRM)
 		{
-			if ((dirty) && (listener.size() > 0))
+			if ((dirty) && (bubbles.size() > 0))
 			{
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 				long entryID = k.item.payloadTime;
 				boolean uniqueEntry = true;
 				int count = 0;
 				// the stored record is removed only if no other entry refers to it
-				for (int index = 0; index < listener.size(); index++) {
-					PopupBubble other = (PopupBubble)listener.get(index);
+				for (int index = 0; index < bubbles.size(); index++) {
+					PopupBubble other = (PopupBubble)bubbles.get(index);
 					if ((other.item.payloadTime == entryID) && 
 						(++count > 1)) {
 						uniqueEntry = false;
@@ -1066,12 +1066,12 @@ public final class ConversationScreen extends MessageScreen
 
 	public final void updateSelectedMessage()
 	{
-		if (listener.size() > 0)
+		if (bubbles.size() > 0)
 		{
-			selectedEntry = (PopupBubble)listener.get(scrollY);
-			if (listener.size() > 1) {
+			selectedEntry = (PopupBubble)bubbles.get(scrollY);
+			if (bubbles.size() > 1) {
 				session.updateMessage(selectedEntry.item, false);
-			} else if (listener.size() == 1) {
+			} else if (bubbles.size() == 1) {
 				session.updateMessage(selectedEntry.item, true);
 				scrollY = -1;
 			}
@@ -1102,7 +1102,7 @@ public final class ConversationScreen extends MessageScreen
 		switch (action)
 		{
 		case 1:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 			switch (selectedEntry.item.type)
 			{
 			case 2:
@@ -1141,7 +1141,7 @@ public final class ConversationScreen extends MessageScreen
 				return;
 			}
 		case 2:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
 				textPlayer.pausePlayback();
@@ -1151,13 +1151,13 @@ public final class ConversationScreen extends MessageScreen
 			lastEntry = selectedEntry;
 			return;
 		case 3:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 			extraText = selectedEntry.item.name;
 			return;
 		case 4:
 			return;
 		case 5:
-			selectedEntry = ((PopupBubble)listener.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 			switch (selectedEntry.item.type)
 			{
 			case 0:
@@ -1175,9 +1175,9 @@ public final class ConversationScreen extends MessageScreen
 				return;
 			}
 		case 6:
-			if (listener.size() > 0) {
+			if (bubbles.size() > 0) {
 				ItemData recordItem;
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
 					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
@@ -1196,7 +1196,7 @@ public final class ConversationScreen extends MessageScreen
 			return;
 		case 10:
 			if (dirty) {
-				PopupBubble k = (PopupBubble)listener.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
@@ -1322,7 +1322,7 @@ public final class ConversationScreen extends MessageScreen
 
 	public final void onComplete()
 	{
-		scrollY = (listener.size() - 1);
+		scrollY = (bubbles.size() - 1);
 		session.buildMsgView(this);
 		canvas.requestRepaint();
 	}

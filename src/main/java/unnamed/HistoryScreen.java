@@ -60,7 +60,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         if (i < i2) {
             popupBubble.setY(popupBubble.y + this.itemWidth);
         } else if (i == i2) {
-            this.current = (PopupBubble) this.listener.get(i2);
+            this.current = (PopupBubble) this.bubbles.get(i2);
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
@@ -89,8 +89,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         } else {
             this.visibleBounds.removeAllElements();
         }
-        for (int i = 0; i < this.listener.size(); i++) {
-            popupBubble = (PopupBubble) this.listener.get(i);
+        for (int i = 0; i < this.bubbles.size(); i++) {
+            popupBubble = (PopupBubble) this.bubbles.get(i);
             if (this.scrollY == i) {
                 popupBubble.selected = true;
             }
@@ -101,7 +101,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             } else {
                 popupBubble.setY(popupBubble.y + this.itemWidth);
             }
-            if (popupBubble.y + popupBubble.height >= this.mode2 && popupBubble.y < this.bottomY) {
+            if (popupBubble.y + popupBubble.height >= this.listTop && popupBubble.y < this.bottomY) {
                 popupBubble.paint(graphics, this.resources);
                 graphics.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
                 if (this.firstVisible == -1) {
@@ -113,7 +113,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
         this.itemWidth = 0;
         this.layoutChanged = false;
-        if (this.scrollY == this.listener.size() - 1) {
+        if (this.scrollY == this.bubbles.size() - 1) {
             this.drawScrollBar(this.barTop - this.posY, this.posY, graphics);
         } else {
             this.drawScrollBar(27 + (this.scrollY * this.posY), this.posY, graphics);
@@ -134,7 +134,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         if (this.chatList.isOpen()) {
             super.paintChatList(graphics);
         } else if (!this.activeMenu.isVisible() && this.scrollY >= 0) {
-            if (this.listener.size() > 0) {
+            if (this.bubbles.size() > 0) {
                 this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN), LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
             } else {
                 this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
@@ -176,7 +176,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     this.activeMenu.selectAtPoint(i2, lParam);
                     break;
                 }
-                if (lParam <= this.mode2 || lParam >= this.bottomY || this.visibleBounds == null || this.firstVisible == -1) {
+                if (lParam <= this.listTop || lParam >= this.bottomY || this.visibleBounds == null || this.firstVisible == -1) {
                     break;
                 }
                 int size = this.visibleBounds.size();
@@ -190,9 +190,9 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
                             this.scrollX = this.scrollY;
-                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                            if (popupBubble.y < this.mode2) {
-                                this.itemWidth += this.mode2 - popupBubble.y;
+                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                            if (popupBubble.y < this.listTop) {
+                                this.itemWidth += this.listTop - popupBubble.y;
                             }
                             this.itemExpanded = false;
                         }
@@ -210,14 +210,14 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     this.activeMenu.onPointerDragged(i2, lParam);
                     break;
                 }
-                if (this.listener == null || this.listener.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.mode2 || lParam >= this.bottomY || this.pressY <= this.mode2 || this.pressY >= this.bottomY) {
+                if (this.bubbles == null || this.bubbles.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.listTop || lParam >= this.bottomY || this.pressY <= this.listTop || this.pressY >= this.bottomY) {
                     break;
                 }
 
                 this.dragging = true;
 
-                PopupBubble popupBubble = (PopupBubble) this.listener.get(this.listener.size() - 1);
-                PopupBubble popupBubble2 = (PopupBubble) this.listener.get(0);
+                PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.bubbles.size() - 1);
+                PopupBubble popupBubble2 = (PopupBubble) this.bubbles.get(0);
 
                 if (this.pressY > lParam) {
                     if (popupBubble.y + popupBubble.height + 5 > this.bottomY) {
@@ -225,10 +225,10 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                 }
                 if (this.pressY < lParam) {
-                    if (popupBubble2.y < this.mode2) {
+                    if (popupBubble2.y < this.listTop) {
                         this.itemWidth += lParam - this.pressY;
-                        if (popupBubble2.top + this.itemWidth > this.mode2) {
-                            this.itemWidth -= (popupBubble2.top + this.itemWidth) - this.mode2;
+                        if (popupBubble2.top + this.itemWidth > this.listTop) {
+                            this.itemWidth -= (popupBubble2.top + this.itemWidth) - this.listTop;
                         }
                     }
                 }
@@ -282,7 +282,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
 
-                if (lParam > this.mode2 && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
+                if (lParam > this.listTop && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
                     int size2 = this.visibleBounds.size();
                     for (int i5 = 0; i5 < size2; i5++) {
                         if (Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
@@ -317,8 +317,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
 
         if (this.canvas.isLeftKey(i)) {
-            if (this.listener.size() > 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+            if (this.bubbles.size() > 0) {
+                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 switch (this.current.item.type) {
                     case 0:
                     case 1:
@@ -343,8 +343,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             }
 
         } else if (this.canvas.isRightKey(i)) {
-            if (this.listener.size() > 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+            if (this.bubbles.size() > 0) {
+                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 if (this.itemExpanded) {
                     this.itemExpanded = false;
                 }
@@ -378,15 +378,15 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 if (this.scrollY > 0) {
                     this.scrollY--;
                 }
-                if (this.listener.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
-                    if (popupBubble.y < this.mode2) {
-                        this.itemWidth += this.mode2 - popupBubble.y;
+                if (this.bubbles.size() > 0) {
+                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                    if (popupBubble.y < this.listTop) {
+                        this.itemWidth += this.listTop - popupBubble.y;
                     }
                 }
             }
         } else if (i2 == 6) {
-            if (this.scrollY == this.listener.size() - 1) {
+            if (this.scrollY == this.bubbles.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
@@ -400,18 +400,18 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     this.scrollX = this.scrollY;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY < this.listener.size() - 1) {
+                if (this.scrollY < this.bubbles.size() - 1) {
                     this.scrollY++;
                 }
-                if (this.listener.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
+                if (this.bubbles.size() > 0) {
+                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
                     if (popupBubble.y + popupBubble.height > this.bottomY) {
                         this.itemWidth -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
                     }
                 }
             }
-        } else if (i2 == 8 && this.listener.size() > 0) {
-            this.current = (PopupBubble) this.listener.get(this.scrollY);
+        } else if (i2 == 8 && this.bubbles.size() > 0) {
+            this.current = (PopupBubble) this.bubbles.get(this.scrollY);
             switch (this.current.item.type) {
                 case 0:
                     if (!this.itemExpanded && this.current.collapsed) {
@@ -419,8 +419,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         this.itemCollapsed = false;
                         this.layoutChanged = true;
                         this.scrollX = this.scrollY;
-                        if (this.listener.size() > 0) {
-                            PopupBubble popupBubble = (PopupBubble) this.listener.get(this.scrollY);
+                        if (this.bubbles.size() > 0) {
+                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
                             // Too tall to expand in place: show the text on its own form.
                             if (popupBubble.y + popupBubble.extraWidth > this.bottomY) {
                                 String peerName = popupBubble.item.name;
@@ -484,10 +484,10 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     public final void onItemIndex(Object obj, int i) {
         super.onItemIndex(obj, i);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
-            this.current = (PopupBubble) this.listener.get(this.scrollY);
+            this.current = (PopupBubble) this.bubbles.get(this.scrollY);
             if (this.posX > 1) {
                 this.session.updateMessage(this.current.item, false);
-            } else if (this.listener.size() == 1) {
+            } else if (this.bubbles.size() == 1) {
                 this.session.updateMessage(this.current.item, true);
                 this.scrollY = -1;
             }
@@ -496,7 +496,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
         if (this.dialog.getCode() == DialogType.SECONDARY) {
             if (this.posX != 0) {
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 this.session.updateMessage(this.current.item, true);
             }
             this.scrollY = -1;
@@ -516,7 +516,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     public final void onSelected(int i) {
         switch (i) {
             case 1:
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 switch (this.current.item.type) {
                     case 2:
                         this.iconSize = this.current.item.priority;
@@ -555,7 +555,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 }
                 break;
             case 2:
-                this.current = (PopupBubble) this.listener.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 if (this.current.countdown) {
                     if (this.current != null) {
 

@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 public class MessageScreen extends BaseScreen {
 
     public ItemData item;
-    public ObjectList listener;
+    public ObjectList bubbles;
     public ChatImages resources;
-    public byte mode2;
+    public byte listTop;
     public int iconWidth;
     public int posX;
     public int posY;
@@ -26,9 +26,9 @@ public class MessageScreen extends BaseScreen {
     public boolean dirty;
 
     public MessageScreen() {
-        listener = new ObjectList();
+        bubbles = new ObjectList();
         resources = ChatImages.getInstance();
-        mode2 = (byte) 27;
+        listTop = (byte) 27;
         iconWidth = resources.barBottomNormal.getWidth();
         posX = 0;
         posY = 0;
@@ -109,11 +109,11 @@ public class MessageScreen extends BaseScreen {
     }
 
     public final void refreshItems() {
-        if (listener == null) {
+        if (bubbles == null) {
             return;
         }
-        for (int i = 0; i < listener.size(); i++) {
-            PopupBubble popupbubble = (PopupBubble) listener.get(i);
+        for (int i = 0; i < bubbles.size(); i++) {
+            PopupBubble popupbubble = (PopupBubble) bubbles.get(i);
             popupbubble.reset();
         }
     }

@@ -228,7 +228,7 @@ public final class PackageManager
 
         ChatManager.getInstance().buildMsgView(itemScreen);
 
-        ConversationScreen.NO_INDEX = 0;
+        ConversationScreen.openedFrom = 0;
 
         quteManager.canvas.setScreen(itemScreen, false);
         getInstance().markReleased(itemData.uin);

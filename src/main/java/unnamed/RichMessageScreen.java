@@ -39,7 +39,7 @@ extends BaseScreen {
     private String[] labels;
     private int margin = 2;
     private int top = 30;
-    private MessageScreen listener;
+    private MessageScreen opener;
     private int bgColor = 14411499;
     private Image headerImage;
     private int headerWidth;
@@ -48,8 +48,8 @@ extends BaseScreen {
     private boolean clickPending;
     public static int missingCount;
 
-    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, MessageScreen itemScreen) {
-        this.listener = itemScreen;
+    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, MessageScreen opener) {
+        this.opener = opener;
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();
         this.item = itemData;
@@ -329,7 +329,7 @@ extends BaseScreen {
                     this.dialog.onKey(keyCode);
                 } else if (!this.canvas.isLeftKey(keyCode)) {
                     if (this.canvas.isRightKey(keyCode)) {
-                        this.canvas.setScreen(this.listener, false);
+                        this.canvas.setScreen(this.opener, false);
                         System.gc();
                     } else if (gameAction == 2) {
                         if (this.selectedIndex > 0) {
@@ -393,7 +393,7 @@ extends BaseScreen {
                     }
                 }
                 if (BaseScreen.hitRightRegion(pointerX, pointerY)) {
-                    this.canvas.setScreen(this.listener, false);
+                    this.canvas.setScreen(this.opener, false);
                     System.gc();
                 }
                 this.clickPending = false;
@@ -469,15 +469,15 @@ extends BaseScreen {
         }
     }
 
-    static Image[] getImages(RichMessageScreen searchScreen2) {
-        return searchScreen2.images;
+    static Image[] getImages(RichMessageScreen screen) {
+        return screen.images;
     }
 
-    static String[] getTitles(RichMessageScreen searchScreen2) {
-        return searchScreen2.titles;
+    static String[] getTitles(RichMessageScreen screen) {
+        return screen.titles;
     }
 
-    static void startImageLoadingFor(RichMessageScreen searchScreen2, int from) {
-        searchScreen2.startImageLoading(from);
+    static void startImageLoadingFor(RichMessageScreen screen, int from) {
+        screen.startImageLoading(from);
     }
 }

@@ -355,7 +355,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 					this.dialog.hide();
 					ContactItem row = (ContactItem) this.list.getSelected();
 					ContactSyncManager.openChatWith(row.contact);
-					ConversationScreen.NO_INDEX = 2;
+					ConversationScreen.openedFrom = 2;
 				} else {
 					if (this.dialog.getCode() == DialogType.LOAD_MORE) {
 						this.dialog.hide();

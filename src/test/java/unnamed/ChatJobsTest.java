@@ -166,7 +166,7 @@ public class ChatJobsTest {
         screen.submitMessage(1);
         ChatManager.getInstance().sendText("6287654321", "Apa kabar?", sari, 1003, 0, false);
         assertEquals(2, messages(sari).size());
-        assertEquals(3, screen.listener.size()); // the history bar and the two bubbles
+        assertEquals(3, screen.bubbles.size()); // the history bar and the two bubbles
         assertEquals(1, message(sari, 0).type);
         assertEquals(0, message(sari, 1).level); // not delivered yet: Sari is offline
         awaitHeld(sari, 2);
@@ -241,15 +241,15 @@ public class ChatJobsTest {
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
         final ConversationScreen screen = chatWith(budi, "6281234567");
-        final ObjectList built = screen.listener;
+        final ObjectList built = screen.bubbles;
         await("the view rebuilt on the read report's answer", new Condition() {
             public boolean holds() {
-                return screen.listener != built;
+                return screen.bubbles != built;
             }
         });
-        screen.scrollY = screen.listener.size() - 1;
+        screen.scrollY = screen.bubbles.size() - 1;
         screen.onSelected(1); // Play
-        PopupBubble bubble = (PopupBubble) screen.listener.get(screen.scrollY);
+        PopupBubble bubble = (PopupBubble) screen.bubbles.get(screen.scrollY);
         assertTrue(bubble.countdown);
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
         long end = System.currentTimeMillis() + 5000;
@@ -301,8 +301,8 @@ public class ChatJobsTest {
     @Test
     public void anEmptyConversationTakesADrag() throws Exception {
         ConversationScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
-        assertEquals(0, screen.listener.size());
-        Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
+        assertEquals(0, screen.bubbles.size());
+        Emulator.pointer(screen, 261, 10, screen.listTop + 10); // a drag just below the title bar
         assertTrue(AppCanvas.getInstance().getCurrentScreen() == screen);
     }
 
@@ -319,15 +319,15 @@ public class ChatJobsTest {
         history.item = screen.item;
         chat.buildMsgView(history);
         AppCanvas.getInstance().setScreen(history, false);
-        assertEquals(3, history.listener.size());
-        assertEquals("satu", ((PopupBubble) history.listener.get(0)).item.name);
-        assertEquals("tiga", ((PopupBubble) history.listener.get(2)).item.name);
+        assertEquals(3, history.bubbles.size());
+        assertEquals("satu", ((PopupBubble) history.bubbles.get(0)).item.name);
+        assertEquals("tiga", ((PopupBubble) history.bubbles.get(2)).item.name);
 
         history.scrollY = 1;
         history.dialog.show("", "OK", "Cancel", DialogType.PRIMARY, history);
         history.onItemIndex(history.dialog, 0); // Delete -> OK
-        assertEquals(2, history.listener.size());
-        assertEquals("tiga", ((PopupBubble) history.listener.get(1)).item.name);
+        assertEquals(2, history.bubbles.size());
+        assertEquals("tiga", ((PopupBubble) history.bubbles.get(1)).item.name);
         assertEquals(2, MessageStore.loadMessages(sari, -1, false).size());
 
         history.dialog.show("", "OK", "Cancel", DialogType.SECONDARY, history);
@@ -344,8 +344,8 @@ public class ChatJobsTest {
     public void emoticonPanelCancelledByTapShowsTheChatUpToDate() throws Exception {
         logIn("6281234567", "secret77");
         final ConversationScreen screen = chatWith(sari, "6287654321");
-        final int shown = screen.listener.size();
-        screen.mode5 = 3; // the emoticon button
+        final int shown = screen.bubbles.size();
+        screen.selectedButton = 3; // the emoticon button
         action(screen, Canvas.FIRE);
         Screen panel = AppCanvas.getInstance().getCurrentScreen();
         assertTrue(panel instanceof EmojiPanel);
@@ -355,7 +355,7 @@ public class ChatJobsTest {
         assertSame(screen, AppCanvas.getInstance().getCurrentScreen());
         await("the message shown", new Condition() {
             public boolean holds() {
-                return screen.listener.size() == shown + 1;
+                return screen.bubbles.size() == shown + 1;
             }
         });
     }
@@ -400,7 +400,7 @@ public class ChatJobsTest {
 
     /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
     private static RichMessageScreen openPage(ConversationScreen chat, int message) {
-        chat.mode5 = 0; // the bubbles, not a button
+        chat.selectedButton = 0; // the bubbles, not a button
         chat.scrollY = message + 1;
         action(chat, Canvas.FIRE);
         RichMessageScreen page = (RichMessageScreen) AppCanvas.getInstance().getCurrentScreen();
@@ -479,7 +479,7 @@ public class ChatJobsTest {
     public void copiedMessageIsPastedAndForwardedToAnotherContact() throws Exception {
         sariSendsBudiWhileHeIsOffline("Rapat jam 5");
         ConversationScreen screen = chatWith(sari, "6287654321");
-        screen.scrollY = screen.listener.size() - 1;
+        screen.scrollY = screen.bubbles.size() - 1;
         screen.onSelected(3); // Copy
 
         screen = chatWith(joko, "6281111111");
