@@ -86,7 +86,7 @@ public final class ConversationScreen extends MessageScreen
 		popupHelper = new SearchController();
 	}
 
-	private void paintTabBackground(Graphics g)
+	private void paintBubbles(Graphics g)
 	{
 		int e = 0;
 		firstVisibleIndex = -1;
@@ -147,7 +147,7 @@ public final class ConversationScreen extends MessageScreen
 		{
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			paintTabBackground(g);
+			paintBubbles(g);
 			if (scrollY == bubbles.size() - 1)
 				drawScrollBar(buttonRowY - posY, posY, g);
 			else
@@ -188,7 +188,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			paintTabBackground(g);
+			paintBubbles(g);
 			if (scrollY == bubbles.size() - 1)
 				drawScrollBar(buttonRowY - posY, posY, g);
 			else {
@@ -593,10 +593,10 @@ public final class ConversationScreen extends MessageScreen
 		return false;
 	}
 
-	private void handleAction(int totalRegions)
+	private void handleAction(int gameAction)
 	{
 		if ((!dialog.isVisible()) && (!dirty))
-			switch (totalRegions) {
+			switch (gameAction) {
 			case 8:
 				switch (selectedButton) {
 				case 1:
@@ -624,18 +624,18 @@ public final class ConversationScreen extends MessageScreen
 		clickPending = true;
 	}
 
-	private void handleAction(int action, int arg2)
+	private void handleAction(int keyCode, int gameAction)
 	{
 		if ((!clickPending) || (textPlayer.isPlaying())) {
 			return;
 		}
 		if (dialog.isVisible())
-			dialog.onKey(action);
+			dialog.onKey(keyCode);
 		else if (chatList.isOpen()) {
-			chatList.keyPressed(action);
+			chatList.keyPressed(keyCode);
 		} else if (activeMenu.isVisible()) {
-			activeMenu.handleKey(action);
-		} else if ((action == 53) && (!dirty))
+			activeMenu.handleKey(keyCode);
+		} else if ((keyCode == 53) && (!dirty))
 		{
 			if (session.pending) {
 				session.dirty = true;
@@ -649,7 +649,7 @@ public final class ConversationScreen extends MessageScreen
 			voiceButtonSelected = false;
 			scrollY = -1;
 			openInputBox();
-		} else if (canvas.isLeftKey(action)) {
+		} else if (canvas.isLeftKey(keyCode)) {
 			switch (selectedButton) {
 			case 0:
 				if (bubbles.size() > 0)
@@ -720,7 +720,7 @@ public final class ConversationScreen extends MessageScreen
 			default:
 				showInfo();
 			}
-		} else if (canvas.isRightKey(action)) {
+		} else if (canvas.isRightKey(keyCode)) {
 			if (session.pending) {
 				session.pending = false;
 			}
@@ -741,7 +741,7 @@ public final class ConversationScreen extends MessageScreen
 			canvas.setScreen(AppContext.getInstance().getGameState(), false);
 			dirty = false;
 			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
-		} else if (arg2 == 1) {
+		} else if (gameAction == 1) {
 			switch (selectedButton) {
 			case 0:
 				if (scrollY == 0)
@@ -806,7 +806,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 
 		}
-		else if (arg2 == 6) {
+		else if (gameAction == 6) {
 			switch (selectedButton) {
 			case 0:
 				if (scrollY == bubbles.size() - 1)
@@ -864,7 +864,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 
 		}
-		else if (arg2 == 2) {
+		else if (gameAction == 2) {
 			if (selectedButton == 2) {
 				selectedButton = 1;
 				voiceButtonSelected = false;
@@ -878,7 +878,7 @@ public final class ConversationScreen extends MessageScreen
 				textButtonSelected = false;
 				emojiButtonSelected = true;
 			}
-		} else if (arg2 == 5) {
+		} else if (gameAction == 5) {
 			if (selectedButton == 2) {
 				selectedButton = 3;
 				voiceButtonSelected = false;
@@ -892,7 +892,7 @@ public final class ConversationScreen extends MessageScreen
 				textButtonSelected = false;
 				voiceButtonSelected = true;
 			}
-		} else if (arg2 == 8) {
+		} else if (gameAction == 8) {
 			switch (selectedButton) {
 			case 0:
 				if (bubbles.size() <= 0) {
@@ -992,7 +992,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 
 		}
-		else if (action == 49) {
+		else if (keyCode == 49) {
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
@@ -1002,7 +1002,7 @@ public final class ConversationScreen extends MessageScreen
 			voiceButtonSelected = true;
 			emojiButtonSelected = false;
 			textButtonSelected = false;
-		} else if (action == 50) {
+		} else if (keyCode == 50) {
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
@@ -1014,7 +1014,7 @@ public final class ConversationScreen extends MessageScreen
 			emojiButtonSelected = true;
 			voiceButtonSelected = false;
 			textButtonSelected = false;
-		} else if (action == 51) {
+		} else if (keyCode == 51) {
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;

@@ -56,23 +56,23 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
     // and the items after it are shifted by the change in its height.
-    private void layoutItem(int i, PopupBubble popupBubble, int i2) {
-        if (i < i2) {
-            popupBubble.setY(popupBubble.y + this.itemWidth);
-        } else if (i == i2) {
-            this.current = (PopupBubble) this.bubbles.get(i2);
+    private void layoutItem(int index, PopupBubble bubble, int anchorIndex) {
+        if (index < anchorIndex) {
+            bubble.setY(bubble.y + this.itemWidth);
+        } else if (index == anchorIndex) {
+            this.current = (PopupBubble) this.bubbles.get(anchorIndex);
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
-                this.current.height = popupBubble.extraWidth;
+                this.current.height = bubble.extraWidth;
             } else if (this.itemCollapsed) {
-                this.current.height = popupBubble.extraHeight;
+                this.current.height = bubble.extraHeight;
             }
-            popupBubble.setY(popupBubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.itemWidth);
         } else if (this.itemExpanded) {
-            popupBubble.setY(popupBubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
         } else if (this.itemCollapsed) {
-            popupBubble.setY(popupBubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
         }
     }
 
@@ -153,18 +153,18 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     }
 
     public final boolean handleEvent(MessageEvent messageEvent) {
-        int i = messageEvent.getEventType();
-        int i2 = messageEvent.wParam;
-        int gameAction = this.canvas.getGameAction(i2);
-        switch (i) {
+        int eventType = messageEvent.getEventType();
+        int param = messageEvent.wParam;
+        int gameAction = this.canvas.getGameAction(param);
+        switch (eventType) {
             case 257:
                 this.keyPending = true;
                 break;
             case 258:
-                this.processKey(i2, gameAction);
+                this.processKey(param, gameAction);
                 break;
             case 260:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 int lParam = messageEvent.lParam;
 
                 this.pressY = lParam;
@@ -173,7 +173,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
-                    this.activeMenu.selectAtPoint(i2, lParam);
+                    this.activeMenu.selectAtPoint(param, lParam);
                     break;
                 }
                 if (lParam <= this.listTop || lParam >= this.bottomY || this.visibleBounds == null || this.firstVisible == -1) {
@@ -181,7 +181,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 }
                 int size = this.visibleBounds.size();
                 for (int i3 = 0; i3 < size; i3++) {
-                    if (!Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
+                    if (!Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
                         continue;
                     }
 
@@ -201,13 +201,13 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 }
                 break;
             case 261:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 lParam = messageEvent.lParam;
                 if (this.dialog.isVisible()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
-                    this.activeMenu.onPointerDragged(i2, lParam);
+                    this.activeMenu.onPointerDragged(param, lParam);
                     break;
                 }
                 if (this.bubbles == null || this.bubbles.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.listTop || lParam >= this.bottomY || this.pressY <= this.listTop || this.pressY >= this.bottomY) {
@@ -235,7 +235,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 this.pressY = lParam;
                 break;
             case 262:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 lParam = messageEvent.lParam;
 
                 if (this.dragging) {
@@ -247,16 +247,16 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
                 if (this.dialog.isVisible()) {
-                    this.dialog.onPointer(i2, lParam);
+                    this.dialog.onPointer(param, lParam);
                     break;
                 }
 
                 if (this.activeMenu.isVisible()) {
-                    if (this.activeMenu.getBounds().contains(i2, lParam)) {
-                        this.activeMenu.onPointerPressed(i2, lParam);
+                    if (this.activeMenu.getBounds().contains(param, lParam)) {
+                        this.activeMenu.onPointerPressed(param, lParam);
                         break;
                     }
-                    if (BaseScreen.hitLeftRegion(i2, lParam)) {
+                    if (BaseScreen.hitLeftRegion(param, lParam)) {
                         this.keyPending = true;
                         processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                         break;
@@ -266,17 +266,17 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
 
-                if (BaseScreen.hitLeftRegion(i2, lParam)) {
+                if (BaseScreen.hitLeftRegion(param, lParam)) {
                     this.keyPending = true;
                     processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
-                if (BaseScreen.hitRightRegion(i2, lParam)) {
+                if (BaseScreen.hitRightRegion(param, lParam)) {
                     this.keyPending = true;
                     processKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
-                if (BaseScreen.hitMidRegion(i2, lParam)) {
+                if (BaseScreen.hitMidRegion(param, lParam)) {
                     this.keyPending = true;
                     processKey(8, 8);
                     break;
@@ -285,7 +285,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 if (lParam > this.listTop && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
                     int size2 = this.visibleBounds.size();
                     for (int i5 = 0; i5 < size2; i5++) {
-                        if (Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
+                        if (Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
                                 this.firstVisible + i5 == this.scrollY) {
                             this.keyPending = true;
                             processKey(8, 8);
@@ -298,25 +298,25 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         return false;
     }
 
-    private void processKey(int i, int i2) {
+    private void processKey(int keyCode, int gameAction) {
         if (!this.keyPending) {
             return;
         }
         if (this.dialog.isVisible()) {
-            this.dialog.onKey(i);
+            this.dialog.onKey(keyCode);
             return;
         }
 
         if (this.activeMenu.isVisible()) {
-            this.activeMenu.handleKey(i);
+            this.activeMenu.handleKey(keyCode);
             return;
         }
         if (this.chatList.isOpen()) {
-            this.chatList.keyPressed(i);
+            this.chatList.keyPressed(keyCode);
             return;
         }
 
-        if (this.canvas.isLeftKey(i)) {
+        if (this.canvas.isLeftKey(keyCode)) {
             if (this.bubbles.size() > 0) {
                 this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 switch (this.current.item.type) {
@@ -342,7 +342,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 this.activeMenu.setTop(0, this.canvas.getHeight() - BaseScreen.bottomBarHeight - this.activeMenu.getHeight3() + 2);
             }
 
-        } else if (this.canvas.isRightKey(i)) {
+        } else if (this.canvas.isRightKey(keyCode)) {
             if (this.bubbles.size() > 0) {
                 this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 if (this.itemExpanded) {
@@ -359,7 +359,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             }
             AppContext.getInstance().getMailReadState().onComplete();
             this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
-        } else if (i2 == 1) {
+        } else if (gameAction == 1) {
             if (this.scrollY == 0) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
@@ -385,7 +385,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                 }
             }
-        } else if (i2 == 6) {
+        } else if (gameAction == 6) {
             if (this.scrollY == this.bubbles.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
@@ -410,7 +410,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                 }
             }
-        } else if (i2 == 8 && this.bubbles.size() > 0) {
+        } else if (gameAction == 8 && this.bubbles.size() > 0) {
             this.current = (PopupBubble) this.bubbles.get(this.scrollY);
             switch (this.current.item.type) {
                 case 0:
@@ -481,8 +481,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         this.keyPending = false;
     }
 
-    public final void onItemIndex(Object obj, int i) {
-        super.onItemIndex(obj, i);
+    public final void onItemIndex(Object source, int index) {
+        super.onItemIndex(source, index);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
             this.current = (PopupBubble) this.bubbles.get(this.scrollY);
             if (this.posX > 1) {
@@ -504,8 +504,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
     }
 
-    public final void onItem(Object obj) {
-        super.onItem(obj);
+    public final void onItem(Object source) {
+        super.onItem(source);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
             this.dialog.hide();
         } else if (this.dialog.getCode() == DialogType.SECONDARY) {
@@ -513,8 +513,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
     }
 
-    public final void onSelected(int i) {
-        switch (i) {
+    public final void onSelected(int action) {
+        switch (action) {
             case 1:
                 this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 switch (this.current.item.type) {
