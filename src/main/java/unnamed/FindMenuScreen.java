@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class FindMenuScreen extends BaseScreen {
-    private Image sellButtonBg;
-    private Image unsellButtonBg;
+    private Image selectedButtonBg;
+    private Image unselectedButtonBg;
     private Image findIcon;
     private Image findIconSelected;
     private Image qutepinIconPressed;
     private Image qutepinIcon;
     private Image schoolIcon;
     private Image schoolIconPressed;
-    private Image newBadgeIcon2;
+    private Image schoolNewBadge;
     private Image bodyBackground;
     private int bodyTileWidth;
     private int bodyTileHeight;
@@ -35,17 +35,17 @@ public final class FindMenuScreen extends BaseScreen {
     private int[] thirdButtonRect;
     private int[] secondButtonRect;
     private int iconOffsetY;
-    private SettingsController menuState;
-    private SearchController saveTask;
+    private SettingsController settingsController;
+    private SearchController searchController;
     public int selectedIndex;
     public static boolean hasThirdOption;
     public static boolean autoStart;
 
     public FindMenuScreen() {
-        this.menuState = new SettingsController();
-        this.saveTask = new SearchController();
-        this.sellButtonBg = ImageLoader.loadImage("/imgBGFindButtonBeSell.png");
-        this.unsellButtonBg = ImageLoader.loadImage("/imgBGFindButtonUnSell.png");
+        this.settingsController = new SettingsController();
+        this.searchController = new SearchController();
+        this.selectedButtonBg = ImageLoader.loadImage("/imgBGFindButtonBeSell.png");
+        this.unselectedButtonBg = ImageLoader.loadImage("/imgBGFindButtonUnSell.png");
         this.findIcon = ImageLoader.loadImage("/imgIconFindButton1.png");
         this.findIconSelected = ImageLoader.loadImage("/imgIconFindButton1Sel.png");
         this.qutepinIcon = ImageLoader.loadImage("/icon_Qutepin.png");
@@ -53,7 +53,7 @@ public final class FindMenuScreen extends BaseScreen {
         this.schoolIcon = ImageLoader.loadImage("/icon-school-nor.png");
         this.schoolIconPressed = ImageLoader.loadImage("/icon-school-press.png");
         if (!BaseScreen.badgeHidden) {
-            this.newBadgeIcon2 = ImageLoader.loadImage("/imgIconFindNew.png");
+            this.schoolNewBadge = ImageLoader.loadImage("/imgIconFindNew.png");
         }
         this.bodyBackground = ImageLoader.loadImage("/imgBGFindBody.png");
         this.bodyTileWidth = this.bodyBackground.getWidth();
@@ -67,17 +67,17 @@ public final class FindMenuScreen extends BaseScreen {
 
         // small screens spread the three buttons evenly over the body
         if (screenHeight < 320) {
-            firstGap = (bodyHeight - 3 * this.sellButtonBg.getHeight()) / 4;
+            firstGap = (bodyHeight - 3 * this.selectedButtonBg.getHeight()) / 4;
             this.buttonGap = firstGap;
         }
 
         this.firstButtonY = BaseScreen.topBarHeight + firstGap;
-        final int buttonHeight = this.sellButtonBg.getHeight();
+        final int buttonHeight = this.selectedButtonBg.getHeight();
         iconOffsetY = buttonHeight >> 1;
         this.secondButtonY = this.firstButtonY + buttonHeight + this.buttonGap;
         this.thirdButtonY = this.secondButtonY + buttonHeight + this.buttonGap;
         this.textBaseline = buttonHeight - this.fontHeight >> 1;
-        this.firstButtonRect = new int[]{screenWidth - this.sellButtonBg.getWidth() >> 1, this.firstButtonY, this.sellButtonBg.getWidth(), this.sellButtonBg.getHeight()};
+        this.firstButtonRect = new int[]{screenWidth - this.selectedButtonBg.getWidth() >> 1, this.firstButtonY, this.selectedButtonBg.getWidth(), this.selectedButtonBg.getHeight()};
         this.secondButtonRect = new int[]{this.firstButtonRect[0], this.secondButtonY, this.firstButtonRect[2], this.firstButtonRect[3]};
         this.thirdButtonRect = new int[]{this.firstButtonRect[0], this.thirdButtonY, this.firstButtonRect[2], this.firstButtonRect[3]};
     }
@@ -91,70 +91,66 @@ public final class FindMenuScreen extends BaseScreen {
     protected final void paintDialog(final Graphics graphics) {
         graphics.setColor(16119800);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
-        final Graphics tileGraphics = graphics;
-        final FindMenuScreen tileScreen = this;
-        for (int i = 0; i < tileScreen.bodyRows; ++i) {
-            for (int j = 0; j < tileScreen.bodyColumns; ++j) {
-                tileGraphics.drawImage(tileScreen.bodyBackground, tileScreen.bodyOffsetX + j * tileScreen.bodyTileWidth, tileScreen.bodyOffsetY + i * tileScreen.bodyTileHeight, 20);
+        for (int i = 0; i < this.bodyRows; ++i) {
+            for (int j = 0; j < this.bodyColumns; ++j) {
+                graphics.drawImage(this.bodyBackground, this.bodyOffsetX + j * this.bodyTileWidth, this.bodyOffsetY + i * this.bodyTileHeight, Graphics.TOP | Graphics.LEFT);
             }
         }
         setMode(5);
         paintMode(graphics);
-        final Graphics buttonGraphics = graphics;
-        final FindMenuScreen buttonScreen = this;
         switch (selectedIndex) {
             case 0: {
-                drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
-                buttonGraphics.setColor(16777215);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
-                drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
-                buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                drawButton(graphics, this.selectedButtonBg, this.centerX, this.firstButtonY);
+                graphics.setColor(16777215);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.firstButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
+                drawButton(graphics, this.unselectedButtonBg, this.centerX, this.secondButtonY);
+                graphics.setColor(5658198);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.secondButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                 if (FindMenuScreen.hasThirdOption) {
-                    drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
-                    buttonGraphics.setColor(5658198);
-                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    drawButton(graphics, this.unselectedButtonBg, this.centerX, this.thirdButtonY);
+                    graphics.setColor(5658198);
+                    graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.thirdButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
             }
             case 1: {
-                drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
-                buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
-                drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
-                buttonGraphics.setColor(16777215);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                drawButton(graphics, this.unselectedButtonBg, this.centerX, this.firstButtonY);
+                graphics.setColor(5658198);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.firstButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
+                drawButton(graphics, this.selectedButtonBg, this.centerX, this.secondButtonY);
+                graphics.setColor(16777215);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.secondButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                 if (FindMenuScreen.hasThirdOption) {
-                    drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
-                    buttonGraphics.setColor(5658198);
-                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    drawButton(graphics, this.unselectedButtonBg, this.centerX, this.thirdButtonY);
+                    graphics.setColor(5658198);
+                    graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.thirdButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
             }
             case 2: {
-                drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.firstButtonY);
-                buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.firstButtonY + buttonScreen.textBaseline, 20);
-                drawButton(buttonGraphics, buttonScreen.unsellButtonBg, buttonScreen.centerX, buttonScreen.secondButtonY);
-                buttonGraphics.setColor(5658198);
-                buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.secondButtonY + buttonScreen.textBaseline, 20);
+                drawButton(graphics, this.unselectedButtonBg, this.centerX, this.firstButtonY);
+                graphics.setColor(5658198);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.FIND_FRIENDS), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.firstButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
+                drawButton(graphics, this.unselectedButtonBg, this.centerX, this.secondButtonY);
+                graphics.setColor(5658198);
+                graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.QUTEPIN), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.secondButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                 if (FindMenuScreen.hasThirdOption) {
-                    drawButton(buttonGraphics, buttonScreen.sellButtonBg, buttonScreen.centerX, buttonScreen.thirdButtonY);
-                    buttonGraphics.setColor(16777215);
-                    buttonGraphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), buttonScreen.firstButtonRect[0] + buttonScreen.findIconSelected.getWidth() + 17, buttonScreen.thirdButtonY + buttonScreen.textBaseline, 20);
+                    drawButton(graphics, this.selectedButtonBg, this.centerX, this.thirdButtonY);
+                    graphics.setColor(16777215);
+                    graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.SAME_SCHOOL), this.firstButtonRect[0] + this.findIconSelected.getWidth() + 17, this.thirdButtonY + this.textBaseline, Graphics.TOP | Graphics.LEFT);
                     break;
                 }
                 break;
             }
         }
-        buttonGraphics.drawImage(buttonScreen.selectedIndex == 0 ? buttonScreen.findIconSelected : buttonScreen.findIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.firstButtonY + buttonScreen.iconOffsetY, 6);
-        buttonGraphics.drawImage(buttonScreen.selectedIndex == 1 ? buttonScreen.qutepinIconPressed : buttonScreen.qutepinIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.secondButtonY + buttonScreen.iconOffsetY, 6);
+        graphics.drawImage(this.selectedIndex == 0 ? this.findIconSelected : this.findIcon, this.firstButtonRect[0] + 10, this.firstButtonY + this.iconOffsetY, Graphics.VCENTER | Graphics.LEFT);
+        graphics.drawImage(this.selectedIndex == 1 ? this.qutepinIconPressed : this.qutepinIcon, this.firstButtonRect[0] + 10, this.secondButtonY + this.iconOffsetY, Graphics.VCENTER | Graphics.LEFT);
         if (FindMenuScreen.hasThirdOption) {
-            buttonGraphics.drawImage(buttonScreen.selectedIndex == 2 ? buttonScreen.schoolIconPressed : buttonScreen.schoolIcon, buttonScreen.firstButtonRect[0] + 10, buttonScreen.thirdButtonY + buttonScreen.iconOffsetY, 6);
+            graphics.drawImage(this.selectedIndex == 2 ? this.schoolIconPressed : this.schoolIcon, this.firstButtonRect[0] + 10, this.thirdButtonY + this.iconOffsetY, Graphics.VCENTER | Graphics.LEFT);
             if (!BaseScreen.badgeHidden) {
-                buttonGraphics.drawImage(buttonScreen.newBadgeIcon2, buttonScreen.thirdButtonRect[0] + buttonScreen.thirdButtonRect[2] - 15, buttonScreen.thirdButtonY - 5, 24);
+                graphics.drawImage(this.schoolNewBadge, this.thirdButtonRect[0] + this.thirdButtonRect[2] - 15, this.thirdButtonY - 5, Graphics.TOP | Graphics.RIGHT);
             }
         }
         if (dialog.isVisible()) {
@@ -170,7 +166,7 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     private static void drawButton(final Graphics graphics, final Image image, final int x, final int y) {
-        graphics.drawImage(image, x, y, 17);
+        graphics.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     @Override
@@ -183,47 +179,46 @@ public final class FindMenuScreen extends BaseScreen {
             case 258: {
                 final int action = gameAction;
                 final int keyCode = wParam;
-                final FindMenuScreen screen = this;
-                if (screen.dialog.isVisible()) {
-                    screen.dialog.onKey(keyCode);
+                if (this.dialog.isVisible()) {
+                    this.dialog.onKey(keyCode);
                     break;
                 }
-                if (screen.chatList.isOpen()) {
-                    screen.chatList.keyPressed(keyCode);
+                if (this.chatList.isOpen()) {
+                    this.chatList.keyPressed(keyCode);
                     break;
                 }
-                if (screen.canvas.isLeftKey(keyCode)) {
-                    screen.activateSelection();
+                if (this.canvas.isLeftKey(keyCode)) {
+                    this.activateSelection();
                     break;
                 }
-                if (screen.canvas.isRightKey(keyCode)) {
+                if (this.canvas.isRightKey(keyCode)) {
                     break;
                 }
                 if (action == 1) {
-                    screen.selectedIndex--;
-                    if (screen.selectedIndex < 0) {
-                        screen.selectedIndex = (FindMenuScreen.hasThirdOption ? 2 : 1);
+                    this.selectedIndex--;
+                    if (this.selectedIndex < 0) {
+                        this.selectedIndex = (FindMenuScreen.hasThirdOption ? 2 : 1);
                     }
                     break;
                 }
                 if (action == 6) {
-                    screen.selectedIndex++;
-                    if (screen.selectedIndex > (FindMenuScreen.hasThirdOption ? 2 : 1)) {
-                        screen.selectedIndex = 0;
+                    this.selectedIndex++;
+                    if (this.selectedIndex > (FindMenuScreen.hasThirdOption ? 2 : 1)) {
+                        this.selectedIndex = 0;
                     }
                     break;
                 }
                 if (action == 2) {
-                    screen.navigateHome();
+                    this.navigateHome();
                     break;
                 }
                 if (action == 5) {
-                    screen.menuState.populateView();
-                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
+                    this.settingsController.populateView();
+                    this.canvas.setScreen(this.screens.getSettingsState(), false);
                     break;
                 }
                 if (action == 8) {
-                    screen.activateSelection();
+                    this.activateSelection();
                     break;
                 }
                 break;
@@ -232,45 +227,44 @@ public final class FindMenuScreen extends BaseScreen {
                 // a press only moves the selection to the touched button
                 final int x = messageEvent.wParam;
                 final int y = messageEvent.lParam;
-                final FindMenuScreen screen = this;
-                if (screen.dialog.isVisible()) {
+                if (this.dialog.isVisible()) {
                     break;
                 }
-                if (screen.chatList.isOpen()) {
+                if (this.chatList.isOpen()) {
                     break;
                 }
-                if (Screen.contains(x, y, screen.firstButtonRect)) {
-                    switch (screen.selectedIndex) {
+                if (Screen.contains(x, y, this.firstButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 1: {
-                            screen.selectedIndex = 0;
+                            this.selectedIndex = 0;
                             return false;
                         }
                         case 2: {
-                            screen.selectedIndex = 0;
+                            this.selectedIndex = 0;
                             return false;
                         }
                     }
                 }
-                else if (Screen.contains(x, y, screen.secondButtonRect)) {
-                    switch (screen.selectedIndex) {
+                else if (Screen.contains(x, y, this.secondButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 0: {
-                            screen.selectedIndex = 1;
+                            this.selectedIndex = 1;
                             return false;
                         }
                         case 2: {
-                            screen.selectedIndex = 1;
+                            this.selectedIndex = 1;
                             return false;
                         }
                     }
                 }
-                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, screen.thirdButtonRect)) {
-                    switch (screen.selectedIndex) {
+                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, this.thirdButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 0: {
-                            screen.selectedIndex = 2;
+                            this.selectedIndex = 2;
                             return false;
                         }
                         case 1: {
-                            screen.selectedIndex = 2;
+                            this.selectedIndex = 2;
                             return false;
                         }
                     }
@@ -281,55 +275,54 @@ public final class FindMenuScreen extends BaseScreen {
                 // a release activates a button only if it is already selected
                 final int x = messageEvent.wParam;
                 final int y = messageEvent.lParam;
-                final FindMenuScreen screen = this;
-                if (screen.dialog.isVisible()) {
-                    screen.dialog.onPointer(x, y);
+                if (this.dialog.isVisible()) {
+                    this.dialog.onPointer(x, y);
                     break;
                 }
-                if (screen.chatList.isOpen()) {
-                    screen.chatList.pointerReleased(x, y);
+                if (this.chatList.isOpen()) {
+                    this.chatList.pointerReleased(x, y);
                     break;
                 }
                 if (BaseScreen.hitLeftRegion(x, y)) {
-                    screen.activateSelection();
+                    this.activateSelection();
                     break;
                 }
                 if (BaseScreen.hitRightRegion(x, y)) {
                     break;
                 }
-                if (screen.hitChatsTab(x, y)) {
-                    screen.canvas.setScreen(screen.screens.getGameState(), false);
+                if (this.hitChatsTab(x, y)) {
+                    this.canvas.setScreen(this.screens.getGameState(), false);
                     break;
                 }
-                if (screen.hitQuotersTab(x, y)) {
-                    screen.navigateHome();
+                if (this.hitQuotersTab(x, y)) {
+                    this.navigateHome();
                     break;
                 }
-                if (screen.hitMoreTab(x, y)) {
-                    screen.menuState.populateView();
-                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
+                if (this.hitMoreTab(x, y)) {
+                    this.settingsController.populateView();
+                    this.canvas.setScreen(this.screens.getSettingsState(), false);
                     break;
                 }
-                if (Screen.contains(x, y, screen.firstButtonRect)) {
-                    switch (screen.selectedIndex) {
+                if (Screen.contains(x, y, this.firstButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 0: {
-                            screen.activateSelection();
+                            this.activateSelection();
                             return false;
                         }
                     }
                 }
-                else if (Screen.contains(x, y, screen.secondButtonRect)) {
-                    switch (screen.selectedIndex) {
+                else if (Screen.contains(x, y, this.secondButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 1: {
-                            screen.activateSelection();
+                            this.activateSelection();
                             return false;
                         }
                     }
                 }
-                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, screen.thirdButtonRect)) {
-                    switch (screen.selectedIndex) {
+                else if (FindMenuScreen.hasThirdOption && Screen.contains(x, y, this.thirdButtonRect)) {
+                    switch (this.selectedIndex) {
                         case 2: {
-                            screen.activateSelection();
+                            this.activateSelection();
                             break;
                         }
                     }
@@ -365,7 +358,7 @@ public final class FindMenuScreen extends BaseScreen {
             }
             final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
             this.openChatList(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-            this.saveTask.startSearch(version, "62", 1, 1);
+            this.searchController.startSearch(version, "62", 1, 1);
             SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
         }
     }
@@ -391,7 +384,7 @@ public final class FindMenuScreen extends BaseScreen {
             case 2: {
                 if (this.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
                     this.finishChatList();
-                    this.saveTask.stopSearch();
+                    this.searchController.stopSearch();
                 }
                 break;
             }
