@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
 public final class BlockListScreen extends BaseScreen implements CommandListener {
 	// ---- 依赖引用 ----
 	private ContactSyncManager store;           // 联系人数据管理
-	private SettingsController history;  // 返回主界面前刷新视图所用的控制器
+	private SettingsController settingsController;  // 返回主界面前刷新视图所用的控制器
 
 	// ---- 数据列表 ----
 	private Vector allItems = new Vector();      // 全部通讯录项
@@ -57,7 +57,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 
 		// 创建数据管理对象
 		store = new ContactSyncManager();
-		history = new SettingsController();
+		settingsController = new SettingsController();
 
 		// 初始化分页列表
 		itemList = new PagedList();
@@ -282,11 +282,10 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				// 触屏按下：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				BlockListScreen _screen = this;
-				if (!_screen.dialog.isVisible() && !_screen.chatList.isOpen()) {
-					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-							_screen.itemList.width, _screen.itemList.height)) {
-						_screen.itemList.onPressAt(tx, ty);
+				if (!this.dialog.isVisible() && !this.chatList.isOpen()) {
+					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+							this.itemList.width, this.itemList.height)) {
+						this.itemList.onPressAt(tx, ty);
 					}
 				}
 				break;
@@ -296,15 +295,14 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				// 触屏滑动：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				BlockListScreen _screen = this;
-				if (_screen.dialog.isVisible()) {
-					_screen.dialog.onPointerDragged(tx, ty);
-				} else if (!_screen.chatList.isOpen() && _screen.itemList.itemCount > 0) {
-					if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-							_screen.itemList.width, _screen.itemList.height)) {
-						_screen.itemList.onDragAt(tx, ty);
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointerDragged(tx, ty);
+				} else if (!this.chatList.isOpen() && this.itemList.itemCount > 0) {
+					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+							this.itemList.width, this.itemList.height)) {
+						this.itemList.onDragAt(tx, ty);
 					} else {
-						_screen.itemList.touchActive = false;
+						this.itemList.touchActive = false;
 					}
 				}
 				break;
@@ -314,76 +312,74 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				// 触屏放开：分派给各区域
 				int tx = event.wParam;
 				int ty = event.lParam;
-				BlockListScreen _screen = this;
 
 				// 对话框或功能列表打开时优先处理，其余区域不再处理
-				if (_screen.dialog.isVisible()) {
-					_screen.dialog.onPointer(tx, ty);
-				} else if (_screen.chatList.isOpen()) {
-					_screen.chatList.pointerReleased(tx, ty);
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointer(tx, ty);
+				} else if (this.chatList.isOpen()) {
+					this.chatList.pointerReleased(tx, ty);
 				} else if (BaseScreen.hitLeftRegion(tx, ty)) {
-					if (!_screen.itemList.touchActive && _screen.itemList.itemCount > 0) {
-						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
+					if (!this.itemList.touchActive && this.itemList.itemCount > 0) {
+						this.openChatList(DialogType.CONFIRM_OPEN, this,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-						_screen.store.sendOpenRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
+						this.store.sendOpenRequest(this.selectedItem = ((ContactItem) this.itemList.getSelected()).contact, 0, 1);
 					}
 				} else if (BaseScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
-					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
+					if (this.searchBox.isEditing() && this.searchBox.getText().length() != 0) {
 						int key = AppCanvas.rightKeys[0];
 						if (AppConfig.isSmallScreen) {
-							_screen.searchBox.keyPressedAlpha(key);
+							this.searchBox.keyPressedAlpha(key);
 						} else {
-							_screen.searchBox.keyPressed(key);
+							this.searchBox.keyPressed(key);
 						}
-						String query = _screen.searchBox.getText();
+						String query = this.searchBox.getText();
 						if (query.equals(lastQuery) || query.equals("")) {
-							if (query.equals("") || _screen.searchBox.getText().length() == 0) {
-								_screen.searchBox.hintShown = true;
+							if (query.equals("") || this.searchBox.getText().length() == 0) {
+								this.searchBox.hintShown = true;
 							}
 						} else {
 							lastQuery = query;
 						}
-						_screen.applyFilter();
-						_screen.canvas.setScreen(_screen, false);
-					} else if (!_screen.itemList.touchActive) {
-						_screen.history.populateView();
-						_screen.canvas.setScreen(_screen.screens.getSettingsState(), false);
+						this.applyFilter();
+						this.canvas.setScreen(this, false);
+					} else if (!this.itemList.touchActive) {
+						this.settingsController.populateView();
+						this.canvas.setScreen(this.screens.getSettingsState(), false);
 					}
-				} else if (!_screen.itemList.touchActive &&
-						_screen.searchBox.getBounds().contains(tx, ty)) {
-					_screen.searchBox.setEditing(true);
-					_screen.searchBox.disable(false);
-					_screen.queryText = _screen.searchBox.getText();
-					BlockListScreen _sc = _screen;
-					_sc.editBox = new TextBox(
+				} else if (!this.itemList.touchActive &&
+						this.searchBox.getBounds().contains(tx, ty)) {
+					this.searchBox.setEditing(true);
+					this.searchBox.disable(false);
+					this.queryText = this.searchBox.getText();
+					this.editBox = new TextBox(
 							LocaleManager.getLocalizedString(ShortConstants.SEARCH),
-							_sc.queryText, 17, TextField.ANY);
-					_sc.editBox.addCommand(_sc.okCommand);
-					_sc.editBox.addCommand(_sc.backCommand);
-					_sc.editBox.setCommandListener(_sc);
-					_sc.canvas.showDisplayable(_sc.editBox, false);
+							this.queryText, 17, TextField.ANY);
+					this.editBox.addCommand(this.okCommand);
+					this.editBox.addCommand(this.backCommand);
+					this.editBox.setCommandListener(this);
+					this.canvas.showDisplayable(this.editBox, false);
 					// 触屏弹出编辑框，不继续后续区域处理
-				} else if (!_screen.itemList.touchActive &&
+				} else if (!this.itemList.touchActive &&
 						BaseScreen.hitMidRegion(tx, ty)) {
 					// 等同于按选中键编辑
-					if (_screen.itemList.itemCount > 0) {
-						_screen.pendingKey = true;
-						_screen.handleKey(-9999, 8);
+					if (this.itemList.itemCount > 0) {
+						this.pendingKey = true;
+						this.handleKey(-9999, 8);
 					}
-				} else if (BaseScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-						_screen.itemList.width, _screen.itemList.height)) {
-					int result = _screen.itemList.onReleaseAt(tx, ty);
+				} else if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+						this.itemList.width, this.itemList.height)) {
+					int result = this.itemList.onReleaseAt(tx, ty);
 					switch (result) {
 						case -1:
 						case -2:
 							break;
 						default:
 							// 编辑模式
-							if (_screen.itemList.itemCount > 0) {
-								_screen.store.editRecord(
-										((ContactItem) _screen.itemList.getSelected()).contact, 5);
+							if (this.itemList.itemCount > 0) {
+								this.store.editRecord(
+										((ContactItem) this.itemList.getSelected()).contact, 5);
 							}
 							break;
 					}
