@@ -13,7 +13,7 @@ public final class ConnectingScreen extends BaseScreen {
     private int tileHeight;
     private int tileWidth;
 
-    private String title2 = LocaleManager.getLocalizedString(ShortConstants.CONNECTING);
+    private String connectingText = LocaleManager.getLocalizedString(ShortConstants.CONNECTING);
     private String message = LocaleManager.getLocalizedString(ShortConstants.CONNECTING_TEXT);
     private int textX;
     private int textY;
@@ -32,7 +32,7 @@ public final class ConnectingScreen extends BaseScreen {
         tileRows = screenHeight / tileHeight + 1;
         tileCols = screenWidth / tileWidth + 1;
 
-        openChatList(DialogType.SEARCH, this, title2, null);
+        openChatList(DialogType.SEARCH, this, connectingText, null);
         lines = GfxUtil.wrapText(message, font, canvas.getWidth() - 30);
         lineCount = lines.size();
         this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
@@ -46,7 +46,7 @@ public final class ConnectingScreen extends BaseScreen {
         graphics.setColor(0);
         for (int i = 0; i < lineCount; ++i) {
             char[] chars = (char[]) lines.elementAt(i);
-            TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, 20, graphics);
+            TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, Graphics.TOP | Graphics.LEFT, graphics);
         }
 
         if (chatList.isOpen()) {

@@ -21,9 +21,9 @@ public final class TextListScreen extends BaseScreen {
     private int listBottom;
     private int trackBottom;
 
-    public TextListScreen(int i) {
+    public TextListScreen(int mode) {
         contentSpan = 0;
-        mode = i;
+        this.mode = mode;
         rowHeight = fontHeight + 3;
         scrollOffset = 0;
         lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.ABOUT_TEXT), font, canvas.getWidth() - scrollImageWidth - 1 - 6);
@@ -56,7 +56,7 @@ public final class TextListScreen extends BaseScreen {
         }
     }
 
-    private void navigate() {
+    private void goBack() {
         switch (mode) {
             case 0:
                 canvas.setScreen(screens.getSettingsState(), false);
@@ -70,12 +70,12 @@ public final class TextListScreen extends BaseScreen {
         }
     }
 
-    public final void onItemIndex(Object obj, int index) {
-        super.onItemIndex(obj, index);
+    public final void onItemIndex(Object source, int index) {
+        super.onItemIndex(source, index);
     }
 
-    protected final void onShow(boolean p0) {
-        super.onShow(p0);
+    protected final void onShow(boolean shown) {
+        super.onShow(shown);
         scrollOffset = 0;
         thumbPos = trackTop;
     }
@@ -118,7 +118,7 @@ public final class TextListScreen extends BaseScreen {
         switch (eventType) {
             case 258: {
                 if (canvas.isRightKey(keyCode)) {
-                    navigate();
+                    goBack();
                 } else if (action == 1) {
                     if (scrollOffset > 0) {
                         scrollOffset -= rowHeight;
@@ -157,7 +157,7 @@ public final class TextListScreen extends BaseScreen {
                 } else if (chatList.isOpen()) {
                     chatList.pointerReleased(tapX, tapY);
                 } else if (BaseScreen.hitRightRegion(tapX, tapY)) {
-                    navigate();
+                    goBack();
                 }
                 break;
             }
