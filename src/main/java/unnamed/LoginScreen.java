@@ -598,7 +598,7 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 					DialogType.OPEN_WEBSITE, this);
 			return;
 		case 1:
-			this.canvas.setScreen(new TextListScreen(2), false);
+			this.canvas.setScreen(new AboutScreen(2), false);
 			return;
 		case 2:
 			super.dialog.show(

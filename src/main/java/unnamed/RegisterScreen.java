@@ -320,7 +320,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             return;
 
         case 1: // '\001'
-            ((Screen) (registerscreen)).canvas.setScreen(new TextListScreen(1), false);
+            ((Screen) (registerscreen)).canvas.setScreen(new AboutScreen(1), false);
             return;
 
         case 2: // '\002'

@@ -845,7 +845,7 @@ public final class SettingsScreen extends BaseScreen
                         LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_WEBSITE, this);
                 return;
             case 3:
-                canvas.setScreen(new TextListScreen(0), false);
+                canvas.setScreen(new AboutScreen(0), false);
                 return;
             case 4:
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_QUESTION), LocaleManager.getLocalizedString(ShortConstants.OK),LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_EXIT, this);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows a wrapped block of text
 
-public final class TextListScreen extends BaseScreen {
+public final class AboutScreen extends BaseScreen {
     private Vector lines;
     private int lineCount;
     private int mode;
@@ -21,7 +21,7 @@ public final class TextListScreen extends BaseScreen {
     private int listBottom;
     private int trackBottom;
 
-    public TextListScreen(int mode) {
+    public AboutScreen(int mode) {
         contentSpan = 0;
         this.mode = mode;
         rowHeight = fontHeight + 3;
