@@ -86,7 +86,7 @@ public final class EmojiPanel extends BaseScreen
         this.topMargin = this.gridY - this.listArea.y;
         this.pageIndex = 0;
         this.rowOffset = 0;
-        EmojiPanel.emoImage = ((MessageScreen)this.parent).resources.emo;
+        EmojiPanel.emoImage = this.parent.resources.emo;
         if (EmojiPanel.numberImage == null) {
             try {
                 EmojiPanel.numberImage = Image.createImage("/emo_num.png");
@@ -99,12 +99,12 @@ public final class EmojiPanel extends BaseScreen
         this.updateSelectedTag();
     }
     
-    private void setTag(final int n) {
-        EmojiPanel.selectedTag = EmojiPanel.emoCodes[n];
+    private void setTag(final int index) {
+        EmojiPanel.selectedTag = EmojiPanel.emoCodes[index];
     }
     
     private void resetSelection() {
-        this.showScrollText((String)null, -1L);
+        this.showScrollText(null, -1L);
         this.selectedIndex = 0;
         this.pageIndex = 0;
         this.rowOffset = 0;
@@ -113,7 +113,7 @@ public final class EmojiPanel extends BaseScreen
     protected final void paintMode(final Graphics graphics) {
         DrawUtil.drawGradientHeader(0, 0, this.canvas.getWidth(), 27, 6533872, 3441860, 1, false, graphics);
         graphics.setColor(this.titleColor);
-        graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE), this.canvas.getWidth() / 2 - graphics.getFont().stringWidth(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE)) / 2, 2, 20);
+        graphics.drawString(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE), this.canvas.getWidth() / 2 - graphics.getFont().stringWidth(LocaleManager.getLocalizedString(ShortConstants.EMOTICON_TITLE)) / 2, 2, Graphics.TOP | Graphics.LEFT);
     }
     
     public final void paintDialog(final Graphics graphics) {
@@ -122,9 +122,9 @@ public final class EmojiPanel extends BaseScreen
         this.paintMode(graphics);
         final HitArea captureClip = GfxUtil.captureClip(graphics);
         GfxUtil.restoreClip(this.listArea, graphics);
-        final int n = this.rowOffset * this.itemsPerRow;
-        final int n2 = this.gridX + 7 + 72 - 13;
-        final int n3 = this.gridY + 7 + 72 - 13;
+        final int firstItem = this.rowOffset * this.itemsPerRow;
+        final int blockLabelX = this.gridX + 7 + 72 - 13;
+        final int blockLabelY = this.gridY + 7 + 72 - 13;
         graphics.setColor(12445172);
         for (int i = 0; i < EmojiPanel.gridCols / 3 + 1; ++i) {
             graphics.drawLine(this.gridX, this.gridY + i * 79, this.gridX + 237, this.gridY + i * 79);
@@ -139,39 +139,39 @@ public final class EmojiPanel extends BaseScreen
         int n7;
         for (n4 = ((n5 = (n6 = EmojiPanel.itemCount - this.pageIndex * EmojiPanel.gridCols * 9) - 1) / this.itemsPerRow + 1 - 1) / 3 + 1, n7 = n4 * 3, n6 = 0; n6 < n7; ++n6) {
             if (this.focusIndex != n6) {
-                this.paintNumberBlockCell(graphics, n2 + n6 % 3 * 79, n3 + n6 / 3 * 79, n6);
+                this.paintNumberBlockCell(graphics, blockLabelX + n6 % 3 * 79, blockLabelY + n6 / 3 * 79, n6);
             }
             else {
-                final int n8 = this.gridX + n6 % 3 * 79;
-                final int n9 = this.gridY + n6 / 3 * 79;
+                final int blockX = this.gridX + n6 % 3 * 79;
+                final int blockY = this.gridY + n6 / 3 * 79;
                 graphics.setColor(4701948);
-                graphics.fillRect(n8 + 1, n9, 78, 79);
+                graphics.fillRect(blockX + 1, blockY, 78, 79);
             }
         }
-        for (int n10 = this.rowOffset * EmojiPanel.gridCols; n10 < this.rowOffset * EmojiPanel.gridCols + this.itemsPerRow * this.rowsPerPage && n10 < EmojiPanel.itemCount; ++n10) {
-            if (n10 >= n && n10 < n + this.visibleRows * this.itemsPerRow) {
-                this.paintEmoCell(graphics, n10, n10 == this.selectedIndex && this.focusIndex < 0, n10 - n, n10);
+        for (int emo = this.rowOffset * EmojiPanel.gridCols; emo < this.rowOffset * EmojiPanel.gridCols + this.itemsPerRow * this.rowsPerPage && emo < EmojiPanel.itemCount; ++emo) {
+            if (emo >= firstItem && emo < firstItem + this.visibleRows * this.itemsPerRow) {
+                this.paintEmoCell(graphics, emo, emo == this.selectedIndex && this.focusIndex < 0, emo - firstItem, emo);
             }
         }
         if (this.focusIndex >= 0) {
             // Shade every block but the focused one and show the cell numbers inside it
-            final int n11 = EmojiPanel.gridCols / 3 * 3;
-            for (int n12 = 0; n12 < n11; ++n12) {
-                if (n12 == this.focusIndex) {
-                    final int n8 = this.gridX + n12 % 3 * 79;
-                    final int n9 = this.gridY + n12 / 3 * 79;
-                    DrawUtil.fillBackground(graphics, n8, n9, 1, 79);
-                    DrawUtil.fillBackground(graphics, n8 + 1, n9 + 79 - 1, 78, 1);
-                    final int n14 = this.gridX + 79 * (n12 % 3) + 24 - 9 + 2;
-                    final int n15 = this.gridY + 79 * (n12 / 3) + 24 - 9;
-                    for (int n16 = 0; n16 < 9; ++n16) {
-                        if (itemIndex(this.pageIndex, this.focusIndex, n16) < EmojiPanel.itemCount) {
-                            GfxUtil.drawAnchoredImage(EmojiPanel.numberImage, n14 + n16 % 3 * 24, n15 + n16 / 3 * 24, n16 * 9, 0, 9, 9, 0, graphics);
+            final int blockCount = EmojiPanel.gridCols / 3 * 3;
+            for (int block = 0; block < blockCount; ++block) {
+                if (block == this.focusIndex) {
+                    final int blockX = this.gridX + block % 3 * 79;
+                    final int blockY = this.gridY + block / 3 * 79;
+                    DrawUtil.fillBackground(graphics, blockX, blockY, 1, 79);
+                    DrawUtil.fillBackground(graphics, blockX + 1, blockY + 79 - 1, 78, 1);
+                    final int cellLabelX = this.gridX + 79 * (block % 3) + 24 - 9 + 2;
+                    final int cellLabelY = this.gridY + 79 * (block / 3) + 24 - 9;
+                    for (int cell = 0; cell < 9; ++cell) {
+                        if (itemIndex(this.pageIndex, this.focusIndex, cell) < EmojiPanel.itemCount) {
+                            GfxUtil.drawAnchoredImage(EmojiPanel.numberImage, cellLabelX + cell % 3 * 24, cellLabelY + cell / 3 * 24, cell * 9, 0, 9, 9, 0, graphics);
                         }
                     }
                 }
                 else {
-                    DrawUtil.fillBackground(graphics, this.gridX + n12 % 3 * 79, this.gridY + n12 / 3 * 79, 79, 79);
+                    DrawUtil.fillBackground(graphics, this.gridX + block % 3 * 79, this.gridY + block / 3 * 79, 79, 79);
                 }
             }
             DrawUtil.fillBackground(graphics, 0, this.listArea.y - 1, screenWidth, this.topMargin + 1);
@@ -180,8 +180,8 @@ public final class EmojiPanel extends BaseScreen
             DrawUtil.fillBackground(graphics, screenWidth - this.sideMargin - 1, this.gridY, this.sideMargin + 1, this.listArea.height - (this.topMargin << 1) - 1);
         }
         GfxUtil.restoreClip(captureClip, graphics);
-        final int n17 = screenHeight - 24 - 24;
-        this.drawScrollingTitle(n17, graphics);
+        final int titleTop = screenHeight - 24 - 24;
+        this.drawScrollingTitle(titleTop, graphics);
         if (this.focusIndex >= 0) {
             this.drawBottomBar("", this.cancelLabel, null, graphics);
         }
@@ -190,7 +190,7 @@ public final class EmojiPanel extends BaseScreen
         }
     }
     
-    private void paintNumberBlockCell(final Graphics graphics, final int n, final int n2, final int n3) {
+    private void paintNumberBlockCell(final Graphics graphics, final int x, final int y, final int block) {
         if (EmojiPanel.blockNumberImage == null) {
             try {
                 EmojiPanel.blockNumberImage = Image.createImage("/emo_blocknum.png");
@@ -199,29 +199,29 @@ public final class EmojiPanel extends BaseScreen
                 ex.printStackTrace();
             }
         }
-        GfxUtil.drawAnchoredImage(EmojiPanel.blockNumberImage, n, n2, n3 * 13, 0, 13, 13, 20, graphics);
+        GfxUtil.drawAnchoredImage(EmojiPanel.blockNumberImage, x, y, block * 13, 0, 13, 13, Graphics.TOP | Graphics.LEFT, graphics);
     }
     
-    private void paintEmoCell(final Graphics graphics, final int n, final boolean b, final int n2, final int n3) {
-        final int n4 = this.gridX + n2 % this.itemsPerRow * this.colWidth + n3 % 9 / 3 * 7;
-        final int n5 = this.gridY + n2 / this.itemsPerRow * this.rowHeight + n2 / 9 / 3 * 7;
-        if (b) {
-            this.paintSelectionHighlight(graphics, n4 + 1 - 1, n5 + 1 - 1, 25, 25, 4701948, 4701948);
+    private void paintEmoCell(final Graphics graphics, final int emo, final boolean selected, final int cell, final int index) {
+        final int x = this.gridX + cell % this.itemsPerRow * this.colWidth + index % 9 / 3 * 7;
+        final int y = this.gridY + cell / this.itemsPerRow * this.rowHeight + cell / 9 / 3 * 7;
+        if (selected) {
+            this.paintSelectionHighlight(graphics, x + 1 - 1, y + 1 - 1, 25, 25, 4701948, 4701948);
         }
-        GfxUtil.drawAnchoredImage(EmojiPanel.emoImage, n4 + 1, n5 + 1, n * 22, 0, 22, 22, 20, graphics);
+        GfxUtil.drawAnchoredImage(EmojiPanel.emoImage, x + 1, y + 1, emo * 22, 0, 22, 22, Graphics.TOP | Graphics.LEFT, graphics);
     }
     
-    private void paintSelectionHighlight(final Graphics graphics, final int n, final int n2, final int n3, final int n4, final int n5, final int n6) {
-        graphics.setColor(n5);
-        graphics.fillRect(n + 1, n2 + 1, n3 - 2, n4 - 2);
-        graphics.setColor(n6);
-        graphics.drawLine(n + 1, n2, n + n3 - 2, n2);
-        graphics.drawLine(n + 1, n2 + n4 - 1, n + n3 - 2, n2 + n4 - 1);
-        graphics.drawLine(n, n2 + 1, n, n2 + n4 - 2);
-        graphics.drawLine(n + n3 - 1, n2 + 1, n + n3 - 1, n2 + n4 - 2);
+    private void paintSelectionHighlight(final Graphics graphics, final int x, final int y, final int width, final int height, final int fillColor, final int borderColor) {
+        graphics.setColor(fillColor);
+        graphics.fillRect(x + 1, y + 1, width - 2, height - 2);
+        graphics.setColor(borderColor);
+        graphics.drawLine(x + 1, y, x + width - 2, y);
+        graphics.drawLine(x + 1, y + height - 1, x + width - 2, y + height - 1);
+        graphics.drawLine(x, y + 1, x, y + height - 2);
+        graphics.drawLine(x + width - 1, y + 1, x + width - 1, y + height - 2);
     }
     
-    private void drawScrollingTitle(final int n, final Graphics graphics) {
+    private void drawScrollingTitle(final int top, final Graphics graphics) {
         final int clipX = graphics.getClipX();
         final int clipY = graphics.getClipY();
         final int clipHeight = graphics.getClipHeight();
@@ -229,9 +229,9 @@ public final class EmojiPanel extends BaseScreen
         final int width = this.canvas.getWidth();
         graphics.setFont(this.font);
         graphics.setColor(12445172);
-        graphics.fillRect(0, n, this.canvas.getWidth(), 24);
-        graphics.setClip(0, n, width, 24);
-        final int n2 = n + (24 - this.textHeight) / 2;
+        graphics.fillRect(0, top, this.canvas.getWidth(), 24);
+        graphics.setClip(0, top, width, 24);
+        final int textY = top + (24 - this.textHeight) / 2;
         final long currentTimeMillis = System.currentTimeMillis();
         graphics.setColor(8535);
         if (this.statusText != null) {
@@ -239,13 +239,13 @@ public final class EmojiPanel extends BaseScreen
                 this.statusText = null;
             }
             else if (this.textWidth < width) {
-                graphics.drawString(this.statusText, width / 2, n2, 17);
+                graphics.drawString(this.statusText, width / 2, textY, Graphics.TOP | Graphics.HCENTER);
             }
             else {
                 // Text wider than the bar scrolls as a marquee
-                final int n3 = -(-this.scrollPos % (this.textWidth + 50));
-                graphics.drawString(this.statusText, n3, n2, 20);
-                graphics.drawString(this.statusText, n3 + this.textWidth + 50, n2, 20);
+                final int textX = -(-this.scrollPos % (this.textWidth + 50));
+                graphics.drawString(this.statusText, textX, textY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawString(this.statusText, textX + this.textWidth + 50, textY, Graphics.TOP | Graphics.LEFT);
                 if (this.scrollPos < -2147483548) {
                     this.scrollPos = 0;
                 }
@@ -273,56 +273,54 @@ public final class EmojiPanel extends BaseScreen
         this.showScrollText(sb.toString(), -1L);
     }
     
-    private void showScrollText(final String s, final long n) {
-        this.statusText = s;
-        if (s == null) {
+    private void showScrollText(final String text, final long timeout) {
+        this.statusText = text;
+        if (text == null) {
             return;
         }
-        this.textWidth = this.font.stringWidth(s);
+        this.textWidth = this.font.stringWidth(text);
         this.scrollPos = 0;
         this.textStartTime = System.currentTimeMillis();
         this.textTimeout = -1L;
     }
     
-    public final void onItemIndex(final Object o, final int n) {
-        super.onItemIndex(o, n);
+    public final void onItemIndex(final Object source, final int index) {
+        super.onItemIndex(source, index);
     }
     
-    public final void onItem(final Object o) {
-        super.onItem(o);
+    public final void onItem(final Object source) {
+        super.onItem(source);
     }
     
     public final boolean handleEvent(final MessageEvent messageEvent) {
         final int eventType = messageEvent.getEventType();
-        final int wParam = messageEvent.wParam;
-        this.canvas.getGameAction(wParam);
+        final int keyCode = messageEvent.wParam;
+        this.canvas.getGameAction(keyCode);
         switch (eventType) {
             case 257: {
                 this.keyDown = true;
                 break;
             }
             case 258: {
-                final int n2 = wParam;
                 if (this.keyDown) {
-                    final int gameAction2 = this.canvas.getGameAction(n2);
+                    final int gameAction = this.canvas.getGameAction(keyCode);
                     if (this.focusIndex >= 0) {
-                        final int gameAction3 = this.canvas.getGameAction(n2);
-                        if (n2 >= 49 && n2 <= 57) {
-                            final int n3;
-                            if ((n3 = itemIndex(this.pageIndex, this.focusIndex, n2 - 49)) < EmojiPanel.itemCount) {
+                        if (keyCode >= 49 && keyCode <= 57) {
+                            final int emo;
+                            if ((emo = itemIndex(this.pageIndex, this.focusIndex, keyCode - 49)) < EmojiPanel.itemCount) {
                                 this.focusIndex = -1;
-                                this.selectedIndex = n3;
+                                this.selectedIndex = emo;
                                 this.setTag(this.selectedIndex);
                                 this.canvas.setScreen(this.parent, false);
                                 this.parent.submitMessage(1);
                                 this.resetSelection();
                             }
                         }
-                        else if (this.canvas.isRightKey(n2)) {
+                        else if (this.canvas.isRightKey(keyCode)) {
                             this.updateSelectedTag();
                             this.focusIndex = -1;
                         }
-                        else if (gameAction3 == 1) {
+                        else if (gameAction == 1) {
                             if (this.focusIndex - 3 >= 0) {
                                 if (itemIndex(this.pageIndex, this.focusIndex - 3, 0) < EmojiPanel.itemCount) {
                                     this.focusIndex -= 3;
@@ -343,7 +341,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction3 == 6) {
+                        else if (gameAction == 6) {
                             if (this.focusIndex + 3 < EmojiPanel.gridCols) {
                                 if (itemIndex(this.pageIndex, this.focusIndex + 3, 0) < EmojiPanel.itemCount) {
                                     this.focusIndex += 3;
@@ -364,7 +362,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction3 == 2) {
+                        else if (gameAction == 2) {
                             if (itemIndex(this.pageIndex, this.focusIndex - 1, 0) >= 0) {
                                 --this.focusIndex;
                                 if (this.focusIndex < 0 && this.pageIndex > 0) {
@@ -375,7 +373,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction3 == 5 && itemIndex(this.pageIndex, this.focusIndex + 1, 0) < EmojiPanel.itemCount) {
+                        else if (gameAction == 5 && itemIndex(this.pageIndex, this.focusIndex + 1, 0) < EmojiPanel.itemCount) {
                             ++this.focusIndex;
                             if (this.focusIndex == EmojiPanel.gridCols) {
                                 this.focusIndex = 0;
@@ -387,26 +385,26 @@ public final class EmojiPanel extends BaseScreen
                             }
                         }
                     }
-                    else if (this.canvas.isRightKey(n2)) {
+                    else if (this.canvas.isRightKey(keyCode)) {
                         this.parent.onComplete();
                         this.canvas.setScreen(this.parent, false);
                         this.resetSelection();
                     }
-                    else if (!this.canvas.isSelectKey(n2) && gameAction2 != 8) {
-                        if (n2 <= 57 && n2 >= 49) {
+                    else if (!this.canvas.isSelectKey(keyCode) && gameAction != 8) {
+                        if (keyCode <= 57 && keyCode >= 49) {
                             final int n4;
-                            if (n2 - 48 <= EmojiPanel.gridCols && (n4 = itemIndex(this.pageIndex, n2 - 49, 0)) < EmojiPanel.itemCount) {
-                                this.focusIndex = n2 - 49;
+                            if (keyCode - 48 <= EmojiPanel.gridCols && (n4 = itemIndex(this.pageIndex, keyCode - 49, 0)) < EmojiPanel.itemCount) {
+                                this.focusIndex = keyCode - 49;
                                 this.selectedIndex = n4;
                                 this.showScrollText(this.inputPrompt, -1L);
                             }
                         }
-                        else if (n2 == 48) {
+                        else if (keyCode == 48) {
                             this.pageIndex = (this.pageIndex + 1) % EmojiPanel.pageCount;
                             this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
                             this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
                         }
-                        else if (gameAction2 == 1) {
+                        else if (gameAction == 1) {
                             final int n5;
                             if ((n5 = (this.selectedIndex + EmojiPanel.cycleSize - this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n5;
@@ -424,7 +422,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction2 == 6) {
+                        else if (gameAction == 6) {
                             int n5;
                             if ((n5 = (this.selectedIndex + this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n5;
@@ -444,7 +442,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction2 == 2) {
+                        else if (gameAction == 2) {
                             final int n6;
                             if ((n6 = (this.selectedIndex + EmojiPanel.cycleSize - 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n6;
@@ -459,7 +457,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction2 == 5) {
+                        else if (gameAction == 5) {
                             final int n7;
                             if ((n7 = (this.selectedIndex + 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n7;
@@ -489,25 +487,25 @@ public final class EmojiPanel extends BaseScreen
                 break;
             }
             case 260: {
-                final int wParam2 = messageEvent.wParam;
-                final int lParam = messageEvent.lParam;
-                final int n8;
-                if ((n8 = this.cellIndexAt(wParam2, lParam)) != -1) {
-                    this.selectedIndex = n8;
+                final int x = messageEvent.wParam;
+                final int y = messageEvent.lParam;
+                final int cell;
+                if ((cell = this.cellIndexAt(x, y)) != -1) {
+                    this.selectedIndex = cell;
                     break;
                 }
                 break;
             }
             case 262: {
-                final int wParam3 = messageEvent.wParam;
-                final int lParam2 = messageEvent.lParam;
-                if (BaseScreen.hitLeftRegion(wParam3, lParam2) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(wParam3, lParam2) == this.selectedIndex && this.selectedIndex != -1) {
+                final int x = messageEvent.wParam;
+                final int y = messageEvent.lParam;
+                if (BaseScreen.hitLeftRegion(x, y) && this.selectedIndex >= 0 && this.selectedIndex < EmojiPanel.itemCount || this.cellIndexAt(x, y) == this.selectedIndex && this.selectedIndex != -1) {
                     this.setTag(this.selectedIndex);
                     this.canvas.setScreen(this.parent, false);
                     this.parent.submitMessage(1);
                     break;
                 }
-                if (BaseScreen.hitRightRegion(wParam3, lParam2)) {
+                if (BaseScreen.hitRightRegion(x, y)) {
                     this.parent.onComplete();
                     this.canvas.setScreen(this.parent, false);
                     this.resetSelection();
@@ -520,24 +518,24 @@ public final class EmojiPanel extends BaseScreen
     }
     
     // Returns the emoticon index under the given point, or -1 if there is none
-    private int cellIndexAt(final int n, final int n2) {
-        int n3 = -1;
-        if (new HitArea(this.gridX, this.gridY, (this.itemsPerRow + 1) * 24, this.rowsPerPage * 24).contains(n, n2)) {
-            final int n4 = (n2 - this.gridY) / 24 / 3;
-            final int n5 = (n2 - this.gridY - n4 * 7) / 24;
-            final int n6 = (n - this.gridX) / 24 / 3;
-            final int n7 = (n - this.gridX - n6 * 7) / 24;
-            if ((n3 = this.rowOffset * this.itemsPerRow + n5 * this.itemsPerRow + n7) < 0 || n3 > EmojiPanel.itemCount - 1) {
-                n3 = -1;
+    private int cellIndexAt(final int x, final int y) {
+        int index = -1;
+        if (new HitArea(this.gridX, this.gridY, (this.itemsPerRow + 1) * 24, this.rowsPerPage * 24).contains(x, y)) {
+            final int blockRow = (y - this.gridY) / 24 / 3;
+            final int row = (y - this.gridY - blockRow * 7) / 24;
+            final int blockCol = (x - this.gridX) / 24 / 3;
+            final int col = (x - this.gridX - blockCol * 7) / 24;
+            if ((index = this.rowOffset * this.itemsPerRow + row * this.itemsPerRow + col) < 0 || index > EmojiPanel.itemCount - 1) {
+                index = -1;
             }
         }
-        return n3;
+        return index;
     }
     
     // Maps a page, a 3x3 block on it and a cell inside that block to an emoticon index
-    private static int itemIndex(final int n, final int n2, final int n3) {
-        final int n4 = n2 / 3 * 3 + n3 / 3;
-        final int n5 = n2 % 3 * 3 + n3 % 3;
-        return n * EmojiPanel.gridCols * 9 + n4 * 9 + n5;
+    private static int itemIndex(final int page, final int block, final int cell) {
+        final int row = block / 3 * 3 + cell / 3;
+        final int col = block % 3 * 3 + cell % 3;
+        return page * EmojiPanel.gridCols * 9 + row * 9 + col;
     }
 }
