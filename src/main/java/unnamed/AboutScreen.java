@@ -89,7 +89,7 @@ public final class AboutScreen extends BaseScreen {
             char[] chars = (char[]) lines.elementAt(i);
             int drawY = topBarHeight + i * rowHeight - scrollOffset;
             if (drawY < listBottom && drawY + rowHeight > topBarHeight) {
-                TextDraw.drawChars(chars, 0, chars.length, 3, drawY + 3, 20, g);
+                TextDraw.drawChars(chars, 0, chars.length, 3, drawY + 3, Graphics.TOP | Graphics.LEFT, g);
             }
             if (drawY + rowHeight >= listBottom) {
                 break;

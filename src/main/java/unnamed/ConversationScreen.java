@@ -281,10 +281,10 @@ public final class ConversationScreen extends MessageScreen
 				DrawUtil.fillBackground(g, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
 					dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, 20);
+				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, Graphics.TOP | Graphics.LEFT);
 				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogTopY, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, 24);
+				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, Graphics.TOP | Graphics.RIGHT);
 				for (int i = 0; i < dialogRowCount; i++) {
 					g.setClip(dialogLeftX, 
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
@@ -301,11 +301,11 @@ public final class ConversationScreen extends MessageScreen
 				g.setClip(dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 2, 
 					dialogHalfWidth, resources.tipBgTopFlipped.getHeight());
 				
-				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 20);
+				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
 			
 				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 24);
+				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, Graphics.TOP | Graphics.RIGHT);
 			
 				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.drawImage(resources.micIcon, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 15, 3);
@@ -317,7 +317,7 @@ public final class ConversationScreen extends MessageScreen
 			
 				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setColor(16777215);
-				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 17);
+				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, Graphics.TOP | Graphics.HCENTER);
 				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
 					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
 				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 

@@ -26,7 +26,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";
-   private Image searchIcon3 = null;
+   private Image searchIcon = null;
    private String queryText = "";
    private TextBox textBox = null;
    private Command helpCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1);
@@ -41,7 +41,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
       PagedList.enabled = true;
-      this.searchIcon3 = ImageLoader.loadImage("/sousuo.png");
+      this.searchIcon = ImageLoader.loadImage("/sousuo.png");
       ContactItem.itemHeight = 50;
       switch(super.screenHeight) {
       case 240:
@@ -118,9 +118,9 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       graphics.fillRect(6, barTop + 6, this.canvas.getWidth() - 12, tabHeight - 12);
       graphics.setColor(5800598);
       this.inputField.disable(false);
-      this.inputField.setBounds(6 + this.searchIcon3.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon3.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
+      this.inputField.setBounds(6 + this.searchIcon.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
       this.inputField.paint(graphics);
-      graphics.drawImage(this.searchIcon3, 9, barTop + tabHeight / 2, 6);
+      graphics.drawImage(this.searchIcon, 9, barTop + tabHeight / 2, Graphics.VCENTER | Graphics.LEFT);
       String modeLabel = "";
       if (!this.canvas.hasPointerEvents()) {
          int mode;
@@ -133,7 +133,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          }
 
          graphics.setColor(1021132);
-         graphics.drawString(modeLabel, this.canvas.getWidth() - 6 - this.font.stringWidth("ABC") - 3, barTop + (tabHeight - this.fontHeight) / 2, 20);
+         graphics.drawString(modeLabel, this.canvas.getWidth() - 6 - this.font.stringWidth("ABC") - 3, barTop + (tabHeight - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.listPanel.itemCount > this.listPanel.pageSize) {

@@ -191,7 +191,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       if(avatarData != null && avatarData.length > 0)
       {
       	Image avatar = ChatImages.stretchImage(Image.createImage(avatarData, 0, avatarData.length), 32, 32);
-      	GfxUtil.drawAnchoredImage(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      	GfxUtil.drawAnchoredImage(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       } 
       else
       {
@@ -199,13 +199,13 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	String defaultStatus = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
       	if(this.config.online)
       	{
-      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	} else if(status.equals(defaultStatus))
       	{
-      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	} else
       	{
-      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	}
       }
 
@@ -241,7 +241,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	{
       		char[] chars = (char[])this.wrappedLines.elementAt(line);
       		int lineY = listOffset + this.listHeight + 10 + line * super.fontHeight + this.scrollPos;
-      		TextDraw.drawChars(chars, 0, chars.length, 18, lineY, 20, g);
+      		TextDraw.drawChars(chars, 0, chars.length, 18, lineY, Graphics.TOP | Graphics.LEFT, g);
       	}
 
       	if(this.contentHeight > this.viewBottom && !this.config.vipIntro.equals(""))

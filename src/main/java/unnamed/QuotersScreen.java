@@ -24,7 +24,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	private ScrollMenu popupMenu;
 	private ScrollMenu bottomMenu;
 	private ScrollMenu activeMenu;
-	private Image searchIcon2 = null;
+	private Image searchIcon = null;
 	private Command cancelCommand;
 	private Command saveCommand;
 	private TextInputField inputField;
@@ -69,7 +69,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
 				super.font, AppCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
-		this.searchIcon2 = ImageLoader.loadImage("/sousuo.png");
+		this.searchIcon = ImageLoader.loadImage("/sousuo.png");
 
 		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
  
@@ -139,16 +139,16 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		this.canvas.requestRepaint();
 	}
 
-	protected final void paintDialog(Graphics targetGraphics) {
-		targetGraphics.setColor(16119800);
-		targetGraphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+	protected final void paintDialog(Graphics g) {
+		g.setColor(16119800);
+		g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
 		setMode(4);
-		paintMode(targetGraphics);
-		this.listView.paint(targetGraphics);
+		paintMode(g);
+		this.listView.paint(g);
 
 		if (this.listView.itemCount <= 0) {
-			targetGraphics.setColor(5800598);
+			g.setColor(5800598);
 			int i = 0;
 			for (int k = this.wrappedLines.size(); i < k; i++) {
 				char[] line = (char[]) this.wrappedLines.elementAt(i);
@@ -158,21 +158,21 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 								- BaseScreen.bottomBarHeight) {
 					TextDraw.drawChars(line, 0, line.length, 10,
 							lineY, 20,
-							targetGraphics);
+							g);
 				}
 			}
 		}
 
 		if (this.listView.itemCount > this.listView.pageSize) {
-			super.drawScrollArea(targetGraphics,
+			super.drawScrollArea(g,
 					super.screenWidth - BaseScreen.scrollImageWidth - 1,
 					this.listView.top, this.listView.bottom,
 					this.listView.thumbPos, this.listView.thumbSize);
 		}
 
-		targetGraphics.setColor(16119800);
+		g.setColor(16119800);
 
-		targetGraphics.fillRect(
+		g.fillRect(
 				0,
 
 				this.canvas.getHeight() - BaseScreen.bottomBarHeight
@@ -182,38 +182,38 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 		int barTop = this.canvas.getHeight()
 				- BaseScreen.bottomBarHeight - BaseScreen.tabHeight;
-		targetGraphics.setColor(10464440);
-		targetGraphics.fillRect(0, barTop, this.canvas.getWidth(),
+		g.setColor(10464440);
+		g.fillRect(0, barTop, this.canvas.getWidth(),
 				BaseScreen.tabHeight);
 
-		targetGraphics.setColor(5526612);
-		targetGraphics.fillRect(0 + this.borderInset, barTop
+		g.setColor(5526612);
+		g.fillRect(0 + this.borderInset, barTop
 				+ this.borderInset, this.canvas.getWidth()
 				- (this.borderInset << 1), BaseScreen.tabHeight
 				- (this.borderInset << 1));
 
-		targetGraphics.setColor(16119800);
-		targetGraphics.fillRect(0 + this.innerInset, barTop
+		g.setColor(16119800);
+		g.fillRect(0 + this.innerInset, barTop
 				+ this.innerInset, this.canvas.getWidth()
 				- (this.innerInset << 1), BaseScreen.tabHeight
 				- (this.innerInset << 1));
 
-		targetGraphics.setColor(5800598);
+		g.setColor(5800598);
 
 		this.inputField.disable(false);
 		this.inputField
 				.setBounds(
-						this.innerInset + this.searchIcon2.getWidth() + 6,
+						this.innerInset + this.searchIcon.getWidth() + 6,
 						barTop
 								+ (BaseScreen.tabHeight - this.inputField
 										.getBounds().height >> 1),
 						this.canvas.getWidth()
 								- (this.innerInset << 1)
-								- this.searchIcon2.getWidth()
+								- this.searchIcon.getWidth()
 								- super.font.stringWidth("ABC") - 9);
-		this.inputField.paint(targetGraphics);
+		this.inputField.paint(g);
 
-		targetGraphics.drawImage(this.searchIcon2, this.innerInset + 3,
+		g.drawImage(this.searchIcon, this.innerInset + 3,
 				barTop + (BaseScreen.tabHeight >> 1), 6);
 
 		String modeText = "";
@@ -226,8 +226,8 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			} else if (i == TextInputField.MODE_MULTI_TAP) {
 				modeText = "abc";
 			}
-			targetGraphics.setColor(1021132);
-			targetGraphics.drawString(modeText, this.canvas.getWidth()
+			g.setColor(1021132);
+			g.drawString(modeText, this.canvas.getWidth()
 					- this.innerInset
 					- super.font.stringWidth("ABC") - 3, barTop
 					+ (BaseScreen.tabHeight - super.fontHeight >> 1), 20);
@@ -235,30 +235,30 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
-					- BaseScreen.bottomBarHeight, targetGraphics);
+					- BaseScreen.bottomBarHeight, g);
 			drawBottomBarSimple(super.dialog.getTitle(),
-					super.dialog.getHint(), targetGraphics);
+					super.dialog.getHint(), g);
 			return;
 		}
 
 		if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
-			this.activeMenu.paint(targetGraphics);
+			this.activeMenu.paint(g);
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), LocaleManager
 					.getLocalizedString(ShortConstants.BACK),
-					LocaleManager.getLocalizedString(ShortConstants.OK), targetGraphics);
+					LocaleManager.getLocalizedString(ShortConstants.OK), g);
 			return;
 		}
 
 		if (super.chatList.isOpen()) {
 			drawBottomBarSimple(super.chatList.getLeftLabel(),
-					super.chatList.getRightLabel(), targetGraphics);
+					super.chatList.getRightLabel(), g);
 			if (super.chatList.getCode() == DialogType.TYPE_PANEL) {
 				super.chatList.paint(super.screenHeight,
-						targetGraphics, true);
+						g, true);
 				return;
 			}
 			super.chatList.paint(super.screenHeight,
-					targetGraphics, false);
+					g, false);
 
 			return;
 		}
@@ -269,12 +269,12 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 							.getText().length() != 0))) {
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
 						.getLocalizedString(ShortConstants.CLEAR), null,
-						targetGraphics);
+						g);
 				return;
 			}
 
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), null, LocaleManager
-					.getLocalizedString(ShortConstants.ADD_FRIENDS), targetGraphics);
+					.getLocalizedString(ShortConstants.ADD_FRIENDS), g);
 
 			return;
 		}
@@ -285,7 +285,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
 					.getLocalizedString(ShortConstants.CLEAR), LocaleManager
 							.getLocalizedString(ShortConstants.SEND_MESSAGE),
-					targetGraphics);
+					g);
 		} else {
 			if (this.listView.itemCount > 0) {
 				this.canAddRecord = (!((ContactItem) this.listView.getSelected()).contact.local);
@@ -298,7 +298,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					this.canAddRecord ? LocaleManager.getLocalizedString(ShortConstants.OPEN)
 							: null,
 							LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE),
-							targetGraphics);
+							g);
 		}
 	}
 

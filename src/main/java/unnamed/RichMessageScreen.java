@@ -282,7 +282,7 @@ extends BaseScreen {
             graphics.setColor(255, 255, 255);
             String string = TextUtil.truncateToWidth(this.labels[i], x + i * 60, x + 60 * (i + 1));
             DrawUtil.fillBackground(graphics, x + i * 60, y + 60 - fontHeight, 60, fontHeight);
-            graphics.drawString(string, x + i * 60 + 30, y + 60 - fontHeight, 17);
+            graphics.drawString(string, x + i * 60 + 30, y + 60 - fontHeight, Graphics.TOP | Graphics.HCENTER);
             if (this.layoutMode != 3) {
                 if (this.selectedIndex - (this.itemCount - this.imageCount) == i) {
                     graphics.setColor(1144780);
