@@ -23,8 +23,8 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 	private PagedList itemList;                  // 分页列表控件
 
 	// ---- 命令 ----
-	private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1); // 返回命令（TextBox 界面用）
-	private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);     // 确认命令（TextBox 界面用）
+	private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1); // 返回命令（TextBox 界面用）
+	private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);     // 确认命令（TextBox 界面用）
 
 	// ---- 状态 ----
 	private int state = 0;

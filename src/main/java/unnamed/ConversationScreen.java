@@ -937,7 +937,7 @@ public final class ConversationScreen extends MessageScreen
 									String b = k.item.name;
 									textForm = new Form("");
 									textForm.append(b);
-									textForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
+									textForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
 									textForm.setCommandListener(this);
 									canvas.showDisplayable(textForm, false);
 									session.pending = false;
@@ -1090,9 +1090,9 @@ public final class ConversationScreen extends MessageScreen
 	private void openInputBox()
 	{
 		textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.MESSAGE_INPUT_TITLE), "", 50, 0);
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), 8, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), Command.ITEM, 1));
 		textBox.setCommandListener(this);
 		canvas.showDisplayable(textBox, true);
 	}

@@ -426,7 +426,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                                 String peerName = popupBubble.item.name;
                                 this.detailForm = new Form("");
                                 this.detailForm.append(peerName);
-                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
+                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
                                 this.detailForm.setCommandListener(this);
                                 this.canvas.showDisplayable(this.detailForm, false);
                                 this.itemExpanded = false;

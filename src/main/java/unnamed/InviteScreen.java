@@ -29,8 +29,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private Image searchIcon = null;
    private String queryText = "";
    private TextBox textBox = null;
-   private Command helpCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1);
-   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
+   private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1);
+   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);
    public static boolean[] selectedFlags = null;
    private boolean keyHeld = false;
    private int lastIndex;
@@ -401,7 +401,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
                this.queryText = this.inputField.getText();
                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.queryText, 17, 0);
                this.textBox.addCommand(this.okCommand);
-               this.textBox.addCommand(this.helpCommand);
+               this.textBox.addCommand(this.backCommand);
                this.textBox.setCommandListener(this);
                this.canvas.showDisplayable(this.textBox, false);
             }
@@ -498,7 +498,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    }
 
    public final void commandAction(Command command, Displayable displayable) {
-      if (command == this.helpCommand) {
+      if (command == this.backCommand) {
          System.gc();
       } else {
          if (command != this.okCommand || this.textBox == null) {

@@ -1007,8 +1007,8 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    {
       this.inputBox = new TextBox(this.inputTitle, this.greeting, 50, 0);
       Displayable box = this.inputBox;
-      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0));
-      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0));
       box.setCommandListener(this);
       this.inputBox.setCommandListener(this);
       super.canvas.showDisplayable(this.inputBox, false);

@@ -47,8 +47,8 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	private boolean canAddRecord;
 
 	public QuotersScreen() {
-		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), 2, 1);
-		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
+		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), Command.BACK, 1);
+		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);
 		this.inputField = new TextInputField(this.canvas, "", 17,
 				TextInputField.MODE_ALPHA);
 		this.textBoxOpen = false;

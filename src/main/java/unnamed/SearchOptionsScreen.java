@@ -22,8 +22,8 @@ public final class SearchOptionsScreen extends BaseScreen
     private int listY = BaseScreen.topBarHeight + this.rowPadding;
     private int listHeight = 38 * this.optionCount;
     private List choiceList;
-    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0);
-    private Command cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0);
+    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0);
+    private Command cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0);
     private Image background;
     private int bgRows;
     private int bgCols;
@@ -174,7 +174,7 @@ public final class SearchOptionsScreen extends BaseScreen
                             break;
                         case 1:
                             if (this.choiceList == null) {
-                                this.choiceList = new List(this.optionLabels[1], 1);
+                                this.choiceList = new List(this.optionLabels[1], List.EXCLUSIVE);
                                 this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.ANY), null);
                                 this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
                                 this.choiceList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
