@@ -32,9 +32,9 @@ public final class ConversationScreen extends MessageScreen
 	private PopupBubble lastEntry;
 	private boolean clickPending = false;
 	public static int openedFrom = -1;
-	private HitArea buttonArea1 = null;
-	private HitArea buttonArea2 = null;
-	private HitArea buttonArea3 = null;
+	private HitArea voiceButtonArea = null;
+	private HitArea emojiButtonArea = null;
+	private HitArea textButtonArea = null;
 	private int dialogHalfWidth = 80;
 	private int dialogHeight = 140;
 	private int dialogLeftX = AppCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
@@ -62,16 +62,16 @@ public final class ConversationScreen extends MessageScreen
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND), 5, this, 0));
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
 		activeMenu = mainMenu;
-		int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFacePress.getWidth()) / 2);
-		int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
+		int buttonGap = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFacePress.getWidth()) / 2);
+		int firstButtonX = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - buttonGap;
 		buttonRects = new int[4][4];
-		int actionW = resources.voiceFaceNormal.getWidth() / 3;
+		int buttonWidth = resources.voiceFaceNormal.getWidth() / 3;
 		buttonRects[0] = new int[] {
-			idleXPos, buttonRowY, actionW, 35 };
+			firstButtonX, buttonRowY, buttonWidth, 35 };
 		buttonRects[1] = new int[] {
-			idleXPos + actionW + space1, buttonRowY, actionW, 35 };
+			firstButtonX + buttonWidth + buttonGap, buttonRowY, buttonWidth, 35 };
 		buttonRects[2] = new int[] {
-			idleXPos + (actionW + space1 << 1), buttonRowY, actionW, 35 };
+			firstButtonX + (buttonWidth + buttonGap << 1), buttonRowY, buttonWidth, 35 };
 		buttonRects[3] = new int[] {
 			0, listTop, canvas.getWidth(), bottomY - listTop };
 		popupRects = new int[1][4];
@@ -181,7 +181,7 @@ public final class ConversationScreen extends MessageScreen
 				session.reset();
 			}
 			if (showHint) {
-				session.throttle(iconSize, (SoundPlayer) null);
+				session.throttle(iconSize, null);
 			}
 			if (textPlayer.isPlaying()) {
 				session.throttle(20, textPlayer);
@@ -196,39 +196,36 @@ public final class ConversationScreen extends MessageScreen
 			}
 			paintMode(g);
 
-			int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2);
+			int buttonGap = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2);
 
-			int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
+			int firstButtonX = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - buttonGap;
 
-			int bx = idleXPos;
-			int bx2 = bx;
+			int bx = firstButtonX;
 			int by = buttonRowY;
-			int actionW2 = resources.voiceFaceNormal.getWidth() / 3;
+			int buttonWidth = resources.voiceFaceNormal.getWidth() / 3;
 			g.setColor(11001336);
-			if (buttonArea1 == null) {
-				buttonArea1 = new HitArea(bx, by, actionW2, 35);
+			if (voiceButtonArea == null) {
+				voiceButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img = voiceButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img, bx, by, 0);
+			Image voiceImage = voiceButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(voiceImage, bx, by, 0);
 
-			bx = bx2 + space1 + actionW2;
-			bx2 = bx;
-			if (buttonArea2 == null) {
-				buttonArea2 = new HitArea(bx, by, actionW2, 35);
+			bx += buttonGap + buttonWidth;
+			if (emojiButtonArea == null) {
+				emojiButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img1 = emojiButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img1, bx - (actionW2 << 1), by, 0);
+			Image emojiImage = emojiButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(emojiImage, bx - (buttonWidth << 1), by, 0);
 
-			bx = bx2 + space1 + actionW2;
-			bx2 = bx;
-			if (buttonArea3 == null) {
-				buttonArea3 = new HitArea(bx, by, actionW2, 35);
+			bx += buttonGap + buttonWidth;
+			if (textButtonArea == null) {
+				textButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img2 = textButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img2, bx - actionW2, by, 0);
+			Image textImage = textButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(textImage, bx - buttonWidth, by, 0);
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 			if (dialog.isVisible())
 			{
@@ -313,7 +310,7 @@ public final class ConversationScreen extends MessageScreen
 				// the level image is revealed in proportion to the elapsed time
 				g.setClip((dialogLeftX + dialogRightX) / 2 - resources.micIcon03.getWidth() / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - resources.micIcon03.getHeight() / 2 + resources.micIcon03.getHeight() * ChatManager.elapsedSeconds / 20, 
 						resources.micIcon03.getWidth(), resources.micIcon03.getHeight() * (20 - ChatManager.elapsedSeconds) / 20 + 2);
-				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, 3);
+				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, Graphics.HCENTER | Graphics.VCENTER);
 			
 				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setColor(16777215);
@@ -360,21 +357,21 @@ public final class ConversationScreen extends MessageScreen
 				dialog.onPointerDragged(px, py);
 			else if ((!chatList.isOpen()) && 
 				(selectedButton == 0) && (bubbles.size() > 0) && (contains(px, py, buttonRects[3]))) {
-				PopupBubble k1 = (PopupBubble)bubbles.get(bubbles.size() - 1);
-				PopupBubble k2 = (PopupBubble)bubbles.get(0);
-				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
+				PopupBubble lastBubble = (PopupBubble)bubbles.get(bubbles.size() - 1);
+				PopupBubble firstBubble = (PopupBubble)bubbles.get(0);
+				if ((lastTouchY > py) && (lastBubble.y + lastBubble.height > bottomY))
 				{
 					int increment = lastTouchY - py;
 					itemWidth -= increment;
-					if (k1.y + itemWidth + k1.height < bottomY) {
-						itemWidth -= k1.y + itemWidth + k1.height - bottomY;
+					if (lastBubble.y + itemWidth + lastBubble.height < bottomY) {
+						itemWidth -= lastBubble.y + itemWidth + lastBubble.height - bottomY;
 					}
 				}
-				else if ((lastTouchY < py) && (k2.y < listTop)) {
+				else if ((lastTouchY < py) && (firstBubble.y < listTop)) {
 					int increment = py - lastTouchY;
 					itemWidth += increment;
-					if (k2.y + itemWidth > listTop) {
-						itemWidth -= k2.y + itemWidth - listTop;
+					if (firstBubble.y + itemWidth > listTop) {
+						itemWidth -= firstBubble.y + itemWidth - listTop;
 					}
 				}
 				lastTouchY = py;
