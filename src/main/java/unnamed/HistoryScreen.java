@@ -180,12 +180,12 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 }
                 int size = this.visibleBounds.size();
-                for (int i3 = 0; i3 < size; i3++) {
-                    if (!Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
+                for (int i = 0; i < size; i++) {
+                    if (!Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i))) {
                         continue;
                     }
 
-                    if (this.firstVisible + i3 != this.scrollY) {
+                    if (this.firstVisible + i != this.scrollY) {
                         if (this.itemExpanded) {
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
@@ -196,7 +196,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                             }
                             this.itemExpanded = false;
                         }
-                        this.scrollY = this.firstVisible + i3;
+                        this.scrollY = this.firstVisible + i;
                     }
                 }
                 break;
@@ -216,19 +216,19 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
                 this.dragging = true;
 
-                PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.bubbles.size() - 1);
-                PopupBubble popupBubble2 = (PopupBubble) this.bubbles.get(0);
+                PopupBubble lastBubble = (PopupBubble) this.bubbles.get(this.bubbles.size() - 1);
+                PopupBubble firstBubble = (PopupBubble) this.bubbles.get(0);
 
                 if (this.pressY > lParam) {
-                    if (popupBubble.y + popupBubble.height + 5 > this.bottomY) {
+                    if (lastBubble.y + lastBubble.height + 5 > this.bottomY) {
                         this.itemWidth -= this.pressY - lParam;
                     }
                 }
                 if (this.pressY < lParam) {
-                    if (popupBubble2.y < this.listTop) {
+                    if (firstBubble.y < this.listTop) {
                         this.itemWidth += lParam - this.pressY;
-                        if (popupBubble2.top + this.itemWidth > this.listTop) {
-                            this.itemWidth -= (popupBubble2.top + this.itemWidth) - this.listTop;
+                        if (firstBubble.top + this.itemWidth > this.listTop) {
+                            this.itemWidth -= (firstBubble.top + this.itemWidth) - this.listTop;
                         }
                     }
                 }
@@ -283,10 +283,10 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 }
 
                 if (lParam > this.listTop && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
-                    int size2 = this.visibleBounds.size();
-                    for (int i5 = 0; i5 < size2; i5++) {
-                        if (Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
-                                this.firstVisible + i5 == this.scrollY) {
+                    int count = this.visibleBounds.size();
+                    for (int i = 0; i < count; i++) {
+                        if (Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i)) &&
+                                this.firstVisible + i == this.scrollY) {
                             this.keyPending = true;
                             processKey(8, 8);
                         }
@@ -439,8 +439,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
                     break;
                 case 3:
-                    RichMessageScreen searchScreen2 = new RichMessageScreen(this.current.item, this.item, this);
-                    this.canvas.setScreen(searchScreen2, true);
+                    RichMessageScreen page = new RichMessageScreen(this.current.item, this.item, this);
+                    this.canvas.setScreen(page, true);
                     break;
                 case 2:
 
