@@ -95,7 +95,7 @@ public final class AppCanvas extends Canvas
         this.wakeLoop();
     }
 
-    public final void start2()
+    public final void startLoop()
         {
         if(threadStarted)
             return;
@@ -234,12 +234,12 @@ public final class AppCanvas extends Canvas
         }
     }
 
-    public final void showDisplayable(Displayable displayable, boolean flag)
+    public final void showDisplayable(Displayable displayable, boolean push)
         {
         if(displayable == null)
             return;
         Display.getDisplay(this.midlet).setCurrent(displayable);
-        if(flag)
+        if(push)
             synchronized(stackLock)
                 {
                 screenStack.push(displayable);
@@ -317,7 +317,7 @@ public final class AppCanvas extends Canvas
         return viewport.height;
     }
 
-    public final void setScreen(Screen screen, boolean flag)
+    public final void setScreen(Screen screen, boolean push)
         {
         requestRepaint();
         Displayable current;
@@ -335,7 +335,7 @@ public final class AppCanvas extends Canvas
         currentScreen.onShow(false);
         // wake the UI thread again now that the new screen is in place (the wake above may have run a pass before it)
         requestRepaint();
-        if(flag)
+        if(push)
             synchronized(stackLock)
                 {
                 screenStack.push(currentScreen);

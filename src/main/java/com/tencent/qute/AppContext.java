@@ -105,7 +105,7 @@ public final class AppContext {
       this.started = false;
       this.canvas.setMidlet(this.midlet);
       Display.getDisplay(this.midlet).setCurrent(this.canvas);
-      this.canvas.start2();
+      this.canvas.startLoop();
       restart(this.sessionState);
     }
   }
