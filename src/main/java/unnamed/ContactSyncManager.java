@@ -376,7 +376,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void editRecord(ItemData item, int mode) {
         ProfileScreen chat;
-        (chat = this.quteManager.getChatState()).config = item;
+        (chat = this.quteManager.getChatState()).contact = item;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;

@@ -31,7 +31,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
          }
 
          recentMessages.addElement(data);
-         chat.config = data;
+         chat.contact = data;
          chat.populate();
          chat.resetScroll();
          chat.mode = 4;

@@ -13,8 +13,8 @@ import com.tencent.qute.AppContext;
 
 public final class InviteScreen extends BaseScreen implements CommandListener {
    private PagedList listPanel;
-   private QuotersScreen store;
-   private ContactSyncManager cache;
+   private QuotersScreen quoters;
+   private ContactSyncManager contactSync;
    private Vector items = null;
    private int maxSelection;
    private int selectedCount;
@@ -22,7 +22,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private int scrollOffset = 0;
    private int itemCount;
    private int topMargin = topBarHeight;
-   private ChatListPanel helper = new ChatListPanel(super.canvas);
+   private ChatListPanel sendPanel = new ChatListPanel(super.canvas);
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";
@@ -37,9 +37,9 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private int touchState = 0;
 
    public InviteScreen() {
-      this.store = super.screens.getMailGroupEditState();
+      this.quoters = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
-      this.cache = new ContactSyncManager();
+      this.contactSync = new ContactSyncManager();
       PagedList.enabled = true;
       this.searchIcon = ImageLoader.loadImage("/sousuo.png");
       ContactItem.itemHeight = 50;
@@ -54,7 +54,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          ContactItem.rowHeight = 45;
       }
 
-      this.items = this.store.recentRecords;
+      this.items = this.quoters.recentRecords;
       this.listPanel.autoAlign = true;
       this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.itemHeight, ContactItem.rowHeight, 16119800);
       ContactItem.computeLayout(this.listPanel.rowSpan, this.listPanel.rowHeight);
@@ -88,7 +88,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       this.resetList();
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.close();
+      this.sendPanel.close();
       this.selectedCount = 0;
       boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
       int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
@@ -145,9 +145,9 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       if (super.dialog.isVisible()) {
          super.dialog.paint(super.screenHeight - bottomBarHeight, graphics);
          this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), graphics);
-      } else if (this.helper.isOpen()) {
-         this.drawBottomBarLeft(this.helper.getLeftLabel(), this.helper.getRightLabel(), graphics, this.selectedCount);
-         this.helper.paint(super.screenHeight, graphics, false);
+      } else if (this.sendPanel.isOpen()) {
+         this.drawBottomBarLeft(this.sendPanel.getLeftLabel(), this.sendPanel.getRightLabel(), graphics, this.selectedCount);
+         this.sendPanel.paint(super.screenHeight, graphics, false);
       } else if (!this.inputField.isEditing() || ("".equals(this.inputField.getText()) && this.inputField.getText().length() == 0)) {
          if (this.itemCount == 0 || !selectedFlags[this.listPanel.cursor]) {
             if (this.selectedCount != this.maxSelection) {
@@ -187,9 +187,9 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
-         this.helper.setHandler(KEY_SEARCH, this);
-         this.helper.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
-         this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+         this.sendPanel.setHandler(KEY_SEARCH, this);
+         this.sendPanel.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
+         this.sendPanel.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
          if (AppConfig.useSecondary) {
@@ -270,8 +270,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          if (this.keyHeld) {
             if (super.dialog.isVisible()) {
                super.dialog.onKey(keyCode);
-            } else if (this.helper.isOpen()) {
-               this.helper.keyPressed(keyCode);
+            } else if (this.sendPanel.isOpen()) {
+               this.sendPanel.keyPressed(keyCode);
             } else if (super.canvas.isLeftKey(keyCode)) {
                if (this.selectedCount > 0) {
                   this.submitSelection();
@@ -336,7 +336,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       case 261: {
          int x = event.wParam;
          int y = event.lParam;
-         if (!super.dialog.isVisible() && !this.helper.isOpen()) {
+         if (!super.dialog.isVisible() && !this.sendPanel.isOpen()) {
             if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
                this.listPanel.onDragAt(x, y);
             } else {
@@ -355,8 +355,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
             break;
          }
 
-         if (this.helper.isOpen()) {
-            this.helper.pointerReleased(x, y);
+         if (this.sendPanel.isOpen()) {
+            this.sendPanel.pointerReleased(x, y);
             break;
          }
 
@@ -459,7 +459,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    }
 
    public final void onItem(Object source) {
-      if (this.helper.getCode() == KEY_SEARCH) {
+      if (this.sendPanel.getCode() == KEY_SEARCH) {
          this.resetSelection();
       }
 
@@ -468,13 +468,13 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private void resetSelection() {
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.close();
+      this.sendPanel.close();
       super.canvas.idle = false;
    }
 
    private void applyQuery() {
       String text = this.inputField.getText();
-      this.items = ContactSyncManager.filterByKeyword(this.store.recentRecords, text);
+      this.items = ContactSyncManager.filterByKeyword(this.quoters.recentRecords, text);
       this.listPanel.clear();
       this.listPanel.addPage(this.items);
       this.listPanel.rebuildIndex();

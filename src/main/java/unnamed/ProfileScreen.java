@@ -47,11 +47,11 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    private int scrollUnit;
    private Vector wrappedLines = new Vector();
    private ContactSyncManager contactSync;
-   public ItemData config;
+   public ItemData contact;
    public int mode;
    private int viewBottom;
    private int contentHeight;
-   private SearchController repository;
+   private SearchController searchController;
    private ScrollMenu mainMenu;
    private ScrollMenu activeMenu;
    private int confirmMode;
@@ -70,7 +70,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    public ProfileScreen()
    {
    	this.mode = 0;
-   	this.config = new ItemData();
+   	this.contact = new ItemData();
    	this.viewBottom = super.screenHeight - BaseScreen.bottomBarHeight;
    	this.confirmMode = 0;
    	this.inputType = 0;
@@ -78,7 +78,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       this.scrollTick = 0;
       this.pendingKey = false;
       new FriendRequestHandler();
-      this.repository = new SearchController();
+      this.searchController = new SearchController();
 
       this.setMode(3);
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
@@ -105,7 +105,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    public final void populate()
    {
-      if(this.config.countryCode.equals("62"))
+      if(this.contact.countryCode.equals("62"))
       {
       	this.itemCount = 8;
       	this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK), LocaleManager.getLocalizedString(ShortConstants.LABEL_PROVINCE)};
@@ -119,25 +119,25 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       }
 
       this.textRows = new TextRow[this.itemCount];
-      if(this.config.nickname.equals(""))
+      if(this.contact.nickname.equals(""))
       {
-      	this.config.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME).trim();
+      	this.contact.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME).trim();
       }
 
-      this.values[0] = TextUtil.ellipsizeToWidth(this.config.nickname, super.screenWidth - this.textX - 10);
-      this.values[1] = this.config.signature;
-      this.values[2] = this.config.account;
-      this.values[3] = ImageLoader.genderName(this.config.gender);
-      this.values[4] = ImageLoader.countryName(this.config.countryCode);
-      this.values[5] = this.config.college;
-      this.values[6] = this.config.remark;
-      if(this.config.countryCode.equals("62"))
+      this.values[0] = TextUtil.ellipsizeToWidth(this.contact.nickname, super.screenWidth - this.textX - 10);
+      this.values[1] = this.contact.signature;
+      this.values[2] = this.contact.account;
+      this.values[3] = ImageLoader.genderName(this.contact.gender);
+      this.values[4] = ImageLoader.countryName(this.contact.countryCode);
+      this.values[5] = this.contact.college;
+      this.values[6] = this.contact.remark;
+      if(this.contact.countryCode.equals("62"))
       {
-      	this.values[7] = ImageLoader.lookupRegionName(this.config.region);
+      	this.values[7] = ImageLoader.lookupRegionName(this.contact.region);
       }
 
       // a signature wider than the header scrolls, so the canvas keeps repainting
-      if(super.font.stringWidth(this.config.signature) > super.screenWidth - this.textX - 10)
+      if(super.font.stringWidth(this.contact.signature) > super.screenWidth - this.textX - 10)
       {
       	super.canvas.idle = true;
       }
@@ -150,8 +150,8 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	this.textRows[row] = new TextRow(super.canvas, this.labels[row], this.values[row], row);
       }
 
-      this.imageData = this.config.avatar;
-      if(this.config.vipFlag.equals("1"))
+      this.imageData = this.contact.avatar;
+      if(this.contact.vipFlag.equals("1"))
       {
       	this.listHeight = 72;
       	this.scrollUnit = (super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.topBarHeight) / 2;
@@ -163,9 +163,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       }
       this.hitRegion[3] = this.listHeight;
 
-      if(!this.config.vipIntro.equals("") && this.config.vipFlag.equals("1"))
+      if(!this.contact.vipIntro.equals("") && this.contact.vipFlag.equals("1"))
       {
-      	this.wrappedLines = GfxUtil.wrapText(this.config.vipIntro, super.font, super.screenWidth - 20 - 8);
+      	this.wrappedLines = GfxUtil.wrapText(this.contact.vipIntro, super.font, super.screenWidth - 20 - 8);
       	this.contentHeight = listOffset + this.listHeight + 10 + this.wrappedLines.size() * super.fontHeight;
       	this.maxScroll = this.contentHeight - this.viewBottom + 1;
       }
@@ -186,7 +186,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       DrawUtil2.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, BaseScreen.topBarHeight, this.backgroundImage);
       DrawUtil2.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
-      String status = this.config.statusText;
+      String status = this.contact.statusText;
       byte[] avatarData = this.imageData;
       if(avatarData != null && avatarData.length > 0)
       {
@@ -197,7 +197,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       {
       	// the icon sheet holds three frames side by side
       	String defaultStatus = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
-      	if(this.config.online)
+      	if(this.contact.online)
       	{
       		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	} else if(status.equals(defaultStatus))
@@ -209,14 +209,14 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       }
 
-      if(this.config.vipFlag.equals("1"))
+      if(this.contact.vipFlag.equals("1"))
       {
       	g.drawImage(this.vipIcon, 15 + this.iconWidth / 3, iconY + this.iconHeight, 3);
       }
 
       g.setColor(0);
       g.drawString(this.values[0], this.textX, titleTop + 5 + this.scrollPos, 0);
-      int signatureEnd = this.textX + this.textOffset + super.font.stringWidth(this.config.signature);
+      int signatureEnd = this.textX + this.textOffset + super.font.stringWidth(this.contact.signature);
       g.setColor(6711143);
       g.setClip(this.textX, titleTop + super.fontHeight + 5, super.screenWidth - this.textX - 10, super.fontHeight);
       g.drawString(this.values[1], this.textX + this.textOffset, titleTop + super.fontHeight + 5 + this.scrollPos, 0);
@@ -227,7 +227,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	super.canvas.idle = false;
       }
 
-      if(this.config.vipFlag.equals("1"))
+      if(this.contact.vipFlag.equals("1"))
       {
       	this.textRows[3].layout(10, this.rowStartY + this.scrollPos, this.rowWidth, 36);
       	this.textRows[4].layout(10, this.rowStartY + 36 + this.scrollPos, this.rowWidth, 36);
@@ -244,7 +244,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		TextDraw.drawChars(chars, 0, chars.length, 18, lineY, Graphics.TOP | Graphics.LEFT, g);
       	}
 
-      	if(this.contentHeight > this.viewBottom && !this.config.vipIntro.equals(""))
+      	if(this.contentHeight > this.viewBottom && !this.contact.vipIntro.equals(""))
       	{
       		this.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth, BaseScreen.topBarHeight, super.screenHeight - BaseScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
       	}
@@ -269,7 +269,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
       this.paintMode(g);
       // advance the signature marquee by one pixel every second frame
-      if(super.font.stringWidth(this.config.signature) > super.screenWidth - this.textX - 10)
+      if(super.font.stringWidth(this.contact.signature) > super.screenWidth - this.textX - 10)
       {
       	++this.scrollTick;
       	if(this.scrollTick / 2 == 1)
@@ -290,9 +290,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       } else if(super.chatList.isOpen())
       {
       	super.paintChatList(g);
-      } else if(!this.config.account.equals(AppConfig.productId) && this.config.uin != AppConfig.firstSeed && this.config.uin != AppConfig.secondSeed && this.config.uin != AppConfig.fourthSeed && this.config.uin != AppConfig.thirdSeed)
+      } else if(!this.contact.account.equals(AppConfig.productId) && this.contact.uin != AppConfig.firstSeed && this.contact.uin != AppConfig.secondSeed && this.contact.uin != AppConfig.fourthSeed && this.contact.uin != AppConfig.thirdSeed)
       {
-      	if(this.config.isFriend)
+      	if(this.contact.isFriend)
       	{
       		switch(this.mode)
       		{
@@ -315,7 +315,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 7:
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			} else
@@ -332,7 +332,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       			break;
       		case 1:
       		case 2:
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), g);
       			} else
@@ -454,7 +454,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
@@ -466,22 +466,22 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      		if(this.config.blocked)
+      		if(this.contact.blocked)
       		{
       			this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       		}
             break;
       	case 1:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 0);
       			}
       		} 
-      		else if(this.config.blocked)
+      		else if(this.contact.blocked)
       		{
       			this.confirmRemove();
       		} else
@@ -490,16 +490,16 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		}
       		break;
       	case 2:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
-      		} else if(this.config.blocked)
+      		} else if(this.contact.blocked)
       		{
       			this.confirmRemove();
       		} else
@@ -513,12 +513,12 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		this.startEdit();
       		break;
       	case 4:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
-      			ContactSyncManager.openChatWith(this.config);
+      			ContactSyncManager.openChatWith(this.contact);
       		} else
       		{
-      			ItemData contact = this.config;
+      			ItemData contact = this.contact;
       			selection.contact = contact;
       			Hashtable entries = EntryRegistry.getEntries();
       			Enumeration keys = entries.keys();
@@ -527,7 +527,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       			{
       				if(!keys.hasMoreElements())
       				{
-      					this.repository.requestAccountInfo(contact);
+      					this.searchController.requestAccountInfo(contact);
       					contact.isFriend = true;
       					int savedKey;
       					if((savedKey = QuterStore.save(contact, 0)) <= 0)
@@ -560,9 +560,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		this.confirmRemove();
       		break;
       	case 7:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.confirmRemove();
       			} else
@@ -573,7 +573,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 4, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
@@ -612,17 +612,17 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       } else if(gameAction == 8)
       {
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
 
-      	if(this.config.isFriend)
+      	if(this.contact.isFriend)
       	{
       		switch(this.mode)
       		{
       		case 0:
-      			ContactSyncManager.openChatWith(this.config);
+      			ContactSyncManager.openChatWith(this.contact);
       			break;
       		case 1:
       		case 3:
@@ -631,9 +631,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       			this.startEdit();
       			break;
       		case 2:
-      			if(this.config.isFriend)
+      			if(this.contact.isFriend)
       			{
-      				ContactSyncManager.openChatWith(this.config);
+      				ContactSyncManager.openChatWith(this.contact);
       			} else
       			{
       				this.startEdit();
@@ -654,7 +654,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       } else if(gameAction == 6)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos > -(this.itemCount - 2 - this.visibleRows) * 36)
       		{
@@ -668,7 +668,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       } else if(gameAction == 1)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos < 0)
       		{
@@ -687,7 +687,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    private void startEdit()
    {
-      if(this.config.uin == SessionState.getInstance().uin)
+      if(this.contact.uin == SessionState.getInstance().uin)
       {
       	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CANNOT_ADD_SELF), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ERROR, this);
       } else
@@ -710,12 +710,12 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
 
       	super.openChatList(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	if(this.config.vipFlag.equals("1"))
+      	if(this.contact.vipFlag.equals("1"))
       	{
-      		this.repository.requestAddFriend(this.inputType, this.config);
+      		this.searchController.requestAddFriend(this.inputType, this.contact);
       	} else
       	{
-      		this.repository.sendFriendRequest("", this.inputType, this.config);
+      		this.searchController.sendFriendRequest("", this.inputType, this.contact);
       	}
       }
    }
@@ -724,7 +724,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    {
       if(contact != null)
       {
-      	this.config = contact;
+      	this.contact = contact;
       }
 
       this.mode = mode;
@@ -739,7 +739,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       if(super.chatList.isOpen())
       {
       	super.chatList.close();
-      	if(super.font.stringWidth(this.config.signature) <= super.screenWidth - this.textX - 10)
+      	if(super.font.stringWidth(this.contact.signature) <= super.screenWidth - this.textX - 10)
       	{
       		super.canvas.idle = false;
       	}
@@ -774,8 +774,8 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	super.dialog.hide();
       	this.confirmMode = 0;
       	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendOpenRequest(this.config, 1, 2);
-      	if(!this.config.isFriend && this.mode == 7)
+      	this.contactSync.sendOpenRequest(this.contact, 1, 2);
+      	if(!this.contact.isFriend && this.mode == 7)
       	{
       		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
       	} else
@@ -794,7 +794,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    {
       if(direction == 1)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos > -(this.itemCount - this.visibleRows - 2) * 36)
       		{
@@ -808,7 +808,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       } else if(direction == 6)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos < 0)
       		{
@@ -834,10 +834,10 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       switch(id)
       {
       case 1:
-      	if(!this.config.isFriend)
+      	if(!this.contact.isFriend)
       	{
       		Hashtable entries = EntryRegistry.getEntries();
-      		long uin = this.config.uin;
+      		long uin = this.contact.uin;
       		Enumeration keys = entries.keys();
       		int foundKey;
 
@@ -860,12 +860,12 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
       		if(foundKey < 0)
       		{
-      			int savedKey = QuterStore.save(this.config, foundKey);
-      			EntryRegistry.getEntries().put(new Integer(savedKey), this.config);
+      			int savedKey = QuterStore.save(this.contact, foundKey);
+      			EntryRegistry.getEntries().put(new Integer(savedKey), this.contact);
       		}
       	}
 
-      	ContactSyncManager.openChatWith(this.config);
+      	ContactSyncManager.openChatWith(this.contact);
       	break;
       case 2:
       	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
@@ -874,18 +874,18 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	this.confirmRemove();
       	break;
       case 4:
-      	IdInfo record = ContactSyncManager.createRecord(this.config.uin, this.config.type, this.config.account);
+      	IdInfo record = ContactSyncManager.createRecord(this.contact.uin, this.contact.type, this.contact.account);
       	if(this.rawData != null)
       	{
       		super.screens.getMailReadState().updateSelectedMessage();
-      		this.repository.onDataReceived(0, record, this.rawData);
+      		this.searchController.onDataReceived(0, record, this.rawData);
       		this.rawData = null;
       		return;
       	}
       	break;
       case 5:
       	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendRecord(this.config, this.mode);
+      	this.contactSync.sendRecord(this.contact, this.mode);
       	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
 
@@ -894,7 +894,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    private void confirmRemove()
    {
       super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      this.contactSync.sendOpenRequest(this.config, 0, 2);
+      this.contactSync.sendOpenRequest(this.contact, 0, 2);
       this.confirmMode = 1;
    }
 
@@ -908,18 +908,18 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       case 0:
       	if(this.confirmMode == 0)
       	{
-      		this.contactSync.setSelected(this.config, true);
-      		if(!ContactSyncManager.containsPending(this.config.uin))
+      		this.contactSync.setSelected(this.contact, true);
+      		if(!ContactSyncManager.containsPending(this.contact.uin))
       		{
-      			EntryRegistry.getPendingEntries().addElement(this.config);
+      			EntryRegistry.getPendingEntries().addElement(this.contact);
       		}
 
-      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
-      		this.contactSync.setSelected(this.config, false);
-      		ContactSyncManager.removePending(this.config.uin);
-      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
+      		this.contactSync.setSelected(this.contact, false);
+      		ContactSyncManager.removePending(this.contact.uin);
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 
       	super.screens.getContactState().reloadItems();
@@ -940,17 +940,17 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    public final void addRecord()
    {
-      this.repository.updateRecentEntry(this.config);
+      this.searchController.updateRecentEntry(this.contact);
    }
 
    public final void removeRecord()
    {
-      this.repository.addRecordToList(this.config);
+      this.searchController.addRecordToList(this.contact);
    }
 
    public final void updateRecord()
    {
-      this.repository.addToRecentList(this.config);
+      this.searchController.addToRecentList(this.contact);
    }
 
    public final void showStatus(int status)
@@ -1029,7 +1029,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		text = this.greeting;
       	}
 
-      	this.repository.sendFriendRequest(text, this.inputType, this.config);
+      	this.searchController.sendFriendRequest(text, this.inputType, this.contact);
       	this.inputBox.setString("");
       	super.canvas.setScreen(this, false);
       }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class QuotersScreen extends BaseScreen implements IntCallback2, CommandListener {
-	private ContactSyncManager storage;
+	private ContactSyncManager contactSync;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
 	private Vector matchedRecords = new Vector();
@@ -33,7 +33,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	private TextBox textBox;
 	private PagedList listView;
 	public static boolean reloadPending;
-	private SettingsController touchState;
+	private SettingsController settingsController;
 	private boolean statsShown;
 	private int pickMode;
 	private ItemData selectedRecord;
@@ -54,7 +54,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		this.textBoxOpen = false;
 		this.wrappedLines = null;
 		this.textBox = null;
-		this.touchState = new SettingsController();
+		this.settingsController = new SettingsController();
 		this.pickMode = 0;
 		this.keyPressed = false;
 		this.editedText = "";
@@ -64,7 +64,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 		ContactItem.init(super.screenWidth, super.screenHeight);
 
-		this.storage = new ContactSyncManager();
+		this.contactSync = new ContactSyncManager();
 
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
 				super.font, AppCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
@@ -486,7 +486,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 						.setScreen(this.screens.getRoomState(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitMoreTab(pointerX, pointerY))) {
-				this.touchState.populateView();
+				this.settingsController.populateView();
 
 				this.canvas
 						.setScreen(this.screens.getSettingsState(), false);
@@ -559,7 +559,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 						.getSelected()).contact;
 				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
+				this.contactSync.sendOpenRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
 			SessionState.getInstance().getSender().onCode(
@@ -571,7 +571,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					this);
 			break;
 		case 3:
-			this.storage.editRecord(
+			this.contactSync.editRecord(
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
@@ -664,14 +664,14 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
 							.getSelected()).contact;
-					this.storage.sendOpenRequest(this.selectedRecord, 1, 0);
+					this.contactSync.sendOpenRequest(this.selectedRecord, 1, 0);
 					this.pickMode = 0;
 				}
 			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
 				super.dialog.hide();
 				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.pushRecord(((ContactItem) this.listView
+				this.contactSync.pushRecord(((ContactItem) this.listView
 						.getSelected()).contact);
 			}
 		}
@@ -794,14 +794,14 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	public final void showHistoryPanel() {
 		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
-		this.storage.uploadContacts(
+		this.contactSync.uploadContacts(
 				EntryRegistry.getNamedEntries());
 	}
 
 	public final void confirmClear() {
 		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
-		this.storage.startSync();
+		this.contactSync.startSync();
 	}
 
 	public final void showSaveResult(int i) {
@@ -987,7 +987,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		case 0:
 			if (this.selectedRecord != null) {
 				if (this.pickMode == 0) {
-					this.storage.setSelected(this.selectedRecord, true);
+					this.contactSync.setSelected(this.selectedRecord, true);
 
 					EntryRegistry.getPendingEntries().addElement(
 							this.selectedRecord);
@@ -996,7 +996,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 							.append(" ")
 							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				} else {
-					this.storage.setSelected(this.selectedRecord, false);
+					this.contactSync.setSelected(this.selectedRecord, false);
 
 					ContactSyncManager.removePending(this.selectedRecord.uin);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))

@@ -417,7 +417,7 @@ extends BaseScreen {
                 if (itemData != null && itemData.uin == userId) {
                     found = true;
                     ProfileScreen chat = this.screens.getChatState();
-                    chat.config = itemData;
+                    chat.contact = itemData;
                     chat.populate();
                     chat.resetScroll();
                     chat.mode = 4;

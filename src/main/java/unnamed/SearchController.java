@@ -502,7 +502,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void openProfileEditor(ItemData target, int mode) {
         ProfileScreen chat = quteManager.getChatState();
-        chat.config = target;
+        chat.contact = target;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;

@@ -273,7 +273,7 @@ public class ContactJobsTest {
         ItemData friend = savedSari();
         new ContactSyncManager().editRecord(friend, 0);
         final ProfileScreen chat = AppContext.getInstance().getChatState();
-        assertEquals(friend, chat.config);
+        assertEquals(friend, chat.contact);
         assertTrue(AppCanvas.getInstance().getCurrentScreen() == chat);
 
         server.setAttribute(this.sari, 0, "Sari Wulandari");
@@ -281,11 +281,11 @@ public class ContactJobsTest {
         chat.onSelected(5);
         await("refreshed profile", new Condition() {
             public boolean holds() {
-                return chat.config.nickname.equals("Sari Wulandari");
+                return chat.contact.nickname.equals("Sari Wulandari");
             }
         });
-        assertEquals("Lagi di Bali", chat.config.signature);
-        assertEquals("62", chat.config.countryCode);
+        assertEquals("Lagi di Bali", chat.contact.signature);
+        assertEquals("62", chat.contact.countryCode);
     }
 
     /** Job 4 rests on it: the profile's rows scroll by a drag that starts on them, and open on a screen of any height. */

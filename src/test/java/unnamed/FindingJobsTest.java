@@ -217,8 +217,8 @@ public class FindingJobsTest {
             Thread.sleep(50L);
         }
         assertTrue(canvas.getCurrentScreen() == profile);
-        assertEquals(andi, profile.config.uin);
-        assertEquals("Andi", profile.config.nickname);
+        assertEquals(andi, profile.contact.uin);
+        assertEquals("Andi", profile.contact.nickname);
         assertEquals(6, profile.mode);
     }
 
@@ -256,7 +256,7 @@ public class FindingJobsTest {
     @Test
     public void addFriendAsksForAGreetingAndAVipIsAddedDirectly() throws Exception {
         ProfileScreen profile = screens.getChatState();
-        profile.config = user(andi, "6282222222");
+        profile.contact = user(andi, "6282222222");
         profile.populate();
         profile.mode = 6;
         canvas.setScreen(profile, false);
@@ -280,8 +280,8 @@ public class FindingJobsTest {
         assertTrue("request sent", profile.dialog.isVisible());
         profile.dialog.hide();
         profile.dismissDialog();
-        profile.config = user(dewi, "6283333333");
-        profile.config.vipFlag = "1";
+        profile.contact = user(dewi, "6283333333");
+        profile.contact.vipFlag = "1";
         profile.mode = 6;
         key(profile, AppCanvas.leftKeys[0]);
         for (int i = 0; i < 200 && !server.areFriends(me, dewi); i++) {
@@ -385,8 +385,8 @@ public class FindingJobsTest {
             Thread.sleep(50L);
         }
         assertTrue(canvas.getCurrentScreen() == profile);
-        assertEquals(sari, profile.config.uin);
-        assertEquals("Sari", profile.config.nickname);
+        assertEquals(sari, profile.contact.uin);
+        assertEquals("Sari", profile.contact.nickname);
         assertEquals(4, profile.mode);
         assertEquals(sari, ((ItemData) FriendRequestHandler.getRecentMessages().lastElement()).uin);
     }
