@@ -19,14 +19,14 @@ public final class ConversationScreen extends MessageScreen
 	private String extraText = "";
 	private TextBox textBox;
 	private String inputText = "";
-	private SoundPlayer textPlayer;
+	private SoundPlayer player;
 	public int selectedButton = 0;
 	private boolean textButtonSelected;
 	private boolean emojiButtonSelected = false;
 	public boolean voiceButtonSelected;
 	private int buttonRowY = canvas.getHeight() - 35 - BaseScreen.bottomBarHeight;
-	private ContactSyncManager navigator;
-	private SearchController popupHelper;
+	private ContactSyncManager contactSync;
+	private SearchController searchController;
 	private ItemData pendingItem;
 	private PopupBubble selectedEntry;
 	private PopupBubble lastEntry;
@@ -56,7 +56,7 @@ public final class ConversationScreen extends MessageScreen
 		screens.getDiskState().addListener(this);
 		defaultIcon = BaseScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
-		textPlayer = new SoundPlayer();
+		player = new SoundPlayer();
 		mainMenu = new ScrollMenu(canvas, 2);
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND), 5, this, 0));
@@ -82,8 +82,8 @@ public final class ConversationScreen extends MessageScreen
 		dialogRect[1] = dialogTopY;
 		dialogRect[2] = 2 * dialogHalfWidth;
 		dialogRect[3] = dialogHeight;
-		navigator = new ContactSyncManager();
-		popupHelper = new SearchController();
+		contactSync = new ContactSyncManager();
+		searchController = new SearchController();
 	}
 
 	private void paintBubbles(Graphics g)
@@ -176,15 +176,15 @@ public final class ConversationScreen extends MessageScreen
 			}
 		}
 		else {
-			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (textPlayer.isPlaying())) {
-				textPlayer.stopPlayback();
+			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (player.isPlaying())) {
+				player.stopPlayback();
 				session.reset();
 			}
 			if (showHint) {
 				session.throttle(iconSize, null);
 			}
-			if (textPlayer.isPlaying()) {
-				session.throttle(20, textPlayer);
+			if (player.isPlaying()) {
+				session.throttle(20, player);
 			}
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
@@ -266,14 +266,14 @@ public final class ConversationScreen extends MessageScreen
 			{
 				if (selectedButton == 2) {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
-						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
+						LocaleManager.getLocalizedString(ShortConstants.BACK), player.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
 				else {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 				}
 			}
-			if (textPlayer.isPlaying()) {
+			if (player.isPlaying()) {
 				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
 				DrawUtil.fillBackground(g, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
@@ -328,7 +328,7 @@ public final class ConversationScreen extends MessageScreen
 	private void stopPlayback()
 	{
 		if (selectedEntry != null) {
-			textPlayer.pausePlayback();
+			player.pausePlayback();
 			session.reset();
 			selectedEntry.countdown = false;
 		}
@@ -389,7 +389,7 @@ public final class ConversationScreen extends MessageScreen
 				activeMenu.selectAtPoint(px, py);
 			}
 			else if (!chatList.isOpen()) {
-				if ((textPlayer.isPlaying()) && (!dirty))
+				if ((player.isPlaying()) && (!dirty))
 				{
 					if (BaseScreen.hitLeftRegion(px, py)) {
 						handleAction(AppCanvas.leftKeys[0]);
@@ -600,16 +600,16 @@ public final class ConversationScreen extends MessageScreen
 					stopPlayback();
 					break;
 				case 2:
-					if (!textPlayer.isPlaying()) {
+					if (!player.isPlaying()) {
 						stopPlayback();
 						canvas.idle = true;
 						if (item.account.startsWith("+"))
-							textPlayer.startRecording(String.valueOf(item.account).substring(1), item.uin, item.type, item.locked);
+							player.startRecording(String.valueOf(item.account).substring(1), item.uin, item.type, item.locked);
 						else
-							textPlayer.startRecording(item.account, item.uin, item.type, item.locked);
+							player.startRecording(item.account, item.uin, item.type, item.locked);
 					}
 					else if (voiceButtonSelected) {
-						textPlayer.stopPlayback();
+						player.stopPlayback();
 						session.reset();
 					}
 					break;
@@ -623,7 +623,7 @@ public final class ConversationScreen extends MessageScreen
 
 	private void handleAction(int keyCode, int gameAction)
 	{
-		if ((!clickPending) || (textPlayer.isPlaying())) {
+		if ((!clickPending) || (player.isPlaying())) {
 			return;
 		}
 		if (dialog.isVisible())
@@ -727,7 +727,7 @@ public final class ConversationScreen extends MessageScreen
 			voiceButtonSelected = false;
 			emojiButtonSelected = false;
 			if (selectedEntry != null) {
-				textPlayer.pausePlayback();
+				player.pausePlayback();
 				selectedEntry.countdown = false;
 				session.reset();
 			}
@@ -899,7 +899,7 @@ public final class ConversationScreen extends MessageScreen
 				switch (selectedEntry.item.type)
 				{
 				case 66:
-					textPlayer.pausePlayback();
+					player.pausePlayback();
 					session.reset();
 					selectedEntry.countdown = false;
 					HistoryScreen c = screens.getMailListState();
@@ -917,7 +917,7 @@ public final class ConversationScreen extends MessageScreen
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
 						screens.getChatState().rawData = selectedEntry.item.payload;
-						navigator.editRecord(recordItem, 7);
+						contactSync.editRecord(recordItem, 7);
 					}
 					break;
 				case 0:
@@ -949,28 +949,28 @@ public final class ConversationScreen extends MessageScreen
 					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
+							player.playResource(selectedEntry.item.summary);
 							showHint = true;
 							canvas.idle = true;
 						}
 						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 							if (selectedEntry.countdown) {
-								textPlayer.pausePlayback();
+								player.pausePlayback();
 								selectedEntry.countdown = false;
 								session.reset();
 							} else {
 								selectedEntry.countdown = true;
-								textPlayer.playResource(selectedEntry.item.summary);
+								player.playResource(selectedEntry.item.summary);
 								showHint = true;
 								canvas.idle = true;
 							}
 						}
 						else {
-							textPlayer.pausePlayback();
+							player.pausePlayback();
 							lastEntry.countdown = false;
 							session.reset();
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
+							player.playResource(selectedEntry.item.summary);
 							showHint = true;
 							canvas.idle = true;
 						}
@@ -1109,26 +1109,26 @@ public final class ConversationScreen extends MessageScreen
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
+					player.playResource(selectedEntry.item.summary);
 					showHint = true;
 					canvas.idle = true;
 				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 					if (selectedEntry.countdown) {
-						textPlayer.pausePlayback();
+						player.pausePlayback();
 						selectedEntry.countdown = false;
 						session.reset();
 					} else {
 						selectedEntry.countdown = true;
-						textPlayer.playResource(selectedEntry.item.summary);
+						player.playResource(selectedEntry.item.summary);
 						showHint = true;
 						canvas.idle = true;
 					}
 				} else {
-					textPlayer.pausePlayback();
+					player.pausePlayback();
 					lastEntry.countdown = false;
 					session.reset();
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
+					player.playResource(selectedEntry.item.summary);
 					showHint = true;
 					canvas.idle = true;
 				}
@@ -1141,7 +1141,7 @@ public final class ConversationScreen extends MessageScreen
 			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
-				textPlayer.pausePlayback();
+				player.pausePlayback();
 				session.reset();
 				selectedEntry.countdown = false;
 			}
@@ -1180,7 +1180,7 @@ public final class ConversationScreen extends MessageScreen
 					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
 					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
-					popupHelper.onDataReceived(0, info, k.item.payload);
+					searchController.onDataReceived(0, info, k.item.payload);
 				}
 			}
 			break;
@@ -1197,7 +1197,7 @@ public final class ConversationScreen extends MessageScreen
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
-					navigator.editRecord(recordItem, 7);
+					contactSync.editRecord(recordItem, 7);
 				}
 			}
 			else {
@@ -1212,7 +1212,7 @@ public final class ConversationScreen extends MessageScreen
 	public final void clearPendingItem()
 	{
 		if (pendingItem != null) {
-			popupHelper.updateRecentEntry(pendingItem);
+			searchController.updateRecentEntry(pendingItem);
 			pendingItem = null;
 		}
 	}
@@ -1327,7 +1327,7 @@ public final class ConversationScreen extends MessageScreen
 	private void showInfo()
 	{
 		if (!item.locked)
-			navigator.editRecord(item, 1);
+			contactSync.editRecord(item, 1);
 	}
 
 	

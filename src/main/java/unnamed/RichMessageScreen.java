@@ -10,7 +10,7 @@ import com.tencent.qute.AppContext;
 
 public final class RichMessageScreen
 extends BaseScreen {
-    private FriendRequestHandler cache;
+    private FriendRequestHandler friendRequests;
     private int selectedIndex = 0;
     private int hotspotIndex = 0;
     public static boolean loadingPaused = false;
@@ -61,7 +61,7 @@ extends BaseScreen {
         this.colCount = this.screenWidth / this.bgWidth;
         ++this.colCount;
         this.labels = storedRecord.labels;
-        this.cache = new FriendRequestHandler();
+        this.friendRequests = new FriendRequestHandler();
         this.text = storedRecord.text;
         this.layoutMode = storedRecord.mode;
         this.urls = storedRecord.tags;
@@ -428,7 +428,7 @@ extends BaseScreen {
             }
         }
         if (!found) {
-            this.cache.sendAddRequest(userId);
+            this.friendRequests.sendAddRequest(userId);
         }
     }
 
