@@ -315,7 +315,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.startTime = 0;
       this.lastTime = 0;
       elapsedSeconds = 0;
-      MessageScreen.showHint = false;
+      MessageScreen.playing = false;
       sessionStore.idle = false;
    }
 

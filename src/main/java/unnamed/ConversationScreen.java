@@ -180,8 +180,8 @@ public final class ConversationScreen extends MessageScreen
 				player.stopPlayback();
 				session.reset();
 			}
-			if (showHint) {
-				session.throttle(iconSize, null);
+			if (playing) {
+				session.throttle(playDuration, null);
 			}
 			if (player.isPlaying()) {
 				session.throttle(20, player);
@@ -945,12 +945,12 @@ public final class ConversationScreen extends MessageScreen
 						}
 					}break;
 				case 2:
-					iconSize = selectedEntry.item.priority;
+					playDuration = selectedEntry.item.priority;
 					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
 							player.playResource(selectedEntry.item.summary);
-							showHint = true;
+							playing = true;
 							canvas.idle = true;
 						}
 						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
@@ -961,7 +961,7 @@ public final class ConversationScreen extends MessageScreen
 							} else {
 								selectedEntry.countdown = true;
 								player.playResource(selectedEntry.item.summary);
-								showHint = true;
+								playing = true;
 								canvas.idle = true;
 							}
 						}
@@ -971,7 +971,7 @@ public final class ConversationScreen extends MessageScreen
 							session.reset();
 							selectedEntry.countdown = true;
 							player.playResource(selectedEntry.item.summary);
-							showHint = true;
+							playing = true;
 							canvas.idle = true;
 						}
 						lastEntry = selectedEntry;
@@ -1103,14 +1103,14 @@ public final class ConversationScreen extends MessageScreen
 			switch (selectedEntry.item.type)
 			{
 			case 2:
-				iconSize = selectedEntry.item.priority;
+				playDuration = selectedEntry.item.priority;
 				if ((!selectedEntry.item.enabled) && (selectedEntry.item.level == 3)) {
 					return;
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
 					player.playResource(selectedEntry.item.summary);
-					showHint = true;
+					playing = true;
 					canvas.idle = true;
 				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 					if (selectedEntry.countdown) {
@@ -1120,7 +1120,7 @@ public final class ConversationScreen extends MessageScreen
 					} else {
 						selectedEntry.countdown = true;
 						player.playResource(selectedEntry.item.summary);
-						showHint = true;
+						playing = true;
 						canvas.idle = true;
 					}
 				} else {
@@ -1129,7 +1129,7 @@ public final class ConversationScreen extends MessageScreen
 					session.reset();
 					selectedEntry.countdown = true;
 					player.playResource(selectedEntry.item.summary);
-					showHint = true;
+					playing = true;
 					canvas.idle = true;
 				}
 				lastEntry = selectedEntry;

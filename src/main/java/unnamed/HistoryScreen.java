@@ -78,8 +78,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
     protected final void paintDialog(Graphics graphics) {
         PopupBubble popupBubble;
-        if (this.showHint) {
-            this.session.throttle(this.iconSize, null);
+        if (this.playing) {
+            this.session.throttle(this.playDuration, null);
         }
         graphics.setColor(16119800);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -444,7 +444,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     break;
                 case 2:
 
-                    this.iconSize = this.current.item.priority;
+                    this.playDuration = this.current.item.priority;
 
                     if (!this.current.item.enabled &&
                             this.current.item.level == 3) {
@@ -454,7 +454,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     if (this.lastPlayed == null) {
                         this.current.countdown = true;
                         this.player.playResource(this.current.item.summary);
-                        this.showHint = true;
+                        this.playing = true;
                         this.canvas.idle = true;
                     } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                         if (this.current.countdown) {
@@ -462,7 +462,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         } else {
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         }
                     } else {
@@ -471,7 +471,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         this.session.reset();
                         this.current.countdown = true;
                         this.player.playResource(this.current.item.summary);
-                        this.showHint = true;
+                        this.playing = true;
                         this.canvas.idle = true;
                     }
                     this.lastPlayed = this.current;
@@ -519,7 +519,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 this.current = (PopupBubble) this.bubbles.get(this.scrollY);
                 switch (this.current.item.type) {
                     case 2:
-                        this.iconSize = this.current.item.priority;
+                        this.playDuration = this.current.item.priority;
 
                         if (!this.current.item.enabled &&
                                 this.current.item.level == 3) {
@@ -529,7 +529,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         if (this.lastPlayed == null) {
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                             if (this.current.countdown) {
@@ -538,7 +538,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                                 this.current.countdown = true;
                                 this.player.playResource(this.current.item.summary);
 
-                                this.showHint = true;
+                                this.playing = true;
                                 this.canvas.idle = true;
                             }
                         } else {
@@ -547,7 +547,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                             this.session.reset();
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         }
                         this.lastPlayed = this.current;

@@ -17,8 +17,8 @@ public class MessageScreen extends BaseScreen {
     public int itemWidth;
     public int bottomY;
     public int sideWidth;
-    public static int iconSize = 20;
-    public static boolean showHint = false;
+    public static int playDuration = 20;
+    public static boolean playing = false;
     private int textColor;
     Image defaultIcon;
     int cellWidth;

@@ -376,7 +376,7 @@ public final class PopupBubble {
 
     private void drawCounter(int anchorX, Graphics g, int anchor) {
         if (countdown) {
-            if (ChatManager.elapsedSeconds > MessageScreen.iconSize) {
+            if (ChatManager.elapsedSeconds > MessageScreen.playDuration) {
                 g.setColor(countColor);
                 StringBuffer sb = new StringBuffer("( ");
                 sb.append(count);
@@ -389,7 +389,7 @@ public final class PopupBubble {
             } else {
                 g.setColor(countColor);
                 StringBuffer sbt = new StringBuffer("( ");
-                sbt.append(MessageScreen.iconSize - ChatManager.elapsedSeconds);
+                sbt.append(MessageScreen.playDuration - ChatManager.elapsedSeconds);
                 sbt.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
                 sbt.append(" )");
                 g.drawString(sbt.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
