@@ -323,22 +323,22 @@ public final class ChatManager extends BaseController implements PacketCallback,
       if (pending) {
          dirty = true;
          refresh = true;
-         ls.scrollX = ls.scrollY;
+         ls.expandedIndex = ls.selectedIndex;
       }
       if (ls.bubbles.size() <= 0) {
          return;
       }
       int count = ls.bubbles.size();
-      ls.scrollY = 0;
-      while (ls.scrollY < count && ls.scrollY >= 0) {
-         PopupBubble bubble = (PopupBubble) ls.bubbles.get(ls.scrollY);
-         ls.scrollY++;
-         if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
-            ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
+      ls.selectedIndex = 0;
+      while (ls.selectedIndex < count && ls.selectedIndex >= 0) {
+         PopupBubble bubble = (PopupBubble) ls.bubbles.get(ls.selectedIndex);
+         ls.selectedIndex++;
+         if (bubble.getY() + bubble.getHeight2() + ls.scrollDelta > ls.bottomY) {
+            ls.scrollDelta -= bubble.getY() + bubble.getHeight2() + ls.scrollDelta - ls.bottomY + 10;
          }
       }
-      if (ls.scrollY > ls.bubbles.size() - 1) {
-         ls.scrollY--;
+      if (ls.selectedIndex > ls.bubbles.size() - 1) {
+         ls.selectedIndex--;
       }
    }
 
@@ -391,7 +391,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          switch (msg.getType()) {
             case 0:
             case 3:
-               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size() > 2) {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setExtraWidth((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
@@ -404,14 +404,14 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
                }
-               msg.setTextWidth(ls.sideWidth);
+               msg.setTextWidth(ls.bubbleTextWidth);
                break;
             case 4:
-               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size();
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size();
                msg.reset();
                msg.setLines(html);
                msg.setHeight((int) (ls.fontHeight * (size2 + 1) + 8 + msg.headerHeight));
-               msg.setTextWidth(ls.sideWidth);
+               msg.setTextWidth(ls.bubbleTextWidth);
                break;
             case 1:
                msg.setHeight((int) (ls.fontHeight + ls.resources.emo.getHeight() + 5));
@@ -446,9 +446,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ls.bubbles.add(msg);
       }
       this.fitLayout(ls);
-      ls.posX = ls.bubbles.size();
-      if (ls.posX > 0) {
-         ls.posY = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.bubbles.size() + 1);
+      ls.bubbleCount = ls.bubbles.size();
+      if (ls.bubbleCount > 0) {
+         ls.scrollStep = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.bubbles.size() + 1);
       }
    }
 }

@@ -404,8 +404,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
         ChatManager.getInstance().buildMsgView(screen);
         ConversationScreen.openedFrom = 1;
-        if (itemScreen.posX == 1) {
-            itemScreen.scrollY = -1;
+        if (itemScreen.bubbleCount == 1) {
+            itemScreen.selectedIndex = -1;
             screen.selectedButton = 2;
             screen.voiceButtonSelected = true;
         }

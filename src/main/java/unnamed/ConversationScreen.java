@@ -96,15 +96,15 @@ public final class ConversationScreen extends MessageScreen
 			visibleItems.removeAllElements();
 		for (e = 0; e < bubbles.size(); e++) {
 			PopupBubble b = (PopupBubble)bubbles.get(e);
-			if (scrollY == e) {
+			if (selectedIndex == e) {
 				b.selected = true;
 			}
 			if (session.dirty && session.pending)
-				scrollItem(e, b, scrollX);
+				scrollItem(e, b, expandedIndex);
 			else if (session.dirty && session.refresh)
-				scrollItem(e, b, scrollX);
+				scrollItem(e, b, expandedIndex);
 			else {
-				b.setY(b.y + itemWidth);
+				b.setY(b.y + scrollDelta);
 			}
 			// only items inside the list area are painted and remembered for hit testing
 			if (b.y + b.height >= listTop && b.y < bottomY) {
@@ -118,14 +118,14 @@ public final class ConversationScreen extends MessageScreen
 			b.selected = false;
 		}
 
-		itemWidth = 0;
+		scrollDelta = 0;
 		session.dirty = false;
 	}
 
 	private void scrollItem(int index, PopupBubble bubble, int anchorIndex)
 	{
 		if (index < anchorIndex) {
-			bubble.setY(bubble.y + itemWidth);
+			bubble.setY(bubble.y + scrollDelta);
 		} else if (index == anchorIndex) {
 			selectedEntry = ((PopupBubble)bubbles.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
@@ -134,11 +134,11 @@ public final class ConversationScreen extends MessageScreen
 			else if (session.refresh) {
 				selectedEntry.height = bubble.extraHeight;
 			}
-			bubble.setY(bubble.y + itemWidth);
+			bubble.setY(bubble.y + scrollDelta);
 		} else if (session.pending) {
-			bubble.setY(bubble.y + itemWidth + 4 + (selectedEntry.extraWidth - selectedEntry.extraHeight));
+			bubble.setY(bubble.y + scrollDelta + 4 + (selectedEntry.extraWidth - selectedEntry.extraHeight));
 		} else if (session.refresh)
-			bubble.setY(bubble.y + itemWidth - 4 - (selectedEntry.extraWidth - selectedEntry.extraHeight));
+			bubble.setY(bubble.y + scrollDelta - 4 - (selectedEntry.extraWidth - selectedEntry.extraHeight));
 	}
 
 	protected final void paintDialog(Graphics g)
@@ -148,10 +148,10 @@ public final class ConversationScreen extends MessageScreen
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			paintBubbles(g);
-			if (scrollY == bubbles.size() - 1)
-				drawScrollBar(buttonRowY - posY, posY, g);
+			if (selectedIndex == bubbles.size() - 1)
+				drawScrollBar(buttonRowY - scrollStep, scrollStep, g);
 			else
-				drawScrollBar(27 + scrollY * posY, posY, g);
+				drawScrollBar(27 + selectedIndex * scrollStep, scrollStep, g);
 			paintMode(g);
 			if (dialog.isVisible())
 			{
@@ -189,10 +189,10 @@ public final class ConversationScreen extends MessageScreen
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
 			paintBubbles(g);
-			if (scrollY == bubbles.size() - 1)
-				drawScrollBar(buttonRowY - posY, posY, g);
+			if (selectedIndex == bubbles.size() - 1)
+				drawScrollBar(buttonRowY - scrollStep, scrollStep, g);
 			else {
-				drawScrollBar(27 + scrollY * posY, posY, g);
+				drawScrollBar(27 + selectedIndex * scrollStep, scrollStep, g);
 			}
 			paintMode(g);
 
@@ -238,9 +238,9 @@ public final class ConversationScreen extends MessageScreen
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), null, g);
 			}
-			else if ((!activeMenu.isVisible()) && (selectedButton == 0) && (scrollY != 0)) {
+			else if ((!activeMenu.isVisible()) && (selectedButton == 0) && (selectedIndex != 0)) {
 				if (bubbles.size() > 0) {
-					PopupBubble bk = (PopupBubble)bubbles.get(scrollY);
+					PopupBubble bk = (PopupBubble)bubbles.get(selectedIndex);
 					selectedEntry = bk;
 					switch (bk.item.type)
 					{
@@ -362,16 +362,16 @@ public final class ConversationScreen extends MessageScreen
 				if ((lastTouchY > py) && (lastBubble.y + lastBubble.height > bottomY))
 				{
 					int increment = lastTouchY - py;
-					itemWidth -= increment;
-					if (lastBubble.y + itemWidth + lastBubble.height < bottomY) {
-						itemWidth -= lastBubble.y + itemWidth + lastBubble.height - bottomY;
+					scrollDelta -= increment;
+					if (lastBubble.y + scrollDelta + lastBubble.height < bottomY) {
+						scrollDelta -= lastBubble.y + scrollDelta + lastBubble.height - bottomY;
 					}
 				}
 				else if ((lastTouchY < py) && (firstBubble.y < listTop)) {
 					int increment = py - lastTouchY;
-					itemWidth += increment;
-					if (firstBubble.y + itemWidth > listTop) {
-						itemWidth -= firstBubble.y + itemWidth - listTop;
+					scrollDelta += increment;
+					if (firstBubble.y + scrollDelta > listTop) {
+						scrollDelta -= firstBubble.y + scrollDelta - listTop;
 					}
 				}
 				lastTouchY = py;
@@ -428,14 +428,14 @@ public final class ConversationScreen extends MessageScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
 						selectedButton = 2;
 						textButtonSelected = false;
 						emojiButtonSelected = false;
 						voiceButtonSelected = true;
-						scrollY = -1;
+						selectedIndex = -1;
 						break;
 					case 1:
 						stopPlayback();
@@ -448,14 +448,14 @@ public final class ConversationScreen extends MessageScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
 						selectedButton = 3;
 						textButtonSelected = false;
 						emojiButtonSelected = true;
 						voiceButtonSelected = false;
-						scrollY = -1;
+						selectedIndex = -1;
 						break;
 					case 2:
 						stopPlayback();
@@ -468,14 +468,14 @@ public final class ConversationScreen extends MessageScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
 						selectedButton = 1;
 						textButtonSelected = true;
 						emojiButtonSelected = false;
 						voiceButtonSelected = false;
-						scrollY = -1;
+						selectedIndex = -1;
 						break;
 					case 3:
 						if ((visibleItems != null) && (firstVisibleIndex != -1)) {
@@ -484,24 +484,24 @@ public final class ConversationScreen extends MessageScreen
 								if (contains(px, py, rect))
 								{
 									if (selectedButton == 0) {
-										if (firstVisibleIndex + i16 != scrollY)
+										if (firstVisibleIndex + i16 != selectedIndex)
 										{
 											if (session.pending) {
 												session.dirty = true;
 												session.refresh = true;
-												scrollX = scrollY;
-												PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+												expandedIndex = selectedIndex;
+												PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 												if (k.y < listTop) {
-													itemWidth += listTop - k.y;
+													scrollDelta += listTop - k.y;
 												}
 												session.pending = false;
 											}
-											scrollY = (firstVisibleIndex + i16);
+											selectedIndex = (firstVisibleIndex + i16);
 										}
 									}
 									else {
 										selectedButton = 0;
-										scrollY = (firstVisibleIndex + i16);
+										selectedIndex = (firstVisibleIndex + i16);
 									}
 									textButtonSelected = false;
 									voiceButtonSelected = false;
@@ -576,7 +576,7 @@ public final class ConversationScreen extends MessageScreen
 							for (int i17 = 0; i17 < visibleItems.size(); i17++) {
 								int[] rect = (int[])visibleItems.elementAt(i17);
 								if ((contains(px, py, rect)) && 
-									(selectedButton == 0) && (firstVisibleIndex + i17 == scrollY)) {
+									(selectedButton == 0) && (firstVisibleIndex + i17 == selectedIndex)) {
 									clickPending = true;
 									handleAction(8, 8);
 								}
@@ -637,21 +637,21 @@ public final class ConversationScreen extends MessageScreen
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollX = scrollY;
+				expandedIndex = selectedIndex;
 			}
 			session.pending = false;
 			selectedButton = 1;
 			textButtonSelected = true;
 			emojiButtonSelected = false;
 			voiceButtonSelected = false;
-			scrollY = -1;
+			selectedIndex = -1;
 			openInputBox();
 		} else if (canvas.isLeftKey(keyCode)) {
 			switch (selectedButton) {
 			case 0:
 				if (bubbles.size() > 0)
 				{
-					PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+					PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 					selectedEntry = k;
 					switch (selectedEntry.item.type)
 					{
@@ -694,7 +694,7 @@ public final class ConversationScreen extends MessageScreen
 						mainMenu.clear();
 						if (bubbles.size() > 0)
 						{
-							PopupBubble entry = (PopupBubble)bubbles.get(scrollY);
+							PopupBubble entry = (PopupBubble)bubbles.get(selectedIndex);
 							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 6, this, 0));
@@ -721,7 +721,7 @@ public final class ConversationScreen extends MessageScreen
 			if (session.pending) {
 				session.pending = false;
 			}
-			scrollY = 0;
+			selectedIndex = 0;
 			selectedButton = 0;
 			textButtonSelected = false;
 			voiceButtonSelected = false;
@@ -741,38 +741,38 @@ public final class ConversationScreen extends MessageScreen
 		} else if (gameAction == 1) {
 			switch (selectedButton) {
 			case 0:
-				if (scrollY == 0)
+				if (selectedIndex == 0)
 				{
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
 					if (dirty)
 					{
-						scrollY = 0;
+						selectedIndex = 0;
 					}
 					else {
 						selectedButton = 1;
 						textButtonSelected = true;
-						scrollY = -1;
+						selectedIndex = -1;
 					}
 				}
 				else {
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
-					if (scrollY > 0) {
-						scrollY -= 1;
+					if (selectedIndex > 0) {
+						selectedIndex -= 1;
 					}
 					if (bubbles.size() > 0) {
-						PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+						PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 						if (k.y < listTop) {
-							itemWidth += listTop - k.y;
+							scrollDelta += listTop - k.y;
 						}
 					}
 				}
@@ -780,7 +780,7 @@ public final class ConversationScreen extends MessageScreen
 			case 1:
 				if (bubbles.size() > 0) {
 					selectedButton = 0;
-					scrollY = (bubbles.size() - 1);
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
 					textButtonSelected = false;
 				}
@@ -788,7 +788,7 @@ public final class ConversationScreen extends MessageScreen
 			case 2:
 				if (bubbles.size() > 0) {
 					selectedButton = 0;
-					scrollY = (bubbles.size() - 1);
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
 					voiceButtonSelected = false;
 				}
@@ -796,7 +796,7 @@ public final class ConversationScreen extends MessageScreen
 			case 3:
 				if (bubbles.size() > 0) {
 					selectedButton = 0;
-					scrollY = (bubbles.size() - 1);
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
 					emojiButtonSelected = false;
 				}
@@ -806,23 +806,23 @@ public final class ConversationScreen extends MessageScreen
 		else if (gameAction == 6) {
 			switch (selectedButton) {
 			case 0:
-				if (scrollY == bubbles.size() - 1)
+				if (selectedIndex == bubbles.size() - 1)
 				{
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
 					if (dirty)
 					{
-						scrollY = (bubbles.size() - 1);
+						selectedIndex = (bubbles.size() - 1);
 					}
 					else {
 						selectedButton = 2;
 						voiceButtonSelected = true;
 
-						scrollY = -1;
+						selectedIndex = -1;
 					}
 
 				}
@@ -831,16 +831,16 @@ public final class ConversationScreen extends MessageScreen
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
-					if (scrollY < bubbles.size() - 1) {
-						scrollY += 1;
+					if (selectedIndex < bubbles.size() - 1) {
+						selectedIndex += 1;
 					}
 					if (bubbles.size() > 0) {
-						PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+						PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 						if (k.y + k.height > bottomY)
-							itemWidth -= k.y + k.height - bottomY + 10;
+							scrollDelta -= k.y + k.height - bottomY + 10;
 					}
 				}
 				break;
@@ -895,7 +895,7 @@ public final class ConversationScreen extends MessageScreen
 				if (bubbles.size() <= 0) {
 					return;
 				}
-				selectedEntry = ((PopupBubble)bubbles.get(scrollY));
+				selectedEntry = ((PopupBubble)bubbles.get(selectedIndex));
 				switch (selectedEntry.item.type)
 				{
 				case 66:
@@ -926,9 +926,9 @@ public final class ConversationScreen extends MessageScreen
 							session.pending = true;
 							session.refresh = false;
 							session.dirty = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 							if (bubbles.size() > 0) {
-								PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+								PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 								// text too long to expand in place is shown in a separate form
 								if (k.y + k.extraWidth > bottomY) {
 									String b = k.item.name;
@@ -993,7 +993,7 @@ public final class ConversationScreen extends MessageScreen
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 			selectedButton = 2;
 			voiceButtonSelected = true;
@@ -1003,7 +1003,7 @@ public final class ConversationScreen extends MessageScreen
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 			session.pending = false;
 
@@ -1015,7 +1015,7 @@ public final class ConversationScreen extends MessageScreen
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 			session.pending = false;
 
@@ -1035,7 +1035,7 @@ public final class ConversationScreen extends MessageScreen
 		{
 			if ((dirty) && (bubbles.size() > 0))
 			{
-				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 				long entryID = k.item.payloadTime;
 				boolean uniqueEntry = true;
 				int count = 0;
@@ -1065,12 +1065,12 @@ public final class ConversationScreen extends MessageScreen
 	{
 		if (bubbles.size() > 0)
 		{
-			selectedEntry = (PopupBubble)bubbles.get(scrollY);
+			selectedEntry = (PopupBubble)bubbles.get(selectedIndex);
 			if (bubbles.size() > 1) {
 				session.updateMessage(selectedEntry.item, false);
 			} else if (bubbles.size() == 1) {
 				session.updateMessage(selectedEntry.item, true);
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 		}
 	}
@@ -1099,7 +1099,7 @@ public final class ConversationScreen extends MessageScreen
 		switch (action)
 		{
 		case 1:
-			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(selectedIndex));
 			switch (selectedEntry.item.type)
 			{
 			case 2:
@@ -1138,7 +1138,7 @@ public final class ConversationScreen extends MessageScreen
 				return;
 			}
 		case 2:
-			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(selectedIndex));
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
 				player.pausePlayback();
@@ -1148,13 +1148,13 @@ public final class ConversationScreen extends MessageScreen
 			lastEntry = selectedEntry;
 			return;
 		case 3:
-			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(selectedIndex));
 			extraText = selectedEntry.item.name;
 			return;
 		case 4:
 			return;
 		case 5:
-			selectedEntry = ((PopupBubble)bubbles.get(scrollY));
+			selectedEntry = ((PopupBubble)bubbles.get(selectedIndex));
 			switch (selectedEntry.item.type)
 			{
 			case 0:
@@ -1174,7 +1174,7 @@ public final class ConversationScreen extends MessageScreen
 		case 6:
 			if (bubbles.size() > 0) {
 				ItemData recordItem;
-				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
 					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
@@ -1193,7 +1193,7 @@ public final class ConversationScreen extends MessageScreen
 			return;
 		case 10:
 			if (dirty) {
-				PopupBubble k = (PopupBubble)bubbles.get(scrollY);
+				PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
@@ -1319,7 +1319,7 @@ public final class ConversationScreen extends MessageScreen
 
 	public final void onComplete()
 	{
-		scrollY = (bubbles.size() - 1);
+		selectedIndex = (bubbles.size() - 1);
 		session.buildMsgView(this);
 		canvas.requestRepaint();
 	}

@@ -48,8 +48,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL), 4, this, 0));
         this.activeMenu = this.optionsMenu;
 
-        if (this.posX == 0) {
-            this.scrollY = -1;
+        if (this.bubbleCount == 0) {
+            this.selectedIndex = -1;
         }
         this.screens.getDiskState().addListener(this);
     }
@@ -58,7 +58,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     // and the items after it are shifted by the change in its height.
     private void layoutItem(int index, PopupBubble bubble, int anchorIndex) {
         if (index < anchorIndex) {
-            bubble.setY(bubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.scrollDelta);
         } else if (index == anchorIndex) {
             this.current = (PopupBubble) this.bubbles.get(anchorIndex);
             this.current.expanded = !this.current.expanded;
@@ -68,11 +68,11 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             } else if (this.itemCollapsed) {
                 this.current.height = bubble.extraHeight;
             }
-            bubble.setY(bubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.scrollDelta);
         } else if (this.itemExpanded) {
-            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.scrollDelta + 4 + (this.current.extraWidth - this.current.extraHeight));
         } else if (this.itemCollapsed) {
-            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.extraWidth - this.current.extraHeight));
+            bubble.setY(bubble.y + this.scrollDelta - 4 - (this.current.extraWidth - this.current.extraHeight));
         }
     }
 
@@ -91,15 +91,15 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
         for (int i = 0; i < this.bubbles.size(); i++) {
             popupBubble = (PopupBubble) this.bubbles.get(i);
-            if (this.scrollY == i) {
+            if (this.selectedIndex == i) {
                 popupBubble.selected = true;
             }
             if (this.layoutChanged && this.itemExpanded) {
-                this.layoutItem(i, popupBubble, this.scrollX);
+                this.layoutItem(i, popupBubble, this.expandedIndex);
             } else if (this.layoutChanged && this.itemCollapsed) {
-                this.layoutItem(i, popupBubble, this.scrollX);
+                this.layoutItem(i, popupBubble, this.expandedIndex);
             } else {
-                popupBubble.setY(popupBubble.y + this.itemWidth);
+                popupBubble.setY(popupBubble.y + this.scrollDelta);
             }
             if (popupBubble.y + popupBubble.height >= this.listTop && popupBubble.y < this.bottomY) {
                 popupBubble.paint(graphics, this.resources);
@@ -111,12 +111,12 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             }
             popupBubble.selected = false;
         }
-        this.itemWidth = 0;
+        this.scrollDelta = 0;
         this.layoutChanged = false;
-        if (this.scrollY == this.bubbles.size() - 1) {
-            this.drawScrollBar(this.barTop - this.posY, this.posY, graphics);
+        if (this.selectedIndex == this.bubbles.size() - 1) {
+            this.drawScrollBar(this.barTop - this.scrollStep, this.scrollStep, graphics);
         } else {
-            this.drawScrollBar(27 + (this.scrollY * this.posY), this.posY, graphics);
+            this.drawScrollBar(27 + (this.selectedIndex * this.scrollStep), this.scrollStep, graphics);
         }
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
@@ -133,7 +133,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
         if (this.chatList.isOpen()) {
             super.paintChatList(graphics);
-        } else if (!this.activeMenu.isVisible() && this.scrollY >= 0) {
+        } else if (!this.activeMenu.isVisible() && this.selectedIndex >= 0) {
             if (this.bubbles.size() > 0) {
                 this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN), LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
             } else {
@@ -185,18 +185,18 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         continue;
                     }
 
-                    if (this.firstVisible + i != this.scrollY) {
+                    if (this.firstVisible + i != this.selectedIndex) {
                         if (this.itemExpanded) {
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
-                            this.scrollX = this.scrollY;
-                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                            this.expandedIndex = this.selectedIndex;
+                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.selectedIndex);
                             if (popupBubble.y < this.listTop) {
-                                this.itemWidth += this.listTop - popupBubble.y;
+                                this.scrollDelta += this.listTop - popupBubble.y;
                             }
                             this.itemExpanded = false;
                         }
-                        this.scrollY = this.firstVisible + i;
+                        this.selectedIndex = this.firstVisible + i;
                     }
                 }
                 break;
@@ -221,14 +221,14 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
                 if (this.pressY > lParam) {
                     if (lastBubble.y + lastBubble.height + 5 > this.bottomY) {
-                        this.itemWidth -= this.pressY - lParam;
+                        this.scrollDelta -= this.pressY - lParam;
                     }
                 }
                 if (this.pressY < lParam) {
                     if (firstBubble.y < this.listTop) {
-                        this.itemWidth += lParam - this.pressY;
-                        if (firstBubble.top + this.itemWidth > this.listTop) {
-                            this.itemWidth -= (firstBubble.top + this.itemWidth) - this.listTop;
+                        this.scrollDelta += lParam - this.pressY;
+                        if (firstBubble.top + this.scrollDelta > this.listTop) {
+                            this.scrollDelta -= (firstBubble.top + this.scrollDelta) - this.listTop;
                         }
                     }
                 }
@@ -286,7 +286,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     int count = this.visibleBounds.size();
                     for (int i = 0; i < count; i++) {
                         if (Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i)) &&
-                                this.firstVisible + i == this.scrollY) {
+                                this.firstVisible + i == this.selectedIndex) {
                             this.keyPending = true;
                             processKey(8, 8);
                         }
@@ -318,7 +318,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
         if (this.canvas.isLeftKey(keyCode)) {
             if (this.bubbles.size() > 0) {
-                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
                 switch (this.current.item.type) {
                     case 0:
                     case 1:
@@ -344,11 +344,11 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
         } else if (this.canvas.isRightKey(keyCode)) {
             if (this.bubbles.size() > 0) {
-                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
                 if (this.itemExpanded) {
                     this.itemExpanded = false;
                 }
-                this.scrollY = 0;
+                this.selectedIndex = 0;
                 if (this.current != null) {
 
                     this.stopCurrent();
@@ -360,11 +360,11 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             AppContext.getInstance().getMailReadState().onComplete();
             this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
         } else if (gameAction == 1) {
-            if (this.scrollY == 0) {
+            if (this.selectedIndex == 0) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
                 this.session.fitLayout(this);
@@ -372,55 +372,55 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY > 0) {
-                    this.scrollY--;
+                if (this.selectedIndex > 0) {
+                    this.selectedIndex--;
                 }
                 if (this.bubbles.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.selectedIndex);
                     if (popupBubble.y < this.listTop) {
-                        this.itemWidth += this.listTop - popupBubble.y;
+                        this.scrollDelta += this.listTop - popupBubble.y;
                     }
                 }
             }
         } else if (gameAction == 6) {
-            if (this.scrollY == this.bubbles.size() - 1) {
+            if (this.selectedIndex == this.bubbles.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
             } else {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY < this.bubbles.size() - 1) {
-                    this.scrollY++;
+                if (this.selectedIndex < this.bubbles.size() - 1) {
+                    this.selectedIndex++;
                 }
                 if (this.bubbles.size() > 0) {
-                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                    PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.selectedIndex);
                     if (popupBubble.y + popupBubble.height > this.bottomY) {
-                        this.itemWidth -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
+                        this.scrollDelta -= (popupBubble.y + popupBubble.height - this.bottomY) + 10;
                     }
                 }
             }
         } else if (gameAction == 8 && this.bubbles.size() > 0) {
-            this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+            this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
             switch (this.current.item.type) {
                 case 0:
                     if (!this.itemExpanded && this.current.collapsed) {
                         this.itemExpanded = true;
                         this.itemCollapsed = false;
                         this.layoutChanged = true;
-                        this.scrollX = this.scrollY;
+                        this.expandedIndex = this.selectedIndex;
                         if (this.bubbles.size() > 0) {
-                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.scrollY);
+                            PopupBubble popupBubble = (PopupBubble) this.bubbles.get(this.selectedIndex);
                             // Too tall to expand in place: show the text on its own form.
                             if (popupBubble.y + popupBubble.extraWidth > this.bottomY) {
                                 String peerName = popupBubble.item.name;
@@ -484,22 +484,22 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     public final void onItemIndex(Object source, int index) {
         super.onItemIndex(source, index);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
-            this.current = (PopupBubble) this.bubbles.get(this.scrollY);
-            if (this.posX > 1) {
+            this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
+            if (this.bubbleCount > 1) {
                 this.session.updateMessage(this.current.item, false);
             } else if (this.bubbles.size() == 1) {
                 this.session.updateMessage(this.current.item, true);
-                this.scrollY = -1;
+                this.selectedIndex = -1;
             }
             this.dialog.hide();
             return;
         }
         if (this.dialog.getCode() == DialogType.SECONDARY) {
-            if (this.posX != 0) {
-                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+            if (this.bubbleCount != 0) {
+                this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
                 this.session.updateMessage(this.current.item, true);
             }
-            this.scrollY = -1;
+            this.selectedIndex = -1;
             this.dialog.hide();
         }
     }
@@ -516,7 +516,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     public final void onSelected(int action) {
         switch (action) {
             case 1:
-                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
                 switch (this.current.item.type) {
                     case 2:
                         this.playDuration = this.current.item.priority;
@@ -555,7 +555,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 }
                 break;
             case 2:
-                this.current = (PopupBubble) this.bubbles.get(this.scrollY);
+                this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
                 if (this.current.countdown) {
                     if (this.current != null) {
 

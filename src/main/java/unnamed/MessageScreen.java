@@ -10,13 +10,13 @@ public class MessageScreen extends BaseScreen {
     public ChatImages resources;
     public byte listTop;
     public int iconWidth;
-    public int posX;
-    public int posY;
-    public int scrollX;
-    public int scrollY;
-    public int itemWidth;
+    public int bubbleCount;
+    public int scrollStep;
+    public int expandedIndex;
+    public int selectedIndex;
+    public int scrollDelta;
     public int bottomY;
-    public int sideWidth;
+    public int bubbleTextWidth;
     public static int playDuration = 20;
     public static boolean playing = false;
     private int textColor;
@@ -30,15 +30,15 @@ public class MessageScreen extends BaseScreen {
         resources = ChatImages.getInstance();
         listTop = (byte) 27;
         iconWidth = resources.barBottomNormal.getWidth();
-        posX = 0;
-        posY = 0;
-        scrollX = 0;
-        scrollY = 0;
-        itemWidth = 0;
+        bubbleCount = 0;
+        scrollStep = 0;
+        expandedIndex = 0;
+        selectedIndex = 0;
+        scrollDelta = 0;
         bottomY = canvas.getHeight()
                 - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight)
                 - 35;
-        sideWidth = canvas.getWidth() / 4 * 3;
+        bubbleTextWidth = canvas.getWidth() / 4 * 3;
         textColor = 14411499;
     }
 

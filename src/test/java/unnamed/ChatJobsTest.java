@@ -247,9 +247,9 @@ public class ChatJobsTest {
                 return screen.bubbles != built;
             }
         });
-        screen.scrollY = screen.bubbles.size() - 1;
+        screen.selectedIndex = screen.bubbles.size() - 1;
         screen.onSelected(1); // Play
-        PopupBubble bubble = (PopupBubble) screen.bubbles.get(screen.scrollY);
+        PopupBubble bubble = (PopupBubble) screen.bubbles.get(screen.selectedIndex);
         assertTrue(bubble.countdown);
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
         long end = System.currentTimeMillis() + 5000;
@@ -323,7 +323,7 @@ public class ChatJobsTest {
         assertEquals("satu", ((PopupBubble) history.bubbles.get(0)).item.name);
         assertEquals("tiga", ((PopupBubble) history.bubbles.get(2)).item.name);
 
-        history.scrollY = 1;
+        history.selectedIndex = 1;
         history.dialog.show("", "OK", "Cancel", DialogType.PRIMARY, history);
         history.onItemIndex(history.dialog, 0); // Delete -> OK
         assertEquals(2, history.bubbles.size());
@@ -401,7 +401,7 @@ public class ChatJobsTest {
     /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
     private static RichMessageScreen openPage(ConversationScreen chat, int message) {
         chat.selectedButton = 0; // the bubbles, not a button
-        chat.scrollY = message + 1;
+        chat.selectedIndex = message + 1;
         action(chat, Canvas.FIRE);
         RichMessageScreen page = (RichMessageScreen) AppCanvas.getInstance().getCurrentScreen();
         page.paintDialog(Image.createImage(240, 320).getGraphics());
@@ -479,7 +479,7 @@ public class ChatJobsTest {
     public void copiedMessageIsPastedAndForwardedToAnotherContact() throws Exception {
         sariSendsBudiWhileHeIsOffline("Rapat jam 5");
         ConversationScreen screen = chatWith(sari, "6287654321");
-        screen.scrollY = screen.bubbles.size() - 1;
+        screen.selectedIndex = screen.bubbles.size() - 1;
         screen.onSelected(3); // Copy
 
         screen = chatWith(joko, "6281111111");
