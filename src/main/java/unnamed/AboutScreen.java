@@ -103,8 +103,8 @@ public final class AboutScreen extends BaseScreen {
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
             drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
-        } else if (chatList.isOpen()) {
-            super.paintChatList(g);
+        } else if (progressPanel.isOpen()) {
+            super.paintProgress(g);
         } else {
             drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
         }
@@ -154,8 +154,8 @@ public final class AboutScreen extends BaseScreen {
                 dragY = 0;
                 if (dialog.isVisible()) {
                     dialog.onPointer(tapX, tapY);
-                } else if (chatList.isOpen()) {
-                    chatList.pointerReleased(tapX, tapY);
+                } else if (progressPanel.isOpen()) {
+                    progressPanel.pointerReleased(tapX, tapY);
                 } else if (BaseScreen.hitRightRegion(tapX, tapY)) {
                     goBack();
                 }

@@ -130,7 +130,7 @@ public class BaseScreen extends Screen implements ItemCallback {
     private int tabStep6;
     private int insetOuter, insetInner;
 
-    public ChatListPanel chatList;
+    public ChatListPanel progressPanel;
 
     public BaseScreen() {
         this.font.charWidth('国');
@@ -146,7 +146,7 @@ public class BaseScreen extends Screen implements ItemCallback {
         this.session = ChatManager.getInstance();
         this.insetOuter = 5;
         this.insetInner = 6;
-        this.chatList = new ChatListPanel(canvas);
+        this.progressPanel = new ChatListPanel(canvas);
         badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
         this.barBgTop = ImageLoader.loadImage("/bgbar_top.png");
@@ -436,18 +436,18 @@ public class BaseScreen extends Screen implements ItemCallback {
         }
         if (this.dialog.getCode() == DialogType.CONFIRM_DIALOG) {
             this.dialog.hide();
-            openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
+            openProgress(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
             (new SettingsController()).launchLoginTask();
         }
     }
 
-    protected final void paintChatList(Graphics g) {
-        drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
-        if (this.chatList.getCode() == DialogType.CHAT_LIST) {
-            this.chatList.paint(this.screenHeight, g, true);
+    protected final void paintProgress(Graphics g) {
+        drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), g);
+        if (this.progressPanel.getCode() == DialogType.CHAT_LIST) {
+            this.progressPanel.paint(this.screenHeight, g, true);
             return;
         }
-        this.chatList.paint(this.screenHeight, g, false);
+        this.progressPanel.paint(this.screenHeight, g, false);
     }
 
     public void onItem(Object item) {}
@@ -644,7 +644,7 @@ public class BaseScreen extends Screen implements ItemCallback {
 
     public final void onMenuAction(int action) {
         BaseScreen screen = (BaseScreen)canvas.getCurrentScreen();
-        screen.finishChatList();
+        screen.closeProgress();
         switch (action) {
             case 0: {
                 this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.MENU_PROMPT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_DIALOG, this);
@@ -697,17 +697,17 @@ public class BaseScreen extends Screen implements ItemCallback {
         canvas.requestRepaint();
     }
 
-    public final void openChatList(int x, ItemCallback listener, String title, String parts) {
-        this.chatList.setHandler(x, listener);
-        this.chatList.setTitle(title);
-        this.chatList.setContent(parts);
-        this.chatList.selectedIndex = 0;
+    public final void openProgress(int code, ItemCallback listener, String title, String rightLabel) {
+        this.progressPanel.setHandler(code, listener);
+        this.progressPanel.setTitle(title);
+        this.progressPanel.setContent(rightLabel);
+        this.progressPanel.selectedIndex = 0;
         canvas.idle = true;
     }
 
-    public final void finishChatList() {
-        if (this.chatList.isOpen()) {
-            this.chatList.close();
+    public final void closeProgress() {
+        if (this.progressPanel.isOpen()) {
+            this.progressPanel.close();
             canvas.idle = false;
         }
     }

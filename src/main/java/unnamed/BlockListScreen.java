@@ -107,13 +107,13 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 			super.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
 			return;
 		}
-		if (super.chatList.isOpen()) {
-			super.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-			if (super.chatList.getCode() == DialogType.EXPANDED) {
-				super.chatList.paint(super.screenHeight, g, true);
+		if (super.progressPanel.isOpen()) {
+			super.drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), g);
+			if (super.progressPanel.getCode() == DialogType.EXPANDED) {
+				super.progressPanel.paint(super.screenHeight, g, true);
 				return;
 			}
-			super.chatList.paint(super.screenHeight, g, false);
+			super.progressPanel.paint(super.screenHeight, g, false);
 			return;
 		}
 
@@ -175,8 +175,8 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 		}
 
 		// 功能列表打开时交给功能列表
-		if (super.chatList.isOpen()) {
-			super.chatList.keyPressed(key);
+		if (super.progressPanel.isOpen()) {
+			super.progressPanel.keyPressed(key);
 			pendingKey = false;
 			return;
 		}
@@ -185,7 +185,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 		if (super.canvas.isLeftKey(key)) {
 			// 左软键：打开选中的联系人
 			if (this.itemList.itemCount > 0) {
-				super.openChatList(DialogType.CONFIRM_OPEN, this,
+				super.openProgress(DialogType.CONFIRM_OPEN, this,
 						LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
@@ -282,7 +282,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				// 触屏按下：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				if (!this.dialog.isVisible() && !this.chatList.isOpen()) {
+				if (!this.dialog.isVisible() && !this.progressPanel.isOpen()) {
 					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
 							this.itemList.width, this.itemList.height)) {
 						this.itemList.onPressAt(tx, ty);
@@ -297,7 +297,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				int ty = event.lParam;
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointerDragged(tx, ty);
-				} else if (!this.chatList.isOpen() && this.itemList.itemCount > 0) {
+				} else if (!this.progressPanel.isOpen() && this.itemList.itemCount > 0) {
 					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
 							this.itemList.width, this.itemList.height)) {
 						this.itemList.onDragAt(tx, ty);
@@ -316,11 +316,11 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				// 对话框或功能列表打开时优先处理，其余区域不再处理
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointer(tx, ty);
-				} else if (this.chatList.isOpen()) {
-					this.chatList.pointerReleased(tx, ty);
+				} else if (this.progressPanel.isOpen()) {
+					this.progressPanel.pointerReleased(tx, ty);
 				} else if (BaseScreen.hitLeftRegion(tx, ty)) {
 					if (!this.itemList.touchActive && this.itemList.itemCount > 0) {
-						this.openChatList(DialogType.CONFIRM_OPEN, this,
+						this.openProgress(DialogType.CONFIRM_OPEN, this,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 						this.store.sendOpenRequest(this.selectedItem = ((ContactItem) this.itemList.getSelected()).contact, 0, 1);
@@ -408,8 +408,8 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 	// 列表项确认：关闭功能列表
 	public final void onItem(Object dlg) {
 		super.onItem(dlg);
-		if (super.chatList.getCode() == DialogType.CONFIRM_OPEN) {
-			super.finishChatList();
+		if (super.progressPanel.getCode() == DialogType.CONFIRM_OPEN) {
+			super.closeProgress();
 		}
 	}
 
@@ -462,6 +462,6 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				}
 				break;
 		}
-		super.finishChatList();
+		super.closeProgress();
 	}
 }

@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The modal "please wait" panel of a screen (BaseScreen.chatList). A screen opens it with a code,
- * a listener and two soft-key labels (BaseScreen.openChatList: the progress text on the left, usually
+ * The modal "please wait" panel of a screen (BaseScreen.progressPanel). A screen opens it with a code,
+ * a listener and two soft-key labels (BaseScreen.openProgress: the progress text on the left, usually
  * "Cancel" on the right), draws the bottom bar with getLeftLabel/getRightLabel and then paint(). While it is
  * open the screen keeps the canvas repainting (canvas.idle = true), so the spinner turns. The right soft key
  * or a tap on the right of the bottom bar calls listener.onItem(panel); the screen then looks at getCode()
- * and calls finishChatList().
+ * and calls closeProgress().
  */
 public final class ChatListPanel {
     private static final int SPOKES = 8;

@@ -74,8 +74,8 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
             drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), g);
             return;
         }
-        if (this.chatList.isOpen()) {
-            paintChatList(g);
+        if (this.progressPanel.isOpen()) {
+            paintProgress(g);
             return;
         }
         if (this.listView.itemCount > 0) {
@@ -103,8 +103,8 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
                 int action = this.canvas.getGameAction(keyCode);
                 if (this.dialog.isVisible()) {
                     this.dialog.onKey(keyCode);
-                } else if (this.chatList.isOpen()) {
-                    this.chatList.keyPressed(keyCode);
+                } else if (this.progressPanel.isOpen()) {
+                    this.progressPanel.keyPressed(keyCode);
                 } else if (this.canvas.isLeftKey(keyCode)) {
                     openSelected();
                 } else if (this.canvas.isRightKey(keyCode)) {
@@ -123,7 +123,7 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
             case 260:
                 if (this.dialog.isVisible()) {
                     this.dialog.onPointerPressed(y);
-                } else if (!this.chatList.isOpen() && this.listView.itemCount > 0
+                } else if (!this.progressPanel.isOpen() && this.listView.itemCount > 0
                         && Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                     this.listView.onPressAt(x, y);
                 }
@@ -131,7 +131,7 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
             case 261:
                 if (this.dialog.isVisible()) {
                     this.dialog.onPointerDragged(x, y);
-                } else if (!this.chatList.isOpen() && this.listView.itemCount > 0) {
+                } else if (!this.progressPanel.isOpen() && this.listView.itemCount > 0) {
                     if (Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                         this.listView.onDragAt(x, y);
                     } else {
@@ -144,8 +144,8 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
                     this.dialog.onPointer(x, y);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.pointerReleased(x, y);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.pointerReleased(x, y);
                     break;
                 }
                 // a drag that ends outside the list is not a tap

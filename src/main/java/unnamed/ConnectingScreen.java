@@ -32,7 +32,7 @@ public final class ConnectingScreen extends BaseScreen {
         tileRows = screenHeight / tileHeight + 1;
         tileCols = screenWidth / tileWidth + 1;
 
-        openChatList(DialogType.SEARCH, this, connectingText, null);
+        openProgress(DialogType.SEARCH, this, connectingText, null);
         lines = GfxUtil.wrapText(message, font, canvas.getWidth() - 30);
         lineCount = lines.size();
         this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
@@ -49,9 +49,9 @@ public final class ConnectingScreen extends BaseScreen {
             TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, Graphics.TOP | Graphics.LEFT, graphics);
         }
 
-        if (chatList.isOpen()) {
-            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), graphics);
-            chatList.paint(screenHeight, graphics, true);
+        if (progressPanel.isOpen()) {
+            drawBottomBarSimple(progressPanel.getLeftLabel(), progressPanel.getRightLabel(), graphics);
+            progressPanel.paint(screenHeight, graphics, true);
         }
     }
 

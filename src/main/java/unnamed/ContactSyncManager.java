@@ -622,7 +622,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 QuotersScreen canvas;
                 (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
                 canvas.refreshList();
-                ((BaseScreen) canvas).finishChatList();
+                ((BaseScreen) canvas).closeProgress();
                 if (QuotersScreen.hasSavedSession()) {
                     canvas.showSessionInfo();
                 } else {

@@ -159,8 +159,8 @@ public final class ConversationScreen extends MessageScreen
 				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 				return;
 			}
-			if (chatList.isOpen()) {
-				paintChatList(g);
+			if (progressPanel.isOpen()) {
+				paintProgress(g);
 				return;
 			}
 			if (activeMenu.isVisible())
@@ -232,8 +232,8 @@ public final class ConversationScreen extends MessageScreen
 				dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 				drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
 			}
-			else if (chatList.isOpen()) {
-				paintChatList(g);
+			else if (progressPanel.isOpen()) {
+				paintProgress(g);
 			} else if (activeMenu.isVisible()) {
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), null, g);
@@ -355,7 +355,7 @@ public final class ConversationScreen extends MessageScreen
 				activeMenu.onPointerDragged(px, py);
 			else if (dialog.isVisible())
 				dialog.onPointerDragged(px, py);
-			else if ((!chatList.isOpen()) && 
+			else if ((!progressPanel.isOpen()) && 
 				(selectedButton == 0) && (bubbles.size() > 0) && (contains(px, py, buttonRects[3]))) {
 				PopupBubble lastBubble = (PopupBubble)bubbles.get(bubbles.size() - 1);
 				PopupBubble firstBubble = (PopupBubble)bubbles.get(0);
@@ -388,7 +388,7 @@ public final class ConversationScreen extends MessageScreen
 			{
 				activeMenu.selectAtPoint(px, py);
 			}
-			else if (!chatList.isOpen()) {
+			else if (!progressPanel.isOpen()) {
 				if ((player.isPlaying()) && (!dirty))
 				{
 					if (BaseScreen.hitLeftRegion(px, py)) {
@@ -522,8 +522,8 @@ public final class ConversationScreen extends MessageScreen
 			py = msg.lParam;
 			if (dragging) {
 				dragging = false;
-			} else if (chatList.isOpen()) {
-				chatList.pointerReleased(px, py);
+			} else if (progressPanel.isOpen()) {
+				progressPanel.pointerReleased(px, py);
 			} else if (dialog.isVisible()) {
 				dialog.onPointer(px, py);
 			} else if (activeMenu.isVisible()) {
@@ -628,8 +628,8 @@ public final class ConversationScreen extends MessageScreen
 		}
 		if (dialog.isVisible())
 			dialog.onKey(keyCode);
-		else if (chatList.isOpen()) {
-			chatList.keyPressed(keyCode);
+		else if (progressPanel.isOpen()) {
+			progressPanel.keyPressed(keyCode);
 		} else if (activeMenu.isVisible()) {
 			activeMenu.handleKey(keyCode);
 		} else if ((keyCode == 53) && (!dirty))
@@ -1078,8 +1078,8 @@ public final class ConversationScreen extends MessageScreen
 	public final void onItem(Object sender)
 	{
 		super.onItem(sender);
-		if (chatList.getCode() == DialogType.CHAT_PICKER) {
-			finishChatList();
+		if (progressPanel.getCode() == DialogType.CHAT_PICKER) {
+			closeProgress();
 		} else if (dialog.getCode() == DialogType.DELETE_CONFIRM)
 			dialog.hide();
 	}
@@ -1177,7 +1177,7 @@ public final class ConversationScreen extends MessageScreen
 				PopupBubble k = (PopupBubble)bubbles.get(selectedIndex);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
-					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+					openProgress(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
 					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
 					searchController.onDataReceived(0, info, k.item.payload);
@@ -1256,7 +1256,7 @@ public final class ConversationScreen extends MessageScreen
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_99);
 		}
 
-		finishChatList();
+		closeProgress();
 		dialog.show(drawText, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
 		canvas.wakeLoop();
 	}

@@ -157,8 +157,8 @@ public final class FindMenuScreen extends BaseScreen {
             dialog.paint(screenHeight - BaseScreen.bottomBarHeight, graphics);
             drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), graphics);
         }
-        else if (chatList.isOpen()) {
-            super.paintChatList(graphics);
+        else if (progressPanel.isOpen()) {
+            super.paintProgress(graphics);
         }
         else {
             drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), null, graphics);
@@ -183,8 +183,8 @@ public final class FindMenuScreen extends BaseScreen {
                     this.dialog.onKey(keyCode);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.keyPressed(keyCode);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.keyPressed(keyCode);
                     break;
                 }
                 if (this.canvas.isLeftKey(keyCode)) {
@@ -230,7 +230,7 @@ public final class FindMenuScreen extends BaseScreen {
                 if (this.dialog.isVisible()) {
                     break;
                 }
-                if (this.chatList.isOpen()) {
+                if (this.progressPanel.isOpen()) {
                     break;
                 }
                 if (Screen.contains(x, y, this.firstButtonRect)) {
@@ -279,8 +279,8 @@ public final class FindMenuScreen extends BaseScreen {
                     this.dialog.onPointer(x, y);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.pointerReleased(x, y);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.pointerReleased(x, y);
                     break;
                 }
                 if (BaseScreen.hitLeftRegion(x, y)) {
@@ -357,7 +357,7 @@ public final class FindMenuScreen extends BaseScreen {
                 }
             }
             final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
-            this.openChatList(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+            this.openProgress(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.searchController.startSearch(version, "62", 1, 1);
             SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
         }
@@ -382,8 +382,8 @@ public final class FindMenuScreen extends BaseScreen {
     public final void onItem(final Object o) {
         switch (this.selectedIndex) {
             case 2: {
-                if (this.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
-                    this.finishChatList();
+                if (this.progressPanel.getCode() == DialogType.SEARCH_PROGRESS) {
+                    this.closeProgress();
                     this.searchController.stopSearch();
                 }
                 break;
@@ -394,7 +394,7 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     public final void onServerResponse(final int n, final int recordKeyT, final Vector vector) {
-        this.finishChatList();
+        this.closeProgress();
         switch (n) {
             case 0: {
                 if (FindMenuScreen.autoStart) {

@@ -131,8 +131,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             return;
         }
 
-        if (this.chatList.isOpen()) {
-            super.paintChatList(graphics);
+        if (this.progressPanel.isOpen()) {
+            super.paintProgress(graphics);
         } else if (!this.activeMenu.isVisible() && this.selectedIndex >= 0) {
             if (this.bubbles.size() > 0) {
                 this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN), LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
@@ -169,7 +169,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
                 this.pressY = lParam;
 
-                if (this.dialog.isVisible() || this.chatList.isOpen()) {
+                if (this.dialog.isVisible() || this.progressPanel.isOpen()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
@@ -243,7 +243,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     this.pressY = -1;
                     break;
                 }
-                if (this.chatList.isOpen()) {
+                if (this.progressPanel.isOpen()) {
                     break;
                 }
                 if (this.dialog.isVisible()) {
@@ -311,8 +311,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             this.activeMenu.handleKey(keyCode);
             return;
         }
-        if (this.chatList.isOpen()) {
-            this.chatList.keyPressed(keyCode);
+        if (this.progressPanel.isOpen()) {
+            this.progressPanel.keyPressed(keyCode);
             return;
         }
 

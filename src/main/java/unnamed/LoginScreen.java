@@ -229,10 +229,10 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 					LocaleManager.getLocalizedString(ShortConstants.SELECT),
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
 					LocaleManager.getLocalizedString(ShortConstants.OK), g);
-		} else if (super.chatList.isOpen()) {
-			drawBottomBarSimple(super.chatList.getLeftLabel(),
-					super.chatList.getRightLabel(), g);
-			super.chatList.paint(screenHeight, g, true);
+		} else if (super.progressPanel.isOpen()) {
+			drawBottomBarSimple(super.progressPanel.getLeftLabel(),
+					super.progressPanel.getRightLabel(), g);
+			super.progressPanel.paint(screenHeight, g, true);
 		} else {
 			switch (screenState) {
 			case 0:
@@ -303,8 +303,8 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointer(x, y);
-			} else if (super.chatList.isOpen()) {
-				super.chatList.pointerReleased(x, y);
+			} else if (super.progressPanel.isOpen()) {
+				super.progressPanel.pointerReleased(x, y);
 			} else if (menu != null && menu.isVisible()) {
 				menu.onPointerPressed(x, y);
 			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
@@ -367,8 +367,8 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 			super.dialog.onKey(keyCode);
 		} else if (menu != null && menu.isVisible()) {
 			menu.handleKey(keyCode);
-		} else if (super.chatList.isOpen()) {
-			super.chatList.keyPressed(keyCode);
+		} else if (super.progressPanel.isOpen()) {
+			super.progressPanel.keyPressed(keyCode);
 		} else if (this.canvas.isLeftKey(keyCode)) {
 			switch (screenState) {
 			case 1:
@@ -438,14 +438,14 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 								username = username.toLowerCase();
 								sender.connect(password, (short) 1004,
 										username);
-								super.openChatList(DialogType.LOGGING_IN, this,
+								super.openProgress(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
 							} else if (ImageLoader.isNumeric(username)
 									&& username.length() <= 15) {
-								super.openChatList(DialogType.LOGGING_IN, this,
+								super.openProgress(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
@@ -561,7 +561,7 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 	}
 
 	public final void onValue(int type) {
-		super.finishChatList();
+		super.closeProgress();
 		switch (type) {
 		case 2001:
 			super.dialog.show(networkErrorMessage, okLabel, null,
@@ -584,7 +584,7 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 	}
 
 	public final void openHomeScreen() {
-		super.finishChatList();
+		super.closeProgress();
 		this.canvas.setScreen(new ConnectingScreen(), false);
 	}
 

@@ -89,8 +89,8 @@ public final class LoginState extends BaseScreen implements CommandListener {
 		if (dialog.isVisible()) {
 			dialog.paint(screenHeight - bottomBarHeight, g);
 			drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
-		} else if (chatList.isOpen()) {
-			paintChatList(g);
+		} else if (progressPanel.isOpen()) {
+			paintProgress(g);
 		} else {
 			drawInputBar(g, searchField, listOffset);
 			if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0) || list.itemCount <= 0) {
@@ -111,8 +111,8 @@ public final class LoginState extends BaseScreen implements CommandListener {
 		}
 		if (dialog.isVisible()) {
 		    dialog.onKey(keyCode);
-		} else if (chatList.isOpen()) {
-		    chatList.keyPressed(keyCode);
+		} else if (progressPanel.isOpen()) {
+		    progressPanel.keyPressed(keyCode);
 		} else {
 			if (AppConfig.isSmallScreen && keyCode == 8 && searchField.isEditing() && searchField.getText().length() != 0) {
 				keyCode = -7;
@@ -350,7 +350,7 @@ public final class LoginState extends BaseScreen implements CommandListener {
 			case 260:
 				int x = event.wParam;
 				int y = event.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen() && inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen() && inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
 					this.list.onPressAt(x, y);
 				}
 				break;
@@ -378,8 +378,8 @@ public final class LoginState extends BaseScreen implements CommandListener {
 					dialog.onPointer(x, y);
 					break;
 				}
-				if (chatList.isOpen()) {
-					chatList.pointerReleased(x, y);
+				if (progressPanel.isOpen()) {
+					progressPanel.pointerReleased(x, y);
 					break;
 				}
 				if (hitRightRegion(x, y)) {

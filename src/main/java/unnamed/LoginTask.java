@@ -35,7 +35,7 @@ final class LoginTask implements Runnable
             ConfigReader.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
         }
         ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
-        ((BaseScreen)this.owner.sessionStore.getCurrentScreen()).finishChatList();
+        ((BaseScreen)this.owner.sessionStore.getCurrentScreen()).closeProgress();
         System.gc();
         this.owner.quteManager.getEntryState(true);
         this.owner.quteManager.getEntryState(false);

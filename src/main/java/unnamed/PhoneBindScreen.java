@@ -236,9 +236,9 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, gBuffer);
             this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), gBuffer);
-        } else if (super.chatList.isOpen()) {
-            this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), gBuffer);
-            super.chatList.paint(super.screenHeight, gBuffer, true);
+        } else if (super.progressPanel.isOpen()) {
+            this.drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), gBuffer);
+            super.progressPanel.paint(super.screenHeight, gBuffer, true);
         } else if (PhoneBindScreen.inputMode) {
             this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), gBuffer);
         } else {
@@ -252,8 +252,8 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
         }
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else {
             final int action = actionHint;
 
@@ -381,12 +381,12 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
     }
 
     public final void showTip() {
-        super.finishChatList();
+        super.closeProgress();
         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.TIP, this);
     }
 
     public final void onErrorCode(final int errorCode) {
-        super.finishChatList();
+        super.closeProgress();
         switch (errorCode) {
             case -1: {
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_NETWORK), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
@@ -409,7 +409,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
     }
 
     public final void onSoftKey(final int i) {
-        super.finishChatList();
+        super.closeProgress();
         switch (i) {
             case 0:
                 ((Screen) this).screens.getMailGroupEditState().loadRecords();
@@ -453,7 +453,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                 // pointer pressed: move the selection to the touched row
                 int x = event.wParam;
                 int y = event.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen() && !this.busy) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen() && !this.busy) {
                     if (this.countryField.getBounds().contains(x, y)) {
                         this.selectedRow = 0;
                         break;
@@ -486,7 +486,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     this.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
-                if (!(BaseScreen.hitLeftRegion(x, y) || BaseScreen.hitMidRegion(x, y) || BaseScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
+                if (!(BaseScreen.hitLeftRegion(x, y) || BaseScreen.hitMidRegion(x, y) || BaseScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.progressPanel.isOpen()) {
                     if (this.touchArea.contains(x, y)) {
                         if (!this.busy) {
                             if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
@@ -599,7 +599,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     }
                     default: {
                         if (code != null && code.length() != 0 && code.length() == 4) {
-                            bindScreen.openChatList(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
+                            bindScreen.openProgress(DialogType.CHAT_LIST, bindScreen, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                             bindScreen.validator.verify(phoneNum, bindScreen.prefixField.getText(), code);
                             return;
                         }
@@ -656,7 +656,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
     }
 
     private void sendVerification() {
-        super.openChatList(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), null);
+        super.openProgress(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), null);
     }
 
     public final void reloadStrings() {

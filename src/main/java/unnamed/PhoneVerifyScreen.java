@@ -200,9 +200,9 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
             drawBottomBarSimple(dialog.getTitle(), dialog.getHint(), g);
-        } else if (chatList.isOpen()) {
-            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), g);
-            chatList.paint(screenHeight, g, true);
+        } else if (progressPanel.isOpen()) {
+            drawBottomBarSimple(progressPanel.getLeftLabel(), progressPanel.getRightLabel(), g);
+            progressPanel.paint(screenHeight, g, true);
         } else {
             drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK),
                     LocaleManager.getLocalizedString(ShortConstants.CANCEL), g);
@@ -215,8 +215,8 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
         }
         if (dialog.isVisible()) {
             dialog.onKey(key);
-        } else if (chatList.isOpen()) {
-            chatList.keyPressed(key);
+        } else if (progressPanel.isOpen()) {
+            progressPanel.keyPressed(key);
         } else if (canvas.isLeftKey(key)) {
             activateSelected();
         } else if (canvas.isRightKey(key)) {
@@ -321,7 +321,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
         case 260:
             int x = callback.wParam;
             int y = callback.lParam;
-            if (dialog.isVisible() || chatList.isOpen() || locked) {
+            if (dialog.isVisible() || progressPanel.isOpen() || locked) {
                 break;
             }
             if (countryField.getBounds().contains(x, y)) {
@@ -346,7 +346,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
             } else if (hitMidRegion(x, y)) {
                 pendingPress = true;
                 handleKey(8, 8);
-            } else if (dialog.isVisible() || chatList.isOpen()) {
+            } else if (dialog.isVisible() || progressPanel.isOpen()) {
                 return false;
             } else {
                 if (countryField.getBounds().contains(x, y)) {
@@ -426,7 +426,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
                                 DialogType.CODE_ERROR, this);
                         canvas.requestRepaint();
                     } else {
-                        openChatList(DialogType.PROGRESS, this,
+                        openProgress(DialogType.PROGRESS, this,
                                 LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                         (new ServiceRequester())
                                 .sendResetRequest(phone, code, countryCodeField.getText());
@@ -520,7 +520,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
     }
 
     public final void onSubmitResult(int result) {
-        finishChatList();
+        closeProgress();
         switch (result) {
         case 1:
             RegisterScreen.loggedIn = true;

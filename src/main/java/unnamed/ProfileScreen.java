@@ -287,9 +287,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       {
       	super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
       	this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
-      } else if(super.chatList.isOpen())
+      } else if(super.progressPanel.isOpen())
       {
-      	super.paintChatList(g);
+      	super.paintProgress(g);
       } else if(!this.contact.account.equals(AppConfig.productId) && this.contact.uin != AppConfig.firstSeed && this.contact.uin != AppConfig.secondSeed && this.contact.uin != AppConfig.fourthSeed && this.contact.uin != AppConfig.thirdSeed)
       {
       	if(this.contact.isFriend)
@@ -379,7 +379,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       case 260:
      	x = event.wParam;
      	y = event.lParam;
-     	if(!super.dialog.isVisible() && !super.chatList.isOpen())
+     	if(!super.dialog.isVisible() && !super.progressPanel.isOpen())
      	{
      		if(this.activeMenu != null && this.activeMenu.isVisible())
      		{
@@ -416,9 +416,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	} else if(this.activeMenu != null && this.activeMenu.isVisible())
       	{
       		this.activeMenu.onPointerPressed(x, y);
-      	} else if(super.chatList.isOpen())
+      	} else if(super.progressPanel.isOpen())
       	{
-      		super.chatList.pointerReleased(x, y);
+      		super.progressPanel.pointerReleased(x, y);
       	} else if(BaseScreen.hitLeftRegion(x, y))
       	{
       		this.pendingKey = true;
@@ -448,9 +448,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       } else if(this.activeMenu != null && this.activeMenu.isVisible())
       {
       	this.activeMenu.handleKey(keyCode);
-      } else if(super.chatList.isOpen())
+      } else if(super.progressPanel.isOpen())
       {
-      	super.chatList.keyPressed(keyCode);
+      	super.progressPanel.keyPressed(keyCode);
       } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
@@ -709,7 +709,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		this.inputType = 10;
       	}
 
-      	super.openChatList(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	super.openProgress(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	if(this.contact.vipFlag.equals("1"))
       	{
       		this.searchController.requestAddFriend(this.inputType, this.contact);
@@ -736,9 +736,9 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    public final void dismissDialog()
    {
-      if(super.chatList.isOpen())
+      if(super.progressPanel.isOpen())
       {
-      	super.chatList.close();
+      	super.progressPanel.close();
       	if(super.font.stringWidth(this.contact.signature) <= super.screenWidth - this.textX - 10)
       	{
       		super.canvas.idle = false;
@@ -749,14 +749,14 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    public final void onItem(Object item)
    {
-      if(super.chatList.getCode() == DialogType.PROCESSING)
+      if(super.progressPanel.getCode() == DialogType.PROCESSING)
       {
       	this.dismissDialog();
       	super.canvas.setScreen(this, false);
       } else if(super.dialog.getCode() == DialogType.BLOCK_CONFIRM)
       {
       	super.dialog.hide();
-      }  else if(super.chatList.getCode() == DialogType.SENDING)
+      }  else if(super.progressPanel.getCode() == DialogType.SENDING)
       {
       	this.suppressDialog = true;
       	this.dismissDialog();
@@ -773,7 +773,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       {
       	super.dialog.hide();
       	this.confirmMode = 0;
-      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.sendOpenRequest(this.contact, 1, 2);
       	if(!this.contact.isFriend && this.mode == 7)
       	{
@@ -884,7 +884,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       	break;
       case 5:
-      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.sendRecord(this.contact, this.mode);
       	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
@@ -893,7 +893,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
    private void confirmRemove()
    {
-      super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       this.contactSync.sendOpenRequest(this.contact, 0, 2);
       this.confirmMode = 1;
    }
@@ -901,7 +901,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    public final void onOperationDone(int result)
    {
       String message;
-      super.finishChatList();
+      super.closeProgress();
       super.canvas.requestRepaint();
       switch(result)
       {

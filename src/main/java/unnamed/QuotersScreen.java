@@ -113,7 +113,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					for (Enumeration keys = (temp = EntryRegistry.getEntries())
 							.keys(); keys.hasMoreElements();) {
 						ItemData contact = (ItemData) temp
-								.get((Integer) keys.nextElement());
+								.get(keys.nextElement());
 
 						if (cell.contact.uin == contact.uin) {
 							cell.contact = contact;
@@ -249,15 +249,15 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			return;
 		}
 
-		if (super.chatList.isOpen()) {
-			drawBottomBarSimple(super.chatList.getLeftLabel(),
-					super.chatList.getRightLabel(), g);
-			if (super.chatList.getCode() == DialogType.TYPE_PANEL) {
-				super.chatList.paint(super.screenHeight,
+		if (super.progressPanel.isOpen()) {
+			drawBottomBarSimple(super.progressPanel.getLeftLabel(),
+					super.progressPanel.getRightLabel(), g);
+			if (super.progressPanel.getCode() == DialogType.TYPE_PANEL) {
+				super.progressPanel.paint(super.screenHeight,
 						g, true);
 				return;
 			}
-			super.chatList.paint(super.screenHeight,
+			super.progressPanel.paint(super.screenHeight,
 					g, false);
 
 			return;
@@ -327,8 +327,8 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				} else if ((this.activeMenu != null)
 						&& (this.activeMenu.isVisible())) {
 					this.activeMenu.handleKey(keyCode);
-				} else if (super.chatList.isOpen()) {
-					super.chatList.keyPressed(keyCode);
+				} else if (super.progressPanel.isOpen()) {
+					super.progressPanel.keyPressed(keyCode);
 				} else if (this.canvas.isLeftKey(keyCode))
 					buildMenu();
 				else if (this.canvas.isRightKey(keyCode)) {
@@ -398,7 +398,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		case 260:
 			int pointerX = event.wParam;
 			int pointerY = event.lParam;
-			if ((!super.dialog.isVisible()) && (!super.chatList.isOpen())) {
+			if ((!super.dialog.isVisible()) && (!super.progressPanel.isOpen())) {
 				if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 					this.activeMenu.selectAtPoint(pointerX, pointerY);
 				} else if (Screen.inRect(pointerX, pointerY,
@@ -413,7 +413,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			pointerY = event.lParam;
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointerDragged(pointerX, pointerY);
-			} else if ((!super.chatList.isOpen())
+			} else if ((!super.progressPanel.isOpen())
 					&& ((this.activeMenu == null) || (!this.activeMenu
 							.isVisible()))) {
 				if (this.listView.itemCount > 0) {
@@ -432,8 +432,8 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			pointerY = event.lParam;
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointer(pointerX, pointerY);
-			} else if (super.chatList.isOpen()) {
-				super.chatList.pointerReleased(pointerX, pointerY);
+			} else if (super.progressPanel.isOpen()) {
+				super.progressPanel.pointerReleased(pointerX, pointerY);
 			} else if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 				this.activeMenu.onPointerPressed(pointerX, pointerY);
 			} else if (hitLeftRegion(pointerX, pointerY)) {
@@ -557,7 +557,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			if (this.listView.itemCount > 0) {
 				this.selectedRecord = ((ContactItem) this.listView
 						.getSelected()).contact;
-				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
+				openProgress(DialogType.ACTION_CHAT_LIST, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				this.contactSync.sendOpenRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
@@ -659,7 +659,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();
-				openChatList(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
+				openProgress(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
@@ -669,7 +669,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				}
 			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
 				super.dialog.hide();
-				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
+				openProgress(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				this.contactSync.pushRecord(((ContactItem) this.listView
 						.getSelected()).contact);
@@ -706,15 +706,15 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			return;
 		}
 
-		if (super.chatList.getCode() == DialogType.SYNC_PROGRESS) {
-			finishChatList();
+		if (super.progressPanel.getCode() == DialogType.SYNC_PROGRESS) {
+			closeProgress();
 			if (hasSavedSession())
 				showSessionInfo();
 			this.canvas.requestRepaint();
 			return;
 		}
 
-		if (super.chatList.getCode() != DialogType.WAITING) {
+		if (super.progressPanel.getCode() != DialogType.WAITING) {
 			if (super.dialog.getCode() == DialogType.INPUT_DIALOG) {
 				super.dialog.hide();
 				if (hasSavedSession())
@@ -736,14 +736,14 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					super.dialog.hide();
 					return;
 				}
-				if ((super.chatList.getCode() != DialogType.ACTION_CHAT_LIST)
-						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_AFTER)
-						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_CHAT))
+				if ((super.progressPanel.getCode() != DialogType.ACTION_CHAT_LIST)
+						&& (super.progressPanel.getCode() != DialogType.ACTION_OPEN_AFTER)
+						&& (super.progressPanel.getCode() != DialogType.ACTION_OPEN_CHAT))
 					return;
 			}
 		}
 
-		finishChatList();
+		closeProgress();
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
@@ -792,14 +792,14 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	}
 
 	public final void showHistoryPanel() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
+		openProgress(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
 		this.contactSync.uploadContacts(
 				EntryRegistry.getNamedEntries());
 	}
 
 	public final void confirmClear() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+		openProgress(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
 		this.contactSync.startSync();
 	}
@@ -807,7 +807,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	public final void showSaveResult(int i) {
 		loadRecords();
 
-		finishChatList();
+		closeProgress();
 		this.canvas.requestRepaint();
 
 		refreshList();
@@ -873,7 +873,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	}
 
 	public final void showDeleteConfirm(boolean all) {
-		finishChatList();
+		closeProgress();
 		String promptText;
 		if (all)
 			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_DONE);
@@ -981,7 +981,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 	public final void onMenuResult(int index) {
 		String message = "";
-		finishChatList();
+		closeProgress();
 
 		switch (index) {
 		case 0:

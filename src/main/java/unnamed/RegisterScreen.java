@@ -245,9 +245,9 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             registerscreen.dialog.paint(((BaseScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
             registerscreen.drawBottomBarSimple(registerscreen.dialog.getTitle(), registerscreen.dialog.getHint(), graphics);
         } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
-            if (((BaseScreen) (registerscreen)).chatList.isOpen()) {
-                registerscreen.drawBottomBarSimple(((BaseScreen) (registerscreen)).chatList.getLeftLabel(), ((BaseScreen) (registerscreen)).chatList.getRightLabel(), graphics);
-                ((BaseScreen) (registerscreen)).chatList.paint(((BaseScreen) (registerscreen)).screenHeight, graphics, true);
+            if (((BaseScreen) (registerscreen)).progressPanel.isOpen()) {
+                registerscreen.drawBottomBarSimple(((BaseScreen) (registerscreen)).progressPanel.getLeftLabel(), ((BaseScreen) (registerscreen)).progressPanel.getRightLabel(), graphics);
+                ((BaseScreen) (registerscreen)).progressPanel.paint(((BaseScreen) (registerscreen)).screenHeight, graphics, true);
             } else {
                 switch (registerscreen.mode4) {
                 default:
@@ -373,7 +373,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
         } else {
             registerscreen.session2.updateCredentials(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
         }
-        registerscreen.openChatList(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+        registerscreen.openProgress(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
 
     private void handleKeyAction(int keyCode, int nextCode) {
@@ -384,8 +384,8 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
         
         if (((BaseScreen) (registerscreen)).dialog.isVisible()) {
             registerscreen.dialog.onKey(keyCode);
-        } else if (((BaseScreen) (registerscreen)).chatList.isOpen()) {
-            registerscreen.chatList.keyPressed(keyCode);
+        } else if (((BaseScreen) (registerscreen)).progressPanel.isOpen()) {
+            registerscreen.progressPanel.keyPressed(keyCode);
         } else if (registerscreen.menu != null && registerscreen.menu.isVisible()) {
             registerscreen.menu.handleKey(keyCode);
         } else if (((Screen) (registerscreen)).canvas.isLeftKey(keyCode)) {
@@ -409,7 +409,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                     rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else{	
                     rs.session2.sendSchoolInfo(rs.profile);
-                    rs.openChatList(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    rs.openProgress(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
             }
@@ -586,18 +586,18 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
 
     public final void onItem(Object obj) {
         RegisterScreen registerscreen = this;
-        if (registerscreen.chatList.getCode() == DialogType.REGISTERING) {
-            if (registerscreen.chatList.isOpen()) {
-                registerscreen.chatList.close();
+        if (registerscreen.progressPanel.getCode() == DialogType.REGISTERING) {
+            if (registerscreen.progressPanel.isOpen()) {
+                registerscreen.progressPanel.close();
             }
             
             ((Screen) (registerscreen)).canvas.idle = false;
             registerscreen.session2.updateCredentials(null, null);
             return;
         }
-        if (registerscreen.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
-        	if (registerscreen.chatList.isOpen()) {
-                registerscreen.chatList.close();
+        if (registerscreen.progressPanel.getCode() == DialogType.SUBMITTING_PROFILE) {
+        	if (registerscreen.progressPanel.isOpen()) {
+                registerscreen.progressPanel.close();
             }
             
             ((Screen) (registerscreen)).canvas.idle = false;
@@ -667,8 +667,8 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                 return false;
             }
             
-            if (self.chatList.isOpen()) {
-                self.chatList.pointerReleased(cx, cy);
+            if (self.progressPanel.isOpen()) {
+                self.progressPanel.pointerReleased(cx, cy);
                 return false;
             }
             
@@ -836,7 +836,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
 
     public final void onAlertDone(int i) {
         RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+        registerscreen.closeProgress();
         switch (i) {
         case 0: // '\0'
             if (registerscreen.busy) {
@@ -872,7 +872,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
 
     private void showResult(int i) {
         RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+        registerscreen.closeProgress();
         switch (i) {
         case 2003: 
             registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
@@ -897,7 +897,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
 
     public final void onMainMenu(int i) {
         RegisterScreen registerscreen = this;
-        registerscreen.finishChatList();
+        registerscreen.closeProgress();
         switch (i) {
         default:
             break;
@@ -930,6 +930,6 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
 
     private void showProgress() {
         RegisterScreen registerscreen = this;
-        registerscreen.openChatList(DialogType.LOADING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
+        registerscreen.openProgress(DialogType.LOADING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
     }
 }

@@ -86,7 +86,7 @@ extends BaseScreen {
                     this.images[i] = Image.createImage(data, 0, data.length);
                 }
                 if (missingCount <= 0) break;
-                this.openChatList(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                this.openProgress(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                 this.startImageLoading(0);
                 break;
             }
@@ -179,11 +179,11 @@ extends BaseScreen {
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog.getTitle(), this.dialog.getHint(), graphics);
-        } else if (this.chatList.isOpen()) {
-            this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
-            this.chatList.paint(this.screenHeight, graphics, false);
+        } else if (this.progressPanel.isOpen()) {
+            this.drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), graphics);
+            this.progressPanel.paint(this.screenHeight, graphics, false);
             if (missingCount == 0) {
-                this.finishChatList();
+                this.closeProgress();
             }
         } else {
             drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
@@ -323,8 +323,8 @@ extends BaseScreen {
             }
             case 258: {
                 if (!this.pressed) break;
-                if (this.chatList.isOpen()) {
-                    this.chatList.keyPressed(keyCode);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.keyPressed(keyCode);
                 } else if (this.dialog.isVisible()) {
                     this.dialog.onKey(keyCode);
                 } else if (!this.canvas.isLeftKey(keyCode)) {
@@ -361,7 +361,7 @@ extends BaseScreen {
             case 260: {
                 int pointerX = messageEvent.wParam;
                 int pointerY = messageEvent.lParam;
-                if (this.dialog.isVisible() || this.chatList.isOpen()) break;
+                if (this.dialog.isVisible() || this.progressPanel.isOpen()) break;
                 int hitIndex = -1;
                 for (int i = 0; i < this.itemCount; ++i) {
                     HitArea hitArea = (HitArea)this.hotspots.elementAt(i);
@@ -381,8 +381,8 @@ extends BaseScreen {
                     this.dialog.onPointer(pointerX, pointerY);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.pointerReleased(pointerX, pointerY);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.pointerReleased(pointerX, pointerY);
                     break;
                 }
                 if (this.clickPending && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
@@ -464,8 +464,8 @@ extends BaseScreen {
             this.dialog.hide();
             return;
         }
-        if (this.chatList.getCode() == DialogType.IMAGE_LOADING) {
-            this.finishChatList();
+        if (this.progressPanel.getCode() == DialogType.IMAGE_LOADING) {
+            this.closeProgress();
         }
     }
 

@@ -458,7 +458,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void onResponse(int result, UserInfo3 dp) {
         if (result == 1) {
-            ((BaseScreen) quteManager.getQPinLoginState()).finishChatList();
+            ((BaseScreen) quteManager.getQPinLoginState()).closeProgress();
             ItemData n = new ItemData();
             ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);

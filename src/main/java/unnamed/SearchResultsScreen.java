@@ -73,7 +73,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		this.setMode(3);
 		this.paintMode(g);
 		
-		if (!this.chatList.isOpen() || this.chatList.getCode() == DialogType.SAVING_PROFILE) {
+		if (!this.progressPanel.isOpen() || this.progressPanel.getCode() == DialogType.SAVING_PROFILE) {
 			this.list.paint(g);
 			// Tab header above the result list
 			fillColorRect(g, 13553358, 0, topBarHeight, this.screenWidth, 33);
@@ -101,12 +101,12 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL), 
 						LocaleManager.getLocalizedString(ShortConstants.OK), g);
 			} else {
-				if (this.chatList.isOpen()) {
-					drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
-					if (this.chatList.getCode() == DialogType.DETAIL_WAIT) {
-						this.chatList.paint(this.screenHeight, g, true);
+				if (this.progressPanel.isOpen()) {
+					drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), g);
+					if (this.progressPanel.getCode() == DialogType.DETAIL_WAIT) {
+						this.progressPanel.paint(this.screenHeight, g, true);
 					} else {
-						this.chatList.paint(this.screenHeight, g, false);
+						this.progressPanel.paint(this.screenHeight, g, false);
 					}
 				} else {
 					if (tabMode == 0) {
@@ -174,7 +174,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		this.list.rebuildIndex();
 		this.list.reset();
 		this.list.layout();
-		this.finishChatList();
+		this.closeProgress();
 		if (this.list.itemCount > 0) {
 			tabMode = 1;
 			if (!FindMenuScreen.autoStart && byCode) {
@@ -197,7 +197,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 			case 260: {
 				int pointerX = event.wParam;
 				int pointerY = event.lParam;
-				if (!this.dialog.isVisible() && !this.chatList.isOpen()) {
+				if (!this.dialog.isVisible() && !this.progressPanel.isOpen()) {
 					if (this.activeMenu.isVisible()) {
 						this.activeMenu.selectAtPoint(pointerX, pointerY);
 					} else if (Screen.inRect(pointerX, pointerY, 0, topBarHeight, this.screenWidth, 33)) {
@@ -214,7 +214,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				int pointerY = event.lParam;
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointerDragged(pointerX, pointerY);
-				} else if (!this.chatList.isOpen() && this.list.itemCount > 0) {
+				} else if (!this.progressPanel.isOpen() && this.list.itemCount > 0) {
 					if (Screen.inRect(pointerX, pointerY, this.list.left, this.list.top, this.list.width, this.list.height)) {
 						if (this.list.onDragAt(pointerX, pointerY)) {
 							this.confirmLoadMore();
@@ -230,8 +230,8 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				int pointerY = event.lParam;
 				if (this.dialog.isVisible()) {
 					this.dialog.onPointer(pointerX, pointerY);
-				} else if (this.chatList.isOpen()) {
-					this.chatList.pointerReleased(pointerX, pointerY);
+				} else if (this.progressPanel.isOpen()) {
+					this.progressPanel.pointerReleased(pointerX, pointerY);
 				} else if (this.activeMenu.isVisible()) {
 					this.activeMenu.onPointerPressed(pointerX, pointerY);
 				} else if (BaseScreen.hitLeftRegion(pointerX, pointerY)) {
@@ -270,8 +270,8 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 			if (this.activeMenu.isVisible() && !byCode) {
 				this.activeMenu.handleKey(keyCode);
 			} else {
-				if (this.chatList.isOpen()) {
-					this.chatList.keyPressed(keyCode);
+				if (this.progressPanel.isOpen()) {
+					this.progressPanel.keyPressed(keyCode);
 				} else {
 					if (this.canvas.isLeftKey(keyCode)) {
 						this.openMenu();
@@ -337,7 +337,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	public final void onItemIndex(Object source, int index) {
 		if (this.dialog.getCode() == DialogType.RETRY_PROMPT) {
 			this.dialog.hide();
-			super.openChatList(DialogType.SAVING_PROFILE, this, 
+			super.openProgress(DialogType.SAVING_PROFILE, this, 
 					LocaleManager.getLocalizedString(ShortConstants.SAVING), 
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 			ItemData profile = loadConfig();
@@ -383,11 +383,11 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				if (this.dialog.getCode() == DialogType.LOAD_MORE) {
 					this.dialog.hide();
 				} else {
-					if (this.chatList.getCode() == DialogType.SEARCHING) {
-						this.finishChatList();
+					if (this.progressPanel.getCode() == DialogType.SEARCHING) {
+						this.closeProgress();
 					} else {
-						if (this.chatList.getCode() == DialogType.SAVING_PROFILE) {
-							this.finishChatList();
+						if (this.progressPanel.getCode() == DialogType.SAVING_PROFILE) {
+							this.closeProgress();
 						}
 					}
 				}
@@ -396,7 +396,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	private void runSearch(boolean byKeyword) {
-		this.openChatList(DialogType.SEARCHING, this, 
+		this.openProgress(DialogType.SEARCHING, this, 
 				LocaleManager.getLocalizedString(ShortConstants.SEARCHING), 
 				LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 		this.list.clear();
@@ -541,7 +541,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	public final void showResult(int result) {
-		this.finishChatList();
+		this.closeProgress();
 		if (result != 0) {
 			this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT_NOTICE, this);
 		} else {

@@ -500,12 +500,12 @@ public final class SettingsScreen extends BaseScreen
                     LocaleManager.getLocalizedString(ShortConstants.BACK),
                     LocaleManager.getLocalizedString(ShortConstants.OK), g);
         } 
-        else if (super.chatList.isOpen()) {
-            drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-            if (super.chatList.getCode() == DialogType.INFO_DIALOG) {
-                super.chatList.paint(super.screenHeight, g, true);
+        else if (super.progressPanel.isOpen()) {
+            drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), g);
+            if (super.progressPanel.getCode() == DialogType.INFO_DIALOG) {
+                super.progressPanel.paint(super.screenHeight, g, true);
             } else {
-                super.chatList.paint(super.screenHeight, g, false);
+                super.progressPanel.paint(super.screenHeight, g, false);
             }
         } 
         else if (screenMode == 1 && subSelection == 2) {
@@ -582,7 +582,7 @@ public final class SettingsScreen extends BaseScreen
         
         if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
             super.dialog.hide();
-            super.openChatList(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
+            super.openProgress(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
             settingsController.launchLoginTask();
             return;
         }
@@ -631,13 +631,13 @@ public final class SettingsScreen extends BaseScreen
             return;
         }
         
-        if (super.chatList.getCode() == DialogType.PROGRESS) {
-            super.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.PROGRESS) {
+            super.closeProgress();
             return;
         }
         // 停止搜索操作
-        if (super.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
-            super.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.SEARCH_PROGRESS) {
+            super.closeProgress();
             settingsStore.stopSearch();
         }
     }
@@ -837,7 +837,7 @@ public final class SettingsScreen extends BaseScreen
     public final void onSelected(int index) {
         switch (index) {
             case 1:
-                super.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+                super.openProgress(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.BACK));
                 ContactSyncManager.startWorker();
                 return;
             case 2:
@@ -870,8 +870,8 @@ public final class SettingsScreen extends BaseScreen
         }
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else if (mainCommands.isVisible()) {
             activeCommands.handleKey(keyCode);
         } else if (canvas.isLeftKey(keyCode)) {
@@ -955,7 +955,7 @@ public final class SettingsScreen extends BaseScreen
                             canvas.showDisplayable(listMultiChoice, false);
                             break; 
                         case 8:
-                            super.openChatList(DialogType.SEARCH_PROGRESS, this,
+                            super.openProgress(DialogType.SEARCH_PROGRESS, this,
                                     LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
                             int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -1317,7 +1317,7 @@ public final class SettingsScreen extends BaseScreen
                 int x = event.wParam;
                 int y = event.lParam;
                 this.lastDragY = y;
-                if (!chatList.isOpen() && !dialog.isVisible()) {
+                if (!progressPanel.isOpen() && !dialog.isVisible()) {
                     if (activeCommands.isVisible()) {
                         activeCommands.selectAtPoint(x, y);
                     }
@@ -1421,7 +1421,7 @@ public final class SettingsScreen extends BaseScreen
                     if (dialog.isVisible())  {
                         dialog.onPointerDragged(x, y);
                     } 
-                    else if (!chatList.isOpen() && !activeCommands.isVisible())  {
+                    else if (!progressPanel.isOpen() && !activeCommands.isVisible())  {
                         if (screenMode == 0) {
                             int lastRow = profile.countryCode.equals("62")?8:7;
                             if (this.lastDragY > y && mainRows[lastRow].getBounds().y+156+30+4+34+5 > usableHeight) {
@@ -1479,8 +1479,8 @@ public final class SettingsScreen extends BaseScreen
                     this.dragStarted = false;
                     break;
                 }
-                if (chatList.isOpen())  {
-                    chatList.pointerReleased(x, y);
+                if (progressPanel.isOpen())  {
+                    progressPanel.pointerReleased(x, y);
                 }
                 else if (dialog.isVisible()) {
                     dialog.onPointer(x, y);
@@ -1700,13 +1700,13 @@ public final class SettingsScreen extends BaseScreen
     
     /** 显示保存进度并提交资料 */
     private void saveAndExit() {
-        super.openChatList(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+        super.openProgress(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING), LocaleManager.getLocalizedString(ShortConstants.BACK));
         settingsController.saveChanges(profile);
     }
 
     /** 保存结果回调: 0 = 成功 */
     public final void showLogoutConfirm(int index) {
-        finishChatList();
+        closeProgress();
         if (index == 0) {
             screens.getRoomState();
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null,
@@ -1832,7 +1832,7 @@ public final class SettingsScreen extends BaseScreen
     
     /** 地区搜索结果回调: 1 = 收到新数据并保存 */
     public final void onSearchResult(int status, int version, Vector items) {
-        finishChatList();
+        closeProgress();
         switch (status) {
             case 0:
                 canvas.setScreen(screens.getTopState(1), false);

@@ -77,8 +77,8 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
             this.drawBottomBarSimple(this.dialog2.getTitle(), this.dialog2.getHint(), graphics);
             return;
         }
-        if (super.chatList.isOpen()) {
-            super.paintChatList(graphics);
+        if (super.progressPanel.isOpen()) {
+            super.paintProgress(graphics);
             return;
         }
         this.drawBottomBarSimple("", LocaleManager.getLocalizedString(ShortConstants.CANCEL), graphics);
@@ -103,8 +103,8 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
         if (this.dialog2.isVisible()) {
             this.dialog2.onKey(n);
         }
-        else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(n);
+        else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(n);
         }
         else if (!this.canvas.isLeftKey(n)) {
             if (this.canvas.isRightKey(n)) {
@@ -147,7 +147,7 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
                     textEditScreen.handleKey(8, 8);
                     break;
                 }
-                if (textEditScreen.dialog2.isVisible() || textEditScreen.chatList.isOpen() || !textEditScreen.inputField.getBounds().contains(wParam2, lParam)) {
+                if (textEditScreen.dialog2.isVisible() || textEditScreen.progressPanel.isOpen() || !textEditScreen.inputField.getBounds().contains(wParam2, lParam)) {
                     break;
                 }
                 textEditScreen.openTextBox();
@@ -183,8 +183,8 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
 
     @Override
     public final void onItem(final Object o) {
-        if (super.chatList.getCode() == DialogType.SEARCH_WAIT) {
-            this.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.SEARCH_WAIT) {
+            this.closeProgress();
         }
     }
 
@@ -200,13 +200,13 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
             final String text;
             switch (SearchController.checkNumberType(text = textEditScreen.inputField.getText())) {
                 case 3: {
-                    textEditScreen.finishChatList();
+                    textEditScreen.closeProgress();
                     textEditScreen.dialog2.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND), textEditScreen.confirmLabel, "", DialogType.CLOSE_NOTICE, textEditScreen);
                     textEditScreen.canvas.requestRepaint();
                     break;
                 }
                 case 1: {
-                    textEditScreen.finishChatList();
+                    textEditScreen.closeProgress();
                     textEditScreen.dialog2.show(textEditScreen.prompt, textEditScreen.confirmLabel, "", DialogType.CLOSE_PROMPT, textEditScreen);
                     textEditScreen.canvas.requestRepaint();
                     break;
@@ -219,7 +219,7 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
                     break;
                 }
                 case 5: {
-                    textEditScreen.openChatList(DialogType.SEARCH_WAIT, textEditScreen, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    textEditScreen.openProgress(DialogType.SEARCH_WAIT, textEditScreen, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     textEditScreen.selector.searchByText(text);
                     break;
                 }
@@ -231,7 +231,7 @@ public final class TextEditScreen extends BaseScreen implements CommandListener 
     }
 
     public final void showMessage(final int n) {
-        this.finishChatList();
+        this.closeProgress();
         this.canvas.requestRepaint();
         String s = null;
         switch (n) {

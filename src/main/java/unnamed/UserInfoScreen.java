@@ -77,8 +77,8 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
         if (super.dialog.isVisible()) {
             super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             this.drawBottomBarSimple(super.dialog.getTitle(), super.dialog.getHint(), g);
-        } else if (super.chatList.isOpen()) {
-            super.paintChatList(g);
+        } else if (super.progressPanel.isOpen()) {
+            super.paintProgress(g);
         } else {
             this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), LocaleManager.getLocalizedString(ShortConstants.BACK), g);
         }
@@ -92,14 +92,14 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
         
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else if (this.canvas.isLeftKey(keyCode)) {
             if (this.mailItem.getText().equals(this.phoneItem.getText())) {
                 if (this.nameItem.getText().equals(this.phoneItem.getText())) {
                     super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAME_PASSWORD), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
                 } else {
-                    this.openChatList(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.openProgress(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     this.dialogHelper.submitLogin(this.nameItem.getText(), this.phoneItem.getText());
                 }
             } else {
@@ -180,8 +180,8 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
     }
     
     public final void onItem(Object obj) {
-        if (super.chatList.getCode() == DialogType.WAITING) {
-            this.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.WAITING) {
+            this.closeProgress();
         }
     }
 
@@ -201,7 +201,7 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
             case 260: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen()) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen()) {
                     if (this.nameItem.getBounds().contains(x, y)) {
                         this.selectedIndex = 0;
                     } else if (this.phoneItem.getBounds().contains(x, y)) {
@@ -215,7 +215,7 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
             case 262: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.chatList.isOpen()) {
+                if (!super.progressPanel.isOpen()) {
                     if (super.dialog.isVisible()) {
                         super.dialog.onPointer(x, y);
                     } else if (BaseScreen.hitLeftRegion(x, y)) {
@@ -289,7 +289,7 @@ public final class UserInfoScreen extends BaseScreen implements CommandListener 
 
     // 提交结果回调
     public final void onSelect(int type) {
-        this.finishChatList();
+        this.closeProgress();
         
         if (1 == type) {
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT, this);

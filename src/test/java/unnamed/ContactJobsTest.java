@@ -186,7 +186,7 @@ public class ContactJobsTest {
             server.setAvatar(friends[i], new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
         }
         final QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
-        list.openChatList(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
+        list.openProgress(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
         new ContactSyncManager().startSync();
         await("faces", new Condition() {
             public boolean holds() {
@@ -199,7 +199,7 @@ public class ContactJobsTest {
                 return true;
             }
         });
-        assertFalse(list.chatList.isOpen());
+        assertFalse(list.progressPanel.isOpen());
         assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyI));
         EntryRegistry.clearAll();
         QuterStore.loadAll(); // as saved

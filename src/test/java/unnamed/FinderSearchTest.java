@@ -58,14 +58,14 @@ public class FinderSearchTest {
         assertEquals(0, SearchResultsScreen.searchType);
         assertFalse(SearchResultsScreen.byCode);
         assertEquals(0, SearchResultsScreen.offset);
-        assertTrue("a search is running", results.chatList.isOpen());
-        assertEquals(DialogType.SEARCHING, results.chatList.getCode());
+        assertTrue("a search is running", results.progressPanel.isOpen());
+        assertEquals(DialogType.SEARCHING, results.progressPanel.getCode());
     }
 
     @Test
     public void searchOptionsSetRegionAndGenderAndSearchAgain() throws Exception {
         SearchResultsScreen results = screens.getFindScreen();
-        results.finishChatList();
+        results.closeProgress();
         SearchResultsScreen.offset = 40;
         SearchResultsScreen.reloadPending = false;
 
@@ -84,6 +84,6 @@ public class FinderSearchTest {
         assertEquals(62, SearchResultsScreen.regionCode);
         assertEquals(2, SearchResultsScreen.searchType);
         assertEquals("a new search starts from the first page", 0, SearchResultsScreen.offset);
-        assertTrue(results.chatList.isOpen());
+        assertTrue(results.progressPanel.isOpen());
     }
 }

@@ -92,7 +92,7 @@ public class FindingJobsTest {
         SearchResultsScreen.byCode = false;
         SearchResultsScreen.reloadPending = true;
         screens.getFindScreen().dialog.hide();
-        screens.getFindScreen().finishChatList();
+        screens.getFindScreen().closeProgress();
     }
 
     /** The contacts SearchResultsScreen lists, in order. */
@@ -108,10 +108,10 @@ public class FindingJobsTest {
     }
 
     private static Vector awaitResults(SearchResultsScreen results, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && (results.chatList.isOpen() || results.list.itemCount != count); i++) {
+        for (int i = 0; i < 200 && (results.progressPanel.isOpen() || results.list.itemCount != count); i++) {
             Thread.sleep(50L);
         }
-        assertFalse("search finished", results.chatList.isOpen());
+        assertFalse("search finished", results.progressPanel.isOpen());
         assertEquals(count, results.list.itemCount);
         return shown(results);
     }

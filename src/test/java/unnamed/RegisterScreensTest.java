@@ -95,7 +95,7 @@ public class RegisterScreensTest {
             action(register, Canvas.FIRE, 1);
             assertEquals(cases[i][0] + " / " + cases[i][1], cases[i][2], dialogText(register));
         }
-        assertFalse(register.chatList.isOpen()); // nothing was sent
+        assertFalse(register.progressPanel.isOpen()); // nothing was sent
     }
 
     @Test
@@ -116,7 +116,7 @@ public class RegisterScreensTest {
         register.commandAction((Command) field(register, "okCommand"), (javax.microedition.lcdui.List) field(register, "genderList"));
         key(register, AppCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.BIRTHDAY_MISSING), dialogText(register));
-        assertFalse(register.chatList.isOpen());
+        assertFalse(register.progressPanel.isOpen());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class RegisterScreensTest {
         action(verify, Canvas.DOWN, 1);
         action(verify, Canvas.FIRE, 1);
         assertEquals(text(ShortConstants.INVALID_PHONE), dialogText(verify));
-        assertFalse(verify.chatList.isOpen()); // no code was requested
+        assertFalse(verify.progressPanel.isOpen()); // no code was requested
     }
 
     @Test
@@ -162,6 +162,6 @@ public class RegisterScreensTest {
         action(bind, Canvas.DOWN, 2); // the code row
         type(bind, "textBox", "12", labelled(ShortConstants.SUBMIT));
         assertEquals(text(ShortConstants.CODE_ERROR), dialogText(bind));
-        assertFalse(bind.chatList.isOpen()); // nothing was verified
+        assertFalse(bind.progressPanel.isOpen()); // nothing was verified
     }
 }
