@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import com.tencent.qute.AppContext;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -738,7 +739,7 @@ public final class ConversationScreen extends MessageScreen
 			canvas.setScreen(AppContext.getInstance().getGameState(), false);
 			dirty = false;
 			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
-		} else if (gameAction == 1) {
+		} else if (gameAction == Canvas.UP) {
 			switch (selectedButton) {
 			case 0:
 				if (selectedIndex == 0)
@@ -803,7 +804,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 
 		}
-		else if (gameAction == 6) {
+		else if (gameAction == Canvas.DOWN) {
 			switch (selectedButton) {
 			case 0:
 				if (selectedIndex == bubbles.size() - 1)
@@ -861,7 +862,7 @@ public final class ConversationScreen extends MessageScreen
 			}
 
 		}
-		else if (gameAction == 2) {
+		else if (gameAction == Canvas.LEFT) {
 			if (selectedButton == 2) {
 				selectedButton = 1;
 				voiceButtonSelected = false;
@@ -875,7 +876,7 @@ public final class ConversationScreen extends MessageScreen
 				textButtonSelected = false;
 				emojiButtonSelected = true;
 			}
-		} else if (gameAction == 5) {
+		} else if (gameAction == Canvas.RIGHT) {
 			if (selectedButton == 2) {
 				selectedButton = 3;
 				voiceButtonSelected = false;
@@ -889,7 +890,7 @@ public final class ConversationScreen extends MessageScreen
 				textButtonSelected = false;
 				voiceButtonSelected = true;
 			}
-		} else if (gameAction == 8) {
+		} else if (gameAction == Canvas.FIRE) {
 			switch (selectedButton) {
 			case 0:
 				if (bubbles.size() <= 0) {

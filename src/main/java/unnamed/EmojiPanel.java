@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -320,7 +321,7 @@ public final class EmojiPanel extends BaseScreen
                             this.updateSelectedTag();
                             this.focusIndex = -1;
                         }
-                        else if (gameAction == 1) {
+                        else if (gameAction == Canvas.UP) {
                             if (this.focusIndex - 3 >= 0) {
                                 if (itemIndex(this.pageIndex, this.focusIndex - 3, 0) < EmojiPanel.itemCount) {
                                     this.focusIndex -= 3;
@@ -341,7 +342,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction == 6) {
+                        else if (gameAction == Canvas.DOWN) {
                             if (this.focusIndex + 3 < EmojiPanel.gridCols) {
                                 if (itemIndex(this.pageIndex, this.focusIndex + 3, 0) < EmojiPanel.itemCount) {
                                     this.focusIndex += 3;
@@ -362,7 +363,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction == 2) {
+                        else if (gameAction == Canvas.LEFT) {
                             if (itemIndex(this.pageIndex, this.focusIndex - 1, 0) >= 0) {
                                 --this.focusIndex;
                                 if (this.focusIndex < 0 && this.pageIndex > 0) {
@@ -373,7 +374,7 @@ public final class EmojiPanel extends BaseScreen
                                 }
                             }
                         }
-                        else if (gameAction == 5 && itemIndex(this.pageIndex, this.focusIndex + 1, 0) < EmojiPanel.itemCount) {
+                        else if (gameAction == Canvas.RIGHT && itemIndex(this.pageIndex, this.focusIndex + 1, 0) < EmojiPanel.itemCount) {
                             ++this.focusIndex;
                             if (this.focusIndex == EmojiPanel.gridCols) {
                                 this.focusIndex = 0;
@@ -390,7 +391,7 @@ public final class EmojiPanel extends BaseScreen
                         this.canvas.setScreen(this.parent, false);
                         this.resetSelection();
                     }
-                    else if (!this.canvas.isSelectKey(keyCode) && gameAction != 8) {
+                    else if (!this.canvas.isSelectKey(keyCode) && gameAction != Canvas.FIRE) {
                         if (keyCode <= 57 && keyCode >= 49) {
                             final int n4;
                             if (keyCode - 48 <= EmojiPanel.gridCols && (n4 = itemIndex(this.pageIndex, keyCode - 49, 0)) < EmojiPanel.itemCount) {
@@ -404,7 +405,7 @@ public final class EmojiPanel extends BaseScreen
                             this.rowOffset = this.pageIndex * EmojiPanel.gridCols;
                             this.selectedIndex = this.pageIndex * 9 * EmojiPanel.gridCols;
                         }
-                        else if (gameAction == 1) {
+                        else if (gameAction == Canvas.UP) {
                             final int n5;
                             if ((n5 = (this.selectedIndex + EmojiPanel.cycleSize - this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n5;
@@ -422,7 +423,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction == 6) {
+                        else if (gameAction == Canvas.DOWN) {
                             int n5;
                             if ((n5 = (this.selectedIndex + this.itemsPerRow) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n5;
@@ -442,7 +443,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction == 2) {
+                        else if (gameAction == Canvas.LEFT) {
                             final int n6;
                             if ((n6 = (this.selectedIndex + EmojiPanel.cycleSize - 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n6;
@@ -457,7 +458,7 @@ public final class EmojiPanel extends BaseScreen
                                 this.updateSelectedTag();
                             }
                         }
-                        else if (gameAction == 5) {
+                        else if (gameAction == Canvas.RIGHT) {
                             final int n7;
                             if ((n7 = (this.selectedIndex + 1) % EmojiPanel.cycleSize) < EmojiPanel.itemCount) {
                                 this.selectedIndex = n7;

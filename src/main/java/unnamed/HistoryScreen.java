@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -359,7 +360,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
             }
             AppContext.getInstance().getMailReadState().onComplete();
             this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
-        } else if (gameAction == 1) {
+        } else if (gameAction == Canvas.UP) {
             if (this.selectedIndex == 0) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
@@ -385,7 +386,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                 }
             }
-        } else if (gameAction == 6) {
+        } else if (gameAction == Canvas.DOWN) {
             if (this.selectedIndex == this.bubbles.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
@@ -410,7 +411,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     }
                 }
             }
-        } else if (gameAction == 8 && this.bubbles.size() > 0) {
+        } else if (gameAction == Canvas.FIRE && this.bubbles.size() > 0) {
             this.current = (PopupBubble) this.bubbles.get(this.selectedIndex);
             switch (this.current.item.type) {
                 case 0:

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -303,13 +304,13 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
             } else if (keyCode >= 97 && keyCode <= 122 || keyCode == -53) {
                this.inputField.keyPressedAlpha(keyCode);
                this.refreshQuery();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                this.listPanel.moveUp();
                this.listPanel.updateThumb();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                this.listPanel.moveDown();
                this.listPanel.updateThumb();
-            } else if (gameAction != 2 && gameAction != 5 && gameAction == 8 && (this.inputField.hintShown || this.items.size() != 0) && this.items.size() != 0) {
+            } else if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction == Canvas.FIRE && (this.inputField.hintShown || this.items.size() != 0) && this.items.size() != 0) {
                if (!selectedFlags[this.listPanel.cursor]) {
                   if (this.selectedCount < this.maxSelection) {
                      ++this.selectedCount;

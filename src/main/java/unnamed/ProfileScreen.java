@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -610,7 +611,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	case 6:
       		super.canvas.setScreen(super.screens.getQPinLoginState(), false);
       	}
-      } else if(gameAction == 8)
+      } else if(gameAction == Canvas.FIRE)
       {
       	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
       	{
@@ -652,7 +653,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       			this.startEdit();
       		}
       	}
-      } else if(gameAction == 6)
+      } else if(gameAction == Canvas.DOWN)
       {
       	if(this.contact.vipIntro.equals(""))
       	{
@@ -666,7 +667,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		this.scrollPos -= this.maxScroll;
       		this.scrollOffset += this.scrollUnit;
       	}
-      } else if(gameAction == 1)
+      } else if(gameAction == Canvas.UP)
       {
       	if(this.contact.vipIntro.equals(""))
       	{

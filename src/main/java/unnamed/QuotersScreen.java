@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import com.tencent.qute.AppContext;
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -364,11 +365,11 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					onInputChanged();
 				}
 
-				else if (gameAction == 1) {
+				else if (gameAction == Canvas.UP) {
 					this.listView.moveUp();
-				} else if (gameAction == 6) {
+				} else if (gameAction == Canvas.DOWN) {
 					this.listView.moveDown();
-				} else if (gameAction == 2) {
+				} else if (gameAction == Canvas.LEFT) {
 					restoreSelection();
 
 					this.canvas
@@ -376,12 +377,12 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 					SessionState.getInstance().getSender().onCode(
 							ResultCodes.CODE_10003);
-				} else if (gameAction == 5) {
+				} else if (gameAction == Canvas.RIGHT) {
 					restoreSelection();
 
 					this.canvas
 							.setScreen(this.screens.getRoomState(), false);
-				} else if (gameAction == 8) {
+				} else if (gameAction == Canvas.FIRE) {
 					if (this.listView.itemCount > 0)
 						ContactSyncManager
 								.openChatWith(((ContactItem) this.listView

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -331,23 +332,23 @@ extends BaseScreen {
                     if (this.canvas.isRightKey(keyCode)) {
                         this.canvas.setScreen(this.opener, false);
                         System.gc();
-                    } else if (gameAction == 2) {
+                    } else if (gameAction == Canvas.LEFT) {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                         }
-                    } else if (gameAction == 5) {
+                    } else if (gameAction == Canvas.RIGHT) {
                         if (this.selectedIndex < this.itemCount - 1) {
                             ++this.selectedIndex;
                         }
-                    } else if (gameAction == 1) {
+                    } else if (gameAction == Canvas.UP) {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                         }
-                    } else if (gameAction == 6) {
+                    } else if (gameAction == Canvas.DOWN) {
                         if (this.selectedIndex < this.itemCount - 1) {
                             ++this.selectedIndex;
                         }
-                    } else if (gameAction == 8 && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
+                    } else if (gameAction == Canvas.FIRE && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
                         if (this.urls[this.selectedIndex].startsWith("h")) {
                             this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
                         } else if (this.urls[this.selectedIndex].indexOf("q://showUserInfo") >= 0) {

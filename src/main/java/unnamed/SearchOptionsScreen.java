@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -162,7 +163,7 @@ public final class SearchOptionsScreen extends BaseScreen
             return;
         }
 
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             switch (this.state) {
                 case 0:
                     switch (this.selectedOption) {
@@ -189,12 +190,12 @@ public final class SearchOptionsScreen extends BaseScreen
             }
 
             return;
-        }if (gameAction == 6) {
+        }if (gameAction == Canvas.DOWN) {
             if (this.selectedOption < this.optionCount - 1) {
                 this.selectedOption += 1; } else
                 this.selectedOption = 0;
         }
-        else if (gameAction == 1) {
+        else if (gameAction == Canvas.UP) {
             if (this.selectedOption > 0) {
                 this.selectedOption -= 1;
             } else

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -279,7 +280,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 						if (this.canvas.isRightKey(keyCode)) {
 							this.openMain();
 						}else {
-							if (action == 1) {
+							if (action == Canvas.UP) {
 								switch(tabMode) {
 									case 1: {
 										if (this.list.moveUp()) {
@@ -291,7 +292,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 									}
 								}
 							} else {
-								if (action == 6) {
+								if (action == Canvas.DOWN) {
 									switch(tabMode) {
 										case 0: {
 											if (this.list.itemCount > 0) {
@@ -307,7 +308,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 										}
 									}
 								} else {
-									if (action == 8) {
+									if (action == Canvas.FIRE) {
 										switch(tabMode) {
 											case 0: {
 												this.openSearchOptions();
