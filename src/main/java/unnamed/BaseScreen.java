@@ -124,10 +124,10 @@ public class BaseScreen extends Screen implements ItemCallback {
     private Image newBadgeIcon;
     private int tabStep;
     private int tabStepSelected;
-    private int tabStep2;
-    private int tabStep3;
-    private int tabStep4;
-    private int tabStep6;
+    private int thirdTabAfterSelectedX;
+    private int thirdTabX;
+    private int fourthTabAfterSelectedX;
+    private int fourthTabX;
     private int insetOuter, insetInner;
 
     public ChatListPanel progressPanel;
@@ -223,10 +223,10 @@ public class BaseScreen extends Screen implements ItemCallback {
             this.finderTextY = this.tabsY + (finderTextGap >> 1) + ((finderTextGap % 2 == 0) ? 0 : 1);
             this.tabStep = this.unselectedTabWidth + 1;
             this.tabStepSelected = this.selectedTabWidth + 1;
-            this.tabStep2 = this.tabStepSelected + this.tabStep;
-            this.tabStep3 = this.tabStep + this.tabStep;
-            this.tabStep4 = this.tabStep2 + this.tabStep;
-            this.tabStep6 = 3 * this.tabStep;
+            this.thirdTabAfterSelectedX = this.tabStepSelected + this.tabStep;
+            this.thirdTabX = this.tabStep + this.tabStep;
+            this.fourthTabAfterSelectedX = this.thirdTabAfterSelectedX + this.tabStep;
+            this.fourthTabX = 3 * this.tabStep;
             this.newBadgeIcon = ImageLoader.loadImage("/icon_new.png");
         }
         {
@@ -315,14 +315,14 @@ public class BaseScreen extends Screen implements ItemCallback {
             case 2: { // chats tab selected
                 this.paintTabBackground(g);
                 this.paintTabDivider(g);
-                this.drawTabs(g, this.selectedTabImage, 0, this.unselectedTabImage, this.tabStepSelected, this.unselectedTabImage, this.tabStep2, this.unselectedTabImage, this.tabStep4);
+                this.drawTabs(g, this.selectedTabImage, 0, this.unselectedTabImage, this.tabStepSelected, this.unselectedTabImage, this.thirdTabAfterSelectedX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
                 int iconX = this.tabsX + this.chatsPressedX;
                 g.drawImage(this.chatsPressedIcon, iconX, this.chatsPressedY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x368EBA);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + this.chatsPressedWidth + 4, this.chatsTextY, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(this.quotersIcon, this.tabsX + this.tabStepSelected + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.finderIcon, this.tabsX + this.tabStep2 + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 this.drawBadgeAt(g, this.tabsX + this.tabStepSelected + this.quotersIconX + this.quotersIconWidth + 3);
                 this.paintNewBadge(g);
                 break;
@@ -343,14 +343,14 @@ public class BaseScreen extends Screen implements ItemCallback {
             case 4: { // quoters tab selected
                 this.paintTabBackground(g);
                 this.paintTabDivider(g);
-                this.drawTabs(g, this.unselectedTabImage, 0, this.selectedTabImage, this.tabStep, this.unselectedTabImage, this.tabStep2, this.unselectedTabImage, this.tabStep4);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.selectedTabImage, this.tabStep, this.unselectedTabImage, this.thirdTabAfterSelectedX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
                 g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 int iconX = this.tabsX + this.tabStep + this.quotersPressedX;
                 g.drawImage(this.quotersPressedIcon, iconX, this.quotersPressedY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x368EBA);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + this.quotersPressedWidth + 4, this.quotersTextY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.finderIcon, this.tabsX + this.tabStep2 + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
                 this.paintPinnedBadge(g);
                 this.paintNewBadge(g);
                 break;
@@ -358,11 +358,11 @@ public class BaseScreen extends Screen implements ItemCallback {
             case 5: { // finder tab selected
                 this.paintTabBackground(g);
                 this.paintTabDivider(g);
-                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.selectedTabImage, this.tabStep3, this.unselectedTabImage, this.tabStep4);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.selectedTabImage, this.thirdTabX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
                 g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(this.moreUnselIcon, this.tabsX + this.tabStep4 + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = this.tabsX + this.tabStep3 + this.finderPressedX;
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.thirdTabX + this.finderPressedX;
                 g.drawImage(this.finderPressedIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x368EBA);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
@@ -373,11 +373,11 @@ public class BaseScreen extends Screen implements ItemCallback {
             case 6: { // more tab selected
                 this.paintTabBackground(g);
                 this.paintTabDivider(g);
-                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.unselectedTabImage, this.tabStep3, this.selectedTabImage, this.tabStep6);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.unselectedTabImage, this.thirdTabX, this.selectedTabImage, this.fourthTabX);
                 g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(this.finderIcon, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = this.tabsX + this.tabStep6 + this.moreSelX - this.font.stringWidth("More") / 2 - 2;
+                int iconX = this.tabsX + this.fourthTabX + this.moreSelX - this.font.stringWidth("More") / 2 - 2;
                 g.drawImage(this.moreSelIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x368EBA);
                 g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
@@ -499,7 +499,7 @@ public class BaseScreen extends Screen implements ItemCallback {
 
     private void paintNewBadge(Graphics g) {
         if (!badgeHidden && FindMenuScreen.hasThirdOption) {
-            g.drawImage(this.newBadgeIcon, this.tabsX + this.tabStep2 + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.newBadgeIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -565,11 +565,11 @@ public class BaseScreen extends Screen implements ItemCallback {
     }
 
     public final boolean hitFinderTab(int px, int py) {
-        return Screen.inRect(px, py, this.tabsX + this.tabStep2, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.thirdTabAfterSelectedX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitMoreTab(int px, int py) {
-        return Screen.inRect(px, py, this.tabsX + this.tabStep4, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.fourthTabAfterSelectedX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitFinderIcon(int px, int py) {
