@@ -480,12 +480,12 @@ public final class ConversationScreen extends MessageScreen
 						break;
 					case 3:
 						if ((visibleItems != null) && (firstVisibleIndex != -1)) {
-							for (int i16 = 0; i16 < visibleItems.size(); i16++) {
-								int[] rect = (int[])visibleItems.elementAt(i16);
+							for (int i = 0; i < visibleItems.size(); i++) {
+								int[] rect = (int[])visibleItems.elementAt(i);
 								if (contains(px, py, rect))
 								{
 									if (selectedButton == 0) {
-										if (firstVisibleIndex + i16 != selectedIndex)
+										if (firstVisibleIndex + i != selectedIndex)
 										{
 											if (session.pending) {
 												session.dirty = true;
@@ -497,12 +497,12 @@ public final class ConversationScreen extends MessageScreen
 												}
 												session.pending = false;
 											}
-											selectedIndex = (firstVisibleIndex + i16);
+											selectedIndex = (firstVisibleIndex + i);
 										}
 									}
 									else {
 										selectedButton = 0;
-										selectedIndex = (firstVisibleIndex + i16);
+										selectedIndex = (firstVisibleIndex + i);
 									}
 									textButtonSelected = false;
 									voiceButtonSelected = false;
@@ -574,10 +574,10 @@ public final class ConversationScreen extends MessageScreen
 					case 3:
 						if ((visibleItems != null) && (firstVisibleIndex != -1))
 						{
-							for (int i17 = 0; i17 < visibleItems.size(); i17++) {
-								int[] rect = (int[])visibleItems.elementAt(i17);
+							for (int i = 0; i < visibleItems.size(); i++) {
+								int[] rect = (int[])visibleItems.elementAt(i);
 								if ((contains(px, py, rect)) && 
-									(selectedButton == 0) && (firstVisibleIndex + i17 == selectedIndex)) {
+									(selectedButton == 0) && (firstVisibleIndex + i == selectedIndex)) {
 									clickPending = true;
 									handleAction(8, 8);
 								}

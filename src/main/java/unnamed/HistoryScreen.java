@@ -588,8 +588,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        String lable = command.getLabel();
-        if (lable.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
+        String label = command.getLabel();
+        if (label.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
             this.canvas.setScreen(this, false);
         }
     }
