@@ -212,7 +212,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
 
       if(this.contact.vipFlag.equals("1"))
       {
-      	g.drawImage(this.vipIcon, 15 + this.iconWidth / 3, iconY + this.iconHeight, 3);
+      	g.drawImage(this.vipIcon, 15 + this.iconWidth / 3, iconY + this.iconHeight, Graphics.HCENTER | Graphics.VCENTER);
       }
 
       g.setColor(0);
