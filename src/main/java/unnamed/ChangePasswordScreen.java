@@ -7,7 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.TextField;
 
 // 修改密码界面
-public final class ChangePasswordScreen extends ChatTabScreen implements CommandListener {
+public final class ChangePasswordScreen extends BaseScreen implements CommandListener {
     private javax.microedition.lcdui.TextBox inputBox; // 输入框
     
     // 密码输入框
@@ -18,7 +18,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
     private int selectedIndex; // 当前选中的项目
 
     // 布局相关
-    private static final int listTop = ChatTabScreen.topBarHeight + 20;
+    private static final int listTop = BaseScreen.topBarHeight + 20;
     private static final int listStartY = listTop + 10;
     private javax.microedition.lcdui.Image starIcon; // 星号图标
 
@@ -48,7 +48,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
 
     // 绘制用户信息界面
     protected final void paintDialog(javax.microedition.lcdui.Graphics g) {
-        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
+        BaseScreen.fillColorRect(g, 15398399, 0, 0, this.screenWidth, this.screenHeight);
         
         this.paintMode(g);
         
@@ -78,10 +78,10 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         g.drawImage(this.starIcon, this.screenWidth - 35 + 1, listStartY + 80 + iconY, 20);
         
         if (super.dialog.isVisible()) {
-            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
-        } else if (super.chatList.isOpen()) {
-            super.paintChatList(g);
+        } else if (super.progressPanel.isOpen()) {
+            super.paintProgress(g);
         } else {
             this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), LocaleManager.getLocalizedString(ShortConstants.BACK), g);
         }
@@ -95,14 +95,14 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
         
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else if (this.canvas.isLeftKey(keyCode)) {
             if (this.confirmPasswordField.getText().equals(this.newPasswordField.getText())) {
                 if (this.oldPasswordField.getText().equals(this.newPasswordField.getText())) {
                     super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAME_PASSWORD), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
                 } else {
-                    this.openChatList(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.openProgress(DialogType.WAITING, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     this.settingsController.submitLogin(this.oldPasswordField.getText(), this.newPasswordField.getText());
                 }
             } else {
@@ -183,8 +183,8 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
     }
     
     public final void onItem(Object obj) {
-        if (super.chatList.getCode() == DialogType.WAITING) {
-            this.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.WAITING) {
+            this.closeProgress();
         }
     }
 
@@ -204,7 +204,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
             case 260: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen()) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen()) {
                     if (this.oldPasswordField.getBounds().contains(x, y)) {
                         this.selectedIndex = 0;
                     } else if (this.newPasswordField.getBounds().contains(x, y)) {
@@ -218,15 +218,15 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
             case 262: {
                 int x = msg.wParam;
                 int y = msg.lParam;
-                if (!super.chatList.isOpen()) {
+                if (!super.progressPanel.isOpen()) {
                     if (super.dialog.isVisible()) {
                         super.dialog.onPointer(x, y);
-                    } else if (ChatTabScreen.hitLeftRegion(x, y)) {
+                    } else if (BaseScreen.hitLeftRegion(x, y)) {
                         this.pressPending = true;
-                        this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-                    } else if (ChatTabScreen.hitRightRegion(x, y)) {
+                        this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
+                    } else if (BaseScreen.hitRightRegion(x, y)) {
                         this.pressPending = true;
-                        this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                        this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     } else if (this.oldPasswordField.getBounds().contains(x, y)) {
                         this.openEditor();
                     } else if (this.newPasswordField.getBounds().contains(x, y)) {
@@ -292,7 +292,7 @@ public final class ChangePasswordScreen extends ChatTabScreen implements Command
 
     // 提交结果回调
     public final void onSelect(int type) {
-        this.finishChatList();
+        this.closeProgress();
         
         if (1 == type) {
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.RESULT, this);

@@ -226,7 +226,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             if ((slot = findSlot(EntryRegistry.getEntries(), buddy.uin)) > 0) {
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
-               if (sessionStore.getCurrentScreen() instanceof GameLoop) {
+               if (sessionStore.getCurrentScreen() instanceof ChatsScreen) {
                   quteManager.getGameState().refreshList();
                }
             }
@@ -315,37 +315,37 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.startTime = 0;
       this.lastTime = 0;
       elapsedSeconds = 0;
-      ItemScreen.showHint = false;
+      MessageScreen.playing = false;
       sessionStore.idle = false;
    }
 
-   public final void fitLayout(ItemScreen ls) {
+   public final void fitLayout(MessageScreen ls) {
       if (pending) {
          dirty = true;
          refresh = true;
-         ls.scrollX = ls.scrollY;
+         ls.expandedIndex = ls.selectedIndex;
       }
-      if (ls.listener.size() <= 0) {
+      if (ls.bubbles.size() <= 0) {
          return;
       }
-      int count = ls.listener.size();
-      ls.scrollY = 0;
-      while (ls.scrollY < count && ls.scrollY >= 0) {
-         MessageBubble bubble = (MessageBubble) ls.listener.get(ls.scrollY);
-         ls.scrollY++;
-         if (bubble.getY() + bubble.getHeight() + ls.itemWidth > ls.bottomY) {
-            ls.itemWidth -= bubble.getY() + bubble.getHeight() + ls.itemWidth - ls.bottomY + 10;
+      int count = ls.bubbles.size();
+      ls.selectedIndex = 0;
+      while (ls.selectedIndex < count && ls.selectedIndex >= 0) {
+         MessageBubble bubble = (MessageBubble) ls.bubbles.get(ls.selectedIndex);
+         ls.selectedIndex++;
+         if (bubble.getY() + bubble.getHeight() + ls.scrollDelta > ls.bottomY) {
+            ls.scrollDelta -= bubble.getY() + bubble.getHeight() + ls.scrollDelta - ls.bottomY + 10;
          }
       }
-      if (ls.scrollY > ls.listener.size() - 1) {
-         ls.scrollY--;
+      if (ls.selectedIndex > ls.bubbles.size() - 1) {
+         ls.selectedIndex--;
       }
    }
 
-   public final void buildMsgView(ItemScreen ls) {
+   public final void buildMsgView(MessageScreen ls) {
       Logger.debug("------------convertToMsgView-----------");
       Vector msgs;
-      if (ls instanceof ListCanvas) {
+      if (ls instanceof HistoryScreen) {
          this.leftAligned = false;
          msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
       } else {
@@ -358,15 +358,15 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          msgs = MessageCache.getMessages(ls.item.uin);
       }
-      if (ls.listener.size() >= 0) {
-         ls.listener = null;
-         ls.listener = new ObjectList();
+      if (ls.bubbles.size() >= 0) {
+         ls.bubbles = null;
+         ls.bubbles = new ObjectList();
          if (this.leftAligned) {
             MessageBubble msg = new MessageBubble();
             msg.setY(27);
             msg.setTextWidth(ls.iconWidth);
             msg.setHeight(ls.fontHeight + 4);
-            ls.listener.add(msg);
+            ls.bubbles.add(msg);
          }
       }
       int size = msgs.size();
@@ -391,7 +391,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          switch (msg.getType()) {
             case 0:
             case 3:
-               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size() > 2) {
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setExpandedHeight((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
@@ -404,14 +404,14 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   msg.setHeight((int) (ls.fontHeight * 3 + 8));
                   msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
                }
-               msg.setTextWidth(ls.sideWidth);
+               msg.setTextWidth(ls.bubbleTextWidth);
                break;
             case 4:
-               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size();
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size();
                msg.reset();
                msg.setLines(html);
                msg.setHeight((int) (ls.fontHeight * (size2 + 1) + 8 + msg.headerHeight));
-               msg.setTextWidth(ls.sideWidth);
+               msg.setTextWidth(ls.bubbleTextWidth);
                break;
             case 1:
                msg.setHeight((int) (ls.fontHeight + ls.resources.emo.getHeight() + 5));
@@ -424,9 +424,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (MessageBubble) ls.listener.get(i);
+               lastMsg = (MessageBubble) ls.bubbles.get(i);
             } else {
-               lastMsg = (MessageBubble) ls.listener.get(i - 1);
+               lastMsg = (MessageBubble) ls.bubbles.get(i - 1);
             }
          }
          if (!msg.item.enabled) {
@@ -443,12 +443,12 @@ public final class ChatManager extends BaseController implements PacketCallback,
          } else {
             msg.setY((int) (lastMsg.getY() + lastMsg.getHeight()));
          }
-         ls.listener.add(msg);
+         ls.bubbles.add(msg);
       }
       this.fitLayout(ls);
-      ls.posX = ls.listener.size();
-      if (ls.posX > 0) {
-         ls.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (ls.listener.size() + 1);
+      ls.bubbleCount = ls.bubbles.size();
+      if (ls.bubbleCount > 0) {
+         ls.scrollStep = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.bubbles.size() + 1);
       }
    }
 }

@@ -45,8 +45,8 @@ public final class ContactItem
 		highlighted = false;
 		vipFlag = false;
 		markFlag = false;
-		int height = GameCanvas.getInstance().getHeight();
-		init(GameCanvas.getInstance().getWidth(), height);
+		int height = AppCanvas.getInstance().getHeight();
+		init(AppCanvas.getInstance().getWidth(), height);
 	}
 
 	public static void init(int width, int height)
@@ -56,7 +56,7 @@ public final class ContactItem
 			barImage = Utils.loadImage("/bgbar_personalinfo.png");
 			strangerBg = Utils.loadImage("/imgBgStranger.png");
 			strangerArrow = Utils.loadImage("/imgArrowStrangerOn.png");
-			defaultAvatar = ChatTabScreen.checkCardIcon;
+			defaultAvatar = BaseScreen.checkCardIcon;
 			newFriendIcon = Utils.loadImage("/iconNewFriend.png");
 			quterIcon = Utils.loadImage("/imgQuter.png");
 			markIcon = Utils.loadImage("/mark.png");
@@ -159,7 +159,7 @@ public final class ContactItem
 				graphics.setColor(0x515151);
 			}
 			graphics.drawString(name, 18, yOffset + 8, 20);
-			if (SearchPage.selectedFlags[PagedList.lastDrawnIndex])
+			if (InviteScreen.selectedFlags[PagedList.lastDrawnIndex])
 			{
 				graphics.setColor(0xff0000);
 				graphics.drawLine(3, yOffset + 16, 6, yOffset + 19);
@@ -274,7 +274,7 @@ public final class ContactItem
 			name = (new StringBuffer(String.valueOf(name.substring(0, 20)))).append(" ...").toString();
 		if (selected)
 		{
-			switch (Inventory.tabMode)
+			switch (SearchResultsScreen.tabMode)
 			{
 			case 0:
 				graphics.setColor(0xb3b3b3);

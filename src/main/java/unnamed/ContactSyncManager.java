@@ -149,7 +149,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof QuotersScreen) {
                 this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
             }
 
@@ -300,7 +300,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (AppContext.getInstance().getChatState().mode == 3 || ItemListScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
+                    if (AppContext.getInstance().getChatState().mode == 3 || ConversationScreen.openedFrom == 2 || AppContext.getInstance().getChatState().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -375,8 +375,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void editRecord(ItemData item, int mode) {
-        Chat chat;
-        (chat = this.quteManager.getChatState()).config = item;
+        ProfileScreen chat;
+        (chat = this.quteManager.getChatState()).contact = item;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
@@ -385,8 +385,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public static void openChatWith(ItemData item) {
-        ItemListScreen screen = AppContext.getInstance().getMailReadState();
-        ItemScreen itemScreen = (ItemScreen) screen;
+        ConversationScreen screen = AppContext.getInstance().getMailReadState();
+        MessageScreen itemScreen = (MessageScreen) screen;
         itemScreen.item = item;
         if (itemScreen.item.uin == 0L) {
             // without an id, the last nine digits of the mobile number stand in for it
@@ -403,11 +403,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
 
         ChatManager.getInstance().buildMsgView(screen);
-        ItemListScreen.NO_INDEX = 1;
-        if (itemScreen.posX == 1) {
-            itemScreen.scrollY = -1;
-            screen.mode5 = 2;
-            screen.mode2Flag = true;
+        ConversationScreen.openedFrom = 1;
+        if (itemScreen.bubbleCount == 1) {
+            itemScreen.selectedIndex = -1;
+            screen.selectedButton = 2;
+            screen.voiceButtonSelected = true;
         }
 
         PackageManager.getInstance().markReleased(item.uin);
@@ -482,8 +482,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                                 this.loadFaceImage(item, key.intValue(), true);
                             }
 
-                            if (ItemListScreen.NO_INDEX == 2) {
-                                Inventory.selectedItem.contact = item;
+                            if (ConversationScreen.openedFrom == 2) {
+                                SearchResultsScreen.selectedItem.contact = item;
                             }
 
                             int newKey = QuterStore.save(item, key.intValue());
@@ -517,14 +517,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     this.loadFaceImage(item, 0, false);
                 }
 
-                Inventory.selectedItem.contact = item;
+                SearchResultsScreen.selectedItem.contact = item;
             }
         }
 
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
+            if ((current = this.sessionStore.getCurrentScreen()) instanceof ProfileScreen) {
                 this.quteManager.getChatState().open(item, this.pendingMode);
             }
 
@@ -619,11 +619,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             if (this.processedCount >= total) {
                 this.processedCount = 0;
                 this.appState.resultCallback = null;
-                SearchCanvas canvas;
+                QuotersScreen canvas;
                 (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
                 canvas.refreshList();
-                ((ChatTabScreen) canvas).finishChatList();
-                if (SearchCanvas.hasSavedSession()) {
+                ((BaseScreen) canvas).closeProgress();
+                if (QuotersScreen.hasSavedSession()) {
                     canvas.showSessionInfo();
                 } else {
                     canvas.showNoResultMessage();

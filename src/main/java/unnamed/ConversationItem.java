@@ -48,8 +48,8 @@ public final class ConversationItem {
         this.font = TextDraw.regularFont;
         this.fontHeight = font.getHeight();
         this.pressed = false;
-        this.screenWidth = GameCanvas.getInstance().getWidth();
-        this.screenHeight = GameCanvas.getInstance().getHeight();
+        this.screenWidth = AppCanvas.getInstance().getWidth();
+        this.screenHeight = AppCanvas.getInstance().getHeight();
         this.rightEdge = screenWidth - 6;
         this.rightX = screenWidth - 10;
         this.tileCount = screenWidth / 20;
@@ -58,7 +58,7 @@ public final class ConversationItem {
         if (barBackground == null) {
             barBackground = Utils.loadImage("/bgbar_personalinfo.png");
             newsIcon = Utils.loadImage("/icon_newsNum.png");
-            defaultAvatar = ChatTabScreen.checkCardIcon;
+            defaultAvatar = BaseScreen.checkCardIcon;
             iconWidth = defaultAvatar.getWidth() / 3;
             iconHeight = defaultAvatar.getHeight();
             iconHalfHeight = iconHeight >> 1;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class FindByNumberScreen extends ChatTabScreen implements CommandListener {
+public final class FindByNumberScreen extends BaseScreen implements CommandListener {
     private TipPanel messageDialog = new TipPanel();
     private EditField inputField = null;
     private TextBox editor;
@@ -30,7 +30,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
 
     public FindByNumberScreen() {
         this.contentWidth = this.canvas.getWidth();
-        this.listTop = ChatTabScreen.topBarHeight + 20;
+        this.listTop = BaseScreen.topBarHeight + 20;
         this.defaultText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT);
         this.confirmLabel = LocaleManager.getLocalizedString(ShortConstants.CONFIRM);
         this.backLabel = LocaleManager.getLocalizedString(ShortConstants.BACK);
@@ -48,7 +48,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         this.inputField = new EditField(LocaleManager.getLocalizedString(ShortConstants.NUMBER_HINT), 20, EditField.defaultMode, null);
         this.lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NUMBER_DESCRIPTION), super.font, this.canvas.getWidth() - 40);
         this.lineCount = this.lines.size();
-        final int fieldY = ChatTabScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
+        final int fieldY = BaseScreen.topBarHeight + 20 + (this.lineCount - 1) * (super.font.getHeight() + 3) + 30;
         this.inputField.setHeight(this.listPadding);
         this.inputField.setBounds(20, fieldY, super.screenWidth - 40);
         this.invalidNumberText = LocaleManager.getLocalizedString(ShortConstants.NUMBER_INVALID);
@@ -56,7 +56,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
     }
 
     protected final void paintDialog(final Graphics graphics) {
-        ChatTabScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
+        BaseScreen.fillColorRect(graphics, 16119800, 0, 0, super.screenWidth, super.screenHeight);
         this.paintMode(graphics);
         graphics.setColor(13817304);
         graphics.fillRoundRect(10, this.listTop - 10, this.contentWidth - 20, 6 + this.lineCount * (this.font.getHeight() + 3) + 2 * this.listPadding, 8, 8);
@@ -73,12 +73,12 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         this.inputField.paint(true, graphics);
         this.inputField.setHint(this.defaultText);
         if (this.messageDialog.isVisible()) {
-            this.messageDialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.messageDialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.messageDialog.getLeftLabel(), this.messageDialog.getRightLabel(), graphics);
             return;
         }
-        if (super.chatList.isOpen()) {
-            super.paintChatList(graphics);
+        if (super.progressPanel.isOpen()) {
+            super.paintProgress(graphics);
             return;
         }
         this.drawBottomBarSimple("", LocaleManager.getLocalizedString(ShortConstants.CANCEL), graphics);
@@ -103,8 +103,8 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
         if (this.messageDialog.isVisible()) {
             this.messageDialog.onKey(keyCode);
         }
-        else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         }
         else if (!this.canvas.isLeftKey(keyCode)) {
             if (this.canvas.isRightKey(keyCode)) {
@@ -131,22 +131,22 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
                     this.messageDialog.onPointer(x, y);
                     break;
                 }
-                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                if (BaseScreen.hitLeftRegion(x, y)) {
                     this.pressPending = true;
-                    this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(x, y)) {
+                if (BaseScreen.hitRightRegion(x, y)) {
                     this.pressPending = true;
-                    this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitMidRegion(x, y)) {
+                if (BaseScreen.hitMidRegion(x, y)) {
                     this.pressPending = true;
                     this.handleKey(8, Canvas.FIRE);
                     break;
                 }
-                if (this.messageDialog.isVisible() || this.chatList.isOpen() || !this.inputField.getBounds().contains(x, y)) {
+                if (this.messageDialog.isVisible() || this.progressPanel.isOpen() || !this.inputField.getBounds().contains(x, y)) {
                     break;
                 }
                 this.openTextBox();
@@ -181,8 +181,8 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
 
     @Override
     public final void onItem(final Object o) {
-        if (super.chatList.getCode() == DialogType.SEARCH_WAIT) {
-            this.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.SEARCH_WAIT) {
+            this.closeProgress();
         }
     }
 
@@ -197,13 +197,13 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
             final String text;
             switch (SearchController.checkNumberType(text = this.inputField.getText())) {
                 case 3: {
-                    this.finishChatList();
+                    this.closeProgress();
                     this.messageDialog.show(LocaleManager.getLocalizedString(ShortConstants.NUMBER_NOT_FOUND), this.confirmLabel, "", DialogType.CLOSE_NOTICE, this);
                     this.canvas.requestRepaint();
                     break;
                 }
                 case 1: {
-                    this.finishChatList();
+                    this.closeProgress();
                     this.messageDialog.show(this.invalidNumberText, this.confirmLabel, "", DialogType.CLOSE_PROMPT, this);
                     this.canvas.requestRepaint();
                     break;
@@ -216,7 +216,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
                     break;
                 }
                 case 5: {
-                    this.openChatList(DialogType.SEARCH_WAIT, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.openProgress(DialogType.SEARCH_WAIT, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                     this.searchController.searchByText(text);
                     break;
                 }
@@ -228,7 +228,7 @@ public final class FindByNumberScreen extends ChatTabScreen implements CommandLi
     }
 
     public final void showMessage(final int result) {
-        this.finishChatList();
+        this.closeProgress();
         this.canvas.requestRepaint();
         String message = null;
         switch (result) {

@@ -19,7 +19,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
    }
 
    public final void onItems(int resultCode, Vector items) {
-      Chat chat = this.quteManager.getChatState();
+      ProfileScreen chat = this.quteManager.getChatState();
       if (items != null && items.size() > 0) {
          UserInfo userInfo3 = (UserInfo) items.elementAt(0);
          ItemData data = new ItemData();
@@ -31,7 +31,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
          }
 
          recentMessages.addElement(data);
-         chat.config = data;
+         chat.contact = data;
          chat.populate();
          chat.resetScroll();
          chat.mode = 4;

@@ -52,7 +52,7 @@ public final class LoginController extends BaseController implements NetworkList
             netClient.onCode(ResultCodes.CODE_10319);
         }
         else {
-            this.sessionStore.setScreen(new SearchScreen(), false);
+            this.sessionStore.setScreen(new ConnectingScreen(), false);
             this.appState.completeCallback = this;
             netClient.onStatusDetail(osType, nickname, uin, token);
             netClient.onCode(ResultCodes.CODE_10319);
@@ -105,19 +105,19 @@ public final class LoginController extends BaseController implements NetworkList
         this.packetBuilder.loadLocalContacts();
         this.quteManager.getMailGroupEditState().loadRecords();
         this.quteManager.getMailGroupEditState().refreshList();
-        final SearchCanvas o = this.quteManager.getMailGroupEditState();
+        final QuotersScreen o = this.quteManager.getMailGroupEditState();
         if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
             final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
             final long currentTime = Utils.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
-                SearchCanvas.reloadPending = true;
+                QuotersScreen.reloadPending = true;
                 ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
                 this.sessionStore.setScreen(o, false);
                 return;
             }
-            if (SearchCanvas.hasSavedSession()) {
+            if (QuotersScreen.hasSavedSession()) {
                 o.showSessionInfo();
             }
             else {
@@ -248,7 +248,7 @@ public final class LoginController extends BaseController implements NetworkList
             }
         }
         this.appState.stateListener = null;
-        ((ChatTabScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
+        ((BaseScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
     }
     
     public final void update() {

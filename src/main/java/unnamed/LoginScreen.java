@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class LoginScreen extends ChatTabScreen implements IntCallback2,
+public final class LoginScreen extends BaseScreen implements IntCallback2,
 		ClearableListener, CommandListener, IntCallback3 {
 	private Image logoImage;
 	private Image backgroundImage;
@@ -104,7 +104,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 		submitButton = new HitArea(margin, formTop + rowGap * 3 + 30 + 30,
 				super.screenWidth - margin - margin, 30);
-		forgotPasswordY = ((screenHeight - ChatTabScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
+		forgotPasswordY = ((screenHeight - BaseScreen.bottomBarHeight) - (super.fontHeight * (screenHeight < 320 ? 2
 				: 3))) - 5;
 
 		forgotPasswordButton = new HitArea(margin, forgotPasswordY
@@ -137,7 +137,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			menu.add(new NamedEntry(LocaleManager
 					.getLocalizedString(ShortConstants.MENU_EXIT), 2, this,
 					0));
-			menu.setTop(0, (this.canvas.getHeight() - ChatTabScreen.bottomBarHeight)
+			menu.setTop(0, (this.canvas.getHeight() - BaseScreen.bottomBarHeight)
 					- menu.getHeight() + 2);
 		}
 	}
@@ -222,7 +222,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 		}
 
 		if (super.dialog.isVisible()) {
-			super.dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+			super.dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 			drawBottomBarSimple(super.dialog.getLeftLabel(),
 					super.dialog.getRightLabel(), g);
 		} else if (menu != null && menu.isVisible()) {
@@ -231,10 +231,10 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					LocaleManager.getLocalizedString(ShortConstants.SELECT),
 					LocaleManager.getLocalizedString(ShortConstants.CANCEL),
 					LocaleManager.getLocalizedString(ShortConstants.OK), g);
-		} else if (super.chatList.isOpen()) {
-			drawBottomBarSimple(super.chatList.getLeftLabel(),
-					super.chatList.getRightLabel(), g);
-			super.chatList.paint(screenHeight, g, true);
+		} else if (super.progressPanel.isOpen()) {
+			drawBottomBarSimple(super.progressPanel.getLeftLabel(),
+					super.progressPanel.getRightLabel(), g);
+			super.progressPanel.paint(screenHeight, g, true);
 		} else {
 			switch (screenState) {
 			case 0:
@@ -305,16 +305,16 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointer(x, y);
-			} else if (super.chatList.isOpen()) {
-				super.chatList.pointerReleased(x, y);
+			} else if (super.progressPanel.isOpen()) {
+				super.progressPanel.pointerReleased(x, y);
 			} else if (menu != null && menu.isVisible()) {
 				menu.onPointerPressed(x, y);
 			} else if (screenState == 1 && this.hitLeftRegion(x, y)) {
 				pressPending = true;
-				handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+				handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
 			} else if (screenState == 1 && this.hitRightRegion(x, y)) {
 				pressPending = true;
-				handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+				handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
 			} else if (screenState == 1 && this.hitMidRegion(x, y)) {
 				pressPending = true;
 				handleKey(8, Canvas.FIRE);
@@ -369,8 +369,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 			super.dialog.onKey(keyCode);
 		} else if (menu != null && menu.isVisible()) {
 			menu.handleKey(keyCode);
-		} else if (super.chatList.isOpen()) {
-			super.chatList.keyPressed(keyCode);
+		} else if (super.progressPanel.isOpen()) {
+			super.progressPanel.keyPressed(keyCode);
 		} else if (this.canvas.isLeftKey(keyCode)) {
 			switch (screenState) {
 			case 1:
@@ -440,14 +440,14 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 								username = username.toLowerCase();
 								loginController.connect(password, (short) 1004,
 										username);
-								super.openChatList(DialogType.LOGGING_IN, this,
+								super.openProgress(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
 												.getLocalizedString(ShortConstants.CANCEL));
 							} else if (Utils.isNumeric(username)
 									&& username.length() <= 15) {
-								super.openChatList(DialogType.LOGGING_IN, this,
+								super.openProgress(DialogType.LOGGING_IN, this,
 										LocaleManager
 												.getLocalizedString(ShortConstants.LOGGING_IN),
 										LocaleManager
@@ -563,7 +563,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	public final void onValue(int type) {
-		super.finishChatList();
+		super.closeProgress();
 		switch (type) {
 		case 2001:
 			super.dialog.show(networkErrorMessage, okLabel, null,
@@ -586,8 +586,8 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 	}
 
 	public final void openHomeScreen() {
-		super.finishChatList();
-		this.canvas.setScreen(new SearchScreen(), false);
+		super.closeProgress();
+		this.canvas.setScreen(new ConnectingScreen(), false);
 	}
 
 	public final void onSelected(int index) {
@@ -600,7 +600,7 @@ public final class LoginScreen extends ChatTabScreen implements IntCallback2,
 					DialogType.OPEN_WEBSITE, this);
 			return;
 		case 1:
-			this.canvas.setScreen(new TextListScreen(2), false);
+			this.canvas.setScreen(new AboutScreen(2), false);
 			return;
 		case 2:
 			super.dialog.show(

@@ -19,8 +19,8 @@ public final class MessageBubble {
     boolean collapsed;              // collapsed display flag
     int expandedHeight;
     int collapsedHeight;
-    private int screenWidth = GameCanvas.getInstance().getWidth();
-    private int screenHeight = GameCanvas.getInstance().getHeight();
+    private int screenWidth = AppCanvas.getInstance().getWidth();
+    private int screenHeight = AppCanvas.getInstance().getHeight();
 
     // State
     boolean selected;               // selection state
@@ -29,7 +29,7 @@ public final class MessageBubble {
 
     private int count;              // count or timer value
     private int kind;               // M or non-M
-    public int headerHeight = ChatTabScreen.smallSizeIcon.getHeight();
+    public int headerHeight = BaseScreen.smallSizeIcon.getHeight();
     private String title = "";
     public int[] bounds;            // hit test area
     private int gap = 3;
@@ -318,7 +318,7 @@ public final class MessageBubble {
                     g.drawRoundRect((screenWidth - textWidth) / 2 + 1, top + 1, textWidth - 3, height - 2 + 4, cornerRadius, cornerRadius);
                     g.setColor(757427);
                     g.drawRoundRect((screenWidth - textWidth) / 2, top, textWidth - 1, height + 4, cornerRadius, cornerRadius);
-                    g.drawImage(assets.barBottomPress, (GameCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
+                    g.drawImage(assets.barBottomPress, (AppCanvas.getInstance().getWidth() - textWidth) / 2, top, Graphics.TOP|Graphics.LEFT);
                     g.setColor(484735);
                     g.drawString(LocaleManager.getLocalizedString(ShortConstants.HISTORY), (screenWidth - textWidth) / 2 + (textWidth - TextDraw.regularFont.stringWidth(LocaleManager.getLocalizedString(ShortConstants.HISTORY))) / 2, top + 2 + 2, 0);
                 } else {
@@ -372,7 +372,7 @@ public final class MessageBubble {
 
     private void drawCounter(int anchorX, Graphics g, int anchor) {
         if (countdown) {
-            if (ChatManager.elapsedSeconds > ItemScreen.iconSize) {
+            if (ChatManager.elapsedSeconds > MessageScreen.playDuration) {
                 g.setColor(countColor);
                 StringBuffer sb = new StringBuffer("( ");
                 sb.append(count);
@@ -380,12 +380,12 @@ public final class MessageBubble {
                 sb.append(" )");
                 g.drawString(sb.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
                 countdown = false;
-                GameCanvas.getInstance().idle = false;
+                AppCanvas.getInstance().idle = false;
                 animFrame = 0;
             } else {
                 g.setColor(countColor);
                 StringBuffer sbt = new StringBuffer("( ");
-                sbt.append(ItemScreen.iconSize - ChatManager.elapsedSeconds);
+                sbt.append(MessageScreen.playDuration - ChatManager.elapsedSeconds);
                 sbt.append(LocaleManager.getLocalizedString(ShortConstants.SECONDS));
                 sbt.append(" )");
                 g.drawString(sbt.toString(), anchorX, top + fontHeight + 4 + counterOffset, anchor);
@@ -654,7 +654,7 @@ public final class MessageBubble {
             g.drawRoundRect(originX + padding - 1, padding + baseY - 1, maxWidth + 1, lineCount * (TextDraw.regularFont.getHeight() + lineGap) + 1 + headerHeight, cornerRadius, cornerRadius);
         }
 
-        GfxUtil.drawAnchoredImage(ChatTabScreen.smallSizeIcon, originX + 8, padding + baseY, kind * headerHeight, 0, headerHeight, headerHeight, 0, g);
+        GfxUtil.drawAnchoredImage(BaseScreen.smallSizeIcon, originX + 8, padding + baseY, kind * headerHeight, 0, headerHeight, headerHeight, 0, g);
         g.setColor(listTextColor);
         g.drawString(title, originX + 40, padding + baseY, 0);
 

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Drawing helpers shared by the screens: tiled backgrounds, framed boxes and panels, button rows
  * (Settings) and the hint strip under the title bar. Images are drawn with their top left corner at the
- * position; colours follow the blue/white look of ChatTabScreen.
+ * position; colours follow the blue/white look of BaseScreen.
  */
 public final class PanelDraw {
     private static final int FRAME_FILL = 0xFFFFFF;
@@ -71,7 +71,7 @@ public final class PanelDraw {
      */
     public static void drawButton(Graphics g, int x, int y, int h, Image bg, Image icon, String label,
             boolean pressed, boolean centered) {
-        int width = GameCanvas.getInstance().getWidth() - (x << 1);
+        int width = AppCanvas.getInstance().getWidth() - (x << 1);
         int clipX = g.getClipX();
         int clipY = g.getClipY();
         int clipW = g.getClipWidth();

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class PhoneBindScreen extends ChatTabScreen implements CommandListener {
+public final class PhoneBindScreen extends BaseScreen implements CommandListener {
     private Image countryIcon;
     private Image phoneIcon;
     private Image dropDownIcon;
@@ -85,8 +85,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.pendingCount = 0;
 
-        this.maxScroll = this.screenHeight - ChatTabScreen.bottomBarHeight;
-        this.scrollOffset = ChatTabScreen.topBarHeight;
+        this.maxScroll = this.screenHeight - BaseScreen.bottomBarHeight;
+        this.scrollOffset = BaseScreen.topBarHeight;
         this.scrollStep = 38;
 
         this.defaultCodeText = LocaleManager.getLocalizedString(ShortConstants.CODE_HINT);
@@ -111,7 +111,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.bgHeight = this.backgroundImage.getHeight();
         this.bgWidth = this.backgroundImage.getWidth();
-        this.bgRows = (this.screenHeight - ChatTabScreen.topBarHeight) / this.bgHeight + 1;
+        this.bgRows = (this.screenHeight - BaseScreen.topBarHeight) / this.bgHeight + 1;
         this.bgCols = this.screenWidth / this.bgWidth + 1;
 
         EditField.setColors(0xFFFFFF, 0x0F94CC, 0x075D75, 0xC4C4C4, 0xF0F0F0, 0xA5B4C2);
@@ -121,12 +121,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.validator = new PhoneValidator();
 
         centerX = this.screenWidth >> 1;
-        this.itemSpacing = (this.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
+        this.itemSpacing = (this.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight - 90 - 32 - this.iconHeight / 3) / 5;
 
         this.labelWidth = 10 + this.countryIcon.getWidth() + 20;
         this.fieldX = this.labelWidth + this.font.stringWidth("+12345") + 10;
 
-        this.countryRowY = ChatTabScreen.topBarHeight + 32 + this.itemSpacing;
+        this.countryRowY = BaseScreen.topBarHeight + 32 + this.itemSpacing;
         this.phoneRowY = this.countryRowY + 30 + this.itemSpacing;
         this.getCodeRowY = this.phoneRowY + 30 + this.itemSpacing;
         this.codeRowY = this.getCodeRowY + this.iconHeight / 3 + this.itemSpacing;
@@ -179,7 +179,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
         this.setTitle(LocaleManager.getLocalizedString(ShortConstants.BIND_TITLE));
-        PanelDraw.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+        PanelDraw.drawTiled(g, this.bgRows, this.bgCols, this.bgWidth, this.bgHeight, BaseScreen.topBarHeight, this.backgroundImage);
 
         g.drawImage(this.countryIcon, 20, this.countryRowY + 4, 0);
         if (this.selectedRow == 0) {
@@ -232,13 +232,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.paintMode(g);
 
-        PanelDraw.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), ChatTabScreen.topBarHeight, 32, this.font, this.screenWidth);
+        PanelDraw.drawTitle(g, LocaleManager.getLocalizedString(ShortConstants.BIND_HINT), BaseScreen.topBarHeight, 32, this.font, this.screenWidth);
         if (super.dialog.isVisible()) {
-            super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
-        } else if (super.chatList.isOpen()) {
-            this.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-            super.chatList.paint(super.screenHeight, g, true);
+        } else if (super.progressPanel.isOpen()) {
+            this.drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), g);
+            super.progressPanel.paint(super.screenHeight, g, true);
         } else if (PhoneBindScreen.fromSettings) {
             this.drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), g);
         } else {
@@ -252,8 +252,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         }
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else {
             if (this.canvas.isLeftKey(keyCode)) {
                 this.activateSelected();
@@ -285,7 +285,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     case Canvas.UP: {
                         if (!this.busy && this.selectedRow > 0) {
                             --this.selectedRow;
-                            if (this.scrollOffset > ChatTabScreen.topBarHeight) {
+                            if (this.scrollOffset > BaseScreen.topBarHeight) {
                                 this.scrollOffset -= this.scrollStep;
                                 break;
                             }
@@ -378,12 +378,12 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     public final void showTip() {
-        super.finishChatList();
+        super.closeProgress();
         super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), LocaleManager.getLocalizedString(ShortConstants.OK), "", DialogType.TIP, this);
     }
 
     public final void onErrorCode(final int errorCode) {
-        super.finishChatList();
+        super.closeProgress();
         switch (errorCode) {
             case -1: {
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_ERROR_NETWORK), PhoneBindScreen.okLabel, null, DialogType.NOTICE, this);
@@ -406,7 +406,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     public final void onContactsLoaded(final int i) {
-        super.finishChatList();
+        super.closeProgress();
         switch (i) {
             case 0:
                 this.screens.getMailGroupEditState().loadRecords();
@@ -415,7 +415,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     this.screens.getMailGroupEditState().showHistoryPanel();
-                    SearchCanvas.reloadPending = true;
+                    QuotersScreen.reloadPending = true;
                 }
                 this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
                 break;
@@ -426,7 +426,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     this.screens.getMailGroupEditState().showHistoryPanel();
-                    SearchCanvas.reloadPending = true;
+                    QuotersScreen.reloadPending = true;
                 }
                 this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
                 break;
@@ -450,7 +450,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 // pointer pressed: move the selection to the touched row
                 int x = event.wParam;
                 int y = event.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen() && !this.busy) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen() && !this.busy) {
                     if (this.countryField.getBounds().contains(x, y)) {
                         this.selectedRow = 0;
                         break;
@@ -473,17 +473,17 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 // pointer released: soft keys act like key presses, rows are activated
                 int x = event.wParam;
                 int y = event.lParam;
-                if (ChatTabScreen.hitLeftRegion(x, y)) {
+                if (BaseScreen.hitLeftRegion(x, y)) {
                     this.pressPending = true;
-                    this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    this.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(x, y)) {
+                if (BaseScreen.hitRightRegion(x, y)) {
                     this.pressPending = true;
-                    this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    this.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
-                if (!(ChatTabScreen.hitLeftRegion(x, y) || ChatTabScreen.hitMidRegion(x, y) || ChatTabScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.chatList.isOpen()) {
+                if (!(BaseScreen.hitLeftRegion(x, y) || BaseScreen.hitMidRegion(x, y) || BaseScreen.hitRightRegion(x, y)) && !super.dialog.isVisible() && !super.progressPanel.isOpen()) {
                     if (this.getCodeArea.contains(x, y)) {
                         if (!this.busy) {
                             if (this.countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
@@ -595,7 +595,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     }
                     default: {
                         if (code != null && code.length() != 0 && code.length() == 4) {
-                            this.openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
+                            this.openProgress(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                             this.validator.verify(phoneNum, this.prefixField.getText(), code);
                             return;
                         }
@@ -652,7 +652,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     }
 
     private void sendVerification() {
-        super.openChatList(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), null);
+        super.openProgress(DialogType.RETURN, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), null);
     }
 
     public final void reloadStrings() {
@@ -691,7 +691,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         screen.busy = false;
     }
 
-    static GameCanvas getCanvas(final PhoneBindScreen screen) {
+    static AppCanvas getCanvas(final PhoneBindScreen screen) {
         return screen.canvas;
     }
 

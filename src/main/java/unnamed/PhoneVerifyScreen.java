@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class PhoneVerifyScreen extends ChatTabScreen implements CommandListener {
+public final class PhoneVerifyScreen extends BaseScreen implements CommandListener {
 
     private Image countryIcon = null;
     private Image phoneIcon = null;
@@ -202,9 +202,9 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
             drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
-        } else if (chatList.isOpen()) {
-            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), g);
-            chatList.paint(screenHeight, g, true);
+        } else if (progressPanel.isOpen()) {
+            drawBottomBarSimple(progressPanel.getLeftLabel(), progressPanel.getRightLabel(), g);
+            progressPanel.paint(screenHeight, g, true);
         } else {
             drawBottomBarSimple(LocaleManager.getLocalizedString(ShortConstants.OK),
                     LocaleManager.getLocalizedString(ShortConstants.CANCEL), g);
@@ -217,8 +217,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         }
         if (dialog.isVisible()) {
             dialog.onKey(key);
-        } else if (chatList.isOpen()) {
-            chatList.keyPressed(key);
+        } else if (progressPanel.isOpen()) {
+            progressPanel.keyPressed(key);
         } else if (canvas.isLeftKey(key)) {
             activateSelected();
         } else if (canvas.isRightKey(key)) {
@@ -323,7 +323,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         case 260:
             int x = event.wParam;
             int y = event.lParam;
-            if (dialog.isVisible() || chatList.isOpen() || locked) {
+            if (dialog.isVisible() || progressPanel.isOpen() || locked) {
                 break;
             }
             if (countryField.getBounds().contains(x, y)) {
@@ -341,14 +341,14 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             y = event.lParam;
             if (hitLeftRegion(x, y)) {
                 pressPending = true;
-                handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
             } else if (hitRightRegion(x, y)) {
                 pressPending = true;
-                handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
             } else if (hitMidRegion(x, y)) {
                 pressPending = true;
                 handleKey(8, Canvas.FIRE);
-            } else if (dialog.isVisible() || chatList.isOpen()) {
+            } else if (dialog.isVisible() || progressPanel.isOpen()) {
                 return false;
             } else {
                 if (countryField.getBounds().contains(x, y)) {
@@ -428,7 +428,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                                 DialogType.CODE_ERROR, this);
                         canvas.requestRepaint();
                     } else {
-                        openChatList(DialogType.PROGRESS, this,
+                        openProgress(DialogType.PROGRESS, this,
                                 LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                         (new ServiceRequester())
                                 .sendResetRequest(phone, code, countryCodeField.getText());
@@ -522,7 +522,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     }
 
     public final void onSubmitResult(int result) {
-        finishChatList();
+        closeProgress();
         switch (result) {
         case 1:
             RegisterScreen.loggedIn = true;
@@ -562,7 +562,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         screen.locked = false;
     }
 
-    static GameCanvas getDisplay(PhoneVerifyScreen screen) {
+    static AppCanvas getDisplay(PhoneVerifyScreen screen) {
         return screen.canvas;
     }
 }

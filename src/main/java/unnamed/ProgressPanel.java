@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The modal "please wait" panel of a screen (ChatTabScreen.chatList). A screen opens it with a code,
- * a listener and two soft-key labels (ChatTabScreen.openChatList: the progress text on the left, usually
+ * The modal "please wait" panel of a screen (BaseScreen.progressPanel). A screen opens it with a code,
+ * a listener and two soft-key labels (BaseScreen.openProgress: the progress text on the left, usually
  * "Cancel" on the right), draws the bottom bar with getLeftLabel/getRightLabel and then paint(). While it is
  * open the screen keeps the canvas repainting (canvas.idle = true), so the spinner turns. The right soft key
  * or a tap on the right of the bottom bar calls listener.onItem(panel); the screen then looks at getCode()
- * and calls finishChatList().
+ * and calls closeProgress().
  */
 public final class ProgressPanel {
     private static final int SPOKES = 8;
 
-    private final GameCanvas canvas;
+    private final AppCanvas canvas;
     private final Font font;
     private int code = -1;
     private ItemCallback listener = null;
@@ -25,7 +25,7 @@ public final class ProgressPanel {
     /** Index handed to listener.onItemIndex; the opener resets it to 0. */
     public int selectedIndex = 0;
 
-    public ProgressPanel(GameCanvas canvas) {
+    public ProgressPanel(AppCanvas canvas) {
         this.canvas = canvas;
         this.font = TextDraw.regularFont;
     }
@@ -82,8 +82,8 @@ public final class ProgressPanel {
             return;
         }
         int width = this.canvas.getWidth();
-        int areaTop = ChatTabScreen.topBarHeight;
-        int areaBottom = screenHeight - ChatTabScreen.bottomBarHeight;
+        int areaTop = BaseScreen.topBarHeight;
+        int areaBottom = screenHeight - BaseScreen.bottomBarHeight;
         int centerX = width / 2;
         int radius = 12;
         int centerY = (areaTop + areaBottom) / 2;
@@ -132,7 +132,7 @@ public final class ProgressPanel {
 
     /** A pointer released while the panel is open: a tap on the right soft-key area cancels. */
     public final void pointerReleased(int x, int y) {
-        if (this.open && this.listener != null && ChatTabScreen.hitRightRegion(x, y)) {
+        if (this.open && this.listener != null && BaseScreen.hitRightRegion(x, y)) {
             this.listener.onItem(this);
         }
     }

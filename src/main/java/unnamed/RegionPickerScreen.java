@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class RegionPickerScreen extends ChatTabScreen implements CommandListener {
+public final class RegionPickerScreen extends BaseScreen implements CommandListener {
 
 	private Vector items = new Vector();
 	private TextInputField searchField = new TextInputField(canvas, "", 17, TextInputField.MODE_ALPHA);
@@ -91,8 +91,8 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 		if (dialog.isVisible()) {
 			dialog.paint(screenHeight - bottomBarHeight, g);
 			drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
-		} else if (chatList.isOpen()) {
-			paintChatList(g);
+		} else if (progressPanel.isOpen()) {
+			paintProgress(g);
 		} else {
 			drawInputBar(g, searchField, listOffset);
 			if (!searchField.isEditing() || ("".equals(searchField.getText()) || searchField.getText().length() == 0) || list.itemCount <= 0) {
@@ -113,8 +113,8 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 		}
 		if (dialog.isVisible()) {
 		    dialog.onKey(keyCode);
-		} else if (chatList.isOpen()) {
-		    chatList.keyPressed(keyCode);
+		} else if (progressPanel.isOpen()) {
+		    progressPanel.keyPressed(keyCode);
 		} else {
 			if (AppConfig.isSmallScreen && keyCode == 8 && searchField.isEditing() && searchField.getText().length() != 0) {
 				keyCode = -7;
@@ -217,9 +217,9 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 				}
                 else if (forSearchResults) {
 					if (list.itemCount > 0) {
-						Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
-                        Inventory.byCode = true;
-                        Inventory.reloadPending = true;
+						SearchResultsScreen.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
+                        SearchResultsScreen.byCode = true;
+                        SearchResultsScreen.reloadPending = true;
                         screens.getFindScreen().list.clear();
                         canvas.setScreen(screens.getFindScreen(), false);
                         forSearchResults = false;
@@ -260,9 +260,9 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
                 else if (forFindMenu) {
 					if (list.itemCount > 0) {
 
-                        Inventory.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
-                        Inventory.byCode = true;
-                        Inventory.reloadPending = true;
+                        SearchResultsScreen.codeValue = Integer.parseInt(((FormRow)list.getSelected()).getCode());
+                        SearchResultsScreen.byCode = true;
+                        SearchResultsScreen.reloadPending = true;
                         screens.getFindScreen().list.clear();
                         canvas.setScreen(screens.getFindScreen(), false);
                         forFindMenu = false;
@@ -352,7 +352,7 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 			case 260:
 				int x = event.wParam;
 				int y = event.lParam;
-                if (!super.dialog.isVisible() && !super.chatList.isOpen() && inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
+                if (!super.dialog.isVisible() && !super.progressPanel.isOpen() && inRect(x, y, this.list.left, this.list.top, this.list.width, this.list.height)) {
 					this.list.onPressAt(x, y);
 				}
 				break;
@@ -380,16 +380,16 @@ public final class RegionPickerScreen extends ChatTabScreen implements CommandLi
 					dialog.onPointer(x, y);
 					break;
 				}
-				if (chatList.isOpen()) {
-					chatList.pointerReleased(x, y);
+				if (progressPanel.isOpen()) {
+					progressPanel.pointerReleased(x, y);
 					break;
 				}
 				if (hitRightRegion(x, y)) {
 					if (searchField.isEditing() && searchField.getText().length() != 0) {
 						if (AppConfig.isSmallScreen) {
-							searchField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+							searchField.keyPressedAlpha(AppCanvas.rightKeys[0]);
 						} else {
-							searchField.keyPressed(GameCanvas.rightKeys[0]);
+							searchField.keyPressed(AppCanvas.rightKeys[0]);
 						}
 						String query = searchField.getText();
 						if (!query.equals(lastQuery) && !query.equals("")) {

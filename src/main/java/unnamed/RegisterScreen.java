@@ -18,7 +18,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class RegisterScreen extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class RegisterScreen extends BaseScreen implements IntCallback2, CommandListener {
     private int itemCount = 2;
     private int focusLimit;
     private int focusIndex;
@@ -218,11 +218,11 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void paintFrame(Graphics g, String title, String subtitle) {
-        ChatTabScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
+        BaseScreen.fillColorRect(g, 15398399, 0, 0, super.screenWidth, super.screenHeight);
         PanelDraw.drawTiled(g, tileRows, tileCols, tileWidth, tileHeight, topBarHeight, bgImage);
         if (page != 0 || super.screenHeight >= 320) {
             // Draw subtitle bar background
-            ChatTabScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
+            BaseScreen.fillColorRect(g, 14869218, 0, topBarHeight, super.screenWidth, topBarHeight);
             // Draw subtitle text
             g.setColor(678782);
             g.drawString(subtitle, super.screenWidth >> 1, topBarHeight + (topBarHeight - super.fontHeight >> 1), 17);
@@ -240,9 +240,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
         } else if (this.menu == null || !this.menu.isVisible()) {
-            if (this.chatList.isOpen()) {
-                this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
-                this.chatList.paint(this.screenHeight, graphics, true);
+            if (this.progressPanel.isOpen()) {
+                this.drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), graphics);
+                this.progressPanel.paint(this.screenHeight, graphics, true);
             } else {
                 switch (this.page) {
                 default:
@@ -313,7 +313,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             return;
 
         case 1:
-            this.canvas.setScreen(new TextListScreen(1), false);
+            this.canvas.setScreen(new AboutScreen(1), false);
             return;
 
         case 2:
@@ -365,7 +365,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         } else {
             this.serviceRequester.updateCredentials(this.fields[1].getText(), this.fields[0].getText().toLowerCase());
         }
-        this.openChatList(DialogType.REGISTERING, this, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+        this.openProgress(DialogType.REGISTERING, this, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
 
     private void handleKeyAction(int keyCode, int gameAction) {
@@ -375,8 +375,8 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         
         if (this.dialog.isVisible()) {
             this.dialog.onKey(keyCode);
-        } else if (this.chatList.isOpen()) {
-            this.chatList.keyPressed(keyCode);
+        } else if (this.progressPanel.isOpen()) {
+            this.progressPanel.keyPressed(keyCode);
         } else if (this.menu != null && this.menu.isVisible()) {
             this.menu.handleKey(keyCode);
         } else if (this.canvas.isLeftKey(keyCode)) {
@@ -399,7 +399,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                     this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             	}else{	
                     this.serviceRequester.sendSchoolInfo(this.profile);
-                    this.openChatList(DialogType.SUBMITTING_PROFILE, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    this.openProgress(DialogType.SUBMITTING_PROFILE, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
             }
@@ -563,18 +563,18 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     public final void onItem(Object obj) {
-        if (this.chatList.getCode() == DialogType.REGISTERING) {
-            if (this.chatList.isOpen()) {
-                this.chatList.close();
+        if (this.progressPanel.getCode() == DialogType.REGISTERING) {
+            if (this.progressPanel.isOpen()) {
+                this.progressPanel.close();
             }
             
             this.canvas.idle = false;
             this.serviceRequester.updateCredentials(null, null);
             return;
         }
-        if (this.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
-        	if (this.chatList.isOpen()) {
-                this.chatList.close();
+        if (this.progressPanel.getCode() == DialogType.SUBMITTING_PROFILE) {
+        	if (this.progressPanel.isOpen()) {
+                this.progressPanel.close();
             }
             
             this.canvas.idle = false;
@@ -641,8 +641,8 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 return false;
             }
             
-            if (this.chatList.isOpen()) {
-                this.chatList.pointerReleased(cx, cy);
+            if (this.progressPanel.isOpen()) {
+                this.progressPanel.pointerReleased(cx, cy);
                 return false;
             }
             
@@ -651,19 +651,19 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 return false;
             }
             
-            if (ChatTabScreen.hitLeftRegion(cx, cy)) {
+            if (BaseScreen.hitLeftRegion(cx, cy)) {
                 this.pressPending = true;
-                this.handleKeyAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                this.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 return false;
             }
             
-            if (ChatTabScreen.hitRightRegion(cx, cy)) {
+            if (BaseScreen.hitRightRegion(cx, cy)) {
                 this.pressPending = true;
-                this.handleKeyAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                this.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 return false;
             }
             
-            if (ChatTabScreen.hitMidRegion(cx, cy)) {
+            if (BaseScreen.hitMidRegion(cx, cy)) {
                 this.pressPending = true;
                 this.handleKeyAction(8, Canvas.FIRE);
                 return false;
@@ -806,7 +806,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     public final void onProfileResult(int i) {
-        this.finishChatList();
+        this.closeProgress();
         switch (i) {
         case 0:
             if (this.busy) {
@@ -839,7 +839,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void showResult(int i) {
-        this.finishChatList();
+        this.closeProgress();
         switch (i) {
         case 2003: 
             this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
@@ -863,7 +863,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     public final void onContactsLoaded(int i) {
-        this.finishChatList();
+        this.closeProgress();
         switch (i) {
         default:
             break;
@@ -875,7 +875,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 this.screens.getMailGroupEditState().showNoResultMessage();
             } else {
                 this.screens.getMailGroupEditState().showHistoryPanel();
-                SearchCanvas.reloadPending = true;
+                QuotersScreen.reloadPending = true;
             }
             this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
             break;
@@ -894,6 +894,6 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
     }
 
     private void showProgress() {
-        this.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
+        this.openProgress(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
     }
 }

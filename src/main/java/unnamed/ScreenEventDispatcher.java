@@ -23,25 +23,25 @@ public final class ScreenEventDispatcher
     public final void dispatchScreenEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        ItemScreen itemScreen = engine.getMailReadState();
-        if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof SearchScreen2) || (currentScreen instanceof ListCanvas))
+        MessageScreen itemScreen = engine.getMailReadState();
+        if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof HistoryScreen))
         {
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
-                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ItemListScreen)
+                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ConversationScreen)
                     listener.onComplete();
                 else
-                if(listener instanceof ListCanvas)
+                if(listener instanceof HistoryScreen)
                     listener.onComplete();
             }
         } else
-        if(currentScreen instanceof GameLoop)
+        if(currentScreen instanceof ChatsScreen)
             for(int i = 0; i < listeners.size(); i++)
         {
             ScreenListener listener;
-            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
+            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
                 listener.onComplete();
         }
     }
@@ -54,20 +54,20 @@ public final class ScreenEventDispatcher
     public final void dispatchMediaEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof Chat))
+        if((currentScreen instanceof HistoryScreen) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
         {
-            ItemScreen itemScreen = engine.getMailReadState();
+            MessageScreen itemScreen = engine.getMailReadState();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
-                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
+                if((listener = (ScreenListener)listeners.elementAt(i)) instanceof HistoryScreen)
                     listener.onComplete();
                 else
-                if(listener instanceof ItemListScreen)
+                if(listener instanceof ConversationScreen)
                     listener.onComplete();
                 else
-                if(listener instanceof ItemScreen)
+                if(listener instanceof MessageScreen)
                     listener.onComplete();
             }
         }
@@ -78,7 +78,7 @@ public final class ScreenEventDispatcher
         for(int i = 0; i < listeners.size(); i++)
         {
             ScreenListener listener;
-            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
+            if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
                 listener.onComplete();
         }
     }

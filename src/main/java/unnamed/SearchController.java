@@ -51,8 +51,8 @@ public final class SearchController extends BaseController implements ListCallba
             }
         }
         // the keyword reply is one packet: finish it as the last (only) batch
-        onResultBatch(Inventory.resultType, Inventory.pendingItems,
-                1, Inventory.batchSize);
+        onResultBatch(SearchResultsScreen.resultType, SearchResultsScreen.pendingItems,
+                1, SearchResultsScreen.batchSize);
     }
 
     public final void onItems(int pageIndex, Vector vector) {
@@ -103,7 +103,7 @@ public final class SearchController extends BaseController implements ListCallba
         switch (action) {
             case 1:
                 if (vector.size() == 0 && resultList.size() == 0) {
-                    Inventory.finished = true;
+                    SearchResultsScreen.finished = true;
                     quteManager.getFindScreen().showCodePrompt();
                     return;
                 }
@@ -116,7 +116,7 @@ public final class SearchController extends BaseController implements ListCallba
                 receivedBatchCount++;
 
                 if (receivedBatchCount == expectedBatchCount) {
-                    if (Inventory.byCode) {
+                    if (SearchResultsScreen.byCode) {
                         size = batchBuffer.size();
 
                         for (int i = 0; i < size; i++) {
@@ -171,8 +171,8 @@ public final class SearchController extends BaseController implements ListCallba
                         remainingChunks = 1;
                         netClient.onThreeLists(Utils.getRequestKeys(), resultList, null);
                     }
-                    if (size < Inventory.batchSize) {
-                        Inventory.finished = true;
+                    if (size < SearchResultsScreen.batchSize) {
+                        SearchResultsScreen.finished = true;
                     }
                     if (resultList != null) {
                         resultList.removeAllElements();
@@ -184,7 +184,7 @@ public final class SearchController extends BaseController implements ListCallba
                 }
                 break;
             case 2:
-                Inventory.finished = true;
+                SearchResultsScreen.finished = true;
                 quteManager.getFindScreen().showNamePrompt();
                 break;
         }
@@ -342,16 +342,16 @@ public final class SearchController extends BaseController implements ListCallba
                 case 2:
                 case 5:
                     hasKey = findKeyByUserId(EntryRegistry.getEntries(), item.uin);
-                    GameLoop.currentItem = new ContactItem();
-                    GameLoop.currentItem.contact = item;
-                    SearchCanvas.selectedCells.addElement(GameLoop.currentItem);
+                    ChatsScreen.currentItem = new ContactItem();
+                    ChatsScreen.currentItem.contact = item;
+                    QuotersScreen.selectedCells.addElement(ChatsScreen.currentItem);
                     int key2 = QuterStore.save(item, hasKey);
                     EntryRegistry.getEntries().put(new Integer(key2), item);
                     return;
                 case 3:
                 case 8:
-                    Inventory.selectedItem.markFlag = true;
-                    SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
+                    SearchResultsScreen.selectedItem.markFlag = true;
+                    QuotersScreen.selectedCells.addElement(SearchResultsScreen.selectedItem);
                     int key3 = QuterStore.save(item, -1);
                     EntryRegistry.getEntries().put(new Integer(key3), item);
                     return;
@@ -431,8 +431,8 @@ public final class SearchController extends BaseController implements ListCallba
         switch (quteManager.getChatState().mode) {
             case 3:
             case 8:
-                Inventory.selectedItem.markFlag = true;
-                SearchCanvas.selectedCells.addElement(Inventory.selectedItem);
+                SearchResultsScreen.selectedItem.markFlag = true;
+                QuotersScreen.selectedCells.addElement(SearchResultsScreen.selectedItem);
                 int key = QuterStore.save(n, -1);
                 EntryRegistry.getEntries().put(new Integer(key), n);
         }
@@ -458,7 +458,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void onResponse(int result, UserInfo dp) {
         if (result == 1) {
-            ((ChatTabScreen) quteManager.getQPinLoginState()).finishChatList();
+            ((BaseScreen) quteManager.getQPinLoginState()).closeProgress();
             ItemData n = new ItemData();
             ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);
@@ -478,13 +478,13 @@ public final class SearchController extends BaseController implements ListCallba
 
         switch (resultCode) {
             case 1:
-                if (screen instanceof Chat) {
+                if (screen instanceof ProfileScreen) {
                     quteManager.getChatState().addRecord();
                     quteManager.getChatState().showStatus(resultCode);
                     appState.removePushListener(this);
                     return;
                 }
-                if (screen instanceof ItemListScreen) {
+                if (screen instanceof ConversationScreen) {
                     quteManager.getMailReadState().clearPendingItem();
                     quteManager.getMailReadState().onResult(resultCode);
                     appState.removePushListener(this);
@@ -492,17 +492,17 @@ public final class SearchController extends BaseController implements ListCallba
                 }
         }
 
-        if (screen instanceof Chat) {
+        if (screen instanceof ProfileScreen) {
             quteManager.getChatState().showStatus(resultCode);
-        } else if (screen instanceof ItemListScreen) {
+        } else if (screen instanceof ConversationScreen) {
             quteManager.getMailReadState().onResult(resultCode);
         }
         appState.removePushListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {
-        Chat chat = quteManager.getChatState();
-        chat.config = target;
+        ProfileScreen chat = quteManager.getChatState();
+        chat.contact = target;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;

@@ -28,7 +28,7 @@ import com.tencent.qute.AppContext;
 /**
  * 设置/个人资料屏幕.
  */
-public final class SettingsScreen extends ChatTabScreen
+public final class SettingsScreen extends BaseScreen
         implements ItemCallback, IntCallback2, CommandListener {
 
     private ContactSyncManager contactSync;
@@ -502,12 +502,12 @@ public final class SettingsScreen extends ChatTabScreen
                     LocaleManager.getLocalizedString(ShortConstants.BACK),
                     LocaleManager.getLocalizedString(ShortConstants.OK), g);
         } 
-        else if (super.chatList.isOpen()) {
-            drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-            if (super.chatList.getCode() == DialogType.INFO_DIALOG) {
-                super.chatList.paint(super.screenHeight, g, true);
+        else if (super.progressPanel.isOpen()) {
+            drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), g);
+            if (super.progressPanel.getCode() == DialogType.INFO_DIALOG) {
+                super.progressPanel.paint(super.screenHeight, g, true);
             } else {
-                super.chatList.paint(super.screenHeight, g, false);
+                super.progressPanel.paint(super.screenHeight, g, false);
             }
         } 
         else if (screenMode == 1 && accountSelection == 2) {
@@ -584,7 +584,7 @@ public final class SettingsScreen extends ChatTabScreen
         
         if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
             super.dialog.hide();
-            super.openChatList(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
+            super.openProgress(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
             settingsController.launchLoginTask();
             return;
         }
@@ -633,13 +633,13 @@ public final class SettingsScreen extends ChatTabScreen
             return;
         }
         
-        if (super.chatList.getCode() == DialogType.PROGRESS) {
-            super.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.PROGRESS) {
+            super.closeProgress();
             return;
         }
         // 停止搜索操作
-        if (super.chatList.getCode() == DialogType.SEARCH_PROGRESS) {
-            super.finishChatList();
+        if (super.progressPanel.getCode() == DialogType.SEARCH_PROGRESS) {
+            super.closeProgress();
             searchController.stopSearch();
         }
     }
@@ -839,7 +839,7 @@ public final class SettingsScreen extends ChatTabScreen
     public final void onSelected(int index) {
         switch (index) {
             case 1:
-                super.openChatList(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+                super.openProgress(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.BACK));
                 ContactSyncManager.startWorker();
                 return;
             case 2:
@@ -847,7 +847,7 @@ public final class SettingsScreen extends ChatTabScreen
                         LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_WEBSITE, this);
                 return;
             case 3:
-                canvas.setScreen(new TextListScreen(0), false);
+                canvas.setScreen(new AboutScreen(0), false);
                 return;
             case 4:
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EXIT_QUESTION), LocaleManager.getLocalizedString(ShortConstants.OK),LocaleManager.getLocalizedString(ShortConstants.BACK), DialogType.CONFIRM_EXIT, this);
@@ -872,8 +872,8 @@ public final class SettingsScreen extends ChatTabScreen
         }
         if (super.dialog.isVisible()) {
             super.dialog.onKey(keyCode);
-        } else if (super.chatList.isOpen()) {
-            super.chatList.keyPressed(keyCode);
+        } else if (super.progressPanel.isOpen()) {
+            super.progressPanel.keyPressed(keyCode);
         } else if (mainCommands.isVisible()) {
             activeCommands.handleKey(keyCode);
         } else if (canvas.isLeftKey(keyCode)) {
@@ -957,7 +957,7 @@ public final class SettingsScreen extends ChatTabScreen
                             canvas.showDisplayable(listMultiChoice, false);
                             break; 
                         case 8:
-                            super.openChatList(DialogType.SEARCH_PROGRESS, this,
+                            super.openProgress(DialogType.SEARCH_PROGRESS, this,
                                     LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
                             int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -1319,7 +1319,7 @@ public final class SettingsScreen extends ChatTabScreen
                 int x = event.wParam;
                 int y = event.lParam;
                 this.lastDragY = y;
-                if (!chatList.isOpen() && !dialog.isVisible()) {
+                if (!progressPanel.isOpen() && !dialog.isVisible()) {
                     if (activeCommands.isVisible()) {
                         activeCommands.selectAtPoint(x, y);
                     }
@@ -1423,7 +1423,7 @@ public final class SettingsScreen extends ChatTabScreen
                     if (dialog.isVisible())  {
                         dialog.onPointerDragged(x, y);
                     } 
-                    else if (!chatList.isOpen() && !activeCommands.isVisible())  {
+                    else if (!progressPanel.isOpen() && !activeCommands.isVisible())  {
                         if (screenMode == 0) {
                             int lastRow = profile.countryCode.equals("62")?8:7;
                             if (this.lastDragY > y && profileRows[lastRow].getBounds().y+156+30+4+34+5 > usableHeight) {
@@ -1481,8 +1481,8 @@ public final class SettingsScreen extends ChatTabScreen
                     this.dragStarted = false;
                     break;
                 }
-                if (chatList.isOpen())  {
-                    chatList.pointerReleased(x, y);
+                if (progressPanel.isOpen())  {
+                    progressPanel.pointerReleased(x, y);
                 }
                 else if (dialog.isVisible()) {
                     dialog.onPointer(x, y);
@@ -1490,15 +1490,15 @@ public final class SettingsScreen extends ChatTabScreen
                 else if (activeCommands.isVisible()) {
                     activeCommands.onPointerPressed(x, y);
                 }
-                else if (ChatTabScreen.hitLeftRegion(x, y)) {
+                else if (BaseScreen.hitLeftRegion(x, y)) {
                     pressPending = true;
-                    handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 }
-                else if (ChatTabScreen.hitRightRegion(x, y)) {
+                else if (BaseScreen.hitRightRegion(x, y)) {
                     pressPending = true;
-                    handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 }
-                else if (ChatTabScreen.hitMidRegion(x, y)) {
+                else if (BaseScreen.hitMidRegion(x, y)) {
                     pressPending = true;
                     handleKey(8, Canvas.FIRE);
                 }
@@ -1702,13 +1702,13 @@ public final class SettingsScreen extends ChatTabScreen
     
     /** 显示保存进度并提交资料 */
     private void saveAndExit() {
-        super.openChatList(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+        super.openProgress(DialogType.PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SAVING), LocaleManager.getLocalizedString(ShortConstants.BACK));
         settingsController.saveChanges(profile);
     }
 
     /** 保存结果回调: 0 = 成功 */
     public final void showLogoutConfirm(int index) {
-        finishChatList();
+        closeProgress();
         if (index == 0) {
             screens.getRoomState();
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null,
@@ -1834,7 +1834,7 @@ public final class SettingsScreen extends ChatTabScreen
     
     /** 地区搜索结果回调: 1 = 收到新数据并保存 */
     public final void onSearchResult(int status, int version, Vector items) {
-        finishChatList();
+        closeProgress();
         switch (status) {
             case 0:
                 canvas.setScreen(screens.getTopState(1), false);

@@ -23,8 +23,8 @@ public final class TextRow {
 
   public boolean showSeparator = true;
 
-  public TextRow(GameCanvas canvas, String label, String value, int index) {
-    GameCanvas.getInstance();
+  public TextRow(AppCanvas canvas, String label, String value, int index) {
+    AppCanvas.getInstance();
     this.value = value;
     this.label = label;
   }

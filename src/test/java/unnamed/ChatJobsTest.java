@@ -65,7 +65,7 @@ public class ChatJobsTest {
         MessageCache.clearAll();
         EntryRegistry.clearAll();
         PackageManager.pendingSize = 0;
-        GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
+        AppCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
     }
 
     /** Logs the app's client in as the account (the server then pushes what it held for it). */
@@ -89,15 +89,15 @@ public class ChatJobsTest {
     }
 
     /** The chat screen with the user, as the Chats tab or a profile opens it. */
-    private static ItemListScreen chatWith(long uin, String account) {
+    private static ConversationScreen chatWith(long uin, String account) {
         ItemData item = new ItemData();
         item.uin = uin;
         item.type = 1003;
         item.account = account;
-        ItemListScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
+        ConversationScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
         screen.item = item;
         ChatManager.getInstance().buildMsgView(screen);
-        GameCanvas.getInstance().setScreen(screen, false);
+        AppCanvas.getInstance().setScreen(screen, false);
         return screen;
     }
 
@@ -161,12 +161,12 @@ public class ChatJobsTest {
     @Test
     public void sentEmoticonAndTextShowAtOnceThenGetDeliveredMarks() throws Exception {
         logIn("6281234567", "secret77");
-        ItemListScreen screen = chatWith(sari, "6287654321");
+        ConversationScreen screen = chatWith(sari, "6287654321");
         EmojiPanel.selectedTag = "/wink";
         screen.submitMessage(1);
         ChatManager.getInstance().sendText("6287654321", "Apa kabar?", sari, 1003, 0, false);
         assertEquals(2, messages(sari).size());
-        assertEquals(3, screen.listener.size()); // the history bar and the two bubbles
+        assertEquals(3, screen.bubbles.size()); // the history bar and the two bubbles
         assertEquals(1, message(sari, 0).type);
         assertEquals(0, message(sari, 1).level); // not delivered yet: Sari is offline
         awaitHeld(sari, 2);
@@ -192,14 +192,14 @@ public class ChatJobsTest {
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
         assertEquals(0, PackageManager.pendingSize);
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ItemListScreen);
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() instanceof ConversationScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {
                 return server.getQueuedCount(sari) >= 2; // after the delivered receipt
             }
         });
         awaitLevel("read on the reader's side too (the server's answer)", sari, 0, 2);
-        ChatManager.getInstance().buildMsgView((ItemListScreen) GameCanvas.getInstance().getCurrentScreen()); // a rebuild
+        ChatManager.getInstance().buildMsgView((ConversationScreen) AppCanvas.getInstance().getCurrentScreen()); // a rebuild
         Thread.sleep(300L);
         assertEquals("reported once", 2, server.getQueuedCount(sari));
 
@@ -215,7 +215,7 @@ public class ChatJobsTest {
     public void voiceMessageIsRecordedSentInPiecesAndReassembled() throws Exception {
         logIn("6281234567", "secret77");
         SoundPlayer talk = new SoundPlayer();
-        talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ItemListScreen)
+        talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ConversationScreen)
         Thread.sleep(5500);
         talk.stopPlayback(); // and let go
         awaitHeld(sari, 3); // the opening piece and two of the recording (8000 bytes a piece)
@@ -240,16 +240,16 @@ public class ChatJobsTest {
         awaitHeld(sari, 2);
         switchTo("6287654321", "secret88");
         awaitCount("voice pushed", budi, 1);
-        final ItemListScreen screen = chatWith(budi, "6281234567");
-        final ObjectList built = screen.listener;
+        final ConversationScreen screen = chatWith(budi, "6281234567");
+        final ObjectList built = screen.bubbles;
         await("the view rebuilt on the read report's answer", new Condition() {
             public boolean holds() {
-                return screen.listener != built;
+                return screen.bubbles != built;
             }
         });
-        screen.scrollY = screen.listener.size() - 1;
+        screen.selectedIndex = screen.bubbles.size() - 1;
         screen.onSelected(1); // Play
-        MessageBubble bubble = (MessageBubble) screen.listener.get(screen.scrollY);
+        MessageBubble bubble = (MessageBubble) screen.bubbles.get(screen.selectedIndex);
         assertTrue(bubble.countdown);
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
         long end = System.currentTimeMillis() + 5000;
@@ -300,10 +300,10 @@ public class ChatJobsTest {
     /** Job 2 rests on it: the Qute team's conversation, still empty, takes a drag over its message area. */
     @Test
     public void anEmptyConversationTakesADrag() throws Exception {
-        ItemListScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
-        assertEquals(0, screen.listener.size());
-        Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
+        ConversationScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
+        assertEquals(0, screen.bubbles.size());
+        Emulator.pointer(screen, 261, 10, screen.listTop + 10); // a drag just below the title bar
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() == screen);
     }
 
     /** Job 7: the history lists every stored message oldest first; one is deleted, then the conversation cleared. */
@@ -314,20 +314,20 @@ public class ChatJobsTest {
         chat.sendText("6287654321", "satu", sari, 1003, 0, false);
         chat.sendText("6287654321", "dua", sari, 1003, 0, false);
         chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
-        ItemListScreen screen = chatWith(sari, "6287654321");
-        ListCanvas history = com.tencent.qute.AppContext.getInstance().getMailListState();
+        ConversationScreen screen = chatWith(sari, "6287654321");
+        HistoryScreen history = com.tencent.qute.AppContext.getInstance().getMailListState();
         history.item = screen.item;
         chat.buildMsgView(history);
-        GameCanvas.getInstance().setScreen(history, false);
-        assertEquals(3, history.listener.size());
-        assertEquals("satu", ((MessageBubble) history.listener.get(0)).item.name);
-        assertEquals("tiga", ((MessageBubble) history.listener.get(2)).item.name);
+        AppCanvas.getInstance().setScreen(history, false);
+        assertEquals(3, history.bubbles.size());
+        assertEquals("satu", ((MessageBubble) history.bubbles.get(0)).item.name);
+        assertEquals("tiga", ((MessageBubble) history.bubbles.get(2)).item.name);
 
-        history.scrollY = 1;
+        history.selectedIndex = 1;
         history.dialog.show("", "OK", "Cancel", DialogType.PRIMARY, history);
         history.onItemIndex(history.dialog, 0); // Delete -> OK
-        assertEquals(2, history.listener.size());
-        assertEquals("tiga", ((MessageBubble) history.listener.get(1)).item.name);
+        assertEquals(2, history.bubbles.size());
+        assertEquals("tiga", ((MessageBubble) history.bubbles.get(1)).item.name);
         assertEquals(2, MessageStore.loadMessages(sari, -1, false).size());
 
         history.dialog.show("", "OK", "Cancel", DialogType.SECONDARY, history);
@@ -336,26 +336,26 @@ public class ChatJobsTest {
         assertEquals(0, messages(sari).size());
         action(history, Canvas.UP); // on the empty history: nothing to move to or open
         action(history, Canvas.FIRE);
-        assertSame(history, GameCanvas.getInstance().getCurrentScreen());
+        assertSame(history, AppCanvas.getInstance().getCurrentScreen());
     }
 
     /** Job 3: the emoticon panel cancelled with a tap on its right soft key: the chat shows what came meanwhile. */
     @Test
     public void emoticonPanelCancelledByTapShowsTheChatUpToDate() throws Exception {
         logIn("6281234567", "secret77");
-        final ItemListScreen screen = chatWith(sari, "6287654321");
-        final int shown = screen.listener.size();
-        screen.mode5 = 3; // the emoticon button
+        final ConversationScreen screen = chatWith(sari, "6287654321");
+        final int shown = screen.bubbles.size();
+        screen.selectedButton = 3; // the emoticon button
         action(screen, Canvas.FIRE);
-        Screen panel = GameCanvas.getInstance().getCurrentScreen();
+        Screen panel = AppCanvas.getInstance().getCurrentScreen();
         assertTrue(panel instanceof EmojiPanel);
         ChatManager.getInstance().onPacket(System.currentTimeMillis(), "Masih di sana?".getBytes("UTF-8"), 0, 1,
                 Emulator.idInfo(sari, "6287654321"), 0, null, null, null); // a push from Sari
         tap(panel, panel.canvas.getWidth() - 5, panel.canvas.getHeight() - 5);
-        assertSame(screen, GameCanvas.getInstance().getCurrentScreen());
+        assertSame(screen, AppCanvas.getInstance().getCurrentScreen());
         await("the message shown", new Condition() {
             public boolean holds() {
-                return screen.listener.size() == shown + 1;
+                return screen.bubbles.size() == shown + 1;
             }
         });
     }
@@ -363,10 +363,10 @@ public class ChatJobsTest {
     /** Job 3 on a 240-pixel-high screen (two pages): the second page numbers only the block its emoticons fill. */
     @Test
     public void emoticonPanelNumbersOnlyFilledBlocksOnAShortScreen() throws Exception {
-        ItemListScreen screen = chatWith(sari, "6287654321");
-        HitArea view = GameCanvas.getInstance().getViewport();
+        ConversationScreen screen = chatWith(sari, "6287654321");
+        HitArea view = AppCanvas.getInstance().getViewport();
         int height = view.height;
-        view.height = 240; // the size GameCanvas takes from its first paint
+        view.height = 240; // the size AppCanvas takes from its first paint
         try {
             EmojiPanel panel = new EmojiPanel(screen);
             key(panel, '0'); // the second page: 27 emoticons, the first row of blocks
@@ -384,7 +384,7 @@ public class ChatJobsTest {
     }
 
     /** Sari's rich (HTML) messages reach Budi while he is offline; his chat with her, opened. */
-    private static ItemListScreen richMessagesToBudi(String[] pages) throws Exception {
+    private static ConversationScreen richMessagesToBudi(String[] pages) throws Exception {
         logIn("6287654321", "secret88");
         for (int i = 0; i < pages.length; i++) {
             ChatManager.getInstance().sendText("6281234567", "<q type=\"rtx\">" + pages[i] + "</q>", budi, 1003, 0, false);
@@ -392,18 +392,18 @@ public class ChatJobsTest {
         awaitHeld(budi, pages.length);
         switchTo("6281234567", "secret77");
         awaitCount("pushed at login", sari, pages.length);
-        ItemListScreen chat = chatWith(sari, "6287654321");
+        ConversationScreen chat = chatWith(sari, "6287654321");
         awaitLevel("read reports answered", sari, pages.length - 1, 2);
         Thread.sleep(200); // the answers rebuild the chat's view on the client's thread
         return chat;
     }
 
     /** Fire on the rich message's bubble (the history bar comes first): its page, painted. */
-    private static SearchScreen2 openPage(ItemListScreen chat, int message) {
-        chat.mode5 = 0; // the bubbles, not a button
-        chat.scrollY = message + 1;
+    private static RichMessageScreen openPage(ConversationScreen chat, int message) {
+        chat.selectedButton = 0; // the bubbles, not a button
+        chat.selectedIndex = message + 1;
         action(chat, Canvas.FIRE);
-        SearchScreen2 page = (SearchScreen2) GameCanvas.getInstance().getCurrentScreen();
+        RichMessageScreen page = (RichMessageScreen) AppCanvas.getInstance().getCurrentScreen();
         page.paintDialog(Image.createImage(240, 320).getGraphics());
         return page;
     }
@@ -412,12 +412,12 @@ public class ChatJobsTest {
     @Test
     public void richMessageLinksOpenWithATap() throws Exception {
         javax.microedition.lcdui.Font font = TextDraw.regularFont;
-        int width = GameCanvas.getInstance().getWidth() - 4; // SearchScreen2's text width
+        int width = AppCanvas.getInstance().getWidth() - 4; // RichMessageScreen's text width
         StringBuffer digits = new StringBuffer(); // as many as let the link's opening star end the first line
         while ((digits.length() + 1) * font.charWidth('0') + font.charWidth('*') <= width) {
             digits.append('0');
         }
-        ItemListScreen chat = richMessagesToBudi(new String[] {
+        ConversationScreen chat = richMessagesToBudi(new String[] {
             "<a href=\"http://x.example/\">Promo</a> ends today",
             digits + "<a href=\"http://y.example/\">Link</a>",
             "<a href=\"http://a.example/\"><img src=\"http://avatar.example/1/60\" alt=\"Pic\" width=\"60\" height=\"60\"/></a>"
@@ -425,16 +425,16 @@ public class ChatJobsTest {
             "<p><a href=\"http://z.example/\">Top</a></p><p>Plain</p>"});
         assertEquals(" ends today", message(sari, 0).name);
 
-        SearchScreen2 page = openPage(chat, 1);
+        RichMessageScreen page = openPage(chat, 1);
         int lineHeight = font.getHeight();
         tap(page, 2 + font.charWidth('0') + 2, 30 + lineHeight + lineHeight / 2); // on "Link", at the second line's start
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), Emulator.shownText(page));
 
-        GameCanvas.getInstance().setScreen(chat, false);
-        final SearchScreen2 pictured = openPage(chat, 2); // the picture above the text
+        AppCanvas.getInstance().setScreen(chat, false);
+        final RichMessageScreen pictured = openPage(chat, 2); // the picture above the text
         await("picture tried", new Condition() {
             public boolean holds() {
-                return SearchScreen2.missingCount == 0;
+                return RichMessageScreen.missingCount == 0;
             }
         });
         pictured.paintDialog(Image.createImage(240, 320).getGraphics()); // the loading panel closes
@@ -443,7 +443,7 @@ public class ChatJobsTest {
         assertEquals(new Integer(1), Emulator.field(pictured, "selectedIndex"));
         assertTrue(pictured.dialog.isVisible());
 
-        GameCanvas.getInstance().setScreen(chat, false);
+        AppCanvas.getInstance().setScreen(chat, false);
         Image frame = Image.createImage(240, 320);
         openPage(chat, 3).paintDialog(frame.getGraphics()); // the link ends its line: the next line is plain text
         int[] row = new int[font.stringWidth("Plain")];
@@ -458,14 +458,14 @@ public class ChatJobsTest {
     public void richMessagePicturesLoadPastOneThatIsNoImage() throws Exception {
         server.setAvatar(joko, "<html>not here</html>".getBytes("UTF-8"));
         server.setAvatar(sari, Emulator.face(0x00ff00));
-        ItemListScreen chat = richMessagesToBudi(new String[] {
+        ConversationScreen chat = richMessagesToBudi(new String[] {
             "<a href=\"http://a.example/\"><img src=\"http://avatar.example/" + joko + "/60\" alt=\"A\" width=\"60\" height=\"60\"/></a>"
                     + "<a href=\"http://b.example/\"><img src=\"http://avatar.example/" + sari + "/60\" alt=\"B\" width=\"60\" height=\"60\"/></a>"});
-        final SearchScreen2 page = openPage(chat, 0);
+        final RichMessageScreen page = openPage(chat, 0);
         await("pictures loaded", new Condition() {
             public boolean holds() {
                 try {
-                    return SearchScreen2.missingCount == 0 && ((Image[]) Emulator.field(page, "images"))[1] != null;
+                    return RichMessageScreen.missingCount == 0 && ((Image[]) Emulator.field(page, "images"))[1] != null;
                 } catch (Exception e) {
                     throw new IllegalStateException(e.toString());
                 }
@@ -478,8 +478,8 @@ public class ChatJobsTest {
     @Test
     public void copiedMessageIsPastedAndForwardedToAnotherContact() throws Exception {
         sariSendsBudiWhileHeIsOffline("Rapat jam 5");
-        ItemListScreen screen = chatWith(sari, "6287654321");
-        screen.scrollY = screen.listener.size() - 1;
+        ConversationScreen screen = chatWith(sari, "6287654321");
+        screen.selectedIndex = screen.bubbles.size() - 1;
         screen.onSelected(3); // Copy
 
         screen = chatWith(joko, "6281111111");

@@ -16,7 +16,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The Chats tab (GameLoop) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
+ * The Chats tab (ChatsScreen) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
  * Display for a MIDlet): received messages show as conversations, newest first; fire opens the newest one in the
  * conversation screen and clears its unread count; the right soft key and OK delete a conversation. The network
  * client is connected to the stand-in server (opening a conversation sends read receipts).
@@ -24,7 +24,7 @@ import qutestub.QuteServer;
 public class ChatsTabTest {
 
     private static QuteServer server;
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static Image frame;
 
     @BeforeClass
@@ -99,7 +99,7 @@ public class ChatsTabTest {
         savedWithFace(5002L, "6282222222", 0x0000ff);
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         assertTrue(Emulator.shows(frame, 0xff0000));
@@ -114,24 +114,24 @@ public class ChatsTabTest {
         assertEquals(3, PackageManager.pendingSize);
         assertEquals(2, conversation(5002L).flags);
 
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
 
         Screen opened = canvas.getCurrentScreen();
-        assertTrue(opened instanceof ItemListScreen);
+        assertTrue(opened instanceof ConversationScreen);
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
-        assertEquals(5002L, ((ItemScreen) opened).item.uin);
+        assertEquals(5002L, ((MessageScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).flags);
         assertEquals(1, PackageManager.pendingSize);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
         chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
-        key(chats, GameCanvas.rightKeys[0]);
+        key(chats, AppCanvas.rightKeys[0]);
         assertTrue(chats.dialog.isVisible());
-        key(chats, GameCanvas.leftKeys[0]);
+        key(chats, AppCanvas.leftKeys[0]);
         assertFalse(chats.dialog.isVisible());
         assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
         assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));
@@ -139,7 +139,7 @@ public class ChatsTabTest {
 
         // the remaining conversation opens with fire
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
-        assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
+        assertEquals(5001L, ((MessageScreen) canvas.getCurrentScreen()).item.uin);
         assertEquals(0, PackageManager.pendingSize);
     }
 }

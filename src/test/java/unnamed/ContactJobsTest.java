@@ -24,8 +24,8 @@ import com.tencent.qute.AppContext;
 import qutestub.QuteServer;
 
 /**
- * The contact jobs through the app's own controllers (ContactSyncManager), screens (SearchCanvas, Chat,
- * ItemSearchScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
+ * The contact jobs through the app's own controllers (ContactSyncManager), screens (QuotersScreen, ProfileScreen,
+ * BlockListScreen) and network client, logged in at the stand-in server started here; MicroEmulator gives RMS, fonts
  * and a Display. The other user (Sari) is played by the server's test hooks.
  */
 public class ContactJobsTest {
@@ -123,24 +123,24 @@ public class ContactJobsTest {
         local.phone = "0811 111";
         EntryRegistry.getNamedEntries().addElement(local);
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
-        assertEquals(2, SearchCanvas.allRecords.size());
-        assertEquals("ani", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
-        assertTrue(((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.blocked);
-        assertEquals("Zed", ((ContactItem) SearchCanvas.allRecords.elementAt(1)).contact.name);
+        assertEquals(2, QuotersScreen.allRecords.size());
+        assertEquals("ani", ((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.name);
+        assertTrue(((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.blocked);
+        assertEquals("Zed", ((ContactItem) QuotersScreen.allRecords.elementAt(1)).contact.name);
         assertEquals(1, list.recentRecords.size());
 
-        assertEquals(1, ContactSyncManager.filterByKeyword(SearchCanvas.allRecords, "ZE").size());
+        assertEquals(1, ContactSyncManager.filterByKeyword(QuotersScreen.allRecords, "ZE").size());
         assertEquals(local, ((ContactItem) ContactSyncManager.filterByKeyword(list.recentRecords, "111").elementAt(0)).contact);
     }
 
     /** Job 1's search box, letter keys of a QWERTY keypad: a key pressed again in time cycles its characters. */
     @Test
     public void searchLetterKeyCyclesItsCharacters() throws Exception {
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.dialog.hide();
-        GameCanvas.getInstance().setScreen(list, false);
+        AppCanvas.getInstance().setScreen(list, false);
         TextInputField box = (TextInputField) Emulator.field(list, "inputField");
         box.setText("");
         javax.microedition.lcdui.Image frame = javax.microedition.lcdui.Image.createImage(240, 320);
@@ -185,8 +185,8 @@ public class ContactJobsTest {
             server.makeFriends(me, friends[i]);
             server.setAvatar(friends[i], new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
         }
-        final SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
-        list.openChatList(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
+        final QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
+        list.openProgress(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
         new ContactSyncManager().startSync();
         await("faces", new Condition() {
             public boolean holds() {
@@ -199,7 +199,7 @@ public class ContactJobsTest {
                 return true;
             }
         });
-        assertFalse(list.chatList.isOpen());
+        assertFalse(list.progressPanel.isOpen());
         assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyI));
         EntryRegistry.clearAll();
         QuterStore.loadAll(); // as saved
@@ -211,7 +211,7 @@ public class ContactJobsTest {
             assertEquals("face of friend " + i, i, saved.avatar[4]);
         }
         list.reloadAll();
-        assertEquals("Rina", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
+        assertEquals("Rina", ((ContactItem) QuotersScreen.allRecords.elementAt(0)).contact.name);
     }
 
     /** Job 2, faces: a face that cannot be fetched (the network down) stays unset, not the face fetched before it. */
@@ -250,8 +250,8 @@ public class ContactJobsTest {
         sync.loadLocalContacts();
         assertEquals(2, EntryRegistry.countNamedEntries());
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
-        GameCanvas.getInstance().setScreen(list, false);
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
+        AppCanvas.getInstance().setScreen(list, false);
         list.showHistoryPanel();
         final long uin = this.sari;
         await("match and details", new Condition() {
@@ -272,20 +272,20 @@ public class ContactJobsTest {
         server.setAttribute(this.sari, 13, "62");
         ItemData friend = savedSari();
         new ContactSyncManager().editRecord(friend, 0);
-        final Chat chat = AppContext.getInstance().getChatState();
-        assertEquals(friend, chat.config);
-        assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
+        final ProfileScreen chat = AppContext.getInstance().getChatState();
+        assertEquals(friend, chat.contact);
+        assertTrue(AppCanvas.getInstance().getCurrentScreen() == chat);
 
         server.setAttribute(this.sari, 0, "Sari Wulandari");
         server.setSignature(this.sari, "Lagi di Bali");
         chat.onSelected(5);
         await("refreshed profile", new Condition() {
             public boolean holds() {
-                return chat.config.nickname.equals("Sari Wulandari");
+                return chat.contact.nickname.equals("Sari Wulandari");
             }
         });
-        assertEquals("Lagi di Bali", chat.config.signature);
-        assertEquals("62", chat.config.countryCode);
+        assertEquals("Lagi di Bali", chat.contact.signature);
+        assertEquals("62", chat.contact.countryCode);
     }
 
     /** Job 4 rests on it: the profile's rows scroll by a drag that starts on them, and open on a screen of any height. */
@@ -294,7 +294,7 @@ public class ContactJobsTest {
         ItemData friend = savedSari();
         friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
         new ContactSyncManager().editRecord(friend, 0);
-        Chat chat = AppContext.getInstance().getChatState();
+        ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.dialog.hide();
         Emulator.pointer(chat, 260, 120, 200); // on the rows
         Emulator.pointer(chat, 261, 120, 150); // dragged up
@@ -314,7 +314,7 @@ public class ContactJobsTest {
         MessageCache.addMessage(this.sari, MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1,
                 "hi".getBytes("UTF-8"), 0, 0, this.sari, 1003, friend.account, null, 0, null, null));
         PackageManager.getInstance().buildItems(); // the Chats tab's list
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
         new ContactSyncManager().pushRecord(friend);
         final long uin = this.sari;
@@ -325,7 +325,7 @@ public class ContactJobsTest {
         });
         assertFalse(server.areFriends(me, uin));
         assertFalse(MessageCache.getEntries().containsKey(new Long(uin)));
-        assertEquals(0, SearchCanvas.allRecords.size());
+        assertEquals(0, QuotersScreen.allRecords.size());
         EntryRegistry.clearAll();
         QuterStore.loadAll();
         assertNull(entry(uin));
@@ -335,10 +335,10 @@ public class ContactJobsTest {
     @Test
     public void blockFromProfileAndUnblockFromBlockList() throws Exception {
         final ItemData friend = savedSari();
-        Chat chat = AppContext.getInstance().getChatState();
+        ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.open(friend, 0);
         chat.onSelected(2); // Block: the confirmation
-        key(chat, GameCanvas.leftKeys[0]); // OK
+        key(chat, AppCanvas.leftKeys[0]); // OK
         final long uin = this.sari;
         await("blocked", new Condition() {
             public boolean holds() {
@@ -351,9 +351,9 @@ public class ContactJobsTest {
         Emulator.setField(more, "screenMode", new Integer(0));
         Emulator.setField(more, "profileSelection", new Integer(12)); // that row
         Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
-        ItemSearchScreen blockList = AppContext.getInstance().getContactState();
-        assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());
-        key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
+        BlockListScreen blockList = AppContext.getInstance().getContactState();
+        assertEquals(blockList, AppCanvas.getInstance().getCurrentScreen());
+        key(blockList, AppCanvas.leftKeys[0]); // unblock the selected (only) one
         await("unblocked", new Condition() {
             public boolean holds() {
                 return !server.hasBlocked(me, uin);

@@ -148,12 +148,12 @@ public final class Emulator {
      * starts one), English texts, and a new Host MIDlet given to the canvas and to AppContext (as AppContext.start
      * does, so that Display.getDisplay of either is the same one). Returns the canvas.
      */
-    public static GameCanvas startHost() {
+    public static AppCanvas startHost() {
         initDevice();
         MIDletBridge.setThreadMIDletContext(new MIDletContext());
         System.setProperty("microedition.locale", "en-US");
         LocaleManager.setLocale(0);
-        GameCanvas canvas = GameCanvas.getInstance();
+        AppCanvas canvas = AppCanvas.getInstance();
         canvas.setMidlet(new Host());
         setField(com.tencent.qute.AppContext.getInstance(), "midlet", canvas.getMidlet());
         closeDialogs();
@@ -161,7 +161,7 @@ public final class Emulator {
         // class typed into them
         com.tencent.qute.AppContext.getInstance().resetAll();
         com.tencent.qute.AppContext.getInstance().sessionState = SessionState.getInstance();
-        PagedList.showCheckBoxes = false; // the invite page's multi-select rows (SearchPage sets it while it is open)
+        PagedList.showCheckBoxes = false; // the invite page's multi-select rows (InviteScreen sets it while it is open)
         resetSession();
         return canvas;
     }
@@ -193,10 +193,10 @@ public final class Emulator {
     public static void closeDialogs() {
         Field[] fields = com.tencent.qute.AppContext.class.getDeclaredFields();
         for (int i = 0; i < fields.length; i++) {
-            if (ChatTabScreen.class.isAssignableFrom(fields[i].getType())) {
+            if (BaseScreen.class.isAssignableFrom(fields[i].getType())) {
                 fields[i].setAccessible(true);
                 try {
-                    ChatTabScreen screen = (ChatTabScreen) fields[i].get(com.tencent.qute.AppContext.getInstance());
+                    BaseScreen screen = (BaseScreen) fields[i].get(com.tencent.qute.AppContext.getInstance());
                     if (screen != null && screen.dialog != null) {
                         screen.dialog.hide();
                     }
@@ -311,7 +311,7 @@ public final class Emulator {
         }
     }
 
-    /** A key pressed and released on the screen, as GameCanvas hands it on. */
+    /** A key pressed and released on the screen, as AppCanvas hands it on. */
     public static void key(Screen screen, int keyCode) {
         MessageEvent down = new MessageEvent(257);
         down.wParam = keyCode;
@@ -321,7 +321,7 @@ public final class Emulator {
         screen.handleEvent(up);
     }
 
-    /** A pointer event (260 press, 261 drag, 262 release) at x, y of the screen, as GameCanvas hands it on. */
+    /** A pointer event (260 press, 261 drag, 262 release) at x, y of the screen, as AppCanvas hands it on. */
     public static void pointer(Screen screen, int type, int x, int y) {
         MessageEvent event = new MessageEvent(type);
         event.wParam = x;
@@ -337,7 +337,7 @@ public final class Emulator {
 
     /** The key of the game action (Canvas.FIRE, UP, ...) pressed on the screen. */
     public static void action(Screen screen, int gameAction) {
-        key(screen, GameCanvas.getInstance().getKeyCode(gameAction));
+        key(screen, AppCanvas.getInstance().getKeyCode(gameAction));
     }
 
     /** Waits up to 10 s until the condition holds; fails with `what` if it does not. */
@@ -350,7 +350,7 @@ public final class Emulator {
     }
 
     /** The text of the dialog the screen shows (its TipPanel's pending text). */
-    public static String shownText(ChatTabScreen screen) throws Exception {
+    public static String shownText(BaseScreen screen) throws Exception {
         Field f = TipPanel.class.getDeclaredField("pendingText");
         f.setAccessible(true);
         return (String) f.get(screen.dialog);

@@ -27,8 +27,8 @@ import qutestub.QuteServer;
 import qutestub.TestClient;
 
 /**
- * Finding people and friend requests: each job through the app's own screens and controllers (Inventory,
- * FindMenuScreen, FindByNumberScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
+ * Finding people and friend requests: each job through the app's own screens and controllers (SearchResultsScreen,
+ * FindMenuScreen, FindByNumberScreen, ProfileScreen, SearchController, FriendRequestHandler) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
  * reply announces, the details are fetched 12 at a time, and the search timeout shows what has arrived so far.
@@ -36,7 +36,7 @@ import qutestub.TestClient;
 public class FindingJobsTest {
 
     private static QuteServer server;
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
     private static long me;
     private static long andi;
@@ -89,14 +89,14 @@ public class FindingJobsTest {
         own.account = "6280000001";
         own.nickname = "Budi";
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
-        Inventory.byCode = false;
-        Inventory.reloadPending = true;
+        SearchResultsScreen.byCode = false;
+        SearchResultsScreen.reloadPending = true;
         screens.getFindScreen().dialog.hide();
-        screens.getFindScreen().finishChatList();
+        screens.getFindScreen().closeProgress();
     }
 
-    /** The contacts Inventory lists, in order. */
-    private static Vector shown(Inventory results) {
+    /** The contacts SearchResultsScreen lists, in order. */
+    private static Vector shown(SearchResultsScreen results) {
         Vector contacts = new Vector();
         for (int p = 0; p < results.list.pages.size(); p++) {
             Vector page = (Vector) results.list.pages.elementAt(p);
@@ -107,11 +107,11 @@ public class FindingJobsTest {
         return contacts;
     }
 
-    private static Vector awaitResults(Inventory results, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && (results.chatList.isOpen() || results.list.itemCount != count); i++) {
+    private static Vector awaitResults(SearchResultsScreen results, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && (results.progressPanel.isOpen() || results.list.itemCount != count); i++) {
             Thread.sleep(50L);
         }
-        assertFalse("search finished", results.chatList.isOpen());
+        assertFalse("search finished", results.progressPanel.isOpen());
         assertEquals(count, results.list.itemCount);
         return shown(results);
     }
@@ -127,13 +127,13 @@ public class FindingJobsTest {
     // job 1: online users by region and gender, in result packets, with their details; the next page starts at 20
     @Test
     public void onlineUsersByRegionAndGenderComeInPagesOfTwenty() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.regionCode = 31;
-        Inventory.searchType = 2; // female
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.regionCode = 31;
+        SearchResultsScreen.searchType = 2; // female
         results.onSelected(1);    // "Next page" in the menu of an empty list: a new search from the first page
 
         Vector first = awaitResults(results, 20);
-        assertEquals(0, Inventory.offset);
+        assertEquals(0, SearchResultsScreen.offset);
         for (int i = 0; i < first.size(); i++) {
             ItemData found = (ItemData) first.elementAt(i);
             assertTrue(found.loaded);
@@ -143,7 +143,7 @@ public class FindingJobsTest {
 
         results.onSelected(1); // load more
         Vector second = awaitResults(results, 5); // 25 women in region 31
-        assertEquals(20, Inventory.offset);
+        assertEquals(20, SearchResultsScreen.offset);
         assertFalse(first.contains(second.elementAt(0)));
 
         canvas.setScreen(results, false);
@@ -156,8 +156,8 @@ public class FindingJobsTest {
     // job 2: special users: the search the Find screen opens with, by the region code as the keyword, VIPs first
     @Test
     public void specialUsersOfTheRegionOpenTheFindScreenVipFirst() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.regionCode = 31;
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.regionCode = 31;
         results.list.clear();
         canvas.setScreen(results, false); // an empty list searches on show
 
@@ -169,9 +169,9 @@ public class FindingJobsTest {
     // job 3: schoolmates by school code; the prompt after the results saves the code into the own profile
     @Test
     public void schoolmatesByCodeAndTheCodeIsSavedToTheProfile() throws Exception {
-        Inventory results = screens.getFindScreen();
-        Inventory.byCode = true;
-        Inventory.codeValue = 31;
+        SearchResultsScreen results = screens.getFindScreen();
+        SearchResultsScreen.byCode = true;
+        SearchResultsScreen.codeValue = 31;
         FindMenuScreen.autoStart = false;
         results.list.clear();
         canvas.setScreen(results, false);
@@ -181,13 +181,13 @@ public class FindingJobsTest {
         assertTrue("save prompt", results.dialog.isVisible());
         assertEquals(DialogType.RETRY_PROMPT, results.dialog.getCode());
 
-        key(results, GameCanvas.leftKeys[0]); // OK: save
+        key(results, AppCanvas.leftKeys[0]); // OK: save
         for (int i = 0; i < 200 && !FindMenuScreen.autoStart; i++) {
             Thread.sleep(50L);
         }
         assertTrue("saved", FindMenuScreen.autoStart);
         assertEquals("31", server.getAttribute(me, 9));
-        assertEquals("31", ChatTabScreen.loadConfig().region);
+        assertEquals("31", BaseScreen.loadConfig().region);
     }
 
     // job 4: find by Qute number or phone: found opens the profile, not found shows the reply code's message
@@ -212,13 +212,13 @@ public class FindingJobsTest {
 
         box.setString("6282222222");
         finder.commandAction(ok, box);
-        Chat profile = screens.getChatState();
+        ProfileScreen profile = screens.getChatState();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
         assertTrue(canvas.getCurrentScreen() == profile);
-        assertEquals(andi, profile.config.uin);
-        assertEquals("Andi", profile.config.nickname);
+        assertEquals(andi, profile.contact.uin);
+        assertEquals("Andi", profile.contact.nickname);
         assertEquals(6, profile.mode);
     }
 
@@ -229,10 +229,10 @@ public class FindingJobsTest {
         FindMenuScreen.hasThirdOption = true;
         FindMenuScreen.autoStart = false;
         finder.selectedIndex = 2; // "Same school"
-        Inventory.codeValue = 0;  // no school in the profile: nobody to find
+        SearchResultsScreen.codeValue = 0;  // no school in the profile: nobody to find
         canvas.setScreen(finder, false);
 
-        key(finder, GameCanvas.leftKeys[0]);
+        key(finder, AppCanvas.leftKeys[0]);
         for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyV) == 0; i++) {
             Thread.sleep(50L);
         }
@@ -243,11 +243,11 @@ public class FindingJobsTest {
         assertEquals(count, Utils.regionTable.length);
         assertEquals("DKI Jakarta", Utils.lookupRegionName("31"));
         // with an account in the profile the schoolmates search follows at once (with the profile's code)
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         for (int i = 0; i < 100 && canvas.getCurrentScreen() != results; i++) {
             Thread.sleep(50L);
         }
-        assertTrue(Inventory.byCode);
+        assertTrue(SearchResultsScreen.byCode);
         awaitResults(results, 0);
     }
 
@@ -255,13 +255,13 @@ public class FindingJobsTest {
     // added at once
     @Test
     public void addFriendAsksForAGreetingAndAVipIsAddedDirectly() throws Exception {
-        Chat profile = screens.getChatState();
-        profile.config = user(andi, "6282222222");
+        ProfileScreen profile = screens.getChatState();
+        profile.contact = user(andi, "6282222222");
         profile.populate();
         profile.mode = 6;
         canvas.setScreen(profile, false);
 
-        key(profile, GameCanvas.leftKeys[0]); // Add friend
+        key(profile, AppCanvas.leftKeys[0]); // Add friend
         for (int i = 0; i < 200 && !(Display.getDisplay(canvas.midlet).getCurrent() instanceof TextBox); i++) {
             Thread.sleep(50L);
         }
@@ -280,10 +280,10 @@ public class FindingJobsTest {
         assertTrue("request sent", profile.dialog.isVisible());
         profile.dialog.hide();
         profile.dismissDialog();
-        profile.config = user(dewi, "6283333333");
-        profile.config.vipFlag = "1";
+        profile.contact = user(dewi, "6283333333");
+        profile.contact.vipFlag = "1";
         profile.mode = 6;
-        key(profile, GameCanvas.leftKeys[0]);
+        key(profile, AppCanvas.leftKeys[0]);
         for (int i = 0; i < 200 && !server.areFriends(me, dewi); i++) {
             Thread.sleep(50L);
         }
@@ -322,7 +322,7 @@ public class FindingJobsTest {
             UserInfo requester = (UserInfo) request[0];
             assertEquals(sari, requester.account.uin);
 
-            // what ItemListScreen's "accept" and Chat option 4 do
+            // what ConversationScreen's "accept" and ProfileScreen option 4 do
             new SearchController().onDataReceived(0, requester.account, (byte[]) request[1]);
             for (int i = 0; i < 200 && !server.areFriends(me, sari); i++) {
                 Thread.sleep(50L);
@@ -359,7 +359,7 @@ public class FindingJobsTest {
             other.command(41, accept);
             Emulator.await("Tono in the Quters tab", new Emulator.Condition() {
                 public boolean holds() {
-                    Vector rows = SearchCanvas.allRecords;
+                    Vector rows = QuotersScreen.allRecords;
                     for (int i = 0; rows != null && i < rows.size(); i++) {
                         if (((ContactItem) rows.elementAt(i)).contact.uin == tono) {
                             return true;
@@ -380,13 +380,13 @@ public class FindingJobsTest {
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
         canvas.setScreen(screens.getRoomState(), false);
         new FriendRequestHandler().sendAddRequest(sari);
-        Chat profile = screens.getChatState();
+        ProfileScreen profile = screens.getChatState();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
         assertTrue(canvas.getCurrentScreen() == profile);
-        assertEquals(sari, profile.config.uin);
-        assertEquals("Sari", profile.config.nickname);
+        assertEquals(sari, profile.contact.uin);
+        assertEquals("Sari", profile.contact.nickname);
         assertEquals(4, profile.mode);
         assertEquals(sari, ((ItemData) FriendRequestHandler.getRecentMessages().lastElement()).uin);
     }
@@ -454,7 +454,7 @@ public class FindingJobsTest {
     // rule: when the details are late, the search timeout shows the users whose details came; the rest follow
     @Test
     public void theTimeoutShowsThePartialResultsAndLateDetailsComplete() {
-        Inventory results = screens.getFindScreen();
+        SearchResultsScreen results = screens.getFindScreen();
         results.list.clear();
         SearchController search = new SearchController();
         search.netClient = detailRequests(new Vector());

@@ -22,7 +22,7 @@ import org.junit.Test;
  */
 public class RegisterScreensTest {
 
-    private static GameCanvas canvas;
+    private static AppCanvas canvas;
     private static com.tencent.qute.AppContext screens;
 
     @BeforeClass
@@ -47,10 +47,10 @@ public class RegisterScreensTest {
     }
 
     /** The text of the dialog the screen shows; the left soft key then closes it. */
-    private static String dialogText(ChatTabScreen screen) throws Exception {
+    private static String dialogText(BaseScreen screen) throws Exception {
         assertTrue("a dialog is shown", screen.dialog.isVisible());
         String shown = Emulator.shownText(screen);
-        key(screen, GameCanvas.leftKeys[0]);
+        key(screen, AppCanvas.leftKeys[0]);
         assertFalse(screen.dialog.isVisible());
         return shown;
     }
@@ -95,7 +95,7 @@ public class RegisterScreensTest {
             action(register, Canvas.FIRE, 1);
             assertEquals(cases[i][0] + " / " + cases[i][1], cases[i][2], dialogText(register));
         }
-        assertFalse(register.chatList.isOpen()); // nothing was sent
+        assertFalse(register.progressPanel.isOpen()); // nothing was sent
     }
 
     @Test
@@ -103,20 +103,20 @@ public class RegisterScreensTest {
         RegisterScreen register = screens.getRegisterScreen();
         register.setupSecondPage();
         canvas.setScreen(register, false);
-        key(register, GameCanvas.leftKeys[0]); // Submit
+        key(register, AppCanvas.leftKeys[0]); // Submit
         assertEquals(text(ShortConstants.NICKNAME_MISSING), dialogText(register));
 
         type(register, "editor", "Budi", (Command) field(register, "okCommand"));
-        key(register, GameCanvas.leftKeys[0]);
+        key(register, AppCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.GENDER_MISSING), dialogText(register));
 
         register.setRegion("Indonesia", "62"); // what the region picker hands back
         action(register, Canvas.DOWN, 1);
         action(register, Canvas.FIRE, 1); // the gender list
         register.commandAction((Command) field(register, "okCommand"), (javax.microedition.lcdui.List) field(register, "genderList"));
-        key(register, GameCanvas.leftKeys[0]);
+        key(register, AppCanvas.leftKeys[0]);
         assertEquals(text(ShortConstants.BIRTHDAY_MISSING), dialogText(register));
-        assertFalse(register.chatList.isOpen());
+        assertFalse(register.progressPanel.isOpen());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class RegisterScreensTest {
         action(verify, Canvas.DOWN, 1);
         action(verify, Canvas.FIRE, 1);
         assertEquals(text(ShortConstants.INVALID_PHONE), dialogText(verify));
-        assertFalse(verify.chatList.isOpen()); // no code was requested
+        assertFalse(verify.progressPanel.isOpen()); // no code was requested
     }
 
     @Test
@@ -162,6 +162,6 @@ public class RegisterScreensTest {
         action(bind, Canvas.DOWN, 2); // the code row
         type(bind, "textBox", "12", labelled(ShortConstants.SUBMIT));
         assertEquals(text(ShortConstants.CODE_ERROR), dialogText(bind));
-        assertFalse(bind.chatList.isOpen()); // nothing was verified
+        assertFalse(bind.progressPanel.isOpen()); // nothing was verified
     }
 }

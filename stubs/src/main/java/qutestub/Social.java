@@ -65,7 +65,7 @@ final class Social {
     /** A page when the request names none. */
     static final int DEFAULT_PAGE = 20;
 
-    // say-hi codes (SearchController.onValue / Chat.showStatus and its FRIEND_RESULT_n texts)
+    // say-hi codes (SearchController.onValue / ProfileScreen.showStatus and its FRIEND_RESULT_n texts)
     static final int SAYHI_ADDED = 1;            // "Friend added." (the target's friend verification is off)
     static final int SAYHI_FAILED = 2;           // "Failed to add friend." (no such user)
     static final int SAYHI_NEEDS_GREETING = 3;   // "This user requires a verification message."
@@ -403,7 +403,7 @@ final class Social {
 
     /**
      * 0x26/26 CSReqGetSpecialUser {keyword, page (from 1), page size (below 2 = DEFAULT_PAGE)} -> 1026 {1, IdInfos of
-     * the other users (VIPs first)}: a number is a region code (slot 9; "0" = all, the app sends Inventory's region),
+     * the other users (VIPs first)}: a number is a region code (slot 9; "0" = all, the app sends SearchResultsScreen's region),
      * other text is looked for in nicknames and accounts.
      */
     void cmdSearchKeyword(QuteServer.Session session, PackageInfo packet, byte[] body) {

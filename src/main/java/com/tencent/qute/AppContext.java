@@ -5,24 +5,24 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppConfig;
 import unnamed.ChatManager;
-import unnamed.Chat;
+import unnamed.ProfileScreen;
 import unnamed.ResultCodes;
 import unnamed.NamedEntry;
 import unnamed.ContactItem;
-import unnamed.ItemSearchScreen;
+import unnamed.BlockListScreen;
 import unnamed.PhoneVerifyScreen;
 import unnamed.RegisterScreen;
 import unnamed.ScreenEventDispatcher;
 import unnamed.LoginScreen;
-import unnamed.GameCanvas;
-import unnamed.GameLoop;
-import unnamed.Inventory;
-import unnamed.SearchPage;
-import unnamed.SearchCanvas;
+import unnamed.AppCanvas;
+import unnamed.ChatsScreen;
+import unnamed.SearchResultsScreen;
+import unnamed.InviteScreen;
+import unnamed.QuotersScreen;
 import unnamed.PhoneBindScreen;
-import unnamed.ListCanvas;
-import unnamed.ItemListScreen;
-import unnamed.ChatTabScreen;
+import unnamed.HistoryScreen;
+import unnamed.ConversationScreen;
+import unnamed.BaseScreen;
 import unnamed.SearchOptionsScreen;
 import unnamed.ChangePasswordScreen;
 import unnamed.FindByNumberScreen;
@@ -41,23 +41,23 @@ public final class AppContext {
 
   private boolean started = true;
 
-  public GameCanvas canvas = GameCanvas.getInstance();
+  public AppCanvas canvas = AppCanvas.getInstance();
 
   public SessionState sessionState = SessionState.getInstance();
 
   private static AppContext instance = new AppContext();
 
-  private GameLoop cachedGameState = null;
+  private ChatsScreen cachedGameState = null;
 
   private RegionPickerScreen cachedTopState = null;
 
-  private Inventory cachedFindScreen = null;
+  private SearchResultsScreen cachedFindScreen = null;
 
-  private ListCanvas cachedMailListState = null;
+  private HistoryScreen cachedMailListState = null;
 
-  private SearchCanvas cachedMailGroupEditState = null;
+  private QuotersScreen cachedMailGroupEditState = null;
 
-  private SearchPage cachedRecentScreen = null;
+  private InviteScreen cachedRecentScreen = null;
 
   private PhoneBindScreen cachedPhoneBindScreen = null;
 
@@ -65,7 +65,7 @@ public final class AppContext {
 
   private ScreenEventDispatcher cachedDiskState = null;
 
-  private ItemListScreen cachedMailReadState = null;
+  private ConversationScreen cachedMailReadState = null;
 
   private SettingsScreen cachedSettingsState = null;
 
@@ -75,13 +75,13 @@ public final class AppContext {
 
   private ChangePasswordScreen cachedOptionScreen = null;
 
-  private Chat cachedChatState = null;
+  private ProfileScreen cachedChatState = null;
 
   private FindByNumberScreen cachedQPinLoginState = null;
 
   private LoginScreen cachedEntryState = null;
 
-  private ItemSearchScreen cachedContactState = null;
+  private BlockListScreen cachedContactState = null;
 
   private SearchOptionsScreen cachedOptionState = null;
 
@@ -105,7 +105,7 @@ public final class AppContext {
       this.started = false;
       this.canvas.setMidlet(this.midlet);
       Display.getDisplay(this.midlet).setCurrent(this.canvas);
-      this.canvas.start2();
+      this.canvas.startLoop();
       restart(this.sessionState);
     }
   }
@@ -161,9 +161,9 @@ public final class AppContext {
     this.midlet.notifyDestroyed();
   }
 
-  public GameLoop getGameState() {
+  public ChatsScreen getGameState() {
     if (this.cachedGameState == null) {
-      this.cachedGameState = new GameLoop();
+      this.cachedGameState = new ChatsScreen();
     }
     else {
       this.cachedGameState.update();
@@ -175,8 +175,8 @@ public final class AppContext {
     if (this.cachedRoomState == null) {
       this.cachedRoomState = new FindMenuScreen();
     }
-    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
-    FindMenuScreen.autoStart = ChatTabScreen.hasAccount();
+    FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
+    FindMenuScreen.autoStart = BaseScreen.hasAccount();
     return this.cachedRoomState;
   }
 
@@ -203,38 +203,38 @@ public final class AppContext {
     return cachedTopState;
   }
 
-  public Inventory getFindScreen() {
+  public SearchResultsScreen getFindScreen() {
     if (this.cachedFindScreen == null) {
-      this.cachedFindScreen = new Inventory();
+      this.cachedFindScreen = new SearchResultsScreen();
     }
     return this.cachedFindScreen;
   }
 
-  public ListCanvas getMailListState() {
+  public HistoryScreen getMailListState() {
     if (this.cachedMailListState == null) {
-      this.cachedMailListState = new ListCanvas();
+      this.cachedMailListState = new HistoryScreen();
     }
     return this.cachedMailListState;
   }
 
-  public ItemListScreen getMailReadState() {
+  public ConversationScreen getMailReadState() {
     if (this.cachedMailReadState == null) {
-      this.cachedMailReadState = new ItemListScreen();
+      this.cachedMailReadState = new ConversationScreen();
     }
     return this.cachedMailReadState;
   }
 
-  public SearchCanvas getMailGroupEditState() {
+  public QuotersScreen getMailGroupEditState() {
     if (this.cachedMailGroupEditState == null) {
-      this.cachedMailGroupEditState = new SearchCanvas();
+      this.cachedMailGroupEditState = new QuotersScreen();
     }
-    FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
+    FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
     return this.cachedMailGroupEditState;
   }
 
-  public SearchPage getRecentScreen() {
+  public InviteScreen getRecentScreen() {
     if (this.cachedRecentScreen == null) {
-      this.cachedRecentScreen = new SearchPage();
+      this.cachedRecentScreen = new InviteScreen();
     }
     return this.cachedRecentScreen;
   }
@@ -260,9 +260,9 @@ public final class AppContext {
     return this.cachedSettingsState;
   }
 
-  public ItemSearchScreen getContactState() {
+  public BlockListScreen getContactState() {
     if (this.cachedContactState == null) {
-      this.cachedContactState = new ItemSearchScreen();
+      this.cachedContactState = new BlockListScreen();
     }
     return this.cachedContactState;
   }
@@ -331,10 +331,10 @@ public final class AppContext {
     return this.cachedOptionScreen;
   }
 
-  public Chat getChatState() {
+  public ProfileScreen getChatState() {
 
     if (this.cachedChatState == null) {
-      this.cachedChatState = new Chat();
+      this.cachedChatState = new ProfileScreen();
     }
 
     return this.cachedChatState;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,10 +12,10 @@ import javax.microedition.lcdui.TextBox;
 
 import com.tencent.qute.AppContext;
 
-public final class SearchPage extends ChatTabScreen implements CommandListener {
+public final class InviteScreen extends BaseScreen implements CommandListener {
    private PagedList listPanel;
-   private SearchCanvas store;
-   private ContactSyncManager cache;
+   private QuotersScreen quoters;
+   private ContactSyncManager contactSync;
    private Vector items = null;
    private int maxSelection;
    private int selectedCount;
@@ -22,26 +23,26 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int scrollOffset = 0;
    private int itemCount;
    private int topMargin = topBarHeight;
-   private ProgressPanel helper = new ProgressPanel(super.canvas);
+   private ProgressPanel sendPanel = new ProgressPanel(super.canvas);
    private static final int KEY_SEARCH = TipPanel.nextId();
    private TextInputField inputField = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA);
    private String query = "";
-   private Image searchIcon3 = null;
+   private Image searchIcon = null;
    private String queryText = "";
    private TextBox textBox = null;
-   private Command helpCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1);
-   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
+   private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1);
+   private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);
    public static boolean[] selectedFlags = null;
    private boolean keyHeld = false;
    private int lastIndex;
    private int touchState = 0;
 
-   public SearchPage() {
-      this.store = super.screens.getMailGroupEditState();
+   public InviteScreen() {
+      this.quoters = super.screens.getMailGroupEditState();
       this.listPanel = new PagedList();
-      this.cache = new ContactSyncManager();
+      this.contactSync = new ContactSyncManager();
       PagedList.showCheckBoxes = true;
-      this.searchIcon3 = Utils.loadImage("/sousuo.png");
+      this.searchIcon = Utils.loadImage("/sousuo.png");
       ContactItem.selectedHeight = 50;
       switch(super.screenHeight) {
       case 240:
@@ -54,7 +55,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          ContactItem.rowHeight = 45;
       }
 
-      this.items = this.store.recentRecords;
+      this.items = this.quoters.recentRecords;
       this.listPanel.autoAlign = true;
       this.listPanel.setBounds(0, this.topMargin, super.screenWidth - scrollImageWidth, super.screenHeight - topBarHeight - bottomBarHeight - tabHeight, ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
       ContactItem.computeLayout(this.listPanel.selectedRowHeight, this.listPanel.rowHeight);
@@ -88,7 +89,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       this.resetList();
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.close();
+      this.sendPanel.close();
       this.selectedCount = 0;
       boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
       int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
@@ -118,9 +119,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       graphics.fillRect(6, barTop + 6, this.canvas.getWidth() - 12, tabHeight - 12);
       graphics.setColor(5800598);
       this.inputField.hideFrame(false);
-      this.inputField.setBounds(6 + this.searchIcon3.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon3.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
+      this.inputField.setBounds(6 + this.searchIcon.getWidth() + 6, barTop + (tabHeight - this.inputField.getBounds().height) / 2, this.canvas.getWidth() - 12 - this.searchIcon.getWidth() - 6 - this.font.stringWidth("ABC") - 3);
       this.inputField.paint(graphics);
-      graphics.drawImage(this.searchIcon3, 9, barTop + tabHeight / 2, 6);
+      graphics.drawImage(this.searchIcon, 9, barTop + tabHeight / 2, Graphics.VCENTER | Graphics.LEFT);
       String modeLabel = "";
       if (!this.canvas.hasPointerEvents()) {
          int mode;
@@ -133,7 +134,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          }
 
          graphics.setColor(1021132);
-         graphics.drawString(modeLabel, this.canvas.getWidth() - 6 - this.font.stringWidth("ABC") - 3, barTop + (tabHeight - this.fontHeight) / 2, 20);
+         graphics.drawString(modeLabel, this.canvas.getWidth() - 6 - this.font.stringWidth("ABC") - 3, barTop + (tabHeight - this.fontHeight) / 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.listPanel.itemCount > this.listPanel.pageSize) {
@@ -145,9 +146,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       if (super.dialog.isVisible()) {
          super.dialog.paint(super.screenHeight - bottomBarHeight, graphics);
          this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), graphics);
-      } else if (this.helper.isOpen()) {
-         this.drawBottomBarLeft(this.helper.getLeftLabel(), this.helper.getRightLabel(), graphics, this.selectedCount);
-         this.helper.paint(super.screenHeight, graphics, false);
+      } else if (this.sendPanel.isOpen()) {
+         this.drawBottomBarLeft(this.sendPanel.getLeftLabel(), this.sendPanel.getRightLabel(), graphics, this.selectedCount);
+         this.sendPanel.paint(super.screenHeight, graphics, false);
       } else if (!this.inputField.isEditing() || ("".equals(this.inputField.getText()) && this.inputField.getText().length() == 0)) {
          if (this.itemCount == 0 || !selectedFlags[this.listPanel.cursor]) {
             if (this.selectedCount != this.maxSelection) {
@@ -187,9 +188,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
-         this.helper.open(KEY_SEARCH, this);
-         this.helper.setLeftLabel(LocaleManager.getLocalizedString(ShortConstants.SEND));
-         this.helper.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+         this.sendPanel.open(KEY_SEARCH, this);
+         this.sendPanel.setLeftLabel(LocaleManager.getLocalizedString(ShortConstants.SEND));
+         this.sendPanel.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
          if (AppConfig.useSecondary) {
@@ -270,8 +271,8 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          if (this.keyHeld) {
             if (super.dialog.isVisible()) {
                super.dialog.onKey(keyCode);
-            } else if (this.helper.isOpen()) {
-               this.helper.keyPressed(keyCode);
+            } else if (this.sendPanel.isOpen()) {
+               this.sendPanel.keyPressed(keyCode);
             } else if (super.canvas.isLeftKey(keyCode)) {
                if (this.selectedCount > 0) {
                   this.submitSelection();
@@ -303,13 +304,13 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             } else if (keyCode >= 97 && keyCode <= 122 || keyCode == -53) {
                this.inputField.keyPressedAlpha(keyCode);
                this.refreshQuery();
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                this.listPanel.moveUp();
                this.listPanel.updateThumb();
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                this.listPanel.moveDown();
                this.listPanel.updateThumb();
-            } else if (gameAction != 2 && gameAction != 5 && gameAction == 8 && (this.inputField.hintShown || this.items.size() != 0) && this.items.size() != 0) {
+            } else if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT && gameAction == Canvas.FIRE && (this.inputField.hintShown || this.items.size() != 0) && this.items.size() != 0) {
                if (!selectedFlags[this.listPanel.cursor]) {
                   if (this.selectedCount < this.maxSelection) {
                      ++this.selectedCount;
@@ -336,7 +337,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       case 261: {
          int x = event.wParam;
          int y = event.lParam;
-         if (!super.dialog.isVisible() && !this.helper.isOpen()) {
+         if (!super.dialog.isVisible() && !this.sendPanel.isOpen()) {
             if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, this.listPanel.height)) {
                this.listPanel.onDragAt(x, y);
             } else {
@@ -355,8 +356,8 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             break;
          }
 
-         if (this.helper.isOpen()) {
-            this.helper.pointerReleased(x, y);
+         if (this.sendPanel.isOpen()) {
+            this.sendPanel.pointerReleased(x, y);
             break;
          }
 
@@ -370,9 +371,9 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          if (hitRightRegion(x, y)) {
             if (this.inputField.isEditing() && this.inputField.getText().length() != 0) {
                if (AppConfig.isSmallScreen) {
-                  this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+                  this.inputField.keyPressedAlpha(AppCanvas.rightKeys[0]);
                } else {
-                  this.inputField.keyPressed(GameCanvas.rightKeys[0]);
+                  this.inputField.keyPressed(AppCanvas.rightKeys[0]);
                }
 
                String text;
@@ -401,7 +402,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
                this.queryText = this.inputField.getText();
                this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.SEARCH), this.queryText, 17, 0);
                this.textBox.addCommand(this.okCommand);
-               this.textBox.addCommand(this.helpCommand);
+               this.textBox.addCommand(this.backCommand);
                this.textBox.setCommandListener(this);
                this.canvas.showDisplayable(this.textBox, false);
             }
@@ -410,7 +411,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
          this.touchState = 0;
          if (this.listPanel.onReleaseAt(x, y) >= 0 && this.touchState == 2 && this.lastIndex == this.listPanel.cursor && !this.listPanel.touchActive) {
-            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, GameCanvas.getInstance().getWidth(), ContactItem.selectedHeight)) {
+            if (this.lastIndex != this.listPanel.cursor || !inRect(x, y, 0, this.listPanel.top, AppCanvas.getInstance().getWidth(), ContactItem.selectedHeight)) {
                for(int row = 0; row < this.itemCount; ++row) {
                   if (inRect(x, y, this.listPanel.left, this.listPanel.top, this.listPanel.width, ContactItem.rowHeight)) {
                      this.listPanel.cursor = row;
@@ -459,7 +460,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    public final void onItem(Object source) {
-      if (this.helper.getCode() == KEY_SEARCH) {
+      if (this.sendPanel.getCode() == KEY_SEARCH) {
          this.resetSelection();
       }
 
@@ -468,13 +469,13 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private void resetSelection() {
       selectedFlags = null;
       selectedFlags = new boolean[this.itemCount];
-      this.helper.close();
+      this.sendPanel.close();
       super.canvas.idle = false;
    }
 
    private void applyQuery() {
       String text = this.inputField.getText();
-      this.items = ContactSyncManager.filterByKeyword(this.store.recentRecords, text);
+      this.items = ContactSyncManager.filterByKeyword(this.quoters.recentRecords, text);
       this.listPanel.clear();
       this.listPanel.addPage(this.items);
       this.listPanel.rebuildIndex();
@@ -498,7 +499,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    }
 
    public final void commandAction(Command command, Displayable displayable) {
-      if (command == this.helpCommand) {
+      if (command == this.backCommand) {
          System.gc();
       } else {
          if (command != this.okCommand || this.textBox == null) {

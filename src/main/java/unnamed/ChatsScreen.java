@@ -10,9 +10,9 @@ import javax.microedition.lcdui.Graphics;
  * PackageManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
  * (PackageManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
- * ChatTabScreen.activate()/deactivate().
+ * BaseScreen.activate()/deactivate().
  */
-public final class GameLoop extends ChatTabScreen implements ScreenListener {
+public final class ChatsScreen extends BaseScreen implements ScreenListener {
     /** Scratch contact cell that SearchController fills and adds to the Quoters list. */
     public static ContactItem currentItem;
 
@@ -21,7 +21,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
     private SettingsController settings;
     private boolean keyPressed;
 
-    public GameLoop() {
+    public ChatsScreen() {
         this.settings = new SettingsController();
         this.keyPressed = false;
         this.listView = new PagedList();
@@ -40,8 +40,8 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
 
     /** Fits the list between the tab bar and the soft-key bar with the row heights of ConversationItem. */
     public final void relayout() {
-        this.listView.setBounds(0, ChatTabScreen.topBarHeight, super.screenWidth,
-                super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight,
+        this.listView.setBounds(0, BaseScreen.topBarHeight, super.screenWidth,
+                super.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight,
                 ConversationItem.pressedHeight, ConversationItem.normalHeight, 16119800);
         this.listView.rebuildIndex();
         this.listView.reset();
@@ -66,16 +66,16 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         paintMode(g);
         this.listView.paint(g);
         if (this.listView.itemCount > this.listView.pageSize) {
-            drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth - 1, this.listView.top,
+            drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth - 1, this.listView.top,
                     this.listView.bottom, this.listView.thumbPos, this.listView.thumbSize);
         }
         if (this.dialog.isVisible()) {
-            this.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+            this.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
             drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), g);
             return;
         }
-        if (this.chatList.isOpen()) {
-            paintChatList(g);
+        if (this.progressPanel.isOpen()) {
+            paintProgress(g);
             return;
         }
         if (this.listView.itemCount > 0) {
@@ -103,8 +103,8 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
                 int action = this.canvas.getGameAction(keyCode);
                 if (this.dialog.isVisible()) {
                     this.dialog.onKey(keyCode);
-                } else if (this.chatList.isOpen()) {
-                    this.chatList.keyPressed(keyCode);
+                } else if (this.progressPanel.isOpen()) {
+                    this.progressPanel.keyPressed(keyCode);
                 } else if (this.canvas.isLeftKey(keyCode)) {
                     openSelected();
                 } else if (this.canvas.isRightKey(keyCode)) {
@@ -123,7 +123,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
             case 260:
                 if (this.dialog.isVisible()) {
                     this.dialog.onPointerPressed(y);
-                } else if (!this.chatList.isOpen() && this.listView.itemCount > 0
+                } else if (!this.progressPanel.isOpen() && this.listView.itemCount > 0
                         && Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                     this.listView.onPressAt(x, y);
                 }
@@ -131,7 +131,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
             case 261:
                 if (this.dialog.isVisible()) {
                     this.dialog.onPointerDragged(x, y);
-                } else if (!this.chatList.isOpen() && this.listView.itemCount > 0) {
+                } else if (!this.progressPanel.isOpen() && this.listView.itemCount > 0) {
                     if (Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                         this.listView.onDragAt(x, y);
                     } else {
@@ -144,8 +144,8 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
                     this.dialog.onPointer(x, y);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.pointerReleased(x, y);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.pointerReleased(x, y);
                     break;
                 }
                 // a drag that ends outside the list is not a tap

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import com.tencent.qute.AppContext;
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -13,18 +14,18 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class SearchCanvas extends ChatTabScreen implements IntCallback2, CommandListener {
-	private ContactSyncManager storage;
+public final class QuotersScreen extends BaseScreen implements IntCallback2, CommandListener {
+	private ContactSyncManager contactSync;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
 	private Vector matchedRecords = new Vector();
 	private Vector matchedRecentRecords = new Vector();
 	private int lastIndex = 0;
-	private final int listTop = ChatTabScreen.topBarHeight;
+	private final int listTop = BaseScreen.topBarHeight;
 	private ScrollMenu popupMenu;
 	private ScrollMenu bottomMenu;
 	private ScrollMenu activeMenu;
-	private Image searchIcon2 = null;
+	private Image searchIcon = null;
 	private Command cancelCommand;
 	private Command saveCommand;
 	private TextInputField inputField;
@@ -33,7 +34,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	private TextBox textBox;
 	private PagedList listView;
 	public static boolean reloadPending;
-	private SettingsController touchState;
+	private SettingsController settingsController;
 	private boolean statsShown;
 	private int pickMode;
 	private ItemData selectedRecord;
@@ -46,15 +47,15 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	private static int selectionMode;
 	private boolean canAddRecord;
 
-	public SearchCanvas() {
-		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), 2, 1);
-		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
+	public QuotersScreen() {
+		this.cancelCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.CANCEL), Command.BACK, 1);
+		this.saveCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);
 		this.inputField = new TextInputField(this.canvas, "", 17,
 				TextInputField.MODE_ALPHA);
 		this.textBoxOpen = false;
 		this.wrappedLines = null;
 		this.textBox = null;
-		this.touchState = new SettingsController();
+		this.settingsController = new SettingsController();
 		this.pickMode = 0;
 		this.keyPressed = false;
 		this.editedText = "";
@@ -64,12 +65,12 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 		ContactItem.init(super.screenWidth, super.screenHeight);
 
-		this.storage = new ContactSyncManager();
+		this.contactSync = new ContactSyncManager();
 
 		this.wrappedLines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.NO_QUTERS),
-				super.font, GameCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
+				super.font, AppCanvas.getInstance().getWidth() - 24 - FontConfig.spacing);
 
-		this.searchIcon2 = Utils.loadImage("/sousuo.png");
+		this.searchIcon = Utils.loadImage("/sousuo.png");
 
 		TextInputField.initColors(16624640, 16777215, 5661549, 482677, 12895428, 15790320, 10859714);
  
@@ -87,8 +88,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.listView.autoAlign = true;
 		this.listView.setBounds(0, this.listTop, super.screenWidth,
 				super.screenHeight
-						- ChatTabScreen.topBarHeight
-						- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
+						- BaseScreen.topBarHeight
+						- BaseScreen.bottomBarHeight - BaseScreen.tabHeight,
 				ContactItem.selectedHeight, ContactItem.rowHeight, 16119800);
 
 		this.listView.clear();
@@ -113,7 +114,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					for (Enumeration keys = (temp = EntryRegistry.getEntries())
 							.keys(); keys.hasMoreElements();) {
 						ItemData contact = (ItemData) temp
-								.get((Integer) keys.nextElement());
+								.get(keys.nextElement());
 
 						if (cell.contact.uin == contact.uin) {
 							cell.contact = contact;
@@ -139,82 +140,82 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		this.canvas.requestRepaint();
 	}
 
-	protected final void paintDialog(Graphics targetGraphics) {
-		targetGraphics.setColor(16119800);
-		targetGraphics.fillRect(0, 0, super.screenWidth, super.screenHeight);
+	protected final void paintDialog(Graphics g) {
+		g.setColor(16119800);
+		g.fillRect(0, 0, super.screenWidth, super.screenHeight);
 
 		setMode(4);
-		paintMode(targetGraphics);
-		this.listView.paint(targetGraphics);
+		paintMode(g);
+		this.listView.paint(g);
 
 		if (this.listView.itemCount <= 0) {
-			targetGraphics.setColor(5800598);
+			g.setColor(5800598);
 			int i = 0;
 			for (int k = this.wrappedLines.size(); i < k; i++) {
 				char[] line = (char[]) this.wrappedLines.elementAt(i);
 				int lineY;
-				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= ChatTabScreen.topBarHeight + 3
+				if ((lineY = this.canvas.getHeight() / 3 + 15 + i * (super.font.getHeight() + 3)) >= BaseScreen.topBarHeight + 3
 						&& lineY < this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight) {
+								- BaseScreen.bottomBarHeight) {
 					TextDraw.drawChars(line, 0, line.length, 10,
 							lineY, 20,
-							targetGraphics);
+							g);
 				}
 			}
 		}
 
 		if (this.listView.itemCount > this.listView.pageSize) {
-			super.drawScrollArea(targetGraphics,
-					super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
+			super.drawScrollArea(g,
+					super.screenWidth - BaseScreen.scrollImageWidth - 1,
 					this.listView.top, this.listView.bottom,
 					this.listView.thumbPos, this.listView.thumbSize);
 		}
 
-		targetGraphics.setColor(16119800);
+		g.setColor(16119800);
 
-		targetGraphics.fillRect(
+		g.fillRect(
 				0,
 
-				this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
-						- ChatTabScreen.tabHeight + 3,
+				this.canvas.getHeight() - BaseScreen.bottomBarHeight
+						- BaseScreen.tabHeight + 3,
 
 				this.canvas.getWidth(), 24);
 
 		int barTop = this.canvas.getHeight()
-				- ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight;
-		targetGraphics.setColor(10464440);
-		targetGraphics.fillRect(0, barTop, this.canvas.getWidth(),
-				ChatTabScreen.tabHeight);
+				- BaseScreen.bottomBarHeight - BaseScreen.tabHeight;
+		g.setColor(10464440);
+		g.fillRect(0, barTop, this.canvas.getWidth(),
+				BaseScreen.tabHeight);
 
-		targetGraphics.setColor(5526612);
-		targetGraphics.fillRect(0 + this.borderInset, barTop
+		g.setColor(5526612);
+		g.fillRect(0 + this.borderInset, barTop
 				+ this.borderInset, this.canvas.getWidth()
-				- (this.borderInset << 1), ChatTabScreen.tabHeight
+				- (this.borderInset << 1), BaseScreen.tabHeight
 				- (this.borderInset << 1));
 
-		targetGraphics.setColor(16119800);
-		targetGraphics.fillRect(0 + this.innerInset, barTop
+		g.setColor(16119800);
+		g.fillRect(0 + this.innerInset, barTop
 				+ this.innerInset, this.canvas.getWidth()
-				- (this.innerInset << 1), ChatTabScreen.tabHeight
+				- (this.innerInset << 1), BaseScreen.tabHeight
 				- (this.innerInset << 1));
 
-		targetGraphics.setColor(5800598);
+		g.setColor(5800598);
 
 		this.inputField.hideFrame(false);
 		this.inputField
 				.setBounds(
-						this.innerInset + this.searchIcon2.getWidth() + 6,
+						this.innerInset + this.searchIcon.getWidth() + 6,
 						barTop
-								+ (ChatTabScreen.tabHeight - this.inputField
+								+ (BaseScreen.tabHeight - this.inputField
 										.getBounds().height >> 1),
 						this.canvas.getWidth()
 								- (this.innerInset << 1)
-								- this.searchIcon2.getWidth()
+								- this.searchIcon.getWidth()
 								- super.font.stringWidth("ABC") - 9);
-		this.inputField.paint(targetGraphics);
+		this.inputField.paint(g);
 
-		targetGraphics.drawImage(this.searchIcon2, this.innerInset + 3,
-				barTop + (ChatTabScreen.tabHeight >> 1), 6);
+		g.drawImage(this.searchIcon, this.innerInset + 3,
+				barTop + (BaseScreen.tabHeight >> 1), 6);
 
 		String modeText = "";
 		if (!this.canvas.hasPointerEvents()) {
@@ -226,39 +227,39 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			} else if (i == TextInputField.MODE_MULTI_TAP) {
 				modeText = "abc";
 			}
-			targetGraphics.setColor(1021132);
-			targetGraphics.drawString(modeText, this.canvas.getWidth()
+			g.setColor(1021132);
+			g.drawString(modeText, this.canvas.getWidth()
 					- this.innerInset
 					- super.font.stringWidth("ABC") - 3, barTop
-					+ (ChatTabScreen.tabHeight - super.fontHeight >> 1), 20);
+					+ (BaseScreen.tabHeight - super.fontHeight >> 1), 20);
 		}
 
 		if (super.dialog.isVisible()) {
 			super.dialog.paint(super.screenHeight
-					- ChatTabScreen.bottomBarHeight, targetGraphics);
+					- BaseScreen.bottomBarHeight, g);
 			drawBottomBarSimple(super.dialog.getLeftLabel(),
-					super.dialog.getRightLabel(), targetGraphics);
+					super.dialog.getRightLabel(), g);
 			return;
 		}
 
 		if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
-			this.activeMenu.paint(targetGraphics);
+			this.activeMenu.paint(g);
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), LocaleManager
 					.getLocalizedString(ShortConstants.BACK),
-					LocaleManager.getLocalizedString(ShortConstants.OK), targetGraphics);
+					LocaleManager.getLocalizedString(ShortConstants.OK), g);
 			return;
 		}
 
-		if (super.chatList.isOpen()) {
-			drawBottomBarSimple(super.chatList.getLeftLabel(),
-					super.chatList.getRightLabel(), targetGraphics);
-			if (super.chatList.getCode() == DialogType.TYPE_PANEL) {
-				super.chatList.paint(super.screenHeight,
-						targetGraphics, true);
+		if (super.progressPanel.isOpen()) {
+			drawBottomBarSimple(super.progressPanel.getLeftLabel(),
+					super.progressPanel.getRightLabel(), g);
+			if (super.progressPanel.getCode() == DialogType.TYPE_PANEL) {
+				super.progressPanel.paint(super.screenHeight,
+						g, true);
 				return;
 			}
-			super.chatList.paint(super.screenHeight,
-					targetGraphics, false);
+			super.progressPanel.paint(super.screenHeight,
+					g, false);
 
 			return;
 		}
@@ -269,12 +270,12 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 							.getText().length() != 0))) {
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
 						.getLocalizedString(ShortConstants.CLEAR), null,
-						targetGraphics);
+						g);
 				return;
 			}
 
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), null, LocaleManager
-					.getLocalizedString(ShortConstants.ADD_FRIENDS), targetGraphics);
+					.getLocalizedString(ShortConstants.ADD_FRIENDS), g);
 
 			return;
 		}
@@ -285,7 +286,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager
 					.getLocalizedString(ShortConstants.CLEAR), LocaleManager
 							.getLocalizedString(ShortConstants.SEND_MESSAGE),
-					targetGraphics);
+					g);
 		} else {
 			if (this.listView.itemCount > 0) {
 				this.canAddRecord = (!((ContactItem) this.listView.getSelected()).contact.local);
@@ -298,7 +299,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					this.canAddRecord ? LocaleManager.getLocalizedString(ShortConstants.OPEN)
 							: null,
 							LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE),
-							targetGraphics);
+							g);
 		}
 	}
 
@@ -327,8 +328,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				} else if ((this.activeMenu != null)
 						&& (this.activeMenu.isVisible())) {
 					this.activeMenu.handleKey(keyCode);
-				} else if (super.chatList.isOpen()) {
-					super.chatList.keyPressed(keyCode);
+				} else if (super.progressPanel.isOpen()) {
+					super.progressPanel.keyPressed(keyCode);
 				} else if (this.canvas.isLeftKey(keyCode))
 					buildMenu();
 				else if (this.canvas.isRightKey(keyCode)) {
@@ -364,11 +365,11 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					onInputChanged();
 				}
 
-				else if (gameAction == 1) {
+				else if (gameAction == Canvas.UP) {
 					this.listView.moveUp();
-				} else if (gameAction == 6) {
+				} else if (gameAction == Canvas.DOWN) {
 					this.listView.moveDown();
-				} else if (gameAction == 2) {
+				} else if (gameAction == Canvas.LEFT) {
 					restoreSelection();
 
 					this.canvas
@@ -376,12 +377,12 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 					SessionState.getInstance().getSender().onCode(
 							ResultCodes.CODE_10003);
-				} else if (gameAction == 5) {
+				} else if (gameAction == Canvas.RIGHT) {
 					restoreSelection();
 
 					this.canvas
 							.setScreen(this.screens.getRoomState(), false);
-				} else if (gameAction == 8) {
+				} else if (gameAction == Canvas.FIRE) {
 					if (this.listView.itemCount > 0)
 						ContactSyncManager
 								.openChatWith(((ContactItem) this.listView
@@ -398,7 +399,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		case 260:
 			int pointerX = event.wParam;
 			int pointerY = event.lParam;
-			if ((!super.dialog.isVisible()) && (!super.chatList.isOpen())) {
+			if ((!super.dialog.isVisible()) && (!super.progressPanel.isOpen())) {
 				if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 					this.activeMenu.selectAtPoint(pointerX, pointerY);
 				} else if (Screen.inRect(pointerX, pointerY,
@@ -413,7 +414,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			pointerY = event.lParam;
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointerDragged(pointerX, pointerY);
-			} else if ((!super.chatList.isOpen())
+			} else if ((!super.progressPanel.isOpen())
 					&& ((this.activeMenu == null) || (!this.activeMenu
 							.isVisible()))) {
 				if (this.listView.itemCount > 0) {
@@ -432,8 +433,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			pointerY = event.lParam;
 			if (super.dialog.isVisible()) {
 				super.dialog.onPointer(pointerX, pointerY);
-			} else if (super.chatList.isOpen()) {
-				super.chatList.pointerReleased(pointerX, pointerY);
+			} else if (super.progressPanel.isOpen()) {
+				super.progressPanel.pointerReleased(pointerX, pointerY);
 			} else if ((this.activeMenu != null) && (this.activeMenu.isVisible())) {
 				this.activeMenu.onPointerPressed(pointerX, pointerY);
 			} else if (hitLeftRegion(pointerX, pointerY)) {
@@ -445,9 +446,9 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				if ((this.inputField.isEditing())
 						&& (this.inputField.getText().length() != 0)) {
 					if (AppConfig.isSmallScreen)
-						this.inputField.keyPressedAlpha(GameCanvas.rightKeys[0]);
+						this.inputField.keyPressedAlpha(AppCanvas.rightKeys[0]);
 					else {
-						this.inputField.keyPressed(GameCanvas.rightKeys[0]);
+						this.inputField.keyPressed(AppCanvas.rightKeys[0]);
 					}
 
 					String currentText;
@@ -486,7 +487,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						.setScreen(this.screens.getRoomState(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitMoreTab(pointerX, pointerY))) {
-				this.touchState.populateView();
+				this.settingsController.populateView();
 
 				this.canvas
 						.setScreen(this.screens.getSettingsState(), false);
@@ -557,9 +558,9 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			if (this.listView.itemCount > 0) {
 				this.selectedRecord = ((ContactItem) this.listView
 						.getSelected()).contact;
-				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
+				openProgress(DialogType.ACTION_CHAT_LIST, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
+				this.contactSync.sendOpenRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
 			SessionState.getInstance().getSender().onCode(
@@ -571,7 +572,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					this);
 			break;
 		case 3:
-			this.storage.editRecord(
+			this.contactSync.editRecord(
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
@@ -659,19 +660,19 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();
-				openChatList(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
+				openProgress(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
 							.getSelected()).contact;
-					this.storage.sendOpenRequest(this.selectedRecord, 1, 0);
+					this.contactSync.sendOpenRequest(this.selectedRecord, 1, 0);
 					this.pickMode = 0;
 				}
 			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
 				super.dialog.hide();
-				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
+				openProgress(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.pushRecord(((ContactItem) this.listView
+				this.contactSync.pushRecord(((ContactItem) this.listView
 						.getSelected()).contact);
 			}
 		}
@@ -706,15 +707,15 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 			return;
 		}
 
-		if (super.chatList.getCode() == DialogType.SYNC_PROGRESS) {
-			finishChatList();
+		if (super.progressPanel.getCode() == DialogType.SYNC_PROGRESS) {
+			closeProgress();
 			if (hasSavedSession())
 				showSessionInfo();
 			this.canvas.requestRepaint();
 			return;
 		}
 
-		if (super.chatList.getCode() != DialogType.WAITING) {
+		if (super.progressPanel.getCode() != DialogType.WAITING) {
 			if (super.dialog.getCode() == DialogType.INPUT_DIALOG) {
 				super.dialog.hide();
 				if (hasSavedSession())
@@ -736,14 +737,14 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					super.dialog.hide();
 					return;
 				}
-				if ((super.chatList.getCode() != DialogType.ACTION_CHAT_LIST)
-						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_AFTER)
-						&& (super.chatList.getCode() != DialogType.ACTION_OPEN_CHAT))
+				if ((super.progressPanel.getCode() != DialogType.ACTION_CHAT_LIST)
+						&& (super.progressPanel.getCode() != DialogType.ACTION_OPEN_AFTER)
+						&& (super.progressPanel.getCode() != DialogType.ACTION_OPEN_CHAT))
 					return;
 			}
 		}
 
-		finishChatList();
+		closeProgress();
 	}
 
 	public final void commandAction(Command command, Displayable displayable) {
@@ -792,22 +793,22 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	public final void showHistoryPanel() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
+		openProgress(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
-		this.storage.uploadContacts(
+		this.contactSync.uploadContacts(
 				EntryRegistry.getNamedEntries());
 	}
 
 	public final void confirmClear() {
-		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
+		openProgress(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.REFRESHING), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
-		this.storage.startSync();
+		this.contactSync.startSync();
 	}
 
 	public final void showSaveResult(int i) {
 		loadRecords();
 
-		finishChatList();
+		closeProgress();
 		this.canvas.requestRepaint();
 
 		refreshList();
@@ -873,7 +874,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	public final void showDeleteConfirm(boolean all) {
-		finishChatList();
+		closeProgress();
 		String promptText;
 		if (all)
 			promptText = LocaleManager.getLocalizedString(ShortConstants.DELETE_DONE);
@@ -900,7 +901,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 			this.popupMenu.setTop(
 					0,
-					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+					this.canvas.getHeight() - BaseScreen.bottomBarHeight
 							- this.popupMenu.getHeight() + 2);
 
 			this.bottomMenu = new ScrollMenu(this.canvas, 2);
@@ -910,7 +911,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					this, 0));
 			this.bottomMenu.setTop(
 					0,
-					this.canvas.getHeight() - ChatTabScreen.bottomBarHeight
+					this.canvas.getHeight() - BaseScreen.bottomBarHeight
 							- this.bottomMenu.getHeight() + 2);
 
 			this.activeMenu = this.popupMenu;
@@ -931,7 +932,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight() + 2);
 			} else if (selectedRecord.blocked) {
 				this.popupMenu.clear();
@@ -949,7 +950,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight() + 2);
 			} else {
 				this.popupMenu.clear();
@@ -967,7 +968,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				this.popupMenu.setTop(
 						0,
 						this.canvas.getHeight()
-								- ChatTabScreen.bottomBarHeight
+								- BaseScreen.bottomBarHeight
 								- this.popupMenu.getHeight() + 2);
 			}
 
@@ -981,13 +982,13 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 	public final void onMenuResult(int index) {
 		String message = "";
-		finishChatList();
+		closeProgress();
 
 		switch (index) {
 		case 0:
 			if (this.selectedRecord != null) {
 				if (this.pickMode == 0) {
-					this.storage.setSelected(this.selectedRecord, true);
+					this.contactSync.setSelected(this.selectedRecord, true);
 
 					EntryRegistry.getPendingEntries().addElement(
 							this.selectedRecord);
@@ -996,7 +997,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 							.append(" ")
 							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				} else {
-					this.storage.setSelected(this.selectedRecord, false);
+					this.contactSync.setSelected(this.selectedRecord, false);
 
 					ContactSyncManager.removePending(this.selectedRecord.uin);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))

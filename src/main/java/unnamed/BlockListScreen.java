@@ -10,10 +10,10 @@ import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
 // 通讯录搜索界面
-public final class ItemSearchScreen extends ChatTabScreen implements CommandListener {
+public final class BlockListScreen extends BaseScreen implements CommandListener {
 	// ---- 依赖引用 ----
 	private ContactSyncManager store;           // 联系人数据管理
-	private SettingsController history;  // 返回主界面前刷新视图所用的控制器
+	private SettingsController settingsController;  // 返回主界面前刷新视图所用的控制器
 
 	// ---- 数据列表 ----
 	private Vector allItems = new Vector();      // 全部通讯录项
@@ -23,16 +23,16 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	private PagedList itemList;                  // 分页列表控件
 
 	// ---- 命令 ----
-	private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1); // 返回命令（TextBox 界面用）
-	private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);     // 确认命令（TextBox 界面用）
+	private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1); // 返回命令（TextBox 界面用）
+	private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1);     // 确认命令（TextBox 界面用）
 
 	// ---- 状态 ----
 	private int state = 0;
 	private String queryText = "";               // 查询文本
 
 	// ---- 界面元素 ----
-	private int listHeight = super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight; // 输入框绘制位置
-	private final int listTop = ChatTabScreen.topBarHeight;
+	private int listHeight = super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.tabHeight; // 输入框绘制位置
+	private final int listTop = BaseScreen.topBarHeight;
 	private TextInputField searchBox = new TextInputField(super.canvas, "", 17, TextInputField.MODE_ALPHA); // 搜索输入框
 	private TextBox editBox = null;              // 弹窗编辑框（点击搜索框后弹出）
 	private ItemData selectedItem;               // 当前选中的联系人数据
@@ -44,7 +44,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	private static String lastQuery = "";
 
 	// 构造函数：初始化输入框与分页列表
-	public ItemSearchScreen() {
+	public BlockListScreen() {
 		// 初始化联系人项布局尺寸
 		ContactItem.init(super.screenWidth, super.screenHeight);
 
@@ -57,7 +57,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 		// 创建数据管理对象
 		store = new ContactSyncManager();
-		history = new SettingsController();
+		settingsController = new SettingsController();
 
 		// 初始化分页列表
 		itemList = new PagedList();
@@ -65,7 +65,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		itemList.autoAlign = true;
 		itemList.setBounds(0, listTop,
 				super.screenWidth,
-				super.screenHeight - ChatTabScreen.topBarHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.tabHeight,
+				super.screenHeight - BaseScreen.topBarHeight - BaseScreen.bottomBarHeight - BaseScreen.tabHeight,
 				ContactItem.selectedHeight,
 				ContactItem.rowHeight,
 				16119800);
@@ -94,7 +94,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 		// 绘制滚动条
 		if (itemList.itemCount > itemList.pageSize) {
-			super.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth - 1,
+			super.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth - 1,
 					itemList.top, itemList.bottom, itemList.thumbPos, itemList.thumbSize);
 		}
 
@@ -103,17 +103,17 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 		// 按优先级绘制底部栏和覆盖层
 		if (super.dialog.isVisible()) {
-			super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+			super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
 			super.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
 			return;
 		}
-		if (super.chatList.isOpen()) {
-			super.drawBottomBarSimple(super.chatList.getLeftLabel(), super.chatList.getRightLabel(), g);
-			if (super.chatList.getCode() == DialogType.EXPANDED) {
-				super.chatList.paint(super.screenHeight, g, true);
+		if (super.progressPanel.isOpen()) {
+			super.drawBottomBarSimple(super.progressPanel.getLeftLabel(), super.progressPanel.getRightLabel(), g);
+			if (super.progressPanel.getCode() == DialogType.EXPANDED) {
+				super.progressPanel.paint(super.screenHeight, g, true);
 				return;
 			}
-			super.chatList.paint(super.screenHeight, g, false);
+			super.progressPanel.paint(super.screenHeight, g, false);
 			return;
 		}
 
@@ -175,8 +175,8 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		}
 
 		// 功能列表打开时交给功能列表
-		if (super.chatList.isOpen()) {
-			super.chatList.keyPressed(key);
+		if (super.progressPanel.isOpen()) {
+			super.progressPanel.keyPressed(key);
 			pendingKey = false;
 			return;
 		}
@@ -185,7 +185,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		if (super.canvas.isLeftKey(key)) {
 			// 左软键：打开选中的联系人
 			if (this.itemList.itemCount > 0) {
-				super.openChatList(DialogType.CONFIRM_OPEN, this,
+				super.openProgress(DialogType.CONFIRM_OPEN, this,
 						LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
@@ -282,11 +282,10 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏按下：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
-				if (!_screen.dialog.isVisible() && !_screen.chatList.isOpen()) {
-					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-							_screen.itemList.width, _screen.itemList.height)) {
-						_screen.itemList.onPressAt(tx, ty);
+				if (!this.dialog.isVisible() && !this.progressPanel.isOpen()) {
+					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+							this.itemList.width, this.itemList.height)) {
+						this.itemList.onPressAt(tx, ty);
 					}
 				}
 				break;
@@ -296,15 +295,14 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏滑动：分派给内容区
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
-				if (_screen.dialog.isVisible()) {
-					_screen.dialog.onPointerDragged(tx, ty);
-				} else if (!_screen.chatList.isOpen() && _screen.itemList.itemCount > 0) {
-					if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-							_screen.itemList.width, _screen.itemList.height)) {
-						_screen.itemList.onDragAt(tx, ty);
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointerDragged(tx, ty);
+				} else if (!this.progressPanel.isOpen() && this.itemList.itemCount > 0) {
+					if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+							this.itemList.width, this.itemList.height)) {
+						this.itemList.onDragAt(tx, ty);
 					} else {
-						_screen.itemList.touchActive = false;
+						this.itemList.touchActive = false;
 					}
 				}
 				break;
@@ -314,76 +312,74 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				// 触屏放开：分派给各区域
 				int tx = event.wParam;
 				int ty = event.lParam;
-				ItemSearchScreen _screen = this;
 
 				// 对话框或功能列表打开时优先处理，其余区域不再处理
-				if (_screen.dialog.isVisible()) {
-					_screen.dialog.onPointer(tx, ty);
-				} else if (_screen.chatList.isOpen()) {
-					_screen.chatList.pointerReleased(tx, ty);
-				} else if (ChatTabScreen.hitLeftRegion(tx, ty)) {
-					if (!_screen.itemList.touchActive && _screen.itemList.itemCount > 0) {
-						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
+				if (this.dialog.isVisible()) {
+					this.dialog.onPointer(tx, ty);
+				} else if (this.progressPanel.isOpen()) {
+					this.progressPanel.pointerReleased(tx, ty);
+				} else if (BaseScreen.hitLeftRegion(tx, ty)) {
+					if (!this.itemList.touchActive && this.itemList.itemCount > 0) {
+						this.openProgress(DialogType.CONFIRM_OPEN, this,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-						_screen.store.sendOpenRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
+						this.store.sendOpenRequest(this.selectedItem = ((ContactItem) this.itemList.getSelected()).contact, 0, 1);
 					}
-				} else if (ChatTabScreen.hitRightRegion(tx, ty)) {
+				} else if (BaseScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
-					if (_screen.searchBox.isEditing() && _screen.searchBox.getText().length() != 0) {
-						int key = GameCanvas.rightKeys[0];
+					if (this.searchBox.isEditing() && this.searchBox.getText().length() != 0) {
+						int key = AppCanvas.rightKeys[0];
 						if (AppConfig.isSmallScreen) {
-							_screen.searchBox.keyPressedAlpha(key);
+							this.searchBox.keyPressedAlpha(key);
 						} else {
-							_screen.searchBox.keyPressed(key);
+							this.searchBox.keyPressed(key);
 						}
-						String query = _screen.searchBox.getText();
+						String query = this.searchBox.getText();
 						if (query.equals(lastQuery) || query.equals("")) {
-							if (query.equals("") || _screen.searchBox.getText().length() == 0) {
-								_screen.searchBox.hintShown = true;
+							if (query.equals("") || this.searchBox.getText().length() == 0) {
+								this.searchBox.hintShown = true;
 							}
 						} else {
 							lastQuery = query;
 						}
-						_screen.applyFilter();
-						_screen.canvas.setScreen(_screen, false);
-					} else if (!_screen.itemList.touchActive) {
-						_screen.history.populateView();
-						_screen.canvas.setScreen(_screen.screens.getSettingsState(), false);
+						this.applyFilter();
+						this.canvas.setScreen(this, false);
+					} else if (!this.itemList.touchActive) {
+						this.settingsController.populateView();
+						this.canvas.setScreen(this.screens.getSettingsState(), false);
 					}
-				} else if (!_screen.itemList.touchActive &&
-						_screen.searchBox.getBounds().contains(tx, ty)) {
-					_screen.searchBox.setEditing(true);
-					_screen.searchBox.hideFrame(false);
-					_screen.queryText = _screen.searchBox.getText();
-					ItemSearchScreen _sc = _screen;
-					_sc.editBox = new TextBox(
+				} else if (!this.itemList.touchActive &&
+						this.searchBox.getBounds().contains(tx, ty)) {
+					this.searchBox.setEditing(true);
+					this.searchBox.hideFrame(false);
+					this.queryText = this.searchBox.getText();
+					this.editBox = new TextBox(
 							LocaleManager.getLocalizedString(ShortConstants.SEARCH),
-							_sc.queryText, 17, TextField.ANY);
-					_sc.editBox.addCommand(_sc.okCommand);
-					_sc.editBox.addCommand(_sc.backCommand);
-					_sc.editBox.setCommandListener(_sc);
-					_sc.canvas.showDisplayable(_sc.editBox, false);
+							this.queryText, 17, TextField.ANY);
+					this.editBox.addCommand(this.okCommand);
+					this.editBox.addCommand(this.backCommand);
+					this.editBox.setCommandListener(this);
+					this.canvas.showDisplayable(this.editBox, false);
 					// 触屏弹出编辑框，不继续后续区域处理
-				} else if (!_screen.itemList.touchActive &&
-						ChatTabScreen.hitMidRegion(tx, ty)) {
+				} else if (!this.itemList.touchActive &&
+						BaseScreen.hitMidRegion(tx, ty)) {
 					// 等同于按选中键编辑
-					if (_screen.itemList.itemCount > 0) {
-						_screen.pendingKey = true;
-						_screen.handleKey(-9999, 8);
+					if (this.itemList.itemCount > 0) {
+						this.pendingKey = true;
+						this.handleKey(-9999, 8);
 					}
-				} else if (ChatTabScreen.inRect(tx, ty, _screen.itemList.left, _screen.itemList.top,
-						_screen.itemList.width, _screen.itemList.height)) {
-					int result = _screen.itemList.onReleaseAt(tx, ty);
+				} else if (BaseScreen.inRect(tx, ty, this.itemList.left, this.itemList.top,
+						this.itemList.width, this.itemList.height)) {
+					int result = this.itemList.onReleaseAt(tx, ty);
 					switch (result) {
 						case -1:
 						case -2:
 							break;
 						default:
 							// 编辑模式
-							if (_screen.itemList.itemCount > 0) {
-								_screen.store.editRecord(
-										((ContactItem) _screen.itemList.getSelected()).contact, 5);
+							if (this.itemList.itemCount > 0) {
+								this.store.editRecord(
+										((ContactItem) this.itemList.getSelected()).contact, 5);
 							}
 							break;
 					}
@@ -412,8 +408,8 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 	// 列表项确认：关闭功能列表
 	public final void onItem(Object dlg) {
 		super.onItem(dlg);
-		if (super.chatList.getCode() == DialogType.CONFIRM_OPEN) {
-			super.finishChatList();
+		if (super.progressPanel.getCode() == DialogType.CONFIRM_OPEN) {
+			super.closeProgress();
 		}
 	}
 
@@ -466,6 +462,6 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				}
 				break;
 		}
-		super.finishChatList();
+		super.closeProgress();
 	}
 }

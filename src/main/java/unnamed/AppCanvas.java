@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
-public final class GameCanvas extends Canvas
+public final class AppCanvas extends Canvas
     implements Runnable
 {
     private int frameRate;
     private final Object paintLock;
-    private static GameCanvas instance;
+    private static AppCanvas instance;
     private boolean initialized;
     public MIDlet midlet;
     public static final int leftKeys[] = {
@@ -53,7 +53,7 @@ public final class GameCanvas extends Canvas
     public boolean needsRepaint;
     private int tickCount;
 
-    private GameCanvas()
+    private AppCanvas()
         {
             frameRate = 60;
             paintLock = new Object();
@@ -75,14 +75,14 @@ public final class GameCanvas extends Canvas
         viewport = new HitArea(0, 0, super.getWidth(), super.getHeight());
     }
 
-    public static GameCanvas getInstance()
+    public static AppCanvas getInstance()
         {
         if(instance == null)
-            instance = new GameCanvas();
+            instance = new AppCanvas();
         return instance;
     }
 
-    public final GameCanvas setMidlet(MIDlet midlet)
+    public final AppCanvas setMidlet(MIDlet midlet)
         {
         this.midlet = midlet;
         return instance;
@@ -92,11 +92,10 @@ public final class GameCanvas extends Canvas
         {
         if(viewport == null)
             return;
-        GameCanvas self = this;
-        self.wakeLoop();
+        this.wakeLoop();
     }
 
-    public final void start2()
+    public final void startLoop()
         {
         if(threadStarted)
             return;
@@ -235,13 +234,12 @@ public final class GameCanvas extends Canvas
         }
     }
 
-    public final void showDisplayable(Displayable displayable, boolean flag)
+    public final void showDisplayable(Displayable displayable, boolean push)
         {
         if(displayable == null)
             return;
-        GameCanvas self = this;
-        Display.getDisplay(self.midlet).setCurrent(displayable);
-        if(flag)
+        Display.getDisplay(this.midlet).setCurrent(displayable);
+        if(push)
             synchronized(stackLock)
                 {
                 screenStack.push(displayable);
@@ -260,8 +258,7 @@ public final class GameCanvas extends Canvas
             if(!screenStack.empty())
                 {
                 Object top = screenStack.peek();
-                GameCanvas self = this;
-                Display display = Display.getDisplay(self.midlet);
+                Display display = Display.getDisplay(this.midlet);
                 Displayable current;
                 if((current = display.getCurrent()) != null)
                     if(current.equals(this))
@@ -320,15 +317,13 @@ public final class GameCanvas extends Canvas
         return viewport.height;
     }
 
-    public final void setScreen(Screen screen, boolean flag)
+    public final void setScreen(Screen screen, boolean push)
         {
         requestRepaint();
-        GameCanvas self = this;
         Displayable current;
-        if((current = Display.getDisplay(self.midlet).getCurrent()) == null || !current.equals(this))
+        if((current = Display.getDisplay(this.midlet).getCurrent()) == null || !current.equals(this))
             {
-            GameCanvas target = this;
-            Display.getDisplay(target.midlet).setCurrent(this);
+            Display.getDisplay(this.midlet).setCurrent(this);
             setFullScreenMode(true);
         }
         if(screen == null)
@@ -340,7 +335,7 @@ public final class GameCanvas extends Canvas
         currentScreen.onShow(false);
         // wake the UI thread again now that the new screen is in place (the wake above may have run a pass before it)
         requestRepaint();
-        if(flag)
+        if(push)
             synchronized(stackLock)
                 {
                 screenStack.push(currentScreen);
@@ -516,16 +511,13 @@ public final class GameCanvas extends Canvas
                     {
                     if(tickCount++ > 0x7ffffff8)
                         tickCount = 0;
-                    GameCanvas self = this;
                     MessageEvent event;
                     if((event = pollEvent()) != null)
                         {
-                        MessageEvent pending = event;
-                        GameCanvas target = self;
-                        if(self.currentScreen != null)
+                        if(this.currentScreen != null)
                             {
-                            target.lastEventTime = Utils.currentTime();
-                            target.currentScreen.handleEvent(pending);
+                            this.lastEventTime = Utils.currentTime();
+                            this.currentScreen.handleEvent(event);
                         }
                     }
                     if(currentScreen == null)
@@ -534,23 +526,22 @@ public final class GameCanvas extends Canvas
                         repaint();
                     if(eventQueue != null && eventQueue.size() != 0)
                         continue;
-                    GameCanvas waiter = this;
-                    synchronized(waiter.pumpLock)
+                    synchronized(this.pumpLock)
                         {
                         try
                             {
                             // keep repainting for half a second after the last event, then sleep until woken
-                            long elapsed = Utils.currentTime() - waiter.lastEventTime;
-                            if(waiter.wakePending)
-                                waiter.wakePending = false; // woken while this pass ran: run another pass
+                            long elapsed = Utils.currentTime() - this.lastEventTime;
+                            if(this.wakePending)
+                                this.wakePending = false; // woken while this pass ran: run another pass
                             else
                             if(!keyHeld && elapsed < 500L)
                                 {
-                                waiter.pumpLock.wait(500L - elapsed);
-                                waiter.requestRepaint();
+                                this.pumpLock.wait(500L - elapsed);
+                                this.requestRepaint();
                             } else
-                            if(!waiter.idle)
-                                waiter.pumpLock.wait();
+                            if(!this.idle)
+                                this.pumpLock.wait();
                         }
                         catch(InterruptedException e) { }
                     }

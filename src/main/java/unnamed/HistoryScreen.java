@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -10,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.tencent.qute.AppContext;
 
-public final class ListCanvas extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
+public final class HistoryScreen extends MessageScreen implements ScreenListener, IntCallback2, CommandListener {
 
     private boolean itemExpanded;
     private ScrollMenu activeMenu;
@@ -29,8 +30,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     private boolean keyPending;
     private Form detailForm;
 
-    public ListCanvas() {
-        this.barTop = this.canvas.getHeight() - ChatTabScreen.bottomBarHeight;
+    public HistoryScreen() {
+        this.barTop = this.canvas.getHeight() - BaseScreen.bottomBarHeight;
         this.itemExpanded = false;
         this.itemCollapsed = true;
         this.layoutChanged = false;
@@ -38,29 +39,29 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         this.dragging = false;
         this.pressY = -1;
 
-        this.defaultIcon = ChatTabScreen.smallSizeIcon;
+        this.defaultIcon = BaseScreen.smallSizeIcon;
         this.cellWidth = this.defaultIcon.getWidth();
         this.player = new SoundPlayer();
-        this.bottomY = this.canvas.getHeight() - Math.max(this.fontHeight + 2, ChatTabScreen.bottomBarHeight);
+        this.bottomY = this.canvas.getHeight() - Math.max(this.fontHeight + 2, BaseScreen.bottomBarHeight);
         this.optionsMenu = new ScrollMenu(this.canvas, 2);
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
         this.optionsMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE_ALL), 4, this, 0));
         this.activeMenu = this.optionsMenu;
 
-        if (this.posX == 0) {
-            this.scrollY = -1;
+        if (this.bubbleCount == 0) {
+            this.selectedIndex = -1;
         }
         this.screens.getDiskState().addListener(this);
     }
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
     // and the items after it are shifted by the change in its height.
-    private void layoutItem(int i, MessageBubble bubble, int i2) {
-        if (i < i2) {
-            bubble.setY(bubble.y + this.itemWidth);
-        } else if (i == i2) {
-            this.current = (MessageBubble) this.listener.get(i2);
+    private void layoutItem(int index, MessageBubble bubble, int anchorIndex) {
+        if (index < anchorIndex) {
+            bubble.setY(bubble.y + this.scrollDelta);
+        } else if (index == anchorIndex) {
+            this.current = (MessageBubble) this.bubbles.get(anchorIndex);
             this.current.expanded = !this.current.expanded;
 
             if (this.itemExpanded) {
@@ -68,18 +69,18 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             } else if (this.itemCollapsed) {
                 this.current.height = bubble.collapsedHeight;
             }
-            bubble.setY(bubble.y + this.itemWidth);
+            bubble.setY(bubble.y + this.scrollDelta);
         } else if (this.itemExpanded) {
-            bubble.setY(bubble.y + this.itemWidth + 4 + (this.current.expandedHeight - this.current.collapsedHeight));
+            bubble.setY(bubble.y + this.scrollDelta + 4 + (this.current.expandedHeight - this.current.collapsedHeight));
         } else if (this.itemCollapsed) {
-            bubble.setY(bubble.y + this.itemWidth - 4 - (this.current.expandedHeight - this.current.collapsedHeight));
+            bubble.setY(bubble.y + this.scrollDelta - 4 - (this.current.expandedHeight - this.current.collapsedHeight));
         }
     }
 
     protected final void paintDialog(Graphics graphics) {
         MessageBubble bubble;
-        if (this.showHint) {
-            this.session.throttle(this.iconSize, null);
+        if (this.playing) {
+            this.session.throttle(this.playDuration, null);
         }
         graphics.setColor(16119800);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
@@ -89,19 +90,19 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         } else {
             this.visibleBounds.removeAllElements();
         }
-        for (int i = 0; i < this.listener.size(); i++) {
-            bubble = (MessageBubble) this.listener.get(i);
-            if (this.scrollY == i) {
+        for (int i = 0; i < this.bubbles.size(); i++) {
+            bubble = (MessageBubble) this.bubbles.get(i);
+            if (this.selectedIndex == i) {
                 bubble.selected = true;
             }
             if (this.layoutChanged && this.itemExpanded) {
-                this.layoutItem(i, bubble, this.scrollX);
+                this.layoutItem(i, bubble, this.expandedIndex);
             } else if (this.layoutChanged && this.itemCollapsed) {
-                this.layoutItem(i, bubble, this.scrollX);
+                this.layoutItem(i, bubble, this.expandedIndex);
             } else {
-                bubble.setY(bubble.y + this.itemWidth);
+                bubble.setY(bubble.y + this.scrollDelta);
             }
-            if (bubble.y + bubble.height >= this.mode2 && bubble.y < this.bottomY) {
+            if (bubble.y + bubble.height >= this.listTop && bubble.y < this.bottomY) {
                 bubble.paint(graphics, this.resources);
                 graphics.setClip(0, 0, this.canvas.getWidth(), this.canvas.getHeight());
                 if (this.firstVisible == -1) {
@@ -111,16 +112,16 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             }
             bubble.selected = false;
         }
-        this.itemWidth = 0;
+        this.scrollDelta = 0;
         this.layoutChanged = false;
-        if (this.scrollY == this.listener.size() - 1) {
-            this.drawScrollBar(this.barTop - this.posY, this.posY, graphics);
+        if (this.selectedIndex == this.bubbles.size() - 1) {
+            this.drawScrollBar(this.barTop - this.scrollStep, this.scrollStep, graphics);
         } else {
-            this.drawScrollBar(27 + (this.scrollY * this.posY), this.posY, graphics);
+            this.drawScrollBar(27 + (this.selectedIndex * this.scrollStep), this.scrollStep, graphics);
         }
         this.paintMode(graphics);
         if (this.dialog.isVisible()) {
-            this.dialog.paint(this.screenHeight - ChatTabScreen.bottomBarHeight, graphics);
+            this.dialog.paint(this.screenHeight - BaseScreen.bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
             return;
         }
@@ -131,10 +132,10 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             return;
         }
 
-        if (this.chatList.isOpen()) {
-            super.paintChatList(graphics);
-        } else if (!this.activeMenu.isVisible() && this.scrollY >= 0) {
-            if (this.listener.size() > 0) {
+        if (this.progressPanel.isOpen()) {
+            super.paintProgress(graphics);
+        } else if (!this.activeMenu.isVisible() && this.selectedIndex >= 0) {
+            if (this.bubbles.size() > 0) {
                 this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OPEN), LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
             } else {
                 this.drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
@@ -153,89 +154,89 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     }
 
     public final boolean handleEvent(MessageEvent messageEvent) {
-        int i = messageEvent.getEventType();
-        int i2 = messageEvent.wParam;
-        int gameAction = this.canvas.getGameAction(i2);
-        switch (i) {
+        int eventType = messageEvent.getEventType();
+        int param = messageEvent.wParam;
+        int gameAction = this.canvas.getGameAction(param);
+        switch (eventType) {
             case 257:
                 this.keyPending = true;
                 break;
             case 258:
-                this.processKey(i2, gameAction);
+                this.processKey(param, gameAction);
                 break;
             case 260:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 int lParam = messageEvent.lParam;
 
                 this.pressY = lParam;
 
-                if (this.dialog.isVisible() || this.chatList.isOpen()) {
+                if (this.dialog.isVisible() || this.progressPanel.isOpen()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
-                    this.activeMenu.selectAtPoint(i2, lParam);
+                    this.activeMenu.selectAtPoint(param, lParam);
                     break;
                 }
-                if (lParam <= this.mode2 || lParam >= this.bottomY || this.visibleBounds == null || this.firstVisible == -1) {
+                if (lParam <= this.listTop || lParam >= this.bottomY || this.visibleBounds == null || this.firstVisible == -1) {
                     break;
                 }
                 int size = this.visibleBounds.size();
-                for (int i3 = 0; i3 < size; i3++) {
-                    if (!Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i3))) {
+                for (int i = 0; i < size; i++) {
+                    if (!Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i))) {
                         continue;
                     }
 
-                    if (this.firstVisible + i3 != this.scrollY) {
+                    if (this.firstVisible + i != this.selectedIndex) {
                         if (this.itemExpanded) {
                             this.layoutChanged = true;
                             this.itemCollapsed = true;
-                            this.scrollX = this.scrollY;
-                            MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
-                            if (bubble.y < this.mode2) {
-                                this.itemWidth += this.mode2 - bubble.y;
+                            this.expandedIndex = this.selectedIndex;
+                            MessageBubble bubble = (MessageBubble) this.bubbles.get(this.selectedIndex);
+                            if (bubble.y < this.listTop) {
+                                this.scrollDelta += this.listTop - bubble.y;
                             }
                             this.itemExpanded = false;
                         }
-                        this.scrollY = this.firstVisible + i3;
+                        this.selectedIndex = this.firstVisible + i;
                     }
                 }
                 break;
             case 261:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 lParam = messageEvent.lParam;
                 if (this.dialog.isVisible()) {
                     break;
                 }
                 if (this.activeMenu.isVisible()) {
-                    this.activeMenu.onPointerDragged(i2, lParam);
+                    this.activeMenu.onPointerDragged(param, lParam);
                     break;
                 }
-                if (this.listener == null || this.listener.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.mode2 || lParam >= this.bottomY || this.pressY <= this.mode2 || this.pressY >= this.bottomY) {
+                if (this.bubbles == null || this.bubbles.size() <= 0 || Math.abs(lParam - this.pressY) <= 5 || lParam <= this.listTop || lParam >= this.bottomY || this.pressY <= this.listTop || this.pressY >= this.bottomY) {
                     break;
                 }
 
                 this.dragging = true;
 
-                MessageBubble bubble = (MessageBubble) this.listener.get(this.listener.size() - 1);
-                MessageBubble bubble2 = (MessageBubble) this.listener.get(0);
+                MessageBubble lastBubble = (MessageBubble) this.bubbles.get(this.bubbles.size() - 1);
+                MessageBubble firstBubble = (MessageBubble) this.bubbles.get(0);
 
                 if (this.pressY > lParam) {
-                    if (bubble.y + bubble.height + 5 > this.bottomY) {
-                        this.itemWidth -= this.pressY - lParam;
+                    if (lastBubble.y + lastBubble.height + 5 > this.bottomY) {
+                        this.scrollDelta -= this.pressY - lParam;
                     }
                 }
                 if (this.pressY < lParam) {
-                    if (bubble2.y < this.mode2) {
-                        this.itemWidth += lParam - this.pressY;
-                        if (bubble2.top + this.itemWidth > this.mode2) {
-                            this.itemWidth -= (bubble2.top + this.itemWidth) - this.mode2;
+                    if (firstBubble.y < this.listTop) {
+                        this.scrollDelta += lParam - this.pressY;
+                        if (firstBubble.top + this.scrollDelta > this.listTop) {
+                            this.scrollDelta -= (firstBubble.top + this.scrollDelta) - this.listTop;
                         }
                     }
                 }
                 this.pressY = lParam;
                 break;
             case 262:
-                i2 = messageEvent.wParam;
+                param = messageEvent.wParam;
                 lParam = messageEvent.lParam;
 
                 if (this.dragging) {
@@ -243,50 +244,50 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     this.pressY = -1;
                     break;
                 }
-                if (this.chatList.isOpen()) {
+                if (this.progressPanel.isOpen()) {
                     break;
                 }
                 if (this.dialog.isVisible()) {
-                    this.dialog.onPointer(i2, lParam);
+                    this.dialog.onPointer(param, lParam);
                     break;
                 }
 
                 if (this.activeMenu.isVisible()) {
-                    if (this.activeMenu.getBounds().contains(i2, lParam)) {
-                        this.activeMenu.onPointerPressed(i2, lParam);
+                    if (this.activeMenu.getBounds().contains(param, lParam)) {
+                        this.activeMenu.onPointerPressed(param, lParam);
                         break;
                     }
-                    if (ChatTabScreen.hitLeftRegion(i2, lParam)) {
+                    if (BaseScreen.hitLeftRegion(param, lParam)) {
                         this.keyPending = true;
-                        processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                        processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                         break;
                     }
                     this.keyPending = true;
-                    processKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    processKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
 
-                if (ChatTabScreen.hitLeftRegion(i2, lParam)) {
+                if (BaseScreen.hitLeftRegion(param, lParam)) {
                     this.keyPending = true;
-                    processKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
+                    processKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitRightRegion(i2, lParam)) {
+                if (BaseScreen.hitRightRegion(param, lParam)) {
                     this.keyPending = true;
-                    processKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+                    processKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                     break;
                 }
-                if (ChatTabScreen.hitMidRegion(i2, lParam)) {
+                if (BaseScreen.hitMidRegion(param, lParam)) {
                     this.keyPending = true;
                     processKey(8, 8);
                     break;
                 }
 
-                if (lParam > this.mode2 && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
-                    int size2 = this.visibleBounds.size();
-                    for (int i5 = 0; i5 < size2; i5++) {
-                        if (Screen.contains(i2, lParam, (int[]) this.visibleBounds.elementAt(i5)) &&
-                                this.firstVisible + i5 == this.scrollY) {
+                if (lParam > this.listTop && lParam < this.bottomY && this.visibleBounds != null && this.firstVisible != -1) {
+                    int count = this.visibleBounds.size();
+                    for (int i = 0; i < count; i++) {
+                        if (Screen.contains(param, lParam, (int[]) this.visibleBounds.elementAt(i)) &&
+                                this.firstVisible + i == this.selectedIndex) {
                             this.keyPending = true;
                             processKey(8, 8);
                         }
@@ -298,27 +299,27 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         return false;
     }
 
-    private void processKey(int i, int i2) {
+    private void processKey(int keyCode, int gameAction) {
         if (!this.keyPending) {
             return;
         }
         if (this.dialog.isVisible()) {
-            this.dialog.onKey(i);
+            this.dialog.onKey(keyCode);
             return;
         }
 
         if (this.activeMenu.isVisible()) {
-            this.activeMenu.handleKey(i);
+            this.activeMenu.handleKey(keyCode);
             return;
         }
-        if (this.chatList.isOpen()) {
-            this.chatList.keyPressed(i);
+        if (this.progressPanel.isOpen()) {
+            this.progressPanel.keyPressed(keyCode);
             return;
         }
 
-        if (this.canvas.isLeftKey(i)) {
-            if (this.listener.size() > 0) {
-                this.current = (MessageBubble) this.listener.get(this.scrollY);
+        if (this.canvas.isLeftKey(keyCode)) {
+            if (this.bubbles.size() > 0) {
+                this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
                 switch (this.current.item.type) {
                     case 0:
                     case 1:
@@ -339,16 +340,16 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         break;
                 }
                 this.activeMenu.setVisible(true);
-                this.activeMenu.setTop(0, this.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.activeMenu.getHeight() + 2);
+                this.activeMenu.setTop(0, this.canvas.getHeight() - BaseScreen.bottomBarHeight - this.activeMenu.getHeight() + 2);
             }
 
-        } else if (this.canvas.isRightKey(i)) {
-            if (this.listener.size() > 0) {
-                this.current = (MessageBubble) this.listener.get(this.scrollY);
+        } else if (this.canvas.isRightKey(keyCode)) {
+            if (this.bubbles.size() > 0) {
+                this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
                 if (this.itemExpanded) {
                     this.itemExpanded = false;
                 }
-                this.scrollY = 0;
+                this.selectedIndex = 0;
                 if (this.current != null) {
 
                     this.stopCurrent();
@@ -359,12 +360,12 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
             }
             AppContext.getInstance().getMailReadState().onComplete();
             this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
-        } else if (i2 == 1) {
-            if (this.scrollY == 0) {
+        } else if (gameAction == Canvas.UP) {
+            if (this.selectedIndex == 0) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
                 this.session.fitLayout(this);
@@ -372,61 +373,61 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY > 0) {
-                    this.scrollY--;
+                if (this.selectedIndex > 0) {
+                    this.selectedIndex--;
                 }
-                if (this.listener.size() > 0) {
-                    MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
-                    if (bubble.y < this.mode2) {
-                        this.itemWidth += this.mode2 - bubble.y;
+                if (this.bubbles.size() > 0) {
+                    MessageBubble bubble = (MessageBubble) this.bubbles.get(this.selectedIndex);
+                    if (bubble.y < this.listTop) {
+                        this.scrollDelta += this.listTop - bubble.y;
                     }
                 }
             }
-        } else if (i2 == 6) {
-            if (this.scrollY == this.listener.size() - 1) {
+        } else if (gameAction == Canvas.DOWN) {
+            if (this.selectedIndex == this.bubbles.size() - 1) {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
             } else {
                 if (this.itemExpanded) {
                     this.layoutChanged = true;
                     this.itemCollapsed = true;
-                    this.scrollX = this.scrollY;
+                    this.expandedIndex = this.selectedIndex;
                 }
                 this.itemExpanded = false;
-                if (this.scrollY < this.listener.size() - 1) {
-                    this.scrollY++;
+                if (this.selectedIndex < this.bubbles.size() - 1) {
+                    this.selectedIndex++;
                 }
-                if (this.listener.size() > 0) {
-                    MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
+                if (this.bubbles.size() > 0) {
+                    MessageBubble bubble = (MessageBubble) this.bubbles.get(this.selectedIndex);
                     if (bubble.y + bubble.height > this.bottomY) {
-                        this.itemWidth -= (bubble.y + bubble.height - this.bottomY) + 10;
+                        this.scrollDelta -= (bubble.y + bubble.height - this.bottomY) + 10;
                     }
                 }
             }
-        } else if (i2 == 8 && this.listener.size() > 0) {
-            this.current = (MessageBubble) this.listener.get(this.scrollY);
+        } else if (gameAction == Canvas.FIRE && this.bubbles.size() > 0) {
+            this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
             switch (this.current.item.type) {
                 case 0:
                     if (!this.itemExpanded && this.current.collapsed) {
                         this.itemExpanded = true;
                         this.itemCollapsed = false;
                         this.layoutChanged = true;
-                        this.scrollX = this.scrollY;
-                        if (this.listener.size() > 0) {
-                            MessageBubble bubble = (MessageBubble) this.listener.get(this.scrollY);
+                        this.expandedIndex = this.selectedIndex;
+                        if (this.bubbles.size() > 0) {
+                            MessageBubble bubble = (MessageBubble) this.bubbles.get(this.selectedIndex);
                             // Too tall to expand in place: show the text on its own form.
                             if (bubble.y + bubble.expandedHeight > this.bottomY) {
                                 String peerName = bubble.item.name;
                                 this.detailForm = new Form("");
                                 this.detailForm.append(peerName);
-                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
+                                this.detailForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
                                 this.detailForm.setCommandListener(this);
                                 this.canvas.showDisplayable(this.detailForm, false);
                                 this.itemExpanded = false;
@@ -439,12 +440,12 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                     break;
                 case 3:
-                    SearchScreen2 searchScreen2 = new SearchScreen2(this.current.item, this.item, this);
-                    this.canvas.setScreen(searchScreen2, true);
+                    RichMessageScreen page = new RichMessageScreen(this.current.item, this.item, this);
+                    this.canvas.setScreen(page, true);
                     break;
                 case 2:
 
-                    this.iconSize = this.current.item.priority;
+                    this.playDuration = this.current.item.priority;
 
                     if (!this.current.item.enabled &&
                             this.current.item.level == 3) {
@@ -454,7 +455,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     if (this.lastPlayed == null) {
                         this.current.countdown = true;
                         this.player.playResource(this.current.item.summary);
-                        this.showHint = true;
+                        this.playing = true;
                         this.canvas.idle = true;
                     } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                         if (this.current.countdown) {
@@ -462,7 +463,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         } else {
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         }
                     } else {
@@ -471,7 +472,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         this.session.reset();
                         this.current.countdown = true;
                         this.player.playResource(this.current.item.summary);
-                        this.showHint = true;
+                        this.playing = true;
                         this.canvas.idle = true;
                     }
                     this.lastPlayed = this.current;
@@ -481,31 +482,31 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         this.keyPending = false;
     }
 
-    public final void onItemIndex(Object obj, int i) {
-        super.onItemIndex(obj, i);
+    public final void onItemIndex(Object source, int index) {
+        super.onItemIndex(source, index);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
-            this.current = (MessageBubble) this.listener.get(this.scrollY);
-            if (this.posX > 1) {
+            this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
+            if (this.bubbleCount > 1) {
                 this.session.updateMessage(this.current.item, false);
-            } else if (this.listener.size() == 1) {
+            } else if (this.bubbles.size() == 1) {
                 this.session.updateMessage(this.current.item, true);
-                this.scrollY = -1;
+                this.selectedIndex = -1;
             }
             this.dialog.hide();
             return;
         }
         if (this.dialog.getCode() == DialogType.SECONDARY) {
-            if (this.posX != 0) {
-                this.current = (MessageBubble) this.listener.get(this.scrollY);
+            if (this.bubbleCount != 0) {
+                this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
                 this.session.updateMessage(this.current.item, true);
             }
-            this.scrollY = -1;
+            this.selectedIndex = -1;
             this.dialog.hide();
         }
     }
 
-    public final void onItem(Object obj) {
-        super.onItem(obj);
+    public final void onItem(Object source) {
+        super.onItem(source);
         if (this.dialog.getCode() == DialogType.PRIMARY) {
             this.dialog.hide();
         } else if (this.dialog.getCode() == DialogType.SECONDARY) {
@@ -513,13 +514,13 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
         }
     }
 
-    public final void onSelected(int i) {
-        switch (i) {
+    public final void onSelected(int action) {
+        switch (action) {
             case 1:
-                this.current = (MessageBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
                 switch (this.current.item.type) {
                     case 2:
-                        this.iconSize = this.current.item.priority;
+                        this.playDuration = this.current.item.priority;
 
                         if (!this.current.item.enabled &&
                                 this.current.item.level == 3) {
@@ -529,7 +530,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         if (this.lastPlayed == null) {
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
                             if (this.current.countdown) {
@@ -538,7 +539,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                                 this.current.countdown = true;
                                 this.player.playResource(this.current.item.summary);
 
-                                this.showHint = true;
+                                this.playing = true;
                                 this.canvas.idle = true;
                             }
                         } else {
@@ -547,7 +548,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.session.reset();
                             this.current.countdown = true;
                             this.player.playResource(this.current.item.summary);
-                            this.showHint = true;
+                            this.playing = true;
                             this.canvas.idle = true;
                         }
                         this.lastPlayed = this.current;
@@ -555,7 +556,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                 }
                 break;
             case 2:
-                this.current = (MessageBubble) this.listener.get(this.scrollY);
+                this.current = (MessageBubble) this.bubbles.get(this.selectedIndex);
                 if (this.current.countdown) {
                     if (this.current != null) {
 
@@ -587,8 +588,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
     }
 
     public final void commandAction(Command command, Displayable displayable) {
-        String lable = command.getLabel();
-        if (lable.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
+        String label = command.getLabel();
+        if (label.equals(LocaleManager.getLocalizedString(ShortConstants.BACK))) {
             this.canvas.setScreen(this, false);
         }
     }

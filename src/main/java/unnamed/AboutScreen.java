@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Scrollable screen that shows a wrapped block of text
 
-public final class TextListScreen extends ChatTabScreen {
+public final class AboutScreen extends BaseScreen {
     private Vector lines;
     private int lineCount;
     private int mode;
@@ -21,9 +21,9 @@ public final class TextListScreen extends ChatTabScreen {
     private int listBottom;
     private int trackBottom;
 
-    public TextListScreen(int i) {
+    public AboutScreen(int mode) {
         contentSpan = 0;
-        mode = i;
+        this.mode = mode;
         rowHeight = fontHeight + 3;
         scrollOffset = 0;
         lines = GfxUtil.wrapText(LocaleManager.getLocalizedString(ShortConstants.ABOUT_TEXT), font, canvas.getWidth() - scrollImageWidth - 1 - 6);
@@ -56,7 +56,7 @@ public final class TextListScreen extends ChatTabScreen {
         }
     }
 
-    private void navigate() {
+    private void goBack() {
         switch (mode) {
             case 0:
                 canvas.setScreen(screens.getSettingsState(), false);
@@ -70,12 +70,12 @@ public final class TextListScreen extends ChatTabScreen {
         }
     }
 
-    public final void onItemIndex(Object obj, int index) {
-        super.onItemIndex(obj, index);
+    public final void onItemIndex(Object source, int index) {
+        super.onItemIndex(source, index);
     }
 
-    protected final void onShow(boolean p0) {
-        super.onShow(p0);
+    protected final void onShow(boolean shown) {
+        super.onShow(shown);
         scrollOffset = 0;
         thumbPos = trackTop;
     }
@@ -89,7 +89,7 @@ public final class TextListScreen extends ChatTabScreen {
             char[] chars = (char[]) lines.elementAt(i);
             int drawY = topBarHeight + i * rowHeight - scrollOffset;
             if (drawY < listBottom && drawY + rowHeight > topBarHeight) {
-                TextDraw.drawChars(chars, 0, chars.length, 3, drawY + 3, 20, g);
+                TextDraw.drawChars(chars, 0, chars.length, 3, drawY + 3, Graphics.TOP | Graphics.LEFT, g);
             }
             if (drawY + rowHeight >= listBottom) {
                 break;
@@ -103,8 +103,8 @@ public final class TextListScreen extends ChatTabScreen {
         if (dialog.isVisible()) {
             dialog.paint(screenHeight - bottomBarHeight, g);
             drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
-        } else if (chatList.isOpen()) {
-            super.paintChatList(g);
+        } else if (progressPanel.isOpen()) {
+            super.paintProgress(g);
         } else {
             drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
         }
@@ -118,7 +118,7 @@ public final class TextListScreen extends ChatTabScreen {
         switch (eventType) {
             case 258: {
                 if (canvas.isRightKey(keyCode)) {
-                    navigate();
+                    goBack();
                 } else if (action == 1) {
                     if (scrollOffset > 0) {
                         scrollOffset -= rowHeight;
@@ -154,10 +154,10 @@ public final class TextListScreen extends ChatTabScreen {
                 dragY = 0;
                 if (dialog.isVisible()) {
                     dialog.onPointer(tapX, tapY);
-                } else if (chatList.isOpen()) {
-                    chatList.pointerReleased(tapX, tapY);
-                } else if (ChatTabScreen.hitRightRegion(tapX, tapY)) {
-                    navigate();
+                } else if (progressPanel.isOpen()) {
+                    progressPanel.pointerReleased(tapX, tapY);
+                } else if (BaseScreen.hitRightRegion(tapX, tapY)) {
+                    goBack();
                 }
                 break;
             }

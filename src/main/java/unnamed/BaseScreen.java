@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -10,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * Base screen with the top tab bar (chats, quoters, finder, more), the bottom soft-key bar,
  * dialogs, the chat list overlay and scroll bar drawing.
  */
-public class ChatTabScreen extends Screen implements ItemCallback {
+public class BaseScreen extends Screen implements ItemCallback {
     /** Modal dialog shown over the screen. */
     public TipPanel dialog = new TipPanel();
     private int mode = 0;
@@ -125,15 +124,15 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     private Image newBadgeIcon;
     private int tabStep;
     private int tabStepSelected;
-    private int tabStep2;
-    private int tabStep3;
-    private int tabStep4;
-    private int tabStep6;
+    private int thirdTabAfterSelectedX;
+    private int thirdTabX;
+    private int fourthTabAfterSelectedX;
+    private int fourthTabX;
     private int insetOuter, insetInner;
 
-    public ProgressPanel chatList;
+    public ProgressPanel progressPanel;
 
-    public ChatTabScreen() {
+    public BaseScreen() {
         this.font.charWidth('国');
         this.fontHeight = this.font.getHeight();
         this.screenWidth = canvas.getWidth();
@@ -147,7 +146,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         this.session = ChatManager.getInstance();
         this.insetOuter = 5;
         this.insetInner = 6;
-        this.chatList = new ProgressPanel(canvas);
+        this.progressPanel = new ProgressPanel(canvas);
         badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
         this.barBgTop = Utils.loadImage("/bgbar_top.png");
@@ -224,10 +223,10 @@ public class ChatTabScreen extends Screen implements ItemCallback {
             this.finderTextY = this.tabsY + (finderTextGap >> 1) + ((finderTextGap % 2 == 0) ? 0 : 1);
             this.tabStep = this.unselectedTabWidth + 1;
             this.tabStepSelected = this.selectedTabWidth + 1;
-            this.tabStep2 = this.tabStepSelected + this.tabStep;
-            this.tabStep3 = this.tabStep + this.tabStep;
-            this.tabStep4 = this.tabStep2 + this.tabStep;
-            this.tabStep6 = 3 * this.tabStep;
+            this.thirdTabAfterSelectedX = this.tabStepSelected + this.tabStep;
+            this.thirdTabX = this.tabStep + this.tabStep;
+            this.fourthTabAfterSelectedX = this.thirdTabAfterSelectedX + this.tabStep;
+            this.fourthTabX = 3 * this.tabStep;
             this.newBadgeIcon = Utils.loadImage("/icon_new.png");
         }
         {
@@ -314,20 +313,18 @@ public class ChatTabScreen extends Screen implements ItemCallback {
                 break;
             }
             case 2: { // chats tab selected
-                Graphics g2 = g;
-                ChatTabScreen chattab = this;
-                chattab.paintTabBackground(g2);
-                chattab.paintTabDivider(g2);
-                chattab.drawTabs(g2, chattab.selectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStepSelected, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
-                int iconX = chattab.tabsX + chattab.chatsPressedX;
-                g2.drawImage(chattab.chatsPressedIcon, iconX, chattab.chatsPressedY, Graphics.TOP | Graphics.LEFT);
-                g2.setColor(0x368EBA);
-                g2.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + chattab.chatsPressedWidth + 4, chattab.chatsTextY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
-                g2.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                chattab.drawBadgeAt(g2, chattab.tabsX + chattab.tabStepSelected + chattab.quotersIconX + chattab.quotersIconWidth + 3);
-                chattab.paintNewBadge(g2);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.selectedTabImage, 0, this.unselectedTabImage, this.tabStepSelected, this.unselectedTabImage, this.thirdTabAfterSelectedX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
+                int iconX = this.tabsX + this.chatsPressedX;
+                g.drawImage(this.chatsPressedIcon, iconX, this.chatsPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_CHATS), iconX + this.chatsPressedWidth + 4, this.chatsTextY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStepSelected + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                this.drawBadgeAt(g, this.tabsX + this.tabStepSelected + this.quotersIconX + this.quotersIconWidth + 3);
+                this.paintNewBadge(g);
                 break;
             }
             case 3:
@@ -344,56 +341,50 @@ public class ChatTabScreen extends Screen implements ItemCallback {
                 break;
             }
             case 4: { // quoters tab selected
-                Graphics g3 = g;
-                ChatTabScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.selectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep2, chattab.unselectedTabImage, chattab.tabStep4);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep + chattab.quotersPressedX;
-                g3.drawImage(chattab.quotersPressedIcon, iconX, chattab.quotersPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + chattab.quotersPressedWidth + 4, chattab.quotersTextY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.finderIcon, chattab.tabsX + chattab.tabStep2 + chattab.finderIconX, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.paintNewBadge(g3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.selectedTabImage, this.tabStep, this.unselectedTabImage, this.thirdTabAfterSelectedX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.tabStep + this.quotersPressedX;
+                g.drawImage(this.quotersPressedIcon, iconX, this.quotersPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_QUOTERS), iconX + this.quotersPressedWidth + 4, this.quotersTextY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.paintNewBadge(g);
                 break;
             }
             case 5: { // finder tab selected
-                Graphics g3 = g;
-                ChatTabScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.selectedTabImage, chattab.tabStep3, chattab.unselectedTabImage, chattab.tabStep4);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.moreUnselIcon, chattab.tabsX + chattab.tabStep4 + chattab.moreUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep3 + chattab.finderPressedX;
-                g3.drawImage(chattab.finderPressedIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.selectedTabImage, this.thirdTabX, this.unselectedTabImage, this.fourthTabAfterSelectedX);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.moreUnselIcon, this.tabsX + this.fourthTabAfterSelectedX + this.moreUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.thirdTabX + this.finderPressedX;
+                g.drawImage(this.finderPressedIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_FINDER), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.drawBadgeAt(g, this.tabsX + this.tabStep + this.quotersIconX + this.quotersIconWidth + 3);
                 break;
             }
             case 6: { // more tab selected
-                Graphics g3 = g;
-                ChatTabScreen chattab = this;
-                chattab.paintTabBackground(g3);
-                chattab.paintTabDivider(g3);
-                chattab.drawTabs(g3, chattab.unselectedTabImage, 0, chattab.unselectedTabImage, chattab.tabStep, chattab.unselectedTabImage, chattab.tabStep3, chattab.selectedTabImage, chattab.tabStep6);
-                g3.drawImage(chattab.chatsIcon, chattab.tabsX + chattab.chatsIconX, chattab.chatsIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.quotersIcon, chattab.tabsX + chattab.tabStep + chattab.quotersIconX, chattab.quotersIconY, Graphics.TOP | Graphics.LEFT);
-                g3.drawImage(chattab.finderIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                int iconX = chattab.tabsX + chattab.tabStep6 + chattab.moreSelX - chattab.font.stringWidth("More") / 2 - 2;
-                g3.drawImage(chattab.moreSelIcon, iconX, chattab.finderPressedY, Graphics.TOP | Graphics.LEFT);
-                g3.setColor(0x368EBA);
-                g3.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + chattab.finderPressedWidth + 4, chattab.finderTextY, Graphics.TOP | Graphics.LEFT);
-                chattab.paintPinnedBadge(g3);
-                chattab.drawBadgeAt(g3, chattab.tabsX + chattab.tabStep + chattab.quotersIconX + chattab.quotersIconWidth + 3);
+                this.paintTabBackground(g);
+                this.paintTabDivider(g);
+                this.drawTabs(g, this.unselectedTabImage, 0, this.unselectedTabImage, this.tabStep, this.unselectedTabImage, this.thirdTabX, this.selectedTabImage, this.fourthTabX);
+                g.drawImage(this.chatsIcon, this.tabsX + this.chatsIconX, this.chatsIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.quotersIcon, this.tabsX + this.tabStep + this.quotersIconX, this.quotersIconY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(this.finderIcon, this.tabsX + 2 * this.tabStep + this.finderUnselX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                int iconX = this.tabsX + this.fourthTabX + this.moreSelX - this.font.stringWidth("More") / 2 - 2;
+                g.drawImage(this.moreSelIcon, iconX, this.finderPressedY, Graphics.TOP | Graphics.LEFT);
+                g.setColor(0x368EBA);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.TAB_MORE), iconX + this.finderPressedWidth + 4, this.finderTextY, Graphics.TOP | Graphics.LEFT);
+                this.paintPinnedBadge(g);
+                this.drawBadgeAt(g, this.tabsX + this.tabStep + this.quotersIconX + this.quotersIconWidth + 3);
                 if (!badgeHidden && FindMenuScreen.hasThirdOption) {
-                    g3.drawImage(chattab.newBadgeIcon, chattab.tabsX + 2 * chattab.tabStep + chattab.finderUnselX + chattab.finderIconWidth + 3, chattab.finderIconY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.newBadgeIcon, this.tabsX + 2 * this.tabStep + this.finderUnselX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
                 }
                 break;
             }
@@ -445,18 +436,18 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         }
         if (this.dialog.getCode() == DialogType.CONFIRM_DIALOG) {
             this.dialog.hide();
-            openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
+            openProgress(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
             (new SettingsController()).launchLoginTask();
         }
     }
 
-    protected final void paintChatList(Graphics g) {
-        drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), g);
-        if (this.chatList.getCode() == DialogType.CHAT_LIST) {
-            this.chatList.paint(this.screenHeight, g, true);
+    protected final void paintProgress(Graphics g) {
+        drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), g);
+        if (this.progressPanel.getCode() == DialogType.CHAT_LIST) {
+            this.progressPanel.paint(this.screenHeight, g, true);
             return;
         }
-        this.chatList.paint(this.screenHeight, g, false);
+        this.progressPanel.paint(this.screenHeight, g, false);
     }
 
     public void onItem(Object item) {}
@@ -508,7 +499,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
 
     private void paintNewBadge(Graphics g) {
         if (!badgeHidden && FindMenuScreen.hasThirdOption) {
-            g.drawImage(this.newBadgeIcon, this.tabsX + this.tabStep2 + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.newBadgeIcon, this.tabsX + this.thirdTabAfterSelectedX + this.finderIconX + this.finderIconWidth + 3, this.finderIconY, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -574,11 +565,11 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     }
 
     public final boolean hitFinderTab(int px, int py) {
-        return Screen.inRect(px, py, this.tabsX + this.tabStep2, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.thirdTabAfterSelectedX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitMoreTab(int px, int py) {
-        return Screen.inRect(px, py, this.tabsX + this.tabStep4, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
+        return Screen.inRect(px, py, this.tabsX + this.fourthTabAfterSelectedX, this.chatsIconY, this.unselectedTabWidth, this.unselectedTabHeight);
     }
 
     public final boolean hitFinderIcon(int px, int py) {
@@ -609,7 +600,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     g.drawImage(this.searchIcon, this.insetInner + 3, y + tabHeight / 2, Graphics.VCENTER | Graphics.LEFT);
         String modeText = "";
         // Input mode hint is shown only on devices without touch
-        if (!((Canvas)canvas).hasPointerEvents()) {
+        if (!canvas.hasPointerEvents()) {
             int tmp = inputField.getMode();
             if (tmp == 0) {
                 modeText = "123";
@@ -652,8 +643,8 @@ public class ChatTabScreen extends Screen implements ItemCallback {
     }
 
     public final void onMenuAction(int action) {
-        ChatTabScreen screen = (ChatTabScreen)canvas.getCurrentScreen();
-        screen.finishChatList();
+        BaseScreen screen = (BaseScreen)canvas.getCurrentScreen();
+        screen.closeProgress();
         switch (action) {
             case 0: {
                 this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.MENU_PROMPT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.MENU_DIALOG, this);
@@ -706,17 +697,17 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         canvas.requestRepaint();
     }
 
-    public final void openChatList(int x, ItemCallback listener, String title, String parts) {
-        this.chatList.open(x, listener);
-        this.chatList.setLeftLabel(title);
-        this.chatList.setRightLabel(parts);
-        this.chatList.selectedIndex = 0;
+    public final void openProgress(int code, ItemCallback listener, String title, String rightLabel) {
+        this.progressPanel.open(code, listener);
+        this.progressPanel.setLeftLabel(title);
+        this.progressPanel.setRightLabel(rightLabel);
+        this.progressPanel.selectedIndex = 0;
         canvas.idle = true;
     }
 
-    public final void finishChatList() {
-        if (this.chatList.isOpen()) {
-            this.chatList.close();
+    public final void closeProgress() {
+        if (this.progressPanel.isOpen()) {
+            this.progressPanel.close();
             canvas.idle = false;
         }
     }

@@ -3,42 +3,42 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class ItemScreen extends ChatTabScreen {
+public class MessageScreen extends BaseScreen {
 
     public ItemData item;
-    public ObjectList listener;
+    public ObjectList bubbles;
     public ChatImages resources;
-    public byte mode2;
+    public byte listTop;
     public int iconWidth;
-    public int posX;
-    public int posY;
-    public int scrollX;
-    public int scrollY;
-    public int itemWidth;
+    public int bubbleCount;
+    public int scrollStep;
+    public int expandedIndex;
+    public int selectedIndex;
+    public int scrollDelta;
     public int bottomY;
-    public int sideWidth;
-    public static int iconSize = 20;
-    public static boolean showHint = false;
+    public int bubbleTextWidth;
+    public static int playDuration = 20;
+    public static boolean playing = false;
     private int textColor;
     Image defaultIcon;
     int cellWidth;
     private String clippedName;
     public boolean dirty;
 
-    public ItemScreen() {
-        listener = new ObjectList();
+    public MessageScreen() {
+        bubbles = new ObjectList();
         resources = ChatImages.getInstance();
-        mode2 = (byte) 27;
+        listTop = (byte) 27;
         iconWidth = resources.barBottomNormal.getWidth();
-        posX = 0;
-        posY = 0;
-        scrollX = 0;
-        scrollY = 0;
-        itemWidth = 0;
+        bubbleCount = 0;
+        scrollStep = 0;
+        expandedIndex = 0;
+        selectedIndex = 0;
+        scrollDelta = 0;
         bottomY = canvas.getHeight()
-                - Math.max(fontHeight + 2, ChatTabScreen.bottomBarHeight)
+                - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight)
                 - 35;
-        sideWidth = canvas.getWidth() / 4 * 3;
+        bubbleTextWidth = canvas.getWidth() / 4 * 3;
         textColor = 14411499;
     }
 
@@ -109,11 +109,11 @@ public class ItemScreen extends ChatTabScreen {
     }
 
     public final void refreshItems() {
-        if (listener == null) {
+        if (bubbles == null) {
             return;
         }
-        for (int i = 0; i < listener.size(); i++) {
-            MessageBubble popupbubble = (MessageBubble) listener.get(i);
+        for (int i = 0; i < bubbles.size(); i++) {
+            MessageBubble popupbubble = (MessageBubble) bubbles.get(i);
             popupbubble.reset();
         }
     }

@@ -3,14 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import com.tencent.qute.AppContext;
 
-public final class SearchScreen2
-extends ChatTabScreen {
-    private FriendRequestHandler cache;
+public final class RichMessageScreen
+extends BaseScreen {
+    private FriendRequestHandler friendRequests;
     private int selectedIndex = 0;
     private int hotspotIndex = 0;
     public static boolean loadingPaused = false;
@@ -39,7 +40,7 @@ extends ChatTabScreen {
     private String[] labels;
     private int margin = 2;
     private int top = 30;
-    private ItemScreen listener;
+    private MessageScreen opener;
     private int bgColor = 14411499;
     private Image headerImage;
     private int headerWidth;
@@ -48,8 +49,8 @@ extends ChatTabScreen {
     private boolean clickPending;
     public static int missingCount;
 
-    public SearchScreen2(StoredRecord storedRecord, ItemData itemData, ItemScreen itemScreen) {
-        this.listener = itemScreen;
+    public RichMessageScreen(StoredRecord storedRecord, ItemData itemData, MessageScreen opener) {
+        this.opener = opener;
         this.headerImage = smallSizeIcon;
         this.headerWidth = this.headerImage.getWidth();
         this.item = itemData;
@@ -61,7 +62,7 @@ extends ChatTabScreen {
         this.colCount = this.screenWidth / this.bgWidth;
         ++this.colCount;
         this.labels = storedRecord.labels;
-        this.cache = new FriendRequestHandler();
+        this.friendRequests = new FriendRequestHandler();
         this.text = storedRecord.text;
         this.layoutMode = storedRecord.mode;
         this.urls = storedRecord.tags;
@@ -86,7 +87,7 @@ extends ChatTabScreen {
                     this.images[i] = Image.createImage(data, 0, data.length);
                 }
                 if (missingCount <= 0) break;
-                this.openChatList(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                this.openProgress(DialogType.IMAGE_LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
                 this.startImageLoading(0);
                 break;
             }
@@ -179,11 +180,11 @@ extends ChatTabScreen {
         if (this.dialog.isVisible()) {
             this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
             this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
-        } else if (this.chatList.isOpen()) {
-            this.drawBottomBarSimple(this.chatList.getLeftLabel(), this.chatList.getRightLabel(), graphics);
-            this.chatList.paint(this.screenHeight, graphics, false);
+        } else if (this.progressPanel.isOpen()) {
+            this.drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), graphics);
+            this.progressPanel.paint(this.screenHeight, graphics, false);
             if (missingCount == 0) {
-                this.finishChatList();
+                this.closeProgress();
             }
         } else {
             drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, graphics);
@@ -282,7 +283,7 @@ extends ChatTabScreen {
             graphics.setColor(255, 255, 255);
             String string = TextUtil.truncateToWidth(this.labels[i], x + i * 60, x + 60 * (i + 1));
             DrawUtil.fillBackground(graphics, x + i * 60, y + 60 - fontHeight, 60, fontHeight);
-            graphics.drawString(string, x + i * 60 + 30, y + 60 - fontHeight, 17);
+            graphics.drawString(string, x + i * 60 + 30, y + 60 - fontHeight, Graphics.TOP | Graphics.HCENTER);
             if (this.layoutMode != 3) {
                 if (this.selectedIndex - (this.itemCount - this.imageCount) == i) {
                     graphics.setColor(1144780);
@@ -323,31 +324,31 @@ extends ChatTabScreen {
             }
             case 258: {
                 if (!this.pressed) break;
-                if (this.chatList.isOpen()) {
-                    this.chatList.keyPressed(keyCode);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.keyPressed(keyCode);
                 } else if (this.dialog.isVisible()) {
                     this.dialog.onKey(keyCode);
                 } else if (!this.canvas.isLeftKey(keyCode)) {
                     if (this.canvas.isRightKey(keyCode)) {
-                        this.canvas.setScreen(this.listener, false);
+                        this.canvas.setScreen(this.opener, false);
                         System.gc();
-                    } else if (gameAction == 2) {
+                    } else if (gameAction == Canvas.LEFT) {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                         }
-                    } else if (gameAction == 5) {
+                    } else if (gameAction == Canvas.RIGHT) {
                         if (this.selectedIndex < this.itemCount - 1) {
                             ++this.selectedIndex;
                         }
-                    } else if (gameAction == 1) {
+                    } else if (gameAction == Canvas.UP) {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                         }
-                    } else if (gameAction == 6) {
+                    } else if (gameAction == Canvas.DOWN) {
                         if (this.selectedIndex < this.itemCount - 1) {
                             ++this.selectedIndex;
                         }
-                    } else if (gameAction == 8 && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
+                    } else if (gameAction == Canvas.FIRE && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
                         if (this.urls[this.selectedIndex].startsWith("h")) {
                             this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.OPEN_LINK_PROMPT), LocaleManager.getLocalizedString(ShortConstants.CONFIRM), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_URL, this);
                         } else if (this.urls[this.selectedIndex].indexOf("q://showUserInfo") >= 0) {
@@ -361,7 +362,7 @@ extends ChatTabScreen {
             case 260: {
                 int pointerX = messageEvent.wParam;
                 int pointerY = messageEvent.lParam;
-                if (this.dialog.isVisible() || this.chatList.isOpen()) break;
+                if (this.dialog.isVisible() || this.progressPanel.isOpen()) break;
                 int hitIndex = -1;
                 for (int i = 0; i < this.itemCount; ++i) {
                     HitArea hitArea = (HitArea)this.hotspots.elementAt(i);
@@ -381,8 +382,8 @@ extends ChatTabScreen {
                     this.dialog.onPointer(pointerX, pointerY);
                     break;
                 }
-                if (this.chatList.isOpen()) {
-                    this.chatList.pointerReleased(pointerX, pointerY);
+                if (this.progressPanel.isOpen()) {
+                    this.progressPanel.pointerReleased(pointerX, pointerY);
                     break;
                 }
                 if (this.clickPending && this.urls.length >= this.selectedIndex && this.urls[this.selectedIndex] != null) {
@@ -392,8 +393,8 @@ extends ChatTabScreen {
                         this.openUserInfo(this.urls[this.selectedIndex]);
                     }
                 }
-                if (ChatTabScreen.hitRightRegion(pointerX, pointerY)) {
-                    this.canvas.setScreen(this.listener, false);
+                if (BaseScreen.hitRightRegion(pointerX, pointerY)) {
+                    this.canvas.setScreen(this.opener, false);
                     System.gc();
                 }
                 this.clickPending = false;
@@ -416,8 +417,8 @@ extends ChatTabScreen {
                 ItemData itemData = (ItemData)vector.elementAt(i);
                 if (itemData != null && itemData.uin == userId) {
                     found = true;
-                    Chat chat = this.screens.getChatState();
-                    chat.config = itemData;
+                    ProfileScreen chat = this.screens.getChatState();
+                    chat.contact = itemData;
                     chat.populate();
                     chat.resetScroll();
                     chat.mode = 4;
@@ -428,7 +429,7 @@ extends ChatTabScreen {
             }
         }
         if (!found) {
-            this.cache.sendAddRequest(userId);
+            this.friendRequests.sendAddRequest(userId);
         }
     }
 
@@ -464,20 +465,20 @@ extends ChatTabScreen {
             this.dialog.hide();
             return;
         }
-        if (this.chatList.getCode() == DialogType.IMAGE_LOADING) {
-            this.finishChatList();
+        if (this.progressPanel.getCode() == DialogType.IMAGE_LOADING) {
+            this.closeProgress();
         }
     }
 
-    static Image[] getImages(SearchScreen2 searchScreen2) {
-        return searchScreen2.images;
+    static Image[] getImages(RichMessageScreen screen) {
+        return screen.images;
     }
 
-    static String[] getTitles(SearchScreen2 searchScreen2) {
-        return searchScreen2.titles;
+    static String[] getTitles(RichMessageScreen screen) {
+        return screen.titles;
     }
 
-    static void startImageLoadingFor(SearchScreen2 searchScreen2, int from) {
-        searchScreen2.startImageLoading(from);
+    static void startImageLoadingFor(RichMessageScreen screen, int from) {
+        screen.startImageLoading(from);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 import com.tencent.qute.AppContext;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class ItemListScreen extends ItemScreen
+public final class ConversationScreen extends MessageScreen
 	implements ScreenListener, IntCallback2, CommandListener
 {
 	private ScrollMenu activeMenu;
@@ -19,27 +20,27 @@ public final class ItemListScreen extends ItemScreen
 	private String extraText = "";
 	private TextBox textBox;
 	private String inputText = "";
-	private SoundPlayer textPlayer;
-	public int mode5 = 0;
-	private boolean mode1Flag;
-	private boolean mode3Flag = false;
-	public boolean mode2Flag;
-	private int buttonRowY = canvas.getHeight() - 35 - ChatTabScreen.bottomBarHeight;
-	private ContactSyncManager navigator;
-	private SearchController popupHelper;
+	private SoundPlayer player;
+	public int selectedButton = 0;
+	private boolean textButtonSelected;
+	private boolean emojiButtonSelected = false;
+	public boolean voiceButtonSelected;
+	private int buttonRowY = canvas.getHeight() - 35 - BaseScreen.bottomBarHeight;
+	private ContactSyncManager contactSync;
+	private SearchController searchController;
 	private ItemData pendingItem;
 	private MessageBubble selectedEntry;
 	private MessageBubble lastEntry;
 	private boolean clickPending = false;
-	public static int NO_INDEX = -1;
-	private HitArea buttonArea1 = null;
-	private HitArea buttonArea2 = null;
-	private HitArea buttonArea3 = null;
+	public static int openedFrom = -1;
+	private HitArea voiceButtonArea = null;
+	private HitArea emojiButtonArea = null;
+	private HitArea textButtonArea = null;
 	private int dialogHalfWidth = 80;
 	private int dialogHeight = 140;
-	private int dialogLeftX = GameCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
-	private int dialogRightX = GameCanvas.getInstance().getWidth() / 2 + dialogHalfWidth;
-	private int dialogTopY = (bottomY - mode2) / 2 - dialogHeight / 2 + mode2;
+	private int dialogLeftX = AppCanvas.getInstance().getWidth() / 2 - dialogHalfWidth;
+	private int dialogRightX = AppCanvas.getInstance().getWidth() / 2 + dialogHalfWidth;
+	private int dialogTopY = (bottomY - listTop) / 2 - dialogHeight / 2 + listTop;
 	private int dialogBottomY = dialogTopY + dialogHeight;
 	private int dialogRowCount;
 	private boolean dragging = false;
@@ -51,42 +52,42 @@ public final class ItemListScreen extends ItemScreen
 	private int firstVisibleIndex;
 	private Form textForm;
 
-	public ItemListScreen()
+	public ConversationScreen()
 	{
 		screens.getDiskState().addListener(this);
-		defaultIcon = ChatTabScreen.smallSizeIcon;
+		defaultIcon = BaseScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
-		textPlayer = new SoundPlayer();
+		player = new SoundPlayer();
 		mainMenu = new ScrollMenu(canvas, 2);
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.PLAY), 1, this, 0));
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND), 5, this, 0));
 		mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.DELETE), 3, this, 0));
 		activeMenu = mainMenu;
-		int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFacePress.getWidth()) / 2);
-		int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
+		int buttonGap = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFacePress.getWidth()) / 2);
+		int firstButtonX = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - buttonGap;
 		buttonRects = new int[4][4];
-		int actionW = resources.voiceFaceNormal.getWidth() / 3;
+		int buttonWidth = resources.voiceFaceNormal.getWidth() / 3;
 		buttonRects[0] = new int[] {
-			idleXPos, buttonRowY, actionW, 35 };
+			firstButtonX, buttonRowY, buttonWidth, 35 };
 		buttonRects[1] = new int[] {
-			idleXPos + actionW + space1, buttonRowY, actionW, 35 };
+			firstButtonX + buttonWidth + buttonGap, buttonRowY, buttonWidth, 35 };
 		buttonRects[2] = new int[] {
-			idleXPos + (actionW + space1 << 1), buttonRowY, actionW, 35 };
+			firstButtonX + (buttonWidth + buttonGap << 1), buttonRowY, buttonWidth, 35 };
 		buttonRects[3] = new int[] {
-			0, mode2, canvas.getWidth(), bottomY - mode2 };
+			0, listTop, canvas.getWidth(), bottomY - listTop };
 		popupRects = new int[1][4];
 		popupRects[0] = new int[] {
-			0, mode2, canvas.getWidth(), bottomY - mode2 };
+			0, listTop, canvas.getWidth(), bottomY - listTop };
 		dialogRect = new int[4];
 		dialogRect[0] = (canvas.getWidth() - 2 * dialogHalfWidth) / 2;
 		dialogRect[1] = dialogTopY;
 		dialogRect[2] = 2 * dialogHalfWidth;
 		dialogRect[3] = dialogHeight;
-		navigator = new ContactSyncManager();
-		popupHelper = new SearchController();
+		contactSync = new ContactSyncManager();
+		searchController = new SearchController();
 	}
 
-	private void paintTabBackground(Graphics g)
+	private void paintBubbles(Graphics g)
 	{
 		int e = 0;
 		firstVisibleIndex = -1;
@@ -94,20 +95,20 @@ public final class ItemListScreen extends ItemScreen
 			visibleItems = new Vector();
 		else
 			visibleItems.removeAllElements();
-		for (e = 0; e < listener.size(); e++) {
-			MessageBubble b = (MessageBubble)listener.get(e);
-			if (scrollY == e) {
+		for (e = 0; e < bubbles.size(); e++) {
+			MessageBubble b = (MessageBubble)bubbles.get(e);
+			if (selectedIndex == e) {
 				b.selected = true;
 			}
 			if (session.dirty && session.pending)
-				scrollItem(e, b, scrollX);
+				scrollItem(e, b, expandedIndex);
 			else if (session.dirty && session.refresh)
-				scrollItem(e, b, scrollX);
+				scrollItem(e, b, expandedIndex);
 			else {
-				b.setY(b.y + itemWidth);
+				b.setY(b.y + scrollDelta);
 			}
 			// only items inside the list area are painted and remembered for hit testing
-			if (b.y + b.height >= mode2 && b.y < bottomY) {
+			if (b.y + b.height >= listTop && b.y < bottomY) {
 				b.paint(g, resources);
 				g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 				if (firstVisibleIndex == -1) {
@@ -118,27 +119,27 @@ public final class ItemListScreen extends ItemScreen
 			b.selected = false;
 		}
 
-		itemWidth = 0;
+		scrollDelta = 0;
 		session.dirty = false;
 	}
 
 	private void scrollItem(int index, MessageBubble bubble, int anchorIndex)
 	{
 		if (index < anchorIndex) {
-			bubble.setY(bubble.y + itemWidth);
+			bubble.setY(bubble.y + scrollDelta);
 		} else if (index == anchorIndex) {
-			selectedEntry = ((MessageBubble)listener.get(anchorIndex));
+			selectedEntry = ((MessageBubble)bubbles.get(anchorIndex));
 			selectedEntry.expanded = (!selectedEntry.expanded);
 			if (session.pending)
 				selectedEntry.height = bubble.expandedHeight;
 			else if (session.refresh) {
 				selectedEntry.height = bubble.collapsedHeight;
 			}
-			bubble.setY(bubble.y + itemWidth);
+			bubble.setY(bubble.y + scrollDelta);
 		} else if (session.pending) {
-			bubble.setY(bubble.y + itemWidth + 4 + (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
+			bubble.setY(bubble.y + scrollDelta + 4 + (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
 		} else if (session.refresh)
-			bubble.setY(bubble.y + itemWidth - 4 - (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
+			bubble.setY(bubble.y + scrollDelta - 4 - (selectedEntry.expandedHeight - selectedEntry.collapsedHeight));
 	}
 
 	protected final void paintDialog(Graphics g)
@@ -147,27 +148,27 @@ public final class ItemListScreen extends ItemScreen
 		{
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			paintTabBackground(g);
-			if (scrollY == listener.size() - 1)
-				drawScrollBar(buttonRowY - posY, posY, g);
+			paintBubbles(g);
+			if (selectedIndex == bubbles.size() - 1)
+				drawScrollBar(buttonRowY - scrollStep, scrollStep, g);
 			else
-				drawScrollBar(27 + scrollY * posY, posY, g);
+				drawScrollBar(27 + selectedIndex * scrollStep, scrollStep, g);
 			paintMode(g);
 			if (dialog.isVisible())
 			{
-				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 				drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 				return;
 			}
-			if (chatList.isOpen()) {
-				paintChatList(g);
+			if (progressPanel.isOpen()) {
+				paintProgress(g);
 				return;
 			}
 			if (activeMenu.isVisible())
 			{
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT) , LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), g);
-			} else if (listener.size() == 0)
+			} else if (bubbles.size() == 0)
 			{
 				drawBottomBar(null, LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 			}
@@ -176,74 +177,71 @@ public final class ItemListScreen extends ItemScreen
 			}
 		}
 		else {
-			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (textPlayer.isPlaying())) {
-				textPlayer.stopPlayback();
+			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (player.isPlaying())) {
+				player.stopPlayback();
 				session.reset();
 			}
-			if (showHint) {
-				session.throttle(iconSize, (SoundPlayer) null);
+			if (playing) {
+				session.throttle(playDuration, null);
 			}
-			if (textPlayer.isPlaying()) {
-				session.throttle(20, textPlayer);
+			if (player.isPlaying()) {
+				session.throttle(20, player);
 			}
 			g.setColor(16119800);
 			g.fillRect(0, 0, screenWidth, screenHeight);
-			paintTabBackground(g);
-			if (scrollY == listener.size() - 1)
-				drawScrollBar(buttonRowY - posY, posY, g);
+			paintBubbles(g);
+			if (selectedIndex == bubbles.size() - 1)
+				drawScrollBar(buttonRowY - scrollStep, scrollStep, g);
 			else {
-				drawScrollBar(27 + scrollY * posY, posY, g);
+				drawScrollBar(27 + selectedIndex * scrollStep, scrollStep, g);
 			}
 			paintMode(g);
 
-			int space1 = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2);
+			int buttonGap = (canvas.getWidth() > 240) ? 8 : ((canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2);
 
-			int idleXPos = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - space1;
+			int firstButtonX = (canvas.getWidth() - resources.voiceFaceNormal.getWidth()) / 2 - buttonGap;
 
-			int bx = idleXPos;
-			int bx2 = bx;
+			int bx = firstButtonX;
 			int by = buttonRowY;
-			int actionW2 = resources.voiceFaceNormal.getWidth() / 3;
+			int buttonWidth = resources.voiceFaceNormal.getWidth() / 3;
 			g.setColor(11001336);
-			if (buttonArea1 == null) {
-				buttonArea1 = new HitArea(bx, by, actionW2, 35);
+			if (voiceButtonArea == null) {
+				voiceButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img = mode2Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img, bx, by, 0);
+			Image voiceImage = voiceButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(voiceImage, bx, by, 0);
 
-			bx = bx2 + space1 + actionW2;
-			bx2 = bx;
-			if (buttonArea2 == null) {
-				buttonArea2 = new HitArea(bx, by, actionW2, 35);
+			bx += buttonGap + buttonWidth;
+			if (emojiButtonArea == null) {
+				emojiButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img1 = mode3Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img1, bx - (actionW2 << 1), by, 0);
+			Image emojiImage = emojiButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(emojiImage, bx - (buttonWidth << 1), by, 0);
 
-			bx = bx2 + space1 + actionW2;
-			bx2 = bx;
-			if (buttonArea3 == null) {
-				buttonArea3 = new HitArea(bx, by, actionW2, 35);
+			bx += buttonGap + buttonWidth;
+			if (textButtonArea == null) {
+				textButtonArea = new HitArea(bx, by, buttonWidth, 35);
 			}
-			Image img2 = mode1Flag ? resources.voiceFacePress : resources.voiceFaceNormal;
-			g.setClip(bx, by, actionW2, 35);
-			g.drawImage(img2, bx - actionW2, by, 0);
+			Image textImage = textButtonSelected ? resources.voiceFacePress : resources.voiceFaceNormal;
+			g.setClip(bx, by, buttonWidth, 35);
+			g.drawImage(textImage, bx - buttonWidth, by, 0);
 			g.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 			if (dialog.isVisible())
 			{
-				dialog.paint(screenHeight - ChatTabScreen.bottomBarHeight, g);
+				dialog.paint(screenHeight - BaseScreen.bottomBarHeight, g);
 				drawBottomBarSimple(dialog.getLeftLabel(), dialog.getRightLabel(), g);
 			}
-			else if (chatList.isOpen()) {
-				paintChatList(g);
+			else if (progressPanel.isOpen()) {
+				paintProgress(g);
 			} else if (activeMenu.isVisible()) {
 				activeMenu.paint(g);
 				drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), null, g);
 			}
-			else if ((!activeMenu.isVisible()) && (mode5 == 0) && (scrollY != 0)) {
-				if (listener.size() > 0) {
-					MessageBubble bk = (MessageBubble)listener.get(scrollY);
+			else if ((!activeMenu.isVisible()) && (selectedButton == 0) && (selectedIndex != 0)) {
+				if (bubbles.size() > 0) {
+					MessageBubble bk = (MessageBubble)bubbles.get(selectedIndex);
 					selectedEntry = bk;
 					switch (bk.item.type)
 					{
@@ -267,31 +265,31 @@ public final class ItemListScreen extends ItemScreen
 			}
 			else
 			{
-				if (mode5 == 2) {
+				if (selectedButton == 2) {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
-						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
+						LocaleManager.getLocalizedString(ShortConstants.BACK), player.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
 				else {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 				}
 			}
-			if (textPlayer.isPlaying()) {
+			if (player.isPlaying()) {
 				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
-				DrawUtil.fillBackground(g, 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				DrawUtil.fillBackground(g, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
 					dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, 20);
-				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogTopY, 
+				g.drawImage(resources.tipBgTop, dialogLeftX, dialogTopY, Graphics.TOP | Graphics.LEFT);
+				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogTopY, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, 24);
+				g.drawImage(resources.tipBgTop, dialogRightX, dialogTopY, Graphics.TOP | Graphics.RIGHT);
 				for (int i = 0; i < dialogRowCount; i++) {
 					g.setClip(dialogLeftX, 
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
 						dialogHalfWidth, resources.tipBgNormal.getHeight());
 					g.drawImage(resources.tipBgNormal, dialogLeftX, 
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 20);
-					g.setClip(GameCanvas.getInstance().getWidth()/2,   
+					g.setClip(AppCanvas.getInstance().getWidth()/2,   
 						dialogTopY + resources.tipBgTop.getHeight() + i * resources.tipBgNormal.getHeight(), 
 						dialogHalfWidth, resources.tipBgNormal.getHeight());
 					g.drawImage(resources.tipBgNormal, dialogRightX, 
@@ -301,23 +299,23 @@ public final class ItemListScreen extends ItemScreen
 				g.setClip(dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 2, 
 					dialogHalfWidth, resources.tipBgTopFlipped.getHeight());
 				
-				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 20);
+				g.drawImage(resources.tipBgTopFlipped, dialogLeftX, dialogBottomY - resources.tipBgTop.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
 			
-				g.setClip(GameCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
+				g.setClip(AppCanvas.getInstance().getWidth()/2,  dialogBottomY - resources.tipBgTop.getHeight() - 2, 
 						dialogHalfWidth, resources.tipBgTop.getHeight());
-				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, 24);
+				g.drawImage(resources.tipBgTopFlipped, dialogRightX, dialogBottomY - resources.tipBgTop.getHeight() - 3, Graphics.TOP | Graphics.RIGHT);
 			
-				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.drawImage(resources.micIcon, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 15, 3);
 			
 				// the level image is revealed in proportion to the elapsed time
 				g.setClip((dialogLeftX + dialogRightX) / 2 - resources.micIcon03.getWidth() / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - resources.micIcon03.getHeight() / 2 + resources.micIcon03.getHeight() * ChatManager.elapsedSeconds / 20, 
 						resources.micIcon03.getWidth(), resources.micIcon03.getHeight() * (20 - ChatManager.elapsedSeconds) / 20 + 2);
-				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, 3);
+				g.drawImage(resources.micIcon03, (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15, Graphics.HCENTER | Graphics.VCENTER);
 			
-				g.setClip(0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
+				g.setClip(0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setColor(16777215);
-				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 17);
+				g.drawString(String.valueOf(ChatManager.elapsedSeconds), (dialogLeftX + dialogRightX) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, Graphics.TOP | Graphics.HCENTER);
 				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
 					(dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10 - 2);
 				g.drawLine((dialogLeftX + dialogRightX) / 2 + font.stringWidth(String.valueOf(ChatManager.elapsedSeconds)) / 2 + 2, (dialogTopY + dialogBottomY) / 2 - 12 - 15 - 10, 
@@ -331,7 +329,7 @@ public final class ItemListScreen extends ItemScreen
 	private void stopPlayback()
 	{
 		if (selectedEntry != null) {
-			textPlayer.pausePlayback();
+			player.pausePlayback();
 			session.reset();
 			selectedEntry.countdown = false;
 		}
@@ -358,23 +356,23 @@ public final class ItemListScreen extends ItemScreen
 				activeMenu.onPointerDragged(px, py);
 			else if (dialog.isVisible())
 				dialog.onPointerDragged(px, py);
-			else if ((!chatList.isOpen()) && 
-				(mode5 == 0) && (listener.size() > 0) && (contains(px, py, buttonRects[3]))) {
-				MessageBubble k1 = (MessageBubble)listener.get(listener.size() - 1);
-				MessageBubble k2 = (MessageBubble)listener.get(0);
-				if ((lastTouchY > py) && (k1.y + k1.height > bottomY))
+			else if ((!progressPanel.isOpen()) && 
+				(selectedButton == 0) && (bubbles.size() > 0) && (contains(px, py, buttonRects[3]))) {
+				MessageBubble lastBubble = (MessageBubble)bubbles.get(bubbles.size() - 1);
+				MessageBubble firstBubble = (MessageBubble)bubbles.get(0);
+				if ((lastTouchY > py) && (lastBubble.y + lastBubble.height > bottomY))
 				{
 					int increment = lastTouchY - py;
-					itemWidth -= increment;
-					if (k1.y + itemWidth + k1.height < bottomY) {
-						itemWidth -= k1.y + itemWidth + k1.height - bottomY;
+					scrollDelta -= increment;
+					if (lastBubble.y + scrollDelta + lastBubble.height < bottomY) {
+						scrollDelta -= lastBubble.y + scrollDelta + lastBubble.height - bottomY;
 					}
 				}
-				else if ((lastTouchY < py) && (k2.y < mode2)) {
+				else if ((lastTouchY < py) && (firstBubble.y < listTop)) {
 					int increment = py - lastTouchY;
-					itemWidth += increment;
-					if (k2.y + itemWidth > mode2) {
-						itemWidth -= k2.y + itemWidth - mode2;
+					scrollDelta += increment;
+					if (firstBubble.y + scrollDelta > listTop) {
+						scrollDelta -= firstBubble.y + scrollDelta - listTop;
 					}
 				}
 				lastTouchY = py;
@@ -391,18 +389,18 @@ public final class ItemListScreen extends ItemScreen
 			{
 				activeMenu.selectAtPoint(px, py);
 			}
-			else if (!chatList.isOpen()) {
-				if ((textPlayer.isPlaying()) && (!dirty))
+			else if (!progressPanel.isOpen()) {
+				if ((player.isPlaying()) && (!dirty))
 				{
-					if (ChatTabScreen.hitLeftRegion(px, py)) {
-						handleAction(GameCanvas.leftKeys[0]);
+					if (BaseScreen.hitLeftRegion(px, py)) {
+						handleAction(AppCanvas.leftKeys[0]);
 					} else if (contains(px, py, dialogRect)) {
 						handleAction(8);
 					} else {
 						int p;
 						if ((p = hitRegions(px, py, buttonRects)) == 0)
 						{
-							if (mode5 == 2)
+							if (selectedButton == 2)
 								handleAction(8);
 							
 						}
@@ -422,7 +420,7 @@ public final class ItemListScreen extends ItemScreen
 					}
 					switch (p) {
 					case 0:
-						if (mode5 == 2)
+						if (selectedButton == 2)
 						{
 							handleAction(8);
 							return false;
@@ -431,18 +429,18 @@ public final class ItemListScreen extends ItemScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
-						mode5 = 2;
-						mode1Flag = false;
-						mode3Flag = false;
-						mode2Flag = true;
-						scrollY = -1;
+						selectedButton = 2;
+						textButtonSelected = false;
+						emojiButtonSelected = false;
+						voiceButtonSelected = true;
+						selectedIndex = -1;
 						break;
 					case 1:
 						stopPlayback();
-						if (mode5 == 3)
+						if (selectedButton == 3)
 						{
 							handleAction(8);
 							return false;
@@ -451,18 +449,18 @@ public final class ItemListScreen extends ItemScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
-						mode5 = 3;
-						mode1Flag = false;
-						mode3Flag = true;
-						mode2Flag = false;
-						scrollY = -1;
+						selectedButton = 3;
+						textButtonSelected = false;
+						emojiButtonSelected = true;
+						voiceButtonSelected = false;
+						selectedIndex = -1;
 						break;
 					case 2:
 						stopPlayback();
-						if (mode5 == 1)
+						if (selectedButton == 1)
 						{
 							handleAction(8);
 							return false;
@@ -471,51 +469,51 @@ public final class ItemListScreen extends ItemScreen
 						{
 							session.dirty = true;
 							session.refresh = true;
-							scrollX = scrollY;
+							expandedIndex = selectedIndex;
 						}
 						session.pending = false;
-						mode5 = 1;
-						mode1Flag = true;
-						mode3Flag = false;
-						mode2Flag = false;
-						scrollY = -1;
+						selectedButton = 1;
+						textButtonSelected = true;
+						emojiButtonSelected = false;
+						voiceButtonSelected = false;
+						selectedIndex = -1;
 						break;
 					case 3:
 						if ((visibleItems != null) && (firstVisibleIndex != -1)) {
-							for (int i16 = 0; i16 < visibleItems.size(); i16++) {
-								int[] rect = (int[])visibleItems.elementAt(i16);
+							for (int i = 0; i < visibleItems.size(); i++) {
+								int[] rect = (int[])visibleItems.elementAt(i);
 								if (contains(px, py, rect))
 								{
-									if (mode5 == 0) {
-										if (firstVisibleIndex + i16 != scrollY)
+									if (selectedButton == 0) {
+										if (firstVisibleIndex + i != selectedIndex)
 										{
 											if (session.pending) {
 												session.dirty = true;
 												session.refresh = true;
-												scrollX = scrollY;
-												MessageBubble k = (MessageBubble)listener.get(scrollY);
-												if (k.y < mode2) {
-													itemWidth += mode2 - k.y;
+												expandedIndex = selectedIndex;
+												MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
+												if (k.y < listTop) {
+													scrollDelta += listTop - k.y;
 												}
 												session.pending = false;
 											}
-											scrollY = (firstVisibleIndex + i16);
+											selectedIndex = (firstVisibleIndex + i);
 										}
 									}
 									else {
-										mode5 = 0;
-										scrollY = (firstVisibleIndex + i16);
+										selectedButton = 0;
+										selectedIndex = (firstVisibleIndex + i);
 									}
-									mode1Flag = false;
-									mode2Flag = false;
-									mode3Flag = false;
+									textButtonSelected = false;
+									voiceButtonSelected = false;
+									emojiButtonSelected = false;
 								}
 							}
 						}
 						break;
 					default:
-						if (ChatTabScreen.hitLeftRegion(px, py))
-							handleAction(GameCanvas.leftKeys[0]);
+						if (BaseScreen.hitLeftRegion(px, py))
+							handleAction(AppCanvas.leftKeys[0]);
 					}
 				}
 			}
@@ -525,21 +523,21 @@ public final class ItemListScreen extends ItemScreen
 			py = msg.lParam;
 			if (dragging) {
 				dragging = false;
-			} else if (chatList.isOpen()) {
-				chatList.pointerReleased(px, py);
+			} else if (progressPanel.isOpen()) {
+				progressPanel.pointerReleased(px, py);
 			} else if (dialog.isVisible()) {
 				dialog.onPointer(px, py);
 			} else if (activeMenu.isVisible()) {
 				activeMenu.onPointerPressed(px, py);
 			} else {
-				if (ChatTabScreen.hitLeftRegion(px, py)) {
+				if (BaseScreen.hitLeftRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-				} else if (ChatTabScreen.hitRightRegion(px, py)) {
+					handleAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
+				} else if (BaseScreen.hitRightRegion(px, py)) {
 					clickPending = true;
-					handleAction(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
+					handleAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
 				}
-				else if (ChatTabScreen.hitMidRegion(px, py)) {
+				else if (BaseScreen.hitMidRegion(px, py)) {
 					clickPending = true;
 					handleAction(8, 8);
 				}
@@ -556,19 +554,19 @@ public final class ItemListScreen extends ItemScreen
 					}
 					switch (p) {
 					case 0:
-						if (mode5 == 2) {
+						if (selectedButton == 2) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
 						break;
 					case 1:
-						if (mode5 == 3) {
+						if (selectedButton == 3) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
 						break;
 					case 2:
-						if (mode5 == 1) {
+						if (selectedButton == 1) {
 							clickPending = true;
 							handleAction(8, 8);
 						}
@@ -576,10 +574,10 @@ public final class ItemListScreen extends ItemScreen
 					case 3:
 						if ((visibleItems != null) && (firstVisibleIndex != -1))
 						{
-							for (int i17 = 0; i17 < visibleItems.size(); i17++) {
-								int[] rect = (int[])visibleItems.elementAt(i17);
+							for (int i = 0; i < visibleItems.size(); i++) {
+								int[] rect = (int[])visibleItems.elementAt(i);
 								if ((contains(px, py, rect)) && 
-									(mode5 == 0) && (firstVisibleIndex + i17 == scrollY)) {
+									(selectedButton == 0) && (firstVisibleIndex + i == selectedIndex)) {
 									clickPending = true;
 									handleAction(8, 8);
 								}
@@ -593,26 +591,26 @@ public final class ItemListScreen extends ItemScreen
 		return false;
 	}
 
-	private void handleAction(int totalRegions)
+	private void handleAction(int gameAction)
 	{
 		if ((!dialog.isVisible()) && (!dirty))
-			switch (totalRegions) {
+			switch (gameAction) {
 			case 8:
-				switch (mode5) {
+				switch (selectedButton) {
 				case 1:
 					stopPlayback();
 					break;
 				case 2:
-					if (!textPlayer.isPlaying()) {
+					if (!player.isPlaying()) {
 						stopPlayback();
 						canvas.idle = true;
 						if (item.account.startsWith("+"))
-							textPlayer.startRecording(String.valueOf(item.account).substring(1), item.uin, item.type, item.locked);
+							player.startRecording(String.valueOf(item.account).substring(1), item.uin, item.type, item.locked);
 						else
-							textPlayer.startRecording(item.account, item.uin, item.type, item.locked);
+							player.startRecording(item.account, item.uin, item.type, item.locked);
 					}
-					else if (mode2Flag) {
-						textPlayer.stopPlayback();
+					else if (voiceButtonSelected) {
+						player.stopPlayback();
 						session.reset();
 					}
 					break;
@@ -624,37 +622,37 @@ public final class ItemListScreen extends ItemScreen
 		clickPending = true;
 	}
 
-	private void handleAction(int action, int arg2)
+	private void handleAction(int keyCode, int gameAction)
 	{
-		if ((!clickPending) || (textPlayer.isPlaying())) {
+		if ((!clickPending) || (player.isPlaying())) {
 			return;
 		}
 		if (dialog.isVisible())
-			dialog.onKey(action);
-		else if (chatList.isOpen()) {
-			chatList.keyPressed(action);
+			dialog.onKey(keyCode);
+		else if (progressPanel.isOpen()) {
+			progressPanel.keyPressed(keyCode);
 		} else if (activeMenu.isVisible()) {
-			activeMenu.handleKey(action);
-		} else if ((action == 53) && (!dirty))
+			activeMenu.handleKey(keyCode);
+		} else if ((keyCode == 53) && (!dirty))
 		{
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollX = scrollY;
+				expandedIndex = selectedIndex;
 			}
 			session.pending = false;
-			mode5 = 1;
-			mode1Flag = true;
-			mode3Flag = false;
-			mode2Flag = false;
-			scrollY = -1;
+			selectedButton = 1;
+			textButtonSelected = true;
+			emojiButtonSelected = false;
+			voiceButtonSelected = false;
+			selectedIndex = -1;
 			openInputBox();
-		} else if (canvas.isLeftKey(action)) {
-			switch (mode5) {
+		} else if (canvas.isLeftKey(keyCode)) {
+			switch (selectedButton) {
 			case 0:
-				if (listener.size() > 0)
+				if (bubbles.size() > 0)
 				{
-					MessageBubble k = (MessageBubble)listener.get(scrollY);
+					MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 					selectedEntry = k;
 					switch (selectedEntry.item.type)
 					{
@@ -664,7 +662,7 @@ public final class ItemListScreen extends ItemScreen
 						if (!item.locked)
 							mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 1:
 							if (!item.locked)
@@ -673,7 +671,7 @@ public final class ItemListScreen extends ItemScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 								
 								activeMenu.setVisible(true);
-								activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
+								activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 							}
 							break;
 					case 2:
@@ -691,13 +689,13 @@ public final class ItemListScreen extends ItemScreen
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.CONTACT_INFO), 10, this, 0));
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 4:
 						mainMenu.clear();
-						if (listener.size() > 0)
+						if (bubbles.size() > 0)
 						{
-							MessageBubble entry = (MessageBubble)listener.get(scrollY);
+							MessageBubble entry = (MessageBubble)bubbles.get(selectedIndex);
 							ItemData recordItem = EntryRegistry.findByKey(entry.item.payloadTime);
 							if (recordItem != null) {
 								mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 6, this, 0));
@@ -708,7 +706,7 @@ public final class ItemListScreen extends ItemScreen
 							}
 						}
 						activeMenu.setVisible(true);
-						activeMenu.setTop(0, canvas.getHeight() - ChatTabScreen.bottomBarHeight - activeMenu.getHeight() + 2);
+						activeMenu.setTop(0, canvas.getHeight() - BaseScreen.bottomBarHeight - activeMenu.getHeight() + 2);
 						break;
 					case 66:
 						showInfo();
@@ -720,17 +718,17 @@ public final class ItemListScreen extends ItemScreen
 			default:
 				showInfo();
 			}
-		} else if (canvas.isRightKey(action)) {
+		} else if (canvas.isRightKey(keyCode)) {
 			if (session.pending) {
 				session.pending = false;
 			}
-			scrollY = 0;
-			mode5 = 0;
-			mode1Flag = false;
-			mode2Flag = false;
-			mode3Flag = false;
+			selectedIndex = 0;
+			selectedButton = 0;
+			textButtonSelected = false;
+			voiceButtonSelected = false;
+			emojiButtonSelected = false;
 			if (selectedEntry != null) {
-				textPlayer.pausePlayback();
+				player.pausePlayback();
 				selectedEntry.countdown = false;
 				session.reset();
 			}
@@ -740,92 +738,92 @@ public final class ItemListScreen extends ItemScreen
 			System.gc();
 			canvas.setScreen(AppContext.getInstance().getGameState(), false);
 			dirty = false;
-			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, ChatTabScreen.bottomBarHeight) - 35);
-		} else if (arg2 == 1) {
-			switch (mode5) {
+			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
+		} else if (gameAction == Canvas.UP) {
+			switch (selectedButton) {
 			case 0:
-				if (scrollY == 0)
+				if (selectedIndex == 0)
 				{
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
 					if (dirty)
 					{
-						scrollY = 0;
+						selectedIndex = 0;
 					}
 					else {
-						mode5 = 1;
-						mode1Flag = true;
-						scrollY = -1;
+						selectedButton = 1;
+						textButtonSelected = true;
+						selectedIndex = -1;
 					}
 				}
 				else {
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
-					if (scrollY > 0) {
-						scrollY -= 1;
+					if (selectedIndex > 0) {
+						selectedIndex -= 1;
 					}
-					if (listener.size() > 0) {
-						MessageBubble k = (MessageBubble)listener.get(scrollY);
-						if (k.y < mode2) {
-							itemWidth += mode2 - k.y;
+					if (bubbles.size() > 0) {
+						MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
+						if (k.y < listTop) {
+							scrollDelta += listTop - k.y;
 						}
 					}
 				}
 				break;
 			case 1:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode1Flag = false;
+					textButtonSelected = false;
 				}
 				break;
 			case 2:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode2Flag = false;
+					voiceButtonSelected = false;
 				}
 				break;
 			case 3:
-				if (listener.size() > 0) {
-					mode5 = 0;
-					scrollY = (listener.size() - 1);
+				if (bubbles.size() > 0) {
+					selectedButton = 0;
+					selectedIndex = (bubbles.size() - 1);
 					session.fitLayout(this);
-					mode3Flag = false;
+					emojiButtonSelected = false;
 				}
 			}
 
 		}
-		else if (arg2 == 6) {
-			switch (mode5) {
+		else if (gameAction == Canvas.DOWN) {
+			switch (selectedButton) {
 			case 0:
-				if (scrollY == listener.size() - 1)
+				if (selectedIndex == bubbles.size() - 1)
 				{
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
 					if (dirty)
 					{
-						scrollY = (listener.size() - 1);
+						selectedIndex = (bubbles.size() - 1);
 					}
 					else {
-						mode5 = 2;
-						mode2Flag = true;
+						selectedButton = 2;
+						voiceButtonSelected = true;
 
-						scrollY = -1;
+						selectedIndex = -1;
 					}
 
 				}
@@ -834,93 +832,93 @@ public final class ItemListScreen extends ItemScreen
 					if (session.pending) {
 						session.dirty = true;
 						session.refresh = true;
-						scrollX = scrollY;
+						expandedIndex = selectedIndex;
 					}
 					session.pending = false;
-					if (scrollY < listener.size() - 1) {
-						scrollY += 1;
+					if (selectedIndex < bubbles.size() - 1) {
+						selectedIndex += 1;
 					}
-					if (listener.size() > 0) {
-						MessageBubble k = (MessageBubble)listener.get(scrollY);
+					if (bubbles.size() > 0) {
+						MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 						if (k.y + k.height > bottomY)
-							itemWidth -= k.y + k.height - bottomY + 10;
+							scrollDelta -= k.y + k.height - bottomY + 10;
 					}
 				}
 				break;
 			case 1:
-				mode5 = 2;
-				mode1Flag = false;
-				mode2Flag = true;
+				selectedButton = 2;
+				textButtonSelected = false;
+				voiceButtonSelected = true;
 				break;
 			case 2:
-				mode5 = 3;
-				mode2Flag = false;
-				mode3Flag = true;
+				selectedButton = 3;
+				voiceButtonSelected = false;
+				emojiButtonSelected = true;
 				break;
 			case 3:
-				mode5 = 1;
-				mode3Flag = false;
-				mode1Flag = true;
+				selectedButton = 1;
+				emojiButtonSelected = false;
+				textButtonSelected = true;
 			}
 
 		}
-		else if (arg2 == 2) {
-			if (mode5 == 2) {
-				mode5 = 1;
-				mode2Flag = false;
-				mode1Flag = true;
-			} else if (mode5 == 3) {
-				mode5 = 2;
-				mode3Flag = false;
-				mode2Flag = true;
-			} else if (mode5 == 1) {
-				mode5 = 3;
-				mode1Flag = false;
-				mode3Flag = true;
+		else if (gameAction == Canvas.LEFT) {
+			if (selectedButton == 2) {
+				selectedButton = 1;
+				voiceButtonSelected = false;
+				textButtonSelected = true;
+			} else if (selectedButton == 3) {
+				selectedButton = 2;
+				emojiButtonSelected = false;
+				voiceButtonSelected = true;
+			} else if (selectedButton == 1) {
+				selectedButton = 3;
+				textButtonSelected = false;
+				emojiButtonSelected = true;
 			}
-		} else if (arg2 == 5) {
-			if (mode5 == 2) {
-				mode5 = 3;
-				mode2Flag = false;
-				mode3Flag = true;
-			} else if (mode5 == 3) {
-				mode5 = 1;
-				mode3Flag = false;
-				mode1Flag = true;
-			} else if (mode5 == 1) {
-				mode5 = 2;
-				mode1Flag = false;
-				mode2Flag = true;
+		} else if (gameAction == Canvas.RIGHT) {
+			if (selectedButton == 2) {
+				selectedButton = 3;
+				voiceButtonSelected = false;
+				emojiButtonSelected = true;
+			} else if (selectedButton == 3) {
+				selectedButton = 1;
+				emojiButtonSelected = false;
+				textButtonSelected = true;
+			} else if (selectedButton == 1) {
+				selectedButton = 2;
+				textButtonSelected = false;
+				voiceButtonSelected = true;
 			}
-		} else if (arg2 == 8) {
-			switch (mode5) {
+		} else if (gameAction == Canvas.FIRE) {
+			switch (selectedButton) {
 			case 0:
-				if (listener.size() <= 0) {
+				if (bubbles.size() <= 0) {
 					return;
 				}
-				selectedEntry = ((MessageBubble)listener.get(scrollY));
+				selectedEntry = ((MessageBubble)bubbles.get(selectedIndex));
 				switch (selectedEntry.item.type)
 				{
 				case 66:
-					textPlayer.pausePlayback();
+					player.pausePlayback();
 					session.reset();
 					selectedEntry.countdown = false;
-					ListCanvas c = screens.getMailListState();
+					HistoryScreen c = screens.getMailListState();
 					c.item = item;
 					session.buildMsgView(c);
 					canvas.setScreen(c, true);
 					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
 					break;
 				case 3:
-					SearchScreen2 searchScreen = new SearchScreen2(selectedEntry.item, item, this);
-					canvas.setScreen(searchScreen, true);
+					RichMessageScreen page = new RichMessageScreen(selectedEntry.item, item, this);
+					canvas.setScreen(page, true);
 					break;
 				case 4:
 					ItemData recordItem;
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
 						screens.getChatState().rawData = selectedEntry.item.payload;
-						navigator.editRecord(recordItem, 7);
+						contactSync.editRecord(recordItem, 7);
 					}
 					break;
 				case 0:
@@ -929,15 +927,15 @@ public final class ItemListScreen extends ItemScreen
 							session.pending = true;
 							session.refresh = false;
 							session.dirty = true;
-							scrollX = scrollY;
-							if (listener.size() > 0) {
-								MessageBubble k = (MessageBubble)listener.get(scrollY);
+							expandedIndex = selectedIndex;
+							if (bubbles.size() > 0) {
+								MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 								// text too long to expand in place is shown in a separate form
 								if (k.y + k.expandedHeight > bottomY) {
 									String b = k.item.name;
 									textForm = new Form("");
 									textForm.append(b);
-									textForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
+									textForm.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
 									textForm.setCommandListener(this);
 									canvas.showDisplayable(textForm, false);
 									session.pending = false;
@@ -948,33 +946,33 @@ public final class ItemListScreen extends ItemScreen
 						}
 					}break;
 				case 2:
-					iconSize = selectedEntry.item.priority;
+					playDuration = selectedEntry.item.priority;
 					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
-							showHint = true;
+							player.playResource(selectedEntry.item.summary);
+							playing = true;
 							canvas.idle = true;
 						}
 						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 							if (selectedEntry.countdown) {
-								textPlayer.pausePlayback();
+								player.pausePlayback();
 								selectedEntry.countdown = false;
 								session.reset();
 							} else {
 								selectedEntry.countdown = true;
-								textPlayer.playResource(selectedEntry.item.summary);
-								showHint = true;
+								player.playResource(selectedEntry.item.summary);
+								playing = true;
 								canvas.idle = true;
 							}
 						}
 						else {
-							textPlayer.pausePlayback();
+							player.pausePlayback();
 							lastEntry.countdown = false;
 							session.reset();
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
-							showHint = true;
+							player.playResource(selectedEntry.item.summary);
+							playing = true;
 							canvas.idle = true;
 						}
 						lastEntry = selectedEntry;
@@ -992,40 +990,40 @@ public final class ItemListScreen extends ItemScreen
 			}
 
 		}
-		else if (action == 49) {
+		else if (keyCode == 49) {
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollY = -1;
+				selectedIndex = -1;
 			}
-			mode5 = 2;
-			mode2Flag = true;
-			mode3Flag = false;
-			mode1Flag = false;
-		} else if (action == 50) {
+			selectedButton = 2;
+			voiceButtonSelected = true;
+			emojiButtonSelected = false;
+			textButtonSelected = false;
+		} else if (keyCode == 50) {
 			if (session.pending) {
 				session.dirty = true;
 				session.refresh = true;
-				scrollY = -1;
-			}
-			session.pending = false;
-
-			mode5 = 3;
-			mode3Flag = true;
-			mode2Flag = false;
-			mode1Flag = false;
-		} else if (action == 51) {
-			if (session.pending) {
-				session.dirty = true;
-				session.refresh = true;
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 			session.pending = false;
 
-			mode5 = 1;
-			mode1Flag = true;
-			mode2Flag = false;
-			mode3Flag = false;
+			selectedButton = 3;
+			emojiButtonSelected = true;
+			voiceButtonSelected = false;
+			textButtonSelected = false;
+		} else if (keyCode == 51) {
+			if (session.pending) {
+				session.dirty = true;
+				session.refresh = true;
+				selectedIndex = -1;
+			}
+			session.pending = false;
+
+			selectedButton = 1;
+			textButtonSelected = true;
+			voiceButtonSelected = false;
+			emojiButtonSelected = false;
 		}
 
 		clickPending = false;
@@ -1036,15 +1034,15 @@ public final class ItemListScreen extends ItemScreen
 		super.onItemIndex(sender, choice);
 		if (dialog.getCode() == DialogType.DELETE_CONFIRM)
 		{
-			if ((dirty) && (listener.size() > 0))
+			if ((dirty) && (bubbles.size() > 0))
 			{
-				MessageBubble k = (MessageBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 				long entryID = k.item.payloadTime;
 				boolean uniqueEntry = true;
 				int count = 0;
 				// the stored record is removed only if no other entry refers to it
-				for (int index = 0; index < listener.size(); index++) {
-					MessageBubble other = (MessageBubble)listener.get(index);
+				for (int index = 0; index < bubbles.size(); index++) {
+					MessageBubble other = (MessageBubble)bubbles.get(index);
 					if ((other.item.payloadTime == entryID) && 
 						(++count > 1)) {
 						uniqueEntry = false;
@@ -1066,14 +1064,14 @@ public final class ItemListScreen extends ItemScreen
 
 	public final void updateSelectedMessage()
 	{
-		if (listener.size() > 0)
+		if (bubbles.size() > 0)
 		{
-			selectedEntry = (MessageBubble)listener.get(scrollY);
-			if (listener.size() > 1) {
+			selectedEntry = (MessageBubble)bubbles.get(selectedIndex);
+			if (bubbles.size() > 1) {
 				session.updateMessage(selectedEntry.item, false);
-			} else if (listener.size() == 1) {
+			} else if (bubbles.size() == 1) {
 				session.updateMessage(selectedEntry.item, true);
-				scrollY = -1;
+				selectedIndex = -1;
 			}
 		}
 	}
@@ -1081,8 +1079,8 @@ public final class ItemListScreen extends ItemScreen
 	public final void onItem(Object sender)
 	{
 		super.onItem(sender);
-		if (chatList.getCode() == DialogType.CHAT_PICKER) {
-			finishChatList();
+		if (progressPanel.getCode() == DialogType.CHAT_PICKER) {
+			closeProgress();
 		} else if (dialog.getCode() == DialogType.DELETE_CONFIRM)
 			dialog.hide();
 	}
@@ -1090,9 +1088,9 @@ public final class ItemListScreen extends ItemScreen
 	private void openInputBox()
 	{
 		textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.MESSAGE_INPUT_TITLE), "", 50, 0);
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1));
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 1));
-		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), 8, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 1));
+		textBox.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.PASTE), Command.ITEM, 1));
 		textBox.setCommandListener(this);
 		canvas.showDisplayable(textBox, true);
 	}
@@ -1102,37 +1100,37 @@ public final class ItemListScreen extends ItemScreen
 		switch (action)
 		{
 		case 1:
-			selectedEntry = ((MessageBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)bubbles.get(selectedIndex));
 			switch (selectedEntry.item.type)
 			{
 			case 2:
-				iconSize = selectedEntry.item.priority;
+				playDuration = selectedEntry.item.priority;
 				if ((!selectedEntry.item.enabled) && (selectedEntry.item.level == 3)) {
 					return;
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
-					showHint = true;
+					player.playResource(selectedEntry.item.summary);
+					playing = true;
 					canvas.idle = true;
 				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
 					if (selectedEntry.countdown) {
-						textPlayer.pausePlayback();
+						player.pausePlayback();
 						selectedEntry.countdown = false;
 						session.reset();
 					} else {
 						selectedEntry.countdown = true;
-						textPlayer.playResource(selectedEntry.item.summary);
-						showHint = true;
+						player.playResource(selectedEntry.item.summary);
+						playing = true;
 						canvas.idle = true;
 					}
 				} else {
-					textPlayer.pausePlayback();
+					player.pausePlayback();
 					lastEntry.countdown = false;
 					session.reset();
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
-					showHint = true;
+					player.playResource(selectedEntry.item.summary);
+					playing = true;
 					canvas.idle = true;
 				}
 				lastEntry = selectedEntry;
@@ -1141,23 +1139,23 @@ public final class ItemListScreen extends ItemScreen
 				return;
 			}
 		case 2:
-			selectedEntry = ((MessageBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)bubbles.get(selectedIndex));
 			if ((selectedEntry.countdown) && 
 				(selectedEntry != null)) {
-				textPlayer.pausePlayback();
+				player.pausePlayback();
 				session.reset();
 				selectedEntry.countdown = false;
 			}
 			lastEntry = selectedEntry;
 			return;
 		case 3:
-			selectedEntry = ((MessageBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)bubbles.get(selectedIndex));
 			extraText = selectedEntry.item.name;
 			return;
 		case 4:
 			return;
 		case 5:
-			selectedEntry = ((MessageBubble)listener.get(scrollY));
+			selectedEntry = ((MessageBubble)bubbles.get(selectedIndex));
 			switch (selectedEntry.item.type)
 			{
 			case 0:
@@ -1175,15 +1173,15 @@ public final class ItemListScreen extends ItemScreen
 				return;
 			}
 		case 6:
-			if (listener.size() > 0) {
+			if (bubbles.size() > 0) {
 				ItemData recordItem;
-				MessageBubble k = (MessageBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null) {
 					pendingItem = recordItem;
-					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+					openProgress(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
 					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
-					popupHelper.onDataReceived(0, info, k.item.payload);
+					searchController.onDataReceived(0, info, k.item.payload);
 				}
 			}
 			break;
@@ -1196,11 +1194,11 @@ public final class ItemListScreen extends ItemScreen
 			return;
 		case 10:
 			if (dirty) {
-				MessageBubble k = (MessageBubble)listener.get(scrollY);
+				MessageBubble k = (MessageBubble)bubbles.get(selectedIndex);
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
-					navigator.editRecord(recordItem, 7);
+					contactSync.editRecord(recordItem, 7);
 				}
 			}
 			else {
@@ -1215,7 +1213,7 @@ public final class ItemListScreen extends ItemScreen
 	public final void clearPendingItem()
 	{
 		if (pendingItem != null) {
-			popupHelper.updateRecentEntry(pendingItem);
+			searchController.updateRecentEntry(pendingItem);
 			pendingItem = null;
 		}
 	}
@@ -1259,7 +1257,7 @@ public final class ItemListScreen extends ItemScreen
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_99);
 		}
 
-		finishChatList();
+		closeProgress();
 		dialog.show(drawText, LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
 		canvas.wakeLoop();
 	}
@@ -1322,7 +1320,7 @@ public final class ItemListScreen extends ItemScreen
 
 	public final void onComplete()
 	{
-		scrollY = (listener.size() - 1);
+		selectedIndex = (bubbles.size() - 1);
 		session.buildMsgView(this);
 		canvas.requestRepaint();
 	}
@@ -1330,7 +1328,7 @@ public final class ItemListScreen extends ItemScreen
 	private void showInfo()
 	{
 		if (!item.locked)
-			navigator.editRecord(item, 1);
+			contactSync.editRecord(item, 1);
 	}
 
 	

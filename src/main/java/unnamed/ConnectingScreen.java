@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SearchScreen extends ChatTabScreen {
+public final class ConnectingScreen extends BaseScreen {
 
     private Image background;
     private int tileRows;
@@ -13,7 +13,7 @@ public final class SearchScreen extends ChatTabScreen {
     private int tileHeight;
     private int tileWidth;
 
-    private String title2 = LocaleManager.getLocalizedString(ShortConstants.CONNECTING);
+    private String connectingText = LocaleManager.getLocalizedString(ShortConstants.CONNECTING);
     private String message = LocaleManager.getLocalizedString(ShortConstants.CONNECTING_TEXT);
     private int textX;
     private int textY;
@@ -21,7 +21,7 @@ public final class SearchScreen extends ChatTabScreen {
     private int lineHeight;
     private int lineCount;
 
-    public SearchScreen() {
+    public ConnectingScreen() {
         this.textX = 20;
         this.lineHeight = font.getHeight() + 3;
 
@@ -32,7 +32,7 @@ public final class SearchScreen extends ChatTabScreen {
         tileRows = screenHeight / tileHeight + 1;
         tileCols = screenWidth / tileWidth + 1;
 
-        openChatList(DialogType.SEARCH, this, title2, null);
+        openProgress(DialogType.SEARCH, this, connectingText, null);
         lines = GfxUtil.wrapText(message, font, canvas.getWidth() - 30);
         lineCount = lines.size();
         this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
@@ -46,12 +46,12 @@ public final class SearchScreen extends ChatTabScreen {
         graphics.setColor(0);
         for (int i = 0; i < lineCount; ++i) {
             char[] chars = (char[]) lines.elementAt(i);
-            TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, 20, graphics);
+            TextDraw.drawChars(chars, 0, chars.length, textX, textY + i * lineHeight, Graphics.TOP | Graphics.LEFT, graphics);
         }
 
-        if (chatList.isOpen()) {
-            drawBottomBarSimple(chatList.getLeftLabel(), chatList.getRightLabel(), graphics);
-            chatList.paint(screenHeight, graphics, true);
+        if (progressPanel.isOpen()) {
+            drawBottomBarSimple(progressPanel.getLeftLabel(), progressPanel.getRightLabel(), graphics);
+            progressPanel.paint(screenHeight, graphics, true);
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -11,19 +12,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class Chat extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
+public final class ProfileScreen extends BaseScreen implements ItemCallback, IntCallback2, CommandListener
 {
    public byte[] rawData;
    private int itemCount;
    private int textX;
    
-   private static final int titleTop 	 = ChatTabScreen.topBarHeight + 10 - 5;
+   private static final int titleTop 	 = BaseScreen.topBarHeight + 10 - 5;
    private static final int titleBottom  = titleTop + 45;
 
    private static final int listOffset	= titleBottom + 10;
    
    private int listHeight;
-   private int visibleRows = (super.screenHeight - ChatTabScreen.bottomBarHeight - listOffset) / 36;
+   private int visibleRows = (super.screenHeight - BaseScreen.bottomBarHeight - listOffset) / 36;
    private int maxScroll = 0;
    
    private Image backgroundImage;
@@ -36,7 +37,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private int tileCols;
    private int tileRows;
    
-   private int scrollOffset = ChatTabScreen.topBarHeight;
+   private int scrollOffset = BaseScreen.topBarHeight;
    private String[] labels;
    private String[] values;
    private byte[] imageData = null;
@@ -47,11 +48,11 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private int scrollUnit;
    private Vector wrappedLines = new Vector();
    private ContactSyncManager contactSync;
-   public ItemData config;
+   public ItemData contact;
    public int mode;
    private int viewBottom;
    private int contentHeight;
-   private SearchController repository;
+   private SearchController searchController;
    private ScrollMenu mainMenu;
    private ScrollMenu activeMenu;
    private int confirmMode;
@@ -67,18 +68,18 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private int touchY;
    private static ContactItem selection = new ContactItem();
 
-   public Chat()
+   public ProfileScreen()
    {
    	this.mode = 0;
-   	this.config = new ItemData();
-   	this.viewBottom = super.screenHeight - ChatTabScreen.bottomBarHeight;
+   	this.contact = new ItemData();
+   	this.viewBottom = super.screenHeight - BaseScreen.bottomBarHeight;
    	this.confirmMode = 0;
    	this.inputType = 0;
    	this.greeting = "Hi, I want to be your friend.";
       this.scrollTick = 0;
       this.pendingKey = false;
       new FriendRequestHandler();
-      this.repository = new SearchController();
+      this.searchController = new SearchController();
 
       this.setMode(3);
       this.setTitle(LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE));
@@ -89,8 +90,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.backgroundHeight = this.backgroundImage.getHeight();
       this.tileCols = super.canvas.getWidth() / this.backgroundWidth + 1;
       this.tileRows = super.canvas.getHeight() / this.backgroundHeight + 1;
-      this.iconWidth = ChatTabScreen.checkCardIcon.getWidth();
-      this.iconHeight = ChatTabScreen.checkCardIcon.getHeight();
+      this.iconWidth = BaseScreen.checkCardIcon.getWidth();
+      this.iconHeight = BaseScreen.checkCardIcon.getHeight();
    	this.hitRegion = new int[]{10, listOffset, super.screenWidth - 20, this.listHeight};
    	this.rowWidth = super.screenWidth - 20;
    	this.rowStartY = listOffset;
@@ -99,13 +100,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       this.textX = 20 + this.iconWidth / 3;
       this.mainMenu = new ScrollMenu(super.canvas, 2);
       this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
-      this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
+      this.mainMenu.setTop(0, super.canvas.getHeight() - BaseScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       this.activeMenu = this.mainMenu;
    }
 
    public final void populate()
    {
-      if(this.config.countryCode.equals("62"))
+      if(this.contact.countryCode.equals("62"))
       {
       	this.itemCount = 8;
       	this.labels = new String[]{"", "", LocaleManager.getLocalizedString(ShortConstants.LABEL_NUMBER), LocaleManager.getLocalizedString(ShortConstants.LABEL_GENDER), LocaleManager.getLocalizedString(ShortConstants.LABEL_COUNTRY), LocaleManager.getLocalizedString(ShortConstants.LABEL_DETAIL), LocaleManager.getLocalizedString(ShortConstants.LABEL_REMARK), LocaleManager.getLocalizedString(ShortConstants.LABEL_PROVINCE)};
@@ -119,25 +120,25 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       }
 
       this.textRows = new TextRow[this.itemCount];
-      if(this.config.nickname.equals(""))
+      if(this.contact.nickname.equals(""))
       {
-      	this.config.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME).trim();
+      	this.contact.nickname = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME).trim();
       }
 
-      this.values[0] = TextUtil.ellipsizeToWidth(this.config.nickname, super.screenWidth - this.textX - 10);
-      this.values[1] = this.config.signature;
-      this.values[2] = this.config.account;
-      this.values[3] = Utils.genderName(this.config.gender);
-      this.values[4] = Utils.countryName(this.config.countryCode);
-      this.values[5] = this.config.college;
-      this.values[6] = this.config.remark;
-      if(this.config.countryCode.equals("62"))
+      this.values[0] = TextUtil.ellipsizeToWidth(this.contact.nickname, super.screenWidth - this.textX - 10);
+      this.values[1] = this.contact.signature;
+      this.values[2] = this.contact.account;
+      this.values[3] = Utils.genderName(this.contact.gender);
+      this.values[4] = Utils.countryName(this.contact.countryCode);
+      this.values[5] = this.contact.college;
+      this.values[6] = this.contact.remark;
+      if(this.contact.countryCode.equals("62"))
       {
-      	this.values[7] = Utils.lookupRegionName(this.config.region);
+      	this.values[7] = Utils.lookupRegionName(this.contact.region);
       }
 
       // a signature wider than the header scrolls, so the canvas keeps repainting
-      if(super.font.stringWidth(this.config.signature) > super.screenWidth - this.textX - 10)
+      if(super.font.stringWidth(this.contact.signature) > super.screenWidth - this.textX - 10)
       {
       	super.canvas.idle = true;
       }
@@ -150,22 +151,22 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[row] = new TextRow(super.canvas, this.labels[row], this.values[row], row);
       }
 
-      this.imageData = this.config.avatar;
-      if(this.config.vipFlag.equals("1"))
+      this.imageData = this.contact.avatar;
+      if(this.contact.vipFlag.equals("1"))
       {
       	this.listHeight = 72;
-      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / 2;
+      	this.scrollUnit = (super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.topBarHeight) / 2;
       } 
       else
       {
       	this.listHeight = (this.itemCount - 2) * 36;
-      	this.scrollUnit = (super.screenHeight - ChatTabScreen.bottomBarHeight - ChatTabScreen.topBarHeight) / Math.max(1, this.itemCount - this.visibleRows - 1);
+      	this.scrollUnit = (super.screenHeight - BaseScreen.bottomBarHeight - BaseScreen.topBarHeight) / Math.max(1, this.itemCount - this.visibleRows - 1);
       }
       this.hitRegion[3] = this.listHeight;
 
-      if(!this.config.vipIntro.equals("") && this.config.vipFlag.equals("1"))
+      if(!this.contact.vipIntro.equals("") && this.contact.vipFlag.equals("1"))
       {
-      	this.wrappedLines = GfxUtil.wrapText(this.config.vipIntro, super.font, super.screenWidth - 20 - 8);
+      	this.wrappedLines = GfxUtil.wrapText(this.contact.vipIntro, super.font, super.screenWidth - 20 - 8);
       	this.contentHeight = listOffset + this.listHeight + 10 + this.wrappedLines.size() * super.fontHeight;
       	this.maxScroll = this.contentHeight - this.viewBottom + 1;
       }
@@ -175,7 +176,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    protected final void paintDialog(Graphics g)
    {
-      ChatTabScreen.fillColorRect(g, 16777215, 0, 0, super.screenWidth, super.screenHeight);
+      BaseScreen.fillColorRect(g, 16777215, 0, 0, super.screenWidth, super.screenHeight);
       g.setFont(super.font);
 
       for(int row = 2; row < this.textRows.length; ++row)
@@ -183,40 +184,40 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.textRows[row].layout(10, this.rowStartY + (row - 2) * 36 + this.scrollPos, this.rowWidth, 36);
       }
 
-      PanelDraw.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, ChatTabScreen.topBarHeight, this.backgroundImage);
+      PanelDraw.drawTiled(g, this.tileRows, this.tileCols, this.backgroundWidth, this.backgroundHeight, BaseScreen.topBarHeight, this.backgroundImage);
       PanelDraw.drawPanel(g, 10, titleTop + this.scrollPos, listOffset + this.scrollPos, 0 + this.scrollPos, super.screenWidth - 20, 45, this.listHeight, 0, false);
       int iconY = titleTop + 7 + this.scrollPos;
-      String status = this.config.statusText;
+      String status = this.contact.statusText;
       byte[] avatarData = this.imageData;
       if(avatarData != null && avatarData.length > 0)
       {
       	Image avatar = ChatImages.stretchImage(Image.createImage(avatarData, 0, avatarData.length), 32, 32);
-      	GfxUtil.drawAnchoredImage(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      	GfxUtil.drawAnchoredImage(avatar, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       } 
       else
       {
       	// the icon sheet holds three frames side by side
       	String defaultStatus = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
-      	if(this.config.online)
+      	if(this.contact.online)
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3 << 1, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	} else if(status.equals(defaultStatus))
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, 0, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	} else
       	{
-      		GfxUtil.drawAnchoredImage(ChatTabScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, 20, g);
+      		GfxUtil.drawAnchoredImage(BaseScreen.checkCardIcon, 15, iconY, this.iconWidth / 3, 0, this.iconWidth / 3, this.iconHeight, Graphics.TOP | Graphics.LEFT, g);
       	}
       }
 
-      if(this.config.vipFlag.equals("1"))
+      if(this.contact.vipFlag.equals("1"))
       {
-      	g.drawImage(this.vipIcon, 15 + this.iconWidth / 3, iconY + this.iconHeight, 3);
+      	g.drawImage(this.vipIcon, 15 + this.iconWidth / 3, iconY + this.iconHeight, Graphics.HCENTER | Graphics.VCENTER);
       }
 
       g.setColor(0);
       g.drawString(this.values[0], this.textX, titleTop + 5 + this.scrollPos, 0);
-      int signatureEnd = this.textX + this.textOffset + super.font.stringWidth(this.config.signature);
+      int signatureEnd = this.textX + this.textOffset + super.font.stringWidth(this.contact.signature);
       g.setColor(6711143);
       g.setClip(this.textX, titleTop + super.fontHeight + 5, super.screenWidth - this.textX - 10, super.fontHeight);
       g.drawString(this.values[1], this.textX + this.textOffset, titleTop + super.fontHeight + 5 + this.scrollPos, 0);
@@ -227,7 +228,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	super.canvas.idle = false;
       }
 
-      if(this.config.vipFlag.equals("1"))
+      if(this.contact.vipFlag.equals("1"))
       {
       	this.textRows[3].layout(10, this.rowStartY + this.scrollPos, this.rowWidth, 36);
       	this.textRows[4].layout(10, this.rowStartY + 36 + this.scrollPos, this.rowWidth, 36);
@@ -241,12 +242,12 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	{
       		char[] chars = (char[])this.wrappedLines.elementAt(line);
       		int lineY = listOffset + this.listHeight + 10 + line * super.fontHeight + this.scrollPos;
-      		TextDraw.drawChars(chars, 0, chars.length, 18, lineY, 20, g);
+      		TextDraw.drawChars(chars, 0, chars.length, 18, lineY, Graphics.TOP | Graphics.LEFT, g);
       	}
 
-      	if(this.contentHeight > this.viewBottom && !this.config.vipIntro.equals(""))
+      	if(this.contentHeight > this.viewBottom && !this.contact.vipIntro.equals(""))
       	{
-      		this.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth, ChatTabScreen.topBarHeight, super.screenHeight - ChatTabScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
+      		this.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth, BaseScreen.topBarHeight, super.screenHeight - BaseScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
       	}
       } 
       else
@@ -263,13 +264,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
       	if(this.itemCount - 2 > this.visibleRows)
       	{
-      		this.drawScrollArea(g, super.screenWidth - ChatTabScreen.scrollImageWidth, ChatTabScreen.topBarHeight, super.screenHeight - ChatTabScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
+      		this.drawScrollArea(g, super.screenWidth - BaseScreen.scrollImageWidth, BaseScreen.topBarHeight, super.screenHeight - BaseScreen.bottomBarHeight, this.scrollOffset, this.scrollUnit);
       	}
       }
 
       this.paintMode(g);
       // advance the signature marquee by one pixel every second frame
-      if(super.font.stringWidth(this.config.signature) > super.screenWidth - this.textX - 10)
+      if(super.font.stringWidth(this.contact.signature) > super.screenWidth - this.textX - 10)
       {
       	++this.scrollTick;
       	if(this.scrollTick / 2 == 1)
@@ -285,14 +286,14 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), g);
       } else if(super.dialog.isVisible())
       {
-      	super.dialog.paint(super.screenHeight - ChatTabScreen.bottomBarHeight, g);
+      	super.dialog.paint(super.screenHeight - BaseScreen.bottomBarHeight, g);
       	this.drawBottomBarSimple(super.dialog.getLeftLabel(), super.dialog.getRightLabel(), g);
-      } else if(super.chatList.isOpen())
+      } else if(super.progressPanel.isOpen())
       {
-      	super.paintChatList(g);
-      } else if(!this.config.account.equals(AppConfig.productId) && this.config.uin != AppConfig.firstSeed && this.config.uin != AppConfig.secondSeed && this.config.uin != AppConfig.fourthSeed && this.config.uin != AppConfig.thirdSeed)
+      	super.paintProgress(g);
+      } else if(!this.contact.account.equals(AppConfig.productId) && this.contact.uin != AppConfig.firstSeed && this.contact.uin != AppConfig.secondSeed && this.contact.uin != AppConfig.fourthSeed && this.contact.uin != AppConfig.thirdSeed)
       {
-      	if(this.config.isFriend)
+      	if(this.contact.isFriend)
       	{
       		switch(this.mode)
       		{
@@ -315,7 +316,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       			this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			break;
       		case 7:
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
       			} else
@@ -332,7 +333,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       			break;
       		case 1:
       		case 2:
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), LocaleManager.getLocalizedString(ShortConstants.BACK), LocaleManager.getLocalizedString(ShortConstants.ADD_FRIEND), g);
       			} else
@@ -379,7 +380,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       case 260:
      	x = event.wParam;
      	y = event.lParam;
-     	if(!super.dialog.isVisible() && !super.chatList.isOpen())
+     	if(!super.dialog.isVisible() && !super.progressPanel.isOpen())
      	{
      		if(this.activeMenu != null && this.activeMenu.isVisible())
      		{
@@ -416,18 +417,18 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	} else if(this.activeMenu != null && this.activeMenu.isVisible())
       	{
       		this.activeMenu.onPointerPressed(x, y);
-      	} else if(super.chatList.isOpen())
+      	} else if(super.progressPanel.isOpen())
       	{
-      		super.chatList.pointerReleased(x, y);
-      	} else if(ChatTabScreen.hitLeftRegion(x, y))
-      	{
-      		this.pendingKey = true;
-      		this.handleKey(GameCanvas.leftKeys[0], GameCanvas.leftKeys[0]);
-      	} else if(ChatTabScreen.hitRightRegion(x, y))
+      		super.progressPanel.pointerReleased(x, y);
+      	} else if(BaseScreen.hitLeftRegion(x, y))
       	{
       		this.pendingKey = true;
-      		this.handleKey(GameCanvas.rightKeys[0], GameCanvas.rightKeys[0]);
-      	} else if(ChatTabScreen.hitMidRegion(x, y))
+      		this.handleKey(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
+      	} else if(BaseScreen.hitRightRegion(x, y))
+      	{
+      		this.pendingKey = true;
+      		this.handleKey(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
+      	} else if(BaseScreen.hitMidRegion(x, y))
       	{
       		this.pendingKey = true;
       		this.handleKey(8, 8);
@@ -448,13 +449,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       } else if(this.activeMenu != null && this.activeMenu.isVisible())
       {
       	this.activeMenu.handleKey(keyCode);
-      } else if(super.chatList.isOpen())
+      } else if(super.progressPanel.isOpen())
       {
-      	super.chatList.keyPressed(keyCode);
+      	super.progressPanel.keyPressed(keyCode);
       } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
@@ -466,22 +467,22 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       		this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      		if(this.config.blocked)
+      		if(this.contact.blocked)
       		{
       			this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       		}
             break;
       	case 1:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 0);
       			}
       		} 
-      		else if(this.config.blocked)
+      		else if(this.contact.blocked)
       		{
       			this.confirmRemove();
       		} else
@@ -490,16 +491,16 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		}
       		break;
       	case 2:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.SEND_MESSAGE), 1, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.REFRESH_PROFILE), 5, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
-      		} else if(this.config.blocked)
+      		} else if(this.contact.blocked)
       		{
       			this.confirmRemove();
       		} else
@@ -513,12 +514,12 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		this.startEdit();
       		break;
       	case 4:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
-      			ContactSyncManager.openChatWith(this.config);
+      			ContactSyncManager.openChatWith(this.contact);
       		} else
       		{
-      			ItemData contact = this.config;
+      			ItemData contact = this.contact;
       			selection.contact = contact;
       			Hashtable entries = EntryRegistry.getEntries();
       			Enumeration keys = entries.keys();
@@ -527,7 +528,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       			{
       				if(!keys.hasMoreElements())
       				{
-      					this.repository.requestAccountInfo(contact);
+      					this.searchController.requestAccountInfo(contact);
       					contact.isFriend = true;
       					int savedKey;
       					if((savedKey = QuterStore.save(contact, 0)) <= 0)
@@ -538,7 +539,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       						selection.contact.isNewFriend = true;
       						selection.markFlag = true;
       						++ContactItem.newContactCount;
-      						SearchCanvas.allRecords.addElement(selection);
+      						QuotersScreen.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
       						super.screens.getMailGroupEditState().reloadAll();
       						super.screens.getMailGroupEditState().refreshList();
@@ -560,9 +561,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		this.confirmRemove();
       		break;
       	case 7:
-      		if(this.config.isFriend)
+      		if(this.contact.isFriend)
       		{
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.confirmRemove();
       			} else
@@ -573,14 +574,14 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		{
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.ACCEPT_REQUEST), 4, this, 0));
       			this.mainMenu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.BLOCK), 2, this, 0));
-      			if(this.config.blocked)
+      			if(this.contact.blocked)
       			{
       				this.mainMenu.setItem(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK), 3, this, 0), 1);
       			}
       		}
       	}
 
-      	this.mainMenu.setTop(0, super.canvas.getHeight() - ChatTabScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
+      	this.mainMenu.setTop(0, super.canvas.getHeight() - BaseScreen.bottomBarHeight - this.mainMenu.getHeight() + 2);
       	this.activeMenu = this.mainMenu;
       	this.activeMenu.setVisible(true);
       } else if(super.canvas.isRightKey(keyCode))
@@ -610,19 +611,19 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	case 6:
       		super.canvas.setScreen(super.screens.getQPinLoginState(), false);
       	}
-      } else if(gameAction == 8)
+      } else if(gameAction == Canvas.FIRE)
       {
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
       	{
       		return;
       	}
 
-      	if(this.config.isFriend)
+      	if(this.contact.isFriend)
       	{
       		switch(this.mode)
       		{
       		case 0:
-      			ContactSyncManager.openChatWith(this.config);
+      			ContactSyncManager.openChatWith(this.contact);
       			break;
       		case 1:
       		case 3:
@@ -631,9 +632,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       			this.startEdit();
       			break;
       		case 2:
-      			if(this.config.isFriend)
+      			if(this.contact.isFriend)
       			{
-      				ContactSyncManager.openChatWith(this.config);
+      				ContactSyncManager.openChatWith(this.contact);
       			} else
       			{
       				this.startEdit();
@@ -652,9 +653,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       			this.startEdit();
       		}
       	}
-      } else if(gameAction == 6)
+      } else if(gameAction == Canvas.DOWN)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos > -(this.itemCount - 2 - this.visibleRows) * 36)
       		{
@@ -666,9 +667,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		this.scrollPos -= this.maxScroll;
       		this.scrollOffset += this.scrollUnit;
       	}
-      } else if(gameAction == 1)
+      } else if(gameAction == Canvas.UP)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos < 0)
       		{
@@ -687,7 +688,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    private void startEdit()
    {
-      if(this.config.uin == SessionState.getInstance().uin)
+      if(this.contact.uin == SessionState.getInstance().uin)
       {
       	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CANNOT_ADD_SELF), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ERROR, this);
       } else
@@ -709,13 +710,13 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		this.inputType = 10;
       	}
 
-      	super.openChatList(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	if(this.config.vipFlag.equals("1"))
+      	super.openProgress(DialogType.SENDING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	if(this.contact.vipFlag.equals("1"))
       	{
-      		this.repository.requestAddFriend(this.inputType, this.config);
+      		this.searchController.requestAddFriend(this.inputType, this.contact);
       	} else
       	{
-      		this.repository.sendFriendRequest("", this.inputType, this.config);
+      		this.searchController.sendFriendRequest("", this.inputType, this.contact);
       	}
       }
    }
@@ -724,7 +725,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    {
       if(contact != null)
       {
-      	this.config = contact;
+      	this.contact = contact;
       }
 
       this.mode = mode;
@@ -736,10 +737,10 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    public final void dismissDialog()
    {
-      if(super.chatList.isOpen())
+      if(super.progressPanel.isOpen())
       {
-      	super.chatList.close();
-      	if(super.font.stringWidth(this.config.signature) <= super.screenWidth - this.textX - 10)
+      	super.progressPanel.close();
+      	if(super.font.stringWidth(this.contact.signature) <= super.screenWidth - this.textX - 10)
       	{
       		super.canvas.idle = false;
       	}
@@ -749,14 +750,14 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    public final void onItem(Object item)
    {
-      if(super.chatList.getCode() == DialogType.PROCESSING)
+      if(super.progressPanel.getCode() == DialogType.PROCESSING)
       {
       	this.dismissDialog();
       	super.canvas.setScreen(this, false);
       } else if(super.dialog.getCode() == DialogType.BLOCK_CONFIRM)
       {
       	super.dialog.hide();
-      }  else if(super.chatList.getCode() == DialogType.SENDING)
+      }  else if(super.progressPanel.getCode() == DialogType.SENDING)
       {
       	this.suppressDialog = true;
       	this.dismissDialog();
@@ -773,9 +774,9 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       {
       	super.dialog.hide();
       	this.confirmMode = 0;
-      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendOpenRequest(this.config, 1, 2);
-      	if(!this.config.isFriend && this.mode == 7)
+      	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	this.contactSync.sendOpenRequest(this.contact, 1, 2);
+      	if(!this.contact.isFriend && this.mode == 7)
       	{
       		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
       	} else
@@ -794,7 +795,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    {
       if(direction == 1)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos > -(this.itemCount - this.visibleRows - 2) * 36)
       		{
@@ -808,7 +809,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	}
       } else if(direction == 6)
       {
-      	if(this.config.vipIntro.equals(""))
+      	if(this.contact.vipIntro.equals(""))
       	{
       		if(this.scrollPos < 0)
       		{
@@ -826,7 +827,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    public final void resetScroll()
    {
       this.scrollPos = 0;
-      this.scrollOffset = ChatTabScreen.topBarHeight;
+      this.scrollOffset = BaseScreen.topBarHeight;
    }
 
    public final void onSelected(int id)
@@ -834,10 +835,10 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       switch(id)
       {
       case 1:
-      	if(!this.config.isFriend)
+      	if(!this.contact.isFriend)
       	{
       		Hashtable entries = EntryRegistry.getEntries();
-      		long uin = this.config.uin;
+      		long uin = this.contact.uin;
       		Enumeration keys = entries.keys();
       		int foundKey;
 
@@ -860,12 +861,12 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
       		if(foundKey < 0)
       		{
-      			int savedKey = QuterStore.save(this.config, foundKey);
-      			EntryRegistry.getEntries().put(new Integer(savedKey), this.config);
+      			int savedKey = QuterStore.save(this.contact, foundKey);
+      			EntryRegistry.getEntries().put(new Integer(savedKey), this.contact);
       		}
       	}
 
-      	ContactSyncManager.openChatWith(this.config);
+      	ContactSyncManager.openChatWith(this.contact);
       	break;
       case 2:
       	super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BLOCK_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.BLOCK_CONFIRM, this);
@@ -874,18 +875,18 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.confirmRemove();
       	break;
       case 4:
-      	IdInfo record = ContactSyncManager.createRecord(this.config.uin, this.config.type, this.config.account);
+      	IdInfo record = ContactSyncManager.createRecord(this.contact.uin, this.contact.type, this.contact.account);
       	if(this.rawData != null)
       	{
       		super.screens.getMailReadState().updateSelectedMessage();
-      		this.repository.onDataReceived(0, record, this.rawData);
+      		this.searchController.onDataReceived(0, record, this.rawData);
       		this.rawData = null;
       		return;
       	}
       	break;
       case 5:
-      	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendRecord(this.config, this.mode);
+      	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      	this.contactSync.sendRecord(this.contact, this.mode);
       	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
 
@@ -893,33 +894,33 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    private void confirmRemove()
    {
-      super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      this.contactSync.sendOpenRequest(this.config, 0, 2);
+      super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+      this.contactSync.sendOpenRequest(this.contact, 0, 2);
       this.confirmMode = 1;
    }
 
    public final void onOperationDone(int result)
    {
       String message;
-      super.finishChatList();
+      super.closeProgress();
       super.canvas.requestRepaint();
       switch(result)
       {
       case 0:
       	if(this.confirmMode == 0)
       	{
-      		this.contactSync.setSelected(this.config, true);
-      		if(!ContactSyncManager.containsPending(this.config.uin))
+      		this.contactSync.setSelected(this.contact, true);
+      		if(!ContactSyncManager.containsPending(this.contact.uin))
       		{
-      			EntryRegistry.getPendingEntries().addElement(this.config);
+      			EntryRegistry.getPendingEntries().addElement(this.contact);
       		}
 
-      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
-      		this.contactSync.setSelected(this.config, false);
-      		ContactSyncManager.removePending(this.config.uin);
-      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
+      		this.contactSync.setSelected(this.contact, false);
+      		ContactSyncManager.removePending(this.contact.uin);
+      		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 
       	super.screens.getContactState().reloadItems();
@@ -940,17 +941,17 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
 
    public final void addRecord()
    {
-      this.repository.updateRecentEntry(this.config);
+      this.searchController.updateRecentEntry(this.contact);
    }
 
    public final void removeRecord()
    {
-      this.repository.addRecordToList(this.config);
+      this.searchController.addRecordToList(this.contact);
    }
 
    public final void updateRecord()
    {
-      this.repository.addToRecentList(this.config);
+      this.searchController.addToRecentList(this.contact);
    }
 
    public final void showStatus(int status)
@@ -1007,8 +1008,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    {
       this.inputBox = new TextBox(this.inputTitle, this.greeting, 50, 0);
       Displayable box = this.inputBox;
-      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0));
-      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0));
+      box.addCommand(new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0));
       box.setCommandListener(this);
       this.inputBox.setCommandListener(this);
       super.canvas.showDisplayable(this.inputBox, false);
@@ -1029,7 +1030,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		text = this.greeting;
       	}
 
-      	this.repository.sendFriendRequest(text, this.inputType, this.config);
+      	this.searchController.sendFriendRequest(text, this.inputType, this.contact);
       	this.inputBox.setString("");
       	super.canvas.setScreen(this, false);
       }
