@@ -50,7 +50,7 @@ final class ChannelInfoReporter extends Thread
       int responseCode;
       if ((responseCode = connection.getResponseCode()) == 200) {
         Logger.debug("---------------HTTP report (CHANNEL INFO) SUCCESS!-------------");
-        ConfigReader.writeBool(ConfigKeys2.reportChannelInfo, true);
+        ConfigReader.writeBool(ConfigKeys.reportChannelInfo, true);
       }
       else
         Logger.debug("---------------HTTP report (CHANNEL INFO) FAILED!-------------");

@@ -14,9 +14,9 @@ public final class ConfigLoader
         ConfigLoader.serverName = "0";
         ConfigLoader.userId = 0L;
         final char[] serverChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
-        final char[] userIdChars = ConfigReader.readChars(ConfigKeys2.fullPhoneRecordKey);
-        final int platform = ConfigReader.readInt(ConfigKeys2.bindTypeRecordKey);
-        final char[] fallbackUserIdChars = ConfigReader.readChars(ConfigKeys2.phoneNumber);
+        final char[] userIdChars = ConfigReader.readChars(ConfigKeys.fullPhoneRecordKey);
+        final int platform = ConfigReader.readInt(ConfigKeys.bindTypeRecordKey);
+        final char[] fallbackUserIdChars = ConfigReader.readChars(ConfigKeys.phoneNumber);
         if (serverChars != null && userIdChars != null) {
             ConfigLoader.serverName = String.valueOf(serverChars).substring(1);
             if (platform == 1003) {

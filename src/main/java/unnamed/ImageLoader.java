@@ -420,19 +420,19 @@ public final class ImageLoader {
     // Login name of the stored account: the e-mail address for an e-mail account (type 1004), else the phone /
     // Qute id; the other one when that is missing; "" when none is stored.
     public static String getLoginName() {
-        boolean email = ConfigReader.readInt(ConfigKeys2.type) == 1004;
-        char[] name = ConfigReader.readChars(email ? ConfigKeys2.emailAddress : ConfigKeys2.phoneNumber);
+        boolean email = ConfigReader.readInt(ConfigKeys.type) == 1004;
+        char[] name = ConfigReader.readChars(email ? ConfigKeys.emailAddress : ConfigKeys.phoneNumber);
         if (name == null) {
-            name = ConfigReader.readChars(email ? ConfigKeys2.phoneNumber : ConfigKeys2.emailAddress);
+            name = ConfigReader.readChars(email ? ConfigKeys.phoneNumber : ConfigKeys.emailAddress);
         }
         return name == null ? "" : String.valueOf(name);
     }
 
     // Device account id sent in every request and as the account of a device registration: the account
-    // registered on this device (ConfigKeys2.phoneNumber, which RegisterScreen shows as the Qute id); before
+    // registered on this device (ConfigKeys.phoneNumber, which RegisterScreen shows as the Qute id); before
     // that the handset's IMEI, or, on handsets that hide it, a 15-digit id made up once per run.
     public static String getDeviceId() {
-        char[] account = ConfigReader.readChars(ConfigKeys2.phoneNumber);
+        char[] account = ConfigReader.readChars(ConfigKeys.phoneNumber);
         if (account != null && account.length > 0) {
             return String.valueOf(account);
         }

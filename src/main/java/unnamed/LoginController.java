@@ -43,7 +43,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
-            if (ConfigReader.readChars(ConfigKeys2.encodedAccount) != null) {
+            if (ConfigReader.readChars(ConfigKeys.encodedAccount) != null) {
                 this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
@@ -189,7 +189,7 @@ public final class LoginController extends BaseController implements NetworkList
             registerScreen.setupSecondPage();
             registerScreen.setWorker(this);
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys2.phoneNumber)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.phoneNumber)) != null) {
                 registerScreen.deviceId = String.valueOf(chars);
             }
             this.sessionStore.setScreen(registerScreen, false);
@@ -203,11 +203,11 @@ public final class LoginController extends BaseController implements NetworkList
     
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
         if (!s.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
+            ConfigReader.writeChars(ConfigKeys.rawAccount, s.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
         }
         if (!s2.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.emailAddress, s2.toCharArray());
         }
         AppConfig.useSecondary = useSecondary;
         ConfigReader.writeBool(ConfigKeys.recordKeyL, useSecondary);

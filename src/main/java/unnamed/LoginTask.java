@@ -29,12 +29,12 @@ final class LoginTask implements Runnable
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
         if (ImageLoader.contains(this.account, "@")) {
-            ConfigReader.writeChars(ConfigKeys2.emailAddress, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.emailAddress, this.account.toCharArray());
         }
         else {
-            ConfigReader.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.phoneNumber, this.account.toCharArray());
         }
-        ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
+        ConfigReader.writeInt(ConfigKeys.appId, this.appId);
         ((ChatTabScreen)this.owner.sessionStore.getCurrentScreen()).finishChatList();
         System.gc();
         this.owner.quteManager.getEntryState(true);

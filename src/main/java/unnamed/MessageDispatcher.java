@@ -47,10 +47,10 @@ public final class MessageDispatcher {
 		LoginResult resp = new LoginResult();
 		this.codec.decode(resp, buffer, true, true );
 		Logger.debug("server time is :"+resp.uin);
-		ConfigReader.writeLong(ConfigKeys2.serverCurrentTime, resp.uin);	//服务器时间
+		ConfigReader.writeLong(ConfigKeys.serverCurrentTime, resp.uin);	//服务器时间
 
 		long offset = System.currentTimeMillis() - resp.uin * 1000L;
-		ConfigReader.writeLong(ConfigKeys2.lastCookie, offset);
+		ConfigReader.writeLong(ConfigKeys.lastCookie, offset);
 
 		this.appContext.lastCookie = offset;
 		
@@ -74,9 +74,9 @@ public final class MessageDispatcher {
 			if (this.appContext.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
 				Logger.debug("hello time interval is : "+resp.header.interval);
 				this.appContext.lastResult  = resp.header.interval;
-				ConfigReader.writeLong(ConfigKeys2.helloTime, (long)resp.header.interval);	//心跳时间
+				ConfigReader.writeLong(ConfigKeys.helloTime, (long)resp.header.interval);	//心跳时间
 				this.appContext.lastTime = Long.parseLong(String.valueOf(configStamp));
-				ConfigReader.writeLong(ConfigKeys2.configStamp, this.appContext.lastTime);
+				ConfigReader.writeLong(ConfigKeys.configStamp, this.appContext.lastTime);
 				Logger.debug("applicationContext.configStamp is : "+this.appContext.lastTime);
 			}
 
@@ -97,7 +97,7 @@ public final class MessageDispatcher {
 		SetStuffMessage resp = new SetStuffMessage();
 		this.codec.decode(resp, buffer, true, true );
 		this.appContext.sessionBytes = resp.data;
-		ConfigReader.writeBytes(ConfigKeys2.staff, this.appContext.sessionBytes);
+		ConfigReader.writeBytes(ConfigKeys.staff, this.appContext.sessionBytes);
 		Logger.debug("staff from server : "+this.appContext.sessionBytes);
 	}
 
@@ -611,21 +611,21 @@ public final class MessageDispatcher {
 					String nickName = arg0.getRegionInfo().idValue;
 					if (nickName != null && !"".equals(nickName)) {
 						this.appContext.nickname = nickName;
-						ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray());	//注册昵称
-						ConfigReader.writeChars(ConfigKeys2.accountId, nickName.toCharArray());	//注册昵称
+						ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray());	//注册昵称
+						ConfigReader.writeChars(ConfigKeys.accountId, nickName.toCharArray());	//注册昵称
 					}
 					long uuidNum = arg0.getRegionInfo().timestamp;
 					this.appContext.uin = uuidNum;
-					ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
-					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
+					ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
 					String encodeKey = arg0.getToken();
 					this.appContext.token = encodeKey;
 					Logger.debug("encodeKey received");
-					ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
+					ConfigReader.writeBytes(ConfigKeys.encodeKey, encodeKey.getBytes());
 					int type = arg0.getRegionInfo().idType;
 					this.appContext.osType = type;
 					Logger.debug("type:"+type);
-					ConfigReader.writeInt(ConfigKeys2.type, this.appContext.osType);	//系统类型
+					ConfigReader.writeInt(ConfigKeys.type, this.appContext.osType);	//系统类型
 					
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
@@ -644,20 +644,20 @@ public final class MessageDispatcher {
 			 if(errorCode == 1){
 				 long uuidNum = arg0.getVerifyInfo().timestamp;
 				 this.appContext.uin = uuidNum;
-				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
-				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
+				 ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
 				 String encodeKey = arg0.getToken();
 				 this.appContext.token = encodeKey;
 				 Logger.debug("encodeKey received");
-				 ConfigReader.writeBytes(ConfigKeys2.encodeKey, encodeKey.getBytes());
+				 ConfigReader.writeBytes(ConfigKeys.encodeKey, encodeKey.getBytes());
 				 int type = arg0.getVerifyInfo().idType;
 				 String nickName = arg0.getVerifyInfo().idValue;
 				 if (type == 1003) {
-					 ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray()); 
+					 ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray()); 
 				 }else if (type == 1004) {
-					 ConfigReader.writeChars(ConfigKeys2.emailAddress, nickName.toCharArray());
+					 ConfigReader.writeChars(ConfigKeys.emailAddress, nickName.toCharArray());
 				 }
-				 char[] savedNickName = ConfigReader.readChars(ConfigKeys2.emailAddress);
+				 char[] savedNickName = ConfigReader.readChars(ConfigKeys.emailAddress);
 				 if (this.appContext.osType == 1004 ) {
 					 if (savedNickName != null) {     
 						 activeCallback.onActivated(this.appContext.osType, String.valueOf(savedNickName), uuidNum, encodeKey);  
@@ -685,22 +685,22 @@ public final class MessageDispatcher {
 			 if(errorCode == 1){	//success
 				 long uuidNum = arg0.getInfo().timestamp;
 				 this.appContext.uin = uuidNum;
-				 ConfigReader.writeLong(ConfigKeys2.uuid, this.appContext.uin);
-				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys2.uuid));
+				 ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
 				 int type = arg0.getInfo().idType;
-				 ConfigReader.writeInt(ConfigKeys2.type, type);	//系统类型
+				 ConfigReader.writeInt(ConfigKeys.type, type);	//系统类型
 				 this.appContext.osType = type;
 				 Logger.debug("type:"+type);
 				 String nickName = arg0.getInfo().idValue;
 				 this.appContext.nickname = nickName;
-				 ConfigReader.writeChars(ConfigKeys2.accountId, this.appContext.nickname.toCharArray());	//注册昵称
+				 ConfigReader.writeChars(ConfigKeys.accountId, this.appContext.nickname.toCharArray());	//注册昵称
 				 Logger.debug("id:"+this.appContext.nickname);
 				 if (type == 1003) {
-					 ConfigReader.writeChars(ConfigKeys2.phoneNumber, nickName.toCharArray()); 
+					 ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray()); 
 				 }else if (this.appContext.osType == 1004 ) {
-					 ConfigReader.writeChars(ConfigKeys2.emailAddress, nickName.toCharArray());
+					 ConfigReader.writeChars(ConfigKeys.emailAddress, nickName.toCharArray());
 				 }
-				 char[] avsCode = ConfigReader.readChars(ConfigKeys2.passwordRecordKey);
+				 char[] avsCode = ConfigReader.readChars(ConfigKeys.passwordRecordKey);
 				 
 				 if (avsCode != null) {
 					activeCallback.onRegisterDone(String.valueOf(avsCode), (short)1003, nickName);
@@ -771,7 +771,7 @@ public final class MessageDispatcher {
 		
 		
 		if(resp.sigData != null && resp.sigData.length > 0 ){
-			ConfigReader.writeBytes(ConfigKeys2.sigData, resp.sigData);
+			ConfigReader.writeBytes(ConfigKeys.sigData, resp.sigData);
 		}
 	}
 }

@@ -16,34 +16,34 @@ public class NamedEntry {
             Logger.error("init RMSFacade failed!");
             return;
         }
-        s.serverTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
-        s.debugMode = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
-        s.uin = ConfigReader.readLong(ConfigKeys2.uuid);
+        s.serverTime = ConfigReader.readLong(ConfigKeys.usageReportTime);
+        s.debugMode = ConfigReader.readBool(ConfigKeys.reportChannelInfo);
+        s.uin = ConfigReader.readLong(ConfigKeys.uuid);
         Logger.info(new StringBuffer("uuid:").append(s.uin).toString());
-        if (ConfigReader.readChars(ConfigKeys2.accountId) != null) {
-            s.nickname = String.valueOf(ConfigReader.readChars(ConfigKeys2.accountId));
+        if (ConfigReader.readChars(ConfigKeys.accountId) != null) {
+            s.nickname = String.valueOf(ConfigReader.readChars(ConfigKeys.accountId));
         }
-        s.osType = ConfigReader.readInt(ConfigKeys2.type);
+        s.osType = ConfigReader.readInt(ConfigKeys.type);
         Logger.info(new StringBuffer("type:").append(s.osType).toString());
-        if (ConfigReader.readBytes(ConfigKeys2.encodeKey) != null) {
-            s.token = new String(ConfigReader.readBytes(ConfigKeys2.encodeKey));
+        if (ConfigReader.readBytes(ConfigKeys.encodeKey) != null) {
+            s.token = new String(ConfigReader.readBytes(ConfigKeys.encodeKey));
         }
-        if (ConfigReader.readChars(ConfigKeys2.phoneNumber) != null) {
-            String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+        if (ConfigReader.readChars(ConfigKeys.phoneNumber) != null) {
+            String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
         }
-        if (ConfigReader.readChars(ConfigKeys2.emailAddress) != null) {
-            String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress));
+        if (ConfigReader.readChars(ConfigKeys.emailAddress) != null) {
+            String.valueOf(ConfigReader.readChars(ConfigKeys.emailAddress));
         }
-        s.lastTime = ConfigReader.readLong(ConfigKeys2.configStamp);
+        s.lastTime = ConfigReader.readLong(ConfigKeys.configStamp);
         Logger.info(new StringBuffer("configStamp:").append(s.lastTime).toString());
-        byte[] sessionData = ConfigReader.readBytes(ConfigKeys2.staff);
+        byte[] sessionData = ConfigReader.readBytes(ConfigKeys.staff);
         if (sessionData != null && sessionData.length > 0) {
             s.sessionBytes = sessionData;
         }
-        s.lastResult = ConfigReader.readLong(ConfigKeys2.helloTime);
-        s.lastSequence = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
-        s.lastCookie = ConfigReader.readLong(ConfigKeys2.lastCookie);
-        s.clientVersion = (short) ConfigReader.readInt(ConfigKeys2.localeId);
+        s.lastResult = ConfigReader.readLong(ConfigKeys.helloTime);
+        s.lastSequence = ConfigReader.readLong(ConfigKeys.serverCurrentTime);
+        s.lastCookie = ConfigReader.readLong(ConfigKeys.lastCookie);
+        s.clientVersion = (short) ConfigReader.readInt(ConfigKeys.localeId);
         if (s.clientVersion == 0) {
             s.clientVersion = 1033;
         }

@@ -151,7 +151,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
 
         this.touchArea = new HitArea(20, this.codeRowY, super.screenWidth - 40, 33);
 
-        char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey);
+        char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys.phoneKey);
         char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
         char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.recordKeyB);
 
@@ -547,7 +547,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     ((Screen) this).screens.getSettingsState().dirty = true;
                     ((Screen) this).screens.getSettingsState().onPointerInput(999, 1);
                     char[] savedPhone;
-                    if ((savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
+                    if ((savedPhone = ConfigReader.readChars(ConfigKeys.phoneKey)) != null) {
                         ((Screen) this).screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhone));
                     }
                     ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
@@ -630,7 +630,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 break;
             }
             case 3: {
-                if (ConfigReader.readChars(ConfigKeys2.phoneKey) != null) {
+                if (ConfigReader.readChars(ConfigKeys.phoneKey) != null) {
                     this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, 2);
                     String codeText = this.codeField.getText();
                     this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));

@@ -100,9 +100,9 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		this.prefix = prefix;
 		this.country = country;
 		this.verifying = false;
-		ConfigReader.writeChars(ConfigKeys2.phoneKey, phone.toCharArray());
-		ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, type);
-		ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, account.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.phoneKey, phone.toCharArray());
+		ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, type);
+		ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, account.toCharArray());
 		appState.accountBindListener = this;
 		netClient.onStringInt(account, "", BIND_PHONE);
 	}
@@ -137,8 +137,8 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 			screen.onErrorCode(code);
 			return;
 		}
-		ConfigReader.writeChars(ConfigKeys2.rawAccount, account.toCharArray());
-		ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(account).toCharArray());
+		ConfigReader.writeChars(ConfigKeys.rawAccount, account.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.encodedAccount, ImageLoader.encodeValue(account).toCharArray());
 		ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
 		if (country != null && country.length() > 0)
 		{

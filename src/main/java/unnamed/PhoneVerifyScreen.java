@@ -128,7 +128,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         phoneField.setBounds(fieldX, rowPhoneY, phoneW);
         codeField.setBounds(20, rowSubmitY, screenWidth - 40);
 
-        char[] savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey);
+        char[] savedPhone = ConfigReader.readChars(ConfigKeys.phoneKey);
         char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.recordKeyA);
         char[] savedCountry = ConfigReader.readChars(ConfigKeys.recordKeyB);
         if (savedPhone != null && savedCountryCode != null && savedCountry != null) {
@@ -462,7 +462,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             canvas.showDisplayable(inputBox, false);
             break;
         case 3:
-            if (ConfigReader.readChars(ConfigKeys2.phoneKey) == null) {
+            if (ConfigReader.readChars(ConfigKeys.phoneKey) == null) {
                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING), okLabel, "",
                         DialogType.PHONE_MISSING, this);
                 return;

@@ -878,7 +878,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
             break;
         case 1: 
-            registerscreen.deviceId = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+            registerscreen.deviceId = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
             ItemData appconfig = new ItemData();
             byte abyte0[] = Decoder.serialize(appconfig);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, abyte0);

@@ -193,7 +193,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          super.canvas.idle = true;
          String senderText;
          if (AppConfig.useSecondary) {
-            if ((chars = ConfigReader.readChars(ConfigKeys2.rawAccount)) == null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.rawAccount)) == null) {
                senderText = "";
             } else {
                senderText = String.valueOf(chars);

@@ -18,7 +18,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
         } else {
             appState.indexListener = this;
             netClient.onKeyValue(nickname, password);
-            ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
             netClient.onCode(ResultCodes.CREDENTIALS);
         }
     }
@@ -78,12 +78,12 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void sendBindRequest(String phone, String countryCode, String countryName) {
         appState.requestListener = this;
-        ConfigReader.writeChars(ConfigKeys2.phoneKey, phone.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.phoneKey, phone.toCharArray());
         ConfigReader.writeChars(ConfigKeys.recordKeyA, countryCode.toCharArray());
         ConfigReader.writeChars(ConfigKeys.recordKeyB, countryName.toCharArray());
-        ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, 1003);
+        ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
-        ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, phoneNo.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, phoneNo.toCharArray());
         netClient.onRemove(phoneNo);
     }
 
@@ -104,9 +104,9 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void sendRequest(String password, String nickname) {
         appState.valueListener = this;
-        String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneKey));
+        String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneKey));
         String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
-        ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
         netClient.onTriple(newPhoneNo, password, nickname);
     }

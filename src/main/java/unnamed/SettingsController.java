@@ -72,10 +72,10 @@ public final class SettingsController extends BaseController implements ResultLi
         for (int length = settingsScreen.mainRows.length, i = 1; i < length; ++i) {
             settingsScreen.mainRows[i].setText(array[i - 1]);
         }
-        settingsScreen.mainRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber)));
+        settingsScreen.mainRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber)));
         if (AppConfig.useSecondary) {
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys2.encodedAccount)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.encodedAccount)) != null) {
                 settingsScreen.subRows[0].setText(String.valueOf(chars));
             }
         }
@@ -83,7 +83,7 @@ public final class SettingsController extends BaseController implements ResultLi
             settingsScreen.subRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.NOT_BOUND));
         }
         final char[] chars2;
-        if ((chars2 = ConfigReader.readChars(ConfigKeys2.emailAddress)) != null) {
+        if ((chars2 = ConfigReader.readChars(ConfigKeys.emailAddress)) != null) {
             settingsScreen.subRows[1].setText(String.valueOf(chars2));
         }
         settingsScreen.subRows[2].setText("******");
@@ -126,7 +126,7 @@ public final class SettingsController extends BaseController implements ResultLi
     }
     
     public final void launchLoginTask() {
-        final int appId = ConfigReader.readInt(ConfigKeys2.appId);
+        final int appId = ConfigReader.readInt(ConfigKeys.appId);
         final String loginName = ImageLoader.getLoginName();
         new Thread(new LoginTask(this, loginName, appId)).start();
     }

@@ -743,11 +743,11 @@ public final class SettingsScreen extends ChatTabScreen
                             thirdRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
                                 SessionState.getInstance().clientVersion = 1033;
-                                ConfigReader.writeInt(ConfigKeys2.localeId, 1033); 
+                                ConfigReader.writeInt(ConfigKeys.localeId, 1033); 
                             } 
                             else {
                                 SessionState.getInstance().clientVersion = 1057;
-                                ConfigReader.writeInt(ConfigKeys2.localeId, 1057); 
+                                ConfigReader.writeInt(ConfigKeys.localeId, 1057); 
                             }
                             LocaleManager.setLocale(listCountry.getSelectedIndex());
                             loadLabels();

@@ -80,7 +80,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
         this.startHello(0L);
     }
 
-    // true when the channel info was already reported (ConfigKeys2.reportChannelInfo)
+    // true when the channel info was already reported (ConfigKeys.reportChannelInfo)
     public final void setEnabled(boolean reported) {
         this.channelReported = reported;
     }

@@ -16,7 +16,7 @@ final class UsageReporter extends Thread {
       UsageData usageData = new UsageData();
       long now = System.currentTimeMillis();
       // reports at most once a day
-      if(now - ConfigReader.readLong(ConfigKeys2.usageReportTime) > 86400000L) {
+      if(now - ConfigReader.readLong(ConfigKeys.usageReportTime) > 86400000L) {
          byte[] body = usageData.serialize();
          int length = body.length;
          HttpConnection connection = null;
@@ -34,7 +34,7 @@ final class UsageReporter extends Thread {
                   int responseCode = connection.getResponseCode();
                   if(responseCode == 200) {
                      Logger.debug("---------------HTTP (REPORT USAGEINFO) SUCCESS!-------------");
-                     ConfigReader.writeLong(ConfigKeys2.usageReportTime, now);
+                     ConfigReader.writeLong(ConfigKeys.usageReportTime, now);
                   }
 
                   ((Connection)connection).close();

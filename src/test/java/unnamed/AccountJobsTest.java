@@ -253,8 +253,8 @@ public class AccountJobsTest {
             }
         });
         assertEquals(1, LoginScreen.screenState);
-        assertEquals(0L, ConfigReader.readLong(ConfigKeys2.uuid));
-        assertNull(ConfigReader.readBytes(ConfigKeys2.encodeKey));
+        assertEquals(0L, ConfigReader.readLong(ConfigKeys.uuid));
+        assertNull(ConfigReader.readBytes(ConfigKeys.encodeKey));
         assertEquals(ACCOUNT, ImageLoader.getLoginName());
     }
 
@@ -271,7 +271,7 @@ public class AccountJobsTest {
                 return register.dialog.isVisible() && state.loggedIn;
             }
         });
-        String id = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+        String id = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
         assertTrue(Emulator.shownText(register), Emulator.shownText(register).indexOf(id) >= 0);
         assertEquals(state.uin, server.findAccount(1003, id).uin);
 
@@ -362,7 +362,7 @@ public class AccountJobsTest {
         final String phone = bindPhone();
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), Emulator.shownText(screens.getPhoneBindScreen()));
         assertEquals(uin, server.findAccount(1003, phone).uin);
-        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys2.rawAccount)));
+        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys.rawAccount)));
     }
 
     // log in and bind a phone number with the code the server made
@@ -381,7 +381,7 @@ public class AccountJobsTest {
         validator.verify("87770001111", "+62", server.getBindCode(uin, phone));
         Emulator.await("bound", new Condition() {
             public boolean holds() {
-                return ConfigReader.readChars(ConfigKeys2.encodedAccount) != null && bind.dialog.isVisible();
+                return ConfigReader.readChars(ConfigKeys.encodedAccount) != null && bind.dialog.isVisible();
             }
         });
         return phone;

@@ -105,8 +105,8 @@ public class ClientLoginTest {
         assertTrue(((Integer) report.counts.get(new Integer(10011))).intValue() >= 1);
         assertEquals(uin + "/" + AppConfig.version, server.getChannelReports().elementAt(0));
         // reported today: the time is kept, so the next session does not report again
-        assertTrue(ConfigReader.readLong(ConfigKeys2.usageReportTime) > 0L);
-        assertTrue(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+        assertTrue(ConfigReader.readLong(ConfigKeys.usageReportTime) > 0L);
+        assertTrue(ConfigReader.readBool(ConfigKeys.reportChannelInfo));
     }
 
     @Test

@@ -265,7 +265,7 @@ public final class Emulator {
         ServiceCallback client = SessionState.getInstance().getSender();
         client.onText("socket://127.0.0.1:" + server.getPort());
         client.onComplete();
-        client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+        client.setEnabled(ConfigReader.readBool(ConfigKeys.reportChannelInfo));
     }
 
     /** A Qute account's id as the packets carry it. */

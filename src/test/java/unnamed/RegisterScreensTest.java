@@ -156,7 +156,7 @@ public class RegisterScreensTest {
         assertEquals(text(ShortConstants.INVALID_PHONE), dialogText(bind));
 
         // a number was stored by an earlier code request: a code that is not 4 digits is refused here
-        ConfigReader.writeChars(ConfigKeys2.phoneKey, "81234567".toCharArray());
+        ConfigReader.writeChars(ConfigKeys.phoneKey, "81234567".toCharArray());
         action(bind, Canvas.UP, 1);
         type(bind, "textBox", "81234567", ok);
         action(bind, Canvas.DOWN, 2); // the code row

@@ -68,7 +68,7 @@ public class SmsSettingsJobsTest {
         own.countryCode = "62";
         own.signature = "Halo";
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
-        ConfigReader.writeChars(ConfigKeys2.phoneNumber, ACCOUNT.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.phoneNumber, ACCOUNT.toCharArray());
     }
 
     @After
@@ -198,7 +198,7 @@ public class SmsSettingsJobsTest {
         AppConfig.platform = "MicroEmulator"; // microedition.platform in the emulator
         AppConfig.init(); // start-up
         assertEquals("Kembali", LocaleManager.getLocalizedString(ShortConstants.BACK));
-        assertEquals(1057, ConfigReader.readInt(ConfigKeys2.localeId));
+        assertEquals(1057, ConfigReader.readInt(ConfigKeys.localeId));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class StoreTest {
     @Test
     public void aValueWrittenUnderAKeyIsReadBackAfterFlushAndReopen() {
         ConfigReader.writeChars(ConfigKeys.recordKeyA, "+62".toCharArray());
-        ConfigReader.writeLong(ConfigKeys2.uuid, 1234567890123L);
+        ConfigReader.writeLong(ConfigKeys.uuid, 1234567890123L);
         ConfigReader.writeBool(ConfigKeys.soundKey, true);
         ConfigReader.writeInt(RecordKeys.counterKey, 7);
         ConfigReader.writeBytes(ConfigKeys.recordKeyU, new byte[] { 1, 2, 3 });
@@ -34,7 +34,7 @@ public class StoreTest {
         ConfigReader.flush();
 
         assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA)));
-        assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys2.uuid));
+        assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys.uuid));
         assertTrue(ConfigReader.readBool(ConfigKeys.soundKey));
         assertEquals(8, ConfigReader.readInt(RecordKeys.counterKey));
         assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.recordKeyU));
@@ -42,10 +42,10 @@ public class StoreTest {
 
     @Test
     public void unsetKeysReadEmptyAndTheStoreWorksAgainAfterAllStoresAreDeleted() {
-        assertNull(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+        assertNull(ConfigReader.readChars(ConfigKeys.phoneNumber));
         assertNull(ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
-        assertEquals(0L, ConfigReader.readLong(ConfigKeys2.configStamp));
+        assertEquals(0L, ConfigReader.readLong(ConfigKeys.configStamp));
         assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyL));
 
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, 1);
@@ -53,11 +53,11 @@ public class StoreTest {
         ConfigReader.flush();
         Decoder.deleteAllStores();
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
-        ConfigReader.writeChars(ConfigKeys2.emailAddress, "a@b.c".toCharArray());
+        ConfigReader.writeChars(ConfigKeys.emailAddress, "a@b.c".toCharArray());
         ConfigReader.flush();
-        assertEquals("a@b.c", String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress)));
-        ConfigReader.writeChars(ConfigKeys2.emailAddress, null);
-        assertNull(ConfigReader.readChars(ConfigKeys2.emailAddress));
+        assertEquals("a@b.c", String.valueOf(ConfigReader.readChars(ConfigKeys.emailAddress)));
+        ConfigReader.writeChars(ConfigKeys.emailAddress, null);
+        assertNull(ConfigReader.readChars(ConfigKeys.emailAddress));
     }
 
     @Test
