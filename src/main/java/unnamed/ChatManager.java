@@ -379,7 +379,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             long timestamp = msgid;
             int type = msgType;
             BaseController base = this;
-            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
+            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((ConversationRecord) MessageCache.getEntries().get(new Long(msgid))).name);
             IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }

@@ -10,7 +10,7 @@ public final class ContactItem2 {
 
     public ItemData avatarInfo;
     public String hintText;
-    public StoredRecord2 conversation;
+    public ConversationRecord conversation;
     private ChatImages chatImages = ChatImages.getInstance();
     private final Font font;
     private final int fontHeight;

@@ -44,8 +44,8 @@ public final class MessageCache {
         if (!messages.contains(storedRecord) || conversationId == SessionState.getInstance().uin) {
             messages.addElement(storedRecord);
         }
-        final StoredRecord2 entry;
-        if ((entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
+        final ConversationRecord entry;
+        if ((entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
             entry.extra = storedRecord;
         }
     }
@@ -66,7 +66,7 @@ public final class MessageCache {
         final Long key = new Long(conversationId);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
-            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(conversationId));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(conversationId));
             if (entry != null) {
                 entry.extra = null;
             }
@@ -78,7 +78,7 @@ public final class MessageCache {
         if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.sequence))) {
             final Vector messages;
             (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
-            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence));
             if (messages.size() != 0) {
                 entry.extra = (StoredRecord) messages.elementAt(messages.size() - 1);
                 return;
@@ -105,7 +105,7 @@ public final class MessageCache {
             while (enumerateRecords.hasNextElement()) {
                 final int nextRecordId = enumerateRecords.nextRecordId();
                 final byte[] record = openStore.getRecord(nextRecordId);
-                final StoredRecord2 entry = new StoredRecord2();
+                final ConversationRecord entry = new ConversationRecord();
                 Decoder.deserialize(entry, record);
                 entry.size = nextRecordId;
                 entry.extra = MessageStore.loadLatestMessage(entry);

@@ -120,7 +120,7 @@ public final class MessageStore {
    }
 
    private static synchronized int createMessage(boolean enabled, long timestamp, int count, String name) {
-      StoredRecord2 chat = new StoredRecord2();
+      ConversationRecord chat = new ConversationRecord();
       chat.enabled = enabled;
       chat.timestamp = timestamp;
       chat.count = count;
@@ -187,7 +187,7 @@ public final class MessageStore {
       return vector;
    }
 
-   public static StoredRecord loadLatestMessage(StoredRecord2 chat) {
+   public static StoredRecord loadLatestMessage(ConversationRecord chat) {
       return loadMessages(chat.timestamp, 1, true).size() > 0?(StoredRecord)loadMessages(chat.timestamp, 1, true).elementAt(0):null;
    }
 
@@ -281,7 +281,7 @@ public final class MessageStore {
 
    }
 
-   public static void deleteMessage(StoredRecord2 chat) {
+   public static void deleteMessage(ConversationRecord chat) {
       RecordStore store = Decoder.openStore("qute_chat");
 
       try {

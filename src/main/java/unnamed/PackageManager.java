@@ -44,7 +44,7 @@ public final class PackageManager
         ItemData itemData = null;
         while (keys.hasMoreElements())
         {
-            StoredRecord2 record = (StoredRecord2)entries.get(keys.nextElement());
+            ConversationRecord record = (ConversationRecord)entries.get(keys.nextElement());
             ContactItem2 contactItem = new ContactItem2();
             itemData = null;
 
@@ -114,7 +114,7 @@ public final class PackageManager
     }
 
     public final void removeItem(int index) {
-        StoredRecord2 entry = ((ContactItem2)this.items.elementAt(index)).conversation;
+        ConversationRecord entry = ((ContactItem2)this.items.elementAt(index)).conversation;
 
         MessageStore.deleteMessage(entry);
         // Remove cache
@@ -133,7 +133,7 @@ public final class PackageManager
 
     public final void removeById(long stringKey) {
         int i;
-        StoredRecord2 entry;
+        ConversationRecord entry;
         if (this.items == null) {
             return;
         }
@@ -237,7 +237,7 @@ public final class PackageManager
     public final void markActive(long stringKey) {
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
         if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.flags += 1;
@@ -251,7 +251,7 @@ public final class PackageManager
 
     public final void markReleased(long stringKey)
     {
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
 
         if (entry != null) {
             pendingSize -= entry.flags;

@@ -60,8 +60,8 @@ public class ChatsTabTest {
         Thread.sleep(20); // distinct stored times: the list is ordered by them
     }
 
-    private static StoredRecord2 conversation(long peer) {
-        return (StoredRecord2) MessageCache.getEntries().get(new Long(peer));
+    private static ConversationRecord conversation(long peer) {
+        return (ConversationRecord) MessageCache.getEntries().get(new Long(peer));
     }
 
     /** A conversation with no user id (the service's) is named as such, not after the user listed before it. */

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class StoredRecord2 implements Streamable {
+public final class ConversationRecord implements Streamable {
     public long sequence;
     public String name;
     public int count;
@@ -14,7 +14,7 @@ public final class StoredRecord2 implements Streamable {
     public int size;
     public StoredRecord extra;
 
-    public StoredRecord2() {
+    public ConversationRecord() {
         this.count = 0;
         this.name = "";
         this.flags = 0;
