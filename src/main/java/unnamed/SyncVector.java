@@ -9,7 +9,7 @@ public final class SyncVector extends Vector {
 
   public final synchronized Object pop() {
     if (super.isEmpty()) {
-      throw new PacketException(this);
+      throw new EmptyQueueException(this);
     }
     Object object = super.elementAt(0);
     super.removeElementAt(0);
@@ -18,7 +18,7 @@ public final class SyncVector extends Vector {
 
   public final synchronized Object peek() {
     if (super.isEmpty()) {
-      throw new PacketException(this);
+      throw new EmptyQueueException(this);
     }
     return super.elementAt(0);
   }

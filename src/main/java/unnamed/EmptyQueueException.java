@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class EmptyQueueException extends RuntimeException {
+    public EmptyQueueException(SyncVector data) {
+    }
+}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public final class PacketException extends RuntimeException {
-    public PacketException(SyncVector data) {
-    }
-}
