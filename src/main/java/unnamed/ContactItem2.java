@@ -142,21 +142,21 @@ public final class ContactItem2 {
         }
 
         g.drawString(drawText, textStartX, barY + 5, 20);
-        if (conversation.flags > 0) {
+        if (conversation.unreadCount > 0) {
             int x = textStartX + font.stringWidth(drawText) + 10;
             g.drawImage(newsIcon, x, timeY + fontHeight, 36);
             g.setColor(255, 255, 255);
-            g.drawString(String.valueOf(conversation.flags), x + 10 + 2, timeY, 17);
+            g.drawString(String.valueOf(conversation.unreadCount), x + 10 + 2, timeY, 17);
         }
 
     }
 
     private void drawMessage(Graphics g, int y) {
-        if (conversation.extra == null) {
+        if (conversation.latestMessage == null) {
             return;
         }
-        if (conversation.extra.type == 1) {
-            String code = conversation.extra.name;
+        if (conversation.latestMessage.type == 1) {
+            String code = conversation.latestMessage.name;
             int i = EmojiPanel.emoCodes.length;
             int x = -1;
             for (int j = 0; j < i; ++j) {
@@ -169,21 +169,21 @@ public final class ContactItem2 {
             if (x != -1) {
                 GfxUtil.drawAnchoredImage(this.chatImages.emo, textStartX, y, x * 22, 0, 22, 22, 20, g);
             } else {
-                g.drawString(conversation.extra.name, textStartX, y, 0);
+                g.drawString(conversation.latestMessage.name, textStartX, y, 0);
             }
-        } else if (conversation.extra.type == 0 || conversation.extra.type == 3 || conversation.extra.type == 4) {
-            shortText = conversation.extra.name;
-            if (conversation.extra.name.length() > 20) {
+        } else if (conversation.latestMessage.type == 0 || conversation.latestMessage.type == 3 || conversation.latestMessage.type == 4) {
+            shortText = conversation.latestMessage.name;
+            if (conversation.latestMessage.name.length() > 20) {
                 shortText = new StringBuffer(String.valueOf(shortText.substring(0, 19))).append("...").toString();
             }
 
             g.drawString(shortText, textStartX, y, 0);
-        } else if (conversation.extra.type == 2) {
+        } else if (conversation.latestMessage.type == 2) {
             g.drawString(LocaleManager.getLocalizedString(ShortConstants.PENDING_MESSAGE), textStartX, y, 0);
         }
 
         g.setColor(5329233);
-        g.drawString(ImageLoader.formatTime(conversation.extra.endTime, true), rightX, timeY, 24);
+        g.drawString(ImageLoader.formatTime(conversation.latestMessage.endTime, true), rightX, timeY, 24);
     }
 
     private void drawAvatar(Graphics g, int x, int y, String hint) {
@@ -195,7 +195,7 @@ public final class ContactItem2 {
 
         if (useDefaultAvatar) {
             g.drawImage(defaultAvatar, x - (iconWidth << 1), y, 6);
-        } else if (conversation.timestamp != AppConfig.fourthSeed && conversation.timestamp != AppConfig.secondSeed) {
+        } else if (conversation.peerUin != AppConfig.fourthSeed && conversation.peerUin != AppConfig.secondSeed) {
             if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
                 if (avatarInfo.avatar != null && avatarInfo.avatar.length > 0) {
                     if (customAvatar == null) {

@@ -8,22 +8,22 @@ public final class ConversationRecord implements Streamable {
     public long sequence;
     public String name;
     public int count;
-    public long timestamp;
-    public int flags;
+    public long peerUin;
+    public int unreadCount;
     public boolean enabled;
-    public int size;
-    public StoredRecord extra;
+    public int recordId;
+    public StoredRecord latestMessage;
 
     public ConversationRecord() {
         this.count = 0;
         this.name = "";
-        this.flags = 0;
+        this.unreadCount = 0;
     }
 
     @Override
     public final void write(final DataOutputStream dataOutputStream) throws IOException {
         dataOutputStream.writeBoolean(this.enabled);
-        dataOutputStream.writeLong(this.timestamp);
+        dataOutputStream.writeLong(this.peerUin);
         dataOutputStream.writeInt(this.count);
         dataOutputStream.writeUTF(this.name);
         dataOutputStream.writeLong(this.sequence);
@@ -32,7 +32,7 @@ public final class ConversationRecord implements Streamable {
     @Override
     public final void read(final DataInputStream dataInputStream) throws IOException {
         this.enabled = dataInputStream.readBoolean();
-        this.timestamp = dataInputStream.readLong();
+        this.peerUin = dataInputStream.readLong();
         this.count = dataInputStream.readInt();
         this.name = dataInputStream.readUTF();
         this.sequence = dataInputStream.readLong();

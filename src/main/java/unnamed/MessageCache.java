@@ -46,7 +46,7 @@ public final class MessageCache {
         }
         final ConversationRecord entry;
         if ((entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
-            entry.extra = storedRecord;
+            entry.latestMessage = storedRecord;
         }
     }
 
@@ -68,7 +68,7 @@ public final class MessageCache {
             MessageCache.messageLists.remove(key);
             final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(conversationId));
             if (entry != null) {
-                entry.extra = null;
+                entry.latestMessage = null;
             }
         }
     }
@@ -80,10 +80,10 @@ public final class MessageCache {
             (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
             final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence));
             if (messages.size() != 0) {
-                entry.extra = (StoredRecord) messages.elementAt(messages.size() - 1);
+                entry.latestMessage = (StoredRecord) messages.elementAt(messages.size() - 1);
                 return;
             }
-            entry.extra = null;
+            entry.latestMessage = null;
         }
     }
 
@@ -107,9 +107,9 @@ public final class MessageCache {
                 final byte[] record = openStore.getRecord(nextRecordId);
                 final ConversationRecord entry = new ConversationRecord();
                 Decoder.deserialize(entry, record);
-                entry.size = nextRecordId;
-                entry.extra = MessageStore.loadLatestMessage(entry);
-                MessageCache.entriesById.put(new Long(entry.timestamp), entry);
+                entry.recordId = nextRecordId;
+                entry.latestMessage = MessageStore.loadLatestMessage(entry);
+                MessageCache.entriesById.put(new Long(entry.peerUin), entry);
             }
         }
         catch (final RecordStoreFullException ex) {}

@@ -32,7 +32,7 @@ public final class MessageStore {
    public static synchronized StoredRecord createStoredRecord(long startTime, boolean enabled, int level, byte[] content, int priority, int type, long sequence, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
       boolean cached = MessageCache.getEntries().containsKey(new Long(sequence));
       if(!cached) {
-         createMessage(enabled, sequence, count, name);
+         createConversation(enabled, sequence, count, name);
       }
 
       StoredRecord record = new StoredRecord();
@@ -119,16 +119,16 @@ public final class MessageStore {
       return record;
    }
 
-   private static synchronized int createMessage(boolean enabled, long timestamp, int count, String name) {
+   private static synchronized int createConversation(boolean enabled, long peerUin, int count, String name) {
       ConversationRecord chat = new ConversationRecord();
       chat.enabled = enabled;
-      chat.timestamp = timestamp;
+      chat.peerUin = peerUin;
       chat.count = count;
       chat.name = name;
       chat.sequence = System.currentTimeMillis();
       int recordId = Decoder.saveRecord(chat, "qute_chat", -1);
-      chat.size = recordId;
-      MessageCache.getEntries().put(new Long(timestamp), chat);
+      chat.recordId = recordId;
+      MessageCache.getEntries().put(new Long(peerUin), chat);
       return recordId;
    }
 
@@ -188,7 +188,7 @@ public final class MessageStore {
    }
 
    public static StoredRecord loadLatestMessage(ConversationRecord chat) {
-      return loadMessages(chat.timestamp, 1, true).size() > 0?(StoredRecord)loadMessages(chat.timestamp, 1, true).elementAt(0):null;
+      return loadMessages(chat.peerUin, 1, true).size() > 0?(StoredRecord)loadMessages(chat.peerUin, 1, true).elementAt(0):null;
    }
 
    public static void setMessageStatus(StoredRecord message, int level) {
@@ -281,12 +281,12 @@ public final class MessageStore {
 
    }
 
-   public static void deleteMessage(ConversationRecord chat) {
+   public static void deleteConversation(ConversationRecord chat) {
       RecordStore store = Decoder.openStore("qute_chat");
 
       try {
-         store.deleteRecord(chat.size);
-         deleteAllMessages(chat.timestamp);
+         store.deleteRecord(chat.recordId);
+         deleteAllMessages(chat.peerUin);
       } catch (RecordStoreNotOpenException recordstorenotopenexception) {
          ;
       } catch (InvalidRecordIDException invalidrecordidexception) {

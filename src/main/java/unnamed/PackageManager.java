@@ -48,8 +48,8 @@ public final class PackageManager
             ContactItem2 contactItem = new ContactItem2();
             itemData = null;
 
-            if (record.timestamp != 0) {
-                itemData = EntryRegistry.findByKey(record.timestamp);
+            if (record.peerUin != 0) {
+                itemData = EntryRegistry.findByKey(record.peerUin);
             }
 
             if (itemData == null) {
@@ -64,9 +64,9 @@ public final class PackageManager
                 contactItem.avatarInfo = itemData;
             } else
             {
-                if ((record.name.equals(AppConfig.productId)) || (record.timestamp == AppConfig.secondSeed) || (record.timestamp == AppConfig.firstSeed)) {
+                if ((record.name.equals(AppConfig.productId)) || (record.peerUin == AppConfig.secondSeed) || (record.peerUin == AppConfig.firstSeed)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
-                } else if ((record.timestamp == AppConfig.fourthSeed) || (record.timestamp == AppConfig.thirdSeed)) {
+                } else if ((record.peerUin == AppConfig.fourthSeed) || (record.peerUin == AppConfig.thirdSeed)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 }
 
@@ -82,7 +82,7 @@ public final class PackageManager
             contactItem.displayText = displayName;
             displayName = "";
 
-            if ((this.items.size() == 0) || (contactItem.conversation.extra == null))
+            if ((this.items.size() == 0) || (contactItem.conversation.latestMessage == null))
             {
                 this.items.addElement(contactItem);
             } else {
@@ -94,11 +94,11 @@ public final class PackageManager
                         break;
                     }
                     ContactItem2 existing = (ContactItem2)this.items.elementAt(index);
-                    if (existing.conversation.extra == null) {
+                    if (existing.conversation.latestMessage == null) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
-                    if (contactItem.conversation.extra.endTime > existing.conversation.extra.endTime) {
+                    if (contactItem.conversation.latestMessage.endTime > existing.conversation.latestMessage.endTime) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
@@ -116,11 +116,11 @@ public final class PackageManager
     public final void removeItem(int index) {
         ConversationRecord entry = ((ContactItem2)this.items.elementAt(index)).conversation;
 
-        MessageStore.deleteMessage(entry);
+        MessageStore.deleteConversation(entry);
         // Remove cache
-        MessageCache.removeCache(entry.timestamp);
+        MessageCache.removeCache(entry.peerUin);
 
-        pendingSize -= entry.flags;
+        pendingSize -= entry.unreadCount;
         if (pendingSize == 0) {
             quteManager.getGameState().deactivate();
         }
@@ -141,12 +141,12 @@ public final class PackageManager
         for (i = 0; i < this.items.size(); i++) {
             entry = ((ContactItem2)this.items.elementAt(i)).conversation;
 
-            if ((entry != null) && (entry.timestamp == stringKey))
+            if ((entry != null) && (entry.peerUin == stringKey))
             {
-                MessageStore.deleteMessage(entry);
+                MessageStore.deleteConversation(entry);
 
-                MessageCache.removeCache(entry.timestamp);
-                pendingSize -= entry.flags;
+                MessageCache.removeCache(entry.peerUin);
+                pendingSize -= entry.unreadCount;
                 if (pendingSize == 0) {
                     quteManager.getGameState().deactivate();
                 }
@@ -191,8 +191,8 @@ public final class PackageManager
         ItemScreen itemScreen = quteManager.getMailReadState();
         ItemData itemData = null;
 
-        if (contactItem.conversation.timestamp != 0) {
-            itemData = EntryRegistry.findByKey(contactItem.conversation.timestamp);
+        if (contactItem.conversation.peerUin != 0) {
+            itemData = EntryRegistry.findByKey(contactItem.conversation.peerUin);
         }
 
         if (itemData == null) {
@@ -208,15 +208,15 @@ public final class PackageManager
         if (itemData == null) {
             itemData = new ItemData();
 
-            itemData.uin = contactItem.conversation.timestamp;
+            itemData.uin = contactItem.conversation.peerUin;
             itemData.name = contactItem.displayText;
             itemData.account = contactItem.conversation.name;
 
-            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.timestamp == AppConfig.secondSeed) || (contactItem.conversation.timestamp == AppConfig.firstSeed))
+            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.peerUin == AppConfig.secondSeed) || (contactItem.conversation.peerUin == AppConfig.firstSeed))
             {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
                 contactItem.useDefaultAvatar = false;
-            } else if ((contactItem.conversation.timestamp == AppConfig.fourthSeed) || (contactItem.conversation.timestamp == AppConfig.thirdSeed)) {
+            } else if ((contactItem.conversation.peerUin == AppConfig.fourthSeed) || (contactItem.conversation.peerUin == AppConfig.thirdSeed)) {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 contactItem.useDefaultAvatar = false;
             }
@@ -240,7 +240,7 @@ public final class PackageManager
         ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
         if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
-            entry.flags += 1;
+            entry.unreadCount += 1;
             pendingSize += 1;
         }
 
@@ -254,8 +254,8 @@ public final class PackageManager
         ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
 
         if (entry != null) {
-            pendingSize -= entry.flags;
-            entry.flags = 0;
+            pendingSize -= entry.unreadCount;
+            entry.unreadCount = 0;
 
             if (pendingSize == 0)
                 quteManager.getGameState().deactivate();

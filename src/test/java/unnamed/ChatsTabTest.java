@@ -77,7 +77,7 @@ public class ChatsTabTest {
         EntryRegistry.clearAll();
         for (int i = 0; i < rows.size(); i++) {
             ContactItem2 row = (ContactItem2) rows.elementAt(i);
-            assertEquals(row.conversation.timestamp == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
+            assertEquals(row.conversation.peerUin == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
                     row.displayText);
         }
     }
@@ -112,7 +112,7 @@ public class ChatsTabTest {
         receive(5002L, "6282222222", "hi");
         receive(5002L, "6282222222", "are you there?");
         assertEquals(3, PackageManager.pendingSize);
-        assertEquals(2, conversation(5002L).flags);
+        assertEquals(2, conversation(5002L).unreadCount);
 
         GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
@@ -123,7 +123,7 @@ public class ChatsTabTest {
         assertTrue(opened instanceof ItemListScreen);
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((ItemScreen) opened).item.uin);
-        assertEquals(0, conversation(5002L).flags);
+        assertEquals(0, conversation(5002L).unreadCount);
         assertEquals(1, PackageManager.pendingSize);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
