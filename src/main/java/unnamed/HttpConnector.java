@@ -30,7 +30,7 @@ public final class HttpConnector {
     }
 
     // sends the request: a POST of body (of the given content type) when there is a body, else a GET
-    public final void setParams(String contentType, byte[] body) throws IOException {
+    public final void send(String contentType, byte[] body) throws IOException {
         this.connection = (HttpConnection) Connector.open(this.url, Connector.READ_WRITE);
         this.connection.setRequestProperty("Accept", this.mode == 1 ? "text/html, text/plain" : "*/*");
         if (body != null) {
@@ -67,7 +67,7 @@ public final class HttpConnector {
 
     // sends a plain GET
     public final void send() throws IOException {
-        this.setParams(null, null);
+        this.send(null, null);
     }
 
     public final int getResponseCode() {

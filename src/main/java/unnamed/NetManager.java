@@ -28,7 +28,7 @@ public final class NetManager
             int result = execute(currentTask);
             switch (result)
             {
-                case STATE_NOTIFY:
+                case STATE_FAILED:
                     currentTask.callback.onResult(currentTask, false);
                     requestQueue.pop();
                     break;
@@ -36,7 +36,7 @@ public final class NetManager
                     currentTask.callback.onResult(currentTask, true);
                     requestQueue.pop();
                     break;
-                case STATE_EXECUTE:
+                case STATE_NO_CONNECTION:
                     if (execute(task) < 0)
                     {
                         currentTask.callback.onResult(currentTask, false);
@@ -57,11 +57,11 @@ public final class NetManager
 
         String url = getUrl(task);
         if (url == null)
-            return STATE_NOTIFY;
+            return STATE_FAILED;
 
         HttpConnector connection = SessionPool.getInstance().acquire(url);
         if (connection == null)
-            return STATE_EXECUTE;
+            return STATE_NO_CONNECTION;
 
         try
         {
@@ -71,7 +71,7 @@ public final class NetManager
                 connection.setMode(2);
 
             if (task.type == 0)
-                connection.setParams(null, null);
+                connection.send(null, null);
             else
                 connection.send();
 
@@ -90,7 +90,7 @@ public final class NetManager
 
             if (handled)
                 return STATE_OK;
-            return STATE_NOTIFY;
+            return STATE_FAILED;
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public final class NetManager
             connection.close();
             SessionPool.getInstance().release(connection);
         }
-        return STATE_NOTIFY;
+        return STATE_FAILED;
     }
 
 
@@ -195,17 +195,13 @@ public final class NetManager
             return null;
 
         String url = null;
-        HttpRequest task = request;
-        if (task == null || task.url == null)
-            return null;
-
-        if (task.type == 0 || task.type == 1)
-            url = task.url;
+        if (request.type == 0 || request.type == 1)
+            url = request.url;
 
         return url;
     }
 
     private static final int STATE_OK = 0;
-    private static final int STATE_EXECUTE = -1;
-    private static final int STATE_NOTIFY = -2;
+    private static final int STATE_NO_CONNECTION = -1;
+    private static final int STATE_FAILED = -2;
 }

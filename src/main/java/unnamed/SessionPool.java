@@ -16,23 +16,23 @@ public final class SessionPool {
         return instance;
     }
 
-    public final synchronized HttpConnector acquire(String uid) {
-        if (uid == null)
+    public final synchronized HttpConnector acquire(String url) {
+        if (url == null)
             return null;
         if (this.count >= 3) {
             return null;
         }
-        this.current = new HttpConnector(uid);
+        this.current = new HttpConnector(url);
         this.count += 1;
         return this.current;
     }
 
-    public final synchronized void release(HttpConnector reader) {
-        if (reader == null)
+    public final synchronized void release(HttpConnector connector) {
+        if (connector == null)
             return;
         this.count -= 1;
         try {
-            reader.close();
+            connector.close();
         } finally {
             notify();
         }

@@ -84,7 +84,7 @@ public final class TcpSocket implements Runnable {
         return connected;
     }
 
-    private void close2() {
+    private void disconnect() {
         this.connecting = false;
         if (this.outputStream != null) {
             try {
@@ -191,7 +191,6 @@ public final class TcpSocket implements Runnable {
                 byte[] payload = readBytes(this.inputStream, packetSize - 4, this.readBuffer);
                 this.readBuffer.close();
                 this.readBuffer = null;
-                byte[] received = payload;
 
                 int length = payload.length;
                 readBatchBytes += length;
@@ -203,7 +202,7 @@ public final class TcpSocket implements Runnable {
                     return;
                 }
                 if (this.listener != null) {
-                    this.listener.onBytes(received);
+                    this.listener.onBytes(payload);
                 }
             } catch (InterruptedException interruptedException) {
             } catch (ConnectionNotFoundException notFoundException) {
@@ -224,7 +223,7 @@ public final class TcpSocket implements Runnable {
             }
             if (failed) {
                 failed = false;
-                close2();
+                disconnect();
                 if (this.listener != null) {
                     this.listener.onResult(-2, this);
                 }
@@ -304,7 +303,7 @@ public final class TcpSocket implements Runnable {
         this.listener = null;
         this.writeQueue.removeAllElements();
         this.aborting = true;
-        close2();
+        disconnect();
     }
 
     static boolean isAborting(TcpSocket socket) {
@@ -337,7 +336,7 @@ public final class TcpSocket implements Runnable {
     }
 
     static void closeSocket(TcpSocket socket) {
-        socket.close2();
+        socket.disconnect();
     }
 
     static ResponseHandler getListener(TcpSocket socket) {
