@@ -10,7 +10,7 @@ final class HelloTask extends TimerTask {
    }
 
    public final void run() {
-      byte[] hello = this.client.protocol.buildStatusRequest();
+      byte[] hello = this.client.protocol.buildGetConfigRequest();
       SocketMessager.getConnection(this.client).send(hello);
       Logger.debug("say hello to server...");
    }

@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public final class ProtocolClient {
 	private int sequence;
-	private SessionState config;
+	private SessionState state;
 
 	private synchronized int nextSequence() {
 		return sequence++;
@@ -30,10 +30,10 @@ public final class ProtocolClient {
 
 	private ProtocolClient() {
 		this.sequence = 0;
-		this.config = SessionState.getInstance();
+		this.state = SessionState.getInstance();
 	}
 
-	private static IdInfo buildHeader(long timestamp, int idType, String idValue) {
+	private static IdInfo buildIdInfo(long timestamp, int idType, String idValue) {
 		IdInfo account = new IdInfo();
 		account.idValue = idValue;
 		account.timestamp = timestamp;
@@ -76,13 +76,12 @@ public final class ProtocolClient {
 		packageInfo.packageVersion = this.nextSequence();
 		packageInfo.packageType = packageType;
 		packageInfo.flags = encryptMode;
-		IdInfo account = ProtocolClient.buildHeader(packageId, idType, idValue);
-		ProtocolClient client = this;
+		IdInfo account = ProtocolClient.buildIdInfo(packageId, idType, idValue);
 		Header header = new Header();
 		header.cmd = 0x104;
 		header.appInfo = account;
-		header.ret = client.config.clientVersion;
-		header.flag = client.config.appId;
+		header.ret = this.state.clientVersion;
+		header.flag = this.state.appId;
 		header.seq = System.currentTimeMillis();
 		packageInfo.data = ProtocolClient.serialize(header, encryptMode, key);
 		packageInfo.signature = signature;
@@ -94,11 +93,10 @@ public final class ProtocolClient {
 			String key) {
 		QutePackage qutePackage = new QutePackage();
 		qutePackage.version = version;
-		IdInfo account = ProtocolClient.buildHeader(timestamp, idType, idValue);
-		ProtocolClient client = this;
+		IdInfo account = ProtocolClient.buildIdInfo(timestamp, idType, idValue);
 		RequestMeta meta = new RequestMeta();
 		meta.account = account;
-		meta.flag = client.config.appId;
+		meta.flag = this.state.appId;
 		if (!("".equals(SessionState.getInstance().sid))) {
 			meta.sid = Integer.valueOf(SessionState.getInstance().sid);
 		}
@@ -113,76 +111,76 @@ public final class ProtocolClient {
 		return this.buildPacket(0, 9, (byte) 1, null, idType, idValue, new byte[0]);
 	}
 
-	public final byte[] buildTimedRequest(int idType, String idValue) {
+	public final byte[] buildLoginRequest(int idType, String idValue) {
 		LoginRequest request = new LoginRequest();
 		request.header = ImageLoader.getHeader();
-		request.uin = this.config.uin;
-		if (this.config.sid.equals("")) {
+		request.uin = this.state.uin;
+		if (this.state.sid.equals("")) {
 			request.sid = 0;
 		} else {
-			request.sid = Long.parseLong(this.config.sid);
+			request.sid = Long.parseLong(this.state.sid);
 		}
 
-		return this.buildPacket(this.config.uin, 14, (byte) 2, this.config.token, idType, idValue,
-				ProtocolClient.serialize(request, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 14, (byte) 2, this.state.token, idType, idValue,
+				ProtocolClient.serialize(request, 2, this.state.token));
 	}
 
-	public final byte[] buildListRequest(Vector userList) {
+	public final byte[] buildCheckUserActivedRequest(Vector userList) {
 		CheckUserActivedRequest request = new CheckUserActivedRequest();
 		request.userList = userList;
-		return this.buildPacket(this.config.uin, 11, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 11, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(request, 2, this.state.token));
 	}
 
-	public final byte[] buildStatusRequest() {
+	public final byte[] buildGetConfigRequest() {
 		GetConfigMessage message = new GetConfigMessage();
 		Hashtable table = new Hashtable();
-		table.put(new Integer(1), new Long(this.config.lastTime));
-		table.put(new Integer(3), new Long(this.config.appId));
+		table.put(new Integer(1), new Long(this.state.lastTime));
+		table.put(new Integer(3), new Long(this.state.appId));
 		message.config = table;
-		return this.buildPacket(this.config.uin, 15, (byte) 1, null, this.config.osType, this.config.nickname,
+		return this.buildPacket(this.state.uin, 15, (byte) 1, null, this.state.osType, this.state.nickname,
 				ProtocolClient.serialize(message, 1, null));
 	}
 
-	public final byte[] buildSyncRequest() {
+	public final byte[] buildUploadStuffRequest() {
 		UploadStuffRequest request = new UploadStuffRequest();
-		request.data = this.config.sessionBytes;
-		return this.buildPacket(this.config.uin, 3, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
+		request.data = this.state.sessionBytes;
+		return this.buildPacket(this.state.uin, 3, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(request, 2, this.state.token));
 	}
 
 	public final byte[] buildEmptyRequest() {
-		return this.buildPacket(this.config.uin, 13, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, new byte[0]);
+		return this.buildPacket(this.state.uin, 13, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, new byte[0]);
 	}
 
-	public final byte[] buildMapRequest(Hashtable info) {
+	public final byte[] buildSetUserInfoRequest(Hashtable info) {
 		SetUserInfoRequest request = new SetUserInfoRequest();
 		UserInfo3 userInfo = new UserInfo3();
 		userInfo.attributes = info;
-		userInfo.userId = this.config.uin;
+		userInfo.userId = this.state.uin;
 		IdInfo account = new IdInfo();
-		account.timestamp = this.config.uin;
-		account.idType = this.config.osType;
-		account.idValue = this.config.nickname;
+		account.timestamp = this.state.uin;
+		account.idType = this.state.osType;
+		account.idValue = this.state.nickname;
 		userInfo.account = account;
 		userInfo.lastLogin = 0;
 		request.userInfo = userInfo;
-		return this.buildPacket(this.config.uin, 7, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 7, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(request, 2, this.state.token));
 	}
 
-	public final byte[] buildDataRequest(byte[] content, long msgId, int msgType, long senderTimestamp,
+	public final byte[] buildMessageRequest(byte[] content, long msgId, int msgType, long senderTimestamp,
 			int senderIdType, String senderIdValue) {
 		IdInfo receiver;
-		IdInfo sender = ProtocolClient.buildHeader(senderTimestamp, senderIdType, senderIdValue);
+		IdInfo sender = ProtocolClient.buildIdInfo(senderTimestamp, senderIdType, senderIdValue);
 		if (sender.idType == 0x3e9 || sender.idType == 0x3ea) {
-			receiver = ProtocolClient.buildHeader(this.config.uin, 0x3e9,
-					this.config.nickname);
+			receiver = ProtocolClient.buildIdInfo(this.state.uin, 0x3e9,
+					this.state.nickname);
 		} else {
 			receiver = ProtocolClient
-					.buildHeader(this.config.uin, this.config.osType,
-							this.config.nickname);
+					.buildIdInfo(this.state.uin, this.state.osType,
+							this.state.nickname);
 		}
 
 		DataBody body = new DataBody();
@@ -194,8 +192,8 @@ public final class ProtocolClient {
 		msgInfo.msgId = msgId;
 		body.msgInfo = msgInfo;
 		body.content = content;
-		return this.buildPacket(this.config.uin, 1, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 1, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(body, 2, this.state.token));
 	}
 
 	public static byte[] toUtf8Bytes(String text) {
@@ -207,7 +205,7 @@ public final class ProtocolClient {
 		return bytes;
 	}
 
-	public final byte[] buildTaggedRequest(byte[] payload, int streamId, short streamType, int offset, short flags) {
+	public final byte[] buildStreamData(byte[] payload, int streamId, short streamType, int offset, short flags) {
 		StreamInfo info = new StreamInfo();
 		info.streamId = streamId;
 		info.streamType = streamType;
@@ -220,23 +218,23 @@ public final class ProtocolClient {
 		return ProtocolClient.serialize(data, 0, null);
 	}
 
-	public final byte[] buildVectorRequest(Vector items) {
+	public final byte[] buildReadReportRequest(Vector items) {
 		ItemsBody body = new ItemsBody();
 		body.items = items;
-		return this.buildPacket(this.config.uin, 2, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 2, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(body, 2, this.state.token));
 	}
 
 	public final byte[] buildQueryRequest() {
 		QueryBody body = new QueryBody();
-		body.data = this.config.sessionBytes;
-		byte[] bytes = ProtocolClient.serialize(body, 2, this.config.token);
+		body.data = this.state.sessionBytes;
+		byte[] bytes = ProtocolClient.serialize(body, 2, this.state.token);
 		if (bytes == null) {
 			return null;
 		}
 
-		return this.buildPacket(this.config.uin, 4, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, bytes);
+		return this.buildPacket(this.state.uin, 4, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, bytes);
 	}
 
 	public final PackageInfo parseResponse(byte[] data) {
@@ -261,7 +259,7 @@ public final class ProtocolClient {
 	public final JceStruct decode(JceStruct struct, byte[] data, boolean useSessionKey, boolean encrypted) {
 		if (encrypted) {
 			data = useSessionKey ? CryptoUtil.decryptWithKey(data,
-					this.config.token) :
+					this.state.token) :
 					CryptoUtil.decryptWithDefaultKey(data);
 		}
 
@@ -305,30 +303,30 @@ public final class ProtocolClient {
 		return result;
 	}
 
-	public final byte[] buildTwoListRequest(Vector friends, Vector infos) {
-		IdInfo account = ProtocolClient.buildHeader(
-				this.config.uin, this.config.osType,
-				this.config.nickname);
+	public final byte[] buildAddFriendsRequest(Vector friends, Vector infos) {
+		IdInfo account = ProtocolClient.buildIdInfo(
+				this.state.uin, this.state.osType,
+				this.state.nickname);
 		byte[] body = ProtocolClient.serialize(new AddFriendsReq(
 				account, friends, infos), 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0xf, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0xf, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 
-	public final byte[] buildThreeListRequest(Vector uins, Vector infos, Vector stamps) {
+	public final byte[] buildUserInfoRequest(Vector uins, Vector infos, Vector stamps) {
 		UserInfoRequest request = new UserInfoRequest();
 		request.setUins(uins);
 		request.setInfos(infos);
 		request.setStamps(stamps);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 12, this.config.osType, this.config.nickname,
-						ProtocolClient.serialize(request, 0, null), 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 12, this.state.osType, this.state.nickname,
+						ProtocolClient.serialize(request, 0, null), 2, this.state.token));
 	}
 
-	public final byte[] buildShortsRequest(short keyword, short startIndex, short gender, short minAge, short maxAge,
+	public final byte[] buildSearchFriendsRequest(short keyword, short startIndex, short gender, short minAge, short maxAge,
 			short onlineOnly, short pageSize) {
 		SearchFriendsRequest request = new SearchFriendsRequest();
 		request.keyword = String.valueOf(keyword);
@@ -338,33 +336,33 @@ public final class ProtocolClient {
 		request.maxAge = maxAge;
 		request.onlineOnly = onlineOnly;
 		request.pageSize = pageSize;
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 11, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null),
-						2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 11, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null),
+						2, this.state.token));
 	}
 
-	public final byte[] buildStringRequest(String psig) {
+	public final byte[] buildSetPSigRequest(String psig) {
 		SetPSigReq request = new SetPSigReq();
 		request.psig = psig;
-		return this.buildPacket(this.config.uin, 20, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 20, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname, ProtocolClient.serialize(request, 2, this.state.token));
 	}
 
-	public final byte[] buildRangeRequest(String userName, int pageIndex, int pageSize) {
+	public final byte[] buildSpecialUserRequest(String userName, int pageIndex, int pageSize) {
 		SpecialUserReq request = new SpecialUserReq();
 		request.userName = userName;
 		request.pageIndex = pageIndex;
 		request.pageSize = pageSize;
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 26, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 26, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildPairRequest(String password, String nickname) {
+	public final byte[] buildRegisterRequest(String password, String nickname) {
 		RegisterRequest request = new RegisterRequest();
 		request.setAccount(ImageLoader.getDeviceId());
 		request.setPassword(Hasher.hexDigest(password).toLowerCase());
@@ -373,7 +371,7 @@ public final class ProtocolClient {
 				this.buildRequest(0, 18, 0x3eb, "", ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
-	public final byte[] buildTypedRequest(String password, short idType, String idValue) {
+	public final byte[] buildVerifyRequest(String password, short idType, String idValue) {
 		TypedBody body = new TypedBody();
 		body.setDeviceId(ImageLoader.getDeviceId());
 		body.setPassword(Hasher.hexDigest(password).toLowerCase());
@@ -381,25 +379,25 @@ public final class ProtocolClient {
 				this.buildRequest(0, 19, idType, idValue, ProtocolClient.serialize(body, 0, null), 1, ""));
 	}
 
-	public final byte[] buildKeyRequest(String idValue) {
+	public final byte[] buildQPinCodeRequest(String idValue) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
 		request.setQPin(ImageLoader.getDeviceId());
 		return this.buildPacket(0, 0x27, (byte) 1, "", 0x3e9, idValue,
 				this.buildRequest(0, 30, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
-	public final byte[] buildHashRequest(String oldPassword, String newPassword) {
+	public final byte[] buildSetPasswordRequest(String oldPassword, String newPassword) {
 		SetPasswordReq request = new SetPasswordReq();
 		request.setConfirmPassword(newPassword.toLowerCase());
 		request.setPassword(oldPassword.toLowerCase());
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 21, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 21, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildNamedRequest(String idValue, String verifyCode) {
+	public final byte[] buildQPinCheckRequest(String idValue, String verifyCode) {
 		QPinVerifyCodeRequest request = new QPinVerifyCodeRequest();
 		request.setQPin(ImageLoader.getDeviceId());
 		request.setVerifyCode(verifyCode);
@@ -407,7 +405,7 @@ public final class ProtocolClient {
 				this.buildRequest(0, 31, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
-	public final byte[] buildTripleRequest(String idValue, String password, String nickname) {
+	public final byte[] buildMobileRegisterRequest(String idValue, String password, String nickname) {
 		MobileRegisterRequest request = new MobileRegisterRequest();
 		request.setDevice(ImageLoader.getDeviceId());
 		request.setUserName(nickname);
@@ -417,7 +415,7 @@ public final class ProtocolClient {
 				this.buildRequest(0, 20, 0x3e9, idValue, ProtocolClient.serialize(request, 0, null), 1, ""));
 	}
 
-	public final byte[] buildMultiRequest(String account, String code) {
+	public final byte[] buildPhoneBindRequest(String account, String code) {
 		MultiBody body = new MultiBody();
 		body.setBindType(1);
 		TelAccountBindInfo bindInfo = new TelAccountBindInfo();
@@ -425,37 +423,37 @@ public final class ProtocolClient {
 		bindInfo.setBindType(0);
 		bindInfo.setCode(code);
 		body.setDeviceInfo(bindInfo);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 3, 0x3e9, this.config.nickname,
-						ProtocolClient.serialize(body, 0, null), 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 3, 0x3e9, this.state.nickname,
+						ProtocolClient.serialize(body, 0, null), 2, this.state.token));
 	}
 
-	public final byte[] buildBatchRequest(Vector friends) {
+	public final byte[] buildFriendsWithInfoRequest(Vector friends) {
 		FriendsWithInfoRequest request = new FriendsWithInfoRequest();
 		if (friends != null) {
 			request.setFriendIds(friends);
 		}
 
 		request.setFlag((byte) 1);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x20, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x20, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildSingleRequest(String idValue) {
+	public final byte[] buildQPinFindRequest(String idValue) {
 		QPinFindReq request = new QPinFindReq();
-		request.setBody(ProtocolClient.buildHeader(00, 0x3eb, idValue));
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 27, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		request.setBody(ProtocolClient.buildIdInfo(00, 0x3eb, idValue));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 27, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildRepeatRequest(Vector items, int value) {
+	public final byte[] buildAccountInfoRequest(Vector items, int value) {
 		RepeatBody body = new RepeatBody();
 		Vector values = new Vector();
 		int index;
@@ -465,21 +463,21 @@ public final class ProtocolClient {
 
 		body.setItems(items);
 		body.setValues(values);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 4, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(body, 0, null), 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 4, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(body, 0, null), 2, this.state.token));
 	}
 
 	public final byte[] buildFreeSmsDateRequest(IdInfo account, int value) {
 		FreeSmsDateRequest request = new FreeSmsDateRequest();
 		request.setDate(account);
 		request.setCount(value);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x23, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x23, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
 	public final byte[] buildFreeSmsRequest(IdInfo sender, IdInfo receiver, String message) {
@@ -487,23 +485,23 @@ public final class ProtocolClient {
 		request.setHeader(sender);
 		request.setBody(receiver);
 		request.setContent(message);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x24, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x24, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildAccountPairRequest(IdInfo sender, IdInfo receiver, int value) {
+	public final byte[] buildSetOneBlockRequest(IdInfo sender, IdInfo receiver, int value) {
 		SetOneBlockRequest body = new SetOneBlockRequest();
 		body.setFirstBlock(sender);
 		body.setSecondBlock(receiver);
 		body.setCount(value);
 		byte[] bodyBytes = ProtocolClient.serialize(body, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x26, this.config.osType,
-						this.config.nickname, bodyBytes, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x26, this.state.osType,
+						this.state.nickname, bodyBytes, 2, this.state.token));
 	}
 
 	public final byte[] buildBlockListRequest(IdInfo account, Vector blockList) {
@@ -511,41 +509,41 @@ public final class ProtocolClient {
 		request.setRequest(account);
 		request.setBlockList(blockList);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x27, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x27, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 
 	public final byte[] buildGetAddVerifyTypeRequest(IdInfo account) {
 		GetAddVerifyTypeReq request = new GetAddVerifyTypeReq();
 		request.setVerifyType(account);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x2b, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x2b, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
 	public final byte[] buildSetAddVerifyTypeRequest(IdInfo account, int verifyType) {
 		SetAddVerifyTypeRequest request = new SetAddVerifyTypeRequest();
 		request.setVerifyInfo(account);
 		request.setVerifyType(verifyType);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x2c, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(request, 0, null), 2,
-						this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x2c, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(request, 0, null), 2,
+						this.state.token));
 	}
 
-	public final byte[] buildPayloadRequest(Vector items) {
+	public final byte[] buildDelFriendsRequest(Vector items) {
 		PayloadBody body = new PayloadBody();
-		body.setHeader(ProtocolClient.buildHeader(this.config.uin, this.config.osType, this.config.nickname));
+		body.setHeader(ProtocolClient.buildIdInfo(this.state.uin, this.state.osType, this.state.nickname));
 		body.setFriendIds(items);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 17, this.config.osType,
-						this.config.nickname, ProtocolClient.serialize(body, 0, null), 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 17, this.state.osType,
+						this.state.nickname, ProtocolClient.serialize(body, 0, null), 2, this.state.token));
 	}
 
 	public final byte[] buildSayHiRequest(IdInfo target, String message, int sayType) {
@@ -554,42 +552,42 @@ public final class ProtocolClient {
 		request.setMessage(message);
 		request.sayType = sayType;
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 40, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 40, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 
-	public final byte[] buildBytesRequest(int code, IdInfo info, byte[] payload) {
+	public final byte[] buildSayHiResultRequest(int code, IdInfo info, byte[] payload) {
 		SayHiResultRequest request = new SayHiResultRequest();
 		request.setCode(code);
 		request.setInfo(info);
 		request.payload = payload;
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 41, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 41, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 
-	public final byte[] buildIntStringRequest(int regionType, String language, int version) {
+	public final byte[] buildRegionListRequest(int regionType, String language, int version) {
 		RegionListReq request = new RegionListReq();
 		request.setRegionType(regionType);
 		request.setLanguage(language);
 		request.setVersion(version);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x36, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x36, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 
-	public final byte[] buildShortTripleRequest(int schoolId, short first, short second, short third) {
+	public final byte[] buildSearchSameSchoolRequest(int schoolId, short first, short second, short third) {
 		SearchSameSchoolUserRequest request = new SearchSameSchoolUserRequest(schoolId, first, second, third);
 		byte[] body = ProtocolClient.serialize(request, 0, null);
-		return this.buildPacket(this.config.uin, 0x26, (byte) 2, this.config.token, this.config.osType,
-				this.config.nickname,
-				this.buildRequest(this.config.uin, 0x37, this.config.osType,
-						this.config.nickname, body, 2, this.config.token));
+		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
+				this.state.nickname,
+				this.buildRequest(this.state.uin, 0x37, this.state.osType,
+						this.state.nickname, body, 2, this.state.token));
 	}
 }

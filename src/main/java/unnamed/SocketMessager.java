@@ -59,7 +59,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 client.startHello(0L);
                 if (client.resume) {
                     client.resume = false;
-                    client.connection.queue(client.protocol.buildTimedRequest(client.state.osType, client.state.nickname));
+                    client.connection.queue(client.protocol.buildLoginRequest(client.state.osType, client.state.nickname));
                 }
             }
             return client.connection;
@@ -167,7 +167,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
 
     // hello now (GetConfig, package type 15)
     public final void onCancel() {
-        getConnection(this).send(this.protocol.buildStatusRequest());
+        getConnection(this).send(this.protocol.buildGetConfigRequest());
     }
 
     // ---- called back by MessageDispatcher ----
@@ -294,7 +294,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
     // verify an account and password (cmd 19); the reply logs in through onActivated
     public final void onTagged(String password, short idType, String account) {
         this.state.osType = idType;
-        this.queue(this.protocol.buildTypedRequest(password, idType, account));
+        this.queue(this.protocol.buildVerifyRequest(password, idType, account));
     }
 
     // log in with the session key the server handed out (package type 14)
@@ -303,45 +303,45 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
         this.state.nickname = account;
         this.state.uin = uin;
         this.state.token = token;
-        this.queue(this.protocol.buildTimedRequest(osType, account));
+        this.queue(this.protocol.buildLoginRequest(osType, account));
     }
 
     // register a device account (cmd 18)
     public final void onKeyValue(String nickname, String password) {
-        this.queue(this.protocol.buildPairRequest(password, nickname));
+        this.queue(this.protocol.buildRegisterRequest(password, nickname));
     }
 
     // register a phone account (cmd 20)
     public final void onTriple(String phone, String password, String nickname) {
-        this.queue(this.protocol.buildTripleRequest(phone, password, nickname));
+        this.queue(this.protocol.buildMobileRegisterRequest(phone, password, nickname));
     }
 
     // ask for a verification code for a phone number (cmd 30)
     public final void onRemove(String phone) {
-        this.queue(this.protocol.buildKeyRequest(phone));
+        this.queue(this.protocol.buildQPinCodeRequest(phone));
     }
 
     // check the verification code (cmd 31)
     public final void onUpdate(String phone, String code) {
-        this.queue(this.protocol.buildNamedRequest(phone, code));
+        this.queue(this.protocol.buildQPinCheckRequest(phone, code));
     }
 
     // bind a phone number to the account (cmd 3); bindType is the account type of the number
     public final void onStringInt(String phone, String code, int bindType) {
         Logger.debug(new StringBuffer("bind type ").append(bindType).toString());
-        this.queue(this.protocol.buildMultiRequest(phone, code));
+        this.queue(this.protocol.buildPhoneBindRequest(phone, code));
     }
 
     // change the password (cmd 21), both already MD5
     public final void onReplace(String oldPassword, String newPassword) {
-        this.queue(this.protocol.buildHashRequest(oldPassword, newPassword));
+        this.queue(this.protocol.buildSetPasswordRequest(oldPassword, newPassword));
     }
 
     // the own account info (cmd 4)
     public final void onFinish() {
         Vector self = new Vector();
         self.addElement(this.selfInfo());
-        this.queue(this.protocol.buildRepeatRequest(self, 1));
+        this.queue(this.protocol.buildAccountInfoRequest(self, 1));
     }
 
     private IdInfo selfInfo() {
@@ -361,31 +361,31 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
     // ---- profile and contacts ----
 
     public final void onTable(Hashtable attributes) {
-        this.queue(this.protocol.buildMapRequest(attributes));
+        this.queue(this.protocol.buildSetUserInfoRequest(attributes));
     }
 
     public final void onName(String signature) {
-        this.queue(this.protocol.buildStringRequest(signature));
+        this.queue(this.protocol.buildSetPSigRequest(signature));
     }
 
     public final void onList(Vector phones) {
-        this.queue(this.protocol.buildListRequest(phones));
+        this.queue(this.protocol.buildCheckUserActivedRequest(phones));
     }
 
     public final void onLists(Vector friends, Vector groups) {
-        this.queue(this.protocol.buildTwoListRequest(friends, groups));
+        this.queue(this.protocol.buildAddFriendsRequest(friends, groups));
     }
 
     public final void onThreeLists(Vector keys, Vector accounts, Vector stamps) {
-        this.queue(this.protocol.buildThreeListRequest(keys, accounts, stamps));
+        this.queue(this.protocol.buildUserInfoRequest(keys, accounts, stamps));
     }
 
     public final void onBatch(Vector friends) {
-        this.queue(this.protocol.buildBatchRequest(friends));
+        this.queue(this.protocol.buildFriendsWithInfoRequest(friends));
     }
 
     public final void onListOnly(Vector friends) {
-        this.queue(this.protocol.buildPayloadRequest(friends));
+        this.queue(this.protocol.buildDelFriendsRequest(friends));
     }
 
     public final void onMembers(IdInfo self, Vector keys) {
@@ -393,7 +393,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
     }
 
     public final void onRelationCode(IdInfo self, IdInfo target, int action) {
-        this.queue(this.protocol.buildAccountPairRequest(self, target, action));
+        this.queue(this.protocol.buildSetOneBlockRequest(self, target, action));
     }
 
     public final void onInfo(IdInfo self) {
@@ -408,23 +408,23 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
 
     public final void onShorts(short keyword, short startIndex, short gender, short minAge, short maxAge,
             short onlineOnly, short pageSize) {
-        this.queue(this.protocol.buildShortsRequest(keyword, startIndex, gender, minAge, maxAge, onlineOnly, pageSize));
+        this.queue(this.protocol.buildSearchFriendsRequest(keyword, startIndex, gender, minAge, maxAge, onlineOnly, pageSize));
     }
 
     public final void onRange(String userName, int pageIndex, int pageSize) {
-        this.queue(this.protocol.buildRangeRequest(userName, pageIndex, pageSize));
+        this.queue(this.protocol.buildSpecialUserRequest(userName, pageIndex, pageSize));
     }
 
     public final void onDelete(String account) {
-        this.queue(this.protocol.buildSingleRequest(account));
+        this.queue(this.protocol.buildQPinFindRequest(account));
     }
 
     public final void onMetrics(int schoolId, short grade, short classId, short scope) {
-        this.queue(this.protocol.buildShortTripleRequest(schoolId, grade, classId, scope));
+        this.queue(this.protocol.buildSearchSameSchoolRequest(schoolId, grade, classId, scope));
     }
 
     public final void onMessageCode(int regionType, String language, int version) {
-        this.queue(this.protocol.buildIntStringRequest(regionType, language, version));
+        this.queue(this.protocol.buildRegionListRequest(regionType, language, version));
     }
 
     public final void onInfoText(IdInfo target, String message, int sayType) {
@@ -432,7 +432,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
     }
 
     public final void onPayload(int code, IdInfo requester, byte[] payload) {
-        this.queue(this.protocol.buildBytesRequest(code, requester, payload));
+        this.queue(this.protocol.buildSayHiResultRequest(code, requester, payload));
     }
 
     // ---- free SMS ----
@@ -450,7 +450,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
     // a text message: seq = local message id, peer account/uin/type = the destination
     public final long submitRecord(long seq, String peerAccount, String text, long peerUin, int peerType) {
         byte[] content = ProtocolClient.toUtf8Bytes(text);
-        this.queue(this.protocol.buildDataRequest(content, seq, 1, peerUin, peerType, peerAccount));
+        this.queue(this.protocol.buildMessageRequest(content, seq, 1, peerUin, peerType, peerAccount));
         return seq;
     }
 
@@ -459,15 +459,15 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
             String peerAccount) {
         int pieces = (data.length + VOICE_PIECE - 1) / VOICE_PIECE;
         short last = (short) (firstIndex + pieces - 1);
-        byte[] piece = this.protocol.buildTaggedRequest(new byte[0], seconds, last, 0, (short) 0);
-        this.queue(this.protocol.buildDataRequest(piece, seq, 2, peerUin, peerType, peerAccount));
+        byte[] piece = this.protocol.buildStreamData(new byte[0], seconds, last, 0, (short) 0);
+        this.queue(this.protocol.buildMessageRequest(piece, seq, 2, peerUin, peerType, peerAccount));
         for (int i = 0; i < pieces; i++) {
             int offset = i * VOICE_PIECE;
             int length = Math.min(VOICE_PIECE, data.length - offset);
             byte[] chunk = new byte[length];
             System.arraycopy(data, offset, chunk, 0, length);
-            piece = this.protocol.buildTaggedRequest(chunk, seconds, last, offset, (short) (firstIndex + i));
-            this.queue(this.protocol.buildDataRequest(piece, seq, 2, peerUin, peerType, peerAccount));
+            piece = this.protocol.buildStreamData(chunk, seconds, last, offset, (short) (firstIndex + i));
+            this.queue(this.protocol.buildMessageRequest(piece, seq, 2, peerUin, peerType, peerAccount));
         }
         return seq;
     }
@@ -481,6 +481,6 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
         info.receiver = self;
         Vector items = new Vector();
         items.addElement(info);
-        this.queue(this.protocol.buildVectorRequest(items));
+        this.queue(this.protocol.buildReadReportRequest(items));
     }
 }
