@@ -7,13 +7,13 @@ public final class MessageDispatcher {
 
 	private ProtocolClient codec;
 	
-	private SessionState appContext;
+	private SessionState state;
 	
-	private static int total = 0;
+	private static int blockTotal = 0;
 	
-	private static Vector vec = new Vector();
+	private static Vector blockAccounts = new Vector();
 	
-	private int num = 0;
+	private int blockCount = 0;
 	
 	private static MessageDispatcher instance = null;
 	
@@ -32,7 +32,7 @@ public final class MessageDispatcher {
 	
 	public MessageDispatcher() {
 		this.codec = ProtocolClient.getInstance();
-		this.appContext = SessionState.getInstance();
+		this.state = SessionState.getInstance();
 
 	}
 	
@@ -52,10 +52,10 @@ public final class MessageDispatcher {
 		long offset = System.currentTimeMillis() - resp.uin * 1000L;
 		ConfigReader.writeLong(ConfigKeys.lastCookie, offset);
 
-		this.appContext.lastCookie = offset;
+		this.state.lastCookie = offset;
 		
-		if (this.appContext.completeCallback != null) {
-			this.appContext.completeCallback.onComplete();
+		if (this.state.completeCallback != null) {
+			this.state.completeCallback.onComplete();
 		}
 		listener.onTimeSynced();
 	}
@@ -71,13 +71,13 @@ public final class MessageDispatcher {
 		
 		if(configStamp != null){	//有更新的配置信息
 			
-			if (this.appContext.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
+			if (this.state.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
 				Logger.debug("hello time interval is : "+resp.header.interval);
-				this.appContext.lastResult  = resp.header.interval;
-				ConfigReader.writeLong(ConfigKeys.helloTime, (long)resp.header.interval);	//心跳时间
-				this.appContext.lastTime = Long.parseLong(String.valueOf(configStamp));
-				ConfigReader.writeLong(ConfigKeys.configStamp, this.appContext.lastTime);
-				Logger.debug("applicationContext.configStamp is : "+this.appContext.lastTime);
+				this.state.lastResult  = resp.header.interval;
+				ConfigReader.writeLong(ConfigKeys.helloTime, resp.header.interval);	//心跳时间
+				this.state.lastTime = Long.parseLong(String.valueOf(configStamp));
+				ConfigReader.writeLong(ConfigKeys.configStamp, this.state.lastTime);
+				Logger.debug("applicationContext.configStamp is : "+this.state.lastTime);
 			}
 
 			listener.onHelloDone();
@@ -85,55 +85,54 @@ public final class MessageDispatcher {
 
 		if(settingsData != null){
 			
-			if(this.appContext.stateListener != null){
-				this.appContext.stateListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
+			if(this.state.stateListener != null){
+				this.state.stateListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
 			}
 		}
 		
 	}
 
-	protected final void onStaffList(byte[] buffer) {
+	protected final void onSetStuff(byte[] buffer) {
 
 		SetStuffMessage resp = new SetStuffMessage();
 		this.codec.decode(resp, buffer, true, true );
-		this.appContext.sessionBytes = resp.data;
-		ConfigReader.writeBytes(ConfigKeys.staff, this.appContext.sessionBytes);
-		Logger.debug("staff from server : "+this.appContext.sessionBytes);
+		this.state.sessionBytes = resp.data;
+		ConfigReader.writeBytes(ConfigKeys.staff, this.state.sessionBytes);
+		Logger.debug("staff from server : "+this.state.sessionBytes);
 	}
 
 	protected final void onBlockList(byte[] buffer) {
 
 		BlockListResp resp = new BlockListResp();
 		this.codec.decode(resp, buffer, true, true );
-		if(resp.total != total){	// a new sequence: what an unfinished one left is dropped
-			num = 0;
-			vec.removeAllElements();
+		if(resp.total != blockTotal){	// a new sequence: what an unfinished one left is dropped
+			blockCount = 0;
+			blockAccounts.removeAllElements();
 		}
-		total = resp.total;
+		blockTotal = resp.total;
 		Vector vecResult = resp.accounts;
-		int len = vecResult.size();
-		num += len;
+		blockCount += vecResult.size();
 		for(int i = 0; i < vecResult.size(); i++){
 			IdInfo item = (IdInfo)vecResult.elementAt(i);
-			vec.addElement(item);
+			blockAccounts.addElement(item);
 		}
-		if(num  == total){	//最后一个包
-			if(this.appContext.itemListener != null){
-				this.appContext.itemListener.onItemsLoaded(total, vec);
+		if(blockCount  == blockTotal){	//最后一个包
+			if(this.state.itemListener != null){
+				this.state.itemListener.onItemsLoaded(blockTotal, blockAccounts);
 			}
-			num = 0;
-			total = 0;
-			vec.removeAllElements();
+			blockCount = 0;
+			blockTotal = 0;
+			blockAccounts.removeAllElements();
 		}
 	}
 
-	protected final void onNotifyMsg(byte[] buffer) {
+	protected final void onSetUserInfoResult(byte[] buffer) {
 
 		SCSetUserInfoRet resp = new SCSetUserInfoRet();
 		this.codec.decode(resp, buffer, true, true );
 
-		if(this.appContext.contactListener != null){
-			this.appContext.contactListener.onStatusChanged(resp.version);
+		if(this.state.contactListener != null){
+			this.state.contactListener.onStatusChanged(resp.version);
 		}
 	}
 
@@ -147,8 +146,8 @@ public final class MessageDispatcher {
 		Logger.info("relogin code :"+errorCode);
 		Logger.info("relogin str :"+account);
 
-		if(this.appContext.refreshable != null){
-			this.appContext.refreshable.refresh();
+		if(this.state.refreshable != null){
+			this.state.refreshable.refresh();
 		}
 	}
 
@@ -160,7 +159,7 @@ public final class MessageDispatcher {
 		Logger.debug("onReceiveSendMsgRet msg id: "+resp.msgId);
 	}
 
-	protected final void onGroupMemberList(byte[] buffer) {
+	protected final void onMsgReceived(byte[] buffer) {
 		
 		MsgReceivedNotice resp = new MsgReceivedNotice();
 		this.codec.decode(resp, buffer, true, true );
@@ -168,12 +167,12 @@ public final class MessageDispatcher {
 		IdInfo account = resp.idInfo;
 		Vector vecMsgIds = resp.messages;
 
-		if(this.appContext.packetCallback != null){
-			this.appContext.packetCallback.onListReceived(account, vecMsgIds);
+		if(this.state.packetCallback != null){
+			this.state.packetCallback.onListReceived(account, vecMsgIds);
 		}
 	}
 
-	protected final void onGroupMemberUpdate(byte[] buffer) {
+	protected final void onMsgRead(byte[] buffer) {
 
 		MsgReadedRsp resp = new MsgReadedRsp();
 		this.codec.decode(resp, buffer, true, true );
@@ -181,8 +180,8 @@ public final class MessageDispatcher {
 		IdInfo account = resp.user;
 		Vector vecMsgIds = resp.msgIds;
 
-		if(this.appContext.packetCallback != null){
-			this.appContext.packetCallback.onListUpdated(account, vecMsgIds);
+		if(this.state.packetCallback != null){
+			this.state.packetCallback.onListUpdated(account, vecMsgIds);
 		}
 	}
 
@@ -201,8 +200,8 @@ public final class MessageDispatcher {
 
 		switch(msgType){
 			case 1:{
-				if(this.appContext.packetCallback != null){
-					this.appContext.packetCallback.onPacket(msgId, baPush, 0, 1, fromAccount, -1, null, null,null);
+				if(this.state.packetCallback != null){
+					this.state.packetCallback.onPacket(msgId, baPush, 0, 1, fromAccount, -1, null, null,null);
 				}
 				break;
 			}
@@ -215,10 +214,10 @@ public final class MessageDispatcher {
 						break;
 					}
 					else{
-						if(this.appContext.packetCallback != null){
+						if(this.state.packetCallback != null){
 							byte[] data = (byte[])voiceData[0];
 							int length = Integer.parseInt(String.valueOf(voiceData[1]));
-							this.appContext.packetCallback.onPacket(msgId, data, length, 2, fromAccount, -1, null, null,null);
+							this.state.packetCallback.onPacket(msgId, data, length, 2, fromAccount, -1, null, null,null);
 						}
 					}
 				}
@@ -227,8 +226,8 @@ public final class MessageDispatcher {
 			case 6:{
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
-				if(this.appContext.longStringCallback != null){
-					this.appContext.longStringCallback.onValue(sn.sigInfo.timestamp, sn.sigValue);
+				if(this.state.longStringCallback != null){
+					this.state.longStringCallback.onValue(sn.sigInfo.timestamp, sn.sigValue);
 				}
 				break;
 			}
@@ -248,8 +247,8 @@ public final class MessageDispatcher {
 							String message = sayHiMsg.getMessage();
 							
 							byte[] payload = sayHiMsg.getPayload();
-							if(this.appContext.packetCallback != null){
-								this.appContext.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo, message, payload);
+							if(this.state.packetCallback != null){
+								this.state.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo, message, payload);
 							}
 							
 							break;
@@ -258,8 +257,8 @@ public final class MessageDispatcher {
 							
 							UserInfo userInfo2 = resp2.getUserInfo();
 							UserInfo3 userInfo3 = userInfo2.getUserInfo();
-							if(this.appContext.packetCallback != null){
-								this.appContext.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo3, null, null);
+							if(this.state.packetCallback != null){
+								this.state.packetCallback.onPacket(msgId, baPush, 0, 0x0F, fromAccount, belong, userInfo3, null, null);
 							}
 							
 							break;
@@ -280,33 +279,33 @@ public final class MessageDispatcher {
 		
 	}
 
-	public final void dispatchCommand(byte[] cmd_dat) {
+	public final void dispatchCommand(byte[] buffer) {
 
 		QutePackage resp = new QutePackage();
-		this.codec.decode(resp, cmd_dat, true, true );
+		this.codec.decode(resp, buffer, true, true );
 		Logger.info("Qute Protocal CMD : "+resp.version);
 
 		switch(resp.version){
 
 		case 1003:{
 			 final byte[] bodyBuf =  resp.sign;
-			 AccountBindRsp arg0 = new AccountBindRsp();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 AccountBindRsp reply = new AccountBindRsp();
+			 this.codec.decode(reply, bodyBuf, false, false );
 		
-			 int bindType = arg0.getAccountId();
-			 int errorCode = arg0.getBindFlag();
+			 int bindType = reply.getAccountId();
+			 int errorCode = reply.getBindFlag();
 
-			 if(this.appContext.accountBindListener != null){
-				 this.appContext.accountBindListener.onAccountBind(bindType, errorCode);
+			 if(this.state.accountBindListener != null){
+				 this.state.accountBindListener.onAccountBind(bindType, errorCode);
 			 }
 			 break;
 		}
 		case 1004:{
 			 final byte[] bodyBuf =  resp.sign;
-			AccountInfoResponse arg0 = new AccountInfoResponse();
-			this.codec.decode(arg0, bodyBuf, false, false );
-			Vector vec = arg0.getAccountInfoList();
-			int accountId = arg0.getAccountId();
+			AccountInfoResponse reply = new AccountInfoResponse();
+			this.codec.decode(reply, bodyBuf, false, false );
+			Vector vec = reply.getAccountInfoList();
+			int accountId = reply.getAccountId();
 			boolean fQuerySelf = false;
 			String bindAccount = "";
 			String bindNum = "";
@@ -323,257 +322,257 @@ public final class MessageDispatcher {
 					}
 				}
 			}
-			this.appContext.notifyNetworkListeners(vec, fQuerySelf, bindNum, nickName, bindAccount);
+			this.state.notifyNetworkListeners(vec, fQuerySelf, bindNum, nickName, bindAccount);
 			 break;
 		}
 		case 1005:{
 			 final byte[] bodyBuf =  resp.sign;
-			 RecentLoginUsersRet arg0 = new RecentLoginUsersRet();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 RecentLoginUsersRet reply = new RecentLoginUsersRet();
+			 this.codec.decode(reply, bodyBuf, false, false );
 	
 			 break;
 		}
 		case 1011:{
 			 final byte[] bodyBuf =  resp.sign;
-			SearchFriendsResponse arg0 = new SearchFriendsResponse();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			SearchFriendsResponse reply = new SearchFriendsResponse();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			if(this.appContext.listCallback != null){
-				this.appContext.listCallback.onItems(arg0.errorCode, arg0.friends, arg0.pageCount);
+			if(this.state.listCallback != null){
+				this.state.listCallback.onItems(reply.errorCode, reply.friends, reply.pageCount);
 			}
 			 break;
 		}
 		case 1012:{
 			 final byte[] bodyBuf =  resp.sign;
-			GetUserInfoResponse arg0 = new GetUserInfoResponse();
+			GetUserInfoResponse reply = new GetUserInfoResponse();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
-			int errorCode = arg0.result;
-			Vector vec = arg0.users;
+			this.codec.decode(reply, bodyBuf, false, false );
+			int errorCode = reply.result;
+			Vector vec = reply.users;
 
-			this.appContext.notifyLoginListeners(errorCode, vec);
+			this.state.notifyLoginListeners(errorCode, vec);
 			 break;
 		}
 		case 1015:{
 			 final byte[] bodyBuf =  resp.sign;
-			SCRespQuteAddFriends arg0 = new SCRespQuteAddFriends();
+			SCRespQuteAddFriends reply = new SCRespQuteAddFriends();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
-			int errorCode = arg0.result;
-			Vector vec = arg0.friends;
-			String errorMsg = arg0.errorMessage;
+			this.codec.decode(reply, bodyBuf, false, false );
+			int errorCode = reply.result;
+			Vector vec = reply.friends;
+			String errorMsg = reply.errorMessage;
 			System.out.println("add --->"+errorCode+"msg--->"+errorMsg);
-			this.appContext.notifyMessageListeners(errorCode, vec,errorMsg);
+			this.state.notifyMessageListeners(errorCode, vec,errorMsg);
 			 
 			 break;
 		}
 		case 1017:{
 			 final byte[] bodyBuf =  resp.sign;
-			FriendDeleteResp arg0 = new FriendDeleteResp();
+			FriendDeleteResp reply = new FriendDeleteResp();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResult();
-			Hashtable table = arg0.getFriends();
+			int errorCode = reply.getResult();
+			Hashtable table = reply.getFriends();
 
-			if(this.appContext.tableCallback != null){
-				this.appContext.tableCallback.onResponse(errorCode, table);
+			if(this.state.tableCallback != null){
+				this.state.tableCallback.onResponse(errorCode, table);
 			}
 			 
 			 break;
 		}
 		case 1021:{
 			 final byte[] bodyBuf =  resp.sign;
-			SetPasswordResponse arg0 = new SetPasswordResponse();
+			SetPasswordResponse reply = new SetPasswordResponse();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResultCode();
+			int errorCode = reply.getResultCode();
 
-			if(this.appContext.optionListener != null){
-				this.appContext.optionListener.onCheckChanged(errorCode);
+			if(this.state.optionListener != null){
+				this.state.optionListener.onCheckChanged(errorCode);
 			}
 			 break;
 		}
 		case 1026:{
 			 final byte[] bodyBuf =  resp.sign;
-			SpecialUserResponse arg0 = new SpecialUserResponse();
+			SpecialUserResponse reply = new SpecialUserResponse();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.code;
-			Vector vec = arg0.users;
+			int errorCode = reply.code;
+			Vector vec = reply.users;
 
-			if(this.appContext.listCallback != null){
-				this.appContext.listCallback.onItemsReset(errorCode, vec);
+			if(this.state.listCallback != null){
+				this.state.listCallback.onItemsReset(errorCode, vec);
 			}
 			 break;
 		}
 		case 1027:{
 			 final byte[] bodyBuf =  resp.sign;
-			QPinFindResponse arg0 = new QPinFindResponse();
+			QPinFindResponse reply = new QPinFindResponse();
 			
-			this.codec.decode(arg0, bodyBuf, false, false );
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResult();
-			UserInfo3 user = arg0.getBody();
+			int errorCode = reply.getResult();
+			UserInfo3 user = reply.getBody();
 
-			if(this.appContext.responseCallback != null){
-				this.appContext.responseCallback.onResponse(errorCode, user);
+			if(this.state.responseCallback != null){
+				this.state.responseCallback.onResponse(errorCode, user);
 			}
 			 
 			 break;
 		}
 		case 1032:{
 			 final byte[] bodyBuf =  resp.sign;
-			RankResp arg0 = new RankResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			RankResp reply = new RankResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResult();
-			Vector vec = arg0.getRanks();
+			int errorCode = reply.getResult();
+			Vector vec = reply.getRanks();
 
-			if(this.appContext.resultCallback != null){
-				this.appContext.resultCallback.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
+			if(this.state.resultCallback != null){
+				this.state.resultCallback.onResult(errorCode, vec, reply.getTotal(), reply.getStamps());
 			}
 			 break;
 		}
 		case 1035:{
 			 final byte[] bodyBuf =  resp.sign;
-			FreeSmsDateResponse arg0 = new FreeSmsDateResponse();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			FreeSmsDateResponse reply = new FreeSmsDateResponse();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int result = arg0.getResultCode();
-			int totalNum = arg0.getTotalCount();
-			int freeNum = arg0.getFreeCount();
-			int nextDate = arg0.getResetTime();
+			int result = reply.getResultCode();
+			int totalNum = reply.getTotalCount();
+			int freeNum = reply.getFreeCount();
+			int nextDate = reply.getResetTime();
 			
-			if(this.appContext.quadIntCallback != null){
-				this.appContext.quadIntCallback.onRange(result, totalNum, freeNum, nextDate);
+			if(this.state.quadIntCallback != null){
+				this.state.quadIntCallback.onRange(result, totalNum, freeNum, nextDate);
 			}
 
 			 break;
 		}
 		case 1036:{
 			 final byte[] bodyBuf =  resp.sign;
-			 FreeSmsResp arg0 = new FreeSmsResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			 FreeSmsResp reply = new FreeSmsResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResult();
-			int number = arg0.getFreeCount();
-			String msg = arg0.getMessage();
+			int errorCode = reply.getResult();
+			int number = reply.getFreeCount();
+			String msg = reply.getMessage();
 
-			if(this.appContext.resultListener != null){
-				this.appContext.resultListener.onResult(errorCode, number, msg);
+			if(this.state.resultListener != null){
+				this.state.resultListener.onResult(errorCode, number, msg);
 			}
 			 break;
 		}
 		case 1038:{
 			 final byte[] bodyBuf =  resp.sign;
-			SetOneBlockResp arg0 = new SetOneBlockResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			SetOneBlockResp reply = new SetOneBlockResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getBlockId();
-			if(this.appContext.actionListener != null){
-				this.appContext.actionListener.onEvent(errorCode);
+			int errorCode = reply.getBlockId();
+			if(this.state.actionListener != null){
+				this.state.actionListener.onEvent(errorCode);
 			}
 			 break;
 		}
 		case 1039:{
 			 final byte[] bodyBuf =  resp.sign;
-			GetBlockListResp arg0 = new GetBlockListResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			GetBlockListResp reply = new GetBlockListResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getTotalCount();
-			Vector vec = arg0.getBlocks();
-			if(this.appContext.resultListener3 != null){
-				this.appContext.resultListener3.onResult(errorCode, vec);
+			int errorCode = reply.getTotalCount();
+			Vector vec = reply.getBlocks();
+			if(this.state.resultListener3 != null){
+				this.state.resultListener3.onResult(errorCode, vec);
 			}
 			 break;
 		}
 		case 1040:{
 
 			 final byte[] bodyBuf =  resp.sign;
-			KickResp arg0 = new KickResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			KickResp reply = new KickResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResult();
-			this.appContext.notifyStatusListeners(errorCode);
+			int errorCode = reply.getResult();
+			this.state.notifyStatusListeners(errorCode);
 
 			break;
 		}
 		case 1041:{
 			 final byte[] bodyBuf =  resp.sign;
-			 SayHiResult arg0 = new SayHiResult();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			 SayHiResult reply = new SayHiResult();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int resultCode = arg0.getResult();
-			IdInfo info = arg0.getInfo();
+			int resultCode = reply.getResult();
+			IdInfo info = reply.getInfo();
 
-			this.appContext.notifyPushListeners(resultCode, info);
+			this.state.notifyPushListeners(resultCode, info);
 			 
 			 break;
 		}
 		case 1042:{
 			 final byte[] bodyBuf =  resp.sign;
-			EmptyAck arg0 = new EmptyAck();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			EmptyAck reply = new EmptyAck();
+			this.codec.decode(reply, bodyBuf, false, false );
 			
 			 break;
 		}
 		case 1043:{
 			 final byte[] bodyBuf =  resp.sign;
-			 GetAddVerifyTypeResponse arg0 = new GetAddVerifyTypeResponse();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			 GetAddVerifyTypeResponse reply = new GetAddVerifyTypeResponse();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getStatus();
-			int verify = arg0.getVerifyType();
+			int errorCode = reply.getStatus();
+			int verify = reply.getVerifyType();
 
-			if(this.appContext.intPairCallback != null){
-				this.appContext.intPairCallback.onValues(errorCode, verify);
+			if(this.state.intPairCallback != null){
+				this.state.intPairCallback.onValues(errorCode, verify);
 			}
 
 			 break;
 		}
 		case 1044:{
 			 final byte[] bodyBuf =  resp.sign;
-			SetAddVerifyTypeRsp arg0 = new SetAddVerifyTypeRsp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			SetAddVerifyTypeRsp reply = new SetAddVerifyTypeRsp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			if(this.appContext.completionCallback != null){
-				this.appContext.completionCallback.onComplete();
+			if(this.state.completionCallback != null){
+				this.state.completionCallback.onComplete();
 			}
 
 			 break;
 		}
 		case 1054:{
 			 final byte[] bodyBuf =  resp.sign;
-			 RegionListResponse arg0 = new RegionListResponse();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			 RegionListResponse reply = new RegionListResponse();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int id = arg0.getRegionId();
-			int pageNo = arg0.getStartIndex();
-			int pageCount = arg0.getEndIndex();
-			int total = arg0.getTotalCount();
-			Vector items = arg0.getRegions();
-			String cookie = arg0.getRegionName();
+			int id = reply.getRegionId();
+			int pageNo = reply.getStartIndex();
+			int pageCount = reply.getEndIndex();
+			int total = reply.getTotalCount();
+			Vector items = reply.getRegions();
+			String cookie = reply.getRegionName();
 
-			if(this.appContext.regionListCallback != null){
-				this.appContext.regionListCallback.onRegionListReceived(id, pageNo, pageCount, total, items, cookie);
+			if(this.state.regionListCallback != null){
+				this.state.regionListCallback.onRegionListReceived(id, pageNo, pageCount, total, items, cookie);
 			}
 			 break;
 		}
 		case 1055:{
 			 final byte[] bodyBuf =  resp.sign;
-			 SearchSameSchoolResp arg0 = new SearchSameSchoolResp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			 SearchSameSchoolResp reply = new SearchSameSchoolResp();
+			this.codec.decode(reply, bodyBuf, false, false );
 		
-			int errorCode = arg0.getResult();
-			Vector vec = arg0.getSchools();
-			int pageNo = arg0.getPageNo();
-			int count = arg0.getPageCount();
+			int errorCode = reply.getResult();
+			Vector vec = reply.getSchools();
+			int pageNo = reply.getPageNo();
+			int count = reply.getPageCount();
 
-			if(this.appContext.searchResultListener != null){
-				this.appContext.searchResultListener.onResultBatch(errorCode, vec, pageNo, count);
+			if(this.state.searchResultListener != null){
+				this.state.searchResultListener.onResultBatch(errorCode, vec, pageNo, count);
 			}
 			 break;
 		}
@@ -584,83 +583,83 @@ public final class MessageDispatcher {
 
 	}
 
-	public final void onActivateResponse(byte[] cmd_dat, SocketMessager activeCallback) {
+	public final void onActivateResponse(byte[] buffer, SocketMessager activeCallback) {
 
 		QutePackage resp = new QutePackage();
-		this.codec.decode(resp, cmd_dat, false, true );
+		this.codec.decode(resp, buffer, false, true );
 		Logger.info("Qute Protocal CMD : "+resp.version);
 
 		switch(resp.version){
 
 		case 1009:{
 			 final byte[] bodyBuf =  resp.sign;
-			 ActivationAck arg0 = new ActivationAck();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 ActivationAck reply = new ActivationAck();
+			 this.codec.decode(reply, bodyBuf, false, false );
 
 			 break;
 		}
 		case 1018:{
 			 final byte[] bodyBuf =  resp.sign;
-			RegisterRsp arg0 = new RegisterRsp();
-			this.codec.decode(arg0, bodyBuf, false, false );
+			RegisterRsp reply = new RegisterRsp();
+			this.codec.decode(reply, bodyBuf, false, false );
 
-			int errorCode = arg0.getResultCode();
-			if(this.appContext.indexListener != null){
+			int errorCode = reply.getResultCode();
+			if(this.state.indexListener != null){
 
 				if(errorCode == 1){	//success
-					String nickName = arg0.getRegionInfo().idValue;
+					String nickName = reply.getRegionInfo().idValue;
 					if (nickName != null && !"".equals(nickName)) {
-						this.appContext.nickname = nickName;
+						this.state.nickname = nickName;
 						ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray());	//注册昵称
 						ConfigReader.writeChars(ConfigKeys.accountId, nickName.toCharArray());	//注册昵称
 					}
-					long uuidNum = arg0.getRegionInfo().timestamp;
-					this.appContext.uin = uuidNum;
-					ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+					long uuidNum = reply.getRegionInfo().timestamp;
+					this.state.uin = uuidNum;
+					ConfigReader.writeLong(ConfigKeys.uuid, this.state.uin);
 					Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
-					String encodeKey = arg0.getToken();
-					this.appContext.token = encodeKey;
+					String encodeKey = reply.getToken();
+					this.state.token = encodeKey;
 					Logger.debug("encodeKey received");
 					ConfigReader.writeBytes(ConfigKeys.encodeKey, encodeKey.getBytes());
-					int type = arg0.getRegionInfo().idType;
-					this.appContext.osType = type;
+					int type = reply.getRegionInfo().idType;
+					this.state.osType = type;
 					Logger.debug("type:"+type);
-					ConfigReader.writeInt(ConfigKeys.type, this.appContext.osType);	//系统类型
+					ConfigReader.writeInt(ConfigKeys.type, this.state.osType);	//系统类型
 					
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
 				}
-				this.appContext.indexListener.onSelected(arg0.getResultCode());
+				this.state.indexListener.onSelected(reply.getResultCode());
 			}
 
 			 break;
 		}
 		case 1019:{
 			 final byte[] bodyBuf =  resp.sign;
-			 VerifyResponse arg0 = new VerifyResponse();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 VerifyResponse reply = new VerifyResponse();
+			 this.codec.decode(reply, bodyBuf, false, false );
 		
-			 int errorCode = arg0.getResult();
+			 int errorCode = reply.getResult();
 			 if(errorCode == 1){
-				 long uuidNum = arg0.getVerifyInfo().timestamp;
-				 this.appContext.uin = uuidNum;
-				 ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+				 long uuidNum = reply.getVerifyInfo().timestamp;
+				 this.state.uin = uuidNum;
+				 ConfigReader.writeLong(ConfigKeys.uuid, this.state.uin);
 				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
-				 String encodeKey = arg0.getToken();
-				 this.appContext.token = encodeKey;
+				 String encodeKey = reply.getToken();
+				 this.state.token = encodeKey;
 				 Logger.debug("encodeKey received");
 				 ConfigReader.writeBytes(ConfigKeys.encodeKey, encodeKey.getBytes());
-				 int type = arg0.getVerifyInfo().idType;
-				 String nickName = arg0.getVerifyInfo().idValue;
+				 int type = reply.getVerifyInfo().idType;
+				 String nickName = reply.getVerifyInfo().idValue;
 				 if (type == 1003) {
 					 ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray()); 
 				 }else if (type == 1004) {
 					 ConfigReader.writeChars(ConfigKeys.emailAddress, nickName.toCharArray());
 				 }
 				 char[] savedNickName = ConfigReader.readChars(ConfigKeys.emailAddress);
-				 if (this.appContext.osType == 1004 ) {
+				 if (this.state.osType == 1004 ) {
 					 if (savedNickName != null) {     
-						 activeCallback.onActivated(this.appContext.osType, String.valueOf(savedNickName), uuidNum, encodeKey);  
+						 activeCallback.onActivated(this.state.osType, String.valueOf(savedNickName), uuidNum, encodeKey);  
 					 }
 				 }else {
 
@@ -669,8 +668,8 @@ public final class MessageDispatcher {
 				 
 				 Logger.info("Active Successful!Login now!");
 			 }
-			 if(this.appContext.itemSelectListener != null){
-				 this.appContext.itemSelectListener.onItemSelected(arg0.getResult());
+			 if(this.state.itemSelectListener != null){
+				 this.state.itemSelectListener.onItemSelected(reply.getResult());
 
 			 }
 
@@ -678,26 +677,26 @@ public final class MessageDispatcher {
 		}
 		case 1020:{
 			 final byte[] bodyBuf =  resp.sign;
-			 MobileRegisterResponse arg0 = new MobileRegisterResponse();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 MobileRegisterResponse reply = new MobileRegisterResponse();
+			 this.codec.decode(reply, bodyBuf, false, false );
 		
-			 int errorCode = arg0.getResultCode();
+			 int errorCode = reply.getResultCode();
 			 if(errorCode == 1){	//success
-				 long uuidNum = arg0.getInfo().timestamp;
-				 this.appContext.uin = uuidNum;
-				 ConfigReader.writeLong(ConfigKeys.uuid, this.appContext.uin);
+				 long uuidNum = reply.getInfo().timestamp;
+				 this.state.uin = uuidNum;
+				 ConfigReader.writeLong(ConfigKeys.uuid, this.state.uin);
 				 Logger.debug("UUID:"+ConfigReader.readLong(ConfigKeys.uuid));
-				 int type = arg0.getInfo().idType;
+				 int type = reply.getInfo().idType;
 				 ConfigReader.writeInt(ConfigKeys.type, type);	//系统类型
-				 this.appContext.osType = type;
+				 this.state.osType = type;
 				 Logger.debug("type:"+type);
-				 String nickName = arg0.getInfo().idValue;
-				 this.appContext.nickname = nickName;
-				 ConfigReader.writeChars(ConfigKeys.accountId, this.appContext.nickname.toCharArray());	//注册昵称
-				 Logger.debug("id:"+this.appContext.nickname);
+				 String nickName = reply.getInfo().idValue;
+				 this.state.nickname = nickName;
+				 ConfigReader.writeChars(ConfigKeys.accountId, this.state.nickname.toCharArray());	//注册昵称
+				 Logger.debug("id:"+this.state.nickname);
 				 if (type == 1003) {
 					 ConfigReader.writeChars(ConfigKeys.phoneNumber, nickName.toCharArray()); 
-				 }else if (this.appContext.osType == 1004 ) {
+				 }else if (this.state.osType == 1004 ) {
 					 ConfigReader.writeChars(ConfigKeys.emailAddress, nickName.toCharArray());
 				 }
 				 char[] avsCode = ConfigReader.readChars(ConfigKeys.passwordRecordKey);
@@ -706,30 +705,30 @@ public final class MessageDispatcher {
 					activeCallback.onRegisterDone(String.valueOf(avsCode), (short)1003, nickName);
 				}
 			 }
-			 if(this.appContext.valueListener != null){
-				 this.appContext.valueListener.onValueChanged(errorCode);
+			 if(this.state.valueListener != null){
+				 this.state.valueListener.onValueChanged(errorCode);
 			 }
 			 break;
 		}
 		case 1030:{
 			 final byte[] bodyBuf =  resp.sign;
-			 QPinVerifyCodeResp arg0 = new QPinVerifyCodeResp();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 QPinVerifyCodeResp reply = new QPinVerifyCodeResp();
+			 this.codec.decode(reply, bodyBuf, false, false );
 		
-			 int errorCode = arg0.getResultCode();
-			if(this.appContext.requestListener != null){
-				this.appContext.requestListener.notifyResult(errorCode);
+			 int errorCode = reply.getResultCode();
+			if(this.state.requestListener != null){
+				this.state.requestListener.notifyResult(errorCode);
 			}
 			 break;
 		}
 		case 1031:{
 			 final byte[] bodyBuf =  resp.sign;
-			 QPinVerifyCodeResp arg0 = new QPinVerifyCodeResp();
-			 this.codec.decode(arg0, bodyBuf, false, false );
+			 QPinVerifyCodeResp reply = new QPinVerifyCodeResp();
+			 this.codec.decode(reply, bodyBuf, false, false );
 		
-			 int errorCode = arg0.getResultCode();
-			if(this.appContext.requestListener != null){
-				this.appContext.requestListener.notifyError(errorCode);
+			 int errorCode = reply.getResultCode();
+			if(this.state.requestListener != null){
+				this.state.requestListener.notifyError(errorCode);
 			}
 			 break;
 		}
@@ -741,33 +740,33 @@ public final class MessageDispatcher {
 
 	}
 
-	public final void onNameNotice(byte[] cmd_dat) {
+	public final void onNameNotice(byte[] buffer) {
 
 		NameNoticeResp resp = new NameNoticeResp();
-		this.codec.decode(resp, cmd_dat, false, true );
+		this.codec.decode(resp, buffer, false, true );
 
 		String name = resp.name;
-		if(this.appContext.stringCallback != null){
-			this.appContext.stringCallback.onString(name);
+		if(this.state.stringCallback != null){
+			this.state.stringCallback.onString(name);
 		}
 	}
 
 	public final void onReady() {
-		if(this.appContext.refreshable2 != null){
-			this.appContext.refreshable2.refresh();
+		if(this.state.refreshable2 != null){
+			this.state.refreshable2.refresh();
 		}
 	}
 	
-	public final void onIgnored(byte[] cmd_dat){
+	public final void onIgnored(byte[] buffer){
 		
 		SigBatchResponse resp = new SigBatchResponse();
-		this.codec.decode(resp, cmd_dat, true, true );
+		this.codec.decode(resp, buffer, true, true );
 	}
 
-	public final void onKeyUpdate(byte[] cmd_dat){
+	public final void onKeyUpdate(byte[] buffer){
 		
 		SCGetPSigRoundRet resp = new SCGetPSigRoundRet();
-		this.codec.decode(resp, cmd_dat, true, true );
+		this.codec.decode(resp, buffer, true, true );
 		
 		
 		if(resp.sigData != null && resp.sigData.length > 0 ){

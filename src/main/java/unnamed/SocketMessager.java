@@ -235,13 +235,13 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 this.dispatcher.onPushEnvelope(body);
                 break;
             case 6:
-                this.dispatcher.onGroupMemberList(body);
+                this.dispatcher.onMsgReceived(body);
                 break;
             case 7:
-                this.dispatcher.onNotifyMsg(body);
+                this.dispatcher.onSetUserInfoResult(body);
                 break;
             case 8:
-                this.dispatcher.onGroupMemberUpdate(body);
+                this.dispatcher.onMsgRead(body);
                 break;
             case 9:
                 this.dispatcher.onHeartbeat(body);
@@ -253,7 +253,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 this.dispatcher.onBlockList(body);
                 break;
             case 12:
-                this.dispatcher.onStaffList(body);
+                this.dispatcher.onSetStuff(body);
                 break;
             case 13:
                 this.dispatcher.onReady();
