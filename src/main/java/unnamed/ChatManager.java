@@ -58,9 +58,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, 0, mediaType, to);
+         this.netClient.submitBytes(rec.messageId, payload, 1, sub, 0, mediaType, to);
       } else {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.submitBytes(rec.messageId, payload, 1, sub, msgId, mediaType, to);
       }
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10127);
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
@@ -78,9 +78,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitRecord(rec.startTime, payload, section, 0, mediaType);
+         this.netClient.submitRecord(rec.messageId, payload, section, 0, mediaType);
       } else {
-         this.netClient.submitRecord(rec.startTime, payload, section, msgId, mediaType);
+         this.netClient.submitRecord(rec.messageId, payload, section, msgId, mediaType);
       }
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
 
@@ -250,13 +250,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    public final void updateMessage(StoredRecord chatMessage, boolean isClear) {
       if (isClear) {
-         MessageCache.clearMessages(chatMessage.sequence);
-         MessageStore.deleteAllMessages(chatMessage.sequence);
+         MessageCache.clearMessages(chatMessage.peerUin);
+         MessageStore.deleteAllMessages(chatMessage.peerUin);
       } else {
          MessageCache.removeMessage(chatMessage);
          MessageStore.removeMessage(chatMessage);
       }
-      this.store.dispatchMediaEvent(chatMessage.sequence);
+      this.store.dispatchMediaEvent(chatMessage.peerUin);
    }
 
    public final void onListReceived(IdInfo peer, Vector msgids) {
@@ -374,8 +374,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
          StoredRecord tempData;
          if ((tempData = (StoredRecord) msgs.elementAt(i)).enabled && tempData.level != 2) {
             int msgType = tempData.type;
-            long msgid = tempData.sequence;
-            long sequence = tempData.startTime;
+            long msgid = tempData.peerUin;
+            long sequence = tempData.messageId;
             long timestamp = msgid;
             int type = msgType;
             BaseController base = this;

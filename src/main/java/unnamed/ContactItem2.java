@@ -183,7 +183,7 @@ public final class ContactItem2 {
         }
 
         g.setColor(5329233);
-        g.drawString(ImageLoader.formatTime(conversation.latestMessage.endTime, true), rightX, timeY, 24);
+        g.drawString(ImageLoader.formatTime(conversation.latestMessage.savedTime, true), rightX, timeY, 24);
     }
 
     private void drawAvatar(Graphics g, int x, int y, String hint) {

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ConversationRecord implements Streamable {
-    public long sequence;
+    public long createdTime;
     public String name;
     public int count;
     public long peerUin;
@@ -26,7 +26,7 @@ public final class ConversationRecord implements Streamable {
         dataOutputStream.writeLong(this.peerUin);
         dataOutputStream.writeInt(this.count);
         dataOutputStream.writeUTF(this.name);
-        dataOutputStream.writeLong(this.sequence);
+        dataOutputStream.writeLong(this.createdTime);
     }
 
     @Override
@@ -35,6 +35,6 @@ public final class ConversationRecord implements Streamable {
         this.peerUin = dataInputStream.readLong();
         this.count = dataInputStream.readInt();
         this.name = dataInputStream.readUTF();
-        this.sequence = dataInputStream.readLong();
+        this.createdTime = dataInputStream.readLong();
     }
 }

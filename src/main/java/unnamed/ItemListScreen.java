@@ -956,7 +956,7 @@ public final class ItemListScreen extends ItemScreen
 							showHint = true;
 							canvas.idle = true;
 						}
-						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
+						else if (lastEntry.item.messageId == selectedEntry.item.messageId) {
 							if (selectedEntry.countdown) {
 								textPlayer.pausePlayback();
 								selectedEntry.countdown = false;
@@ -1115,7 +1115,7 @@ public final class ItemListScreen extends ItemScreen
 					textPlayer.playResource(selectedEntry.item.summary);
 					showHint = true;
 					canvas.idle = true;
-				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
+				} else if (lastEntry.item.messageId == selectedEntry.item.messageId) {
 					if (selectedEntry.countdown) {
 						textPlayer.pausePlayback();
 						selectedEntry.countdown = false;

@@ -456,7 +456,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         this.player.playResource(this.current.item.summary);
                         this.showHint = true;
                         this.canvas.idle = true;
-                    } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
+                    } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
                         if (this.current.countdown) {
                             this.stopCurrent();
                         } else {
@@ -531,7 +531,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.player.playResource(this.current.item.summary);
                             this.showHint = true;
                             this.canvas.idle = true;
-                        } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
+                        } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
                             if (this.current.countdown) {
                                 this.stopCurrent();
                             } else {

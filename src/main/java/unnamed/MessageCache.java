@@ -45,16 +45,16 @@ public final class MessageCache {
             messages.addElement(storedRecord);
         }
         final ConversationRecord entry;
-        if ((entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
+        if ((entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.peerUin))) != null) {
             entry.latestMessage = storedRecord;
         }
     }
 
-    public static StoredRecord setMessageStatus(final long conversationId, final long startTime, final int level) {
+    public static StoredRecord setMessageStatus(final long conversationId, final long messageId, final int level) {
         final Vector messages;
         for (int size = (messages = getMessages(conversationId)).size(), i = 0; i < size; ++i) {
             final StoredRecord storedRecord;
-            if (startTime == (storedRecord = (StoredRecord) messages.elementAt(i)).startTime) {
+            if (messageId == (storedRecord = (StoredRecord) messages.elementAt(i)).messageId) {
                 storedRecord.level = level;
                 return storedRecord;
             }
@@ -75,10 +75,10 @@ public final class MessageCache {
 
     public static void removeMessage(final StoredRecord storedRecord) {
         final Long key;
-        if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.sequence))) {
+        if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.peerUin))) {
             final Vector messages;
             (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
-            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.sequence));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.peerUin));
             if (messages.size() != 0) {
                 entry.latestMessage = (StoredRecord) messages.elementAt(messages.size() - 1);
                 return;

@@ -29,32 +29,32 @@ public final class MessageStore {
       return lastId;
    }
 
-   public static synchronized StoredRecord createStoredRecord(long startTime, boolean enabled, int level, byte[] content, int priority, int type, long sequence, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
-      boolean cached = MessageCache.getEntries().containsKey(new Long(sequence));
+   public static synchronized StoredRecord createStoredRecord(long messageId, boolean enabled, int level, byte[] content, int priority, int type, long peerUin, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
+      boolean cached = MessageCache.getEntries().containsKey(new Long(peerUin));
       if(!cached) {
-         createConversation(enabled, sequence, count, name);
+         createConversation(enabled, peerUin, count, name);
       }
 
       StoredRecord record = new StoredRecord();
-      record.endTime = System.currentTimeMillis();
-      record.startTime = startTime;
+      record.savedTime = System.currentTimeMillis();
+      record.messageId = messageId;
       record.enabled = enabled;
       record.type = type;
       record.level = level;
       record.priority = priority;
-      record.sequence = sequence;
+      record.peerUin = peerUin;
       String indexKey;
       RecordData data;
       switch(type) {
          case 2:
             data = new RecordData();
-            incrementUnread();
+            incrementStoreCount();
             data.timestamp = 0L;
             data.payloadLength = content.length;
             data.payload = content;
             data.code = 1;
             record.name = "";
-            indexKey = Decoder.streamKey(startTime);
+            indexKey = Decoder.streamKey(messageId);
             record.summary = indexKey;
             Logger.debug(new StringBuffer().append("msg_RMSDBNAME is:").append(indexKey).toString());
             Decoder.saveRecord(data, indexKey, -1);
@@ -67,13 +67,13 @@ public final class MessageStore {
             record.name = parser.cleanedText;
             record.keyCount = parser.urlCount;
             if(record.keyCount > 0) {
-               incrementUnread();
+               incrementStoreCount();
                record.keys = new String[record.keyCount];
                record.values = new String[record.keyCount];
 
                for(int i = 0; i < record.keyCount; ++i) {
                   record.keys[i] = parser.urls[i];
-                  record.values[i] = new StringBuffer().append(Decoder.imageKey(startTime)).append(i).toString();
+                  record.values[i] = new StringBuffer().append(Decoder.imageKey(messageId)).append(i).toString();
                }
             }
 
@@ -109,11 +109,11 @@ public final class MessageStore {
             record.name = TextUtil.decodeUtf8(content);
       }
 
-      int recordId = record.saveRecord(Decoder.messageKey(sequence), -1);
+      int recordId = record.saveRecord(Decoder.messageKey(peerUin), -1);
       if(recordId > 0) {
-         record.count = recordId;
+         record.recordId = recordId;
       } else {
-         record.sequence = 0L;
+         record.peerUin = 0L;
       }
 
       return record;
@@ -125,7 +125,7 @@ public final class MessageStore {
       chat.peerUin = peerUin;
       chat.count = count;
       chat.name = name;
-      chat.sequence = System.currentTimeMillis();
+      chat.createdTime = System.currentTimeMillis();
       int recordId = Decoder.saveRecord(chat, "qute_chat", -1);
       chat.recordId = recordId;
       MessageCache.getEntries().put(new Long(peerUin), chat);
@@ -133,9 +133,9 @@ public final class MessageStore {
    }
 
    // Reads up to limit messages (all when limit <= 0), skipping records marked as removed with "@".
-   public static Vector loadMessages(long sequence, int limit, boolean forward) {
+   public static Vector loadMessages(long peerUin, int limit, boolean forward) {
       Vector vector = new Vector();
-      String s = Decoder.messageKey(sequence);
+      String s = Decoder.messageKey(peerUin);
 
       try {
          RecordStore store = Decoder.openStore(s);
@@ -164,8 +164,8 @@ public final class MessageStore {
             if(bytes.length != "@".getBytes().length) {
                StoredRecord message = new StoredRecord();
                Decoder.deserialize(message, bytes);
-               message.count = recordId;
-               message.sequence = sequence;
+               message.recordId = recordId;
+               message.peerUin = peerUin;
                if(forward) {
                   vector.addElement(message);
                } else {
@@ -193,11 +193,11 @@ public final class MessageStore {
 
    public static void setMessageStatus(StoredRecord message, int level) {
       message.level = level;
-      message.saveRecord(Decoder.messageKey(message.sequence), message.count);
+      message.saveRecord(Decoder.messageKey(message.peerUin), message.recordId);
    }
 
-   public static void updateMessageStatus(long sequence, long startTime, int level) {
-      String s = Decoder.messageKey(sequence);
+   public static void updateMessageStatus(long peerUin, long messageId, int level) {
+      String s = Decoder.messageKey(peerUin);
 
       try {
          RecordStore store = Decoder.openStore(s);
@@ -213,10 +213,10 @@ public final class MessageStore {
             recordId = recordenumeration.nextRecordId();
             message = new StoredRecord();
             Decoder.deserialize(message, store.getRecord(recordId));
-         } while(message.startTime != startTime);
+         } while(message.messageId != messageId);
 
          message.level = level;
-         Decoder.saveRecord(message, Decoder.messageKey(sequence), recordId);
+         Decoder.saveRecord(message, Decoder.messageKey(peerUin), recordId);
       } catch (RecordStoreFullException recordstorefullexception) {
          ;
       } catch (RecordStoreNotFoundException recordstorenotfoundexception) {
@@ -297,8 +297,8 @@ public final class MessageStore {
 
    }
 
-   public static void deleteAllMessages(long sequence) {
-      String s = Decoder.messageKey(sequence);
+   public static void deleteAllMessages(long peerUin) {
+      String s = Decoder.messageKey(peerUin);
 
       try {
          RecordStore store = Decoder.openStore(s);
@@ -309,7 +309,7 @@ public final class MessageStore {
             Decoder.deserialize(message, recordenumeration.nextRecord());
             if(message.type == 2) {
                Decoder.deleteStore(message.summary);
-               decrementUnread();
+               decrementStoreCount();
             } else {
                int length;
                if(message.type == 3 && (length = message.values.length) > 0) {
@@ -317,7 +317,7 @@ public final class MessageStore {
                      Decoder.deleteStore(message.values[i]);
                   }
 
-                  decrementUnread();
+                  decrementStoreCount();
                }
             }
          }
@@ -332,12 +332,12 @@ public final class MessageStore {
       Decoder.deleteStore(s);
    }
 
-   private static void decrementUnread() {
+   private static void decrementStoreCount() {
       --ChatManager.counter;
       ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
    }
 
-   private static void incrementUnread() {
+   private static void incrementStoreCount() {
       ++ChatManager.counter;
       ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
    }
@@ -346,7 +346,7 @@ public final class MessageStore {
    public static void removeMessage(StoredRecord message) {
       if(message.type == 2) {
          Decoder.deleteStore(message.summary);
-         decrementUnread();
+         decrementStoreCount();
       } else {
          int length;
          if(message.type == 3 && (length = message.values.length) > 0) {
@@ -354,15 +354,15 @@ public final class MessageStore {
                Decoder.deleteStore(message.values[i]);
             }
 
-            decrementUnread();
+            decrementStoreCount();
          }
       }
 
-      String s = Decoder.messageKey(message.sequence);
+      String s = Decoder.messageKey(message.peerUin);
       RecordStore store = Decoder.openStore(s);
 
       try {
-         store.setRecord(message.count, "@".getBytes(), 0, "@".getBytes().length);
+         store.setRecord(message.recordId, "@".getBytes(), 0, "@".getBytes().length);
       } catch (RecordStoreNotOpenException recordstorenotopenexception) {
          ;
       } catch (InvalidRecordIDException invalidrecordidexception) {

@@ -98,7 +98,7 @@ public final class PackageManager
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
-                    if (contactItem.conversation.latestMessage.endTime > existing.conversation.latestMessage.endTime) {
+                    if (contactItem.conversation.latestMessage.savedTime > existing.conversation.latestMessage.savedTime) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }

@@ -99,7 +99,7 @@ public final class PopupBubble {
         switch (type) {
             case 4: {
                 g.setColor(labelColor);
-                g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, 20);
+                g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, 20);
                 drawHeaderList(g, assets, y + fontHeight);
                 bounds = new int[]{0, top, screenWidth - 1, height - 1};
                 break;
@@ -121,10 +121,10 @@ public final class PopupBubble {
                 g.setColor(labelColor);
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     drawIcon(g, assets, originX - 22 - gap + adjust + shift, y + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.LEFT);
                 }
 
                 if (selected) {
@@ -206,10 +206,10 @@ public final class PopupBubble {
 
                 if (!item.enabled) {
                     countColor = 5665288;
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                 } else {
                     countColor = 545650;
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX, top + textOffset, Graphics.TOP|Graphics.LEFT);
                 }
 
                 if (selected) {
@@ -285,11 +285,11 @@ public final class PopupBubble {
                 int stamp;
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
                 } else {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
                     drawList(g, assets, y + fontHeight);
                 }
 
@@ -302,11 +302,11 @@ public final class PopupBubble {
                 int stamp;
 
                 if (!item.enabled) {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
                 } else {
-                    g.drawString(ImageLoader.formatTime(item.endTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
+                    g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.LEFT);
                     drawList(g, assets, y + fontHeight);
                 }
 

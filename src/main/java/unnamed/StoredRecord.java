@@ -9,14 +9,14 @@ public final class StoredRecord
 {
     public int type;
     public boolean enabled;
-    public long startTime;
-    public long endTime;
+    public long messageId;
+    public long savedTime;
     public String name;
     public String summary;
     public int priority;
     public int level;
-    public int count;
-    public long sequence;
+    public int recordId;
+    public long peerUin;
     public String keys[];
     public String values[];
     public String tags[];
@@ -56,8 +56,8 @@ public final class StoredRecord
                 out.writeUTF(labels[i]);
 
         }
-        out.writeLong(startTime);
-        out.writeLong(endTime);
+        out.writeLong(messageId);
+        out.writeLong(savedTime);
         out.writeUTF(name);
         out.writeInt(level);
         out.writeUTF(summary);
@@ -103,8 +103,8 @@ public final class StoredRecord
                 labels[i] = in.readUTF();
 
         }
-        startTime = in.readLong();
-        endTime = in.readLong();
+        messageId = in.readLong();
+        savedTime = in.readLong();
         name = in.readUTF();
         level = in.readInt();
         summary = in.readUTF();
@@ -136,9 +136,9 @@ public final class StoredRecord
         if(getClass() != obj.getClass())
             return false;
         StoredRecord other = (StoredRecord)obj;
-        if(startTime != other.startTime)
+        if(messageId != other.messageId)
             return false;
-        if(sequence != other.sequence)
+        if(peerUin != other.peerUin)
             return false;
         else
             return true;
@@ -149,7 +149,7 @@ public final class StoredRecord
             summary = "";
             priority = 0;
             level = 0;
-            count = 0;
+            recordId = 0;
             keys = new String[0];
             keyCount = 0;
             values = new String[0];
