@@ -154,13 +154,12 @@ public final class DataReader extends InputStream implements DataInput {
 
     @Override
     public final String readUTF() throws IOException {
-        final DataInput dataInput = this;
         final int utfLength = this.readUnsignedShort();
         final char[] chars = new char[utfLength];
         final byte[] bytes = new byte[utfLength];
         int pos = 0;
         int charCount = 0;
-        dataInput.readFully(bytes, 0, utfLength);
+        this.readFully(bytes, 0, utfLength);
         while (pos < utfLength) {
             final int first;
             switch ((first = (bytes[pos] & 0xFF)) >> 4) {

@@ -29,11 +29,7 @@ public final class Decoder {
 			}
 			
 			{
-				StoreListener listener = Decoder.listener;
-				Streamable item = dbItem;
-				RecordStore rs = store;
-				
-				if (!(item instanceof StoredRecord)) {
+				if (!(dbItem instanceof StoredRecord)) {
 					if (ChatManager.counter == 75) {
 						listener.onCounterTick();
 					}
@@ -42,15 +38,15 @@ public final class Decoder {
 						listener.onStoreReset();
 					}
 				} else {
-					int size = rs.getSize();
-					int sizeAvail = rs.getSizeAvailable();
+					int size = store.getSize();
+					int sizeAvail = store.getSizeAvailable();
 					int fullPercent = size * 100 / (size + sizeAvail);
 
 					if (fullPercent > 50 && fullPercent < 75) {
-						listener.onStoreHalfFull(item);
+						listener.onStoreHalfFull(dbItem);
 					}
 					if (fullPercent > 75) {
-						listener.onStoreNearlyFull(item);
+						listener.onStoreNearlyFull(dbItem);
 					}
 				}
 			}
@@ -137,7 +133,7 @@ public final class Decoder {
                 try {
                     RecordStore store = RecordStore.openRecordStore(name, create);
                     if (store == null) {
-                        return (RecordStore)null;
+                        return null;
                     }
                     storeCache.put(name, store);
                 } catch (Exception e) {
@@ -145,13 +141,13 @@ public final class Decoder {
             }
             return (RecordStore) storeCache.get(name);
         } else {
-            RecordStore store = (RecordStore)null;
+            RecordStore store = null;
             try {
                 store = RecordStore.openRecordStore(name, create);
                 if (store != null) {
                     return store;
                 }
-                return (RecordStore)null;
+                return null;
             } catch (Exception e) {
                 return store;
             }
@@ -159,7 +155,7 @@ public final class Decoder {
     }
 
     public static synchronized RecordStore openOverrideStore(boolean allowCreate) {
-        RecordStore store = (RecordStore)null;
+        RecordStore store = null;
         try {
             store = RecordStore.openRecordStore("override", allowCreate);
             storeCache.put("override", store);

@@ -5,11 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 public final class Worker {
     private int state;
@@ -139,7 +136,7 @@ public final class Worker {
 
         byte[] responseBytes = null;
         try {
-            InputStream inputStream = ((InputConnection) connection).openInputStream();
+            InputStream inputStream = connection.openInputStream();
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             int b;
@@ -152,7 +149,7 @@ public final class Worker {
         }
 
         try {
-            ((Connection) connection).close();
+            connection.close();
         } catch (IOException ex) {
         }
         connection = null;
@@ -170,7 +167,7 @@ public final class Worker {
             // Set method to POST
             connection.setRequestMethod("POST");
 
-            OutputStream outputStream = ((OutputConnection) connection).openOutputStream();
+            OutputStream outputStream = connection.openOutputStream();
             outputStream.write(data);
             outputStream.close();
 
