@@ -643,7 +643,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
 
     public void onStoreReset() {
         try {
-            Decoder.deleteMediaStores();
+            RecordStoreUtil.deleteMediaStores();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -730,7 +730,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         if (data != null) {
             ItemData cfg = new ItemData();
-            Decoder.deserialize(cfg, data);
+            RecordStoreUtil.deserialize(cfg, data);
             return cfg;
         }
         return null;

@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreException;
 // The typed key -> value store on RMS (settings, session keys, cached profile).
 // One RMS record per key: [int key][value bytes]. Reads work before init() (the store is opened lazily under the
 // default name), a never-written key reads as null / 0 / false / 0L, and flush() closes the store and drops the
-// caches so that the next access reopens (and, after Decoder.deleteAllStores, recreates) it.
+// caches so that the next access reopens (and, after RecordStoreUtil.deleteAllStores, recreates) it.
 public final class ConfigReader {
 
 	// counters first: ConfigKeys and ResultCodes call nextKey()/nextId() from their own class init

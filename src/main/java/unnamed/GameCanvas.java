@@ -334,7 +334,7 @@ public final class GameCanvas extends Canvas
         if(screen == null)
             return;
         currentScreen = screen;
-        Decoder.listener = currentScreen;
+        RecordStoreUtil.listener = currentScreen;
         SessionState.getInstance().screen = currentScreen;
         SessionState.getInstance().activeScreen = currentScreen;
         currentScreen.onShow(false);

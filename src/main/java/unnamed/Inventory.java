@@ -610,7 +610,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 		} else {
 			byte[] s = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
 			ItemData cn = new ItemData();
-			Decoder.deserialize(cn, s);
+			RecordStoreUtil.deserialize(cn, s);
 			String regionText = cn.region;
 			boolean check4 = regionText.equals("");
 			if (!check4) {

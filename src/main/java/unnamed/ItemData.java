@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 // The contact / profile record: one per contact in the "quter" store (QuterStore) and the own profile under
-// ConfigKeys.profileRecordKey (Decoder.serialize/deserialize). The profile slots are the SetUserInfo slot numbers.
+// ConfigKeys.profileRecordKey (RecordStoreUtil.serialize/deserialize). The profile slots are the SetUserInfo slot numbers.
 public final class ItemData implements Streamable {
 	public long uin;	// IdInfo timestamp: the account number
 	public int type;	// account type 1001/1003/1004

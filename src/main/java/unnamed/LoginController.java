@@ -169,7 +169,7 @@ public final class LoginController extends BaseController implements NetworkList
                 AppConfig.clientType = countryCode;
                 ConfigReader.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
             }
-            final byte[] serialize = Decoder.serialize(itemData);
+            final byte[] serialize = RecordStoreUtil.serialize(itemData);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
             ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
             if (AppConfig.useSecondary) {

@@ -16,7 +16,7 @@ final class LoginTask implements Runnable
         this.owner.quteManager.resetAll();
         ConfigReader.flush();
         try {
-            Decoder.deleteAllStores();
+            RecordStoreUtil.deleteAllStores();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -25,7 +25,7 @@ final class LoginTask implements Runnable
         EntryRegistry.clearAll();
         final ServiceCallback sender = SessionState.getInstance().getSender();
         sender.onReset();
-        Decoder.openOverrideStore(true);
+        RecordStoreUtil.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
         if (ImageLoader.contains(this.account, "@")) {

@@ -100,13 +100,13 @@ public final class MessageCache {
 
     public static void loadEntries() {
         try {
-            final RecordStore openStore = Decoder.openStore("qute_chat");
+            final RecordStore openStore = RecordStoreUtil.openStore("qute_chat");
             final RecordEnumeration enumerateRecords = openStore.enumerateRecords(null, null, false);
             while (enumerateRecords.hasNextElement()) {
                 final int nextRecordId = enumerateRecords.nextRecordId();
                 final byte[] record = openStore.getRecord(nextRecordId);
                 final ConversationRecord entry = new ConversationRecord();
-                Decoder.deserialize(entry, record);
+                RecordStoreUtil.deserialize(entry, record);
                 entry.recordId = nextRecordId;
                 entry.latestMessage = MessageStore.loadLatestMessage(entry);
                 MessageCache.entriesById.put(new Long(entry.peerUin), entry);

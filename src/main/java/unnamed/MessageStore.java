@@ -54,10 +54,10 @@ public final class MessageStore {
             data.payload = content;
             data.code = 1;
             record.name = "";
-            indexKey = Decoder.streamKey(messageId);
+            indexKey = RecordStoreUtil.streamKey(messageId);
             record.summary = indexKey;
             Logger.debug(new StringBuffer().append("msg_RMSDBNAME is:").append(indexKey).toString());
-            Decoder.saveRecord(data, indexKey, -1);
+            RecordStoreUtil.saveRecord(data, indexKey, -1);
             break;
          case 3:
             HtmlParser parser = new HtmlParser();
@@ -73,7 +73,7 @@ public final class MessageStore {
 
                for(int i = 0; i < record.keyCount; ++i) {
                   record.keys[i] = parser.urls[i];
-                  record.values[i] = new StringBuffer().append(Decoder.imageKey(messageId)).append(i).toString();
+                  record.values[i] = new StringBuffer().append(RecordStoreUtil.imageKey(messageId)).append(i).toString();
                }
             }
 
@@ -109,7 +109,7 @@ public final class MessageStore {
             record.name = TextUtil.decodeUtf8(content);
       }
 
-      int recordId = record.saveRecord(Decoder.messageKey(peerUin), -1);
+      int recordId = record.saveRecord(RecordStoreUtil.messageKey(peerUin), -1);
       if(recordId > 0) {
          record.recordId = recordId;
       } else {
@@ -126,7 +126,7 @@ public final class MessageStore {
       chat.count = count;
       chat.name = name;
       chat.createdTime = System.currentTimeMillis();
-      int recordId = Decoder.saveRecord(chat, "qute_chat", -1);
+      int recordId = RecordStoreUtil.saveRecord(chat, "qute_chat", -1);
       chat.recordId = recordId;
       MessageCache.getEntries().put(new Long(peerUin), chat);
       return recordId;
@@ -135,10 +135,10 @@ public final class MessageStore {
    // Reads up to limit messages (all when limit <= 0), skipping records marked as removed with "@".
    public static Vector loadMessages(long peerUin, int limit, boolean forward) {
       Vector vector = new Vector();
-      String s = Decoder.messageKey(peerUin);
+      String s = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(s);
          if(store == null) {
             return vector;
          }
@@ -163,7 +163,7 @@ public final class MessageStore {
             byte[] bytes = store.getRecord(recordId);
             if(bytes.length != "@".getBytes().length) {
                StoredRecord message = new StoredRecord();
-               Decoder.deserialize(message, bytes);
+               RecordStoreUtil.deserialize(message, bytes);
                message.recordId = recordId;
                message.peerUin = peerUin;
                if(forward) {
@@ -193,14 +193,14 @@ public final class MessageStore {
 
    public static void setMessageStatus(StoredRecord message, int level) {
       message.level = level;
-      message.saveRecord(Decoder.messageKey(message.peerUin), message.recordId);
+      message.saveRecord(RecordStoreUtil.messageKey(message.peerUin), message.recordId);
    }
 
    public static void updateMessageStatus(long peerUin, long messageId, int level) {
-      String s = Decoder.messageKey(peerUin);
+      String s = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(s);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          StoredRecord message;
@@ -212,11 +212,11 @@ public final class MessageStore {
 
             recordId = recordenumeration.nextRecordId();
             message = new StoredRecord();
-            Decoder.deserialize(message, store.getRecord(recordId));
+            RecordStoreUtil.deserialize(message, store.getRecord(recordId));
          } while(message.messageId != messageId);
 
          message.level = level;
-         Decoder.saveRecord(message, Decoder.messageKey(peerUin), recordId);
+         RecordStoreUtil.saveRecord(message, RecordStoreUtil.messageKey(peerUin), recordId);
       } catch (RecordStoreFullException recordstorefullexception) {
          ;
       } catch (RecordStoreNotFoundException recordstorenotfoundexception) {
@@ -231,10 +231,10 @@ public final class MessageStore {
       RecordData data = new RecordData();
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(s);
          store.getRecord(1);
          if(store != null && store.getNextRecordID() != 1) {
-            Decoder.deserialize(data, store.getRecord(1));
+            RecordStoreUtil.deserialize(data, store.getRecord(1));
          }
       } catch (RecordStoreFullException recordstorefullexception) {
          ;
@@ -250,7 +250,7 @@ public final class MessageStore {
    public static byte[] readFirstRecord(String name) {
       byte[] record;
       try {
-         RecordStore store = Decoder.openStoreOptional(name, false, false);
+         RecordStore store = RecordStoreUtil.openStoreOptional(name, false, false);
          if(store == null) {
             return null;
          }
@@ -265,7 +265,7 @@ public final class MessageStore {
    }
 
    public static void writeFirstRecord(String name, byte[] bytes) {
-      RecordStore store = Decoder.openStoreOptional(name, true, false);
+      RecordStore store = RecordStoreUtil.openStoreOptional(name, true, false);
 
       try {
          store.addRecord(bytes, 0, bytes.length);
@@ -282,7 +282,7 @@ public final class MessageStore {
    }
 
    public static void deleteConversation(ConversationRecord chat) {
-      RecordStore store = Decoder.openStore("qute_chat");
+      RecordStore store = RecordStoreUtil.openStore("qute_chat");
 
       try {
          store.deleteRecord(chat.recordId);
@@ -298,23 +298,23 @@ public final class MessageStore {
    }
 
    public static void deleteAllMessages(long peerUin) {
-      String s = Decoder.messageKey(peerUin);
+      String s = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(s);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          while(recordenumeration.hasNextElement()) {
             StoredRecord message = new StoredRecord();
-            Decoder.deserialize(message, recordenumeration.nextRecord());
+            RecordStoreUtil.deserialize(message, recordenumeration.nextRecord());
             if(message.type == 2) {
-               Decoder.deleteStore(message.summary);
+               RecordStoreUtil.deleteStore(message.summary);
                decrementStoreCount();
             } else {
                int length;
                if(message.type == 3 && (length = message.values.length) > 0) {
                   for(int i = 0; i < length; ++i) {
-                     Decoder.deleteStore(message.values[i]);
+                     RecordStoreUtil.deleteStore(message.values[i]);
                   }
 
                   decrementStoreCount();
@@ -329,7 +329,7 @@ public final class MessageStore {
          ;
       }
 
-      Decoder.deleteStore(s);
+      RecordStoreUtil.deleteStore(s);
    }
 
    private static void decrementStoreCount() {
@@ -345,21 +345,21 @@ public final class MessageStore {
    // Removed messages keep their record id and are overwritten with the "@" marker.
    public static void removeMessage(StoredRecord message) {
       if(message.type == 2) {
-         Decoder.deleteStore(message.summary);
+         RecordStoreUtil.deleteStore(message.summary);
          decrementStoreCount();
       } else {
          int length;
          if(message.type == 3 && (length = message.values.length) > 0) {
             for(int i = 0; i < length; ++i) {
-               Decoder.deleteStore(message.values[i]);
+               RecordStoreUtil.deleteStore(message.values[i]);
             }
 
             decrementStoreCount();
          }
       }
 
-      String s = Decoder.messageKey(message.peerUin);
-      RecordStore store = Decoder.openStore(s);
+      String s = RecordStoreUtil.messageKey(message.peerUin);
+      RecordStore store = RecordStoreUtil.openStore(s);
 
       try {
          store.setRecord(message.recordId, "@".getBytes(), 0, "@".getBytes().length);

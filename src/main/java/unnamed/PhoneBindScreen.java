@@ -275,7 +275,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     } else {
                         byte[] profileBytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                         ItemData profileData = new ItemData();
-                        Decoder.deserialize(profileData, profileBytes);
+                        RecordStoreUtil.deserialize(profileData, profileBytes);
                         AppConfig.clientType = profileData.countryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
                         ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());

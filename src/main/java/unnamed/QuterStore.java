@@ -13,7 +13,7 @@ public final class QuterStore {
   private static final byte[] EMPTY = new byte[0];
 
   public static Hashtable loadAll() {
-    RecordStore store = Decoder.openStore("quter");
+    RecordStore store = RecordStoreUtil.openStore("quter");
     Hashtable items = EntryRegistry.getEntries();
     try {
       RecordEnumeration records = store.enumerateRecords(null, null, false);
@@ -23,7 +23,7 @@ public final class QuterStore {
         byte[] data = store.getRecord(index);
         if (data != null) {
           ItemData itemData = new ItemData();
-          Decoder.deserialize(itemData, data);
+          RecordStoreUtil.deserialize(itemData, data);
           items.put(new Integer(index), itemData);
         }
       }
@@ -40,13 +40,13 @@ public final class QuterStore {
   }
 
   public static int save(ItemData item, int index) {
-    int pos = Decoder.saveRecord(item, "quter", index);
+    int pos = RecordStoreUtil.saveRecord(item, "quter", index);
     Logger.debug("save quter index :" + pos);
     return pos;
   }
 
   public static boolean delete(int index) {
-    RecordStore store = Decoder.openStore("quter");
+    RecordStore store = RecordStoreUtil.openStore("quter");
     try {
       store.setRecord(index, EMPTY, 0, EMPTY.length);
       return true;

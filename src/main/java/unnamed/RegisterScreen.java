@@ -501,7 +501,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                          
                         byte bytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                         ItemData appconfig = new ItemData();
-                        Decoder.deserialize(appconfig, bytes);
+                        RecordStoreUtil.deserialize(appconfig, bytes);
                         String birthday;
                         // Stored birthday is yyyyMMdd
                         if ((birthday = appconfig.birthDate) != null && !birthday.equals("")) {
@@ -880,7 +880,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         case 1: 
             registerscreen.deviceId = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
             ItemData appconfig = new ItemData();
-            byte abyte0[] = Decoder.serialize(appconfig);
+            byte abyte0[] = RecordStoreUtil.serialize(appconfig);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, abyte0);
             (new SettingsController()).submitRequest();
             registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + registerscreen.deviceId + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, registerscreen);

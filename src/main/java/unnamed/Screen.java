@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * viewport on the first paint, paints it through paintDialog, passes it the queued key and pointer events
  * (MessageEvent codes 257 key press, 258 key release, 260 pointer press, 261 drag, 262 pointer release)
  * and tells it through onShow when it becomes the current screen. The current screen is also the
- * StoreListener that Decoder warns when the record store fills up.
+ * StoreListener that RecordStoreUtil warns when the record store fills up.
  */
 public abstract class Screen implements StoreListener {
     /** The canvas every screen draws on. Set here because subclass constructors use it. */

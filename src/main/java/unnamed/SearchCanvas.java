@@ -538,7 +538,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		switch (action) {
 		case 2:
 			byte[] profileData = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
-			Decoder.deserialize(new ItemData(),
+			RecordStoreUtil.deserialize(new ItemData(),
 					profileData);
 
 			if (this.recentRecords.size() == 0) {

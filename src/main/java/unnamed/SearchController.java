@@ -247,7 +247,7 @@ public final class SearchController extends BaseController implements ListCallba
         String[] changed = new String[18];
         byte[] bs = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData n1 = new ItemData();
-        Decoder.deserialize(n1, bs);
+        RecordStoreUtil.deserialize(n1, bs);
 
         if (!n.nickname.equals(n1.nickname)) {
             changed[0] = n.nickname;
@@ -281,7 +281,7 @@ public final class SearchController extends BaseController implements ListCallba
         }
         netClient.onTable(hashtable);
 
-        byte[] bs1 = Decoder.serialize(n);
+        byte[] bs1 = RecordStoreUtil.serialize(n);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, bs1);
     }
 

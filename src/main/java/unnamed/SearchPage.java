@@ -201,7 +201,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          } else {
             byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
             ItemData itemData = new ItemData();
-            Decoder.deserialize(itemData, data);
+            RecordStoreUtil.deserialize(itemData, data);
             senderText = itemData.nickname;
          }
 
@@ -226,7 +226,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       ContactSyncManager sender = new ContactSyncManager();
       byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
       ItemData itemData = new ItemData();
-      Decoder.deserialize(itemData, data);
+      RecordStoreUtil.deserialize(itemData, data);
       int count = this.items.size();
 
       for(int index = 0; index < count; ++index) {

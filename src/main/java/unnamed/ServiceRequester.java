@@ -47,7 +47,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
                 }
             }
 
-            byte[] filter = Decoder.serialize(school);
+            byte[] filter = RecordStoreUtil.serialize(school);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, filter);
             netClient.onTable(ht);
         }

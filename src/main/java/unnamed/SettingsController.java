@@ -18,7 +18,7 @@ public final class SettingsController extends BaseController implements ResultLi
         final String[] array = new String[18];
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         final ItemData itemData;
-        Decoder.deserialize(itemData = new ItemData(), bytes);
+        RecordStoreUtil.deserialize(itemData = new ItemData(), bytes);
         if (!profile.nickname.equals(itemData.nickname)) {
             array[0] = profile.nickname;
         }
@@ -48,13 +48,13 @@ public final class SettingsController extends BaseController implements ResultLi
             }
         }
         this.netClient.onTable(hashtable);
-        final byte[] serialize = Decoder.serialize(profile);
+        final byte[] serialize = RecordStoreUtil.serialize(profile);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
     }
     
     public final void populateView() {
         final ItemData itemData = new ItemData();
-        Decoder.deserialize(itemData, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(itemData, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         final String[] array = new String[8];
         final String localizedString = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
         final String trim = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();

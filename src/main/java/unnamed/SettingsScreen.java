@@ -922,7 +922,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 // 用已保存资料中的日期 (yyyyMMdd) 预填
                                 byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                                 ItemData saved = new ItemData();
-                                Decoder.deserialize(saved, record);
+                                RecordStoreUtil.deserialize(saved, record);
                                 String savedDate = saved.birthDate;
                                 if (ImageLoader.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
@@ -1723,7 +1723,7 @@ public final class SettingsScreen extends ChatTabScreen
         ItemData current = this.profile;
         byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData saved = new ItemData();
-        Decoder.deserialize(saved, record);
+        RecordStoreUtil.deserialize(saved, record);
         boolean hasChanges = !(current.region.equals(saved.region) && current.signature.equals(saved.signature)
                 && current.nickname.equals(saved.nickname) && current.countryCode.equals(saved.countryCode)
                 && current.gender.equals(saved.gender) && current.birthDate.equals(saved.birthDate)

@@ -124,7 +124,7 @@ public final class StoredRecord
     public final int saveRecord(String dbName, int index)
         {
         Logger.debug((new StringBuffer("msg_RMSDBNAME is:")).append(dbName).toString());
-        return Decoder.saveRecord(this, dbName, index);
+        return RecordStoreUtil.saveRecord(this, dbName, index);
     }
 
     public final boolean equals(Object obj)

@@ -91,12 +91,12 @@ public class ContactJobsTest {
     /** The contact as the store holds it, read as QuterStore.loadAll reads it (the app's registry untouched). */
     private static ItemData stored(long uin) {
         try {
-            javax.microedition.rms.RecordEnumeration records = Decoder.openStore("quter").enumerateRecords(null, null, false);
+            javax.microedition.rms.RecordEnumeration records = RecordStoreUtil.openStore("quter").enumerateRecords(null, null, false);
             while (records.hasNextElement()) {
                 byte[] data = records.nextRecord();
                 ItemData item = new ItemData();
                 if (data != null && data.length > 0) {
-                    Decoder.deserialize(item, data);
+                    RecordStoreUtil.deserialize(item, data);
                 }
                 if (item.uin == uin) {
                     return item;

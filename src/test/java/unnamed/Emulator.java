@@ -207,11 +207,11 @@ public final class Emulator {
         }
     }
 
-    /** Empties the device: the app's open stores are closed (key-value store, Decoder's cache), every store deleted. */
+    /** Empties the device: the app's open stores are closed (key-value store, RecordStoreUtil's cache), every store deleted. */
     public static void emptyStores() {
         init();
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
         resetStores();
     }
 

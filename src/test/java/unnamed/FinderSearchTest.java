@@ -37,7 +37,7 @@ public class FinderSearchTest {
         Emulator.emptyStores();
         ItemData own = new ItemData();
         own.region = "31"; // the profile's region (school) code, slot 9
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
         AppConfig.useSecondary = false;
     }
 

@@ -88,7 +88,7 @@ public class FindingJobsTest {
         own.type = 1003;
         own.account = "6280000001";
         own.nickname = "Budi";
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
         Inventory.byCode = false;
         Inventory.reloadPending = true;
         screens.getFindScreen().dialog.hide();

@@ -45,7 +45,7 @@ public class SearchPageInviteTest {
 
         ItemData own = new ItemData();
         own.nickname = "Budi";
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
 
         Vector phoneBook = screens.getMailGroupEditState().recentRecords;
         phoneBook.removeAllElements();

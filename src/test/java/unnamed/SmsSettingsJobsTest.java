@@ -67,7 +67,7 @@ public class SmsSettingsJobsTest {
         own.birthDate = "19900101";
         own.countryCode = "62";
         own.signature = "Halo";
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
         ConfigReader.writeChars(ConfigKeys.phoneNumber, ACCOUNT.toCharArray());
     }
 
@@ -134,7 +134,7 @@ public class SmsSettingsJobsTest {
         assertEquals("the unchanged country code is not sent", "65", server.getAttribute(uin, 13));
         assertNull(server.getAttribute(uin, 7));
         ItemData saved = new ItemData();
-        Decoder.deserialize(saved, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(saved, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals("19950817", saved.birthDate);
     }
 

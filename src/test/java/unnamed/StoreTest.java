@@ -19,7 +19,7 @@ public class StoreTest {
     public void freshRms() {
         Emulator.init();
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
     }
 
     @Test
@@ -51,7 +51,7 @@ public class StoreTest {
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, 1);
         // LoginTask: flush, wipe every store, then write the account again
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
         ConfigReader.writeChars(ConfigKeys.emailAddress, "a@b.c".toCharArray());
         ConfigReader.flush();
@@ -61,7 +61,7 @@ public class StoreTest {
     }
 
     @Test
-    public void anItemDataSavedThroughQuterStoreAndDecoderComesBackWithItsFields() {
+    public void anItemDataSavedThroughQuterStoreAndRecordStoreUtilComesBackWithItsFields() {
         ItemData item = new ItemData();
         item.uin = 1500000777L;
         item.type = 1003;
@@ -92,11 +92,11 @@ public class StoreTest {
         assertTrue(back.blocked);
         assertFalse(back.isNewFriend);
 
-        // the own profile goes through Decoder into the key-value store
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(item));
+        // the own profile goes through RecordStoreUtil into the key-value store
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(item));
         ConfigReader.flush();
         ItemData profile = new ItemData();
-        Decoder.deserialize(profile, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(profile, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals("Ani", profile.nickname);
         assertEquals("1", profile.gender);
         assertNull(new ItemData().avatar);

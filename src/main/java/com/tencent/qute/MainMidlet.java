@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import unnamed.ChatManager;
-import unnamed.Decoder;
+import unnamed.RecordStoreUtil;
 import unnamed.RecordKeys;
 import unnamed.ConfigReader;
 
@@ -29,16 +29,16 @@ public class MainMidlet extends MIDlet {
    */
   protected void startApp() {
     if (this.firstStart) {
-      RecordStore store = Decoder.openOverrideStore(false);
+      RecordStore store = RecordStoreUtil.openOverrideStore(false);
       if (store == null) {
         try {
-          Decoder.deleteAllStores();
+          RecordStoreUtil.deleteAllStores();
         }
         catch (Exception e) {
           e.printStackTrace();
         }
         // make a new one
-        Decoder.openOverrideStore(true);
+        RecordStoreUtil.openOverrideStore(true);
       }
       this.firstStart = false;
     }

@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
-public final class Decoder {
+public final class RecordStoreUtil {
 
 	private static Hashtable storeCache = new Hashtable(5);
 	public static StoreListener listener;
