@@ -26,7 +26,7 @@ public final class JceInputStream {
 	}
 
 	public final byte read(byte d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -36,7 +36,7 @@ public final class JceInputStream {
 	}
 
 	public final short read(short d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -46,7 +46,7 @@ public final class JceInputStream {
 	}
 
 	public final int read(int d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -56,7 +56,7 @@ public final class JceInputStream {
 	}
 
 	public final long read(long d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -66,7 +66,7 @@ public final class JceInputStream {
 	}
 
 	public final String read(String d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -77,7 +77,7 @@ public final class JceInputStream {
 	}
 
 	public final JceStruct read(JceStruct d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -92,7 +92,7 @@ public final class JceInputStream {
 
 	/** Vector or Hashtable (the default holds one sample element or entry), or a boxed number, String or byte[]. */
 	public final Object read(Object d, int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -125,7 +125,7 @@ public final class JceInputStream {
 	}
 
 	public final byte[] readBytes(int tag, boolean req) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		DataReader r = this.find(tag, head);
 		if (r == null) {
 			missing(tag, req);
@@ -136,7 +136,7 @@ public final class JceInputStream {
 	}
 
 	// Returns a reader positioned at the body of the field with this tag, or null if there is none.
-	private DataReader find(int tag, ByteIntPair head) {
+	private DataReader find(int tag, JceHead head) {
 		DataReader r = this.reader.duplicate();
 		while (r.available() > 0) {
 			readHead(r, head);
@@ -218,7 +218,7 @@ public final class JceInputStream {
 	private Vector readList(DataReader r, Object sample) {
 		int count = readCount(r);
 		Vector list = new Vector();
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		for (int i = 0; i < count; i++) {
 			readHead(r, head);
 			list.addElement(this.readElement(r, head.type, sample, head.value));
@@ -229,7 +229,7 @@ public final class JceInputStream {
 	private Hashtable readMap(DataReader r, Object keySample, Object valueSample) {
 		int count = readCount(r);
 		Hashtable map = new Hashtable();
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		for (int i = 0; i < count; i++) {
 			readHead(r, head);
 			Object key = this.readElement(r, head.type, keySample, head.value);
@@ -278,7 +278,7 @@ public final class JceInputStream {
 		}
 	}
 
-	private static void readHead(DataReader r, ByteIntPair head) {
+	private static void readHead(DataReader r, JceHead head) {
 		need(r, 2);
 		head.type = r.readByte();
 		head.value = r.readByte() & 0xFF;
@@ -357,7 +357,7 @@ public final class JceInputStream {
 	}
 
 	private static void skipEntries(DataReader r, int count) {
-		ByteIntPair head = new ByteIntPair();
+		JceHead head = new JceHead();
 		for (int i = 0; i < count; i++) {
 			readHead(r, head);
 			skipBody(r, head.type);

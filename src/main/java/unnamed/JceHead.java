@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Simple pair of byte, int values 
+ * Head of a JCE field: its type and tag
  */
-public final class ByteIntPair
+public final class JceHead
 {
 	public byte type;
 
