@@ -7,5 +7,5 @@ public final class JceHead
 {
 	public byte type;
 
-	public int value;
+	public int tag;
 }

@@ -140,7 +140,7 @@ public final class JceInputStream {
 		DataReader r = this.reader.duplicate();
 		while (r.available() > 0) {
 			readHead(r, head);
-			if (head.value == tag) {
+			if (head.tag == tag) {
 				return r;
 			}
 			skipBody(r, head.type);
@@ -221,7 +221,7 @@ public final class JceInputStream {
 		JceHead head = new JceHead();
 		for (int i = 0; i < count; i++) {
 			readHead(r, head);
-			list.addElement(this.readElement(r, head.type, sample, head.value));
+			list.addElement(this.readElement(r, head.type, sample, head.tag));
 		}
 		return list;
 	}
@@ -232,9 +232,9 @@ public final class JceInputStream {
 		JceHead head = new JceHead();
 		for (int i = 0; i < count; i++) {
 			readHead(r, head);
-			Object key = this.readElement(r, head.type, keySample, head.value);
+			Object key = this.readElement(r, head.type, keySample, head.tag);
 			readHead(r, head);
-			Object value = this.readElement(r, head.type, valueSample, head.value);
+			Object value = this.readElement(r, head.type, valueSample, head.tag);
 			map.put(key, value);
 		}
 		return map;
@@ -281,7 +281,7 @@ public final class JceInputStream {
 	private static void readHead(DataReader r, JceHead head) {
 		need(r, 2);
 		head.type = r.readByte();
-		head.value = r.readByte() & 0xFF;
+		head.tag = r.readByte() & 0xFF;
 	}
 
 	private static long readNumber(DataReader r, byte type, int tag) {
