@@ -429,7 +429,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                         openChatList(DialogType.PROGRESS, this,
                                 LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                         (new ServiceRequester())
-                                .sendResetRequest(phone, code, countryCodeField.getText());
+                                .sendVerifyCode(phone, code, countryCodeField.getText());
                     }
                     break;
                 case 0:

@@ -369,9 +369,9 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
 
         if (registerscreen.loggedIn) {
-            registerscreen.session2.sendRequest(registerscreen.fields[1].getText(), registerscreen.fields[0].getText());
+            registerscreen.session2.registerPhone(registerscreen.fields[1].getText(), registerscreen.fields[0].getText());
         } else {
-            registerscreen.session2.updateCredentials(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
+            registerscreen.session2.registerDevice(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
         }
         registerscreen.openChatList(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
@@ -408,7 +408,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
                 }else if(rs.fields[3].getText().equals("")||rs.fields[3].getText().equals(rs.labels[3])){
                     rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else{	
-                    rs.session2.sendSchoolInfo(rs.profile);
+                    rs.session2.sendProfile(rs.profile);
                     rs.openChatList(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
@@ -592,7 +592,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
             
             ((Screen) (registerscreen)).canvas.idle = false;
-            registerscreen.session2.updateCredentials(null, null);
+            registerscreen.session2.registerDevice(null, null);
             return;
         }
         if (registerscreen.chatList.getCode() == DialogType.SUBMITTING_PROFILE) {
@@ -601,7 +601,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             }
             
             ((Screen) (registerscreen)).canvas.idle = false;
-            registerscreen.session2.sendSchoolInfo((ItemData)null);
+            registerscreen.session2.sendProfile((ItemData)null);
             return;
         }
         if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {

@@ -4,15 +4,15 @@ import java.util.Hashtable;
 
 public final class ServiceRequester extends BaseController implements ContactEventListener, Task, IndexListener, RequestListener, ValueListener {
 
-    private ContactSyncManager netClient2;
+    private ContactSyncManager contactSync;
 
     private int mode;
 
     public ServiceRequester() {
-        netClient2 = new ContactSyncManager();
+        contactSync = new ContactSyncManager();
     }
 
-    public final void updateCredentials(String password, String nickname) {
+    public final void registerDevice(String password, String nickname) {
         if (password == null) {
             appState.indexListener = null;
         } else {
@@ -27,29 +27,28 @@ public final class ServiceRequester extends BaseController implements ContactEve
         quteManager.getRegisterScreen().dispatchRetry(index);
     }
 
-    public final void sendSchoolInfo(ItemData school) {
-        if (school == null) {
+    public final void sendProfile(ItemData profile) {
+        if (profile == null) {
             appState.contactListener = null;
         } else {
             appState.contactListener = this;
             // Profile attributes are keyed by their index in the table.
             String[] attrs = new String[18];
-            attrs[0] = school.nickname;
-            attrs[2] = school.college;
-            attrs[7] = school.gender;
-            attrs[8] = school.birthDate;
-            attrs[13] = school.countryCode;
-            Hashtable ht = new Hashtable();
+            attrs[0] = profile.nickname;
+            attrs[2] = profile.college;
+            attrs[7] = profile.gender;
+            attrs[8] = profile.birthDate;
+            attrs[13] = profile.countryCode;
+            Hashtable attributes = new Hashtable();
             int i = 0;
             for (int len = attrs.length; i < len; i++) {
                 if (attrs[i] != null) {
-                    ht.put(new Integer(i), attrs[i]);
+                    attributes.put(new Integer(i), attrs[i]);
                 }
             }
 
-            byte[] filter = RecordStoreUtil.serialize(school);
-            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, filter);
-            netClient.onTable(ht);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(profile));
+            netClient.onTable(attributes);
         }
 
     }
@@ -60,7 +59,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void startWithMode(int mode) {
         this.mode = mode;
-        netClient2.listener = this;
+        contactSync.listener = this;
         new Thread(new ServiceRequesterRunner(this)).start();
 
     }
@@ -87,7 +86,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
         netClient.onRemove(phoneNo);
     }
 
-    public final void sendResetRequest(String phoneNo, String code,
+    public final void sendVerifyCode(String phoneNo, String code,
             String countryCode) {
         appState.requestListener = this;
         phoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
@@ -102,7 +101,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
         quteManager.getVerifyScreen().onSubmitResult(errorCode);
     }
 
-    public final void sendRequest(String password, String nickname) {
+    public final void registerPhone(String password, String nickname) {
         appState.valueListener = this;
         String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneKey));
         String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
@@ -116,16 +115,15 @@ public final class ServiceRequester extends BaseController implements ContactEve
             ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
             AppConfig.useSecondary = true;
             if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
-                String clientType;
-                AppConfig.clientType = (clientType = String.valueOf(ConfigReader
-                        .readChars(ConfigKeys.recordKeyA))).substring(1);
+                AppConfig.clientType = String.valueOf(ConfigReader
+                        .readChars(ConfigKeys.recordKeyA)).substring(1);
             }
         }
 
         quteManager.getRegisterScreen().dispatchCommand(status);
     }
 
-    static ContactSyncManager getClient(ServiceRequester requester) {
-        return requester.netClient2;
+    static ContactSyncManager getContactSync(ServiceRequester requester) {
+        return requester.contactSync;
     }
 }

@@ -11,6 +11,6 @@ final class ServiceRequesterRunner implements Runnable
 	
 	public final void run()
 	{
-		ServiceRequester.getClient(owner).loadLocalContacts();
+		ServiceRequester.getContactSync(owner).loadLocalContacts();
 	}
 }

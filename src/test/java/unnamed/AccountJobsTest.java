@@ -110,7 +110,7 @@ public class AccountJobsTest {
     // job 1: a registration keeps the session in RMS; the next start logs in with it by itself, without the password
     @Test
     public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("registered and logged in", new Condition() {
             public boolean holds() {
                 return state.loggedIn;
@@ -265,7 +265,7 @@ public class AccountJobsTest {
         final RegisterScreen register = screens.getRegisterScreen();
         register.setupFirstPage();
         canvas.setScreen(register, false);
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("register reply and login", new Condition() {
             public boolean holds() {
                 return register.dialog.isVisible() && state.loggedIn;
@@ -276,7 +276,7 @@ public class AccountJobsTest {
         assertEquals(state.uin, server.findAccount(1003, id).uin);
 
         register.dialog.hide(); // the same device again: the server refuses it as registered already
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("refused", new Condition() {
             public boolean holds() {
                 return register.dialog.isVisible();
@@ -304,7 +304,7 @@ public class AccountJobsTest {
         verify.dialog.hide();
         String phone = TextUtil.normalizeNumber("81299990000", "+62");
         String code = server.getPhoneCode(phone);
-        requester.sendResetRequest("81299990000", "0000".equals(code) ? "1111" : "0000", "+62");
+        requester.sendVerifyCode("81299990000", "0000".equals(code) ? "1111" : "0000", "+62");
         Emulator.await("wrong code", new Condition() {
             public boolean holds() {
                 return verify.dialog.isVisible();
@@ -312,14 +312,14 @@ public class AccountJobsTest {
         });
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), Emulator.shownText(verify));
         verify.dialog.hide();
-        requester.sendResetRequest("81299990000", code, "+62");
+        requester.sendVerifyCode("81299990000", code, "+62");
         Emulator.await("registration page", new Condition() {
             public boolean holds() {
                 return canvas.getCurrentScreen() == screens.getRegisterScreen();
             }
         });
         assertTrue(RegisterScreen.loggedIn);
-        requester.sendRequest("pass5678", "Rina");
+        requester.registerPhone("pass5678", "Rina");
         Emulator.await("registered and logged in", new Condition() {
             public boolean holds() {
                 return state.loggedIn && server.findAccount(1003, phone) != null;
@@ -344,7 +344,7 @@ public class AccountJobsTest {
         profile.gender = "2";
         profile.countryCode = "62";
         profile.birthDate = "19990815";
-        new ServiceRequester().sendSchoolInfo(profile);
+        new ServiceRequester().sendProfile(profile);
         Emulator.await("saved", new Condition() {
             public boolean holds() {
                 return ConfigReader.readBool(ConfigKeys.recordKeyC);
