@@ -774,7 +774,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	super.dialog.hide();
       	this.confirmMode = 0;
       	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendOpenRequest(this.config, 1, 2);
+      	this.contactSync.sendBlockRequest(this.config, 1, 2);
       	if(!this.config.isFriend && this.mode == 7)
       	{
       		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
@@ -874,7 +874,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	this.confirmRemove();
       	break;
       case 4:
-      	IdInfo record = ContactSyncManager.createRecord(this.config.uin, this.config.type, this.config.account);
+      	IdInfo record = ContactSyncManager.createIdInfo(this.config.uin, this.config.type, this.config.account);
       	if(this.rawData != null)
       	{
       		super.screens.getMailReadState().updateSelectedMessage();
@@ -885,7 +885,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	break;
       case 5:
       	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendRecord(this.config, this.mode);
+      	this.contactSync.requestDetails(this.config, this.mode);
       	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
 
@@ -894,7 +894,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
    private void confirmRemove()
    {
       super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      this.contactSync.sendOpenRequest(this.config, 0, 2);
+      this.contactSync.sendBlockRequest(this.config, 0, 2);
       this.confirmMode = 1;
    }
 
@@ -908,7 +908,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       case 0:
       	if(this.confirmMode == 0)
       	{
-      		this.contactSync.setSelected(this.config, true);
+      		this.contactSync.setBlocked(this.config, true);
       		if(!ContactSyncManager.containsPending(this.config.uin))
       		{
       			EntryRegistry.getPendingEntries().addElement(this.config);
@@ -917,7 +917,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
-      		this.contactSync.setSelected(this.config, false);
+      		this.contactSync.setBlocked(this.config, false);
       		ContactSyncManager.removePending(this.config.uin);
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}

@@ -379,8 +379,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
             long timestamp = msgid;
             int type = msgType;
             BaseController base = this;
-            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((ConversationRecord) MessageCache.getEntries().get(new Long(msgid))).name);
-            IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
+            IdInfo self = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getEntries().get(new Long(msgid))).name);
+            IdInfo peer = ContactSyncManager.createIdInfo(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }
          PopupBubble msg;

@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
-import javax.microedition.pim.PIMItem;
 import javax.microedition.pim.PIMList;
 
 import com.tencent.qute.AppContext;
@@ -72,7 +71,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public static IdInfo createRecord(long id, int type, String mobile) {
+    public static IdInfo createIdInfo(long id, int type, String mobile) {
         IdInfo record = new IdInfo();
         record.idValue = mobile;
         record.timestamp = id;
@@ -148,8 +147,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         --this.pendingRequests;
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
-            Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
+            if (this.sessionStore.getCurrentScreen() instanceof SearchCanvas) {
                 this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
             }
 
@@ -166,7 +164,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void loadLocalContacts() {
-        EntryRegistry.setEntries((Hashtable) QuterStore.loadAll());
+        EntryRegistry.setEntries(QuterStore.loadAll());
         Object[] result;
         if ((result = ContactReader.readContacts()) == null) {
             if (this.listener != null) {
@@ -177,8 +175,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             Enumeration contacts = (Enumeration) result[1];
             PIMList list = (ContactList) result[0];
             if (contacts != null && list != null) {
-                PIMList contactList = list;
-                int nameMode = !list.isSupportedField(105) && !contactList.isSupportedField(107) ? (contactList.isSupportedField(106) ? 1 : -1) : 0;
+                int nameMode = !list.isSupportedField(Contact.FORMATTED_NAME) && !list.isSupportedField(Contact.NICKNAME) ? (list.isSupportedField(Contact.NAME) ? 1 : -1) : 0;
 
                 nextContact:
                 while (contacts.hasMoreElements()) {
@@ -186,7 +183,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     String phone;
 
                     try {
-                        phone = ((PIMItem) contact).getString(115, 0);
+                        phone = contact.getString(Contact.TEL, 0);
                         String mobile = ImageLoader.normalizePhone(phone);
                         Enumeration values = EntryRegistry.getEntries().elements();
 
@@ -366,15 +363,15 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public final void sendRecord(ItemData item, int mode) {
+    public final void requestDetails(ItemData item, int mode) {
         Vector records = new Vector();
         Vector stamps = new Vector();
         stamps.addElement(new Long(item.stamp));
-        records.addElement(createRecord(item.uin, item.type, item.account));
+        records.addElement(createIdInfo(item.uin, item.type, item.account));
         this.sendInBatches(records, mode, stamps);
     }
 
-    public final void editRecord(ItemData item, int mode) {
+    public final void openChat(ItemData item, int mode) {
         Chat chat;
         (chat = this.quteManager.getChatState()).config = item;
         chat.populate();
@@ -424,7 +421,6 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public static Vector filterByKeyword(Vector items, String keyword) {
         Vector matches = new Vector();
-        String rawKeyword = keyword;
         String lowerKeyword = keyword.toLowerCase();
         int size = items.size();
 
@@ -432,7 +428,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             ContactItem contactItem;
             if ((contactItem = (ContactItem) items.elementAt(index)).contact.name.toLowerCase().indexOf(lowerKeyword) >= 0) {
                 matches.addElement(contactItem);
-            } else if (contactItem.contact.phone.indexOf(rawKeyword) >= 0) {
+            } else if (contactItem.contact.phone.indexOf(keyword) >= 0) {
                 matches.addElement(contactItem);
             }
         }
@@ -451,11 +447,10 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     ItemData secondData = second.contact;
                     int order = firstData.name.toLowerCase().compareTo(secondData.name.toLowerCase());
                     if (order > 0) {
-                        ContactItem swapped = second;
                         items.removeElementAt(inner);
                         items.insertElementAt(first, inner);
                         items.removeElementAt(outer);
-                        items.insertElementAt(swapped, outer);
+                        items.insertElementAt(second, outer);
                     }
                 }
             }
@@ -523,8 +518,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
-            Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
+            if (this.sessionStore.getCurrentScreen() instanceof Chat) {
                 this.quteManager.getChatState().open(item, this.pendingMode);
             }
 
@@ -557,7 +551,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return key;
     }
 
-    public static boolean hasSelected(Hashtable entries, long id) {
+    public static boolean isFriend(Hashtable entries, long id) {
         Enumeration keys = entries.keys();
 
         ItemData entry;
@@ -643,8 +637,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public final void showMessage(String message) {
-        this.netClient.onName(message);
+    public final void sendSignature(String signature) {
+        this.netClient.onName(signature);
         this.netClient.onCode(ResultCodes.CODE_10321);
     }
 
@@ -669,8 +663,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.sessionStore.requestRepaint();
     }
 
-    public final void pushRecord(ItemData item) {
-        IdInfo record = createRecord(item.uin, item.type, item.account);
+    public final void deleteFriend(ItemData item) {
+        IdInfo record = createIdInfo(item.uin, item.type, item.account);
         Vector records;
         (records = new Vector()).addElement(record);
         this.appState.tableCallback = this;
@@ -725,9 +719,9 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return key;
     }
 
-    public final void sendOpenRequest(ItemData item, int action, int mode) {
-        IdInfo target = createRecord(item.uin, item.type, item.account);
-        IdInfo sender = createRecord(this.appState.uin, this.appState.osType, this.appState.nickname);
+    public final void sendBlockRequest(ItemData item, int action, int mode) {
+        IdInfo target = createIdInfo(item.uin, item.type, item.account);
+        IdInfo sender = createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
         this.appState.actionListener = this;
         this.netClient.onRelationCode(sender, target, action);
@@ -752,7 +746,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.appState.actionListener = null;
     }
 
-    public final void setSelected(ItemData item, boolean marked) {
+    public final void setBlocked(ItemData item, boolean marked) {
         if (item == null) {
             return;
         }

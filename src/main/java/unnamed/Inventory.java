@@ -525,10 +525,10 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			boolean check2 = byCode;
 			if (check2) {
 				int type = 8;
-				this.contactSync.editRecord(selectedItem.contact, type);
+				this.contactSync.openChat(selectedItem.contact, type);
 			} else {
 				int type = 3;
-				this.contactSync.editRecord(selectedItem.contact, type);
+				this.contactSync.openChat(selectedItem.contact, type);
 			}
 		} else {
 			boolean condition2 = value == 1;

@@ -920,7 +920,7 @@ public final class ItemListScreen extends ItemScreen
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
 						screens.getChatState().rawData = selectedEntry.item.payload;
-						navigator.editRecord(recordItem, 7);
+						navigator.openChat(recordItem, 7);
 					}
 					break;
 				case 0:
@@ -1182,7 +1182,7 @@ public final class ItemListScreen extends ItemScreen
 					pendingItem = recordItem;
 					openChatList(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
-					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
+					IdInfo info = ContactSyncManager.createIdInfo(recordItem.uin, recordItem.type, recordItem.account);
 					popupHelper.onDataReceived(0, info, k.item.payload);
 				}
 			}
@@ -1200,7 +1200,7 @@ public final class ItemListScreen extends ItemScreen
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
-					navigator.editRecord(recordItem, 7);
+					navigator.openChat(recordItem, 7);
 				}
 			}
 			else {
@@ -1330,7 +1330,7 @@ public final class ItemListScreen extends ItemScreen
 	private void showInfo()
 	{
 		if (!item.locked)
-			navigator.editRecord(item, 1);
+			navigator.openChat(item, 1);
 	}
 
 	

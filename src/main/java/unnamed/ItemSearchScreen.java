@@ -189,7 +189,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
-				store.sendOpenRequest(selectedItem, 0, 1);
+				store.sendBlockRequest(selectedItem, 0, 1);
 				SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPEN);
 			}
 		} else if (super.canvas.isRightKey(key)) {
@@ -236,7 +236,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 		} else if (action == 8) {
 			// 选中键：编辑
 			if (this.itemList.itemCount > 0) {
-				store.editRecord(
+				store.openChat(
 						((ContactItem) this.itemList.getSelected()).contact, 5);
 			}
 		}
@@ -326,7 +326,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						_screen.openChatList(DialogType.CONFIRM_OPEN, _screen,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-						_screen.store.sendOpenRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
+						_screen.store.sendBlockRequest(_screen.selectedItem = ((ContactItem) _screen.itemList.getSelected()).contact, 0, 1);
 					}
 				} else if (ChatTabScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
@@ -382,7 +382,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						default:
 							// 编辑模式
 							if (_screen.itemList.itemCount > 0) {
-								_screen.store.editRecord(
+								_screen.store.openChat(
 										((ContactItem) _screen.itemList.getSelected()).contact, 5);
 							}
 							break;
@@ -449,7 +449,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				if (this.selectedItem != null) {
 					int noteId = ContactSyncManager.findKeyOf(EntryRegistry.getEntries(), this.selectedItem.uin);
 					if (noteId > 0) {
-						this.selectedItem.isFriend = ContactSyncManager.hasSelected(EntryRegistry.getEntries(), this.selectedItem.uin);
+						this.selectedItem.isFriend = ContactSyncManager.isFriend(EntryRegistry.getEntries(), this.selectedItem.uin);
 						this.selectedItem.blocked = false;
 						QuterStore.save(this.selectedItem, noteId);
 						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);

@@ -89,7 +89,7 @@ public final class LoginController extends BaseController implements NetworkList
         if (!boolean1) {
             this.appState.addLoginListener(this);
             final Vector vector;
-            (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
+            (vector = new Vector()).addElement(ContactSyncManager.createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname));
             this.netClient.onThreeLists(ImageLoader.getRequestKey(), vector, null);
         }
         else if (AppConfig.useSecondary) {

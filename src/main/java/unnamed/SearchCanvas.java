@@ -559,7 +559,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 						.getSelected()).contact;
 				openChatList(DialogType.ACTION_CHAT_LIST, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
+				this.storage.sendBlockRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
 			SessionState.getInstance().getSender().onCode(
@@ -571,7 +571,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 					this);
 			break;
 		case 3:
-			this.storage.editRecord(
+			this.storage.openChat(
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
@@ -664,14 +664,14 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
 							.getSelected()).contact;
-					this.storage.sendOpenRequest(this.selectedRecord, 1, 0);
+					this.storage.sendBlockRequest(this.selectedRecord, 1, 0);
 					this.pickMode = 0;
 				}
 			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
 				super.dialog.hide();
 				openChatList(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.storage.pushRecord(((ContactItem) this.listView
+				this.storage.deleteFriend(((ContactItem) this.listView
 						.getSelected()).contact);
 			}
 		}
@@ -987,7 +987,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		case 0:
 			if (this.selectedRecord != null) {
 				if (this.pickMode == 0) {
-					this.storage.setSelected(this.selectedRecord, true);
+					this.storage.setBlocked(this.selectedRecord, true);
 
 					EntryRegistry.getPendingEntries().addElement(
 							this.selectedRecord);
@@ -996,7 +996,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 							.append(" ")
 							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				} else {
-					this.storage.setSelected(this.selectedRecord, false);
+					this.storage.setBlocked(this.selectedRecord, false);
 
 					ContactSyncManager.removePending(this.selectedRecord.uin);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))

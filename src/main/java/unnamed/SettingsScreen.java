@@ -665,7 +665,7 @@ public final class SettingsScreen extends ChatTabScreen
                         case 1:
                             profile.signature = txtValue;
                             mainRows[1].setText(txtValue);
-                            contactSync.showMessage(txtValue);
+                            contactSync.sendSignature(txtValue);
                             canvas.setScreen(this, false);
                             return;
                         case 2:

@@ -271,7 +271,7 @@ public class ContactJobsTest {
     public void profileShowsTheContactAndRefreshes() throws Exception {
         server.setAttribute(this.sari, 13, "62");
         ItemData friend = savedSari();
-        new ContactSyncManager().editRecord(friend, 0);
+        new ContactSyncManager().openChat(friend, 0);
         final Chat chat = AppContext.getInstance().getChatState();
         assertEquals(friend, chat.config);
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
@@ -293,7 +293,7 @@ public class ContactJobsTest {
     public void profileRowsScrollByDragAndOpenOnAnyScreenHeight() throws Exception {
         ItemData friend = savedSari();
         friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
-        new ContactSyncManager().editRecord(friend, 0);
+        new ContactSyncManager().openChat(friend, 0);
         Chat chat = AppContext.getInstance().getChatState();
         chat.dialog.hide();
         Emulator.pointer(chat, 260, 120, 200); // on the rows
@@ -316,7 +316,7 @@ public class ContactJobsTest {
         PackageManager.getInstance().buildItems(); // the Chats tab's list
         SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
-        new ContactSyncManager().pushRecord(friend);
+        new ContactSyncManager().deleteFriend(friend);
         final long uin = this.sari;
         await("deleted", new Condition() {
             public boolean holds() {

@@ -145,7 +145,7 @@ public class SmsSettingsJobsTest {
         TestClient friend = new TestClient(server.getPort());
         try {
             assertTrue(friend.login(1003, "6289876543", "secret88"));
-            new ContactSyncManager().showMessage("Lagi di Bali"); // what settings row 1 does with its text
+            new ContactSyncManager().sendSignature("Lagi di Bali"); // what settings row 1 does with its text
 
             PushMessage push = (PushMessage) friend.await(5, new PushMessage(), 10000L);
             assertNotNull("push to the friend", push);
