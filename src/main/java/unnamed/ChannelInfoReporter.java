@@ -5,7 +5,6 @@ import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.OutputConnection;
 
 final class ChannelInfoReporter extends Thread
 {
@@ -27,13 +26,13 @@ final class ChannelInfoReporter extends Thread
     OutputStream out = null;
     try
     {
-      connection = (HttpConnection)Connector.open("http://report.example", 3);
+      connection = (HttpConnection)Connector.open("http://report.example", Connector.READ_WRITE);
 
       connection.setRequestProperty("Content-Length", String.valueOf(length));
 
       connection.setRequestMethod("POST");
 
-      out = ((OutputConnection)connection).openOutputStream();
+      out = connection.openOutputStream();
 
       int offset = 0;
       int chunk = 2048;
@@ -48,7 +47,7 @@ final class ChannelInfoReporter extends Thread
       }
 
       int responseCode;
-      if ((responseCode = connection.getResponseCode()) == 200) {
+      if ((responseCode = connection.getResponseCode()) == HttpConnection.HTTP_OK) {
         Logger.debug("---------------HTTP report (CHANNEL INFO) SUCCESS!-------------");
         ConfigReader.writeBool(ConfigKeys.reportChannelInfo, true);
       }

@@ -6,9 +6,9 @@ final class DownloadStarter implements Runnable {
 
     private final ItemData info;
 
-    DownloadStarter(SearchController searchController, ItemData appConfig) {
+    DownloadStarter(SearchController searchController, ItemData item) {
         owner = searchController;
-        info = appConfig;
+        info = item;
     }
 
     public final void run() {

@@ -6,13 +6,13 @@ final class KeyFetchCallback implements PhoneBindListener {
 
     private final ItemData info;
 
-    KeyFetchCallback(DownloadStarter downloadStarter, ItemData appConfig) {
+    KeyFetchCallback(DownloadStarter downloadStarter, ItemData item) {
         task = downloadStarter;
-        info = appConfig;
+        info = item;
     }
 
-    public final void onResult(HttpRequest httpRequest, boolean flag) {
-        if (flag) {
+    public final void onResult(HttpRequest httpRequest, boolean success) {
+        if (success) {
             byte data[] = SharedBuffer.getInstance().getData();
             if (data != null) {
                 info.avatar = data;

@@ -18,9 +18,9 @@ public final class PttPacketAssembler
     {
     }
 
-    public static Object[] collectPacket(long l, StreamData streamdata)
+    public static Object[] collectPacket(long msgId, StreamData streamdata)
     {
-        Long key = new Long(l);
+        Long key = new Long(msgId);
         if(pendingPackets.containsKey(key))
         {
             Vector vector = (Vector)pendingPackets.get(key);
@@ -53,7 +53,7 @@ public final class PttPacketAssembler
         {
             Vector packets = new Vector();
             pendingPackets.put(key, packets);
-            return collectPacket(l, streamdata);
+            return collectPacket(msgId, streamdata);
         }
     }
 

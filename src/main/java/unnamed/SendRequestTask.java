@@ -2,21 +2,21 @@ package unnamed;
 
 final class SendRequestTask implements Runnable {
     final SearchScreen2 outer;
-    private final String text;
-    private final int type;
+    private final String url;
+    private final int index;
 
-    SendRequestTask(final SearchScreen2 outer, final String text, final int type) {
+    SendRequestTask(final SearchScreen2 outer, final String url, final int index) {
         this.outer = outer;
-        this.text = text;
-        this.type = type;
+        this.url = url;
+        this.index = index;
     }
 
     public final void run() {
-        if (this.text != null && !this.text.equals("")) {
+        if (this.url != null && !this.url.equals("")) {
             final HttpRequest httpRequest = new HttpRequest();
-            httpRequest.index = this.type;
+            httpRequest.index = this.index;
             httpRequest.type = 1;
-            httpRequest.url = this.text;
+            httpRequest.url = this.url;
             httpRequest.callback = new ImageLoadCallback(this);
             NetManager.getInstance().process(httpRequest);
         }

@@ -3,10 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.OutputConnection;
 
 final class UsageReporter extends Thread {
    UsageReporter(SocketMessager client) {
@@ -22,22 +20,22 @@ final class UsageReporter extends Thread {
          HttpConnection connection = null;
 
          try {
-            connection = (HttpConnection)Connector.open("http://usage.example", 3);
+            connection = (HttpConnection)Connector.open("http://usage.example", Connector.READ_WRITE);
             connection.setRequestProperty("Content-Length", String.valueOf(length));
             connection.setRequestMethod("POST");
-            OutputStream stream = ((OutputConnection)connection).openOutputStream();
+            OutputStream stream = connection.openOutputStream();
             int offset = 0;
             int chunk = 2048;
 
             while(true) {
                if(offset >= length) {
                   int responseCode = connection.getResponseCode();
-                  if(responseCode == 200) {
+                  if(responseCode == HttpConnection.HTTP_OK) {
                      Logger.debug("---------------HTTP (REPORT USAGEINFO) SUCCESS!-------------");
                      ConfigReader.writeLong(ConfigKeys.usageReportTime, now);
                   }
 
-                  ((Connection)connection).close();
+                  connection.close();
                   stream.close();
                   break;
                }
@@ -58,7 +56,7 @@ final class UsageReporter extends Thread {
          } finally {
             if(connection != null) {
                try {
-                  ((Connection)connection).close();
+                  connection.close();
                } catch (IOException e) {
                   ;
                }
