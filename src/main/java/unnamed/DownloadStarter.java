@@ -16,7 +16,7 @@ final class DownloadStarter implements Runnable {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.type = 1;
             httpRequest.url = (new StringBuffer(String.valueOf(info.faceUrl))).append("/60").toString();
-            httpRequest.callback = new KeyFetchCallback(this, info);
+            httpRequest.callback = new AvatarCallback(this, info);
             NetManager.getInstance().process(httpRequest);
         }
     }

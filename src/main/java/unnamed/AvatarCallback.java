@@ -1,12 +1,12 @@
 package unnamed;
 
-final class KeyFetchCallback implements PhoneBindListener {
+final class AvatarCallback implements PhoneBindListener {
 
     private DownloadStarter task;
 
     private final ItemData info;
 
-    KeyFetchCallback(DownloadStarter downloadStarter, ItemData item) {
+    AvatarCallback(DownloadStarter downloadStarter, ItemData item) {
         task = downloadStarter;
         info = item;
     }
