@@ -6,10 +6,10 @@ public final class AppConfig {
     public static String deviceId;
     public static String serverUrl;
     public static String socketUrl;
-    public static long firstSeed;
-    public static long secondSeed;
-    public static long thirdSeed;
-    public static long fourthSeed;
+    public static long firstServiceUin;
+    public static long secondServiceUin;
+    public static long firstNoticeUin;
+    public static long secondNoticeUin;
     public static int channelIndex;
     public static String platform;
     public static String version;
@@ -26,10 +26,10 @@ public final class AppConfig {
     static {
         AppConfig.deviceId = null;
         AppConfig.serverUrl = null;
-        AppConfig.firstSeed = 1500000129L;
-        AppConfig.secondSeed = 9099546L;
-        AppConfig.thirdSeed = 1500001062L;
-        AppConfig.fourthSeed = 1500234103L;
+        AppConfig.firstServiceUin = 1500000129L;
+        AppConfig.secondServiceUin = 9099546L;
+        AppConfig.firstNoticeUin = 1500001062L;
+        AppConfig.secondNoticeUin = 1500234103L;
         AppConfig.channelIndex = -1;
         AppConfig.platform = System.getProperty("microedition.platform");
         AppConfig.version = "4.2.0";

@@ -290,7 +290,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       } else if(super.chatList.isOpen())
       {
       	super.paintChatList(g);
-      } else if(!this.config.account.equals(AppConfig.productId) && this.config.uin != AppConfig.firstSeed && this.config.uin != AppConfig.secondSeed && this.config.uin != AppConfig.fourthSeed && this.config.uin != AppConfig.thirdSeed)
+      } else if(!this.config.account.equals(AppConfig.productId) && this.config.uin != AppConfig.firstServiceUin && this.config.uin != AppConfig.secondServiceUin && this.config.uin != AppConfig.secondNoticeUin && this.config.uin != AppConfig.firstNoticeUin)
       {
       	if(this.config.isFriend)
       	{
@@ -454,7 +454,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstServiceUin || this.config.uin == AppConfig.secondServiceUin || this.config.uin == AppConfig.secondNoticeUin || this.config.uin == AppConfig.firstNoticeUin)
       	{
       		return;
       	}
@@ -612,7 +612,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	}
       } else if(gameAction == 8)
       {
-      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstSeed || this.config.uin == AppConfig.secondSeed || this.config.uin == AppConfig.fourthSeed || this.config.uin == AppConfig.thirdSeed)
+      	if(this.config.account.equals(AppConfig.productId) || this.config.uin == AppConfig.firstServiceUin || this.config.uin == AppConfig.secondServiceUin || this.config.uin == AppConfig.secondNoticeUin || this.config.uin == AppConfig.firstNoticeUin)
       	{
       		return;
       	}

@@ -186,8 +186,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.store.dispatchScreenEvent(msgId);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
-      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondSeed || msgId == AppConfig.fourthSeed || msgId == AppConfig.thirdSeed
-          || msgId == AppConfig.firstSeed) {
+      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondServiceUin || msgId == AppConfig.secondNoticeUin || msgId == AppConfig.firstNoticeUin
+          || msgId == AppConfig.firstServiceUin) {
          return;
       }
       int slot;
@@ -349,7 +349,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          this.leftAligned = false;
          msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
       } else {
-         if (ls.item.uin == AppConfig.fourthSeed || ls.item.uin == AppConfig.thirdSeed) {
+         if (ls.item.uin == AppConfig.secondNoticeUin || ls.item.uin == AppConfig.firstNoticeUin) {
             ls.dirty = true;
             ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;

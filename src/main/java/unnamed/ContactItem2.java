@@ -195,7 +195,7 @@ public final class ContactItem2 {
 
         if (useDefaultAvatar) {
             g.drawImage(defaultAvatar, x - (iconWidth << 1), y, 6);
-        } else if (conversation.peerUin != AppConfig.fourthSeed && conversation.peerUin != AppConfig.secondSeed) {
+        } else if (conversation.peerUin != AppConfig.secondNoticeUin && conversation.peerUin != AppConfig.secondServiceUin) {
             if (hint.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE))) {
                 if (avatarInfo.avatar != null && avatarInfo.avatar.length > 0) {
                     if (customAvatar == null) {

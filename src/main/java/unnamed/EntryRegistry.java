@@ -10,7 +10,7 @@ public final class EntryRegistry {
    private static Vector pendingEntries = new Vector();
 
    public static ItemData findByKey(long key) {
-      if(key == AppConfig.secondSeed || key == AppConfig.firstSeed) {
+      if(key == AppConfig.secondServiceUin || key == AppConfig.firstServiceUin) {
          return null;
       } else {
          Enumeration entries = entriesByKey.elements();

@@ -49,8 +49,8 @@ public class ItemScreen extends ChatTabScreen {
             g.drawImage(resources.barTop, i * iconWidth, 0, 0);
             i++;
         }
-        if (item.uin != AppConfig.fourthSeed
-                && item.uin != AppConfig.thirdSeed) {
+        if (item.uin != AppConfig.secondNoticeUin
+                && item.uin != AppConfig.firstNoticeUin) {
             // defaultIcon holds three frames side by side; the clip shows one of them
             int cellWidth = this.cellWidth / 3;
             String label = item.label;
@@ -84,8 +84,8 @@ public class ItemScreen extends ChatTabScreen {
             g.setClip(0, 0, screenWidth, screenHeight);
         }
         g.setColor(textColor);
-        if (item.uin == AppConfig.fourthSeed
-                || item.uin == AppConfig.thirdSeed) {
+        if (item.uin == AppConfig.secondNoticeUin
+                || item.uin == AppConfig.firstNoticeUin) {
             g.drawString(LocaleManager
                     .getLocalizedString(ShortConstants.NOTICE_NAME),
                     screenWidth / 2, 3, 17);

@@ -64,9 +64,9 @@ public final class PackageManager
                 contactItem.avatarInfo = itemData;
             } else
             {
-                if ((record.name.equals(AppConfig.productId)) || (record.peerUin == AppConfig.secondSeed) || (record.peerUin == AppConfig.firstSeed)) {
+                if ((record.name.equals(AppConfig.productId)) || (record.peerUin == AppConfig.secondServiceUin) || (record.peerUin == AppConfig.firstServiceUin)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
-                } else if ((record.peerUin == AppConfig.fourthSeed) || (record.peerUin == AppConfig.thirdSeed)) {
+                } else if ((record.peerUin == AppConfig.secondNoticeUin) || (record.peerUin == AppConfig.firstNoticeUin)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 }
 
@@ -212,11 +212,11 @@ public final class PackageManager
             itemData.name = contactItem.displayText;
             itemData.account = contactItem.conversation.name;
 
-            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.peerUin == AppConfig.secondSeed) || (contactItem.conversation.peerUin == AppConfig.firstSeed))
+            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.peerUin == AppConfig.secondServiceUin) || (contactItem.conversation.peerUin == AppConfig.firstServiceUin))
             {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
                 contactItem.useDefaultAvatar = false;
-            } else if ((contactItem.conversation.peerUin == AppConfig.fourthSeed) || (contactItem.conversation.peerUin == AppConfig.thirdSeed)) {
+            } else if ((contactItem.conversation.peerUin == AppConfig.secondNoticeUin) || (contactItem.conversation.peerUin == AppConfig.firstNoticeUin)) {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 contactItem.useDefaultAvatar = false;
             }

@@ -300,7 +300,7 @@ public class ChatJobsTest {
     /** Job 2 rests on it: the Qute team's conversation, still empty, takes a drag over its message area. */
     @Test
     public void anEmptyConversationTakesADrag() throws Exception {
-        ItemListScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
+        ItemListScreen screen = chatWith(AppConfig.secondNoticeUin, AppConfig.productId);
         assertEquals(0, screen.listener.size());
         Emulator.pointer(screen, 261, 10, screen.mode2 + 10); // a drag just below the title bar
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == screen);
