@@ -48,8 +48,8 @@ public final class AppConfig {
         Logger.debug("AppConfig.lan_current_index" + AppConfig.languageIndex);
         LocaleManager.setLocale(AppConfig.languageIndex);
         AppConfig.useSecondary = ConfigReader.readBool(ConfigKeys.recordKeyL);
-        if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
-            final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
+        if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
+            final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
             AppConfig.clientType = value.substring(1);
         }
         AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.LATEST_VERSION);

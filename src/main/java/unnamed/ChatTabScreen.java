@@ -148,7 +148,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         this.insetOuter = 5;
         this.insetInner = 6;
         this.chatList = new ChatListPanel(canvas);
-        badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
+        badgeHidden = ConfigReader.readBool(ConfigKeys.badgeHiddenKey);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
         this.barBgTop = ImageLoader.loadImage("/bgbar_top.png");
         topBarHeight = 27;

@@ -13,7 +13,7 @@ public final class ConfigLoader
         ConfigLoader.loaded = false;
         ConfigLoader.serverName = "0";
         ConfigLoader.userId = 0L;
-        final char[] serverChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
+        final char[] serverChars = ConfigReader.readChars(ConfigKeys.countryCodeKey);
         final char[] userIdChars = ConfigReader.readChars(ConfigKeys.fullPhoneRecordKey);
         final int platform = ConfigReader.readInt(ConfigKeys.bindTypeRecordKey);
         final char[] fallbackUserIdChars = ConfigReader.readChars(ConfigKeys.phoneNumber);

@@ -570,7 +570,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     public final void onResult(int status, Vector replies, int total, Vector stamps) {
         if (status == 1 && replies != null) {
             Hashtable entries = EntryRegistry.getEntries();
-            ConfigReader.writeBool(ConfigKeys.recordKeyI, true);
+            ConfigReader.writeBool(ConfigKeys.contactsSyncedKey, true);
 
             for (int index = 0; index < replies.size(); ++index) {
                 ++this.processedCount;

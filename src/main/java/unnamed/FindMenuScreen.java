@@ -356,14 +356,14 @@ public final class FindMenuScreen extends ChatTabScreen {
         }
         else {
             ChatTabScreen.badgeHidden = true;
-            ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
+            ConfigReader.writeBool(ConfigKeys.badgeHiddenKey, true);
             if (ImageLoader.regionTable != null) {
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     Inventory.codeValue = Integer.parseInt(loadConfig.region);
                 }
             }
-            final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
+            final int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             this.openChatList(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.saveTask.startSearch(version, "62", 1, 1);
             SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
@@ -415,7 +415,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                 return;
             }
             case 1: {
-                ConfigReader.writeInt(ConfigKeys.recordKeyT, recordKeyT);
+                ConfigReader.writeInt(ConfigKeys.regionVersionKey, recordKeyT);
                 ImageLoader.regionTable = null;
                 ImageLoader.regionTable = new String[vector.size()][2];
                 byte[] byteArray = null;
@@ -437,8 +437,8 @@ public final class FindMenuScreen extends ChatTabScreen {
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ConfigReader.writeBytes(ConfigKeys.recordKeyU, byteArray);
-                ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
+                ConfigReader.writeBytes(ConfigKeys.regionListKey, byteArray);
+                ConfigReader.writeInt(ConfigKeys.regionCountKey, vector.size());
                 final ItemData loadConfig = ChatTabScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     Inventory.codeValue = Integer.parseInt(loadConfig.region);

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageLoader {
 
     // Region (school/province) list of the server: {code, name} pairs. Filled by LoginController.onSessionReady
-    // from ConfigKeys.recordKeyU/V, or by the region-list replies (LoginController, SettingsScreen, FindMenuScreen),
+    // from ConfigKeys.regionListKey/V, or by the region-list replies (LoginController, SettingsScreen, FindMenuScreen),
     // which also store it there. null until one of them ran.
     public static String[][] regionTable = null;
 

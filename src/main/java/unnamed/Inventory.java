@@ -586,7 +586,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 	}
 
 	public static void loadRegion() {
-		char[] s0 = ConfigReader.readChars(ConfigKeys.recordKeyA);
+		char[] s0 = ConfigReader.readChars(ConfigKeys.countryCodeKey);
 		boolean checkConfig = AppConfig.useSecondary;
 		boolean region = s0 != null;
 		if (checkConfig && region) {
@@ -596,14 +596,14 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 			String substring = s3.substring(n3);
 			short value2 = (short) Integer.parseInt(substring);
 			regionCode = value2;
-			char[] s4 = ConfigReader.readChars(ConfigKeys.recordKeyB);
+			char[] s4 = ConfigReader.readChars(ConfigKeys.countryNameKey);
 			boolean check2 = s4 == null;
 			if (check2) {
 				int arg4 = regionCode;
 				String string = new Integer(arg4).toString();
 				regionName = ImageLoader.lookupRegionName(string);
 				char[] name = regionName.toCharArray();
-				ConfigReader.writeChars(ConfigKeys.recordKeyB, name);
+				ConfigReader.writeChars(ConfigKeys.countryNameKey, name);
 			} else {
 				regionName = String.valueOf(s4);
 			}

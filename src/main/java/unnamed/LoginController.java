@@ -34,7 +34,7 @@ public final class LoginController extends BaseController implements NetworkList
         final String token = this.appState.token;
         if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 1) {
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys.recordKeyA)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.countryCodeKey)) != null) {
                 MessageCache.loadEntries();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
                 netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
@@ -82,7 +82,7 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.appState.completeCallback != null) {
             this.appState.completeCallback = null;
         }
-        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
+        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.profileLoadedKey);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();
         new Thread(new AsyncCallRunnable(this)).start();
@@ -106,14 +106,14 @@ public final class LoginController extends BaseController implements NetworkList
         this.quteManager.getMailGroupEditState().loadRecords();
         this.quteManager.getMailGroupEditState().refreshList();
         final SearchCanvas o = this.quteManager.getMailGroupEditState();
-        if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
-            final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
+        if (ConfigReader.readBool(ConfigKeys.contactsSyncedKey)) {
+            final long long1 = ConfigReader.readLong(ConfigKeys.lastContactCheckKey);
             final long currentTime = ImageLoader.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
                 SearchCanvas.reloadPending = true;
-                ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
+                ConfigReader.writeLong(ConfigKeys.lastContactCheckKey, currentTime);
                 this.sessionStore.setScreen(o, false);
                 return;
             }
@@ -167,11 +167,11 @@ public final class LoginController extends BaseController implements NetworkList
             final String countryCode;
             if ((countryCode = itemData.countryCode) != null && !"".equals(countryCode) && !countryCode.equals("62")) {
                 AppConfig.clientType = countryCode;
-                ConfigReader.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
+                ConfigReader.writeChars(ConfigKeys.countryCodeKey, new StringBuffer("+").append(countryCode).toString().toCharArray());
             }
             final byte[] serialize = RecordStoreUtil.serialize(itemData);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
-            ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
+            ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
             if (AppConfig.useSecondary) {
                 this.checkLocalState();
                 this.clearListener();
@@ -219,9 +219,9 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void onResult(final int n, final String s, final String s2) {
-        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
+        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.regionListKey);
         if (bytes == null) {
-            final int int1 = ConfigReader.readInt(ConfigKeys.recordKeyT);
+            final int int1 = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             final int n2 = 1;
             final String s3 = "62";
             final int n3 = int1;
@@ -233,7 +233,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             // restore the cached region table
-            final int int2 = ConfigReader.readInt(ConfigKeys.recordKeyV);
+            final int int2 = ConfigReader.readInt(ConfigKeys.regionCountKey);
             try {
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -252,7 +252,7 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void update() {
-        ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
+        ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
         if (AppConfig.useSecondary) {
             this.checkLocalState();
         }
@@ -291,7 +291,7 @@ public final class LoginController extends BaseController implements NetworkList
                         return;
                     }
                     // all parts received: build the region table and cache it
-                    ConfigReader.writeInt(ConfigKeys.recordKeyT, n3);
+                    ConfigReader.writeInt(ConfigKeys.regionVersionKey, n3);
                     ImageLoader.regionTable = null;
                     final int size2 = this.pendingItems.size();
                     ImageLoader.regionTable = new String[size2][2];
@@ -313,8 +313,8 @@ public final class LoginController extends BaseController implements NetworkList
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    ConfigReader.writeBytes(ConfigKeys.recordKeyU, toByteArray);
-                    ConfigReader.writeInt(ConfigKeys.recordKeyV, size2);
+                    ConfigReader.writeBytes(ConfigKeys.regionListKey, toByteArray);
+                    ConfigReader.writeInt(ConfigKeys.regionCountKey, size2);
                     this.pendingItems.removeAllElements();
                     break;
                 }

@@ -152,8 +152,8 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         this.touchArea = new HitArea(20, this.codeRowY, super.screenWidth - 40, 33);
 
         char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys.phoneKey);
-        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
-        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.recordKeyB);
+        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.countryNameKey);
 
         if (savedPhoneChars != null && savedPrefixChars != null && savedCountryChars != null) {
             String savedPhoneStr = String.valueOf(savedPhoneChars);
@@ -269,7 +269,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                         AppConfig.clientType = PhoneBindScreen.savedCountry;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeChars(ConfigKeys.countryCodeKey, phoneWithPrefix.toCharArray());
                         this.sendVerification();
                         this.validator.start(0);
                     } else {
@@ -278,7 +278,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                         RecordStoreUtil.deserialize(profileData, profileBytes);
                         AppConfig.clientType = profileData.countryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeChars(ConfigKeys.countryCodeKey, phoneWithPrefix.toCharArray());
                         ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                         new LoginController().startSession();
                     }

@@ -139,10 +139,10 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		}
 		ConfigReader.writeChars(ConfigKeys.rawAccount, account.toCharArray());
 		ConfigReader.writeChars(ConfigKeys.encodedAccount, ImageLoader.encodeValue(account).toCharArray());
-		ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.countryCodeKey, prefix.toCharArray());
 		if (country != null && country.length() > 0)
 		{
-			ConfigReader.writeChars(ConfigKeys.recordKeyB, country.toCharArray());
+			ConfigReader.writeChars(ConfigKeys.countryNameKey, country.toCharArray());
 		}
 		AppConfig.clientType = prefix.substring(1);
 		AppConfig.useSecondary = true;

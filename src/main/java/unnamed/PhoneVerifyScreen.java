@@ -129,8 +129,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
         codeField.setBounds(20, rowSubmitY, screenWidth - 40);
 
         char[] savedPhone = ConfigReader.readChars(ConfigKeys.phoneKey);
-        char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.recordKeyA);
-        char[] savedCountry = ConfigReader.readChars(ConfigKeys.recordKeyB);
+        char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+        char[] savedCountry = ConfigReader.readChars(ConfigKeys.countryNameKey);
         if (savedPhone != null && savedCountryCode != null && savedCountry != null) {
             String phoneNo = String.valueOf(savedPhone);
             selectedRow = 3;

@@ -608,7 +608,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
             registerscreen.dialog.hide();
             AppConfig.clientType = registerscreen.profile.countryCode;
             String flag1 = (new StringBuffer("+")).append(AppConfig.clientType).toString();
-            ConfigReader.writeChars(ConfigKeys.recordKeyA, flag1.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.countryCodeKey, flag1.toCharArray());
             registerscreen.showProgress();
             registerscreen.session2.startWithMode(0);
             return;

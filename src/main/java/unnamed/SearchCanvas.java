@@ -1028,8 +1028,8 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	public static boolean hasSavedSession() {
 		boolean hasSession = false;
 
-		hasSession = ConfigReader.readBool(ConfigKeys.recordKeyP);
-		int temp = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+		hasSession = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+		int temp = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
 
 		if ((hasSession) && (temp > 0) && (EntryRegistry.countNamedEntries() > 0)) {
 			return true;
@@ -1039,9 +1039,9 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 
 	public final void showSessionInfo() {
 		if (!this.statsShown) {
-			int sessionCount = ConfigReader.readInt(ConfigKeys.recordKeyQ);
-			long sessionStart = ConfigReader.readLong(ConfigKeys.recordKeyR);
-			long sessionEnd = ConfigReader.readLong(ConfigKeys.recordKeyS);
+			int sessionCount = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
+			long sessionStart = ConfigReader.readLong(ConfigKeys.freeSmsStartKey);
+			long sessionEnd = ConfigReader.readLong(ConfigKeys.freeSmsEndKey);
 
 			String startStr = ImageLoader.formatTime(sessionStart);
 			String endStr = ImageLoader.formatTime(sessionEnd);

@@ -90,8 +90,8 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       selectedFlags = new boolean[this.itemCount];
       this.helper.close();
       this.selectedCount = 0;
-      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
-      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+      int remaining = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
       // with a remaining quota only a single contact may be picked
       if (quotaMode && remaining > 0) {
          this.maxSelection = 1;
@@ -182,8 +182,8 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
 
    private void submitSelection() {
       ConfigLoader.init(1);
-      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
-      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+      int remaining = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
@@ -248,7 +248,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             this.confirmPending = true;
          }
 
-         ConfigReader.writeInt(ConfigKeys.recordKeyQ, remaining);
+         ConfigReader.writeInt(ConfigKeys.freeSmsLeftKey, remaining);
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_SENT), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);

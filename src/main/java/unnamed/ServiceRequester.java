@@ -78,8 +78,8 @@ public final class ServiceRequester extends BaseController implements ContactEve
     public final void sendBindRequest(String phone, String countryCode, String countryName) {
         appState.requestListener = this;
         ConfigReader.writeChars(ConfigKeys.phoneKey, phone.toCharArray());
-        ConfigReader.writeChars(ConfigKeys.recordKeyA, countryCode.toCharArray());
-        ConfigReader.writeChars(ConfigKeys.recordKeyB, countryName.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.countryCodeKey, countryCode.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.countryNameKey, countryName.toCharArray());
         ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
         ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, phoneNo.toCharArray());
@@ -104,7 +104,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
     public final void registerPhone(String password, String nickname) {
         appState.valueListener = this;
         String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneKey));
-        String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
+        String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
         ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
         netClient.onTriple(newPhoneNo, password, nickname);
@@ -114,9 +114,9 @@ public final class ServiceRequester extends BaseController implements ContactEve
         if (status == 1) {
             ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
             AppConfig.useSecondary = true;
-            if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
+            if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
                 AppConfig.clientType = String.valueOf(ConfigReader
-                        .readChars(ConfigKeys.recordKeyA)).substring(1);
+                        .readChars(ConfigKeys.countryCodeKey)).substring(1);
             }
         }
 

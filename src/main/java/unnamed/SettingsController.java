@@ -92,7 +92,7 @@ public final class SettingsController extends BaseController implements ResultLi
         new SoundPlayer();
         settingsScreen.thirdRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
-        if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
+        if ((int1 = ConfigReader.readInt(ConfigKeys.verifyTypeKey)) == 0) {
             final IdInfo idInfo = this.request;
             this.appState.intPairCallback = this;
             this.netClient.onInfo(idInfo);
@@ -134,7 +134,7 @@ public final class SettingsController extends BaseController implements ResultLi
     public final void onValues(final int n, final int n2) {
         this.appState.intPairCallback = null;
         if (n == 0) {
-            ConfigReader.writeInt(ConfigKeys.recordKeyO, n2 + 1);
+            ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n2 + 1);
             String s;
             if (n2 == 0) {
                 s = LocaleManager.getLocalizedString(ShortConstants.ON);
@@ -150,7 +150,7 @@ public final class SettingsController extends BaseController implements ResultLi
     
     public final void onModeSelected(final int n) {
         this.appState.completionCallback = this;
-        ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
+        ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n + 1);
         this.netClient.onInfoState(this.request, n);
     }
     
@@ -177,13 +177,13 @@ public final class SettingsController extends BaseController implements ResultLi
             // elapsed seconds since start must lie within [n2, n3]
             final long n5;
             if ((n5 = System.currentTimeMillis() - this.appState.lastCookie) / 1000L > n3 || n5 / 1000L < n2) {
-                ConfigReader.writeBool(ConfigKeys.recordKeyP, false);
+                ConfigReader.writeBool(ConfigKeys.freeSmsActiveKey, false);
             }
             else {
-                ConfigReader.writeBool(ConfigKeys.recordKeyP, true);
-                ConfigReader.writeInt(ConfigKeys.recordKeyQ, n4);
-                ConfigReader.writeLong(ConfigKeys.recordKeyR, n2 * 1000L);
-                ConfigReader.writeLong(ConfigKeys.recordKeyS, n3 * 1000L);
+                ConfigReader.writeBool(ConfigKeys.freeSmsActiveKey, true);
+                ConfigReader.writeInt(ConfigKeys.freeSmsLeftKey, n4);
+                ConfigReader.writeLong(ConfigKeys.freeSmsStartKey, n2 * 1000L);
+                ConfigReader.writeLong(ConfigKeys.freeSmsEndKey, n3 * 1000L);
             }
         }
         this.appState.quadIntCallback = null;

@@ -783,7 +783,7 @@ public final class SettingsScreen extends ChatTabScreen
                     selectedItem = listLanguage.getString(listLanguage.getSelectedIndex());
                     fourthRows[0].setText(selectedItem);
                     settingsController.onModeSelected(listLanguage.getSelectedIndex());
-                    ConfigReader.writeInt(ConfigKeys.recordKeyO, listLanguage.getSelectedIndex()+1);
+                    ConfigReader.writeInt(ConfigKeys.verifyTypeKey, listLanguage.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
                     if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
                         SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
@@ -958,7 +958,7 @@ public final class SettingsScreen extends ChatTabScreen
                             super.openChatList(DialogType.SEARCH_PROGRESS, this,
                                     LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
-                            int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
+                            int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
                             settingsStore.startSearch(version, "62", 1, 0);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
                             break; 
@@ -1838,7 +1838,7 @@ public final class SettingsScreen extends ChatTabScreen
                 canvas.setScreen(screens.getTopState(1), false);
                 return;
             case 1: {
-                ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
+                ConfigReader.writeInt(ConfigKeys.regionVersionKey, version);
                 ImageLoader.regionTable = null; 
                 int size = items.size();
                 ImageLoader.regionTable = new String[size][2];
@@ -1859,8 +1859,8 @@ public final class SettingsScreen extends ChatTabScreen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ConfigReader.writeBytes(ConfigKeys.recordKeyU, record);
-                ConfigReader.writeInt(ConfigKeys.recordKeyV, size);
+                ConfigReader.writeBytes(ConfigKeys.regionListKey, record);
+                ConfigReader.writeInt(ConfigKeys.regionCountKey, size);
                 canvas.setScreen(screens.getTopState(1), false);
                 return;
             }

@@ -139,7 +139,7 @@ public class AccountJobsTest {
                 return canvas.getCurrentScreen() == screens.getRegisterScreen();
             }
         });
-        assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyC));
+        assertFalse(ConfigReader.readBool(ConfigKeys.profileLoadedKey));
     }
 
     // job 3: the config after a login announces an update: the region table is loaded (command 54) and the update's URL
@@ -347,7 +347,7 @@ public class AccountJobsTest {
         new ServiceRequester().sendProfile(profile);
         Emulator.await("saved", new Condition() {
             public boolean holds() {
-                return ConfigReader.readBool(ConfigKeys.recordKeyC);
+                return ConfigReader.readBool(ConfigKeys.profileLoadedKey);
             }
         });
         assertEquals("Rina", server.getAttribute(newUin, 0));

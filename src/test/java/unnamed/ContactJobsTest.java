@@ -200,7 +200,7 @@ public class ContactJobsTest {
             }
         });
         assertFalse(list.chatList.isOpen());
-        assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyI));
+        assertTrue(ConfigReader.readBool(ConfigKeys.contactsSyncedKey));
         EntryRegistry.clearAll();
         QuterStore.loadAll(); // as saved
         for (int i = 0; i < friends.length; i++) {

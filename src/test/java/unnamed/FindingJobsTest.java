@@ -233,13 +233,13 @@ public class FindingJobsTest {
         canvas.setScreen(finder, false);
 
         key(finder, GameCanvas.leftKeys[0]);
-        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyV) == 0; i++) {
+        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.regionCountKey) == 0; i++) {
             Thread.sleep(50L);
         }
-        int count = ConfigReader.readInt(ConfigKeys.recordKeyV);
+        int count = ConfigReader.readInt(ConfigKeys.regionCountKey);
         assertTrue(count > 5); // more than one packet of regions
-        assertTrue(ConfigReader.readInt(ConfigKeys.recordKeyT) > 0);
-        assertNotNull(ConfigReader.readBytes(ConfigKeys.recordKeyU));
+        assertTrue(ConfigReader.readInt(ConfigKeys.regionVersionKey) > 0);
+        assertNotNull(ConfigReader.readBytes(ConfigKeys.regionListKey));
         assertEquals(count, ImageLoader.regionTable.length);
         assertEquals("DKI Jakarta", ImageLoader.lookupRegionName("31"));
         // with an account in the profile the schoolmates search follows at once (with the profile's code)

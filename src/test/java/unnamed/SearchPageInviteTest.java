@@ -133,11 +133,11 @@ public class SearchPageInviteTest {
         Emulator.logIn(server, "6281234567", "secret77");
         try {
             new SettingsController().submitRequest(); // the free-SMS quota fetch after login (command 35 -> onRange)
-            for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyQ) == 0; i++) {
+            for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.freeSmsLeftKey) == 0; i++) {
                 Thread.sleep(50L);
             }
-            assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyP));
-            assertEquals(QuteServer.FREE_SMS_PER_DAY, ConfigReader.readInt(ConfigKeys.recordKeyQ));
+            assertTrue(ConfigReader.readBool(ConfigKeys.freeSmsActiveKey));
+            assertEquals(QuteServer.FREE_SMS_PER_DAY, ConfigReader.readInt(ConfigKeys.freeSmsLeftKey));
 
             SearchPage page = screens.getRecentScreen();
             canvas.setScreen(page, false);
@@ -153,7 +153,7 @@ public class SearchPageInviteTest {
             }
             assertTrue(page.dialog.isVisible()); // "Invitations sent."
             assertEquals(QuteServer.FREE_SMS_PER_DAY - 1, server.getFreeSmsLeft(uin));
-            assertEquals(QuteServer.FREE_SMS_PER_DAY - 1, ConfigReader.readInt(ConfigKeys.recordKeyQ));
+            assertEquals(QuteServer.FREE_SMS_PER_DAY - 1, ConfigReader.readInt(ConfigKeys.freeSmsLeftKey));
             assertEquals("081111111111: " + LocaleManager.getLocalizedString(ShortConstants.INVITE_PREFIX) + "Budi",
                     server.getSentSms().elementAt(0));
             assertEquals(0, smsLog.length()); // nothing went out as a device SMS

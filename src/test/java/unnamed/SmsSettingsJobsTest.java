@@ -106,10 +106,10 @@ public class SmsSettingsJobsTest {
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.thirdRows[0]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.thirdRows[1]));
         // the verify type is not cached yet: it is asked for (command 43); the server's 0 (a greeting is needed) shows "On"
-        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyO) == 0; i++) {
+        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.verifyTypeKey) == 0; i++) {
             Thread.sleep(50L);
         }
-        assertEquals(1, ConfigReader.readInt(ConfigKeys.recordKeyO));
+        assertEquals(1, ConfigReader.readInt(ConfigKeys.verifyTypeKey));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.fourthRows[0]));
     }
 
@@ -166,7 +166,7 @@ public class SmsSettingsJobsTest {
             Thread.sleep(50L);
         }
         assertEquals(1, server.getVerifyType(uin));
-        assertEquals(2, ConfigReader.readInt(ConfigKeys.recordKeyO));
+        assertEquals(2, ConfigReader.readInt(ConfigKeys.verifyTypeKey));
         for (int i = 0; i < 100 && SessionState.getInstance().completionCallback != null; i++) {
             Thread.sleep(50L);
         }

@@ -24,20 +24,20 @@ public class StoreTest {
 
     @Test
     public void aValueWrittenUnderAKeyIsReadBackAfterFlushAndReopen() {
-        ConfigReader.writeChars(ConfigKeys.recordKeyA, "+62".toCharArray());
+        ConfigReader.writeChars(ConfigKeys.countryCodeKey, "+62".toCharArray());
         ConfigReader.writeLong(ConfigKeys.uuid, 1234567890123L);
         ConfigReader.writeBool(ConfigKeys.soundKey, true);
         ConfigReader.writeInt(RecordKeys.counterKey, 7);
-        ConfigReader.writeBytes(ConfigKeys.recordKeyU, new byte[] { 1, 2, 3 });
+        ConfigReader.writeBytes(ConfigKeys.regionListKey, new byte[] { 1, 2, 3 });
         ConfigReader.writeInt(RecordKeys.counterKey, 8); // overwrite keeps one record
 
         ConfigReader.flush();
 
-        assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA)));
+        assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey)));
         assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys.uuid));
         assertTrue(ConfigReader.readBool(ConfigKeys.soundKey));
         assertEquals(8, ConfigReader.readInt(RecordKeys.counterKey));
-        assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.recordKeyU));
+        assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.regionListKey));
     }
 
     @Test
