@@ -3,7 +3,7 @@ package unnamed;
 public final class ConfigLoader
 {
     private static boolean loaded;
-    private static String serverName;
+    private static String countryCode;
     private static long userId;
     
     public static void init(final int n) {
@@ -11,15 +11,15 @@ public final class ConfigLoader
     
     static {
         ConfigLoader.loaded = false;
-        ConfigLoader.serverName = "0";
+        ConfigLoader.countryCode = "0";
         ConfigLoader.userId = 0L;
-        final char[] serverChars = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+        final char[] countryCodeChars = ConfigReader.readChars(ConfigKeys.countryCodeKey);
         final char[] userIdChars = ConfigReader.readChars(ConfigKeys.fullPhoneRecordKey);
-        final int platform = ConfigReader.readInt(ConfigKeys.bindTypeRecordKey);
+        final int bindType = ConfigReader.readInt(ConfigKeys.bindTypeRecordKey);
         final char[] fallbackUserIdChars = ConfigReader.readChars(ConfigKeys.phoneNumber);
-        if (serverChars != null && userIdChars != null) {
-            ConfigLoader.serverName = String.valueOf(serverChars).substring(1);
-            if (platform == 1003) {
+        if (countryCodeChars != null && userIdChars != null) {
+            ConfigLoader.countryCode = String.valueOf(countryCodeChars).substring(1);
+            if (bindType == 1003) {
                 ConfigLoader.userId = Long.parseLong(String.valueOf(userIdChars));
             }
             else if (fallbackUserIdChars != null) {

@@ -313,12 +313,12 @@ public final class MessageDispatcher {
 			if(accountId == 1){
 
 				if(vec != null && vec.size() > 0){
-					AccountInfo st0 = (AccountInfo)vec.elementAt(0);
-					if(st0 != null){
-						fQuerySelf = st0.hasLogin();
-						bindAccount = st0.getPhone();
-						bindNum = st0.getAccount();
-						nickName = st0.getNickname();
+					AccountInfo info = (AccountInfo)vec.elementAt(0);
+					if(info != null){
+						fQuerySelf = info.hasLogin();
+						bindAccount = info.getPhone();
+						bindNum = info.getAccount();
+						nickName = info.getNickname();
 					}
 				}
 			}
