@@ -10,8 +10,7 @@ final class HelloTask extends TimerTask {
    }
 
    public final void run() {
-      byte[] hello = this.client.protocol.buildGetConfigRequest();
-      SocketMessager.getConnection(this.client).send(hello);
+      SocketMessager.getConnection(this.client).send(this.client.protocol.buildGetConfigRequest());
       Logger.debug("say hello to server...");
    }
 }

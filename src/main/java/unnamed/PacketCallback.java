@@ -7,5 +7,5 @@ public interface PacketCallback {
 
     void onListUpdated(IdInfo idInfo, Vector items);
 
-    void onPacket(long value, byte[] data, int start, int count, IdInfo idInfo, int kind, UserInfo3 sender, String text, byte[] extra);
+    void onPacket(long msgId, byte[] data, int duration, int msgType, IdInfo from, int kind, UserInfo3 userInfo, String text, byte[] extra);
 }

@@ -445,7 +445,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildQPinFindRequest(String idValue) {
 		QPinFindReq request = new QPinFindReq();
-		request.setBody(ProtocolClient.buildIdInfo(00, 0x3eb, idValue));
+		request.setBody(ProtocolClient.buildIdInfo(0, 0x3eb, idValue));
 		return this.buildPacket(this.state.uin, 0x26, (byte) 2, this.state.token, this.state.osType,
 				this.state.nickname,
 				this.buildRequest(this.state.uin, 27, this.state.osType,
