@@ -135,10 +135,10 @@ public final class MessageStore {
    // Reads up to limit messages (all when limit <= 0), skipping records marked as removed with "@".
    public static Vector loadMessages(long peerUin, int limit, boolean forward) {
       Vector vector = new Vector();
-      String s = RecordStoreUtil.messageKey(peerUin);
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = RecordStoreUtil.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          if(store == null) {
             return vector;
          }
@@ -197,10 +197,10 @@ public final class MessageStore {
    }
 
    public static void updateMessageStatus(long peerUin, long messageId, int level) {
-      String s = RecordStoreUtil.messageKey(peerUin);
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = RecordStoreUtil.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          StoredRecord message;
@@ -227,11 +227,11 @@ public final class MessageStore {
 
    }
 
-   public static RecordData loadRecordHeader(String s) {
+   public static RecordData loadRecordHeader(String storeName) {
       RecordData data = new RecordData();
 
       try {
-         RecordStore store = RecordStoreUtil.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          store.getRecord(1);
          if(store != null && store.getNextRecordID() != 1) {
             RecordStoreUtil.deserialize(data, store.getRecord(1));
@@ -298,10 +298,10 @@ public final class MessageStore {
    }
 
    public static void deleteAllMessages(long peerUin) {
-      String s = RecordStoreUtil.messageKey(peerUin);
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = RecordStoreUtil.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          while(recordenumeration.hasNextElement()) {
@@ -329,7 +329,7 @@ public final class MessageStore {
          ;
       }
 
-      RecordStoreUtil.deleteStore(s);
+      RecordStoreUtil.deleteStore(storeName);
    }
 
    private static void decrementStoreCount() {
@@ -358,8 +358,8 @@ public final class MessageStore {
          }
       }
 
-      String s = RecordStoreUtil.messageKey(message.peerUin);
-      RecordStore store = RecordStoreUtil.openStore(s);
+      String storeName = RecordStoreUtil.messageKey(message.peerUin);
+      RecordStore store = RecordStoreUtil.openStore(storeName);
 
       try {
          store.setRecord(message.recordId, "@".getBytes(), 0, "@".getBytes().length);
