@@ -909,16 +909,16 @@ public final class Chat extends ChatTabScreen implements ItemCallback, IntCallba
       	if(this.confirmMode == 0)
       	{
       		this.contactSync.setBlocked(this.config, true);
-      		if(!ContactSyncManager.containsPending(this.config.uin))
+      		if(!ContactSyncManager.isBlocked(this.config.uin))
       		{
-      			EntryRegistry.getPendingEntries().addElement(this.config);
+      			EntryRegistry.getBlockedEntries().addElement(this.config);
       		}
 
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
       		this.contactSync.setBlocked(this.config, false);
-      		ContactSyncManager.removePending(this.config.uin);
+      		ContactSyncManager.removeBlocked(this.config.uin);
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 

@@ -20,7 +20,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     private Vector pendingItems = new Vector();
     private int processedCount = 0;
     private int resultMode = -1;
-    private static boolean reuseFlag = false;
+    private static boolean foundNewFriend = false;
 
     public ContactSyncManager() {
         if (this.appState.longStringCallback == null) {
@@ -110,23 +110,23 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         for (int index = 0; index < size; ++index) {
             IdInfo record = (IdInfo) records.elementAt(index);
 
-            for (int localIndex = 0; localIndex < EntryRegistry.countNamedEntries(); ++localIndex) {
-                ItemData local = (ItemData) EntryRegistry.getNamedEntries().elementAt(localIndex);
+            for (int localIndex = 0; localIndex < EntryRegistry.countLocalEntries(); ++localIndex) {
+                ItemData local = (ItemData) EntryRegistry.getLocalEntries().elementAt(localIndex);
                 if (record.idValue.equals(local.account)) {
-                    EntryRegistry.getNamedEntries().removeElement(local);
+                    EntryRegistry.getLocalEntries().removeElement(local);
                     int key = findKeyOf(entries, record.timestamp);
                     local.account = record.idValue;
                     local.type = record.idType;
                     local.uin = record.timestamp;
                     local.local = false;
                     local.isFriend = true;
-                    if (containsPending(local.uin)) {
+                    if (isBlocked(local.uin)) {
                         local.blocked = true;
                     }
 
                     if (key > 0) {
-                        if (reuseFlag) {
-                            reuseFlag = false;
+                        if (foundNewFriend) {
+                            foundNewFriend = false;
                             local.isNewFriend = true;
                         }
 
@@ -206,7 +206,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     String mobile = ImageLoader.normalizePhone(phone);
                     Logger.debug(new StringBuffer().append("network mobile is :").append(mobile).toString());
                     item.account = mobile;
-                    EntryRegistry.getNamedEntries().addElement(item);
+                    EntryRegistry.getLocalEntries().addElement(item);
                 }
 
                 if (this.listener != null) {
@@ -217,7 +217,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public static Vector getSelectedItems() {
+    public static Vector getFriendItems() {
         Hashtable entries = EntryRegistry.getEntries();
         Vector items = new Vector();
         Enumeration values = entries.elements();
@@ -234,8 +234,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return items;
     }
 
-    public static Vector getPendingItems() {
-        Vector locals = EntryRegistry.getNamedEntries();
+    public static Vector getLocalItems() {
+        Vector locals = EntryRegistry.getLocalEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < locals.size(); ++index) {
@@ -545,7 +545,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         } while ((entry = (ItemData) entries.get(key)) == null || entry.uin != id);
 
         if (entry.isNewFriend) {
-            reuseFlag = true;
+            foundNewFriend = true;
         }
 
         return key;
@@ -760,20 +760,20 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     }
 
-    public static void removePending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+    public static void removeBlocked(long id) {
+        for (int index = 0; index < EntryRegistry.getBlockedEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getBlockedEntries().elementAt(index);
             if (entry != null && entry.uin == id) {
-                EntryRegistry.getPendingEntries().removeElementAt(index);
+                EntryRegistry.getBlockedEntries().removeElementAt(index);
                 return;
             }
         }
 
     }
 
-    public static boolean containsPending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+    public static boolean isBlocked(long id) {
+        for (int index = 0; index < EntryRegistry.getBlockedEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getBlockedEntries().elementAt(index);
             if (entry != null && entry.uin == id) {
                 return true;
             }
@@ -782,8 +782,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return false;
     }
 
-    public static Vector getPendingSelections() {
-        Vector pending = EntryRegistry.getPendingEntries();
+    public static Vector getBlockedItems() {
+        Vector pending = EntryRegistry.getBlockedEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < pending.size(); ++index) {

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 public final class EntryRegistry {
    private static Hashtable entriesByKey = new Hashtable(20);
-   private static Vector namedEntries = new Vector();
-   private static Vector pendingEntries = new Vector();
+   private static Vector localEntries = new Vector();
+   private static Vector blockedEntries = new Vector();
 
    public static ItemData findByKey(long key) {
       if(key == AppConfig.secondServiceUin || key == AppConfig.firstServiceUin) {
@@ -32,11 +32,11 @@ public final class EntryRegistry {
       if(name.equals(AppConfig.productId)) {
          return null;
       } else {
-         int size = namedEntries.size();
+         int size = localEntries.size();
 
          for (int index = 0; index < size; ++index) {
             ItemData entry;
-            if (name.equals((entry = (ItemData) namedEntries.elementAt(index)).account)) {
+            if (name.equals((entry = (ItemData) localEntries.elementAt(index)).account)) {
                return entry;
             }
          }
@@ -49,12 +49,12 @@ public final class EntryRegistry {
       return entriesByKey;
    }
 
-   public static Vector getNamedEntries() {
-      return namedEntries;
+   public static Vector getLocalEntries() {
+      return localEntries;
    }
 
-   public static int countNamedEntries() {
-      return namedEntries.size();
+   public static int countLocalEntries() {
+      return localEntries.size();
    }
 
    public static void setEntries(Hashtable entries) {
@@ -63,11 +63,11 @@ public final class EntryRegistry {
 
    public static void clearAll() {
       entriesByKey.clear();
-      namedEntries.removeAllElements();
-      pendingEntries.removeAllElements();
+      localEntries.removeAllElements();
+      blockedEntries.removeAllElements();
    }
 
-   public static Vector getPendingEntries() {
-      return pendingEntries;
+   public static Vector getBlockedEntries() {
+      return blockedEntries;
    }
 }

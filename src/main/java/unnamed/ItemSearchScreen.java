@@ -140,7 +140,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 
 	// 从通讯录存储重新加载数据
 	public final void reloadItems() {
-		allItems = ContactSyncManager.getPendingSelections();
+		allItems = ContactSyncManager.getBlockedItems();
 		ContactSyncManager.sortByName(allItems);
 	}
 
@@ -456,7 +456,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						super.screens.getMailGroupEditState().reloadAll();
 						super.screens.getMailGroupEditState().refreshList();
 					}
-					EntryRegistry.getPendingEntries().removeElement(this.selectedItem);
+					EntryRegistry.getBlockedEntries().removeElement(this.selectedItem);
 					reloadItems();
 					refreshList();
 					searchBox.hintShown = true;

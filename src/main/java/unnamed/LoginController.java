@@ -271,7 +271,7 @@ public final class LoginController extends BaseController implements NetworkList
             final ItemData itemData;
             (itemData = new ItemData()).fromServer = true;
             ContactSyncManager.applyDetails(userInfo3, itemData);
-            EntryRegistry.getPendingEntries().addElement(itemData);
+            EntryRegistry.getBlockedEntries().addElement(itemData);
         }
     }
     

@@ -414,7 +414,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             case 0:
                 ((Screen) this).screens.getMailGroupEditState().loadRecords();
                 ((Screen) this).screens.getMailGroupEditState().refreshList();
-                if (EntryRegistry.countNamedEntries() == 0) {
+                if (EntryRegistry.countLocalEntries() == 0) {
                     ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
@@ -425,7 +425,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             case 1: {
                 ((Screen) this).screens.getMailGroupEditState().loadRecords();
                 ((Screen) this).screens.getMailGroupEditState().refreshList();
-                if (EntryRegistry.countNamedEntries() == 0) {
+                if (EntryRegistry.countLocalEntries() == 0) {
                     ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();

@@ -905,7 +905,7 @@ public final class RegisterScreen extends ChatTabScreen implements IntCallback2,
         case 0: // '\0'
             registerscreen.screens.getMailGroupEditState().loadRecords();
             registerscreen.screens.getMailGroupEditState().refreshList();
-            if (EntryRegistry.countNamedEntries() == 0) {
+            if (EntryRegistry.countLocalEntries() == 0) {
                 registerscreen.screens.getMailGroupEditState().showNoResultMessage();
             } else {
                 registerscreen.screens.getMailGroupEditState().showHistoryPanel();

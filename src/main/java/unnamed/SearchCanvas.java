@@ -779,15 +779,15 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	public final void loadRecords() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 
-		this.recentRecords = ContactSyncManager.getPendingItems();
+		this.recentRecords = ContactSyncManager.getLocalItems();
 		ContactSyncManager.sortByName(this.recentRecords);
 	}
 
 	public final void reloadAll() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 	}
 
@@ -795,7 +795,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		openChatList(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
 		this.storage.uploadContacts(
-				EntryRegistry.getNamedEntries());
+				EntryRegistry.getLocalEntries());
 	}
 
 	public final void confirmClear() {
@@ -858,7 +858,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 	}
 
 	private void resetSearchState() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 
 		this.listView.clear();
@@ -989,7 +989,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				if (this.pickMode == 0) {
 					this.storage.setBlocked(this.selectedRecord, true);
 
-					EntryRegistry.getPendingEntries().addElement(
+					EntryRegistry.getBlockedEntries().addElement(
 							this.selectedRecord);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))
 							.append(" ").append(this.selectedRecord.name)
@@ -998,7 +998,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 				} else {
 					this.storage.setBlocked(this.selectedRecord, false);
 
-					ContactSyncManager.removePending(this.selectedRecord.uin);
+					ContactSyncManager.removeBlocked(this.selectedRecord.uin);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))
 							.append(" ").append(this.selectedRecord.name)
 							.append(" ")
@@ -1031,7 +1031,7 @@ public final class SearchCanvas extends ChatTabScreen implements IntCallback2, C
 		hasSession = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
 		int temp = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
 
-		if ((hasSession) && (temp > 0) && (EntryRegistry.countNamedEntries() > 0)) {
+		if ((hasSession) && (temp > 0) && (EntryRegistry.countLocalEntries() > 0)) {
 			return true;
 		}
 		return false;

@@ -320,8 +320,8 @@ public final class SearchController extends BaseController implements ListCallba
 
         if (item != null) {
             long timestamp = item.uin;
-            for (int i = 0; i < EntryRegistry.getPendingEntries().size(); i++) {
-                ItemData n = (ItemData) EntryRegistry.getPendingEntries().elementAt(i);
+            for (int i = 0; i < EntryRegistry.getBlockedEntries().size(); i++) {
+                ItemData n = (ItemData) EntryRegistry.getBlockedEntries().elementAt(i);
                 if (n != null) {
                     if (n.uin == timestamp) {
                         duplicate = true;

@@ -121,7 +121,7 @@ public class ContactJobsTest {
         local.local = true;
         local.name = "Mama";
         local.phone = "0811 111";
-        EntryRegistry.getNamedEntries().addElement(local);
+        EntryRegistry.getLocalEntries().addElement(local);
 
         SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
@@ -248,7 +248,7 @@ public class ContactJobsTest {
         System.setProperty("qute.phonebook", book.getPath());
         ContactSyncManager sync = new ContactSyncManager();
         sync.loadLocalContacts();
-        assertEquals(2, EntryRegistry.countNamedEntries());
+        assertEquals(2, EntryRegistry.countLocalEntries());
 
         SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
         GameCanvas.getInstance().setScreen(list, false);
@@ -262,7 +262,7 @@ public class ContactJobsTest {
         });
         assertTrue(entry(uin).isFriend);
         assertFalse(entry(uin).local);
-        assertEquals(1, EntryRegistry.countNamedEntries()); // Mama is not on Qute
+        assertEquals(1, EntryRegistry.countLocalEntries()); // Mama is not on Qute
         assertEquals(DialogType.RETURN_TO_SEARCH, list.dialog.getCode()); // "Found 1 new Quters"
     }
 
@@ -361,7 +361,7 @@ public class ContactJobsTest {
         });
         await("off the block list", new Condition() {
             public boolean holds() {
-                return EntryRegistry.getPendingEntries().size() == 0;
+                return EntryRegistry.getBlockedEntries().size() == 0;
             }
         });
         assertFalse(entry(uin).blocked);
