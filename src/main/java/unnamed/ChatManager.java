@@ -379,7 +379,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             long timestamp = msgid;
             int type = msgType;
             BaseController base = this;
-            IdInfo self = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getEntries().get(new Long(msgid))).name);
+            IdInfo self = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getConversations().get(new Long(msgid))).name);
             IdInfo peer = ContactSyncManager.createIdInfo(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }

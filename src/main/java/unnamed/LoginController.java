@@ -35,7 +35,7 @@ public final class LoginController extends BaseController implements NetworkList
         if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 1) {
             final char[] chars;
             if ((chars = ConfigReader.readChars(ConfigKeys.countryCodeKey)) != null) {
-                MessageCache.loadEntries();
+                MessageCache.loadConversations();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
                 netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
                 netClient.onCode(ResultCodes.CODE_10319);
@@ -83,7 +83,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.appState.completeCallback = null;
         }
         final boolean boolean1 = ConfigReader.readBool(ConfigKeys.profileLoadedKey);
-        MessageCache.loadEntries();
+        MessageCache.loadConversations();
         new SettingsController().submitRequest();
         new Thread(new AsyncCallRunnable(this)).start();
         if (!boolean1) {

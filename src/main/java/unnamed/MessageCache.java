@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public final class MessageCache {
-    private static Hashtable entriesById;
+    private static Hashtable conversationsByPeer;
     private static Hashtable messageLists;
 
     private static void loadCache(final long conversationId) {
@@ -45,7 +45,7 @@ public final class MessageCache {
             messages.addElement(storedRecord);
         }
         final ConversationRecord entry;
-        if ((entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.peerUin))) != null) {
+        if ((entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(storedRecord.peerUin))) != null) {
             entry.latestMessage = storedRecord;
         }
     }
@@ -66,7 +66,7 @@ public final class MessageCache {
         final Long key = new Long(conversationId);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
-            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(conversationId));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(conversationId));
             if (entry != null) {
                 entry.latestMessage = null;
             }
@@ -78,7 +78,7 @@ public final class MessageCache {
         if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.peerUin))) {
             final Vector messages;
             (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
-            final ConversationRecord entry = (ConversationRecord) MessageCache.entriesById.get(new Long(storedRecord.peerUin));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(storedRecord.peerUin));
             if (messages.size() != 0) {
                 entry.latestMessage = (StoredRecord) messages.elementAt(messages.size() - 1);
                 return;
@@ -87,18 +87,18 @@ public final class MessageCache {
         }
     }
 
-    public static void removeCache(final long conversationId) {
+    public static void removeConversation(final long conversationId) {
         final Long key = new Long(conversationId);
-        if (!MessageCache.entriesById.containsKey(key)) {
+        if (!MessageCache.conversationsByPeer.containsKey(key)) {
             return;
         }
-        MessageCache.entriesById.remove(key);
+        MessageCache.conversationsByPeer.remove(key);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
         }
     }
 
-    public static void loadEntries() {
+    public static void loadConversations() {
         try {
             final RecordStore openStore = RecordStoreUtil.openStore("qute_chat");
             final RecordEnumeration enumerateRecords = openStore.enumerateRecords(null, null, false);
@@ -109,7 +109,7 @@ public final class MessageCache {
                 RecordStoreUtil.deserialize(entry, record);
                 entry.recordId = nextRecordId;
                 entry.latestMessage = MessageStore.loadLatestMessage(entry);
-                MessageCache.entriesById.put(new Long(entry.peerUin), entry);
+                MessageCache.conversationsByPeer.put(new Long(entry.peerUin), entry);
             }
         }
         catch (final RecordStoreFullException ex) {}
@@ -117,17 +117,17 @@ public final class MessageCache {
         catch (final RecordStoreException ex) {}
     }
 
-    public static Hashtable getEntries() {
-        return MessageCache.entriesById;
+    public static Hashtable getConversations() {
+        return MessageCache.conversationsByPeer;
     }
 
     public static void clearAll() {
-        MessageCache.entriesById.clear();
+        MessageCache.conversationsByPeer.clear();
         MessageCache.messageLists.clear();
     }
 
     static {
-        MessageCache.entriesById = new Hashtable(10);
+        MessageCache.conversationsByPeer = new Hashtable(10);
         MessageCache.messageLists = new Hashtable(10);
     }
 }

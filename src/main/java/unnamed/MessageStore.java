@@ -30,7 +30,7 @@ public final class MessageStore {
    }
 
    public static synchronized StoredRecord createStoredRecord(long messageId, boolean enabled, int level, byte[] content, int priority, int type, long peerUin, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
-      boolean cached = MessageCache.getEntries().containsKey(new Long(peerUin));
+      boolean cached = MessageCache.getConversations().containsKey(new Long(peerUin));
       if(!cached) {
          createConversation(enabled, peerUin, count, name);
       }
@@ -128,7 +128,7 @@ public final class MessageStore {
       chat.createdTime = System.currentTimeMillis();
       int recordId = RecordStoreUtil.saveRecord(chat, "qute_chat", -1);
       chat.recordId = recordId;
-      MessageCache.getEntries().put(new Long(peerUin), chat);
+      MessageCache.getConversations().put(new Long(peerUin), chat);
       return recordId;
    }
 

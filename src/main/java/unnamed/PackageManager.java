@@ -38,7 +38,7 @@ public final class PackageManager
             this.items = null;
         }
         this.items = new Vector();
-        Hashtable entries = MessageCache.getEntries();
+        Hashtable entries = MessageCache.getConversations();
         Enumeration keys = entries.keys();
         String displayName = "";
         ItemData itemData = null;
@@ -118,7 +118,7 @@ public final class PackageManager
 
         MessageStore.deleteConversation(entry);
         // Remove cache
-        MessageCache.removeCache(entry.peerUin);
+        MessageCache.removeConversation(entry.peerUin);
 
         pendingSize -= entry.unreadCount;
         if (pendingSize == 0) {
@@ -145,7 +145,7 @@ public final class PackageManager
             {
                 MessageStore.deleteConversation(entry);
 
-                MessageCache.removeCache(entry.peerUin);
+                MessageCache.removeConversation(entry.peerUin);
                 pendingSize -= entry.unreadCount;
                 if (pendingSize == 0) {
                     quteManager.getGameState().deactivate();
@@ -237,7 +237,7 @@ public final class PackageManager
     public final void markActive(long stringKey) {
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
-        ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getConversations().get(new Long(stringKey));
         if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
         {
             entry.unreadCount += 1;
@@ -251,7 +251,7 @@ public final class PackageManager
 
     public final void markReleased(long stringKey)
     {
-        ConversationRecord entry = (ConversationRecord)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getConversations().get(new Long(stringKey));
 
         if (entry != null) {
             pendingSize -= entry.unreadCount;

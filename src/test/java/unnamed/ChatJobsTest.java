@@ -81,7 +81,7 @@ public class ChatJobsTest {
     }
 
     private static Vector messages(long peer) {
-        return MessageCache.getEntries().containsKey(new Long(peer)) ? MessageCache.getMessages(peer) : new Vector();
+        return MessageCache.getConversations().containsKey(new Long(peer)) ? MessageCache.getMessages(peer) : new Vector();
     }
 
     private static StoredRecord message(long peer, int i) {
@@ -146,7 +146,7 @@ public class ChatJobsTest {
         assertEquals("Halo Budi", message(sari, 0).name);
         assertEquals(0, message(sari, 0).type);
         assertTrue(message(sari, 0).enabled); // incoming
-        assertEquals(1, ((ConversationRecord) MessageCache.getEntries().get(new Long(sari))).unreadCount);
+        assertEquals(1, ((ConversationRecord) MessageCache.getConversations().get(new Long(sari))).unreadCount);
         await("sender's profile", new Condition() {
             public boolean holds() {
                 ItemData sender = EntryRegistry.findByKey(sari);

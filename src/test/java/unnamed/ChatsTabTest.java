@@ -61,7 +61,7 @@ public class ChatsTabTest {
     }
 
     private static ConversationRecord conversation(long peer) {
-        return (ConversationRecord) MessageCache.getEntries().get(new Long(peer));
+        return (ConversationRecord) MessageCache.getConversations().get(new Long(peer));
     }
 
     /** A conversation with no user id (the service's) is named as such, not after the user listed before it. */
@@ -133,8 +133,8 @@ public class ChatsTabTest {
         assertTrue(chats.dialog.isVisible());
         key(chats, GameCanvas.leftKeys[0]);
         assertFalse(chats.dialog.isVisible());
-        assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
-        assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));
+        assertFalse(MessageCache.getConversations().containsKey(new Long(5002L)));
+        assertTrue(MessageCache.getConversations().containsKey(new Long(5001L)));
         assertSame(chats, canvas.getCurrentScreen());
 
         // the remaining conversation opens with fire

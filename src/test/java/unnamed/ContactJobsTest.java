@@ -324,7 +324,7 @@ public class ContactJobsTest {
             }
         });
         assertFalse(server.areFriends(me, uin));
-        assertFalse(MessageCache.getEntries().containsKey(new Long(uin)));
+        assertFalse(MessageCache.getConversations().containsKey(new Long(uin)));
         assertEquals(0, SearchCanvas.allRecords.size());
         EntryRegistry.clearAll();
         QuterStore.loadAll();
