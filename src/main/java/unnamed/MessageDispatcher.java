@@ -42,7 +42,7 @@ public final class MessageDispatcher {
 		this.codec.decode(resp, buffer, false, true );
 	}
 
-	protected final void onServerTime(byte[] buffer, SocketMessager listener) {
+	protected final void onLoginReply(byte[] buffer, SocketMessager listener) {
 
 		LoginResult resp = new LoginResult();
 		this.codec.decode(resp, buffer, true, true );
@@ -57,7 +57,7 @@ public final class MessageDispatcher {
 		if (this.state.completeCallback != null) {
 			this.state.completeCallback.onComplete();
 		}
-		listener.onTimeSynced();
+		listener.onLoggedIn();
 	}
 
 
@@ -757,13 +757,13 @@ public final class MessageDispatcher {
 		}
 	}
 	
-	public final void onIgnored(byte[] buffer){
+	public final void onSigBatch(byte[] buffer){
 		
 		SigBatchResponse resp = new SigBatchResponse();
 		this.codec.decode(resp, buffer, true, true );
 	}
 
-	public final void onKeyUpdate(byte[] buffer){
+	public final void onSigRound(byte[] buffer){
 		
 		SCGetPSigRoundRet resp = new SCGetPSigRoundRet();
 		this.codec.decode(resp, buffer, true, true );

@@ -181,7 +181,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
         }
     }
 
-    final void onTimeSynced() {
+    final void onLoggedIn() {
         this.state.loggedIn = true;
         synchronized (this) {
             if (this.timer != null && this.heartbeatTask == null) {
@@ -259,7 +259,7 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 this.dispatcher.onReady();
                 break;
             case 14:
-                this.dispatcher.onServerTime(body, this);
+                this.dispatcher.onLoginReply(body, this);
                 break;
             case 15:
                 this.dispatcher.onHelloResponse(body, this);
@@ -268,10 +268,10 @@ public final class SocketMessager implements ServiceCallback, ResponseHandler {
                 this.dispatcher.onNameNotice(body);
                 break;
             case 17:
-                this.dispatcher.onIgnored(body);
+                this.dispatcher.onSigBatch(body);
                 break;
             case 18:
-                this.dispatcher.onKeyUpdate(body);
+                this.dispatcher.onSigRound(body);
                 break;
             case 0x26:
                 this.dispatcher.dispatchCommand(body);

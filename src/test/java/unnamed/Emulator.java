@@ -249,7 +249,7 @@ public final class Emulator {
     }
 
     /**
-     * Waits for the end of the login reply's handling (the client's onTimeSynced), which starts the day's HTTP reports:
+     * Waits for the end of the login reply's handling (the client's onLoggedIn), which starts the day's HTTP reports:
      * a test that stops right after the login reply would leave them to post to the next test's server.
      */
     public static void awaitLoggedIn() throws InterruptedException {
