@@ -637,11 +637,11 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_CLEARED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.UPDATE_DIALOG, this);
     }
 
-    public void onCounterTick() {
+    public void onMediaStoresHigh() {
         this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_HALF_FULL), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.LOADING_DIALOG, this);
     }
 
-    public void onStoreReset() {
+    public void onMediaStoresFull() {
         try {
             RecordStoreUtil.deleteMediaStores();
         } catch (Exception e) {

@@ -31,11 +31,11 @@ public final class RecordStoreUtil {
 			{
 				if (!(dbItem instanceof StoredRecord)) {
 					if (ChatManager.counter == 75) {
-						listener.onCounterTick();
+						listener.onMediaStoresHigh();
 					}
 					if (ChatManager.counter >= 100) {
 						ChatManager.counter = 0;
-						listener.onStoreReset();
+						listener.onMediaStoresFull();
 					}
 				} else {
 					int size = store.getSize();

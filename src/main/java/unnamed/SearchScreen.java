@@ -38,7 +38,7 @@ public final class SearchScreen extends ChatTabScreen {
         this.textY = canvas.getHeight() / 2 - lineHeight * (lineCount / 2);
     }
 
-    public final void onCounterTick() {
+    public final void onMediaStoresHigh() {
     }
 
     protected final void paintDialog(Graphics graphics) {
@@ -61,7 +61,7 @@ public final class SearchScreen extends ChatTabScreen {
     public final void onStoreNearlyFull(Streamable streamable) {
     }
 
-    public final void onStoreReset() {
+    public final void onMediaStoresFull() {
     }
 
     public final void exit() {

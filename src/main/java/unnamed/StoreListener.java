@@ -3,6 +3,6 @@ package unnamed;
 public interface StoreListener {
     void onStoreHalfFull(Streamable item);
     void onStoreNearlyFull(Streamable item);
-    void onCounterTick();
-    void onStoreReset();
+    void onMediaStoresHigh();
+    void onMediaStoresFull();
 }
