@@ -334,12 +334,12 @@ public final class MessageStore {
 
    private static void decrementStoreCount() {
       --ChatManager.counter;
-      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, ChatManager.counter);
    }
 
    private static void incrementStoreCount() {
       ++ChatManager.counter;
-      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, ChatManager.counter);
    }
 
    // Removed messages keep their record id and are overwritten with the "@" marker.

@@ -27,16 +27,16 @@ public class StoreTest {
         ConfigReader.writeChars(ConfigKeys.countryCodeKey, "+62".toCharArray());
         ConfigReader.writeLong(ConfigKeys.uuid, 1234567890123L);
         ConfigReader.writeBool(ConfigKeys.soundKey, true);
-        ConfigReader.writeInt(RecordKeys.counterKey, 7);
+        ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, 7);
         ConfigReader.writeBytes(ConfigKeys.regionListKey, new byte[] { 1, 2, 3 });
-        ConfigReader.writeInt(RecordKeys.counterKey, 8); // overwrite keeps one record
+        ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, 8); // overwrite keeps one record
 
         ConfigReader.flush();
 
         assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey)));
         assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys.uuid));
         assertTrue(ConfigReader.readBool(ConfigKeys.soundKey));
-        assertEquals(8, ConfigReader.readInt(RecordKeys.counterKey));
+        assertEquals(8, ConfigReader.readInt(RecordKeys.mediaStoreCountKey));
         assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.regionListKey));
     }
 

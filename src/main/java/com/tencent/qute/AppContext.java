@@ -118,7 +118,7 @@ public final class AppContext {
     NamedEntry.loadConfig(sessionState);
     AppConfig.loadAppProperties(this.midlet);
     AppConfig.init();
-    ChatManager.counter = ConfigReader.readInt(RecordKeys.counterKey);
+    ChatManager.counter = ConfigReader.readInt(RecordKeys.mediaStoreCountKey);
 
     ChatManager chatManager = ChatManager.getInstance();
     sessionState.packetCallback = chatManager;
@@ -148,7 +148,7 @@ public final class AppContext {
     state.password = AppConfig.version;
     NamedEntry.loadConfig(state);
     AppConfig.init();
-    ChatManager.counter = ConfigReader.readInt(RecordKeys.counterKey);
+    ChatManager.counter = ConfigReader.readInt(RecordKeys.mediaStoreCountKey);
 
     ChatManager chatManager = ChatManager.getInstance();
     state.packetCallback = chatManager;

@@ -15,7 +15,7 @@ public class MainMidlet extends MIDlet {
    * 程序退出时调用
    */
   protected void destroyApp(boolean unconditional) {
-    ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
+    ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, ChatManager.counter);
   }
 
   /**
