@@ -17,7 +17,7 @@ public final class AppConfig {
     public static String channelId;
     public static String clientType;
     public static int cacheIndex;
-    public static boolean useSecondary;
+    public static boolean phoneBound;
     public static int languageIndex;
     public static boolean isSmallScreen;
     public static boolean isS5230;
@@ -37,7 +37,7 @@ public final class AppConfig {
         AppConfig.channelId = "228001";
         AppConfig.clientType = "62";
         AppConfig.cacheIndex = -1;
-        AppConfig.useSecondary = false;
+        AppConfig.phoneBound = false;
         AppConfig.languageIndex = 0;
         AppConfig.isSmallScreen = false;
         AppConfig.isS5230 = false;
@@ -47,7 +47,7 @@ public final class AppConfig {
         AppConfig.languageIndex = ConfigReader.readInt(ConfigKeys.localeRecordKey);
         Logger.debug("AppConfig.lan_current_index" + AppConfig.languageIndex);
         LocaleManager.setLocale(AppConfig.languageIndex);
-        AppConfig.useSecondary = ConfigReader.readBool(ConfigKeys.recordKeyL);
+        AppConfig.phoneBound = ConfigReader.readBool(ConfigKeys.phoneBoundKey);
         if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
             final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
             AppConfig.clientType = value.substring(1);

@@ -12,7 +12,7 @@ public final class ConfigKeys {
     public static final int contactsSyncedKey;
     public static final int localeRecordKey;
     public static final int recordKeyK;
-    public static final int recordKeyL;
+    public static final int phoneBoundKey;
     public static final int recordKeyM;
     public static final int badgeHiddenKey;
     public static final int verifyTypeKey;
@@ -33,7 +33,7 @@ public final class ConfigKeys {
         ConfigReader.nextKey();
         localeRecordKey = ConfigReader.nextKey();
         recordKeyK = ConfigReader.nextKey();
-        recordKeyL = ConfigReader.nextKey();
+        phoneBoundKey = ConfigReader.nextKey();
         recordKeyM = ConfigReader.nextKey();
         badgeHiddenKey = ConfigReader.nextKey();
         verifyTypeKey = ConfigReader.nextKey();

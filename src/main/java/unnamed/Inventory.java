@@ -587,7 +587,7 @@ public final class Inventory extends ChatTabScreen implements IntCallback2 {
 
 	public static void loadRegion() {
 		char[] s0 = ConfigReader.readChars(ConfigKeys.countryCodeKey);
-		boolean checkConfig = AppConfig.useSecondary;
+		boolean checkConfig = AppConfig.phoneBound;
 		boolean region = s0 != null;
 		if (checkConfig && region) {
 			String s3 = String.valueOf(s0);

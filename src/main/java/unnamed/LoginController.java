@@ -92,7 +92,7 @@ public final class LoginController extends BaseController implements NetworkList
             (vector = new Vector()).addElement(ContactSyncManager.createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname));
             this.netClient.onThreeLists(ImageLoader.getRequestKey(), vector, null);
         }
-        else if (AppConfig.useSecondary) {
+        else if (AppConfig.phoneBound) {
             this.checkLocalState();
             this.clearListener();
         }
@@ -172,7 +172,7 @@ public final class LoginController extends BaseController implements NetworkList
             final byte[] serialize = RecordStoreUtil.serialize(itemData);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
             ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
-            if (AppConfig.useSecondary) {
+            if (AppConfig.phoneBound) {
                 this.checkLocalState();
                 this.clearListener();
                 return;
@@ -209,10 +209,10 @@ public final class LoginController extends BaseController implements NetworkList
         if (!s2.equals("")) {
             ConfigReader.writeChars(ConfigKeys.emailAddress, s2.toCharArray());
         }
-        AppConfig.useSecondary = useSecondary;
-        ConfigReader.writeBool(ConfigKeys.recordKeyL, useSecondary);
+        AppConfig.phoneBound = useSecondary;
+        ConfigReader.writeBool(ConfigKeys.phoneBoundKey, useSecondary);
         Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
-        final boolean useSecondary2 = AppConfig.useSecondary;
+        final boolean useSecondary2 = AppConfig.phoneBound;
         this.checkLocalState();
         SessionState.getInstance().removeNetworkListener(this);
         this.clearListener();
@@ -253,7 +253,7 @@ public final class LoginController extends BaseController implements NetworkList
     
     public final void update() {
         ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
-        if (AppConfig.useSecondary) {
+        if (AppConfig.phoneBound) {
             this.checkLocalState();
         }
         else {

@@ -145,8 +145,8 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 			ConfigReader.writeChars(ConfigKeys.countryNameKey, country.toCharArray());
 		}
 		AppConfig.clientType = prefix.substring(1);
-		AppConfig.useSecondary = true;
-		ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
+		AppConfig.phoneBound = true;
+		ConfigReader.writeBool(ConfigKeys.phoneBoundKey, true);
 		screen.showTip();
 	}
 

@@ -192,7 +192,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
-         if (AppConfig.useSecondary) {
+         if (AppConfig.phoneBound) {
             if ((chars = ConfigReader.readChars(ConfigKeys.rawAccount)) == null) {
                senderText = "";
             } else {

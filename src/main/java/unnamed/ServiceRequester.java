@@ -112,8 +112,8 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void onValueChanged(int status) {
         if (status == 1) {
-            ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
-            AppConfig.useSecondary = true;
+            ConfigReader.writeBool(ConfigKeys.phoneBoundKey, true);
+            AppConfig.phoneBound = true;
             if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
                 AppConfig.clientType = String.valueOf(ConfigReader
                         .readChars(ConfigKeys.countryCodeKey)).substring(1);

@@ -73,7 +73,7 @@ public final class SettingsController extends BaseController implements ResultLi
             settingsScreen.mainRows[i].setText(array[i - 1]);
         }
         settingsScreen.mainRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber)));
-        if (AppConfig.useSecondary) {
+        if (AppConfig.phoneBound) {
             final char[] chars;
             if ((chars = ConfigReader.readChars(ConfigKeys.encodedAccount)) != null) {
                 settingsScreen.subRows[0].setText(String.valueOf(chars));

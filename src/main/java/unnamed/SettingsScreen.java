@@ -194,7 +194,7 @@ public final class SettingsScreen extends ChatTabScreen
             subRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
-        if (AppConfig.useSecondary) {
+        if (AppConfig.phoneBound) {
             subRows[0].hidden = true;
         }
         
@@ -1166,7 +1166,7 @@ public final class SettingsScreen extends ChatTabScreen
                 case 1:
                     if (subSelection < 6) {
                         subSelection++;
-                        if (subSelection == (AppConfig.useSecondary ? 0 : 1)) {
+                        if (subSelection == (AppConfig.phoneBound ? 0 : 1)) {
                             subSelection = 2;
                         }
                         if (rowHeight * (subSelection + 1) + scrollOffset >= subVisibleRows * rowHeight) {
@@ -1236,7 +1236,7 @@ public final class SettingsScreen extends ChatTabScreen
                         if (subSelection > -2) {
                             subSelection--;
                             if (subSelection == 1) {
-                                subSelection = AppConfig.useSecondary ? -1 : 0;
+                                subSelection = AppConfig.phoneBound ? -1 : 0;
                                 if (rowHeight * (subSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
@@ -1348,7 +1348,7 @@ public final class SettingsScreen extends ChatTabScreen
                                         subSelection = count;
                                     }
                                 }
-                                if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
+                                if (!AppConfig.phoneBound && subRows[0].getBounds().contains(x, y)) {
                                     subSelection = 0;
                                 } else if (subRows[2].getBounds().contains(x, y)) {
                                     subSelection = 2;
@@ -1571,7 +1571,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 canvas.setScreen(screens.getOptionScreen(), false);
                                 break;
                             }
-                            if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
+                            if (!AppConfig.phoneBound && subRows[0].getBounds().contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
                                         LocaleManager.getLocalizedString(ShortConstants.BACK), 

@@ -38,7 +38,7 @@ public class FinderSearchTest {
         ItemData own = new ItemData();
         own.region = "31"; // the profile's region (school) code, slot 9
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
-        AppConfig.useSecondary = false;
+        AppConfig.phoneBound = false;
     }
 
     @Test

@@ -46,7 +46,7 @@ public class StoreTest {
         assertNull(ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
         assertEquals(0L, ConfigReader.readLong(ConfigKeys.configStamp));
-        assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyL));
+        assertFalse(ConfigReader.readBool(ConfigKeys.phoneBoundKey));
 
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, 1);
         // LoginTask: flush, wipe every store, then write the account again
