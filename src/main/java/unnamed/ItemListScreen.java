@@ -952,7 +952,7 @@ public final class ItemListScreen extends ItemScreen
 					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
+							textPlayer.playResource(selectedEntry.item.streamKey);
 							showHint = true;
 							canvas.idle = true;
 						}
@@ -963,7 +963,7 @@ public final class ItemListScreen extends ItemScreen
 								session.reset();
 							} else {
 								selectedEntry.countdown = true;
-								textPlayer.playResource(selectedEntry.item.summary);
+								textPlayer.playResource(selectedEntry.item.streamKey);
 								showHint = true;
 								canvas.idle = true;
 							}
@@ -973,7 +973,7 @@ public final class ItemListScreen extends ItemScreen
 							lastEntry.countdown = false;
 							session.reset();
 							selectedEntry.countdown = true;
-							textPlayer.playResource(selectedEntry.item.summary);
+							textPlayer.playResource(selectedEntry.item.streamKey);
 							showHint = true;
 							canvas.idle = true;
 						}
@@ -1112,7 +1112,7 @@ public final class ItemListScreen extends ItemScreen
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
+					textPlayer.playResource(selectedEntry.item.streamKey);
 					showHint = true;
 					canvas.idle = true;
 				} else if (lastEntry.item.messageId == selectedEntry.item.messageId) {
@@ -1122,7 +1122,7 @@ public final class ItemListScreen extends ItemScreen
 						session.reset();
 					} else {
 						selectedEntry.countdown = true;
-						textPlayer.playResource(selectedEntry.item.summary);
+						textPlayer.playResource(selectedEntry.item.streamKey);
 						showHint = true;
 						canvas.idle = true;
 					}
@@ -1131,7 +1131,7 @@ public final class ItemListScreen extends ItemScreen
 					lastEntry.countdown = false;
 					session.reset();
 					selectedEntry.countdown = true;
-					textPlayer.playResource(selectedEntry.item.summary);
+					textPlayer.playResource(selectedEntry.item.streamKey);
 					showHint = true;
 					canvas.idle = true;
 				}

@@ -453,7 +453,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                     if (this.lastPlayed == null) {
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.summary);
+                        this.player.playResource(this.current.item.streamKey);
                         this.showHint = true;
                         this.canvas.idle = true;
                     } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
@@ -461,7 +461,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.stopCurrent();
                         } else {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.showHint = true;
                             this.canvas.idle = true;
                         }
@@ -470,7 +470,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                         this.lastPlayed.countdown = false;
                         this.session.reset();
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.summary);
+                        this.player.playResource(this.current.item.streamKey);
                         this.showHint = true;
                         this.canvas.idle = true;
                     }
@@ -528,7 +528,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                         if (this.lastPlayed == null) {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.showHint = true;
                             this.canvas.idle = true;
                         } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
@@ -536,7 +536,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                                 this.stopCurrent();
                             } else {
                                 this.current.countdown = true;
-                                this.player.playResource(this.current.item.summary);
+                                this.player.playResource(this.current.item.streamKey);
 
                                 this.showHint = true;
                                 this.canvas.idle = true;
@@ -546,7 +546,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                             this.lastPlayed.countdown = false;
                             this.session.reset();
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.showHint = true;
                             this.canvas.idle = true;
                         }

@@ -55,43 +55,43 @@ public final class MessageStore {
             data.code = 1;
             record.name = "";
             indexKey = RecordStoreUtil.streamKey(messageId);
-            record.summary = indexKey;
+            record.streamKey = indexKey;
             Logger.debug(new StringBuffer().append("msg_RMSDBNAME is:").append(indexKey).toString());
             RecordStoreUtil.saveRecord(data, indexKey, -1);
             break;
          case 3:
             HtmlParser parser = new HtmlParser();
             parser.parse(TextUtil.decodeUtf8(content));
-            record.mode = parser.contentKind;
+            record.contentKind = parser.contentKind;
             record.text = parser.plainText.toString();
             record.name = parser.cleanedText;
-            record.keyCount = parser.urlCount;
-            if(record.keyCount > 0) {
+            record.imageCount = parser.urlCount;
+            if(record.imageCount > 0) {
                incrementStoreCount();
-               record.keys = new String[record.keyCount];
-               record.values = new String[record.keyCount];
+               record.imageUrls = new String[record.imageCount];
+               record.imageKeys = new String[record.imageCount];
 
-               for(int i = 0; i < record.keyCount; ++i) {
-                  record.keys[i] = parser.urls[i];
-                  record.values[i] = new StringBuffer().append(RecordStoreUtil.imageKey(messageId)).append(i).toString();
+               for(int i = 0; i < record.imageCount; ++i) {
+                  record.imageUrls[i] = parser.urls[i];
+                  record.imageKeys[i] = new StringBuffer().append(RecordStoreUtil.imageKey(messageId)).append(i).toString();
                }
             }
 
-            record.tagCount = parser.titleCount;
-            if(record.tagCount > 0) {
-               record.tags = new String[record.tagCount];
+            record.linkCount = parser.titleCount;
+            if(record.linkCount > 0) {
+               record.links = new String[record.linkCount];
 
-               for(int i = 0; i < record.tagCount; ++i) {
-                  record.tags[i] = parser.titles[i];
+               for(int i = 0; i < record.linkCount; ++i) {
+                  record.links[i] = parser.titles[i];
                }
             }
 
-            record.labelCount = parser.captionCount;
-            if(record.labelCount > 0) {
-               record.labels = new String[record.labelCount];
+            record.captionCount = parser.captionCount;
+            if(record.captionCount > 0) {
+               record.captions = new String[record.captionCount];
 
-               for(int i = 0; i < record.labelCount; ++i) {
-                  record.labels[i] = parser.captions[i];
+               for(int i = 0; i < record.captionCount; ++i) {
+                  record.captions[i] = parser.captions[i];
                }
             }
             break;
@@ -308,13 +308,13 @@ public final class MessageStore {
             StoredRecord message = new StoredRecord();
             RecordStoreUtil.deserialize(message, recordenumeration.nextRecord());
             if(message.type == 2) {
-               RecordStoreUtil.deleteStore(message.summary);
+               RecordStoreUtil.deleteStore(message.streamKey);
                decrementStoreCount();
             } else {
                int length;
-               if(message.type == 3 && (length = message.values.length) > 0) {
+               if(message.type == 3 && (length = message.imageKeys.length) > 0) {
                   for(int i = 0; i < length; ++i) {
-                     RecordStoreUtil.deleteStore(message.values[i]);
+                     RecordStoreUtil.deleteStore(message.imageKeys[i]);
                   }
 
                   decrementStoreCount();
@@ -345,13 +345,13 @@ public final class MessageStore {
    // Removed messages keep their record id and are overwritten with the "@" marker.
    public static void removeMessage(StoredRecord message) {
       if(message.type == 2) {
-         RecordStoreUtil.deleteStore(message.summary);
+         RecordStoreUtil.deleteStore(message.streamKey);
          decrementStoreCount();
       } else {
          int length;
-         if(message.type == 3 && (length = message.values.length) > 0) {
+         if(message.type == 3 && (length = message.imageKeys.length) > 0) {
             for(int i = 0; i < length; ++i) {
-               RecordStoreUtil.deleteStore(message.values[i]);
+               RecordStoreUtil.deleteStore(message.imageKeys[i]);
             }
 
             decrementStoreCount();

@@ -60,20 +60,20 @@ extends ChatTabScreen {
         this.rowCount++;
         this.colCount = this.screenWidth / this.bgWidth;
         ++this.colCount;
-        this.labels = storedRecord.labels;
+        this.labels = storedRecord.captions;
         this.cache = new FriendRequestHandler();
         this.text = storedRecord.text;
-        this.layoutMode = storedRecord.mode;
-        this.urls = storedRecord.tags;
-        this.itemCount = storedRecord.tagCount;
+        this.layoutMode = storedRecord.contentKind;
+        this.urls = storedRecord.links;
+        this.itemCount = storedRecord.linkCount;
         this.lines = GfxUtil.wrapText(this.text, TextDraw.regularFont, this.canvas.getWidth() - (this.margin << 1));
         this.lineCount = this.lines.size();
         switch (this.layoutMode) {
             case 1: 
             case 3: {
-                this.imageCount = storedRecord.keys.length;
-                this.imageUrls = storedRecord.keys;
-                this.titles = storedRecord.values;
+                this.imageCount = storedRecord.imageUrls.length;
+                this.imageUrls = storedRecord.imageUrls;
+                this.titles = storedRecord.imageKeys;
                 this.images = new Image[this.imageCount];
                 missingCount = 0;
                 for (int i = 0; i < this.titles.length; ++i) {

@@ -12,24 +12,24 @@ public final class StoredRecord
     public long messageId;
     public long savedTime;
     public String name;
-    public String summary;
+    public String streamKey;
     public int priority;
     public int level;
     public int recordId;
     public long peerUin;
-    public String keys[];
-    public String values[];
-    public String tags[];
-    public String labels[];
+    public String imageUrls[];
+    public String imageKeys[];
+    public String links[];
+    public String captions[];
     public String text;
-    public int mode;
+    public int contentKind;
     public byte payload[];
     public long payloadTime;
     public String extra;
     public String tag;
-    public int keyCount;
-    public int tagCount;
-    public int labelCount;
+    public int imageCount;
+    public int linkCount;
+    public int captionCount;
 
     public final void write(DataOutputStream out)
         throws IOException
@@ -38,29 +38,29 @@ public final class StoredRecord
         out.writeInt(type);
         if(type == 3)
         {
-            out.writeInt(mode);
+            out.writeInt(contentKind);
             out.writeUTF(text);
-            out.writeInt(keyCount);
-            for(int i = 0; i < keyCount; i++)
+            out.writeInt(imageCount);
+            for(int i = 0; i < imageCount; i++)
             {
-                out.writeUTF(keys[i]);
-                out.writeUTF(values[i]);
+                out.writeUTF(imageUrls[i]);
+                out.writeUTF(imageKeys[i]);
             }
 
-            out.writeInt(tagCount);
-            for(int i = 0; i < tagCount; i++)
-                out.writeUTF(tags[i]);
+            out.writeInt(linkCount);
+            for(int i = 0; i < linkCount; i++)
+                out.writeUTF(links[i]);
 
-            out.writeInt(labelCount);
-            for(int i = 0; i < labelCount; i++)
-                out.writeUTF(labels[i]);
+            out.writeInt(captionCount);
+            for(int i = 0; i < captionCount; i++)
+                out.writeUTF(captions[i]);
 
         }
         out.writeLong(messageId);
         out.writeLong(savedTime);
         out.writeUTF(name);
         out.writeInt(level);
-        out.writeUTF(summary);
+        out.writeUTF(streamKey);
         out.writeInt(priority);
         if(type == 4)
         {
@@ -81,33 +81,33 @@ public final class StoredRecord
         type = in.readInt();
         if(type == 3)
         {
-            mode = in.readInt();
+            contentKind = in.readInt();
             text = in.readUTF();
-            keyCount = in.readInt();
-            keys = new String[keyCount];
-            values = new String[keyCount];
-            for(int i = 0; i < keyCount; i++)
+            imageCount = in.readInt();
+            imageUrls = new String[imageCount];
+            imageKeys = new String[imageCount];
+            for(int i = 0; i < imageCount; i++)
             {
-                keys[i] = in.readUTF();
-                values[i] = in.readUTF();
+                imageUrls[i] = in.readUTF();
+                imageKeys[i] = in.readUTF();
             }
 
-            tagCount = in.readInt();
-            tags = new String[tagCount];
-            for(int i = 0; i < tagCount; i++)
-                tags[i] = in.readUTF();
+            linkCount = in.readInt();
+            links = new String[linkCount];
+            for(int i = 0; i < linkCount; i++)
+                links[i] = in.readUTF();
 
-            labelCount = in.readInt();
-            labels = new String[labelCount];
-            for(int i = 0; i < labelCount; i++)
-                labels[i] = in.readUTF();
+            captionCount = in.readInt();
+            captions = new String[captionCount];
+            for(int i = 0; i < captionCount; i++)
+                captions[i] = in.readUTF();
 
         }
         messageId = in.readLong();
         savedTime = in.readLong();
         name = in.readUTF();
         level = in.readInt();
-        summary = in.readUTF();
+        streamKey = in.readUTF();
         priority = in.readInt();
         if(type == 4)
         {
@@ -146,19 +146,19 @@ public final class StoredRecord
 
     public StoredRecord()
         {
-            summary = "";
+            streamKey = "";
             priority = 0;
             level = 0;
             recordId = 0;
-            keys = new String[0];
-            keyCount = 0;
-            values = new String[0];
-            tags = new String[0];
-            tagCount = 0;
-            labels = new String[0];
-            labelCount = 0;
+            imageUrls = new String[0];
+            imageCount = 0;
+            imageKeys = new String[0];
+            links = new String[0];
+            linkCount = 0;
+            captions = new String[0];
+            captionCount = 0;
             text = "";
-            mode = 0;
+            contentKind = 0;
             payload = new byte[0];
         }
 }

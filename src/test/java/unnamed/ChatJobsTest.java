@@ -225,7 +225,7 @@ public class ChatJobsTest {
         awaitCount("voice pushed", budi, 1);
         StoredRecord voice = message(budi, 0);
         assertEquals(2, voice.type);
-        byte[] amr = MessageStore.loadRecordHeader(voice.summary).payload;
+        byte[] amr = MessageStore.loadRecordHeader(voice.streamKey).payload;
         assertEquals("#!AMR\n", new String(amr, 0, 6, "ISO-8859-1"));
         assertEquals(6, amr.length % 32); // whole 20 ms frames after the header
         assertTrue(amr.length >= 6 + 250 * 32 && amr.length < 6 + 400 * 32); // about 5.5 s
