@@ -372,7 +372,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       int size = msgs.size();
       for (int i = 0; i < size; i++) {
          StoredRecord tempData;
-         if ((tempData = (StoredRecord) msgs.elementAt(i)).enabled && tempData.level != 2) {
+         if ((tempData = (StoredRecord) msgs.elementAt(i)).incoming && tempData.level != 2) {
             int msgType = tempData.type;
             long msgid = tempData.peerUin;
             long sequence = tempData.messageId;
@@ -429,7 +429,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                lastMsg = (PopupBubble) ls.listener.get(i - 1);
             }
          }
-         if (!msg.item.enabled) {
+         if (!msg.item.incoming) {
             msg.setOriginX((int) (sessionStore.getWidth() - 10));
          } else {
             msg.setOriginX((int) 10);

@@ -949,7 +949,7 @@ public final class ItemListScreen extends ItemScreen
 					}break;
 				case 2:
 					iconSize = selectedEntry.item.priority;
-					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
+					if ((selectedEntry.item.incoming) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
 							textPlayer.playResource(selectedEntry.item.streamKey);
@@ -1107,7 +1107,7 @@ public final class ItemListScreen extends ItemScreen
 			{
 			case 2:
 				iconSize = selectedEntry.item.priority;
-				if ((!selectedEntry.item.enabled) && (selectedEntry.item.level == 3)) {
+				if ((!selectedEntry.item.incoming) && (selectedEntry.item.level == 3)) {
 					return;
 				}
 				if (lastEntry == null) {

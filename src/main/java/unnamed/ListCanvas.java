@@ -446,7 +446,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
 
                     this.iconSize = this.current.item.priority;
 
-                    if (!this.current.item.enabled &&
+                    if (!this.current.item.incoming &&
                             this.current.item.level == 3) {
                         break;
                     }
@@ -521,7 +521,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, IntC
                     case 2:
                         this.iconSize = this.current.item.priority;
 
-                        if (!this.current.item.enabled &&
+                        if (!this.current.item.incoming &&
                                 this.current.item.level == 3) {
                             break;
                         }

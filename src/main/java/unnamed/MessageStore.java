@@ -29,16 +29,16 @@ public final class MessageStore {
       return lastId;
    }
 
-   public static synchronized StoredRecord createStoredRecord(long messageId, boolean enabled, int level, byte[] content, int priority, int type, long peerUin, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
+   public static synchronized StoredRecord createStoredRecord(long messageId, boolean incoming, int level, byte[] content, int priority, int type, long peerUin, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
       boolean cached = MessageCache.getConversations().containsKey(new Long(peerUin));
       if(!cached) {
-         createConversation(enabled, peerUin, count, name);
+         createConversation(incoming, peerUin, count, name);
       }
 
       StoredRecord record = new StoredRecord();
       record.savedTime = System.currentTimeMillis();
       record.messageId = messageId;
-      record.enabled = enabled;
+      record.incoming = incoming;
       record.type = type;
       record.level = level;
       record.priority = priority;

@@ -88,7 +88,7 @@ public final class PopupBubble {
             item = new StoredRecord();
         }
 
-        item.enabled = false;
+        item.incoming = false;
         item.type = 66;
         type = 66;
     }
@@ -106,7 +106,7 @@ public final class PopupBubble {
             }
 
             case 1: {
-                if (!item.enabled) {
+                if (!item.incoming) {
                     shift = -5;
                 } else {
                     shift = 0;
@@ -114,13 +114,13 @@ public final class PopupBubble {
 
                 int adjust = 0;
 
-                if (item.enabled) {
+                if (item.incoming) {
                     adjust = 22 + 2 * gap - 2;
                 }
 
                 g.setColor(labelColor);
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawString(ImageLoader.formatTime(item.savedTime, true), originX + 2 + shift, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     drawIcon(g, assets, originX - 22 - gap + adjust + shift, y + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
@@ -135,7 +135,7 @@ public final class PopupBubble {
                     g.setColor(757427);
                     g.drawRoundRect(originX - 22 - 1 - 1 + adjust + shift, y + fontHeight + 3 - 1 - 1, 24 + 2, 24 + 2, cornerRadius, cornerRadius);
                 } else {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setColor(12710211);
                     } else {
                         g.setColor(15134453);
@@ -144,7 +144,7 @@ public final class PopupBubble {
                     g.fillRoundRect(originX - 22 - 1 + adjust + shift, y + fontHeight + 3 - 1, 24, 24, cornerRadius, cornerRadius);
                     g.setColor(13562446);
 
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setColor(14876494);
                     } else {
                         g.setColor(16580607);
@@ -152,7 +152,7 @@ public final class PopupBubble {
 
                     g.drawRoundRect(originX - 22 - 1 + adjust + shift, y + fontHeight + 3 - 1, 24, 24, cornerRadius, cornerRadius);
 
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setColor(11055770);
                     } else {
                         g.setColor(10136498);
@@ -162,14 +162,14 @@ public final class PopupBubble {
                     new HitArea(originX - 22 - 1 - 2 + adjust + shift, y + fontHeight + 3 - 1 - 2, 24 + 3, 24 + 3);
                 }
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     GfxUtil.drawAnchoredImage(assets.emo, originX + shift, y + fontHeight + 3, iconIndex * 22, 0, 22, 22, Graphics.TOP|Graphics.RIGHT, g);
                 } else {
                     GfxUtil.drawAnchoredImage(assets.emo, originX + adjust + shift, y + fontHeight + 3, iconIndex * 22, 0, 22, 22, Graphics.TOP|Graphics.RIGHT, g);
                 }
 
                 if (selected) {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setClip(originX - 4, y + fontHeight + 11, assets.segmentWidth, assets.height);
                         g.drawImage(assets.sendAndReceive, originX - 4 - 5 * assets.segmentWidth, y + fontHeight + 11, Graphics.TOP|Graphics.LEFT);
                     } else {
@@ -179,7 +179,7 @@ public final class PopupBubble {
 
                     g.setClip(0, 0, screenWidth, screenHeight);
                 } else {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setClip(originX - 4, y + fontHeight + 11, assets.segmentWidth, assets.height);
                         g.drawImage(assets.sendAndReceive, originX - 4, y + fontHeight + 11, Graphics.TOP|Graphics.LEFT);
                     } else {
@@ -195,7 +195,7 @@ public final class PopupBubble {
             }
 
             case 2: {
-                if (!item.enabled) {
+                if (!item.incoming) {
                     innerX = screenWidth - textWidth - 5 - assets.segmentWidth;
                     drawIcon(g, assets, innerX, top + fontHeight + (height - 20) / 2 - 2 + iconOffset);
                 } else {
@@ -204,7 +204,7 @@ public final class PopupBubble {
 
                 g.setColor(labelColor);
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     countColor = 5665288;
                     g.drawString(ImageLoader.formatTime(item.savedTime, true), originX, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                 } else {
@@ -213,7 +213,7 @@ public final class PopupBubble {
                 }
 
                 if (selected) {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setColor(10410216);
                         g.fillRoundRect(innerX, top + fontHeight - 3 + iconOffset, textWidth, height - 20, cornerRadius, cornerRadius);
                         g.setColor(757427);
@@ -229,7 +229,7 @@ public final class PopupBubble {
                         g.drawRoundRect(innerX + 1, top + fontHeight - 2 + iconOffset, textWidth - 2, height - 20 - 2, cornerRadius, cornerRadius);
                     }
                 } else {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setColor(11196971);
                         g.fillRoundRect(innerX, top + fontHeight - 3 + iconOffset, textWidth, height - 20, cornerRadius, cornerRadius);
                         g.setColor(9281397);
@@ -246,7 +246,7 @@ public final class PopupBubble {
                     }
                 }
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     drawCounter(textWidth + innerX - gap, g, Graphics.TOP|Graphics.RIGHT);
                     drawAnimation(innerX + 5, g, assets, Graphics.TOP|Graphics.LEFT);
                 } else {
@@ -255,7 +255,7 @@ public final class PopupBubble {
                 }
 
                 if (selected) {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setClip(originX - 4, y + fontHeight + 11, assets.segmentWidth, assets.height);
                         g.drawImage(assets.sendAndReceive, originX - 4 - 5 * assets.segmentWidth, y + fontHeight + 11, Graphics.TOP|Graphics.LEFT);
                     } else {
@@ -265,7 +265,7 @@ public final class PopupBubble {
 
                     g.setClip(0, 0, screenWidth, screenHeight);
                 } else {
-                    if (!item.enabled) {
+                    if (!item.incoming) {
                         g.setClip(originX - 4, y + fontHeight + 11, assets.segmentWidth, assets.height);
                         g.drawImage(assets.sendAndReceive, originX - 4 - assets.segmentWidth, y + fontHeight + 11, Graphics.TOP|Graphics.LEFT);
                     } else {
@@ -284,7 +284,7 @@ public final class PopupBubble {
                 g.setColor(labelColor);
                 int stamp;
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
@@ -301,7 +301,7 @@ public final class PopupBubble {
                 g.setColor(labelColor);
                 int stamp;
 
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawString(ImageLoader.formatTime(item.savedTime, true), originX - 2, top + textOffset, Graphics.TOP|Graphics.RIGHT);
                     stamp = y + fontHeight;
                     drawListRightAligned(g, assets, stamp);
@@ -412,15 +412,15 @@ public final class PopupBubble {
     private void drawAnimation(int anchorX, Graphics g, ChatImages assets, int anchor) {
         int adjusted = anchorX;
 
-        if (item.enabled) {
+        if (item.incoming) {
             adjusted = anchorX - frameWidth;
         }
 
         g.setClip(adjusted, top + fontHeight + 5 + counterOffset, frameWidth, frameHeight);
 
-        if (!item.enabled && !countdown) {
+        if (!item.incoming && !countdown) {
             g.drawImage(assets.voice, adjusted - 5 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
-        } else if (item.enabled && !countdown) {
+        } else if (item.incoming && !countdown) {
             g.drawImage(assets.voice, adjusted - 2 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
         }
 
@@ -430,19 +430,19 @@ public final class PopupBubble {
             }
 
             if (animFrame % 3 == 0) {
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawImage(assets.voice, adjusted - 3 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
                 } else {
                     g.drawImage(assets.voice, adjusted, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
                 }
             } else if (animFrame % 3 == 1) {
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawImage(assets.voice, adjusted - 4 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
                 } else {
                     g.drawImage(assets.voice, adjusted - 1 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
                 }
             } else if (animFrame % 3 == 2) {
-                if (!item.enabled) {
+                if (!item.incoming) {
                     g.drawImage(assets.voice, adjusted - 5 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);
                 } else {
                     g.drawImage(assets.voice, adjusted - 2 * frameWidth, top + fontHeight + 5 + counterOffset, Graphics.TOP|Graphics.LEFT);

@@ -8,7 +8,7 @@ public final class StoredRecord
     implements Streamable
 {
     public int type;
-    public boolean enabled;
+    public boolean incoming;
     public long messageId;
     public long savedTime;
     public String name;
@@ -34,7 +34,7 @@ public final class StoredRecord
     public final void write(DataOutputStream out)
         throws IOException
     {
-        out.writeBoolean(enabled);
+        out.writeBoolean(incoming);
         out.writeInt(type);
         if(type == 3)
         {
@@ -77,7 +77,7 @@ public final class StoredRecord
     public final void read(DataInputStream in)
         throws IOException
     {
-        enabled = in.readBoolean();
+        incoming = in.readBoolean();
         type = in.readInt();
         if(type == 3)
         {

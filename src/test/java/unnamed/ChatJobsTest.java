@@ -145,7 +145,7 @@ public class ChatJobsTest {
         sariSendsBudiWhileHeIsOffline("Halo Budi"); // counted unread
         assertEquals("Halo Budi", message(sari, 0).name);
         assertEquals(0, message(sari, 0).type);
-        assertTrue(message(sari, 0).enabled); // incoming
+        assertTrue(message(sari, 0).incoming); // incoming
         assertEquals(1, ((ConversationRecord) MessageCache.getConversations().get(new Long(sari))).unreadCount);
         await("sender's profile", new Condition() {
             public boolean holds() {
@@ -491,7 +491,7 @@ public class ChatJobsTest {
 
         switchTo("6281111111", "secret99");
         awaitCount("forwarded", budi, 2); // after what Sari sent Budi from this same device
-        assertTrue(message(budi, 1).enabled); // received by Joko
+        assertTrue(message(budi, 1).incoming); // received by Joko
         assertEquals("Rapat jam 5", message(budi, 1).name);
     }
 }
