@@ -329,7 +329,7 @@ public final class AppCanvas extends Canvas
         if(screen == null)
             return;
         currentScreen = screen;
-        Decoder.listener = currentScreen;
+        RecordStoreUtil.listener = currentScreen;
         SessionState.getInstance().screen = currentScreen;
         SessionState.getInstance().activeScreen = currentScreen;
         currentScreen.onShow(false);

@@ -6,10 +6,10 @@ public final class AppConfig {
     public static String deviceId;
     public static String serverUrl;
     public static String socketUrl;
-    public static long firstSeed;
-    public static long secondSeed;
-    public static long thirdSeed;
-    public static long fourthSeed;
+    public static long firstServiceUin;
+    public static long secondServiceUin;
+    public static long firstNoticeUin;
+    public static long secondNoticeUin;
     public static int channelIndex;
     public static String platform;
     public static String version;
@@ -17,7 +17,7 @@ public final class AppConfig {
     public static String channelId;
     public static String clientType;
     public static int cacheIndex;
-    public static boolean useSecondary;
+    public static boolean phoneBound;
     public static int languageIndex;
     public static boolean isSmallScreen;
     public static boolean isS5230;
@@ -26,10 +26,10 @@ public final class AppConfig {
     static {
         AppConfig.deviceId = null;
         AppConfig.serverUrl = null;
-        AppConfig.firstSeed = 1500000129L;
-        AppConfig.secondSeed = 9099546L;
-        AppConfig.thirdSeed = 1500001062L;
-        AppConfig.fourthSeed = 1500234103L;
+        AppConfig.firstServiceUin = 1500000129L;
+        AppConfig.secondServiceUin = 9099546L;
+        AppConfig.firstNoticeUin = 1500001062L;
+        AppConfig.secondNoticeUin = 1500234103L;
         AppConfig.channelIndex = -1;
         AppConfig.platform = System.getProperty("microedition.platform");
         AppConfig.version = "4.2.0";
@@ -37,7 +37,7 @@ public final class AppConfig {
         AppConfig.channelId = "228001";
         AppConfig.clientType = "62";
         AppConfig.cacheIndex = -1;
-        AppConfig.useSecondary = false;
+        AppConfig.phoneBound = false;
         AppConfig.languageIndex = 0;
         AppConfig.isSmallScreen = false;
         AppConfig.isS5230 = false;
@@ -47,9 +47,9 @@ public final class AppConfig {
         AppConfig.languageIndex = ConfigReader.readInt(ConfigKeys.localeRecordKey);
         Logger.debug("AppConfig.lan_current_index" + AppConfig.languageIndex);
         LocaleManager.setLocale(AppConfig.languageIndex);
-        AppConfig.useSecondary = ConfigReader.readBool(ConfigKeys.recordKeyL);
-        if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
-            final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
+        AppConfig.phoneBound = ConfigReader.readBool(ConfigKeys.phoneBoundKey);
+        if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
+            final String value = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
             AppConfig.clientType = value.substring(1);
         }
         AppConfig.serverUrl = LocaleManager.getLocalizedString(ShortConstants.LATEST_VERSION);

@@ -147,7 +147,7 @@ public class BaseScreen extends Screen implements ItemCallback {
         this.insetOuter = 5;
         this.insetInner = 6;
         this.progressPanel = new ProgressPanel(canvas);
-        badgeHidden = ConfigReader.readBool(ConfigKeys.recordKeyN);
+        badgeHidden = ConfigReader.readBool(ConfigKeys.badgeHiddenKey);
         ScrollMenu.setColors(0x0E78AD, 0x0F4682, 0xFFFFFF, 0xFFFFFF, 0xFFFFFF);
         this.barBgTop = Utils.loadImage("/bgbar_top.png");
         topBarHeight = 27;
@@ -628,13 +628,13 @@ public class BaseScreen extends Screen implements ItemCallback {
         this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_CLEARED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.UPDATE_DIALOG, this);
     }
 
-    public void onCounterTick() {
+    public void onMediaStoresHigh() {
         this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.STORE_HALF_FULL), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.LOADING_DIALOG, this);
     }
 
-    public void onStoreReset() {
+    public void onMediaStoresFull() {
         try {
-            Decoder.deleteMediaStores();
+            RecordStoreUtil.deleteMediaStores();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -721,7 +721,7 @@ public class BaseScreen extends Screen implements ItemCallback {
         byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         if (data != null) {
             ItemData cfg = new ItemData();
-            Decoder.deserialize(cfg, data);
+            RecordStoreUtil.deserialize(cfg, data);
             return cfg;
         }
         return null;

@@ -140,7 +140,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 
 	// 从通讯录存储重新加载数据
 	public final void reloadItems() {
-		allItems = ContactSyncManager.getPendingSelections();
+		allItems = ContactSyncManager.getBlockedItems();
 		ContactSyncManager.sortByName(allItems);
 	}
 
@@ -189,7 +189,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
-				store.sendOpenRequest(selectedItem, 0, 1);
+				store.sendBlockRequest(selectedItem, 0, 1);
 				SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPEN);
 			}
 		} else if (super.canvas.isRightKey(key)) {
@@ -236,7 +236,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 		} else if (action == 8) {
 			// 选中键：编辑
 			if (this.itemList.itemCount > 0) {
-				store.editRecord(
+				store.openChat(
 						((ContactItem) this.itemList.getSelected()).contact, 5);
 			}
 		}
@@ -323,7 +323,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						this.openProgress(DialogType.CONFIRM_OPEN, this,
 								LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
 								LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-						this.store.sendOpenRequest(this.selectedItem = ((ContactItem) this.itemList.getSelected()).contact, 0, 1);
+						this.store.sendBlockRequest(this.selectedItem = ((ContactItem) this.itemList.getSelected()).contact, 0, 1);
 					}
 				} else if (BaseScreen.hitRightRegion(tx, ty)) {
 					// 等同于按右软键
@@ -378,7 +378,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						default:
 							// 编辑模式
 							if (this.itemList.itemCount > 0) {
-								this.store.editRecord(
+								this.store.openChat(
 										((ContactItem) this.itemList.getSelected()).contact, 5);
 							}
 							break;
@@ -445,14 +445,14 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				if (this.selectedItem != null) {
 					int noteId = ContactSyncManager.findKeyOf(EntryRegistry.getEntries(), this.selectedItem.uin);
 					if (noteId > 0) {
-						this.selectedItem.isFriend = ContactSyncManager.hasSelected(EntryRegistry.getEntries(), this.selectedItem.uin);
+						this.selectedItem.isFriend = ContactSyncManager.isFriend(EntryRegistry.getEntries(), this.selectedItem.uin);
 						this.selectedItem.blocked = false;
 						QuterStore.save(this.selectedItem, noteId);
 						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);
 						super.screens.getMailGroupEditState().reloadAll();
 						super.screens.getMailGroupEditState().refreshList();
 					}
-					EntryRegistry.getPendingEntries().removeElement(this.selectedItem);
+					EntryRegistry.getBlockedEntries().removeElement(this.selectedItem);
 					reloadItems();
 					refreshList();
 					searchBox.hintShown = true;

@@ -58,9 +58,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, 0, mediaType, to);
+         this.netClient.submitBytes(rec.messageId, payload, 1, sub, 0, mediaType, to);
       } else {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.submitBytes(rec.messageId, payload, 1, sub, msgId, mediaType, to);
       }
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10127);
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
@@ -78,9 +78,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitRecord(rec.startTime, payload, section, 0, mediaType);
+         this.netClient.submitRecord(rec.messageId, payload, section, 0, mediaType);
       } else {
-         this.netClient.submitRecord(rec.startTime, payload, section, msgId, mediaType);
+         this.netClient.submitRecord(rec.messageId, payload, section, msgId, mediaType);
       }
       SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
 
@@ -186,8 +186,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.store.dispatchScreenEvent(msgId);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
-      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondSeed || msgId == AppConfig.fourthSeed || msgId == AppConfig.thirdSeed
-          || msgId == AppConfig.firstSeed) {
+      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondServiceUin || msgId == AppConfig.secondNoticeUin || msgId == AppConfig.firstNoticeUin
+          || msgId == AppConfig.firstServiceUin) {
          return;
       }
       int slot;
@@ -250,13 +250,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    public final void updateMessage(StoredRecord chatMessage, boolean isClear) {
       if (isClear) {
-         MessageCache.clearMessages(chatMessage.sequence);
-         MessageStore.deleteAllMessages(chatMessage.sequence);
+         MessageCache.clearMessages(chatMessage.peerUin);
+         MessageStore.deleteAllMessages(chatMessage.peerUin);
       } else {
          MessageCache.removeMessage(chatMessage);
          MessageStore.removeMessage(chatMessage);
       }
-      this.store.dispatchMediaEvent(chatMessage.sequence);
+      this.store.dispatchMediaEvent(chatMessage.peerUin);
    }
 
    public final void onListReceived(IdInfo peer, Vector msgids) {
@@ -349,7 +349,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          this.leftAligned = false;
          msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
       } else {
-         if (ls.item.uin == AppConfig.fourthSeed || ls.item.uin == AppConfig.thirdSeed) {
+         if (ls.item.uin == AppConfig.secondNoticeUin || ls.item.uin == AppConfig.firstNoticeUin) {
             ls.dirty = true;
             ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;
@@ -372,15 +372,15 @@ public final class ChatManager extends BaseController implements PacketCallback,
       int size = msgs.size();
       for (int i = 0; i < size; i++) {
          StoredRecord tempData;
-         if ((tempData = (StoredRecord) msgs.elementAt(i)).enabled && tempData.level != 2) {
+         if ((tempData = (StoredRecord) msgs.elementAt(i)).incoming && tempData.level != 2) {
             int msgType = tempData.type;
-            long msgid = tempData.sequence;
-            long sequence = tempData.startTime;
+            long msgid = tempData.peerUin;
+            long sequence = tempData.messageId;
             long timestamp = msgid;
             int type = msgType;
             BaseController base = this;
-            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
-            IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
+            IdInfo self = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getConversations().get(new Long(msgid))).name);
+            IdInfo peer = ContactSyncManager.createIdInfo(base.appState.uin, 1001, base.appState.nickname);
             base.netClient.onPair(sequence, self, peer, type);
          }
          MessageBubble msg;
@@ -429,7 +429,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                lastMsg = (MessageBubble) ls.bubbles.get(i - 1);
             }
          }
-         if (!msg.item.enabled) {
+         if (!msg.item.incoming) {
             msg.setOriginX((int) (sessionStore.getWidth() - 10));
          } else {
             msg.setOriginX((int) 10);

@@ -7,7 +7,6 @@ import java.util.Vector;
 
 import javax.microedition.pim.Contact;
 import javax.microedition.pim.ContactList;
-import javax.microedition.pim.PIMItem;
 import javax.microedition.pim.PIMList;
 
 import com.tencent.qute.AppContext;
@@ -21,7 +20,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     private Vector pendingItems = new Vector();
     private int processedCount = 0;
     private int resultMode = -1;
-    private static boolean reuseFlag = false;
+    private static boolean foundNewFriend = false;
 
     public ContactSyncManager() {
         if (this.appState.longStringCallback == null) {
@@ -72,7 +71,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public static IdInfo createRecord(long id, int type, String mobile) {
+    public static IdInfo createIdInfo(long id, int type, String mobile) {
         IdInfo record = new IdInfo();
         record.idValue = mobile;
         record.uin = id;
@@ -111,23 +110,23 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         for (int index = 0; index < size; ++index) {
             IdInfo record = (IdInfo) records.elementAt(index);
 
-            for (int localIndex = 0; localIndex < EntryRegistry.countNamedEntries(); ++localIndex) {
-                ItemData local = (ItemData) EntryRegistry.getNamedEntries().elementAt(localIndex);
+            for (int localIndex = 0; localIndex < EntryRegistry.countLocalEntries(); ++localIndex) {
+                ItemData local = (ItemData) EntryRegistry.getLocalEntries().elementAt(localIndex);
                 if (record.idValue.equals(local.account)) {
-                    EntryRegistry.getNamedEntries().removeElement(local);
+                    EntryRegistry.getLocalEntries().removeElement(local);
                     int key = findKeyOf(entries, record.uin);
                     local.account = record.idValue;
                     local.type = record.idType;
                     local.uin = record.uin;
                     local.local = false;
                     local.isFriend = true;
-                    if (containsPending(local.uin)) {
+                    if (isBlocked(local.uin)) {
                         local.blocked = true;
                     }
 
                     if (key > 0) {
-                        if (reuseFlag) {
-                            reuseFlag = false;
+                        if (foundNewFriend) {
+                            foundNewFriend = false;
                             local.isNewFriend = true;
                         }
 
@@ -148,8 +147,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         --this.pendingRequests;
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
-            Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof QuotersScreen) {
+            if (this.sessionStore.getCurrentScreen() instanceof QuotersScreen) {
                 this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
             }
 
@@ -166,7 +164,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void loadLocalContacts() {
-        EntryRegistry.setEntries((Hashtable) QuterStore.loadAll());
+        EntryRegistry.setEntries(QuterStore.loadAll());
         Object[] result;
         if ((result = ContactReader.readContacts()) == null) {
             if (this.listener != null) {
@@ -177,8 +175,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             Enumeration contacts = (Enumeration) result[1];
             PIMList list = (ContactList) result[0];
             if (contacts != null && list != null) {
-                PIMList contactList = list;
-                int nameMode = !list.isSupportedField(105) && !contactList.isSupportedField(107) ? (contactList.isSupportedField(106) ? 1 : -1) : 0;
+                int nameMode = !list.isSupportedField(Contact.FORMATTED_NAME) && !list.isSupportedField(Contact.NICKNAME) ? (list.isSupportedField(Contact.NAME) ? 1 : -1) : 0;
 
                 nextContact:
                 while (contacts.hasMoreElements()) {
@@ -186,7 +183,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     String phone;
 
                     try {
-                        phone = ((PIMItem) contact).getString(115, 0);
+                        phone = contact.getString(Contact.TEL, 0);
                         String mobile = Utils.normalizePhone(phone);
                         Enumeration values = EntryRegistry.getEntries().elements();
 
@@ -209,7 +206,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     String mobile = Utils.normalizePhone(phone);
                     Logger.debug(new StringBuffer().append("network mobile is :").append(mobile).toString());
                     item.account = mobile;
-                    EntryRegistry.getNamedEntries().addElement(item);
+                    EntryRegistry.getLocalEntries().addElement(item);
                 }
 
                 if (this.listener != null) {
@@ -220,7 +217,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public static Vector getSelectedItems() {
+    public static Vector getFriendItems() {
         Hashtable entries = EntryRegistry.getEntries();
         Vector items = new Vector();
         Enumeration values = entries.elements();
@@ -237,8 +234,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return items;
     }
 
-    public static Vector getPendingItems() {
-        Vector locals = EntryRegistry.getNamedEntries();
+    public static Vector getLocalItems() {
+        Vector locals = EntryRegistry.getLocalEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < locals.size(); ++index) {
@@ -366,15 +363,15 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public final void sendRecord(ItemData item, int mode) {
+    public final void requestDetails(ItemData item, int mode) {
         Vector records = new Vector();
         Vector stamps = new Vector();
         stamps.addElement(new Long(item.stamp));
-        records.addElement(createRecord(item.uin, item.type, item.account));
+        records.addElement(createIdInfo(item.uin, item.type, item.account));
         this.sendInBatches(records, mode, stamps);
     }
 
-    public final void editRecord(ItemData item, int mode) {
+    public final void openChat(ItemData item, int mode) {
         ProfileScreen chat;
         (chat = this.quteManager.getChatState()).contact = item;
         chat.populate();
@@ -424,7 +421,6 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public static Vector filterByKeyword(Vector items, String keyword) {
         Vector matches = new Vector();
-        String rawKeyword = keyword;
         String lowerKeyword = keyword.toLowerCase();
         int size = items.size();
 
@@ -432,7 +428,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             ContactItem contactItem;
             if ((contactItem = (ContactItem) items.elementAt(index)).contact.name.toLowerCase().indexOf(lowerKeyword) >= 0) {
                 matches.addElement(contactItem);
-            } else if (contactItem.contact.phone.indexOf(rawKeyword) >= 0) {
+            } else if (contactItem.contact.phone.indexOf(keyword) >= 0) {
                 matches.addElement(contactItem);
             }
         }
@@ -451,11 +447,10 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     ItemData secondData = second.contact;
                     int order = firstData.name.toLowerCase().compareTo(secondData.name.toLowerCase());
                     if (order > 0) {
-                        ContactItem swapped = second;
                         items.removeElementAt(inner);
                         items.insertElementAt(first, inner);
                         items.removeElementAt(outer);
-                        items.insertElementAt(swapped, outer);
+                        items.insertElementAt(second, outer);
                     }
                 }
             }
@@ -523,8 +518,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
-            Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof ProfileScreen) {
+            if (this.sessionStore.getCurrentScreen() instanceof ProfileScreen) {
                 this.quteManager.getChatState().open(item, this.pendingMode);
             }
 
@@ -551,13 +545,13 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         } while ((entry = (ItemData) entries.get(key)) == null || entry.uin != id);
 
         if (entry.isNewFriend) {
-            reuseFlag = true;
+            foundNewFriend = true;
         }
 
         return key;
     }
 
-    public static boolean hasSelected(Hashtable entries, long id) {
+    public static boolean isFriend(Hashtable entries, long id) {
         Enumeration keys = entries.keys();
 
         ItemData entry;
@@ -576,7 +570,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     public final void onResult(int status, Vector replies, int total, Vector stamps) {
         if (status == 1 && replies != null) {
             Hashtable entries = EntryRegistry.getEntries();
-            ConfigReader.writeBool(ConfigKeys.recordKeyI, true);
+            ConfigReader.writeBool(ConfigKeys.contactsSyncedKey, true);
 
             for (int index = 0; index < replies.size(); ++index) {
                 ++this.processedCount;
@@ -643,8 +637,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public final void showMessage(String message) {
-        this.netClient.onName(message);
+    public final void sendSignature(String signature) {
+        this.netClient.onName(signature);
         this.netClient.onCode(ResultCodes.CODE_10321);
     }
 
@@ -669,8 +663,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.sessionStore.requestRepaint();
     }
 
-    public final void pushRecord(ItemData item) {
-        IdInfo record = createRecord(item.uin, item.type, item.account);
+    public final void deleteFriend(ItemData item) {
+        IdInfo record = createIdInfo(item.uin, item.type, item.account);
         Vector records;
         (records = new Vector()).addElement(record);
         this.appState.tableCallback = this;
@@ -725,9 +719,9 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return key;
     }
 
-    public final void sendOpenRequest(ItemData item, int action, int mode) {
-        IdInfo target = createRecord(item.uin, item.type, item.account);
-        IdInfo sender = createRecord(this.appState.uin, this.appState.osType, this.appState.nickname);
+    public final void sendBlockRequest(ItemData item, int action, int mode) {
+        IdInfo target = createIdInfo(item.uin, item.type, item.account);
+        IdInfo sender = createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
         this.appState.actionListener = this;
         this.netClient.onRelationCode(sender, target, action);
@@ -752,7 +746,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         this.appState.actionListener = null;
     }
 
-    public final void setSelected(ItemData item, boolean marked) {
+    public final void setBlocked(ItemData item, boolean marked) {
         if (item == null) {
             return;
         }
@@ -766,20 +760,20 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     }
 
-    public static void removePending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+    public static void removeBlocked(long id) {
+        for (int index = 0; index < EntryRegistry.getBlockedEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getBlockedEntries().elementAt(index);
             if (entry != null && entry.uin == id) {
-                EntryRegistry.getPendingEntries().removeElementAt(index);
+                EntryRegistry.getBlockedEntries().removeElementAt(index);
                 return;
             }
         }
 
     }
 
-    public static boolean containsPending(long id) {
-        for (int index = 0; index < EntryRegistry.getPendingEntries().size(); ++index) {
-            ItemData entry = (ItemData) EntryRegistry.getPendingEntries().elementAt(index);
+    public static boolean isBlocked(long id) {
+        for (int index = 0; index < EntryRegistry.getBlockedEntries().size(); ++index) {
+            ItemData entry = (ItemData) EntryRegistry.getBlockedEntries().elementAt(index);
             if (entry != null && entry.uin == id) {
                 return true;
             }
@@ -788,8 +782,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return false;
     }
 
-    public static Vector getPendingSelections() {
-        Vector pending = EntryRegistry.getPendingEntries();
+    public static Vector getBlockedItems() {
+        Vector pending = EntryRegistry.getBlockedEntries();
         Vector items = new Vector();
 
         for (int index = 0; index < pending.size(); ++index) {

@@ -918,7 +918,7 @@ public final class ConversationScreen extends MessageScreen
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
 						screens.getChatState().rawData = selectedEntry.item.payload;
-						contactSync.editRecord(recordItem, 7);
+						contactSync.openChat(recordItem, 7);
 					}
 					break;
 				case 0:
@@ -947,21 +947,21 @@ public final class ConversationScreen extends MessageScreen
 					}break;
 				case 2:
 					playDuration = selectedEntry.item.priority;
-					if ((selectedEntry.item.enabled) || (selectedEntry.item.level != 3)) {
+					if ((selectedEntry.item.incoming) || (selectedEntry.item.level != 3)) {
 						if (lastEntry == null) {
 							selectedEntry.countdown = true;
-							player.playResource(selectedEntry.item.summary);
+							player.playResource(selectedEntry.item.streamKey);
 							playing = true;
 							canvas.idle = true;
 						}
-						else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
+						else if (lastEntry.item.messageId == selectedEntry.item.messageId) {
 							if (selectedEntry.countdown) {
 								player.pausePlayback();
 								selectedEntry.countdown = false;
 								session.reset();
 							} else {
 								selectedEntry.countdown = true;
-								player.playResource(selectedEntry.item.summary);
+								player.playResource(selectedEntry.item.streamKey);
 								playing = true;
 								canvas.idle = true;
 							}
@@ -971,7 +971,7 @@ public final class ConversationScreen extends MessageScreen
 							lastEntry.countdown = false;
 							session.reset();
 							selectedEntry.countdown = true;
-							player.playResource(selectedEntry.item.summary);
+							player.playResource(selectedEntry.item.streamKey);
 							playing = true;
 							canvas.idle = true;
 						}
@@ -1105,22 +1105,22 @@ public final class ConversationScreen extends MessageScreen
 			{
 			case 2:
 				playDuration = selectedEntry.item.priority;
-				if ((!selectedEntry.item.enabled) && (selectedEntry.item.level == 3)) {
+				if ((!selectedEntry.item.incoming) && (selectedEntry.item.level == 3)) {
 					return;
 				}
 				if (lastEntry == null) {
 					selectedEntry.countdown = true;
-					player.playResource(selectedEntry.item.summary);
+					player.playResource(selectedEntry.item.streamKey);
 					playing = true;
 					canvas.idle = true;
-				} else if (lastEntry.item.startTime == selectedEntry.item.startTime) {
+				} else if (lastEntry.item.messageId == selectedEntry.item.messageId) {
 					if (selectedEntry.countdown) {
 						player.pausePlayback();
 						selectedEntry.countdown = false;
 						session.reset();
 					} else {
 						selectedEntry.countdown = true;
-						player.playResource(selectedEntry.item.summary);
+						player.playResource(selectedEntry.item.streamKey);
 						playing = true;
 						canvas.idle = true;
 					}
@@ -1129,7 +1129,7 @@ public final class ConversationScreen extends MessageScreen
 					lastEntry.countdown = false;
 					session.reset();
 					selectedEntry.countdown = true;
-					player.playResource(selectedEntry.item.summary);
+					player.playResource(selectedEntry.item.streamKey);
 					playing = true;
 					canvas.idle = true;
 				}
@@ -1180,7 +1180,7 @@ public final class ConversationScreen extends MessageScreen
 					pendingItem = recordItem;
 					openProgress(DialogType.CHAT_PICKER, this, LocaleManager.getLocalizedString(ShortConstants.ACCEPTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 					updateSelectedMessage();
-					IdInfo info = ContactSyncManager.createRecord(recordItem.uin, recordItem.type, recordItem.account);
+					IdInfo info = ContactSyncManager.createIdInfo(recordItem.uin, recordItem.type, recordItem.account);
 					searchController.onDataReceived(0, info, k.item.payload);
 				}
 			}
@@ -1198,7 +1198,7 @@ public final class ConversationScreen extends MessageScreen
 				ItemData recordItem;
 				if ((recordItem = EntryRegistry.findByKey(k.item.payloadTime)) != null)
 				{
-					contactSync.editRecord(recordItem, 7);
+					contactSync.openChat(recordItem, 7);
 				}
 			}
 			else {
@@ -1328,7 +1328,7 @@ public final class ConversationScreen extends MessageScreen
 	private void showInfo()
 	{
 		if (!item.locked)
-			contactSync.editRecord(item, 1);
+			contactSync.openChat(item, 1);
 	}
 
 	

@@ -349,14 +349,14 @@ public final class FindMenuScreen extends BaseScreen {
         }
         else {
             BaseScreen.badgeHidden = true;
-            ConfigReader.writeBool(ConfigKeys.recordKeyN, true);
+            ConfigReader.writeBool(ConfigKeys.badgeHiddenKey, true);
             if (Utils.regionTable != null) {
                 final ItemData loadConfig = BaseScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);
                 }
             }
-            final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
+            final int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             this.openProgress(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.searchController.startSearch(version, "62", 1, 1);
             SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
@@ -393,7 +393,7 @@ public final class FindMenuScreen extends BaseScreen {
         }
     }
 
-    public final void onServerResponse(final int n, final int recordKeyT, final Vector vector) {
+    public final void onServerResponse(final int n, final int regionVersion, final Vector vector) {
         this.closeProgress();
         switch (n) {
             case 0: {
@@ -408,7 +408,7 @@ public final class FindMenuScreen extends BaseScreen {
                 return;
             }
             case 1: {
-                ConfigReader.writeInt(ConfigKeys.recordKeyT, recordKeyT);
+                ConfigReader.writeInt(ConfigKeys.regionVersionKey, regionVersion);
                 Utils.regionTable = null;
                 Utils.regionTable = new String[vector.size()][2];
                 byte[] byteArray = null;
@@ -430,8 +430,8 @@ public final class FindMenuScreen extends BaseScreen {
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ConfigReader.writeBytes(ConfigKeys.recordKeyU, byteArray);
-                ConfigReader.writeInt(ConfigKeys.recordKeyV, vector.size());
+                ConfigReader.writeBytes(ConfigKeys.regionListKey, byteArray);
+                ConfigReader.writeInt(ConfigKeys.regionCountKey, vector.size());
                 final ItemData loadConfig = BaseScreen.loadConfig();
                 if (!loadConfig.region.equals("")) {
                     SearchResultsScreen.codeValue = Integer.parseInt(loadConfig.region);

@@ -447,22 +447,22 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
 
                     this.playDuration = this.current.item.priority;
 
-                    if (!this.current.item.enabled &&
+                    if (!this.current.item.incoming &&
                             this.current.item.level == 3) {
                         break;
                     }
 
                     if (this.lastPlayed == null) {
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.summary);
+                        this.player.playResource(this.current.item.streamKey);
                         this.playing = true;
                         this.canvas.idle = true;
-                    } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
+                    } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
                         if (this.current.countdown) {
                             this.stopCurrent();
                         } else {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.playing = true;
                             this.canvas.idle = true;
                         }
@@ -471,7 +471,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                         this.lastPlayed.countdown = false;
                         this.session.reset();
                         this.current.countdown = true;
-                        this.player.playResource(this.current.item.summary);
+                        this.player.playResource(this.current.item.streamKey);
                         this.playing = true;
                         this.canvas.idle = true;
                     }
@@ -522,22 +522,22 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                     case 2:
                         this.playDuration = this.current.item.priority;
 
-                        if (!this.current.item.enabled &&
+                        if (!this.current.item.incoming &&
                                 this.current.item.level == 3) {
                             break;
                         }
 
                         if (this.lastPlayed == null) {
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.playing = true;
                             this.canvas.idle = true;
-                        } else if (this.lastPlayed.item.startTime == this.current.item.startTime) {
+                        } else if (this.lastPlayed.item.messageId == this.current.item.messageId) {
                             if (this.current.countdown) {
                                 this.stopCurrent();
                             } else {
                                 this.current.countdown = true;
-                                this.player.playResource(this.current.item.summary);
+                                this.player.playResource(this.current.item.streamKey);
 
                                 this.playing = true;
                                 this.canvas.idle = true;
@@ -547,7 +547,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                             this.lastPlayed.countdown = false;
                             this.session.reset();
                             this.current.countdown = true;
-                            this.player.playResource(this.current.item.summary);
+                            this.player.playResource(this.current.item.streamKey);
                             this.playing = true;
                             this.canvas.idle = true;
                         }

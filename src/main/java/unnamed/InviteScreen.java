@@ -91,8 +91,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       selectedFlags = new boolean[this.itemCount];
       this.sendPanel.close();
       this.selectedCount = 0;
-      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
-      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+      int remaining = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
       // with a remaining quota only a single contact may be picked
       if (quotaMode && remaining > 0) {
          this.maxSelection = 1;
@@ -183,8 +183,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
 
    private void submitSelection() {
       ConfigLoader.init(1);
-      boolean quotaMode = ConfigReader.readBool(ConfigKeys.recordKeyP);
-      int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+      boolean quotaMode = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+      int remaining = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
       char[] chars;
       if (quotaMode && remaining > 0) {
          SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
@@ -193,8 +193,8 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          this.sendPanel.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
          super.canvas.idle = true;
          String senderText;
-         if (AppConfig.useSecondary) {
-            if ((chars = ConfigReader.readChars(ConfigKeys2.rawAccount)) == null) {
+         if (AppConfig.phoneBound) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.rawAccount)) == null) {
                senderText = "";
             } else {
                senderText = String.valueOf(chars);
@@ -202,7 +202,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          } else {
             byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
             ItemData itemData = new ItemData();
-            Decoder.deserialize(itemData, data);
+            RecordStoreUtil.deserialize(itemData, data);
             senderText = itemData.nickname;
          }
 
@@ -227,7 +227,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       ContactSyncManager sender = new ContactSyncManager();
       byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
       ItemData itemData = new ItemData();
-      Decoder.deserialize(itemData, data);
+      RecordStoreUtil.deserialize(itemData, data);
       int count = this.items.size();
 
       for(int index = 0; index < count; ++index) {
@@ -249,7 +249,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
             this.confirmPending = true;
          }
 
-         ConfigReader.writeInt(ConfigKeys.recordKeyQ, remaining);
+         ConfigReader.writeInt(ConfigKeys.freeSmsLeftKey, remaining);
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_SENT), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);

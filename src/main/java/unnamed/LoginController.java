@@ -34,8 +34,8 @@ public final class LoginController extends BaseController implements NetworkList
         final String token = this.appState.token;
         if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 1) {
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys.recordKeyA)) != null) {
-                MessageCache.loadEntries();
+            if ((chars = ConfigReader.readChars(ConfigKeys.countryCodeKey)) != null) {
+                MessageCache.loadConversations();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
                 netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
                 netClient.onCode(ResultCodes.CODE_10319);
@@ -43,7 +43,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
-            if (ConfigReader.readChars(ConfigKeys2.encodedAccount) != null) {
+            if (ConfigReader.readChars(ConfigKeys.encodedAccount) != null) {
                 this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
@@ -82,17 +82,17 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.appState.completeCallback != null) {
             this.appState.completeCallback = null;
         }
-        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
-        MessageCache.loadEntries();
+        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.profileLoadedKey);
+        MessageCache.loadConversations();
         new SettingsController().submitRequest();
         new Thread(new AsyncCallRunnable(this)).start();
         if (!boolean1) {
             this.appState.addLoginListener(this);
             final Vector vector;
-            (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
+            (vector = new Vector()).addElement(ContactSyncManager.createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname));
             this.netClient.onThreeLists(Utils.getRequestKeys(), vector, null);
         }
-        else if (AppConfig.useSecondary) {
+        else if (AppConfig.phoneBound) {
             this.checkLocalState();
             this.clearListener();
         }
@@ -106,14 +106,14 @@ public final class LoginController extends BaseController implements NetworkList
         this.quteManager.getMailGroupEditState().loadRecords();
         this.quteManager.getMailGroupEditState().refreshList();
         final QuotersScreen o = this.quteManager.getMailGroupEditState();
-        if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
-            final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
+        if (ConfigReader.readBool(ConfigKeys.contactsSyncedKey)) {
+            final long long1 = ConfigReader.readLong(ConfigKeys.lastContactCheckKey);
             final long currentTime = Utils.currentTime();
             // more than one day since the last check
             if (currentTime - long1 > 86400000L) {
                 o.showHistoryPanel();
                 QuotersScreen.reloadPending = true;
-                ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
+                ConfigReader.writeLong(ConfigKeys.lastContactCheckKey, currentTime);
                 this.sessionStore.setScreen(o, false);
                 return;
             }
@@ -167,12 +167,12 @@ public final class LoginController extends BaseController implements NetworkList
             final String countryCode;
             if ((countryCode = itemData.countryCode) != null && !"".equals(countryCode) && !countryCode.equals("62")) {
                 AppConfig.clientType = countryCode;
-                ConfigReader.writeChars(ConfigKeys.recordKeyA, new StringBuffer("+").append(countryCode).toString().toCharArray());
+                ConfigReader.writeChars(ConfigKeys.countryCodeKey, new StringBuffer("+").append(countryCode).toString().toCharArray());
             }
-            final byte[] serialize = Decoder.serialize(itemData);
+            final byte[] serialize = RecordStoreUtil.serialize(itemData);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
-            ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
-            if (AppConfig.useSecondary) {
+            ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
+            if (AppConfig.phoneBound) {
                 this.checkLocalState();
                 this.clearListener();
                 return;
@@ -189,7 +189,7 @@ public final class LoginController extends BaseController implements NetworkList
             registerScreen.setupSecondPage();
             registerScreen.setLoginController(this);
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys2.phoneNumber)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.phoneNumber)) != null) {
                 registerScreen.accountNumber = String.valueOf(chars);
             }
             this.sessionStore.setScreen(registerScreen, false);
@@ -203,25 +203,25 @@ public final class LoginController extends BaseController implements NetworkList
     
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
         if (!s.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.maskAccount(s).toCharArray());
+            ConfigReader.writeChars(ConfigKeys.rawAccount, s.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.encodedAccount, Utils.maskAccount(s).toCharArray());
         }
         if (!s2.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.emailAddress, s2.toCharArray());
         }
-        AppConfig.useSecondary = useSecondary;
-        ConfigReader.writeBool(ConfigKeys.recordKeyL, useSecondary);
+        AppConfig.phoneBound = useSecondary;
+        ConfigReader.writeBool(ConfigKeys.phoneBoundKey, useSecondary);
         Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
-        final boolean useSecondary2 = AppConfig.useSecondary;
+        final boolean useSecondary2 = AppConfig.phoneBound;
         this.checkLocalState();
         SessionState.getInstance().removeNetworkListener(this);
         this.clearListener();
     }
     
     public final void onResult(final int n, final String s, final String s2) {
-        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
+        final byte[] bytes = ConfigReader.readBytes(ConfigKeys.regionListKey);
         if (bytes == null) {
-            final int int1 = ConfigReader.readInt(ConfigKeys.recordKeyT);
+            final int int1 = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             final int n2 = 1;
             final String s3 = "62";
             final int n3 = int1;
@@ -233,7 +233,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             // restore the cached region table
-            final int int2 = ConfigReader.readInt(ConfigKeys.recordKeyV);
+            final int int2 = ConfigReader.readInt(ConfigKeys.regionCountKey);
             try {
                 final ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
                 final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -252,8 +252,8 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void update() {
-        ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
-        if (AppConfig.useSecondary) {
+        ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
+        if (AppConfig.phoneBound) {
             this.checkLocalState();
         }
         else {
@@ -271,7 +271,7 @@ public final class LoginController extends BaseController implements NetworkList
             final ItemData itemData;
             (itemData = new ItemData()).fromServer = true;
             ContactSyncManager.applyDetails(userInfo3, itemData);
-            EntryRegistry.getPendingEntries().addElement(itemData);
+            EntryRegistry.getBlockedEntries().addElement(itemData);
         }
     }
     
@@ -291,7 +291,7 @@ public final class LoginController extends BaseController implements NetworkList
                         return;
                     }
                     // all parts received: build the region table and cache it
-                    ConfigReader.writeInt(ConfigKeys.recordKeyT, n3);
+                    ConfigReader.writeInt(ConfigKeys.regionVersionKey, n3);
                     Utils.regionTable = null;
                     final int size2 = this.pendingItems.size();
                     Utils.regionTable = new String[size2][2];
@@ -313,8 +313,8 @@ public final class LoginController extends BaseController implements NetworkList
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    ConfigReader.writeBytes(ConfigKeys.recordKeyU, toByteArray);
-                    ConfigReader.writeInt(ConfigKeys.recordKeyV, size2);
+                    ConfigReader.writeBytes(ConfigKeys.regionListKey, toByteArray);
+                    ConfigReader.writeInt(ConfigKeys.regionCountKey, size2);
                     this.pendingItems.removeAllElements();
                     break;
                 }

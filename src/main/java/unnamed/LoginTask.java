@@ -16,7 +16,7 @@ final class LoginTask implements Runnable
         this.owner.quteManager.resetAll();
         ConfigReader.flush();
         try {
-            Decoder.deleteAllStores();
+            RecordStoreUtil.deleteAllStores();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -25,16 +25,16 @@ final class LoginTask implements Runnable
         EntryRegistry.clearAll();
         final ServiceCallback sender = SessionState.getInstance().getSender();
         sender.onReset();
-        Decoder.openOverrideStore(true);
+        RecordStoreUtil.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
         if (Utils.contains(this.account, "@")) {
-            ConfigReader.writeChars(ConfigKeys2.emailAddress, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.emailAddress, this.account.toCharArray());
         }
         else {
-            ConfigReader.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.phoneNumber, this.account.toCharArray());
         }
-        ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
+        ConfigReader.writeInt(ConfigKeys.appId, this.appId);
         ((BaseScreen)this.owner.sessionStore.getCurrentScreen()).closeProgress();
         System.gc();
         this.owner.quteManager.getEntryState(true);

@@ -10,7 +10,7 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 public final class MessageCache {
-    private static Hashtable entriesById;
+    private static Hashtable conversationsByPeer;
     private static Hashtable messageLists;
 
     private static void loadCache(final long conversationId) {
@@ -44,17 +44,17 @@ public final class MessageCache {
         if (!messages.contains(storedRecord) || conversationId == SessionState.getInstance().uin) {
             messages.addElement(storedRecord);
         }
-        final StoredRecord2 entry;
-        if ((entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence))) != null) {
-            entry.extra = storedRecord;
+        final ConversationRecord entry;
+        if ((entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(storedRecord.peerUin))) != null) {
+            entry.latestMessage = storedRecord;
         }
     }
 
-    public static StoredRecord setMessageStatus(final long conversationId, final long startTime, final int level) {
+    public static StoredRecord setMessageStatus(final long conversationId, final long messageId, final int level) {
         final Vector messages;
         for (int size = (messages = getMessages(conversationId)).size(), i = 0; i < size; ++i) {
             final StoredRecord storedRecord;
-            if (startTime == (storedRecord = (StoredRecord) messages.elementAt(i)).startTime) {
+            if (messageId == (storedRecord = (StoredRecord) messages.elementAt(i)).messageId) {
                 storedRecord.level = level;
                 return storedRecord;
             }
@@ -66,50 +66,50 @@ public final class MessageCache {
         final Long key = new Long(conversationId);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
-            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(conversationId));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(conversationId));
             if (entry != null) {
-                entry.extra = null;
+                entry.latestMessage = null;
             }
         }
     }
 
     public static void removeMessage(final StoredRecord storedRecord) {
         final Long key;
-        if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.sequence))) {
+        if (MessageCache.messageLists.containsKey(key = new Long(storedRecord.peerUin))) {
             final Vector messages;
             (messages = (Vector) MessageCache.messageLists.get(key)).removeElement(storedRecord);
-            final StoredRecord2 entry = (StoredRecord2) MessageCache.entriesById.get(new Long(storedRecord.sequence));
+            final ConversationRecord entry = (ConversationRecord) MessageCache.conversationsByPeer.get(new Long(storedRecord.peerUin));
             if (messages.size() != 0) {
-                entry.extra = (StoredRecord) messages.elementAt(messages.size() - 1);
+                entry.latestMessage = (StoredRecord) messages.elementAt(messages.size() - 1);
                 return;
             }
-            entry.extra = null;
+            entry.latestMessage = null;
         }
     }
 
-    public static void removeCache(final long conversationId) {
+    public static void removeConversation(final long conversationId) {
         final Long key = new Long(conversationId);
-        if (!MessageCache.entriesById.containsKey(key)) {
+        if (!MessageCache.conversationsByPeer.containsKey(key)) {
             return;
         }
-        MessageCache.entriesById.remove(key);
+        MessageCache.conversationsByPeer.remove(key);
         if (MessageCache.messageLists.containsKey(key)) {
             MessageCache.messageLists.remove(key);
         }
     }
 
-    public static void loadEntries() {
+    public static void loadConversations() {
         try {
-            final RecordStore openStore = Decoder.openStore("qute_chat");
+            final RecordStore openStore = RecordStoreUtil.openStore("qute_chat");
             final RecordEnumeration enumerateRecords = openStore.enumerateRecords(null, null, false);
             while (enumerateRecords.hasNextElement()) {
                 final int nextRecordId = enumerateRecords.nextRecordId();
                 final byte[] record = openStore.getRecord(nextRecordId);
-                final StoredRecord2 entry = new StoredRecord2();
-                Decoder.deserialize(entry, record);
-                entry.size = nextRecordId;
-                entry.extra = MessageStore.loadLatestMessage(entry);
-                MessageCache.entriesById.put(new Long(entry.timestamp), entry);
+                final ConversationRecord entry = new ConversationRecord();
+                RecordStoreUtil.deserialize(entry, record);
+                entry.recordId = nextRecordId;
+                entry.latestMessage = MessageStore.loadLatestMessage(entry);
+                MessageCache.conversationsByPeer.put(new Long(entry.peerUin), entry);
             }
         }
         catch (final RecordStoreFullException ex) {}
@@ -117,17 +117,17 @@ public final class MessageCache {
         catch (final RecordStoreException ex) {}
     }
 
-    public static Hashtable getEntries() {
-        return MessageCache.entriesById;
+    public static Hashtable getConversations() {
+        return MessageCache.conversationsByPeer;
     }
 
     public static void clearAll() {
-        MessageCache.entriesById.clear();
+        MessageCache.conversationsByPeer.clear();
         MessageCache.messageLists.clear();
     }
 
     static {
-        MessageCache.entriesById = new Hashtable(10);
+        MessageCache.conversationsByPeer = new Hashtable(10);
         MessageCache.messageLists = new Hashtable(10);
     }
 }

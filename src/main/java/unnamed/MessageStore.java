@@ -29,69 +29,69 @@ public final class MessageStore {
       return lastId;
    }
 
-   public static synchronized StoredRecord createStoredRecord(long startTime, boolean enabled, int level, byte[] content, int priority, int type, long sequence, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
-      boolean cached = MessageCache.getEntries().containsKey(new Long(sequence));
+   public static synchronized StoredRecord createStoredRecord(long messageId, boolean incoming, int level, byte[] content, int priority, int type, long peerUin, int count, String name, byte[] payload, long payloadTime, String extra, String tag) {
+      boolean cached = MessageCache.getConversations().containsKey(new Long(peerUin));
       if(!cached) {
-         createMessage(enabled, sequence, count, name);
+         createConversation(incoming, peerUin, count, name);
       }
 
       StoredRecord record = new StoredRecord();
-      record.endTime = System.currentTimeMillis();
-      record.startTime = startTime;
-      record.enabled = enabled;
+      record.savedTime = System.currentTimeMillis();
+      record.messageId = messageId;
+      record.incoming = incoming;
       record.type = type;
       record.level = level;
       record.priority = priority;
-      record.sequence = sequence;
+      record.peerUin = peerUin;
       String indexKey;
       RecordData data;
       switch(type) {
          case 2:
             data = new RecordData();
-            incrementUnread();
+            incrementStoreCount();
             data.timestamp = 0L;
             data.payloadLength = content.length;
             data.payload = content;
             data.code = 1;
             record.name = "";
-            indexKey = Decoder.streamKey(startTime);
-            record.summary = indexKey;
+            indexKey = RecordStoreUtil.streamKey(messageId);
+            record.streamKey = indexKey;
             Logger.debug(new StringBuffer().append("msg_RMSDBNAME is:").append(indexKey).toString());
-            Decoder.saveRecord(data, indexKey, -1);
+            RecordStoreUtil.saveRecord(data, indexKey, -1);
             break;
          case 3:
             HtmlParser parser = new HtmlParser();
             parser.parse(TextUtil.decodeUtf8(content));
-            record.mode = parser.contentKind;
+            record.contentKind = parser.contentKind;
             record.text = parser.plainText.toString();
             record.name = parser.cleanedText;
-            record.keyCount = parser.urlCount;
-            if(record.keyCount > 0) {
-               incrementUnread();
-               record.keys = new String[record.keyCount];
-               record.values = new String[record.keyCount];
+            record.imageCount = parser.urlCount;
+            if(record.imageCount > 0) {
+               incrementStoreCount();
+               record.imageUrls = new String[record.imageCount];
+               record.imageKeys = new String[record.imageCount];
 
-               for(int i = 0; i < record.keyCount; ++i) {
-                  record.keys[i] = parser.urls[i];
-                  record.values[i] = new StringBuffer().append(Decoder.imageKey(startTime)).append(i).toString();
+               for(int i = 0; i < record.imageCount; ++i) {
+                  record.imageUrls[i] = parser.urls[i];
+                  record.imageKeys[i] = new StringBuffer().append(RecordStoreUtil.imageKey(messageId)).append(i).toString();
                }
             }
 
-            record.tagCount = parser.titleCount;
-            if(record.tagCount > 0) {
-               record.tags = new String[record.tagCount];
+            record.linkCount = parser.titleCount;
+            if(record.linkCount > 0) {
+               record.links = new String[record.linkCount];
 
-               for(int i = 0; i < record.tagCount; ++i) {
-                  record.tags[i] = parser.titles[i];
+               for(int i = 0; i < record.linkCount; ++i) {
+                  record.links[i] = parser.titles[i];
                }
             }
 
-            record.labelCount = parser.captionCount;
-            if(record.labelCount > 0) {
-               record.labels = new String[record.labelCount];
+            record.captionCount = parser.captionCount;
+            if(record.captionCount > 0) {
+               record.captions = new String[record.captionCount];
 
-               for(int i = 0; i < record.labelCount; ++i) {
-                  record.labels[i] = parser.captions[i];
+               for(int i = 0; i < record.captionCount; ++i) {
+                  record.captions[i] = parser.captions[i];
                }
             }
             break;
@@ -109,36 +109,36 @@ public final class MessageStore {
             record.name = TextUtil.decodeUtf8(content);
       }
 
-      int recordId = record.saveRecord(Decoder.messageKey(sequence), -1);
+      int recordId = record.saveRecord(RecordStoreUtil.messageKey(peerUin), -1);
       if(recordId > 0) {
-         record.count = recordId;
+         record.recordId = recordId;
       } else {
-         record.sequence = 0L;
+         record.peerUin = 0L;
       }
 
       return record;
    }
 
-   private static synchronized int createMessage(boolean enabled, long timestamp, int count, String name) {
-      StoredRecord2 chat = new StoredRecord2();
+   private static synchronized int createConversation(boolean enabled, long peerUin, int count, String name) {
+      ConversationRecord chat = new ConversationRecord();
       chat.enabled = enabled;
-      chat.timestamp = timestamp;
+      chat.peerUin = peerUin;
       chat.count = count;
       chat.name = name;
-      chat.sequence = System.currentTimeMillis();
-      int recordId = Decoder.saveRecord(chat, "qute_chat", -1);
-      chat.size = recordId;
-      MessageCache.getEntries().put(new Long(timestamp), chat);
+      chat.createdTime = System.currentTimeMillis();
+      int recordId = RecordStoreUtil.saveRecord(chat, "qute_chat", -1);
+      chat.recordId = recordId;
+      MessageCache.getConversations().put(new Long(peerUin), chat);
       return recordId;
    }
 
    // Reads up to limit messages (all when limit <= 0), skipping records marked as removed with "@".
-   public static Vector loadMessages(long sequence, int limit, boolean forward) {
+   public static Vector loadMessages(long peerUin, int limit, boolean forward) {
       Vector vector = new Vector();
-      String s = Decoder.messageKey(sequence);
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          if(store == null) {
             return vector;
          }
@@ -163,9 +163,9 @@ public final class MessageStore {
             byte[] bytes = store.getRecord(recordId);
             if(bytes.length != "@".getBytes().length) {
                StoredRecord message = new StoredRecord();
-               Decoder.deserialize(message, bytes);
-               message.count = recordId;
-               message.sequence = sequence;
+               RecordStoreUtil.deserialize(message, bytes);
+               message.recordId = recordId;
+               message.peerUin = peerUin;
                if(forward) {
                   vector.addElement(message);
                } else {
@@ -187,20 +187,20 @@ public final class MessageStore {
       return vector;
    }
 
-   public static StoredRecord loadLatestMessage(StoredRecord2 chat) {
-      return loadMessages(chat.timestamp, 1, true).size() > 0?(StoredRecord)loadMessages(chat.timestamp, 1, true).elementAt(0):null;
+   public static StoredRecord loadLatestMessage(ConversationRecord chat) {
+      return loadMessages(chat.peerUin, 1, true).size() > 0?(StoredRecord)loadMessages(chat.peerUin, 1, true).elementAt(0):null;
    }
 
    public static void setMessageStatus(StoredRecord message, int level) {
       message.level = level;
-      message.saveRecord(Decoder.messageKey(message.sequence), message.count);
+      message.saveRecord(RecordStoreUtil.messageKey(message.peerUin), message.recordId);
    }
 
-   public static void updateMessageStatus(long sequence, long startTime, int level) {
-      String s = Decoder.messageKey(sequence);
+   public static void updateMessageStatus(long peerUin, long messageId, int level) {
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          StoredRecord message;
@@ -212,11 +212,11 @@ public final class MessageStore {
 
             recordId = recordenumeration.nextRecordId();
             message = new StoredRecord();
-            Decoder.deserialize(message, store.getRecord(recordId));
-         } while(message.startTime != startTime);
+            RecordStoreUtil.deserialize(message, store.getRecord(recordId));
+         } while(message.messageId != messageId);
 
          message.level = level;
-         Decoder.saveRecord(message, Decoder.messageKey(sequence), recordId);
+         RecordStoreUtil.saveRecord(message, RecordStoreUtil.messageKey(peerUin), recordId);
       } catch (RecordStoreFullException recordstorefullexception) {
          ;
       } catch (RecordStoreNotFoundException recordstorenotfoundexception) {
@@ -227,14 +227,14 @@ public final class MessageStore {
 
    }
 
-   public static RecordData loadRecordHeader(String s) {
+   public static RecordData loadRecordHeader(String storeName) {
       RecordData data = new RecordData();
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          store.getRecord(1);
          if(store != null && store.getNextRecordID() != 1) {
-            Decoder.deserialize(data, store.getRecord(1));
+            RecordStoreUtil.deserialize(data, store.getRecord(1));
          }
       } catch (RecordStoreFullException recordstorefullexception) {
          ;
@@ -250,7 +250,7 @@ public final class MessageStore {
    public static byte[] readFirstRecord(String name) {
       byte[] record;
       try {
-         RecordStore store = Decoder.openStoreOptional(name, false, false);
+         RecordStore store = RecordStoreUtil.openStoreOptional(name, false, false);
          if(store == null) {
             return null;
          }
@@ -265,7 +265,7 @@ public final class MessageStore {
    }
 
    public static void writeFirstRecord(String name, byte[] bytes) {
-      RecordStore store = Decoder.openStoreOptional(name, true, false);
+      RecordStore store = RecordStoreUtil.openStoreOptional(name, true, false);
 
       try {
          store.addRecord(bytes, 0, bytes.length);
@@ -281,12 +281,12 @@ public final class MessageStore {
 
    }
 
-   public static void deleteMessage(StoredRecord2 chat) {
-      RecordStore store = Decoder.openStore("qute_chat");
+   public static void deleteConversation(ConversationRecord chat) {
+      RecordStore store = RecordStoreUtil.openStore("qute_chat");
 
       try {
-         store.deleteRecord(chat.size);
-         deleteAllMessages(chat.timestamp);
+         store.deleteRecord(chat.recordId);
+         deleteAllMessages(chat.peerUin);
       } catch (RecordStoreNotOpenException recordstorenotopenexception) {
          ;
       } catch (InvalidRecordIDException invalidrecordidexception) {
@@ -297,27 +297,27 @@ public final class MessageStore {
 
    }
 
-   public static void deleteAllMessages(long sequence) {
-      String s = Decoder.messageKey(sequence);
+   public static void deleteAllMessages(long peerUin) {
+      String storeName = RecordStoreUtil.messageKey(peerUin);
 
       try {
-         RecordStore store = Decoder.openStore(s);
+         RecordStore store = RecordStoreUtil.openStore(storeName);
          RecordEnumeration recordenumeration = store.enumerateRecords(null, null, false);
 
          while(recordenumeration.hasNextElement()) {
             StoredRecord message = new StoredRecord();
-            Decoder.deserialize(message, recordenumeration.nextRecord());
+            RecordStoreUtil.deserialize(message, recordenumeration.nextRecord());
             if(message.type == 2) {
-               Decoder.deleteStore(message.summary);
-               decrementUnread();
+               RecordStoreUtil.deleteStore(message.streamKey);
+               decrementStoreCount();
             } else {
                int length;
-               if(message.type == 3 && (length = message.values.length) > 0) {
+               if(message.type == 3 && (length = message.imageKeys.length) > 0) {
                   for(int i = 0; i < length; ++i) {
-                     Decoder.deleteStore(message.values[i]);
+                     RecordStoreUtil.deleteStore(message.imageKeys[i]);
                   }
 
-                  decrementUnread();
+                  decrementStoreCount();
                }
             }
          }
@@ -329,40 +329,40 @@ public final class MessageStore {
          ;
       }
 
-      Decoder.deleteStore(s);
+      RecordStoreUtil.deleteStore(storeName);
    }
 
-   private static void decrementUnread() {
+   private static void decrementStoreCount() {
       --ChatManager.counter;
-      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, ChatManager.counter);
    }
 
-   private static void incrementUnread() {
+   private static void incrementStoreCount() {
       ++ChatManager.counter;
-      ConfigReader.writeInt(RecordKeys.counterKey, ChatManager.counter);
+      ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, ChatManager.counter);
    }
 
    // Removed messages keep their record id and are overwritten with the "@" marker.
    public static void removeMessage(StoredRecord message) {
       if(message.type == 2) {
-         Decoder.deleteStore(message.summary);
-         decrementUnread();
+         RecordStoreUtil.deleteStore(message.streamKey);
+         decrementStoreCount();
       } else {
          int length;
-         if(message.type == 3 && (length = message.values.length) > 0) {
+         if(message.type == 3 && (length = message.imageKeys.length) > 0) {
             for(int i = 0; i < length; ++i) {
-               Decoder.deleteStore(message.values[i]);
+               RecordStoreUtil.deleteStore(message.imageKeys[i]);
             }
 
-            decrementUnread();
+            decrementStoreCount();
          }
       }
 
-      String s = Decoder.messageKey(message.sequence);
-      RecordStore store = Decoder.openStore(s);
+      String storeName = RecordStoreUtil.messageKey(message.peerUin);
+      RecordStore store = RecordStoreUtil.openStore(storeName);
 
       try {
-         store.setRecord(message.count, "@".getBytes(), 0, "@".getBytes().length);
+         store.setRecord(message.recordId, "@".getBytes(), 0, "@".getBytes().length);
       } catch (RecordStoreNotOpenException recordstorenotopenexception) {
          ;
       } catch (InvalidRecordIDException invalidrecordidexception) {

@@ -38,18 +38,18 @@ public final class PackageManager
             this.items = null;
         }
         this.items = new Vector();
-        Hashtable entries = MessageCache.getEntries();
+        Hashtable entries = MessageCache.getConversations();
         Enumeration keys = entries.keys();
         String displayName = "";
         ItemData itemData = null;
         while (keys.hasMoreElements())
         {
-            StoredRecord2 record = (StoredRecord2)entries.get(keys.nextElement());
+            ConversationRecord record = (ConversationRecord)entries.get(keys.nextElement());
             ConversationItem contactItem = new ConversationItem();
             itemData = null;
 
-            if (record.timestamp != 0) {
-                itemData = EntryRegistry.findByKey(record.timestamp);
+            if (record.peerUin != 0) {
+                itemData = EntryRegistry.findByKey(record.peerUin);
             }
 
             if (itemData == null) {
@@ -64,9 +64,9 @@ public final class PackageManager
                 contactItem.avatarInfo = itemData;
             } else
             {
-                if ((record.name.equals(AppConfig.productId)) || (record.timestamp == AppConfig.secondSeed) || (record.timestamp == AppConfig.firstSeed)) {
+                if ((record.name.equals(AppConfig.productId)) || (record.peerUin == AppConfig.secondServiceUin) || (record.peerUin == AppConfig.firstServiceUin)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
-                } else if ((record.timestamp == AppConfig.fourthSeed) || (record.timestamp == AppConfig.thirdSeed)) {
+                } else if ((record.peerUin == AppConfig.secondNoticeUin) || (record.peerUin == AppConfig.firstNoticeUin)) {
                     displayName = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 }
 
@@ -82,7 +82,7 @@ public final class PackageManager
             contactItem.displayText = displayName;
             displayName = "";
 
-            if ((this.items.size() == 0) || (contactItem.conversation.extra == null))
+            if ((this.items.size() == 0) || (contactItem.conversation.latestMessage == null))
             {
                 this.items.addElement(contactItem);
             } else {
@@ -94,11 +94,11 @@ public final class PackageManager
                         break;
                     }
                     ConversationItem existing = (ConversationItem)this.items.elementAt(index);
-                    if (existing.conversation.extra == null) {
+                    if (existing.conversation.latestMessage == null) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
-                    if (contactItem.conversation.extra.endTime > existing.conversation.extra.endTime) {
+                    if (contactItem.conversation.latestMessage.savedTime > existing.conversation.latestMessage.savedTime) {
                         this.items.insertElementAt(contactItem, index);
                         break;
                     }
@@ -114,13 +114,13 @@ public final class PackageManager
     }
 
     public final void removeItem(int index) {
-        StoredRecord2 entry = ((ConversationItem)this.items.elementAt(index)).conversation;
+        ConversationRecord entry = ((ConversationItem)this.items.elementAt(index)).conversation;
 
-        MessageStore.deleteMessage(entry);
+        MessageStore.deleteConversation(entry);
         // Remove cache
-        MessageCache.removeCache(entry.timestamp);
+        MessageCache.removeConversation(entry.peerUin);
 
-        pendingSize -= entry.flags;
+        pendingSize -= entry.unreadCount;
         if (pendingSize == 0) {
             quteManager.getGameState().deactivate();
         }
@@ -133,7 +133,7 @@ public final class PackageManager
 
     public final void removeById(long stringKey) {
         int i;
-        StoredRecord2 entry;
+        ConversationRecord entry;
         if (this.items == null) {
             return;
         }
@@ -141,12 +141,12 @@ public final class PackageManager
         for (i = 0; i < this.items.size(); i++) {
             entry = ((ConversationItem)this.items.elementAt(i)).conversation;
 
-            if ((entry != null) && (entry.timestamp == stringKey))
+            if ((entry != null) && (entry.peerUin == stringKey))
             {
-                MessageStore.deleteMessage(entry);
+                MessageStore.deleteConversation(entry);
 
-                MessageCache.removeCache(entry.timestamp);
-                pendingSize -= entry.flags;
+                MessageCache.removeConversation(entry.peerUin);
+                pendingSize -= entry.unreadCount;
                 if (pendingSize == 0) {
                     quteManager.getGameState().deactivate();
                 }
@@ -191,8 +191,8 @@ public final class PackageManager
         MessageScreen itemScreen = quteManager.getMailReadState();
         ItemData itemData = null;
 
-        if (contactItem.conversation.timestamp != 0) {
-            itemData = EntryRegistry.findByKey(contactItem.conversation.timestamp);
+        if (contactItem.conversation.peerUin != 0) {
+            itemData = EntryRegistry.findByKey(contactItem.conversation.peerUin);
         }
 
         if (itemData == null) {
@@ -208,15 +208,15 @@ public final class PackageManager
         if (itemData == null) {
             itemData = new ItemData();
 
-            itemData.uin = contactItem.conversation.timestamp;
+            itemData.uin = contactItem.conversation.peerUin;
             itemData.name = contactItem.displayText;
             itemData.account = contactItem.conversation.name;
 
-            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.timestamp == AppConfig.secondSeed) || (contactItem.conversation.timestamp == AppConfig.firstSeed))
+            if ((contactItem.conversation.name.equals(AppConfig.productId)) || (contactItem.conversation.peerUin == AppConfig.secondServiceUin) || (contactItem.conversation.peerUin == AppConfig.firstServiceUin))
             {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME);
                 contactItem.useDefaultAvatar = false;
-            } else if ((contactItem.conversation.timestamp == AppConfig.fourthSeed) || (contactItem.conversation.timestamp == AppConfig.thirdSeed)) {
+            } else if ((contactItem.conversation.peerUin == AppConfig.secondNoticeUin) || (contactItem.conversation.peerUin == AppConfig.firstNoticeUin)) {
                 itemData.name = LocaleManager.getLocalizedString(ShortConstants.NOTICE_NAME);
                 contactItem.useDefaultAvatar = false;
             }
@@ -237,10 +237,10 @@ public final class PackageManager
     public final void markActive(long stringKey) {
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getConversations().get(new Long(stringKey));
         if ((!(this.currentScreen instanceof ConversationScreen)) && (!(this.currentScreen instanceof HistoryScreen)) && (!(this.currentScreen instanceof RichMessageScreen)) || (stringKey != ((MessageScreen)quteManager.getMailReadState()).item.uin))
         {
-            entry.flags += 1;
+            entry.unreadCount += 1;
             pendingSize += 1;
         }
 
@@ -251,11 +251,11 @@ public final class PackageManager
 
     public final void markReleased(long stringKey)
     {
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
+        ConversationRecord entry = (ConversationRecord)MessageCache.getConversations().get(new Long(stringKey));
 
         if (entry != null) {
-            pendingSize -= entry.flags;
-            entry.flags = 0;
+            pendingSize -= entry.unreadCount;
+            entry.unreadCount = 0;
 
             if (pendingSize == 0)
                 quteManager.getGameState().deactivate();

@@ -153,9 +153,9 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
 
         this.getCodeArea = new HitArea(20, this.getCodeRowY, super.screenWidth - 40, 33);
 
-        char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey);
-        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.recordKeyA);
-        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.recordKeyB);
+        char[] savedPhoneChars = ConfigReader.readChars(ConfigKeys.phoneKey);
+        char[] savedPrefixChars = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+        char[] savedCountryChars = ConfigReader.readChars(ConfigKeys.countryNameKey);
 
         if (savedPhoneChars != null && savedPrefixChars != null && savedCountryChars != null) {
             String savedPhoneStr = String.valueOf(savedPhoneChars);
@@ -266,16 +266,16 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
                         AppConfig.clientType = PhoneBindScreen.profileCountryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeChars(ConfigKeys.countryCodeKey, phoneWithPrefix.toCharArray());
                         this.sendVerification();
                         this.validator.start(0);
                     } else {
                         byte[] profileBytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                         ItemData profileData = new ItemData();
-                        Decoder.deserialize(profileData, profileBytes);
+                        RecordStoreUtil.deserialize(profileData, profileBytes);
                         AppConfig.clientType = profileData.countryCode;
                         String phoneWithPrefix = new StringBuffer().append("+").append(AppConfig.clientType).toString();
-                        ConfigReader.writeChars(ConfigKeys.recordKeyA, phoneWithPrefix.toCharArray());
+                        ConfigReader.writeChars(ConfigKeys.countryCodeKey, phoneWithPrefix.toCharArray());
                         ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                         new LoginController().startSession();
                     }
@@ -411,7 +411,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
             case 0:
                 this.screens.getMailGroupEditState().loadRecords();
                 this.screens.getMailGroupEditState().refreshList();
-                if (EntryRegistry.countNamedEntries() == 0) {
+                if (EntryRegistry.countLocalEntries() == 0) {
                     this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     this.screens.getMailGroupEditState().showHistoryPanel();
@@ -422,7 +422,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
             case 1: {
                 this.screens.getMailGroupEditState().loadRecords();
                 this.screens.getMailGroupEditState().refreshList();
-                if (EntryRegistry.countNamedEntries() == 0) {
+                if (EntryRegistry.countLocalEntries() == 0) {
                     this.screens.getMailGroupEditState().showNoResultMessage();
                 } else {
                     this.screens.getMailGroupEditState().showHistoryPanel();
@@ -544,7 +544,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     this.screens.getSettingsState().pressPending = true;
                     this.screens.getSettingsState().handleKey(999, Canvas.UP);
                     char[] savedPhoneChars;
-                    if ((savedPhoneChars = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
+                    if ((savedPhoneChars = ConfigReader.readChars(ConfigKeys.phoneKey)) != null) {
                         this.screens.getSettingsState().profileRows[0].setText(String.valueOf(savedPhoneChars));
                     }
                     this.canvas.setScreen(this.screens.getSettingsState(), false);
@@ -626,7 +626,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                 break;
             }
             case 3: {
-                if (ConfigReader.readChars(ConfigKeys2.phoneKey) != null) {
+                if (ConfigReader.readChars(ConfigKeys.phoneKey) != null) {
                     this.textBox = new TextBox(LocaleManager.getLocalizedString(ShortConstants.CODE_INPUT_TITLE), "", 16, TextField.NUMERIC);
                     String codeText = this.codeField.getText();
                     this.codeField.setHint(LocaleManager.getLocalizedString(ShortConstants.CODE_HINT));

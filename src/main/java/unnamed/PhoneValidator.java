@@ -100,9 +100,9 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		this.prefix = prefix;
 		this.country = country;
 		this.verifying = false;
-		ConfigReader.writeChars(ConfigKeys2.phoneKey, phone.toCharArray());
-		ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, type);
-		ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, account.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.phoneKey, phone.toCharArray());
+		ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, type);
+		ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, account.toCharArray());
 		appState.accountBindListener = this;
 		netClient.onStringInt(account, "", BIND_PHONE);
 	}
@@ -137,16 +137,16 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 			screen.onErrorCode(code);
 			return;
 		}
-		ConfigReader.writeChars(ConfigKeys2.rawAccount, account.toCharArray());
-		ConfigReader.writeChars(ConfigKeys2.encodedAccount, Utils.maskAccount(account).toCharArray());
-		ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.rawAccount, account.toCharArray());
+		ConfigReader.writeChars(ConfigKeys.encodedAccount, Utils.maskAccount(account).toCharArray());
+		ConfigReader.writeChars(ConfigKeys.countryCodeKey, prefix.toCharArray());
 		if (country != null && country.length() > 0)
 		{
-			ConfigReader.writeChars(ConfigKeys.recordKeyB, country.toCharArray());
+			ConfigReader.writeChars(ConfigKeys.countryNameKey, country.toCharArray());
 		}
 		AppConfig.clientType = prefix.substring(1);
-		AppConfig.useSecondary = true;
-		ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
+		AppConfig.phoneBound = true;
+		ConfigReader.writeBool(ConfigKeys.phoneBoundKey, true);
 		screen.showTip();
 	}
 

@@ -130,9 +130,9 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
         phoneField.setBounds(fieldX, phoneRowY, phoneW);
         codeField.setBounds(20, codeRowY, screenWidth - 40);
 
-        char[] savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey);
-        char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.recordKeyA);
-        char[] savedCountry = ConfigReader.readChars(ConfigKeys.recordKeyB);
+        char[] savedPhone = ConfigReader.readChars(ConfigKeys.phoneKey);
+        char[] savedCountryCode = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+        char[] savedCountry = ConfigReader.readChars(ConfigKeys.countryNameKey);
         if (savedPhone != null && savedCountryCode != null && savedCountry != null) {
             String phoneNo = String.valueOf(savedPhone);
             selectedRow = 3;
@@ -431,7 +431,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
                         openProgress(DialogType.PROGRESS, this,
                                 LocaleManager.getLocalizedString(ShortConstants.VERIFYING), null);
                         (new ServiceRequester())
-                                .sendResetRequest(phone, code, countryCodeField.getText());
+                                .sendVerifyCode(phone, code, countryCodeField.getText());
                     }
                     break;
                 case 0:
@@ -464,7 +464,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
             canvas.showDisplayable(inputBox, false);
             break;
         case 3:
-            if (ConfigReader.readChars(ConfigKeys2.phoneKey) == null) {
+            if (ConfigReader.readChars(ConfigKeys.phoneKey) == null) {
                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.PHONE_MISSING), okLabel, "",
                         DialogType.PHONE_MISSING, this);
                 return;

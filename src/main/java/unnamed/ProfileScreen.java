@@ -291,7 +291,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       } else if(super.progressPanel.isOpen())
       {
       	super.paintProgress(g);
-      } else if(!this.contact.account.equals(AppConfig.productId) && this.contact.uin != AppConfig.firstSeed && this.contact.uin != AppConfig.secondSeed && this.contact.uin != AppConfig.fourthSeed && this.contact.uin != AppConfig.thirdSeed)
+      } else if(!this.contact.account.equals(AppConfig.productId) && this.contact.uin != AppConfig.firstServiceUin && this.contact.uin != AppConfig.secondServiceUin && this.contact.uin != AppConfig.secondNoticeUin && this.contact.uin != AppConfig.firstNoticeUin)
       {
       	if(this.contact.isFriend)
       	{
@@ -455,7 +455,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       } else if(super.canvas.isLeftKey(keyCode))
       {
       	// no actions for the built-in system accounts
-      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstServiceUin || this.contact.uin == AppConfig.secondServiceUin || this.contact.uin == AppConfig.secondNoticeUin || this.contact.uin == AppConfig.firstNoticeUin)
       	{
       		return;
       	}
@@ -613,7 +613,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	}
       } else if(gameAction == Canvas.FIRE)
       {
-      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstSeed || this.contact.uin == AppConfig.secondSeed || this.contact.uin == AppConfig.fourthSeed || this.contact.uin == AppConfig.thirdSeed)
+      	if(this.contact.account.equals(AppConfig.productId) || this.contact.uin == AppConfig.firstServiceUin || this.contact.uin == AppConfig.secondServiceUin || this.contact.uin == AppConfig.secondNoticeUin || this.contact.uin == AppConfig.firstNoticeUin)
       	{
       		return;
       	}
@@ -775,7 +775,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	super.dialog.hide();
       	this.confirmMode = 0;
       	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendOpenRequest(this.contact, 1, 2);
+      	this.contactSync.sendBlockRequest(this.contact, 1, 2);
       	if(!this.contact.isFriend && this.mode == 7)
       	{
       		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
@@ -875,7 +875,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	this.confirmRemove();
       	break;
       case 4:
-      	IdInfo record = ContactSyncManager.createRecord(this.contact.uin, this.contact.type, this.contact.account);
+      	IdInfo record = ContactSyncManager.createIdInfo(this.contact.uin, this.contact.type, this.contact.account);
       	if(this.rawData != null)
       	{
       		super.screens.getMailReadState().updateSelectedMessage();
@@ -886,7 +886,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	break;
       case 5:
       	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      	this.contactSync.sendRecord(this.contact, this.mode);
+      	this.contactSync.requestDetails(this.contact, this.mode);
       	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
       }
 
@@ -895,7 +895,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    private void confirmRemove()
    {
       super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
-      this.contactSync.sendOpenRequest(this.contact, 0, 2);
+      this.contactSync.sendBlockRequest(this.contact, 0, 2);
       this.confirmMode = 1;
    }
 
@@ -909,17 +909,17 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       case 0:
       	if(this.confirmMode == 0)
       	{
-      		this.contactSync.setSelected(this.contact, true);
-      		if(!ContactSyncManager.containsPending(this.contact.uin))
+      		this.contactSync.setBlocked(this.contact, true);
+      		if(!ContactSyncManager.isBlocked(this.contact.uin))
       		{
-      			EntryRegistry.getPendingEntries().addElement(this.contact);
+      			EntryRegistry.getBlockedEntries().addElement(this.contact);
       		}
 
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	} else
       	{
-      		this.contactSync.setSelected(this.contact, false);
-      		ContactSyncManager.removePending(this.contact.uin);
+      		this.contactSync.setBlocked(this.contact, false);
+      		ContactSyncManager.removeBlocked(this.contact.uin);
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 

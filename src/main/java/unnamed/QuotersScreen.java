@@ -539,7 +539,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		switch (action) {
 		case 2:
 			byte[] profileData = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
-			Decoder.deserialize(new ItemData(),
+			RecordStoreUtil.deserialize(new ItemData(),
 					profileData);
 
 			if (this.recentRecords.size() == 0) {
@@ -560,7 +560,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 						.getSelected()).contact;
 				openProgress(DialogType.ACTION_CHAT_LIST, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.contactSync.sendOpenRequest(this.selectedRecord, 0, 0);
+				this.contactSync.sendBlockRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
 			SessionState.getInstance().getSender().onCode(
@@ -572,7 +572,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					this);
 			break;
 		case 3:
-			this.contactSync.editRecord(
+			this.contactSync.openChat(
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
@@ -665,14 +665,14 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				if (this.listView.itemCount > 0) {
 					this.selectedRecord = ((ContactItem) this.listView
 							.getSelected()).contact;
-					this.contactSync.sendOpenRequest(this.selectedRecord, 1, 0);
+					this.contactSync.sendBlockRequest(this.selectedRecord, 1, 0);
 					this.pickMode = 0;
 				}
 			} else if (super.dialog.getCode() == DialogType.ACTION_REMOVE) {
 				super.dialog.hide();
 				openProgress(DialogType.ACTION_OPEN_CHAT, this, LocaleManager
 						.getLocalizedString(ShortConstants.PROCESSING), LocaleManager.getLocalizedString(ShortConstants.BACK));
-				this.contactSync.pushRecord(((ContactItem) this.listView
+				this.contactSync.deleteFriend(((ContactItem) this.listView
 						.getSelected()).contact);
 			}
 		}
@@ -780,15 +780,15 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	}
 
 	public final void loadRecords() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 
-		this.recentRecords = ContactSyncManager.getPendingItems();
+		this.recentRecords = ContactSyncManager.getLocalItems();
 		ContactSyncManager.sortByName(this.recentRecords);
 	}
 
 	public final void reloadAll() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 	}
 
@@ -796,7 +796,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		openProgress(DialogType.SYNC_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.UPLOADING_CONTACTS), LocaleManager.getLocalizedString(ShortConstants.BACK));
 
 		this.contactSync.uploadContacts(
-				EntryRegistry.getNamedEntries());
+				EntryRegistry.getLocalEntries());
 	}
 
 	public final void confirmClear() {
@@ -859,7 +859,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	}
 
 	private void resetSearchState() {
-		allRecords = ContactSyncManager.getSelectedItems();
+		allRecords = ContactSyncManager.getFriendItems();
 		ContactSyncManager.sortByName(allRecords);
 
 		this.listView.clear();
@@ -988,18 +988,18 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		case 0:
 			if (this.selectedRecord != null) {
 				if (this.pickMode == 0) {
-					this.contactSync.setSelected(this.selectedRecord, true);
+					this.contactSync.setBlocked(this.selectedRecord, true);
 
-					EntryRegistry.getPendingEntries().addElement(
+					EntryRegistry.getBlockedEntries().addElement(
 							this.selectedRecord);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BLOCK)))
 							.append(" ").append(this.selectedRecord.name)
 							.append(" ")
 							.append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
 				} else {
-					this.contactSync.setSelected(this.selectedRecord, false);
+					this.contactSync.setBlocked(this.selectedRecord, false);
 
-					ContactSyncManager.removePending(this.selectedRecord.uin);
+					ContactSyncManager.removeBlocked(this.selectedRecord.uin);
 					message = new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))
 							.append(" ").append(this.selectedRecord.name)
 							.append(" ")
@@ -1029,10 +1029,10 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 	public static boolean hasSavedSession() {
 		boolean hasSession = false;
 
-		hasSession = ConfigReader.readBool(ConfigKeys.recordKeyP);
-		int temp = ConfigReader.readInt(ConfigKeys.recordKeyQ);
+		hasSession = ConfigReader.readBool(ConfigKeys.freeSmsActiveKey);
+		int temp = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
 
-		if ((hasSession) && (temp > 0) && (EntryRegistry.countNamedEntries() > 0)) {
+		if ((hasSession) && (temp > 0) && (EntryRegistry.countLocalEntries() > 0)) {
 			return true;
 		}
 		return false;
@@ -1040,9 +1040,9 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 	public final void showSessionInfo() {
 		if (!this.statsShown) {
-			int sessionCount = ConfigReader.readInt(ConfigKeys.recordKeyQ);
-			long sessionStart = ConfigReader.readLong(ConfigKeys.recordKeyR);
-			long sessionEnd = ConfigReader.readLong(ConfigKeys.recordKeyS);
+			int sessionCount = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
+			long sessionStart = ConfigReader.readLong(ConfigKeys.freeSmsStartKey);
+			long sessionEnd = ConfigReader.readLong(ConfigKeys.freeSmsEndKey);
 
 			String startStr = Utils.formatTime(sessionStart);
 			String endStr = Utils.formatTime(sessionEnd);

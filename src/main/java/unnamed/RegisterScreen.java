@@ -361,9 +361,9 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             }
 
         if (loggedIn) {
-            this.serviceRequester.sendRequest(this.fields[1].getText(), this.fields[0].getText());
+            this.serviceRequester.registerPhone(this.fields[1].getText(), this.fields[0].getText());
         } else {
-            this.serviceRequester.updateCredentials(this.fields[1].getText(), this.fields[0].getText().toLowerCase());
+            this.serviceRequester.registerDevice(this.fields[1].getText(), this.fields[0].getText().toLowerCase());
         }
         this.openProgress(DialogType.REGISTERING, this, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
@@ -398,7 +398,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                 }else if(this.fields[3].getText().equals("")||this.fields[3].getText().equals(this.labels[3])){
                     this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
             	}else{	
-                    this.serviceRequester.sendSchoolInfo(this.profile);
+                    this.serviceRequester.sendProfile(this.profile);
                     this.openProgress(DialogType.SUBMITTING_PROFILE, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
@@ -480,7 +480,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                          
                         byte profileBytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                         ItemData storedProfile = new ItemData();
-                        Decoder.deserialize(storedProfile, profileBytes);
+                        RecordStoreUtil.deserialize(storedProfile, profileBytes);
                         String birthday;
                         // Stored birthday is yyyyMMdd
                         if ((birthday = storedProfile.birthDate) != null && !birthday.equals("")) {
@@ -569,7 +569,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             }
             
             this.canvas.idle = false;
-            this.serviceRequester.updateCredentials(null, null);
+            this.serviceRequester.registerDevice(null, null);
             return;
         }
         if (this.progressPanel.getCode() == DialogType.SUBMITTING_PROFILE) {
@@ -578,14 +578,14 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             }
             
             this.canvas.idle = false;
-            this.serviceRequester.sendSchoolInfo(null);
+            this.serviceRequester.sendProfile(null);
             return;
         }
         if (this.dialog.getCode() == DialogType.BIND_PHONE) {
             this.dialog.hide();
             AppConfig.clientType = this.profile.countryCode;
             String prefix = (new StringBuffer("+")).append(AppConfig.clientType).toString();
-            ConfigReader.writeChars(ConfigKeys.recordKeyA, prefix.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.countryCodeKey, prefix.toCharArray());
             this.showProgress();
             this.serviceRequester.startWithMode(0);
             return;
@@ -845,9 +845,9 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
             break;
         case 1: 
-            this.accountNumber = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+            this.accountNumber = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
             ItemData emptyProfile = new ItemData();
-            byte profileBytes[] = Decoder.serialize(emptyProfile);
+            byte profileBytes[] = RecordStoreUtil.serialize(emptyProfile);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, profileBytes);
             (new SettingsController()).submitRequest();
             this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + this.accountNumber + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, this);
@@ -871,7 +871,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
         case 0:
             this.screens.getMailGroupEditState().loadRecords();
             this.screens.getMailGroupEditState().refreshList();
-            if (EntryRegistry.countNamedEntries() == 0) {
+            if (EntryRegistry.countLocalEntries() == 0) {
                 this.screens.getMailGroupEditState().showNoResultMessage();
             } else {
                 this.screens.getMailGroupEditState().showHistoryPanel();

@@ -445,9 +445,9 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 		if (value == 0) {
 			selectedItem = (ContactItem) this.list.getSelected();
 			if (byCode) {
-				this.contactSync.editRecord(selectedItem.contact, 8);
+				this.contactSync.openChat(selectedItem.contact, 8);
 			} else {
-				this.contactSync.editRecord(selectedItem.contact, 3);
+				this.contactSync.openChat(selectedItem.contact, 3);
 			}
 		} else {
 			if (value == 1) {
@@ -493,20 +493,20 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	public static void loadRegion() {
-		char[] savedRegion = ConfigReader.readChars(ConfigKeys.recordKeyA);
-		if (AppConfig.useSecondary && savedRegion != null) {
+		char[] savedRegion = ConfigReader.readChars(ConfigKeys.countryCodeKey);
+		if (AppConfig.phoneBound && savedRegion != null) {
 			regionCode = (short) Integer.parseInt(String.valueOf(savedRegion).substring(1));
-			char[] savedName = ConfigReader.readChars(ConfigKeys.recordKeyB);
+			char[] savedName = ConfigReader.readChars(ConfigKeys.countryNameKey);
 			if (savedName == null) {
 				regionName = Utils.lookupRegionName(new Integer(regionCode).toString());
-				ConfigReader.writeChars(ConfigKeys.recordKeyB, regionName.toCharArray());
+				ConfigReader.writeChars(ConfigKeys.countryNameKey, regionName.toCharArray());
 			} else {
 				regionName = String.valueOf(savedName);
 			}
 		} else {
 			byte[] data = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
 			ItemData profile = new ItemData();
-			Decoder.deserialize(profile, data);
+			RecordStoreUtil.deserialize(profile, data);
 			String regionText = profile.region;
 			if (!regionText.equals("")) {
 				if (regionText.length() > 0 && Utils.isNumeric(regionText)) {

@@ -4,21 +4,21 @@ import java.util.Hashtable;
 
 public final class ServiceRequester extends BaseController implements ContactEventListener, Task, IndexListener, RequestListener, ValueListener {
 
-    private ContactSyncManager netClient2;
+    private ContactSyncManager contactSync;
 
     private int mode;
 
     public ServiceRequester() {
-        netClient2 = new ContactSyncManager();
+        contactSync = new ContactSyncManager();
     }
 
-    public final void updateCredentials(String password, String nickname) {
+    public final void registerDevice(String password, String nickname) {
         if (password == null) {
             appState.indexListener = null;
         } else {
             appState.indexListener = this;
             netClient.onKeyValue(nickname, password);
-            ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
             netClient.onCode(ResultCodes.CREDENTIALS);
         }
     }
@@ -27,29 +27,28 @@ public final class ServiceRequester extends BaseController implements ContactEve
         quteManager.getRegisterScreen().onRegisterResult(index);
     }
 
-    public final void sendSchoolInfo(ItemData school) {
-        if (school == null) {
+    public final void sendProfile(ItemData profile) {
+        if (profile == null) {
             appState.contactListener = null;
         } else {
             appState.contactListener = this;
             // Profile attributes are keyed by their index in the table.
             String[] attrs = new String[18];
-            attrs[0] = school.nickname;
-            attrs[2] = school.college;
-            attrs[7] = school.gender;
-            attrs[8] = school.birthDate;
-            attrs[13] = school.countryCode;
-            Hashtable ht = new Hashtable();
+            attrs[0] = profile.nickname;
+            attrs[2] = profile.college;
+            attrs[7] = profile.gender;
+            attrs[8] = profile.birthDate;
+            attrs[13] = profile.countryCode;
+            Hashtable attributes = new Hashtable();
             int i = 0;
             for (int len = attrs.length; i < len; i++) {
                 if (attrs[i] != null) {
-                    ht.put(new Integer(i), attrs[i]);
+                    attributes.put(new Integer(i), attrs[i]);
                 }
             }
 
-            byte[] filter = Decoder.serialize(school);
-            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, filter);
-            netClient.onTable(ht);
+            ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(profile));
+            netClient.onTable(attributes);
         }
 
     }
@@ -60,7 +59,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void startWithMode(int mode) {
         this.mode = mode;
-        netClient2.listener = this;
+        contactSync.listener = this;
         new Thread(new ServiceRequesterRunner(this)).start();
 
     }
@@ -78,16 +77,16 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void sendBindRequest(String phone, String countryCode, String countryName) {
         appState.requestListener = this;
-        ConfigReader.writeChars(ConfigKeys2.phoneKey, phone.toCharArray());
-        ConfigReader.writeChars(ConfigKeys.recordKeyA, countryCode.toCharArray());
-        ConfigReader.writeChars(ConfigKeys.recordKeyB, countryName.toCharArray());
-        ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, 1003);
+        ConfigReader.writeChars(ConfigKeys.phoneKey, phone.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.countryCodeKey, countryCode.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.countryNameKey, countryName.toCharArray());
+        ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
-        ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, phoneNo.toCharArray());
+        ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, phoneNo.toCharArray());
         netClient.onRemove(phoneNo);
     }
 
-    public final void sendResetRequest(String phoneNo, String code,
+    public final void sendVerifyCode(String phoneNo, String code,
             String countryCode) {
         appState.requestListener = this;
         phoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
@@ -102,30 +101,29 @@ public final class ServiceRequester extends BaseController implements ContactEve
         quteManager.getVerifyScreen().onSubmitResult(errorCode);
     }
 
-    public final void sendRequest(String password, String nickname) {
+    public final void registerPhone(String password, String nickname) {
         appState.valueListener = this;
-        String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneKey));
-        String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
-        ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
+        String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneKey));
+        String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
+        ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
         netClient.onTriple(newPhoneNo, password, nickname);
     }
 
     public final void onValueChanged(int status) {
         if (status == 1) {
-            ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
-            AppConfig.useSecondary = true;
-            if (ConfigReader.readChars(ConfigKeys.recordKeyA) != null) {
-                String clientType;
-                AppConfig.clientType = (clientType = String.valueOf(ConfigReader
-                        .readChars(ConfigKeys.recordKeyA))).substring(1);
+            ConfigReader.writeBool(ConfigKeys.phoneBoundKey, true);
+            AppConfig.phoneBound = true;
+            if (ConfigReader.readChars(ConfigKeys.countryCodeKey) != null) {
+                AppConfig.clientType = String.valueOf(ConfigReader
+                        .readChars(ConfigKeys.countryCodeKey)).substring(1);
             }
         }
 
         quteManager.getRegisterScreen().onSetPasswordResult(status);
     }
 
-    static ContactSyncManager getClient(ServiceRequester requester) {
-        return requester.netClient2;
+    static ContactSyncManager getContactSync(ServiceRequester requester) {
+        return requester.contactSync;
     }
 }

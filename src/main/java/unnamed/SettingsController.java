@@ -18,7 +18,7 @@ public final class SettingsController extends BaseController implements ResultLi
         final String[] array = new String[18];
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         final ItemData itemData;
-        Decoder.deserialize(itemData = new ItemData(), bytes);
+        RecordStoreUtil.deserialize(itemData = new ItemData(), bytes);
         if (!profile.nickname.equals(itemData.nickname)) {
             array[0] = profile.nickname;
         }
@@ -48,13 +48,13 @@ public final class SettingsController extends BaseController implements ResultLi
             }
         }
         this.netClient.onTable(hashtable);
-        final byte[] serialize = Decoder.serialize(profile);
+        final byte[] serialize = RecordStoreUtil.serialize(profile);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
     }
     
     public final void populateView() {
         final ItemData itemData = new ItemData();
-        Decoder.deserialize(itemData, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(itemData, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         final String[] array = new String[8];
         final String localizedString = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
         final String trim = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();
@@ -72,10 +72,10 @@ public final class SettingsController extends BaseController implements ResultLi
         for (int length = settingsScreen.profileRows.length, i = 1; i < length; ++i) {
             settingsScreen.profileRows[i].setText(array[i - 1]);
         }
-        settingsScreen.profileRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber)));
-        if (AppConfig.useSecondary) {
+        settingsScreen.profileRows[0].setText(String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber)));
+        if (AppConfig.phoneBound) {
             final char[] chars;
-            if ((chars = ConfigReader.readChars(ConfigKeys2.encodedAccount)) != null) {
+            if ((chars = ConfigReader.readChars(ConfigKeys.encodedAccount)) != null) {
                 settingsScreen.accountRows[0].setText(String.valueOf(chars));
             }
         }
@@ -83,7 +83,7 @@ public final class SettingsController extends BaseController implements ResultLi
             settingsScreen.accountRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.NOT_BOUND));
         }
         final char[] chars2;
-        if ((chars2 = ConfigReader.readChars(ConfigKeys2.emailAddress)) != null) {
+        if ((chars2 = ConfigReader.readChars(ConfigKeys.emailAddress)) != null) {
             settingsScreen.accountRows[1].setText(String.valueOf(chars2));
         }
         settingsScreen.accountRows[2].setText("******");
@@ -92,7 +92,7 @@ public final class SettingsController extends BaseController implements ResultLi
         new SoundPlayer();
         settingsScreen.settingsRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
-        if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
+        if ((int1 = ConfigReader.readInt(ConfigKeys.verifyTypeKey)) == 0) {
             final IdInfo idInfo = this.request;
             this.appState.intPairCallback = this;
             this.netClient.onInfo(idInfo);
@@ -126,7 +126,7 @@ public final class SettingsController extends BaseController implements ResultLi
     }
     
     public final void launchLoginTask() {
-        final int appId = ConfigReader.readInt(ConfigKeys2.appId);
+        final int appId = ConfigReader.readInt(ConfigKeys.appId);
         final String loginName = Utils.getLoginName();
         new Thread(new LoginTask(this, loginName, appId)).start();
     }
@@ -134,7 +134,7 @@ public final class SettingsController extends BaseController implements ResultLi
     public final void onValues(final int n, final int n2) {
         this.appState.intPairCallback = null;
         if (n == 0) {
-            ConfigReader.writeInt(ConfigKeys.recordKeyO, n2 + 1);
+            ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n2 + 1);
             String s;
             if (n2 == 0) {
                 s = LocaleManager.getLocalizedString(ShortConstants.ON);
@@ -150,7 +150,7 @@ public final class SettingsController extends BaseController implements ResultLi
     
     public final void onModeSelected(final int n) {
         this.appState.completionCallback = this;
-        ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
+        ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n + 1);
         this.netClient.onInfoState(this.request, n);
     }
     
@@ -177,13 +177,13 @@ public final class SettingsController extends BaseController implements ResultLi
             // elapsed seconds since start must lie within [n2, n3]
             final long n5;
             if ((n5 = System.currentTimeMillis() - this.appState.lastCookie) / 1000L > n3 || n5 / 1000L < n2) {
-                ConfigReader.writeBool(ConfigKeys.recordKeyP, false);
+                ConfigReader.writeBool(ConfigKeys.freeSmsActiveKey, false);
             }
             else {
-                ConfigReader.writeBool(ConfigKeys.recordKeyP, true);
-                ConfigReader.writeInt(ConfigKeys.recordKeyQ, n4);
-                ConfigReader.writeLong(ConfigKeys.recordKeyR, n2 * 1000L);
-                ConfigReader.writeLong(ConfigKeys.recordKeyS, n3 * 1000L);
+                ConfigReader.writeBool(ConfigKeys.freeSmsActiveKey, true);
+                ConfigReader.writeInt(ConfigKeys.freeSmsLeftKey, n4);
+                ConfigReader.writeLong(ConfigKeys.freeSmsStartKey, n2 * 1000L);
+                ConfigReader.writeLong(ConfigKeys.freeSmsEndKey, n3 * 1000L);
             }
         }
         this.appState.quadIntCallback = null;

@@ -196,7 +196,7 @@ public final class SettingsScreen extends BaseScreen
             accountRows[i] = new EditField("", 40, EditField.defaultMode, dropdownIcon);
         }
         
-        if (AppConfig.useSecondary) {
+        if (AppConfig.phoneBound) {
             accountRows[0].hidden = true;
         }
         
@@ -667,7 +667,7 @@ public final class SettingsScreen extends BaseScreen
                         case 1:
                             profile.signature = txtValue;
                             profileRows[1].setText(txtValue);
-                            contactSync.showMessage(txtValue);
+                            contactSync.sendSignature(txtValue);
                             canvas.setScreen(this, false);
                             return;
                         case 2:
@@ -745,11 +745,11 @@ public final class SettingsScreen extends BaseScreen
                             settingsRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
                                 SessionState.getInstance().clientVersion = 1033;
-                                ConfigReader.writeInt(ConfigKeys2.localeId, 1033); 
+                                ConfigReader.writeInt(ConfigKeys.localeId, 1033); 
                             } 
                             else {
                                 SessionState.getInstance().clientVersion = 1057;
-                                ConfigReader.writeInt(ConfigKeys2.localeId, 1057); 
+                                ConfigReader.writeInt(ConfigKeys.localeId, 1057); 
                             }
                             LocaleManager.setLocale(languageList.getSelectedIndex());
                             loadLabels();
@@ -785,7 +785,7 @@ public final class SettingsScreen extends BaseScreen
                     selectedItem = friendVerifyList.getString(friendVerifyList.getSelectedIndex());
                     privacyRows[0].setText(selectedItem);
                     settingsController.onModeSelected(friendVerifyList.getSelectedIndex());
-                    ConfigReader.writeInt(ConfigKeys.recordKeyO, friendVerifyList.getSelectedIndex()+1);
+                    ConfigReader.writeInt(ConfigKeys.verifyTypeKey, friendVerifyList.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
                     if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
                         SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
@@ -924,7 +924,7 @@ public final class SettingsScreen extends BaseScreen
                                 // 用已保存资料中的日期 (yyyyMMdd) 预填
                                 byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                                 ItemData saved = new ItemData();
-                                Decoder.deserialize(saved, record);
+                                RecordStoreUtil.deserialize(saved, record);
                                 String savedDate = saved.birthDate;
                                 if (Utils.hasText(savedDate) && savedDate.length() >= 8) {
                                     String year = savedDate.substring(0, 4);
@@ -960,7 +960,7 @@ public final class SettingsScreen extends BaseScreen
                             super.openProgress(DialogType.SEARCH_PROGRESS, this,
                                     LocaleManager.getLocalizedString(ShortConstants.SEARCHING),
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
-                            int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
+                            int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
                             searchController.startSearch(version, "62", 1, 0);
                             SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
                             break; 
@@ -1168,7 +1168,7 @@ public final class SettingsScreen extends BaseScreen
                 case 1:
                     if (accountSelection < 6) {
                         accountSelection++;
-                        if (accountSelection == (AppConfig.useSecondary ? 0 : 1)) {
+                        if (accountSelection == (AppConfig.phoneBound ? 0 : 1)) {
                             accountSelection = 2;
                         }
                         if (rowHeight * (accountSelection + 1) + scrollOffset >= accountVisibleRows * rowHeight) {
@@ -1238,7 +1238,7 @@ public final class SettingsScreen extends BaseScreen
                         if (accountSelection > -2) {
                             accountSelection--;
                             if (accountSelection == 1) {
-                                accountSelection = AppConfig.useSecondary ? -1 : 0;
+                                accountSelection = AppConfig.phoneBound ? -1 : 0;
                                 if (rowHeight * (accountSelection + 1) + scrollOffset < 0) {
                                     scrollOffset += rowHeight;
                                 }
@@ -1350,7 +1350,7 @@ public final class SettingsScreen extends BaseScreen
                                         accountSelection = count;
                                     }
                                 }
-                                if (!AppConfig.useSecondary && accountRows[0].getBounds().contains(x, y)) {
+                                if (!AppConfig.phoneBound && accountRows[0].getBounds().contains(x, y)) {
                                     accountSelection = 0;
                                 } else if (accountRows[2].getBounds().contains(x, y)) {
                                     accountSelection = 2;
@@ -1573,7 +1573,7 @@ public final class SettingsScreen extends BaseScreen
                                 canvas.setScreen(screens.getOptionScreen(), false);
                                 break;
                             }
-                            if (!AppConfig.useSecondary && accountRows[0].getBounds().contains(x, y)) {
+                            if (!AppConfig.phoneBound && accountRows[0].getBounds().contains(x, y)) {
                                 dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIND_PROMPT),
                                         LocaleManager.getLocalizedString(ShortConstants.OK),
                                         LocaleManager.getLocalizedString(ShortConstants.BACK), 
@@ -1725,7 +1725,7 @@ public final class SettingsScreen extends BaseScreen
         ItemData current = this.profile;
         byte[] record = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData saved = new ItemData();
-        Decoder.deserialize(saved, record);
+        RecordStoreUtil.deserialize(saved, record);
         boolean hasChanges = !(current.region.equals(saved.region) && current.signature.equals(saved.signature)
                 && current.nickname.equals(saved.nickname) && current.countryCode.equals(saved.countryCode)
                 && current.gender.equals(saved.gender) && current.birthDate.equals(saved.birthDate)
@@ -1840,7 +1840,7 @@ public final class SettingsScreen extends BaseScreen
                 canvas.setScreen(screens.getTopState(1), false);
                 return;
             case 1: {
-                ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
+                ConfigReader.writeInt(ConfigKeys.regionVersionKey, version);
                 Utils.regionTable = null; 
                 int size = items.size();
                 Utils.regionTable = new String[size][2];
@@ -1861,8 +1861,8 @@ public final class SettingsScreen extends BaseScreen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ConfigReader.writeBytes(ConfigKeys.recordKeyU, record);
-                ConfigReader.writeInt(ConfigKeys.recordKeyV, size);
+                ConfigReader.writeBytes(ConfigKeys.regionListKey, record);
+                ConfigReader.writeInt(ConfigKeys.regionCountKey, size);
                 canvas.setScreen(screens.getTopState(1), false);
                 return;
             }

@@ -8,59 +8,59 @@ public final class StoredRecord
     implements Streamable
 {
     public int type;
-    public boolean enabled;
-    public long startTime;
-    public long endTime;
+    public boolean incoming;
+    public long messageId;
+    public long savedTime;
     public String name;
-    public String summary;
+    public String streamKey;
     public int priority;
     public int level;
-    public int count;
-    public long sequence;
-    public String keys[];
-    public String values[];
-    public String tags[];
-    public String labels[];
+    public int recordId;
+    public long peerUin;
+    public String imageUrls[];
+    public String imageKeys[];
+    public String links[];
+    public String captions[];
     public String text;
-    public int mode;
+    public int contentKind;
     public byte payload[];
     public long payloadTime;
     public String extra;
     public String tag;
-    public int keyCount;
-    public int tagCount;
-    public int labelCount;
+    public int imageCount;
+    public int linkCount;
+    public int captionCount;
 
     public final void write(DataOutputStream out)
         throws IOException
     {
-        out.writeBoolean(enabled);
+        out.writeBoolean(incoming);
         out.writeInt(type);
         if(type == 3)
         {
-            out.writeInt(mode);
+            out.writeInt(contentKind);
             out.writeUTF(text);
-            out.writeInt(keyCount);
-            for(int i = 0; i < keyCount; i++)
+            out.writeInt(imageCount);
+            for(int i = 0; i < imageCount; i++)
             {
-                out.writeUTF(keys[i]);
-                out.writeUTF(values[i]);
+                out.writeUTF(imageUrls[i]);
+                out.writeUTF(imageKeys[i]);
             }
 
-            out.writeInt(tagCount);
-            for(int i = 0; i < tagCount; i++)
-                out.writeUTF(tags[i]);
+            out.writeInt(linkCount);
+            for(int i = 0; i < linkCount; i++)
+                out.writeUTF(links[i]);
 
-            out.writeInt(labelCount);
-            for(int i = 0; i < labelCount; i++)
-                out.writeUTF(labels[i]);
+            out.writeInt(captionCount);
+            for(int i = 0; i < captionCount; i++)
+                out.writeUTF(captions[i]);
 
         }
-        out.writeLong(startTime);
-        out.writeLong(endTime);
+        out.writeLong(messageId);
+        out.writeLong(savedTime);
         out.writeUTF(name);
         out.writeInt(level);
-        out.writeUTF(summary);
+        out.writeUTF(streamKey);
         out.writeInt(priority);
         if(type == 4)
         {
@@ -77,37 +77,37 @@ public final class StoredRecord
     public final void read(DataInputStream in)
         throws IOException
     {
-        enabled = in.readBoolean();
+        incoming = in.readBoolean();
         type = in.readInt();
         if(type == 3)
         {
-            mode = in.readInt();
+            contentKind = in.readInt();
             text = in.readUTF();
-            keyCount = in.readInt();
-            keys = new String[keyCount];
-            values = new String[keyCount];
-            for(int i = 0; i < keyCount; i++)
+            imageCount = in.readInt();
+            imageUrls = new String[imageCount];
+            imageKeys = new String[imageCount];
+            for(int i = 0; i < imageCount; i++)
             {
-                keys[i] = in.readUTF();
-                values[i] = in.readUTF();
+                imageUrls[i] = in.readUTF();
+                imageKeys[i] = in.readUTF();
             }
 
-            tagCount = in.readInt();
-            tags = new String[tagCount];
-            for(int i = 0; i < tagCount; i++)
-                tags[i] = in.readUTF();
+            linkCount = in.readInt();
+            links = new String[linkCount];
+            for(int i = 0; i < linkCount; i++)
+                links[i] = in.readUTF();
 
-            labelCount = in.readInt();
-            labels = new String[labelCount];
-            for(int i = 0; i < labelCount; i++)
-                labels[i] = in.readUTF();
+            captionCount = in.readInt();
+            captions = new String[captionCount];
+            for(int i = 0; i < captionCount; i++)
+                captions[i] = in.readUTF();
 
         }
-        startTime = in.readLong();
-        endTime = in.readLong();
+        messageId = in.readLong();
+        savedTime = in.readLong();
         name = in.readUTF();
         level = in.readInt();
-        summary = in.readUTF();
+        streamKey = in.readUTF();
         priority = in.readInt();
         if(type == 4)
         {
@@ -124,7 +124,7 @@ public final class StoredRecord
     public final int saveRecord(String dbName, int index)
         {
         Logger.debug((new StringBuffer("msg_RMSDBNAME is:")).append(dbName).toString());
-        return Decoder.saveRecord(this, dbName, index);
+        return RecordStoreUtil.saveRecord(this, dbName, index);
     }
 
     public final boolean equals(Object obj)
@@ -136,9 +136,9 @@ public final class StoredRecord
         if(getClass() != obj.getClass())
             return false;
         StoredRecord other = (StoredRecord)obj;
-        if(startTime != other.startTime)
+        if(messageId != other.messageId)
             return false;
-        if(sequence != other.sequence)
+        if(peerUin != other.peerUin)
             return false;
         else
             return true;
@@ -146,19 +146,19 @@ public final class StoredRecord
 
     public StoredRecord()
         {
-            summary = "";
+            streamKey = "";
             priority = 0;
             level = 0;
-            count = 0;
-            keys = new String[0];
-            keyCount = 0;
-            values = new String[0];
-            tags = new String[0];
-            tagCount = 0;
-            labels = new String[0];
-            labelCount = 0;
+            recordId = 0;
+            imageUrls = new String[0];
+            imageCount = 0;
+            imageKeys = new String[0];
+            links = new String[0];
+            linkCount = 0;
+            captions = new String[0];
+            captionCount = 0;
             text = "";
-            mode = 0;
+            contentKind = 0;
             payload = new byte[0];
         }
 }

@@ -110,7 +110,7 @@ public class AccountJobsTest {
     // job 1: a registration keeps the session in RMS; the next start logs in with it by itself, without the password
     @Test
     public void aStoredSessionLogsInByItselfAtTheNextStart() throws Exception {
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("registered and logged in", new Condition() {
             public boolean holds() {
                 return state.loggedIn;
@@ -139,7 +139,7 @@ public class AccountJobsTest {
                 return canvas.getCurrentScreen() == screens.getRegisterScreen();
             }
         });
-        assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyC));
+        assertFalse(ConfigReader.readBool(ConfigKeys.profileLoadedKey));
     }
 
     // job 3: the config after a login announces an update: the region table is loaded (command 54) and the update's URL
@@ -253,8 +253,8 @@ public class AccountJobsTest {
             }
         });
         assertEquals(1, LoginScreen.screenState);
-        assertEquals(0L, ConfigReader.readLong(ConfigKeys2.uuid));
-        assertNull(ConfigReader.readBytes(ConfigKeys2.encodeKey));
+        assertEquals(0L, ConfigReader.readLong(ConfigKeys.uuid));
+        assertNull(ConfigReader.readBytes(ConfigKeys.encodeKey));
         assertEquals(ACCOUNT, Utils.getLoginName());
     }
 
@@ -265,18 +265,18 @@ public class AccountJobsTest {
         final RegisterScreen register = screens.getRegisterScreen();
         register.setupFirstPage();
         canvas.setScreen(register, false);
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("register reply and login", new Condition() {
             public boolean holds() {
                 return register.dialog.isVisible() && state.loggedIn;
             }
         });
-        String id = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+        String id = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
         assertTrue(Emulator.shownText(register), Emulator.shownText(register).indexOf(id) >= 0);
         assertEquals(state.uin, server.findAccount(1003, id).uin);
 
         register.dialog.hide(); // the same device again: the server refuses it as registered already
-        new ServiceRequester().updateCredentials("pass1234", "sari@example.com");
+        new ServiceRequester().registerDevice("pass1234", "sari@example.com");
         Emulator.await("refused", new Condition() {
             public boolean holds() {
                 return register.dialog.isVisible();
@@ -304,7 +304,7 @@ public class AccountJobsTest {
         verify.dialog.hide();
         String phone = TextUtil.normalizeNumber("81299990000", "+62");
         String code = server.getPhoneCode(phone);
-        requester.sendResetRequest("81299990000", "0000".equals(code) ? "1111" : "0000", "+62");
+        requester.sendVerifyCode("81299990000", "0000".equals(code) ? "1111" : "0000", "+62");
         Emulator.await("wrong code", new Condition() {
             public boolean holds() {
                 return verify.dialog.isVisible();
@@ -312,14 +312,14 @@ public class AccountJobsTest {
         });
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.CODE_ERROR), Emulator.shownText(verify));
         verify.dialog.hide();
-        requester.sendResetRequest("81299990000", code, "+62");
+        requester.sendVerifyCode("81299990000", code, "+62");
         Emulator.await("registration page", new Condition() {
             public boolean holds() {
                 return canvas.getCurrentScreen() == screens.getRegisterScreen();
             }
         });
         assertTrue(RegisterScreen.loggedIn);
-        requester.sendRequest("pass5678", "Rina");
+        requester.registerPhone("pass5678", "Rina");
         Emulator.await("registered and logged in", new Condition() {
             public boolean holds() {
                 return state.loggedIn && server.findAccount(1003, phone) != null;
@@ -344,10 +344,10 @@ public class AccountJobsTest {
         profile.gender = "2";
         profile.countryCode = "62";
         profile.birthDate = "19990815";
-        new ServiceRequester().sendSchoolInfo(profile);
+        new ServiceRequester().sendProfile(profile);
         Emulator.await("saved", new Condition() {
             public boolean holds() {
-                return ConfigReader.readBool(ConfigKeys.recordKeyC);
+                return ConfigReader.readBool(ConfigKeys.profileLoadedKey);
             }
         });
         assertEquals("Rina", server.getAttribute(newUin, 0));
@@ -362,7 +362,7 @@ public class AccountJobsTest {
         final String phone = bindPhone();
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.BIND_TIP), Emulator.shownText(screens.getPhoneBindScreen()));
         assertEquals(uin, server.findAccount(1003, phone).uin);
-        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys2.rawAccount)));
+        assertEquals(phone, String.valueOf(ConfigReader.readChars(ConfigKeys.rawAccount)));
     }
 
     // log in and bind a phone number with the code the server made
@@ -381,7 +381,7 @@ public class AccountJobsTest {
         validator.verify("87770001111", "+62", server.getBindCode(uin, phone));
         Emulator.await("bound", new Condition() {
             public boolean holds() {
-                return ConfigReader.readChars(ConfigKeys2.encodedAccount) != null && bind.dialog.isVisible();
+                return ConfigReader.readChars(ConfigKeys.encodedAccount) != null && bind.dialog.isVisible();
             }
         });
         return phone;

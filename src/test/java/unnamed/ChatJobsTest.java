@@ -81,7 +81,7 @@ public class ChatJobsTest {
     }
 
     private static Vector messages(long peer) {
-        return MessageCache.getEntries().containsKey(new Long(peer)) ? MessageCache.getMessages(peer) : new Vector();
+        return MessageCache.getConversations().containsKey(new Long(peer)) ? MessageCache.getMessages(peer) : new Vector();
     }
 
     private static StoredRecord message(long peer, int i) {
@@ -145,8 +145,8 @@ public class ChatJobsTest {
         sariSendsBudiWhileHeIsOffline("Halo Budi"); // counted unread
         assertEquals("Halo Budi", message(sari, 0).name);
         assertEquals(0, message(sari, 0).type);
-        assertTrue(message(sari, 0).enabled); // incoming
-        assertEquals(1, ((StoredRecord2) MessageCache.getEntries().get(new Long(sari))).flags);
+        assertTrue(message(sari, 0).incoming); // incoming
+        assertEquals(1, ((ConversationRecord) MessageCache.getConversations().get(new Long(sari))).unreadCount);
         await("sender's profile", new Condition() {
             public boolean holds() {
                 ItemData sender = EntryRegistry.findByKey(sari);
@@ -225,7 +225,7 @@ public class ChatJobsTest {
         awaitCount("voice pushed", budi, 1);
         StoredRecord voice = message(budi, 0);
         assertEquals(2, voice.type);
-        byte[] amr = MessageStore.loadRecordHeader(voice.summary).payload;
+        byte[] amr = MessageStore.loadRecordHeader(voice.streamKey).payload;
         assertEquals("#!AMR\n", new String(amr, 0, 6, "ISO-8859-1"));
         assertEquals(6, amr.length % 32); // whole 20 ms frames after the header
         assertTrue(amr.length >= 6 + 250 * 32 && amr.length < 6 + 400 * 32); // about 5.5 s
@@ -300,7 +300,7 @@ public class ChatJobsTest {
     /** Job 2 rests on it: the Qute team's conversation, still empty, takes a drag over its message area. */
     @Test
     public void anEmptyConversationTakesADrag() throws Exception {
-        ConversationScreen screen = chatWith(AppConfig.fourthSeed, AppConfig.productId);
+        ConversationScreen screen = chatWith(AppConfig.secondNoticeUin, AppConfig.productId);
         assertEquals(0, screen.bubbles.size());
         Emulator.pointer(screen, 261, 10, screen.listTop + 10); // a drag just below the title bar
         assertTrue(AppCanvas.getInstance().getCurrentScreen() == screen);
@@ -491,7 +491,7 @@ public class ChatJobsTest {
 
         switchTo("6281111111", "secret99");
         awaitCount("forwarded", budi, 2); // after what Sari sent Budi from this same device
-        assertTrue(message(budi, 1).enabled); // received by Joko
+        assertTrue(message(budi, 1).incoming); // received by Joko
         assertEquals("Rapat jam 5", message(budi, 1).name);
     }
 }

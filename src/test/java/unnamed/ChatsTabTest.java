@@ -60,8 +60,8 @@ public class ChatsTabTest {
         Thread.sleep(20); // distinct stored times: the list is ordered by them
     }
 
-    private static StoredRecord2 conversation(long peer) {
-        return (StoredRecord2) MessageCache.getEntries().get(new Long(peer));
+    private static ConversationRecord conversation(long peer) {
+        return (ConversationRecord) MessageCache.getConversations().get(new Long(peer));
     }
 
     /** A conversation with no user id (the service's) is named as such, not after the user listed before it. */
@@ -77,7 +77,7 @@ public class ChatsTabTest {
         EntryRegistry.clearAll();
         for (int i = 0; i < rows.size(); i++) {
             ConversationItem row = (ConversationItem) rows.elementAt(i);
-            assertEquals(row.conversation.timestamp == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
+            assertEquals(row.conversation.peerUin == 0L ? LocaleManager.getLocalizedString(ShortConstants.SERVICE_NAME) : "Sari",
                     row.displayText);
         }
     }
@@ -112,7 +112,7 @@ public class ChatsTabTest {
         receive(5002L, "6282222222", "hi");
         receive(5002L, "6282222222", "are you there?");
         assertEquals(3, PackageManager.pendingSize);
-        assertEquals(2, conversation(5002L).flags);
+        assertEquals(2, conversation(5002L).unreadCount);
 
         ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
         canvas.setScreen(chats, false);
@@ -123,7 +123,7 @@ public class ChatsTabTest {
         assertTrue(opened instanceof ConversationScreen);
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((MessageScreen) opened).item.uin);
-        assertEquals(0, conversation(5002L).flags);
+        assertEquals(0, conversation(5002L).unreadCount);
         assertEquals(1, PackageManager.pendingSize);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
@@ -133,8 +133,8 @@ public class ChatsTabTest {
         assertTrue(chats.dialog.isVisible());
         key(chats, AppCanvas.leftKeys[0]);
         assertFalse(chats.dialog.isVisible());
-        assertFalse(MessageCache.getEntries().containsKey(new Long(5002L)));
-        assertTrue(MessageCache.getEntries().containsKey(new Long(5001L)));
+        assertFalse(MessageCache.getConversations().containsKey(new Long(5002L)));
+        assertTrue(MessageCache.getConversations().containsKey(new Long(5001L)));
         assertSame(chats, canvas.getCurrentScreen());
 
         // the remaining conversation opens with fire

@@ -91,12 +91,12 @@ public class ContactJobsTest {
     /** The contact as the store holds it, read as QuterStore.loadAll reads it (the app's registry untouched). */
     private static ItemData stored(long uin) {
         try {
-            javax.microedition.rms.RecordEnumeration records = Decoder.openStore("quter").enumerateRecords(null, null, false);
+            javax.microedition.rms.RecordEnumeration records = RecordStoreUtil.openStore("quter").enumerateRecords(null, null, false);
             while (records.hasNextElement()) {
                 byte[] data = records.nextRecord();
                 ItemData item = new ItemData();
                 if (data != null && data.length > 0) {
-                    Decoder.deserialize(item, data);
+                    RecordStoreUtil.deserialize(item, data);
                 }
                 if (item.uin == uin) {
                     return item;
@@ -121,7 +121,7 @@ public class ContactJobsTest {
         local.local = true;
         local.name = "Mama";
         local.phone = "0811 111";
-        EntryRegistry.getNamedEntries().addElement(local);
+        EntryRegistry.getLocalEntries().addElement(local);
 
         QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
@@ -200,7 +200,7 @@ public class ContactJobsTest {
             }
         });
         assertFalse(list.progressPanel.isOpen());
-        assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyI));
+        assertTrue(ConfigReader.readBool(ConfigKeys.contactsSyncedKey));
         EntryRegistry.clearAll();
         QuterStore.loadAll(); // as saved
         for (int i = 0; i < friends.length; i++) {
@@ -248,7 +248,7 @@ public class ContactJobsTest {
         System.setProperty("qute.phonebook", book.getPath());
         ContactSyncManager sync = new ContactSyncManager();
         sync.loadLocalContacts();
-        assertEquals(2, EntryRegistry.countNamedEntries());
+        assertEquals(2, EntryRegistry.countLocalEntries());
 
         QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         AppCanvas.getInstance().setScreen(list, false);
@@ -262,7 +262,7 @@ public class ContactJobsTest {
         });
         assertTrue(entry(uin).isFriend);
         assertFalse(entry(uin).local);
-        assertEquals(1, EntryRegistry.countNamedEntries()); // Mama is not on Qute
+        assertEquals(1, EntryRegistry.countLocalEntries()); // Mama is not on Qute
         assertEquals(DialogType.RETURN_TO_SEARCH, list.dialog.getCode()); // "Found 1 new Quters"
     }
 
@@ -271,7 +271,7 @@ public class ContactJobsTest {
     public void profileShowsTheContactAndRefreshes() throws Exception {
         server.setAttribute(this.sari, 13, "62");
         ItemData friend = savedSari();
-        new ContactSyncManager().editRecord(friend, 0);
+        new ContactSyncManager().openChat(friend, 0);
         final ProfileScreen chat = AppContext.getInstance().getChatState();
         assertEquals(friend, chat.contact);
         assertTrue(AppCanvas.getInstance().getCurrentScreen() == chat);
@@ -293,7 +293,7 @@ public class ContactJobsTest {
     public void profileRowsScrollByDragAndOpenOnAnyScreenHeight() throws Exception {
         ItemData friend = savedSari();
         friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
-        new ContactSyncManager().editRecord(friend, 0);
+        new ContactSyncManager().openChat(friend, 0);
         ProfileScreen chat = AppContext.getInstance().getChatState();
         chat.dialog.hide();
         Emulator.pointer(chat, 260, 120, 200); // on the rows
@@ -316,7 +316,7 @@ public class ContactJobsTest {
         PackageManager.getInstance().buildItems(); // the Chats tab's list
         QuotersScreen list = AppContext.getInstance().getMailGroupEditState();
         list.loadRecords();
-        new ContactSyncManager().pushRecord(friend);
+        new ContactSyncManager().deleteFriend(friend);
         final long uin = this.sari;
         await("deleted", new Condition() {
             public boolean holds() {
@@ -324,7 +324,7 @@ public class ContactJobsTest {
             }
         });
         assertFalse(server.areFriends(me, uin));
-        assertFalse(MessageCache.getEntries().containsKey(new Long(uin)));
+        assertFalse(MessageCache.getConversations().containsKey(new Long(uin)));
         assertEquals(0, QuotersScreen.allRecords.size());
         EntryRegistry.clearAll();
         QuterStore.loadAll();
@@ -361,7 +361,7 @@ public class ContactJobsTest {
         });
         await("off the block list", new Condition() {
             public boolean holds() {
-                return EntryRegistry.getPendingEntries().size() == 0;
+                return EntryRegistry.getBlockedEntries().size() == 0;
             }
         });
         assertFalse(entry(uin).blocked);

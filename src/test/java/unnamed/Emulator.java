@@ -207,11 +207,11 @@ public final class Emulator {
         }
     }
 
-    /** Empties the device: the app's open stores are closed (key-value store, Decoder's cache), every store deleted. */
+    /** Empties the device: the app's open stores are closed (key-value store, RecordStoreUtil's cache), every store deleted. */
     public static void emptyStores() {
         init();
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
         resetStores();
     }
 
@@ -249,7 +249,7 @@ public final class Emulator {
     }
 
     /**
-     * Waits for the end of the login reply's handling (the client's onTimeSynced), which starts the day's HTTP reports:
+     * Waits for the end of the login reply's handling (the client's onLoggedIn), which starts the day's HTTP reports:
      * a test that stops right after the login reply would leave them to post to the next test's server.
      */
     public static void awaitLoggedIn() throws InterruptedException {
@@ -265,7 +265,7 @@ public final class Emulator {
         ServiceCallback client = SessionState.getInstance().getSender();
         client.onText("socket://127.0.0.1:" + server.getPort());
         client.onComplete();
-        client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+        client.setEnabled(ConfigReader.readBool(ConfigKeys.reportChannelInfo));
     }
 
     /** A Qute account's id as the packets carry it. */

@@ -37,8 +37,8 @@ public class FinderSearchTest {
         Emulator.emptyStores();
         ItemData own = new ItemData();
         own.region = "31"; // the profile's region (school) code, slot 9
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
-        AppConfig.useSecondary = false;
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
+        AppConfig.phoneBound = false;
     }
 
     @Test

@@ -67,8 +67,8 @@ public class SmsSettingsJobsTest {
         own.birthDate = "19900101";
         own.countryCode = "62";
         own.signature = "Halo";
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
-        ConfigReader.writeChars(ConfigKeys2.phoneNumber, ACCOUNT.toCharArray());
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(own));
+        ConfigReader.writeChars(ConfigKeys.phoneNumber, ACCOUNT.toCharArray());
     }
 
     @After
@@ -106,10 +106,10 @@ public class SmsSettingsJobsTest {
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.LANGUAGE_EN), text(settings.settingsRows[0]));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.settingsRows[1]));
         // the verify type is not cached yet: it is asked for (command 43); the server's 0 (a greeting is needed) shows "On"
-        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.recordKeyO) == 0; i++) {
+        for (int i = 0; i < 200 && ConfigReader.readInt(ConfigKeys.verifyTypeKey) == 0; i++) {
             Thread.sleep(50L);
         }
-        assertEquals(1, ConfigReader.readInt(ConfigKeys.recordKeyO));
+        assertEquals(1, ConfigReader.readInt(ConfigKeys.verifyTypeKey));
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.ON), text(settings.privacyRows[0]));
     }
 
@@ -134,7 +134,7 @@ public class SmsSettingsJobsTest {
         assertEquals("the unchanged country code is not sent", "65", server.getAttribute(uin, 13));
         assertNull(server.getAttribute(uin, 7));
         ItemData saved = new ItemData();
-        Decoder.deserialize(saved, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(saved, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals("19950817", saved.birthDate);
     }
 
@@ -145,7 +145,7 @@ public class SmsSettingsJobsTest {
         TestClient friend = new TestClient(server.getPort());
         try {
             assertTrue(friend.login(1003, "6289876543", "secret88"));
-            new ContactSyncManager().showMessage("Lagi di Bali"); // what settings row 1 does with its text
+            new ContactSyncManager().sendSignature("Lagi di Bali"); // what settings row 1 does with its text
 
             PushMessage push = (PushMessage) friend.await(5, new PushMessage(), 10000L);
             assertNotNull("push to the friend", push);
@@ -166,7 +166,7 @@ public class SmsSettingsJobsTest {
             Thread.sleep(50L);
         }
         assertEquals(1, server.getVerifyType(uin));
-        assertEquals(2, ConfigReader.readInt(ConfigKeys.recordKeyO));
+        assertEquals(2, ConfigReader.readInt(ConfigKeys.verifyTypeKey));
         for (int i = 0; i < 100 && SessionState.getInstance().completionCallback != null; i++) {
             Thread.sleep(50L);
         }
@@ -198,7 +198,7 @@ public class SmsSettingsJobsTest {
         AppConfig.platform = "MicroEmulator"; // microedition.platform in the emulator
         AppConfig.init(); // start-up
         assertEquals("Kembali", LocaleManager.getLocalizedString(ShortConstants.BACK));
-        assertEquals(1057, ConfigReader.readInt(ConfigKeys2.localeId));
+        assertEquals(1057, ConfigReader.readInt(ConfigKeys.localeId));
     }
 
     @Test

@@ -19,49 +19,49 @@ public class StoreTest {
     public void freshRms() {
         Emulator.init();
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
     }
 
     @Test
     public void aValueWrittenUnderAKeyIsReadBackAfterFlushAndReopen() {
-        ConfigReader.writeChars(ConfigKeys.recordKeyA, "+62".toCharArray());
-        ConfigReader.writeLong(ConfigKeys2.uuid, 1234567890123L);
+        ConfigReader.writeChars(ConfigKeys.countryCodeKey, "+62".toCharArray());
+        ConfigReader.writeLong(ConfigKeys.uuid, 1234567890123L);
         ConfigReader.writeBool(ConfigKeys.soundKey, true);
-        ConfigReader.writeInt(RecordKeys.counterKey, 7);
-        ConfigReader.writeBytes(ConfigKeys.recordKeyU, new byte[] { 1, 2, 3 });
-        ConfigReader.writeInt(RecordKeys.counterKey, 8); // overwrite keeps one record
+        ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, 7);
+        ConfigReader.writeBytes(ConfigKeys.regionListKey, new byte[] { 1, 2, 3 });
+        ConfigReader.writeInt(RecordKeys.mediaStoreCountKey, 8); // overwrite keeps one record
 
         ConfigReader.flush();
 
-        assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA)));
-        assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys2.uuid));
+        assertEquals("+62", String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey)));
+        assertEquals(1234567890123L, ConfigReader.readLong(ConfigKeys.uuid));
         assertTrue(ConfigReader.readBool(ConfigKeys.soundKey));
-        assertEquals(8, ConfigReader.readInt(RecordKeys.counterKey));
-        assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.recordKeyU));
+        assertEquals(8, ConfigReader.readInt(RecordKeys.mediaStoreCountKey));
+        assertArrayEquals(new byte[] { 1, 2, 3 }, ConfigReader.readBytes(ConfigKeys.regionListKey));
     }
 
     @Test
     public void unsetKeysReadEmptyAndTheStoreWorksAgainAfterAllStoresAreDeleted() {
-        assertNull(ConfigReader.readChars(ConfigKeys2.phoneNumber));
+        assertNull(ConfigReader.readChars(ConfigKeys.phoneNumber));
         assertNull(ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
-        assertEquals(0L, ConfigReader.readLong(ConfigKeys2.configStamp));
-        assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyL));
+        assertEquals(0L, ConfigReader.readLong(ConfigKeys.configStamp));
+        assertFalse(ConfigReader.readBool(ConfigKeys.phoneBoundKey));
 
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, 1);
         // LoginTask: flush, wipe every store, then write the account again
         ConfigReader.flush();
-        Decoder.deleteAllStores();
+        RecordStoreUtil.deleteAllStores();
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));
-        ConfigReader.writeChars(ConfigKeys2.emailAddress, "a@b.c".toCharArray());
+        ConfigReader.writeChars(ConfigKeys.emailAddress, "a@b.c".toCharArray());
         ConfigReader.flush();
-        assertEquals("a@b.c", String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress)));
-        ConfigReader.writeChars(ConfigKeys2.emailAddress, null);
-        assertNull(ConfigReader.readChars(ConfigKeys2.emailAddress));
+        assertEquals("a@b.c", String.valueOf(ConfigReader.readChars(ConfigKeys.emailAddress)));
+        ConfigReader.writeChars(ConfigKeys.emailAddress, null);
+        assertNull(ConfigReader.readChars(ConfigKeys.emailAddress));
     }
 
     @Test
-    public void anItemDataSavedThroughQuterStoreAndDecoderComesBackWithItsFields() {
+    public void anItemDataSavedThroughQuterStoreAndRecordStoreUtilComesBackWithItsFields() {
         ItemData item = new ItemData();
         item.uin = 1500000777L;
         item.type = 1003;
@@ -92,11 +92,11 @@ public class StoreTest {
         assertTrue(back.blocked);
         assertFalse(back.isNewFriend);
 
-        // the own profile goes through Decoder into the key-value store
-        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(item));
+        // the own profile goes through RecordStoreUtil into the key-value store
+        ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(item));
         ConfigReader.flush();
         ItemData profile = new ItemData();
-        Decoder.deserialize(profile, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
+        RecordStoreUtil.deserialize(profile, ConfigReader.readBytes(ConfigKeys.profileRecordKey));
         assertEquals("Ani", profile.nickname);
         assertEquals("1", profile.gender);
         assertNull(new ItemData().avatar);

@@ -1,18 +1,18 @@
 package unnamed;
 
-final class KeyFetchCallback implements PhoneBindListener {
+final class AvatarCallback implements PhoneBindListener {
 
     private DownloadStarter task;
 
     private final ItemData info;
 
-    KeyFetchCallback(DownloadStarter downloadStarter, ItemData appConfig) {
+    AvatarCallback(DownloadStarter downloadStarter, ItemData item) {
         task = downloadStarter;
-        info = appConfig;
+        info = item;
     }
 
-    public final void onResult(HttpRequest httpRequest, boolean flag) {
-        if (flag) {
+    public final void onResult(HttpRequest httpRequest, boolean success) {
+        if (success) {
             byte data[] = SharedBuffer.getInstance().getData();
             if (data != null) {
                 info.avatar = data;
