@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class Chat extends ChatTabScreen implements ItemCallback, IntCallback2, CommandListener
+public final class Chat extends ChatTabScreen implements ItemCallback, MenuListener, CommandListener
 {
    public byte[] rawData;
    private int itemCount;

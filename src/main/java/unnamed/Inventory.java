@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class Inventory extends ChatTabScreen implements IntCallback2 {
+public final class Inventory extends ChatTabScreen implements MenuListener {
 	private int tabImageHeight;
 	private Image[] tabImages;
 	private ScrollMenu onlineMenu;

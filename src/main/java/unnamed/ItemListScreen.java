@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class ItemListScreen extends ItemScreen
-	implements ScreenListener, IntCallback2, CommandListener
+	implements ScreenListener, MenuListener, CommandListener
 {
 	private ScrollMenu activeMenu;
 	private ScrollMenu mainMenu;

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Fields are looked up by tag from the start of the struct, so their order does not matter.
  * An absent field gives the passed default (null for a Vector or Hashtable, whose default only
  * carries a sample element that names the element types); an absent required field throws
- * AppException. A nested struct or element is decoded into a new instance of the sample's class.
+ * JceDecodeException. A nested struct or element is decoded into a new instance of the sample's class.
  * Only unchecked exceptions leave this class.
  */
 public final class JceInputStream {
@@ -84,7 +84,7 @@ public final class JceInputStream {
 			return d;
 		}
 		if (d == null) {
-			throw new AppException("no struct class for tag " + tag);
+			throw new JceDecodeException("no struct class for tag " + tag);
 		}
 		expect(head.type, JceOutputStream.TYPE_STRUCT, tag);
 		return this.readStruct(r, d);
@@ -190,7 +190,7 @@ public final class JceInputStream {
 			return readBlock(r);
 		}
 		if (sample != null) {
-			throw new AppException("cannot read " + sample.getClass().getName() + " at tag " + tag);
+			throw new JceDecodeException("cannot read " + sample.getClass().getName() + " at tag " + tag);
 		}
 		// no sample: the wire type decides, except for structs whose class is unknown
 		switch (type) {
@@ -211,7 +211,7 @@ public final class JceInputStream {
 		case JceOutputStream.TYPE_MAP:
 			return this.readMap(r, null, null);
 		default:
-			throw new AppException("no sample for element type " + type + " at tag " + tag);
+			throw new JceDecodeException("no sample for element type " + type + " at tag " + tag);
 		}
 	}
 
@@ -247,9 +247,9 @@ public final class JceInputStream {
 		try {
 			struct = (JceStruct) sample.getClass().newInstance();
 		} catch (InstantiationException e) {
-			throw new AppException("cannot create " + sample.getClass().getName());
+			throw new JceDecodeException("cannot create " + sample.getClass().getName());
 		} catch (IllegalAccessException e) {
-			throw new AppException("cannot create " + sample.getClass().getName());
+			throw new JceDecodeException("cannot create " + sample.getClass().getName());
 		}
 		JceInputStream nested = new JceInputStream(body);
 		nested.setServerEncoding(this.encoding);
@@ -262,19 +262,19 @@ public final class JceInputStream {
 		try {
 			return new String(bytes, this.encoding);
 		} catch (UnsupportedEncodingException e) {
-			throw new AppException("unsupported encoding " + this.encoding);
+			throw new JceDecodeException("unsupported encoding " + this.encoding);
 		}
 	}
 
 	private static void missing(int tag, boolean req) {
 		if (req) {
-			throw new AppException("require field is missing, tag " + tag);
+			throw new JceDecodeException("require field is missing, tag " + tag);
 		}
 	}
 
 	private static void expect(byte type, byte wanted, int tag) {
 		if (type != wanted) {
-			throw new AppException("type mismatch at tag " + tag + ": " + type + " instead of " + wanted);
+			throw new JceDecodeException("type mismatch at tag " + tag + ": " + type + " instead of " + wanted);
 		}
 	}
 
@@ -299,7 +299,7 @@ public final class JceInputStream {
 			need(r, 8);
 			return r.readLong();
 		default:
-			throw new AppException("type mismatch at tag " + tag + ": " + type + " is not a number");
+			throw new JceDecodeException("type mismatch at tag " + tag + ": " + type + " is not a number");
 		}
 	}
 
@@ -307,7 +307,7 @@ public final class JceInputStream {
 		need(r, 4);
 		int count = r.readInt();
 		if (count < 0) {
-			throw new AppException("bad length " + count);
+			throw new JceDecodeException("bad length " + count);
 		}
 		return count;
 	}
@@ -319,7 +319,7 @@ public final class JceInputStream {
 		try {
 			r.readFully(bytes);
 		} catch (IOException e) {
-			throw new AppException("truncated data");
+			throw new JceDecodeException("truncated data");
 		}
 		return bytes;
 	}
@@ -352,7 +352,7 @@ public final class JceInputStream {
 			skipEntries(r, pairs);
 			break;
 		default:
-			throw new AppException("unknown field type " + type);
+			throw new JceDecodeException("unknown field type " + type);
 		}
 	}
 
@@ -371,7 +371,7 @@ public final class JceInputStream {
 
 	private static void need(DataReader r, int length) {
 		if (length < 0 || r.available() < length) {
-			throw new AppException("truncated data");
+			throw new JceDecodeException("truncated data");
 		}
 	}
 }

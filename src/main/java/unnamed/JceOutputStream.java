@@ -74,7 +74,7 @@ public final class JceOutputStream {
 		try {
 			bytes = v.getBytes(this.encoding);
 		} catch (UnsupportedEncodingException e) {
-			throw new AppException2("unsupported encoding " + this.encoding);
+			throw new JceEncodeException("unsupported encoding " + this.encoding);
 		}
 		this.writeHead(TYPE_STRING, tag);
 		this.putInt(bytes.length);
@@ -99,7 +99,7 @@ public final class JceOutputStream {
 		try {
 			v.writeTo(nested);
 		} catch (IOException e) {
-			throw new AppException2("cannot write " + v.getClassName() + ": " + e.getMessage());
+			throw new JceEncodeException("cannot write " + v.getClassName() + ": " + e.getMessage());
 		}
 		byte[] body = nested.toByteArray();
 		this.writeHead(TYPE_STRUCT, tag);
@@ -157,21 +157,21 @@ public final class JceOutputStream {
 		} else if (v instanceof Hashtable) {
 			this.write((Hashtable) v, tag);
 		} else {
-			throw new AppException2("cannot write " + v.getClass().getName() + " at tag " + tag);
+			throw new JceEncodeException("cannot write " + v.getClass().getName() + " at tag " + tag);
 		}
 	}
 
 	// container entries must be present, or the count would not match
 	private void writeElement(Object v, int tag) {
 		if (v == null) {
-			throw new AppException2("null element in container");
+			throw new JceEncodeException("null element in container");
 		}
 		this.writeObject(v, tag);
 	}
 
 	private void writeHead(byte type, int tag) {
 		if (tag < 0 || tag > 255) {
-			throw new AppException2("tag out of range: " + tag);
+			throw new JceEncodeException("tag out of range: " + tag);
 		}
 		this.buffer.write(type);
 		this.buffer.write(tag);

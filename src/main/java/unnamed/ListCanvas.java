@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.tencent.qute.AppContext;
 
-public final class ListCanvas extends ItemScreen implements ScreenListener, IntCallback2, CommandListener {
+public final class ListCanvas extends ItemScreen implements ScreenListener, MenuListener, CommandListener {
 
     private boolean itemExpanded;
     private ScrollMenu activeMenu;

@@ -6,9 +6,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-public final class LoginController extends BaseController implements NetworkListener, ResultListener4, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, Refreshable3, ResultListener3
+public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, ProfileSavedListener, BlockListListener
 {
-    private IntCallback3       handler;
+    private LoginErrorListener       handler;
     private ClearableListener  listener;
     private int                totalCount    = 0;
     private int                receivedCount = 0;
@@ -131,7 +131,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void setHandler(final IntCallback3 handler) {
+    public final void setHandler(final LoginErrorListener handler) {
         this.handler = handler;
     }
     

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class LoginScreen extends ChatTabScreen implements IntCallback2,
-		ClearableListener, CommandListener, IntCallback3 {
+public final class LoginScreen extends ChatTabScreen implements MenuListener,
+		ClearableListener, CommandListener, LoginErrorListener {
 	private Image logoImage;
 	private Image backgroundImage;
 	private int tileRows;

@@ -5,7 +5,7 @@ public class NamedEntry {
     private int type;
     private int flags;
     private String name;
-    private IntCallback2 owner;
+    private MenuListener owner;
 
     public NamedEntry() {
     }
@@ -70,7 +70,7 @@ public class NamedEntry {
     }
 
 
-    public NamedEntry(String text, int entryType, IntCallback2 callback, int reserved) {
+    public NamedEntry(String text, int entryType, MenuListener callback, int reserved) {
         flags = 0;
         if (text.length() > 15) {
             name = new StringBuffer(String.valueOf(text.substring(0, 13))).append("...").toString();
@@ -97,7 +97,7 @@ public class NamedEntry {
         return type;
     }
 
-    public IntCallback2 getOwner() {
+    public MenuListener getOwner() {
         return owner;
     }
 

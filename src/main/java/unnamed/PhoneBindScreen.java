@@ -26,7 +26,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     private EditField prefixField;
     private EditField codeField;
     private boolean timerRunning;
-    private CountdownThread countdown;
+    private BindCountdownThread countdown;
     private boolean busy;
     private int secondsLeft;
     private PhoneValidator validator;
@@ -368,7 +368,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     this.selectedRow = 3;
                     this.secondsLeft = 30;
                     this.timerRunning = true;
-                    (this.countdown = new CountdownThread(this)).start();
+                    (this.countdown = new BindCountdownThread(this)).start();
                     this.busy = true;
                     ((Screen) this).canvas.idle = true;
                 }
@@ -687,7 +687,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         screen.timerRunning = false;
     }
 
-    static void clearCountdown(final PhoneBindScreen screen, final CountdownThread thread) {
+    static void clearCountdown(final PhoneBindScreen screen, final BindCountdownThread thread) {
         screen.countdown = null;
     }
 

@@ -24,7 +24,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private EditField countryField = null;
 
     private PhoneValidator validator = null;
-    CountdownThread2 sendThread = null;
+    VerifyCountdownThread sendThread = null;
 
     private HitArea sendArea;
 
@@ -299,7 +299,7 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
                 selectedRow = 3;
                 countdown = 30;
                 sending = true;
-                sendThread = new CountdownThread2(this);
+                sendThread = new VerifyCountdownThread(this);
                 sendThread.start();
                 locked = true;
                 canvas.idle = true;

@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 
-public final class RegisterScreen extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class RegisterScreen extends ChatTabScreen implements MenuListener, CommandListener {
     private int itemCount = 2;
     private int focusLimit;
     private int focusIndex;

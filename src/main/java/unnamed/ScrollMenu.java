@@ -218,7 +218,7 @@ public final class ScrollMenu
             return;
         }
         final boolean locked = namedEntry.isLocked();
-        IntCallback2 owner = null;
+        MenuListener owner = null;
         if (!locked) {
             if (this.menuType == 1) {
                 this.subMenu.setVisible(false);

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class SearchCanvas extends ChatTabScreen implements IntCallback2, CommandListener {
+public final class SearchCanvas extends ChatTabScreen implements MenuListener, CommandListener {
 	private ContactSyncManager storage;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 public final class SearchOptionsScreen extends ChatTabScreen
-        implements IntCallback2, CommandListener
+        implements MenuListener, CommandListener
 {
     private int optionCount = 2;
     private String[] optionLabels;

@@ -50,13 +50,13 @@ public final class SessionState {
 
     public ContactEventListener contactListener;
 
-    public ResultListener4 stateListener;
+    public UpdateConfigListener stateListener;
 
     public PacketCallback packetCallback;
 
     public StringCallback stringCallback;
 
-    public Refreshable refreshable;
+    public ReloginListener refreshable;
 
     public ListCallback listCallback;
 
@@ -80,13 +80,13 @@ public final class SessionState {
 
     public QuadIntCallback quadIntCallback;
 
-    public ResultListener resultListener;
+    public FreeSmsListener resultListener;
 
-    public Refreshable2 refreshable2;
+    public ReadyListener refreshable2;
 
     public ActionListener actionListener;
 
-    public ResultListener3 resultListener3;
+    public BlockListListener resultListener3;
 
     public CompletionCallback completionCallback;
 
@@ -106,7 +106,7 @@ public final class SessionState {
 
     public ContactEventListener profileListener;
 
-    public ResultListener4 pendingListener;
+    public UpdateConfigListener pendingListener;
 
     public ErrorListener closeListener;
 
@@ -252,14 +252,14 @@ public final class SessionState {
 
     }
 
-    public final void addPushListener(ResultListener2 listener) {
+    public final void addPushListener(SayHiResultListener listener) {
         if (pushListeners == null) {
             pushListeners = new Vector();
         }
         pushListeners.addElement(listener);
     }
 
-    public final void removePushListener(ResultListener2 listener) {
+    public final void removePushListener(SayHiResultListener listener) {
         if (pushListeners == null) {
             return;
         }
@@ -271,7 +271,7 @@ public final class SessionState {
             return;
         }
         for (int j = pushListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((ResultListener2)pushListeners.elementAt(j)).onResult(i);
+            ((SayHiResultListener)pushListeners.elementAt(j)).onResult(i);
         }
 
     }

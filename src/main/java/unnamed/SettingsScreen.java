@@ -27,7 +27,7 @@ import com.tencent.qute.AppContext;
  * 设置/个人资料屏幕.
  */
 public final class SettingsScreen extends ChatTabScreen
-        implements ItemCallback, IntCallback2, CommandListener {
+        implements ItemCallback, MenuListener, CommandListener {
 
     private ContactSyncManager contactSync;
     private SettingsController settingsController;

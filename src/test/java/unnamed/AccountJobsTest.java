@@ -226,7 +226,7 @@ public class AccountJobsTest {
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), Emulator.shownText(screen));
         final int[] code = { -1 };
         LoginController controller = new LoginController();
-        controller.setHandler(new IntCallback3() {
+        controller.setHandler(new LoginErrorListener() {
             public void onValue(int value) {
                 code[0] = value;
             }

@@ -131,7 +131,7 @@ public class ClientLoginTest {
     @Test
     public void aLoginOfTheSameAccountElsewhereKicksThisConnection() throws Exception {
         final CountDownLatch kicked = new CountDownLatch(1);
-        state.refreshable = new Refreshable() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
+        state.refreshable = new ReloginListener() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
             public void refresh() {
                 kicked.countDown();
             }

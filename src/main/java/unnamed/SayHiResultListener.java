@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ResultListener2 {
+public interface SayHiResultListener {
 	public abstract void onResult(int code);
 }

@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Countdown thread
  */
-final class CountdownThread extends Thread
+final class BindCountdownThread extends Thread
 {
 	private PhoneBindScreen owner;
 	
-	CountdownThread(PhoneBindScreen instance)
+	BindCountdownThread(PhoneBindScreen instance)
 	{
 		owner = instance;
 	}

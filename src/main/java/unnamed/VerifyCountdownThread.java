@@ -1,10 +1,10 @@
 package unnamed;
 
-final class CountdownThread2 extends Thread {
+final class VerifyCountdownThread extends Thread {
 
     private PhoneVerifyScreen owner;
 
-    CountdownThread2(PhoneVerifyScreen phoneVerifyScreen) {
+    VerifyCountdownThread(PhoneVerifyScreen phoneVerifyScreen) {
         this.owner = phoneVerifyScreen;
     }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Refreshable {
+public interface ReadyListener {
 
     void refresh();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultListener {
+public interface FreeSmsListener {
 
     public abstract void onResult(int opcode, int resultCode, String message);
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface ResultListener3 {
+public interface BlockListListener {
     void onResult(int code, Vector results);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Refreshable3 {
+public interface ProfileSavedListener {
 
     void update();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ResultListener4
+public interface UpdateConfigListener
 {
     void onResult(int responseCode, String message, String data);
 }

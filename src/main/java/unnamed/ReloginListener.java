@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Refreshable2 {
+public interface ReloginListener {
 
     void refresh();
 }

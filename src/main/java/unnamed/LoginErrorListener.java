@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IntCallback3 {
+public interface LoginErrorListener {
 
     void onValue(int value);
 }

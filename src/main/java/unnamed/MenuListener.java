@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface IntCallback2 {
+public interface MenuListener {
     void onSelected(int index);
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class JceDecodeException extends RuntimeException {
+    public JceDecodeException(String message) {
+        super(message);
+    }
+}
