@@ -8,7 +8,7 @@ import java.util.Vector;
 
 public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, ProfileSavedListener, BlockListListener
 {
-    private LoginErrorListener       handler;
+    private LoginErrorListener       errorListener;
     private ClearableListener  listener;
     private int                totalCount    = 0;
     private int                receivedCount = 0;
@@ -27,7 +27,7 @@ public final class LoginController extends BaseController implements NetworkList
     
     public final void startSession() {
         this.appState.itemSelectListener = this;
-        this.appState.stateListener = this;
+        this.appState.updateConfigListener = this;
         final int osType = this.appState.osType;
         final String nickname = this.appState.nickname;
         final long uin = this.appState.uin;
@@ -62,14 +62,14 @@ public final class LoginController extends BaseController implements NetworkList
     public final void onItemSelected(final int n) {
         switch (n) {
             default: {
-                if (this.handler != null) {
-                    this.handler.onValue(n);
+                if (this.errorListener != null) {
+                    this.errorListener.onValue(n);
                     break;
                 }
                 break;
             }
             case 1: {
-                this.handler = null;
+                this.errorListener = null;
                 break;
             }
         }
@@ -131,8 +131,8 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void setHandler(final LoginErrorListener handler) {
-        this.handler = handler;
+    public final void setErrorListener(final LoginErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
     
     public final void setListener(final ClearableListener listener) {
@@ -247,7 +247,7 @@ public final class LoginController extends BaseController implements NetworkList
                 ex.printStackTrace();
             }
         }
-        this.appState.stateListener = null;
+        this.appState.updateConfigListener = null;
         ((ChatTabScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
     }
     
@@ -331,7 +331,7 @@ public final class LoginController extends BaseController implements NetworkList
         idInfo.idValue = controller.appState.nickname;
         idInfo.idType = controller.appState.osType;
         idInfo.timestamp = controller.appState.uin;
-        controller.appState.resultListener3 = controller;
+        controller.appState.blockListListener = controller;
         controller.netClient.onMembers(idInfo, ImageLoader.getRequestKey());
     }
 }

@@ -78,7 +78,7 @@ public final class LoginScreen extends ChatTabScreen implements MenuListener,
 		} else {
 			formTop = 20;
 		}
-		sender.setHandler(this);
+		sender.setErrorListener(this);
 		sender.setListener(this);
 
 		formHeight = 90 + rowGap * 4;

@@ -85,8 +85,8 @@ public final class MessageDispatcher {
 
 		if(settingsData != null){
 			
-			if(this.appContext.stateListener != null){
-				this.appContext.stateListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
+			if(this.appContext.updateConfigListener != null){
+				this.appContext.updateConfigListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
 			}
 		}
 		
@@ -147,8 +147,8 @@ public final class MessageDispatcher {
 		Logger.info("relogin code :"+errorCode);
 		Logger.info("relogin str :"+account);
 
-		if(this.appContext.refreshable != null){
-			this.appContext.refreshable.refresh();
+		if(this.appContext.reloginListener != null){
+			this.appContext.reloginListener.refresh();
 		}
 	}
 
@@ -462,8 +462,8 @@ public final class MessageDispatcher {
 			int number = arg0.getFreeCount();
 			String msg = arg0.getMessage();
 
-			if(this.appContext.resultListener != null){
-				this.appContext.resultListener.onResult(errorCode, number, msg);
+			if(this.appContext.freeSmsListener != null){
+				this.appContext.freeSmsListener.onResult(errorCode, number, msg);
 			}
 			 break;
 		}
@@ -485,8 +485,8 @@ public final class MessageDispatcher {
 
 			int errorCode = arg0.getTotalCount();
 			Vector vec = arg0.getBlocks();
-			if(this.appContext.resultListener3 != null){
-				this.appContext.resultListener3.onResult(errorCode, vec);
+			if(this.appContext.blockListListener != null){
+				this.appContext.blockListListener.onResult(errorCode, vec);
 			}
 			 break;
 		}
@@ -509,7 +509,7 @@ public final class MessageDispatcher {
 			int resultCode = arg0.getResult();
 			IdInfo info = arg0.getInfo();
 
-			this.appContext.notifyPushListeners(resultCode, info);
+			this.appContext.notifySayHiListeners(resultCode, info);
 			 
 			 break;
 		}
@@ -753,8 +753,8 @@ public final class MessageDispatcher {
 	}
 
 	public final void onReady() {
-		if(this.appContext.refreshable2 != null){
-			this.appContext.refreshable2.refresh();
+		if(this.appContext.readyListener != null){
+			this.appContext.readyListener.refresh();
 		}
 	}
 	

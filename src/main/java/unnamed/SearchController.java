@@ -469,7 +469,7 @@ public final class SearchController extends BaseController implements ListCallba
     }
 
     public final void onDataReceived(int resultCode, IdInfo cr, byte[] bs) {
-        appState.addPushListener(this);
+        appState.addSayHiListener(this);
         netClient.onPayload(0, cr, bs);
     }
 
@@ -481,13 +481,13 @@ public final class SearchController extends BaseController implements ListCallba
                 if (screen instanceof Chat) {
                     quteManager.getChatState().addRecord();
                     quteManager.getChatState().showStatus(resultCode);
-                    appState.removePushListener(this);
+                    appState.removeSayHiListener(this);
                     return;
                 }
                 if (screen instanceof ItemListScreen) {
                     quteManager.getMailReadState().clearPendingItem();
                     quteManager.getMailReadState().onResult(resultCode);
-                    appState.removePushListener(this);
+                    appState.removeSayHiListener(this);
                     return;
                 }
         }
@@ -497,7 +497,7 @@ public final class SearchController extends BaseController implements ListCallba
         } else if (screen instanceof ItemListScreen) {
             quteManager.getMailReadState().onResult(resultCode);
         }
-        appState.removePushListener(this);
+        appState.removeSayHiListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {

@@ -50,13 +50,13 @@ public final class SessionState {
 
     public ContactEventListener contactListener;
 
-    public UpdateConfigListener stateListener;
+    public UpdateConfigListener updateConfigListener;
 
     public PacketCallback packetCallback;
 
     public StringCallback stringCallback;
 
-    public ReloginListener refreshable;
+    public ReloginListener reloginListener;
 
     public ListCallback listCallback;
 
@@ -80,13 +80,13 @@ public final class SessionState {
 
     public QuadIntCallback quadIntCallback;
 
-    public FreeSmsListener resultListener;
+    public FreeSmsListener freeSmsListener;
 
-    public ReadyListener refreshable2;
+    public ReadyListener readyListener;
 
     public ActionListener actionListener;
 
-    public BlockListListener resultListener3;
+    public BlockListListener blockListListener;
 
     public CompletionCallback completionCallback;
 
@@ -128,7 +128,7 @@ public final class SessionState {
 
     private Vector statusListeners;
 
-    private Vector pushListeners;
+    private Vector sayHiListeners;
 
     private Vector loginListeners;
 
@@ -160,10 +160,10 @@ public final class SessionState {
         completeCallback = null;
         itemListener = null;
         contactListener = null;
-        stateListener = null;
+        updateConfigListener = null;
         packetCallback = null;
         stringCallback = null;
-        refreshable = null;
+        reloginListener = null;
         listCallback = null;
         marker = null;
         longStringCallback = null;
@@ -175,10 +175,10 @@ public final class SessionState {
         resultCallback = null;
         responseCallback = null;
         quadIntCallback = null;
-        resultListener = null;
-        refreshable2 = null;
+        freeSmsListener = null;
+        readyListener = null;
         actionListener = null;
-        resultListener3 = null;
+        blockListListener = null;
         completionCallback = null;
         tableCallback = null;
         regionListCallback = null;
@@ -199,7 +199,7 @@ public final class SessionState {
         networkListeners = null;
         messageListeners = null;
         statusListeners = null;
-        pushListeners = null;
+        sayHiListeners = null;
         loginListeners = null;
     }
 
@@ -252,26 +252,26 @@ public final class SessionState {
 
     }
 
-    public final void addPushListener(SayHiResultListener listener) {
-        if (pushListeners == null) {
-            pushListeners = new Vector();
+    public final void addSayHiListener(SayHiResultListener listener) {
+        if (sayHiListeners == null) {
+            sayHiListeners = new Vector();
         }
-        pushListeners.addElement(listener);
+        sayHiListeners.addElement(listener);
     }
 
-    public final void removePushListener(SayHiResultListener listener) {
-        if (pushListeners == null) {
+    public final void removeSayHiListener(SayHiResultListener listener) {
+        if (sayHiListeners == null) {
             return;
         }
-        pushListeners.removeElement(listener);
+        sayHiListeners.removeElement(listener);
     }
 
-    public final void notifyPushListeners(int i, IdInfo accountInfo) {
-        if (pushListeners == null) {
+    public final void notifySayHiListeners(int i, IdInfo accountInfo) {
+        if (sayHiListeners == null) {
             return;
         }
-        for (int j = pushListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((SayHiResultListener)pushListeners.elementAt(j)).onResult(i);
+        for (int j = sayHiListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((SayHiResultListener)sayHiListeners.elementAt(j)).onResult(i);
         }
 
     }

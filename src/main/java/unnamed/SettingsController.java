@@ -164,7 +164,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void sendCode(final String idValue, final String s) {
-        this.appState.resultListener = this;
+        this.appState.freeSmsListener = this;
         final IdInfo idInfo;
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
@@ -191,6 +191,6 @@ public final class SettingsController extends BaseController implements FreeSmsL
     
     public final void onResult(final int n, final int n2, final String s) {
         this.quteManager.getRecentScreen().onSubmitResult(n, n2);
-        this.appState.resultListener = null;
+        this.appState.freeSmsListener = null;
     }
 }

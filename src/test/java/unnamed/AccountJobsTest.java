@@ -80,7 +80,7 @@ public class AccountJobsTest {
     public void stop() {
         state.completeCallback = null;
         state.itemSelectListener = null;
-        state.stateListener = null;
+        state.updateConfigListener = null;
         Emulator.stopServer(server);
     }
 
@@ -150,7 +150,7 @@ public class AccountJobsTest {
         ImageLoader.regionTable = null;
         AppConfig.deviceId = null;
         LoginController controller = new LoginController();
-        state.stateListener = controller; // as startSession registers it
+        state.updateConfigListener = controller; // as startSession registers it
         controller.connect(PASSWORD, (short) 1003, ACCOUNT);
         Emulator.await("logged in", new Condition() {
             public boolean holds() {
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), Emulator.shownText(screen));
         final int[] code = { -1 };
         LoginController controller = new LoginController();
-        controller.setHandler(new LoginErrorListener() {
+        controller.setErrorListener(new LoginErrorListener() {
             public void onValue(int value) {
                 code[0] = value;
             }

@@ -19,7 +19,7 @@ import qutestub.QuteServer;
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
  * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
  * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
- * (LoginController.onItemSelected; a failure goes on to its handler, LoginScreen.onValue) and completeCallback
+ * (LoginController.onItemSelected; a failure goes on to its error listener, LoginScreen.onValue) and completeCallback
  * (LoginController.onComplete). The tests listen in the same slots.
  */
 public class ClientLoginTest {
@@ -131,7 +131,7 @@ public class ClientLoginTest {
     @Test
     public void aLoginOfTheSameAccountElsewhereKicksThisConnection() throws Exception {
         final CountDownLatch kicked = new CountDownLatch(1);
-        state.refreshable = new ReloginListener() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
+        state.reloginListener = new ReloginListener() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
             public void refresh() {
                 kicked.countDown();
             }
@@ -143,7 +143,7 @@ public class ClientLoginTest {
             assertTrue(other.login(1003, ACCOUNT, PASSWORD));
             assertTrue("kicked", kicked.await(10, TimeUnit.SECONDS));
         } finally {
-            state.refreshable = null;
+            state.reloginListener = null;
             other.close();
         }
     }
