@@ -4,7 +4,7 @@ import com.tencent.qute.AppContext;
 
 public abstract class BaseController {
     protected SessionState appState = SessionState.getInstance();
-    protected ServiceCallback netClient = appState.getSender();
+    protected NetworkClient netClient = appState.getSender();
     protected GameCanvas sessionStore = GameCanvas.getInstance();
     protected AppContext quteManager = AppContext.getInstance();
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, ProfileSavedListener, BlockListListener
 {
     private LoginErrorListener       errorListener;
-    private ClearableListener  listener;
+    private LoginSuccessListener  listener;
     private int                totalCount    = 0;
     private int                receivedCount = 0;
     private Vector             pendingItems  = new Vector();
@@ -135,7 +135,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.errorListener = errorListener;
     }
     
-    public final void setListener(final ClearableListener listener) {
+    public final void setListener(final LoginSuccessListener listener) {
         this.listener = listener;
     }
     

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class LoginScreen extends ChatTabScreen implements MenuListener,
-		ClearableListener, CommandListener, LoginErrorListener {
+		LoginSuccessListener, CommandListener, LoginErrorListener {
 	private Image logoImage;
 	private Image backgroundImage;
 	private int tileRows;

@@ -23,7 +23,7 @@ final class LoginTask implements Runnable
         }
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        final ServiceCallback sender = SessionState.getInstance().getSender();
+        final NetworkClient sender = SessionState.getInstance().getSender();
         sender.onReset();
         Decoder.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();

@@ -59,7 +59,7 @@ public class NamedEntry {
         Logger.info(new StringBuffer("localeId:").append(s.clientVersion).toString());
         Logger.info(new StringBuffer("isReportChannelInfo:").append(s.debugMode).toString());
         Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.serverTime).toString());
-        ServiceCallback t = s.getSender();
+        NetworkClient t = s.getSender();
         String serverAddr = "socket://203.0.113.10:14000";
         if (AppConfig.socketUrl != null) {
             serverAddr = AppConfig.socketUrl; // JAD property Qute-Server

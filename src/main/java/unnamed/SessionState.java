@@ -40,7 +40,7 @@ public final class SessionState {
 
     public long serverTime;
 
-    private ServiceCallback sender;
+    private NetworkClient sender;
 
     public LoginTask loginTask;
 
@@ -333,7 +333,7 @@ public final class SessionState {
         return instance;
     }
 
-    public final ServiceCallback getSender() {
+    public final NetworkClient getSender() {
         if (sender != null) {
             return sender;
         } else {

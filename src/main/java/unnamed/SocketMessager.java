@@ -5,9 +5,9 @@ import java.util.Timer;
 import java.util.Vector;
 
 // The network client: one TCP connection to the Qute server (TcpSocket), requests built by ProtocolClient, every
-// reply and server push handed to MessageDispatcher, which fills the SessionState slots. It is the ServiceCallback
+// reply and server push handed to MessageDispatcher, which fills the SessionState slots. It is the NetworkClient
 // that SessionState.getSender() gives the controllers, and the ResponseHandler of its TcpSocket.
-public final class SocketMessager implements ServiceCallback, ResponseHandler {
+public final class SocketMessager implements NetworkClient, ResponseHandler {
 
     // period of the hello / heartbeat timers when the server has not sent one (UpdateConfig header.interval)
     private static final long DEFAULT_HELLO_SECONDS = 60L;

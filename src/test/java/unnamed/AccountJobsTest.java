@@ -34,7 +34,7 @@ public class AccountJobsTest {
     private QuteServer server;
     private long uin;
     private SessionState state;
-    private ServiceCallback client;
+    private NetworkClient client;
 
     @BeforeClass
     public static void startHost() {

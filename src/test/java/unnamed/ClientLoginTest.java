@@ -15,7 +15,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The network client (SocketMessager, the app's ServiceCallback) against the stand-in server on a free loopback
+ * The network client (SocketMessager, the app's NetworkClient) against the stand-in server on a free loopback
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
  * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
  * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
@@ -30,7 +30,7 @@ public class ClientLoginTest {
     private QuteServer server;
     private long uin;
     private SessionState state;
-    private ServiceCallback client;
+    private NetworkClient client;
 
     private final CountDownLatch verified = new CountDownLatch(1);
     private final CountDownLatch loggedIn = new CountDownLatch(1);

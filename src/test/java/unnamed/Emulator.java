@@ -234,7 +234,7 @@ public final class Emulator {
     public static void logIn(QuteServer server, String account, String password) throws InterruptedException {
         final CountDownLatch loggedIn = new CountDownLatch(1);
         SessionState state = SessionState.getInstance();
-        ServiceCallback client = state.getSender();
+        NetworkClient client = state.getSender();
         client.onReset();
         state.completeCallback = new VoidCallback() {
             public void onComplete() {
@@ -262,7 +262,7 @@ public final class Emulator {
 
     /** What NamedEntry.loadConfig does: the server's address, connect, "channel info already reported?" from RMS. */
     public static void connect(QuteServer server) {
-        ServiceCallback client = SessionState.getInstance().getSender();
+        NetworkClient client = SessionState.getInstance().getSender();
         client.onText("socket://127.0.0.1:" + server.getPort());
         client.onComplete();
         client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));

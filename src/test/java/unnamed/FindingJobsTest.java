@@ -392,9 +392,9 @@ public class FindingJobsTest {
     }
 
     /** A network client that sends nothing and notes the size of each detail request (command 12). */
-    private static ServiceCallback detailRequests(final Vector sizes) {
-        return (ServiceCallback) Proxy.newProxyInstance(ServiceCallback.class.getClassLoader(),
-                new Class[] { ServiceCallback.class }, new InvocationHandler() {
+    private static NetworkClient detailRequests(final Vector sizes) {
+        return (NetworkClient) Proxy.newProxyInstance(NetworkClient.class.getClassLoader(),
+                new Class[] { NetworkClient.class }, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
                         if (method.getName().equals("onThreeLists")) {
                             sizes.addElement(new Integer(((Vector) args[1]).size()));

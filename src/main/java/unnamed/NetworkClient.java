@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public interface ServiceCallback {
+public interface NetworkClient {
 
     void onText(String text);
 
