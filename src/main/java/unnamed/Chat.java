@@ -777,10 +777,10 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       	this.contactSync.sendOpenRequest(this.config, 1, 2);
       	if(!this.config.isFriend && this.mode == 7)
       	{
-      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
+      		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10498);
       	} else
       	{
-      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10499);
+      		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10499);
       	}
       } else if(super.dialog.getCode() == DialogType.INFO)
       {
@@ -886,7 +886,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       case 5:
       	super.openChatList(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.sendRecord(this.config, this.mode);
-      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+      	SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
       }
 
    }
@@ -969,7 +969,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       	break;
       case 4:
       	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
-      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
+      	SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10500);
             break;
       case 5:
       	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);

@@ -58,12 +58,12 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, 0, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, sub, 0, mediaType, to);
       } else {
-         this.netClient.submitBytes(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, sub, msgId, mediaType, to);
       }
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10127);
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10127);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
    }
 
    public final void sendText(String payload, String section, long msgId, int mediaType, int msgType, boolean isReply) {
@@ -78,11 +78,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
       MessageCache.addMessage(msgId, rec);
       this.store.dispatchScreenEvent(msgId);
       if (isReply) {
-         this.netClient.submitRecord(rec.startTime, payload, section, 0, mediaType);
+         this.netClient.sendTextMessage(rec.startTime, payload, section, 0, mediaType);
       } else {
-         this.netClient.submitRecord(rec.startTime, payload, section, msgId, mediaType);
+         this.netClient.sendTextMessage(rec.startTime, payload, section, msgId, mediaType);
       }
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
 
    }
 
@@ -198,7 +198,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          ChatManager self = this;
          Vector targets;
          (targets = new Vector()).addElement(query);
-         self.netClient.onThreeLists(ImageLoader.getRequestKey(), targets, null);
+         self.netClient.requestUserInfo(ImageLoader.getRequestKey(), targets, null);
          self.appState.addLoginListener(self);
       }
    }
@@ -381,7 +381,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             BaseController base = this;
             IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
             IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
-            base.netClient.onPair(sequence, self, peer, type);
+            base.netClient.sendReadReport(sequence, self, peer, type);
          }
          PopupBubble msg;
          PopupBubble lastMsg = msg = new PopupBubble(tempData);

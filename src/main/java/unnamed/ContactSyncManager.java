@@ -44,7 +44,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             Vector batch = new Vector();
             if (size <= 20) {
-                this.netClient.onList(mobiles);
+                this.netClient.checkActivatedUsers(mobiles);
             } else {
                 // numbers are sent in batches of 20
                 int batchSize = 0;
@@ -58,14 +58,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     ++batchSize;
                     batch.addElement(mobiles.elementAt(index));
                     if (batchSize >= 20) {
-                        this.netClient.onList(batch);
+                        this.netClient.checkActivatedUsers(batch);
                         batch.removeAllElements();
                         batchSize = 0;
                     }
                 }
 
                 if (batch.size() > 0) {
-                    this.netClient.onList(batch);
+                    this.netClient.checkActivatedUsers(batch);
                 }
 
             }
@@ -89,7 +89,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 flags.addElement(new Integer(1));
             }
 
-            this.netClient.onLists(records, flags);
+            this.netClient.addFriends(records, flags);
         }
 
         Hashtable entries = EntryRegistry.getEntries();
@@ -258,7 +258,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Vector batch = new Vector();
         if (size <= 12) {
             this.pendingBatchCount = 1;
-            this.netClient.onThreeLists(ImageLoader.getRequestKey(), records, stamps);
+            this.netClient.requestUserInfo(ImageLoader.getRequestKey(), records, stamps);
         } else {
             // detail requests are sent in batches of 12
             int batchSize = 0;
@@ -272,14 +272,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 ++batchSize;
                 batch.addElement(records.elementAt(index));
                 if (batchSize >= 12) {
-                    this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
+                    this.netClient.requestUserInfo(ImageLoader.getRequestKey(), batch, stamps);
                     batch.removeAllElements();
                     batchSize = 0;
                 }
             }
 
             if (batch.size() > 0) {
-                this.netClient.onThreeLists(ImageLoader.getRequestKey(), batch, stamps);
+                this.netClient.requestUserInfo(ImageLoader.getRequestKey(), batch, stamps);
             }
 
         }
@@ -381,7 +381,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         chat.resetScroll();
         chat.mode = mode;
         this.sessionStore.setScreen(chat, false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
     public static void openChatWith(ItemData item) {
@@ -534,7 +534,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void startSync() {
         this.appState.resultCallback = this;
-        this.netClient.onBatch(ImageLoader.getRequestKey());
+        this.netClient.requestFriends(ImageLoader.getRequestKey());
     }
 
     public static int findKeyOf(Hashtable entries, long id) {
@@ -644,8 +644,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void showMessage(String message) {
-        this.netClient.onName(message);
-        this.netClient.onCode(ResultCodes.CODE_10321);
+        this.netClient.setSignature(message);
+        this.netClient.countUsage(ResultCodes.CODE_10321);
     }
 
     public final void onValue(long id, String signature) {
@@ -674,7 +674,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Vector records;
         (records = new Vector()).addElement(record);
         this.appState.tableCallback = this;
-        this.netClient.onListOnly(records);
+        this.netClient.deleteFriends(records);
     }
 
     public final void onResponse(int status, Hashtable results) {
@@ -701,7 +701,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 }
             }
 
-            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10497);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10497);
         } else {
             this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
         }
@@ -730,7 +730,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         IdInfo sender = createRecord(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
         this.appState.actionListener = this;
-        this.netClient.onRelationCode(sender, target, action);
+        this.netClient.setBlocked(sender, target, action);
     }
 
     public final void onEvent(int result) {

@@ -348,7 +348,7 @@ public final class FindMenuScreen extends ChatTabScreen {
             Inventory.byCode = false;
             this.screens.getFindScreen().list.clear();
             this.canvas.setScreen(this.screens.getFindScreen(), false);
-            SessionState.getInstance().getSender().onCode(ResultCodes.FIND_SELECTED);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.FIND_SELECTED);
         }
         else if (this.selectedIndex == 1) {
             this.screens.getQPinLoginState().setupLayout();
@@ -366,7 +366,7 @@ public final class FindMenuScreen extends ChatTabScreen {
             final int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
             this.openChatList(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.saveTask.startSearch(version, "62", 1, 1);
-            SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.SCHOOL_SEARCH);
         }
     }
 

@@ -15,7 +15,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
       idInfo.timestamp = timestamp;
       list.addElement(idInfo);
       this.appState.addLoginListener(this);
-      this.netClient.onThreeLists(ImageLoader.getRequestKey(), list, null);
+      this.netClient.requestUserInfo(ImageLoader.getRequestKey(), list, null);
    }
 
    public final void onItems(int resultCode, Vector items) {
@@ -36,7 +36,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
          chat.resetScroll();
          chat.mode = 4;
          chat.dismissDialog();
-         SessionState.getInstance().getSender().onCode(ResultCodes.FRIEND_ADDED);
+         SessionState.getInstance().getSender().countUsage(ResultCodes.FRIEND_ADDED);
       }
 
       this.sessionStore.setScreen(chat, true);

@@ -12,7 +12,7 @@ final class HeartbeatTask extends TimerTask {
 
    public final void run() {
       SessionState state = SessionState.getInstance();
-      this.client.onStatus(state.osType, state.nickname);
+      this.client.sendHeartbeat(state.osType, state.nickname);
       Logger.debug("heartbeat to server...");
    }
 }

@@ -542,7 +542,7 @@ public final class Inventory extends ChatTabScreen implements MenuListener {
 				   	reloadPending = true;
 				   	boolean value0 = false;
 				   	this.runSearch(value0);
-				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
+				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().countUsage(ResultCodes.SEARCH_FILTER_CHANGED);
 				}else{
 					boolean condition4 = value == 3;
 					if (condition4) {
@@ -551,7 +551,7 @@ public final class Inventory extends ChatTabScreen implements MenuListener {
 					   	reloadPending = value0;
 					   	boolean value2 = false;
 					   	this.runSearch(value2);
-					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
+					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().countUsage(ResultCodes.SEARCH_FILTER_CHANGED);
 					}
 				}
 			}

@@ -909,7 +909,7 @@ public final class ItemListScreen extends ItemScreen
 					c.item = item;
 					session.buildMsgView(c);
 					canvas.setScreen(c, true);
-					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
+					SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10210);
 					break;
 				case 3:
 					SearchScreen2 searchScreen = new SearchScreen2(selectedEntry.item, item, this);
@@ -1166,10 +1166,10 @@ public final class ItemListScreen extends ItemScreen
 			case 1:
 				session.sendText(item.account, selectedEntry.item.name, item.uin, item.type, 1, item.locked);
 				if (isValidBracket(EmojiPanel.selectedTag)) {
-					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
+					SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10438);
 					return;
 				}
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10439);
 				return;
 			default:
 				return;
@@ -1235,7 +1235,7 @@ public final class ItemListScreen extends ItemScreen
 			break;
 		case 4:
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
-			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
+			SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10500);
 			break;
 		case 5:
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
@@ -1294,14 +1294,14 @@ public final class ItemListScreen extends ItemScreen
 		switch (type){
 		case 0:
 			session.sendText(item.account, inputText, item.uin, item.type, 0, item.locked);
-			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10125);
+			SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10125);
 			break;
 		case 1:
 			session.sendText(item.account, EmojiPanel.selectedTag, item.uin, item.type, 1, item.locked);
 			if (isValidBracket(EmojiPanel.selectedTag))
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10438);
 			else
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10439);
 		case 2:
 		}
 	}

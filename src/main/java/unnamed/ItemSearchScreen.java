@@ -190,7 +190,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
 				store.sendOpenRequest(selectedItem, 0, 1);
-				SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPEN);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_OPEN);
 			}
 		} else if (super.canvas.isRightKey(key)) {
 			// 右软键：编辑中交给输入框处理，否则返回

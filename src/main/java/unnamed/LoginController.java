@@ -22,7 +22,7 @@ public final class LoginController extends BaseController implements NetworkList
     public final void connect(final String host, final short n, final String s) {
         this.appState.itemSelectListener = this;
         this.appState.completeCallback = this;
-        netClient.onTagged(host, n, s);
+        netClient.verifyAccount(host, n, s);
     }
     
     public final void startSession() {
@@ -37,8 +37,8 @@ public final class LoginController extends BaseController implements NetworkList
             if ((chars = ConfigReader.readChars(ConfigKeys.recordKeyA)) != null) {
                 MessageCache.loadEntries();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
-                netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
-                netClient.onCode(ResultCodes.CODE_10319);
+                netClient.login(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
+                netClient.countUsage(ResultCodes.CODE_10319);
             }
             this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
@@ -49,13 +49,13 @@ public final class LoginController extends BaseController implements NetworkList
             else {
                 this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
             }
-            netClient.onCode(ResultCodes.CODE_10319);
+            netClient.countUsage(ResultCodes.CODE_10319);
         }
         else {
             this.sessionStore.setScreen(new SearchScreen(), false);
             this.appState.completeCallback = this;
-            netClient.onStatusDetail(osType, nickname, uin, token);
-            netClient.onCode(ResultCodes.CODE_10319);
+            netClient.login(osType, nickname, uin, token);
+            netClient.countUsage(ResultCodes.CODE_10319);
         }
     }
     
@@ -90,7 +90,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.appState.addLoginListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
-            this.netClient.onThreeLists(ImageLoader.getRequestKey(), vector, null);
+            this.netClient.requestUserInfo(ImageLoader.getRequestKey(), vector, null);
         }
         else if (AppConfig.useSecondary) {
             this.checkLocalState();
@@ -198,7 +198,7 @@ public final class LoginController extends BaseController implements NetworkList
     
     private void finish() {
         this.appState.addNetworkListener(this);
-        this.netClient.onFinish();
+        this.netClient.requestOwnAccountInfo();
     }
     
     public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
@@ -229,7 +229,7 @@ public final class LoginController extends BaseController implements NetworkList
             this.receivedCount = 0;
             this.pendingItems.removeAllElements();
             this.appState.regionListCallback = this;
-            this.netClient.onMessageCode(n3, s3, n2);
+            this.netClient.requestRegionList(n3, s3, n2);
         }
         else {
             // restore the cached region table
@@ -332,6 +332,6 @@ public final class LoginController extends BaseController implements NetworkList
         idInfo.idType = controller.appState.osType;
         idInfo.timestamp = controller.appState.uin;
         controller.appState.blockListListener = controller;
-        controller.netClient.onMembers(idInfo, ImageLoader.getRequestKey());
+        controller.netClient.requestBlockList(idInfo, ImageLoader.getRequestKey());
     }
 }

@@ -539,7 +539,7 @@ public final class LoginScreen extends ChatTabScreen implements MenuListener,
 			}
 
 			SessionState.getInstance().getSender()
-					.onCode(ResultCodes.FORGOT_PASSWORD_OPENED);
+					.countUsage(ResultCodes.FORGOT_PASSWORD_OPENED);
 			AppContext.getInstance().exitApp();
 		} else if (super.dialog.getCode() == DialogType.EXIT) {
 			AppContext.getInstance().exitApp();

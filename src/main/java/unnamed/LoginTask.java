@@ -24,7 +24,7 @@ final class LoginTask implements Runnable
         MessageCache.clearAll();
         EntryRegistry.clearAll();
         final NetworkClient sender = SessionState.getInstance().getSender();
-        sender.onReset();
+        sender.resetSession();
         Decoder.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);
@@ -42,6 +42,6 @@ final class LoginTask implements Runnable
         LoginScreen.screenState = 1;
         this.owner.sessionStore.setScreen(this.owner.quteManager.getEntryState(false), false);
         PackageManager.pendingSize = 0;
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10134);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10134);
     }
 }

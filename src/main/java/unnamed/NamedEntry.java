@@ -64,9 +64,9 @@ public class NamedEntry {
         if (AppConfig.socketUrl != null) {
             serverAddr = AppConfig.socketUrl; // JAD property Qute-Server
         }
-        t.onText(serverAddr);
-        t.onComplete();
-        t.setEnabled(s.debugMode);
+        t.setServerUrl(serverAddr);
+        t.connect();
+        t.setChannelReported(s.debugMode);
     }
 
 

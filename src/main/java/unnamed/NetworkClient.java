@@ -5,84 +5,84 @@ import java.util.Vector;
 
 public interface NetworkClient {
 
-    void onText(String text);
+    void setServerUrl(String url);
 
-    void onComplete();
+    void connect();
 
-    void onStatus(int statusCode, String statusText);
+    void sendHeartbeat(int idType, String account);
 
-    void onStatusDetail(int statusCode, String param2, long status, String political);
+    void login(int osType, String account, long uin, String token);
 
-    void onList(Vector contacts);
+    void checkActivatedUsers(Vector phones);
 
-    void onCancel();
+    void sayHello();
 
-    void onClose();
+    void disconnect();
 
-    void onTable(Hashtable hash);
+    void setUserInfo(Hashtable attributes);
 
-    long submitRecord(long key, String value, String name, long timestamp, int type);
+    long sendTextMessage(long seq, String peerAccount, String text, long peerUin, int peerType);
 
-    long submitBytes(long key, byte[] data, int offset, int kind, long value, int title_flag, String name);
+    long sendVoiceMessage(long seq, byte[] data, int firstIndex, int seconds, long peerUin, int peerType, String peerAccount);
 
-    void onPair(long id, IdInfo info1, IdInfo info2, int value);
+    void sendReadReport(long seq, IdInfo peer, IdInfo self, int msgType);
 
-    void onReset();
+    void resetSession();
 
-    void setEnabled(boolean en);
+    void setChannelReported(boolean reported);
 
-    void onCode(int code);
+    void countUsage(int code);
 
-    void onLists(Vector contacts, Vector recents);
+    void addFriends(Vector friends, Vector groups);
 
-    void onThreeLists(Vector contacts, Vector realized, Vector locked);
+    void requestUserInfo(Vector keys, Vector accounts, Vector stamps);
 
 
-    void onShorts(short param1, short param2, short param3, short param4, short param5, short param6, short param7);
+    void searchFriends(short keyword, short startIndex, short gender, short minAge, short maxAge, short onlineOnly, short pageSize);
 
-    void onName(String name);
+    void setSignature(String signature);
 
-    void onRange(String text, int from, int to);
+    void searchSpecialUsers(String userName, int pageIndex, int pageSize);
 
-    void onKeyValue(String key, String value);
+    void register(String nickname, String password);
 
-    void onTagged(String tag, short sign, String content);
+    void verifyAccount(String password, short idType, String account);
 
-    void onRemove(String key);
+    void requestVerifyCode(String phone);
 
-    void onReplace(String tag, String value);
+    void changePassword(String oldPassword, String newPassword);
 
-    void onTriple(String before, String when, String timekey);
+    void registerPhone(String phone, String password, String nickname);
 
-    void onStringInt(String first, String second, int value);
+    void bindPhone(String phone, String code, int bindType);
 
-    void onBatch(Vector vector);
+    void requestFriends(Vector friends);
 
-    void onUpdate(String param1, String holderId);
+    void checkVerifyCode(String phone, String code);
 
-    void onDelete(String holderId);
+    void findUser(String account);
 
-    void onFinish();
+    void requestOwnAccountInfo();
 
-    void onItemCount(IdInfo info, int itemCount);
+    void requestFreeSmsQuota(IdInfo self, int appId);
 
-    void onRelation(IdInfo account, IdInfo account2, String param3);
+    void sendFreeSms(IdInfo self, IdInfo receiver, String message);
 
-    void onRelationCode(IdInfo account, IdInfo account2, int param3);
+    void setBlocked(IdInfo self, IdInfo target, int action);
 
-    void onMembers(IdInfo groupInfo, Vector members);
+    void requestBlockList(IdInfo self, Vector keys);
 
-    void onInfo(IdInfo account) ;
+    void requestAddVerifyType(IdInfo self) ;
 
-    void onInfoState(IdInfo accountHolder, int state);
+    void setAddVerifyType(IdInfo self, int verifyType);
 
-    void onListOnly(Vector vector);
+    void deleteFriends(Vector friends);
 
-    void onInfoText(IdInfo group, String text, int val);
+    void sayHi(IdInfo target, String message, int sayType);
 
-    void onPayload(int time, IdInfo groupInfo, byte[] raw);
+    void sendSayHiResult(int code, IdInfo requester, byte[] payload);
 
-    void onMessageCode(int code, String text, int numerical);
+    void requestRegionList(int regionType, String language, int version);
 
-    void onMetrics(int id, short width, short height, short flags);
+    void searchSchoolmates(int schoolId, short grade, short classId, short scope);
 }

@@ -128,7 +128,7 @@ public final class PackageManager
         // Repaint list
         quteManager.getGameState().refreshList();
 
-        SessionState.getInstance().getSender().onCode(ResultCodes.CONVERSATION_DELETED);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CONVERSATION_DELETED);
     }
 
     public final void removeById(long stringKey) {
@@ -154,7 +154,7 @@ public final class PackageManager
                 // Repaint list
                 quteManager.getGameState().refreshList();
 
-                SessionState.getInstance().getSender().onCode(ResultCodes.CONVERSATION_DELETED);
+                SessionState.getInstance().getSender().countUsage(ResultCodes.CONVERSATION_DELETED);
                 break;
             }
         }

@@ -104,7 +104,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, type);
 		ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, account.toCharArray());
 		appState.accountBindListener = this;
-		netClient.onStringInt(account, "", BIND_PHONE);
+		netClient.bindPhone(account, "", BIND_PHONE);
 	}
 
 	// sends the code the user received
@@ -114,7 +114,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		this.prefix = prefix;
 		this.verifying = true;
 		appState.accountBindListener = this;
-		netClient.onStringInt(account, code, BIND_PHONE);
+		netClient.bindPhone(account, code, BIND_PHONE);
 	}
 
 	// code 0 = done (code sent / number bound); -1, 1, 3, 4 are the errors PhoneBindScreen explains

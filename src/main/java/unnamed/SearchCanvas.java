@@ -374,7 +374,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 					this.canvas
 							.setScreen(this.screens.getGameState(), false);
 
-					SessionState.getInstance().getSender().onCode(
+					SessionState.getInstance().getSender().countUsage(
 							ResultCodes.CODE_10003);
 				} else if (gameAction == 5) {
 					restoreSelection();
@@ -549,7 +549,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 						.setScreen(this.screens.getRecentScreen(), false);
 
 				PagedList.enabled = true;
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);
 			}
 
 			return;
@@ -562,7 +562,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 				this.storage.sendOpenRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
-			SessionState.getInstance().getSender().onCode(
+			SessionState.getInstance().getSender().countUsage(
 					ResultCodes.CODE_10503);
 			break;
 		case 5:
@@ -575,7 +575,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
-			SessionState.getInstance().getSender().onCode(
+			SessionState.getInstance().getSender().countUsage(
 					ResultCodes.CODE_10004);
 
 			showHistoryPanel();
@@ -656,7 +656,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 				this.canvas.setScreen(this.screens.getRecentScreen(), false);
 
 				PagedList.enabled = true;
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();
 				openChatList(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
@@ -775,7 +775,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 		this.listView.rebuildIndex();
 		this.listView.reset();
 
-		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10008);
+		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10008);
 	}
 
 	public final void loadRecords() {

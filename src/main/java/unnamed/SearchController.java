@@ -17,7 +17,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void startSearchBySchool(short gradeId, short classId, int schoolId, int searchScope) {
         appState.listCallback = this;
-        netClient.onShorts(gradeId, (short) 0, (short) 0, (short) 0,
+        netClient.searchFriends(gradeId, (short) 0, (short) 0, (short) 0,
                 classId, (short) schoolId, (short) searchScope);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
@@ -25,14 +25,14 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void startSearchByCode(int schoolId, short gradeId, short classId, short searchScope) {
         appState.searchResultListener = this;
-        netClient.onMetrics(schoolId, gradeId, classId, (short) 0);
+        netClient.searchSchoolmates(schoolId, gradeId, classId, (short) 0);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
 
     public final void startSearchByKeyword(String keyword, int pageSize, int limit) {
         appState.listCallback = this;
-        netClient.onRange(keyword, 1, 1);
+        netClient.searchSpecialUsers(keyword, 1, 1);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
@@ -95,7 +95,7 @@ public final class SearchController extends BaseController implements ListCallba
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(3));
-        netClient.onLists(vector, fields);
+        netClient.addFriends(vector, fields);
     }
 
     public final void onItems(int action, Vector vector, int batchCount) {
@@ -159,17 +159,17 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                                netClient.requestUserInfo(ImageLoader.getRequestKey(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.onThreeLists(ImageLoader.getRequestKey(), chunk, null);
+                            netClient.requestUserInfo(ImageLoader.getRequestKey(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.onThreeLists(ImageLoader.getRequestKey(), resultList, null);
+                        netClient.requestUserInfo(ImageLoader.getRequestKey(), resultList, null);
                     }
                     if (size < Inventory.batchSize) {
                         Inventory.finished = true;
@@ -196,7 +196,7 @@ public final class SearchController extends BaseController implements ListCallba
         receivedBatchCount = 0;
         batchBuffer.removeAllElements();
         appState.regionListCallback = this;
-        netClient.onMessageCode(searchType, keyword, 1);
+        netClient.requestRegionList(searchType, keyword, 1);
     }
 
     public final void stopSearch() {
@@ -279,7 +279,7 @@ public final class SearchController extends BaseController implements ListCallba
                 hashtable.put(new Integer(i), changed[i]);
             }
         }
-        netClient.onTable(hashtable);
+        netClient.setUserInfo(hashtable);
 
         byte[] bs1 = Decoder.serialize(n);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, bs1);
@@ -296,7 +296,7 @@ public final class SearchController extends BaseController implements ListCallba
         cr.idType = target.type;
         cr.timestamp = target.uin;
         appState.addStatusListener(this);
-        netClient.onInfoText(cr, remark, groupId);
+        netClient.sayHi(cr, remark, groupId);
     }
 
     public final void onValue(int value) {
@@ -420,7 +420,7 @@ public final class SearchController extends BaseController implements ListCallba
         Vector fields = new Vector();
         fields.addElement(new Integer(groupId));
         appState.addMessageListener(this);
-        netClient.onLists(vector, fields);
+        netClient.addFriends(vector, fields);
     }
 
     public final void addRecordToList(ItemData n) {
@@ -453,7 +453,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void searchByText(String s) {
         appState.responseCallback = this;
-        netClient.onDelete(s);
+        netClient.findUser(s);
     }
 
     public final void onResponse(int result, UserInfo3 dp) {
@@ -470,7 +470,7 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void onDataReceived(int resultCode, IdInfo cr, byte[] bs) {
         appState.addSayHiListener(this);
-        netClient.onPayload(0, cr, bs);
+        netClient.sendSayHiResult(0, cr, bs);
     }
 
     public final void onResult(int resultCode) {
@@ -507,7 +507,7 @@ public final class SearchController extends BaseController implements ListCallba
         chat.resetScroll();
         chat.mode = mode;
         sessionStore.setScreen(chat, false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
     public static int checkNumberType(String s) {

@@ -161,7 +161,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
                     break;
             }
 
-            SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
             return;
         }if (((Screen)this).canvas.isRightKey(keyCode)) {
             ((Screen)this).canvas.setScreen(((Screen)this).screens.getFindScreen(), false);
@@ -287,7 +287,7 @@ public final class SearchOptionsScreen extends ChatTabScreen
 
                     ((Screen)this).canvas.setScreen(this, false);
 
-                    SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_CHOICE_SELECTED);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_CHOICE_SELECTED);
                     break;
             }
         } else if (cmd == this.cancelCommand) {

@@ -186,7 +186,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
       int remaining = ConfigReader.readInt(ConfigKeys.recordKeyQ);
       char[] chars;
       if (quotaMode && remaining > 0) {
-         SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
+         SessionState.getInstance().getSender().countUsage(ResultCodes.QUOTA_SEND);
          this.helper.setHandler(KEY_SEARCH, this);
          this.helper.setTitle(LocaleManager.getLocalizedString(ShortConstants.SEND));
          this.helper.setContent(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
@@ -217,7 +217,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
          this.confirmPending = false;
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
-         SessionState.getInstance().getSender().onCode(ResultCodes.DIRECT_SEND);
+         SessionState.getInstance().getSender().countUsage(ResultCodes.DIRECT_SEND);
          this.sendToSelected();
       }
    }

@@ -422,7 +422,7 @@ extends ChatTabScreen {
                     chat.resetScroll();
                     chat.mode = 4;
                     this.canvas.setScreen(chat, true);
-                    SessionState.getInstance().getSender().onCode(ResultCodes.OPEN_CHAT);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.OPEN_CHAT);
                     break;
                 }
             }

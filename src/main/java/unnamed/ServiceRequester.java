@@ -17,9 +17,9 @@ public final class ServiceRequester extends BaseController implements ContactEve
             appState.indexListener = null;
         } else {
             appState.indexListener = this;
-            netClient.onKeyValue(nickname, password);
+            netClient.register(nickname, password);
             ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
-            netClient.onCode(ResultCodes.CREDENTIALS);
+            netClient.countUsage(ResultCodes.CREDENTIALS);
         }
     }
 
@@ -49,7 +49,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
             byte[] filter = Decoder.serialize(school);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, filter);
-            netClient.onTable(ht);
+            netClient.setUserInfo(ht);
         }
 
     }
@@ -84,14 +84,14 @@ public final class ServiceRequester extends BaseController implements ContactEve
         ConfigReader.writeInt(ConfigKeys2.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
         ConfigReader.writeChars(ConfigKeys2.fullPhoneRecordKey, phoneNo.toCharArray());
-        netClient.onRemove(phoneNo);
+        netClient.requestVerifyCode(phoneNo);
     }
 
     public final void sendResetRequest(String phoneNo, String code,
             String countryCode) {
         appState.requestListener = this;
         phoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.onUpdate(phoneNo, code);
+        netClient.checkVerifyCode(phoneNo, code);
     }
 
     public final void notifyResult(int result) {
@@ -108,7 +108,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
         String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
         ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.onTriple(newPhoneNo, password, nickname);
+        netClient.registerPhone(newPhoneNo, password, nickname);
     }
 
     public final void onValueChanged(int status) {

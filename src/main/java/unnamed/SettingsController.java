@@ -47,7 +47,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
                 hashtable.put(new Integer(i), array[i]);
             }
         }
-        this.netClient.onTable(hashtable);
+        this.netClient.setUserInfo(hashtable);
         final byte[] serialize = Decoder.serialize(profile);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
     }
@@ -95,7 +95,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
             final IdInfo idInfo = this.request;
             this.appState.intPairCallback = this;
-            this.netClient.onInfo(idInfo);
+            this.netClient.requestAddVerifyType(idInfo);
         }
         else {
             String s;
@@ -116,8 +116,8 @@ public final class SettingsController extends BaseController implements FreeSmsL
     
     public final void submitLogin(final String s, final String s2) {
         this.appState.optionListener = this;
-        this.netClient.onReplace(Hasher.hexDigest(s), Hasher.hexDigest(s2));
-        this.netClient.onCode(ResultCodes.CODE_10330);
+        this.netClient.changePassword(Hasher.hexDigest(s), Hasher.hexDigest(s2));
+        this.netClient.countUsage(ResultCodes.CODE_10330);
     }
     
     public final void onCheckChanged(final int n) {
@@ -151,7 +151,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     public final void onModeSelected(final int n) {
         this.appState.completionCallback = this;
         ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
-        this.netClient.onInfoState(this.request, n);
+        this.netClient.setAddVerifyType(this.request, n);
     }
     
     public final void onComplete() {
@@ -160,7 +160,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     
     public final void submitRequest() {
         this.appState.quadIntCallback = this;
-        this.netClient.onItemCount(this.request, this.appState.appId);
+        this.netClient.requestFreeSmsQuota(this.request, this.appState.appId);
     }
     
     public final void sendCode(final String idValue, final String s) {
@@ -169,7 +169,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
         idInfo.timestamp = 0L;
-        this.netClient.onRelation(this.request, idInfo, s);
+        this.netClient.sendFreeSms(this.request, idInfo, s);
     }
     
     public final void onRange(final int n, final int n2, final int n3, final int n4) {

@@ -676,7 +676,7 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             profile.nickname = txtValue;
                             mainRows[2].setText(txtValue);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10207);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10207);
                             canvas.setScreen(this, false);
                             return;
                         default:
@@ -710,7 +710,7 @@ public final class SettingsScreen extends ChatTabScreen
                             mainRows[6].setText(selectedItem);
                             profile.language = selectedItem;
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10325);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10325);
                             return;
                         case 7:
                             StringBuffer buf = new StringBuffer();
@@ -728,7 +728,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 mainRows[7].setText(profile.country); 
                             }
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10324);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10324);
                             break;
                         default:
                             break;
@@ -772,7 +772,7 @@ public final class SettingsScreen extends ChatTabScreen
                             else {
                                 SoundPlayer.setSoundEnabled(true);
                             }
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10208);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10208);
                             canvas.setScreen(this, false);
                             break;
                         default:
@@ -786,10 +786,10 @@ public final class SettingsScreen extends ChatTabScreen
                     ConfigReader.writeInt(ConfigKeys.recordKeyO, listLanguage.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
                     if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
-                        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
+                        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10508);
                         return;
                     }
-                    SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10507);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10507);
                     break;
                 default:
                     break;
@@ -960,7 +960,7 @@ public final class SettingsScreen extends ChatTabScreen
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
                             int version = ConfigReader.readInt(ConfigKeys.recordKeyT);
                             settingsStore.startSearch(version, "62", 1, 0);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10331);
                             break; 
                         case 9:
                             screenMode = 1;
@@ -994,7 +994,7 @@ public final class SettingsScreen extends ChatTabScreen
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case -1:
                             screenMode = 5;
@@ -1037,7 +1037,7 @@ public final class SettingsScreen extends ChatTabScreen
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case -2:
                             screenMode = 1;
@@ -1113,7 +1113,7 @@ public final class SettingsScreen extends ChatTabScreen
                         case 0:
                             screenMode = 0;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case 1:
                             screenMode = 1;
@@ -1546,7 +1546,7 @@ public final class SettingsScreen extends ChatTabScreen
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (button1.contains(x, y)) {
                                 screenMode = 5;
@@ -1582,7 +1582,7 @@ public final class SettingsScreen extends ChatTabScreen
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (button1.contains(x, y)) {
                                 screenMode = 1;
@@ -1618,7 +1618,7 @@ public final class SettingsScreen extends ChatTabScreen
                             if (backButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                                 break;
                             }
@@ -1654,7 +1654,7 @@ public final class SettingsScreen extends ChatTabScreen
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 resetSelection();
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 break;
                             }
                             if (button1.contains(x, y)) {
@@ -1877,6 +1877,6 @@ public final class SettingsScreen extends ChatTabScreen
         screens.getContactState().reloadItems();
         screens.getContactState().refreshList();
         canvas.setScreen(screens.getContactState(), false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10501);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10501);
     }
 }

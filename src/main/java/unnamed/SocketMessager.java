@@ -69,24 +69,24 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     // ---- connection ----
 
     // the server address, "socket://host:port"
-    public final void onText(String url) {
+    public final void setServerUrl(String url) {
         this.serverUrl = url;
     }
 
     // opens the connection and starts saying hello
-    public final synchronized void onComplete() {
+    public final synchronized void connect() {
         this.closeConnection();
         this.open();
         this.startHello(0L);
     }
 
     // true when the channel info was already reported (ConfigKeys2.reportChannelInfo)
-    public final void setEnabled(boolean reported) {
+    public final void setChannelReported(boolean reported) {
         this.channelReported = reported;
     }
 
     // closes the connection and stops the timers
-    public final synchronized void onClose() {
+    public final synchronized void disconnect() {
         this.stopTimer();
         this.closeConnection();
         this.resume = false;
@@ -94,8 +94,8 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     }
 
     // after logout / clear: drop the connection and the session; NamedEntry.loadConfig connects again
-    public final synchronized void onReset() {
-        this.onClose();
+    public final synchronized void resetSession() {
+        this.disconnect();
         this.state.uin = 0L;
         this.state.token = "";
         this.state.nickname = "";
@@ -161,12 +161,12 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     }
 
     // heartbeat (package type 9)
-    public final void onStatus(int idType, String account) {
+    public final void sendHeartbeat(int idType, String account) {
         this.queue(this.protocol.buildHeartbeat(idType, account));
     }
 
     // hello now (GetConfig, package type 15)
-    public final void onCancel() {
+    public final void sayHello() {
         getConnection(this).send(this.protocol.buildStatusRequest());
     }
 
@@ -200,11 +200,11 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     }
 
     final void onActivated(int type, String account, long uin, String token) {
-        this.onStatusDetail(type, account, uin, token);
+        this.login(type, account, uin, token);
     }
 
     final void onRegisterDone(String password, short type, String account) {
-        this.onTagged(password, type, account);
+        this.verifyAccount(password, type, account);
     }
 
     // ---- ResponseHandler ----
@@ -292,13 +292,13 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     // ---- account ----
 
     // verify an account and password (cmd 19); the reply logs in through onActivated
-    public final void onTagged(String password, short idType, String account) {
+    public final void verifyAccount(String password, short idType, String account) {
         this.state.osType = idType;
         this.queue(this.protocol.buildTypedRequest(password, idType, account));
     }
 
     // log in with the session key the server handed out (package type 14)
-    public final void onStatusDetail(int osType, String account, long uin, String token) {
+    public final void login(int osType, String account, long uin, String token) {
         this.state.osType = osType;
         this.state.nickname = account;
         this.state.uin = uin;
@@ -307,38 +307,38 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     }
 
     // register a device account (cmd 18)
-    public final void onKeyValue(String nickname, String password) {
+    public final void register(String nickname, String password) {
         this.queue(this.protocol.buildPairRequest(password, nickname));
     }
 
     // register a phone account (cmd 20)
-    public final void onTriple(String phone, String password, String nickname) {
+    public final void registerPhone(String phone, String password, String nickname) {
         this.queue(this.protocol.buildTripleRequest(phone, password, nickname));
     }
 
     // ask for a verification code for a phone number (cmd 30)
-    public final void onRemove(String phone) {
+    public final void requestVerifyCode(String phone) {
         this.queue(this.protocol.buildKeyRequest(phone));
     }
 
     // check the verification code (cmd 31)
-    public final void onUpdate(String phone, String code) {
+    public final void checkVerifyCode(String phone, String code) {
         this.queue(this.protocol.buildNamedRequest(phone, code));
     }
 
     // bind a phone number to the account (cmd 3); bindType is the account type of the number
-    public final void onStringInt(String phone, String code, int bindType) {
+    public final void bindPhone(String phone, String code, int bindType) {
         Logger.debug(new StringBuffer("bind type ").append(bindType).toString());
         this.queue(this.protocol.buildMultiRequest(phone, code));
     }
 
     // change the password (cmd 21), both already MD5
-    public final void onReplace(String oldPassword, String newPassword) {
+    public final void changePassword(String oldPassword, String newPassword) {
         this.queue(this.protocol.buildHashRequest(oldPassword, newPassword));
     }
 
     // the own account info (cmd 4)
-    public final void onFinish() {
+    public final void requestOwnAccountInfo() {
         Vector self = new Vector();
         self.addElement(this.selfInfo());
         this.queue(this.protocol.buildRepeatRequest(self, 1));
@@ -354,108 +354,108 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
 
     // ---- usage counters ----
 
-    public final void onCode(int code) {
+    public final void countUsage(int code) {
         UsageData.count(code);
     }
 
     // ---- profile and contacts ----
 
-    public final void onTable(Hashtable attributes) {
+    public final void setUserInfo(Hashtable attributes) {
         this.queue(this.protocol.buildMapRequest(attributes));
     }
 
-    public final void onName(String signature) {
+    public final void setSignature(String signature) {
         this.queue(this.protocol.buildStringRequest(signature));
     }
 
-    public final void onList(Vector phones) {
+    public final void checkActivatedUsers(Vector phones) {
         this.queue(this.protocol.buildListRequest(phones));
     }
 
-    public final void onLists(Vector friends, Vector groups) {
+    public final void addFriends(Vector friends, Vector groups) {
         this.queue(this.protocol.buildTwoListRequest(friends, groups));
     }
 
-    public final void onThreeLists(Vector keys, Vector accounts, Vector stamps) {
+    public final void requestUserInfo(Vector keys, Vector accounts, Vector stamps) {
         this.queue(this.protocol.buildThreeListRequest(keys, accounts, stamps));
     }
 
-    public final void onBatch(Vector friends) {
+    public final void requestFriends(Vector friends) {
         this.queue(this.protocol.buildBatchRequest(friends));
     }
 
-    public final void onListOnly(Vector friends) {
+    public final void deleteFriends(Vector friends) {
         this.queue(this.protocol.buildPayloadRequest(friends));
     }
 
-    public final void onMembers(IdInfo self, Vector keys) {
+    public final void requestBlockList(IdInfo self, Vector keys) {
         this.queue(this.protocol.buildBlockListRequest(self, keys));
     }
 
-    public final void onRelationCode(IdInfo self, IdInfo target, int action) {
+    public final void setBlocked(IdInfo self, IdInfo target, int action) {
         this.queue(this.protocol.buildAccountPairRequest(self, target, action));
     }
 
-    public final void onInfo(IdInfo self) {
+    public final void requestAddVerifyType(IdInfo self) {
         this.queue(this.protocol.buildGetAddVerifyTypeRequest(self));
     }
 
-    public final void onInfoState(IdInfo self, int verifyType) {
+    public final void setAddVerifyType(IdInfo self, int verifyType) {
         this.queue(this.protocol.buildSetAddVerifyTypeRequest(self, verifyType));
     }
 
     // ---- search and friend requests ----
 
-    public final void onShorts(short keyword, short startIndex, short gender, short minAge, short maxAge,
+    public final void searchFriends(short keyword, short startIndex, short gender, short minAge, short maxAge,
             short onlineOnly, short pageSize) {
         this.queue(this.protocol.buildShortsRequest(keyword, startIndex, gender, minAge, maxAge, onlineOnly, pageSize));
     }
 
-    public final void onRange(String userName, int pageIndex, int pageSize) {
+    public final void searchSpecialUsers(String userName, int pageIndex, int pageSize) {
         this.queue(this.protocol.buildRangeRequest(userName, pageIndex, pageSize));
     }
 
-    public final void onDelete(String account) {
+    public final void findUser(String account) {
         this.queue(this.protocol.buildSingleRequest(account));
     }
 
-    public final void onMetrics(int schoolId, short grade, short classId, short scope) {
+    public final void searchSchoolmates(int schoolId, short grade, short classId, short scope) {
         this.queue(this.protocol.buildShortTripleRequest(schoolId, grade, classId, scope));
     }
 
-    public final void onMessageCode(int regionType, String language, int version) {
+    public final void requestRegionList(int regionType, String language, int version) {
         this.queue(this.protocol.buildIntStringRequest(regionType, language, version));
     }
 
-    public final void onInfoText(IdInfo target, String message, int sayType) {
+    public final void sayHi(IdInfo target, String message, int sayType) {
         this.queue(this.protocol.buildSayHiRequest(target, message, sayType));
     }
 
-    public final void onPayload(int code, IdInfo requester, byte[] payload) {
+    public final void sendSayHiResult(int code, IdInfo requester, byte[] payload) {
         this.queue(this.protocol.buildBytesRequest(code, requester, payload));
     }
 
     // ---- free SMS ----
 
-    public final void onItemCount(IdInfo self, int appId) {
+    public final void requestFreeSmsQuota(IdInfo self, int appId) {
         this.queue(this.protocol.buildFreeSmsDateRequest(self, appId));
     }
 
-    public final void onRelation(IdInfo self, IdInfo receiver, String message) {
+    public final void sendFreeSms(IdInfo self, IdInfo receiver, String message) {
         this.queue(this.protocol.buildFreeSmsRequest(self, receiver, message));
     }
 
     // ---- messages ----
 
     // a text message: seq = local message id, peer account/uin/type = the destination
-    public final long submitRecord(long seq, String peerAccount, String text, long peerUin, int peerType) {
+    public final long sendTextMessage(long seq, String peerAccount, String text, long peerUin, int peerType) {
         byte[] content = ProtocolClient.toUtf8Bytes(text);
         this.queue(this.protocol.buildDataRequest(content, seq, 1, peerUin, peerType, peerAccount));
         return seq;
     }
 
     // a voice message (AMR): an empty opening piece 0, then pieces firstIndex.. of the recording
-    public final long submitBytes(long seq, byte[] data, int firstIndex, int seconds, long peerUin, int peerType,
+    public final long sendVoiceMessage(long seq, byte[] data, int firstIndex, int seconds, long peerUin, int peerType,
             String peerAccount) {
         int pieces = (data.length + VOICE_PIECE - 1) / VOICE_PIECE;
         short last = (short) (firstIndex + pieces - 1);
@@ -473,7 +473,7 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     }
 
     // read report (package type 2) for message seq from peer to me
-    public final void onPair(long seq, IdInfo peer, IdInfo self, int msgType) {
+    public final void sendReadReport(long seq, IdInfo peer, IdInfo self, int msgType) {
         MsgInfo info = new MsgInfo();
         info.msgId = seq;
         info.msgType = msgType;

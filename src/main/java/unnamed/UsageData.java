@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-// The usage counters (NetworkClient.onCode: one count per ResultCodes id) and their report body for UsageReporter:
+// The usage counters (NetworkClient.countUsage: one count per ResultCodes id) and their report body for UsageReporter:
 // JCE {0: Hashtable stat number (ResultCodes.CODE_TABLE) -> count, 1: uin, 2: channel id, 3: version, 4: platform}.
 public final class UsageData {
     private static Hashtable counts = new Hashtable();

@@ -67,13 +67,13 @@ public class AccountJobsTest {
         uin = server.addAccount(1003, ACCOUNT, PASSWORD, "Budi");
         state = SessionState.getInstance();
         client = state.getSender();
-        client.onReset();
+        client.resetSession();
         state.uin = 0L;
         state.token = "";
         state.nickname = "";
         state.osType = 0;
         Emulator.connect(server);
-        client.setEnabled(true); // no channel report from the tests
+        client.setChannelReported(true); // no channel report from the tests
     }
 
     @After
@@ -95,7 +95,7 @@ public class AccountJobsTest {
 
     // the next start: the state is read back from RMS (AppContext.restart -> loadConfig), it reconnects, startSession
     private void restart() throws Exception {
-        client.onClose();
+        client.disconnect();
         state.uin = 0L;
         state.token = "";
         state.nickname = "";
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         state.loggedIn = false;
         NamedEntry.loadConfig(state);
         Emulator.connect(server);
-        client.setEnabled(true); // no channel report from the tests
+        client.setChannelReported(true); // no channel report from the tests
         new LoginController().startSession();
     }
 
@@ -157,7 +157,7 @@ public class AccountJobsTest {
                 return state.loggedIn;
             }
         });
-        client.onCancel(); // the hello the timer sends
+        client.sayHello(); // the hello the timer sends
         Emulator.await("region table", new Condition() {
             public boolean holds() {
                 return ImageLoader.regionTable != null && state.regionListCallback == null;

@@ -75,7 +75,7 @@ public class ChatJobsTest {
 
     /** Another user on the same device: the messages of each pair are kept under the peer's id, so they coexist. */
     private static void switchTo(String account, String password) throws Exception {
-        SessionState.getInstance().getSender().onClose();
+        SessionState.getInstance().getSender().disconnect();
         Thread.sleep(100); // the server sees the old connection go
         logIn(account, password);
     }
@@ -261,7 +261,7 @@ public class ChatJobsTest {
         assertTrue(System.currentTimeMillis() < end);
     }
 
-    /** A voice piece as SocketMessager.submitBytes cuts it: its index, the last index, bytes from..to of a 3 s clip. */
+    /** A voice piece as SocketMessager.sendVoiceMessage cuts it: its index, the last index, bytes from..to of a 3 s clip. */
     private static StreamData piece(int index, int last, byte[] amr, int from, int to) {
         StreamData piece = new StreamData();
         piece.header.flags = (short) index;

@@ -17,7 +17,7 @@ import qutestub.QuteServer;
 /**
  * The network client (SocketMessager, the app's NetworkClient) against the stand-in server on a free loopback
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
- * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
+ * LoginController does it (connect -> verifyAccount; the verify reply's onActivated -> login). The replies
  * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
  * (LoginController.onItemSelected; a failure goes on to its error listener, LoginScreen.onValue) and completeCallback
  * (LoginController.onComplete). The tests listen in the same slots.
@@ -45,7 +45,7 @@ public class ClientLoginTest {
 
         state = SessionState.getInstance();
         client = state.getSender();
-        client.onReset();
+        client.resetSession();
         state.itemSelectListener = new ItemSelectListener() {
             public void onItemSelected(int result) {
                 verifyResult = result;
@@ -69,7 +69,7 @@ public class ClientLoginTest {
 
     @Test
     public void anAccountTheServerHoldsLogsInAndTheReplyReachesTheLoginSlots() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
 
         assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
         assertEquals(1, verifyResult);
@@ -89,10 +89,10 @@ public class ClientLoginTest {
 
     @Test
     public void onceLoggedInTheUsageCountersAndTheChannelGoToTheReportAddresses() throws Exception {
-        client.onCode(ResultCodes.CODE_10319);
-        client.onCode(ResultCodes.CODE_10319);
-        client.onCode(ResultCodes.CODE_10011);
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.countUsage(ResultCodes.CODE_10319);
+        client.countUsage(ResultCodes.CODE_10319);
+        client.countUsage(ResultCodes.CODE_10011);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
 
         for (int i = 0; i < 200 && (server.getUsageReports().isEmpty() || server.getChannelReports().isEmpty()); i++) {
@@ -111,7 +111,7 @@ public class ClientLoginTest {
 
     @Test
     public void afterALostConnectionTheNextRequestReconnectsAndLogsInAgain() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
         String token = state.token;
 
@@ -120,7 +120,7 @@ public class ClientLoginTest {
         // the client's reader only polls, so it notices the loss when a write fails; the request after that
         // reconnects and logs in again with the key it holds (any request will do: here heartbeats)
         for (int i = 0; i < 100 && !(state.loggedIn && server.isOnline(uin)); i++) {
-            client.onStatus(state.osType, state.nickname);
+            client.sendHeartbeat(state.osType, state.nickname);
             Thread.sleep(100L);
         }
         assertTrue(state.loggedIn);
@@ -138,7 +138,7 @@ public class ClientLoginTest {
         };
         qutestub.TestClient other = new qutestub.TestClient(server.getPort());
         try {
-            client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+            client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
             assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
             assertTrue(other.login(1003, ACCOUNT, PASSWORD));
             assertTrue("kicked", kicked.await(10, TimeUnit.SECONDS));

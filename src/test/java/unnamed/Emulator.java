@@ -235,14 +235,14 @@ public final class Emulator {
         final CountDownLatch loggedIn = new CountDownLatch(1);
         SessionState state = SessionState.getInstance();
         NetworkClient client = state.getSender();
-        client.onReset();
+        client.resetSession();
         state.completeCallback = new VoidCallback() {
             public void onComplete() {
                 loggedIn.countDown();
             }
         };
         connect(server);
-        client.onTagged(password, (short) 1003, account);
+        client.verifyAccount(password, (short) 1003, account);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
         awaitLoggedIn();
         state.completeCallback = null;
@@ -263,9 +263,9 @@ public final class Emulator {
     /** What NamedEntry.loadConfig does: the server's address, connect, "channel info already reported?" from RMS. */
     public static void connect(QuteServer server) {
         NetworkClient client = SessionState.getInstance().getSender();
-        client.onText("socket://127.0.0.1:" + server.getPort());
-        client.onComplete();
-        client.setEnabled(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
+        client.setServerUrl("socket://127.0.0.1:" + server.getPort());
+        client.connect();
+        client.setChannelReported(ConfigReader.readBool(ConfigKeys2.reportChannelInfo));
     }
 
     /** A Qute account's id as the packets carry it. */
@@ -287,7 +287,7 @@ public final class Emulator {
 
     /** Closes the app's client, lets the reports it started end, and stops the server. */
     public static void stopServer(QuteServer server) {
-        SessionState.getInstance().getSender().onClose();
+        SessionState.getInstance().getSender().disconnect();
         finishReporters();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

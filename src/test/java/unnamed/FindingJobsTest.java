@@ -396,7 +396,7 @@ public class FindingJobsTest {
         return (NetworkClient) Proxy.newProxyInstance(NetworkClient.class.getClassLoader(),
                 new Class[] { NetworkClient.class }, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("onThreeLists")) {
+                        if (method.getName().equals("requestUserInfo")) {
                             sizes.addElement(new Integer(((Vector) args[1]).size()));
                         }
                         return method.getReturnType() == boolean.class ? Boolean.FALSE : null;

@@ -318,7 +318,7 @@ final class Social {
 
     /**
      * 0x26/11 CSReqSearchOnlineFriends, read where the app puts the fields (SearchController.startSearchBySchool sends
-     * onShorts(region, 0, 0, 0, gender, offset, 20)): tag 0 region code ("0" = any), tag 2/3 min/max age (0 = no
+     * searchFriends(region, 0, 0, 0, gender, offset, 20)): tag 0 region code ("0" = any), tag 2/3 min/max age (0 = no
      * limit; the app sends 0), tag 4 gender (0 any, 1, 2), tag 5 start offset, tag 6 page size -> the matching other
      * users, a page from the offset, in packets of RESULTS_PER_PACKET: 1011 {1, OnlineDbInfo{uin, type, account},
      * packet count}.

@@ -157,7 +157,7 @@ public final class AppContext {
   }
 
   public void exitApp() {
-    this.sessionState.getSender().onCode(ResultCodes.EXIT);
+    this.sessionState.getSender().countUsage(ResultCodes.EXIT);
     this.midlet.notifyDestroyed();
   }
 
