@@ -540,8 +540,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       						++ContactItem.selectedIndex;
       						SearchCanvas.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
-      						super.screens.getMailGroupEditState().reloadAll();
-      						super.screens.getMailGroupEditState().refreshList();
+      						super.screens.getContactsScreen().reloadAll();
+      						super.screens.getContactsScreen().refreshList();
       						super.dialog.show("Add successful!", LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ADD_SUCCESS, this);
       					}
       					break;
@@ -588,14 +588,14 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       	switch(this.mode)
       	{
       	case 0:
-      		super.canvas.setScreen(super.screens.getMailGroupEditState(), false);
+      		super.canvas.setScreen(super.screens.getContactsScreen(), false);
             break;
       	case 1:
       	case 7:
-      		super.canvas.setScreen(super.screens.getMailReadState(), false);
+      		super.canvas.setScreen(super.screens.getConversationScreen(), false);
             break;
       	case 2:
-      		super.canvas.setScreen(super.screens.getGameState(), false);
+      		super.canvas.setScreen(super.screens.getChatsScreen(), false);
             break;
       	case 3:
       	case 8:
@@ -605,10 +605,10 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       		super.canvas.updateScreenStack();
             break;
       	case 5:
-      		super.canvas.setScreen(super.screens.getContactState(), false);
+      		super.canvas.setScreen(super.screens.getBlockListScreen(), false);
             break;
       	case 6:
-      		super.canvas.setScreen(super.screens.getQPinLoginState(), false);
+      		super.canvas.setScreen(super.screens.getFindByNumberScreen(), false);
       	}
       } else if(gameAction == 8)
       {
@@ -877,7 +877,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       	IdInfo record = ContactSyncManager.createRecord(this.config.uin, this.config.type, this.config.account);
       	if(this.rawData != null)
       	{
-      		super.screens.getMailReadState().updateSelectedMessage();
+      		super.screens.getConversationScreen().updateSelectedMessage();
       		this.repository.onDataReceived(0, record, this.rawData);
       		this.rawData = null;
       		return;
@@ -922,8 +922,8 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.config.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 
-      	super.screens.getContactState().reloadItems();
-      	super.screens.getContactState().refreshList();
+      	super.screens.getBlockListScreen().reloadItems();
+      	super.screens.getBlockListScreen().refreshList();
       	break;
       default:
       	if(this.confirmMode == 0)

@@ -175,8 +175,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   contactInfo.isNewFriend = true;
                   ContactItem.selectedIndex++;                  
                   storeItem(contactInfo, index);
-                  quteManager.getMailGroupEditState().loadRecords();
-                  quteManager.getMailGroupEditState().refreshList();
+                  quteManager.getContactsScreen().loadRecords();
+                  quteManager.getContactsScreen().refreshList();
                   break;
             }
             break;
@@ -227,7 +227,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
                if (sessionStore.getCurrentScreen() instanceof GameLoop) {
-                  quteManager.getGameState().refreshList();
+                  quteManager.getChatsScreen().refreshList();
                }
             }
          }

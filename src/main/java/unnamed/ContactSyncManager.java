@@ -34,7 +34,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         int size = contacts.size();
         this.pendingRequests = 1;
         if (size <= 0) {
-            this.quteManager.getMailGroupEditState().showSaveResult(0);
+            this.quteManager.getContactsScreen().showSaveResult(0);
         } else {
             Vector mobiles = new Vector();
 
@@ -150,7 +150,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         if (this.pendingRequests == 0) {
             Screen current;
             if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
-                this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
+                this.quteManager.getContactsScreen().showSaveResult(this.pendingTotal);
             }
 
             this.pendingTotal = 0;
@@ -300,7 +300,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (AppContext.getInstance().getChatState().mode == 3 || ItemListScreen.NO_INDEX == 2 || AppContext.getInstance().getChatState().mode == 8) {
+                    if (AppContext.getInstance().getProfileScreen().mode == 3 || ItemListScreen.NO_INDEX == 2 || AppContext.getInstance().getProfileScreen().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -376,7 +376,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void editRecord(ItemData item, int mode) {
         Chat chat;
-        (chat = this.quteManager.getChatState()).config = item;
+        (chat = this.quteManager.getProfileScreen()).config = item;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
@@ -385,7 +385,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public static void openChatWith(ItemData item) {
-        ItemListScreen screen = AppContext.getInstance().getMailReadState();
+        ItemListScreen screen = AppContext.getInstance().getConversationScreen();
         ItemScreen itemScreen = (ItemScreen) screen;
         itemScreen.item = item;
         if (itemScreen.item.uin == 0L) {
@@ -468,7 +468,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Hashtable entries = EntryRegistry.getEntries();
         ItemData item = null;
         if (size > 0) {
-            if (this.quteManager.getChatState().mode != 8 && this.quteManager.getChatState().mode != 3) {
+            if (this.quteManager.getProfileScreen().mode != 8 && this.quteManager.getProfileScreen().mode != 3) {
                 for (int index = 0; index < size; ++index) {
                     UserInfo3 reply = (UserInfo3) replies.elementAt(index);
                     Enumeration keys = entries.keys();
@@ -525,7 +525,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         if (this.pendingBatchCount == 0) {
             Screen current;
             if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
-                this.quteManager.getChatState().open(item, this.pendingMode);
+                this.quteManager.getProfileScreen().open(item, this.pendingMode);
             }
 
             this.appState.removeLoginListener(this);
@@ -620,7 +620,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 this.processedCount = 0;
                 this.appState.resultCallback = null;
                 SearchCanvas canvas;
-                (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
+                (canvas = this.quteManager.getContactsScreen()).reloadAll();
                 canvas.refreshList();
                 ((ChatTabScreen) canvas).finishChatList();
                 if (SearchCanvas.hasSavedSession()) {
@@ -690,11 +690,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                             if (QuterStore.delete(key.intValue())) {
                                 EntryRegistry.getEntries().remove(key);
                                 PackageManager.getInstance().removeById(id.longValue());
-                                this.quteManager.getMailGroupEditState().reloadAll();
-                                this.quteManager.getMailGroupEditState().refreshList();
-                                this.quteManager.getMailGroupEditState().showDeleteConfirm(true);
+                                this.quteManager.getContactsScreen().reloadAll();
+                                this.quteManager.getContactsScreen().refreshList();
+                                this.quteManager.getContactsScreen().showDeleteConfirm(true);
                             } else {
-                                this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
+                                this.quteManager.getContactsScreen().showDeleteConfirm(false);
                             }
                         }
                     }
@@ -703,7 +703,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10497);
         } else {
-            this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
+            this.quteManager.getContactsScreen().showDeleteConfirm(false);
         }
 
         this.appState.tableCallback = null;
@@ -736,13 +736,13 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     public final void onEvent(int result) {
         switch (this.resultMode) {
             case 0:
-                this.quteManager.getMailGroupEditState().onMenuResult(result);
+                this.quteManager.getContactsScreen().onMenuResult(result);
                 break;
             case 1:
-                this.quteManager.getContactState().onDialogResult(result);
+                this.quteManager.getBlockListScreen().onDialogResult(result);
                 break;
             case 2:
-                this.quteManager.getChatState().onOperationDone(result);
+                this.quteManager.getProfileScreen().onOperationDone(result);
                 break;
             default:
                 break;

@@ -219,7 +219,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                 }
                 if (action == 5) {
                     screen.menuState.populateView();
-                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
+                    screen.canvas.setScreen(screen.screens.getSettingsScreen(), false);
                     break;
                 }
                 if (action == 8) {
@@ -298,7 +298,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                     break;
                 }
                 if (screen.hitChatsTab(x, y)) {
-                    screen.canvas.setScreen(screen.screens.getGameState(), false);
+                    screen.canvas.setScreen(screen.screens.getChatsScreen(), false);
                     break;
                 }
                 if (screen.hitQuotersTab(x, y)) {
@@ -307,7 +307,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                 }
                 if (screen.hitMoreTab(x, y)) {
                     screen.menuState.populateView();
-                    screen.canvas.setScreen(screen.screens.getSettingsState(), false);
+                    screen.canvas.setScreen(screen.screens.getSettingsScreen(), false);
                     break;
                 }
                 if (Screen.contains(x, y, screen.firstButtonRect)) {
@@ -351,8 +351,8 @@ public final class FindMenuScreen extends ChatTabScreen {
             SessionState.getInstance().getSender().countUsage(ResultCodes.FIND_SELECTED);
         }
         else if (this.selectedIndex == 1) {
-            this.screens.getQPinLoginState().setupLayout();
-            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
+            this.screens.getFindByNumberScreen().setupLayout();
+            this.canvas.setScreen(this.screens.getFindByNumberScreen(), false);
         }
         else {
             ChatTabScreen.badgeHidden = true;
@@ -411,7 +411,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.canvas.setScreen(this.screens.getTopState(3), false);
+                this.canvas.setScreen(this.screens.getPickerScreen(3), false);
                 return;
             }
             case 1: {
@@ -450,7 +450,7 @@ public final class FindMenuScreen extends ChatTabScreen {
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.canvas.setScreen(this.screens.getTopState(3), false);
+                this.canvas.setScreen(this.screens.getPickerScreen(3), false);
                 return;
             }
             case 2: {
@@ -463,7 +463,7 @@ public final class FindMenuScreen extends ChatTabScreen {
     }
 
     private void navigateHome() {
-        this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+        this.canvas.setScreen(this.screens.getContactsScreen(), false);
     }
 
     static {

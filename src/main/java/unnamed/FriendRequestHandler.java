@@ -19,7 +19,7 @@ public final class FriendRequestHandler extends BaseController implements Vector
    }
 
    public final void onItems(int resultCode, Vector items) {
-      Chat chat = this.quteManager.getChatState();
+      Chat chat = this.quteManager.getProfileScreen();
       if (items != null && items.size() > 0) {
          UserInfo3 userInfo3 = (UserInfo3) items.elementAt(0);
          ItemData data = new ItemData();

@@ -26,7 +26,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         this.keyPressed = false;
         this.listView = new PagedList();
         this.listView.renderMode = 2;
-        screens.getDiskState().addListener(this);
+        screens.getScreenEventDispatcher().addListener(this);
         update();
     }
 
@@ -114,7 +114,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
                 } else if (action == 6) {
                     this.listView.moveDown();
                 } else if (action == 5) {
-                    this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                    this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 } else if (action == 8) {
                     openSelected();
                 }
@@ -161,12 +161,12 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
                         confirmDelete();
                     }
                 } else if (!dragged && hitChatsIcon(x, y)) {
-                    this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                    this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 } else if (!dragged && hitFinderTab(x, y)) {
-                    this.canvas.setScreen(this.screens.getRoomState(), false);
+                    this.canvas.setScreen(this.screens.getFindMenuScreen(), false);
                 } else if (!dragged && hitMoreTab(x, y)) {
                     this.settings.populateView();
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                 } else if (Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                     if (this.listView.onReleaseAt(x, y) >= 0) {
                         openSelected();

@@ -373,10 +373,10 @@ public final class Inventory extends ChatTabScreen implements MenuListener {
 	private void openSearchPage() {
 		if (byCode) {
 			int direction = 2;
-			canvas.setScreen(screens.getTopState(direction), false);
+			canvas.setScreen(screens.getPickerScreen(direction), false);
 		} else {
 			int direction = 0;
-			canvas.setScreen(screens.getOptionState(direction), false);
+			canvas.setScreen(screens.getSearchOptionsScreen(direction), false);
 		}
 	}
 
@@ -493,7 +493,7 @@ public final class Inventory extends ChatTabScreen implements MenuListener {
 	}
 
 	private void openMain() {
-		this.canvas.setScreen(screens.getRoomState(), false);
+		this.canvas.setScreen(screens.getFindMenuScreen(), false);
 	}
 
 	private void requestSelected() {

@@ -53,7 +53,7 @@ public final class ItemListScreen extends ItemScreen
 
 	public ItemListScreen()
 	{
-		screens.getDiskState().addListener(this);
+		screens.getScreenEventDispatcher().addListener(this);
 		defaultIcon = ChatTabScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
 		textPlayer = new SoundPlayer();
@@ -738,7 +738,7 @@ public final class ItemListScreen extends ItemScreen
 				refreshItems();
 			}
 			System.gc();
-			canvas.setScreen(AppContext.getInstance().getGameState(), false);
+			canvas.setScreen(AppContext.getInstance().getChatsScreen(), false);
 			dirty = false;
 			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, ChatTabScreen.bottomBarHeight) - 35);
 		} else if (arg2 == 1) {
@@ -905,7 +905,7 @@ public final class ItemListScreen extends ItemScreen
 					textPlayer.pausePlayback();
 					session.reset();
 					selectedEntry.countdown = false;
-					ListCanvas c = screens.getMailListState();
+					ListCanvas c = screens.getHistoryScreen();
 					c.item = item;
 					session.buildMsgView(c);
 					canvas.setScreen(c, true);
@@ -919,7 +919,7 @@ public final class ItemListScreen extends ItemScreen
 					ItemData recordItem;
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
-						screens.getChatState().rawData = selectedEntry.item.payload;
+						screens.getProfileScreen().rawData = selectedEntry.item.payload;
 						navigator.editRecord(recordItem, 7);
 					}
 					break;
@@ -986,7 +986,7 @@ public final class ItemListScreen extends ItemScreen
 				openInputBox();
 				break;
 			case 3:
-				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getMailReadState()), false);
+				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getConversationScreen()), false);
 				canvas.idle = false;
 				break;
 			}

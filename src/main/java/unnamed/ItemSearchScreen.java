@@ -213,7 +213,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 				super.canvas.setScreen(this, false);
 			} else {
 				// 返回主界面
-				super.canvas.setScreen(super.screens.getSettingsState(), false);
+				super.canvas.setScreen(super.screens.getSettingsScreen(), false);
 			}
 		} else if (key >= 48 && key <= 57 || key == 35) {
 			// 数字键 0-9 及 #：过滤
@@ -349,7 +349,7 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						_screen.canvas.setScreen(_screen, false);
 					} else if (!_screen.itemList.touchActive) {
 						_screen.history.populateView();
-						_screen.canvas.setScreen(_screen.screens.getSettingsState(), false);
+						_screen.canvas.setScreen(_screen.screens.getSettingsScreen(), false);
 					}
 				} else if (!_screen.itemList.touchActive &&
 						_screen.searchBox.getBounds().contains(tx, ty)) {
@@ -453,8 +453,8 @@ public final class ItemSearchScreen extends ChatTabScreen implements CommandList
 						this.selectedItem.blocked = false;
 						QuterStore.save(this.selectedItem, noteId);
 						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);
-						super.screens.getMailGroupEditState().reloadAll();
-						super.screens.getMailGroupEditState().refreshList();
+						super.screens.getContactsScreen().reloadAll();
+						super.screens.getContactsScreen().refreshList();
 					}
 					EntryRegistry.getPendingEntries().removeElement(this.selectedItem);
 					reloadItems();

@@ -51,7 +51,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, Menu
         if (this.posX == 0) {
             this.scrollY = -1;
         }
-        this.screens.getDiskState().addListener(this);
+        this.screens.getScreenEventDispatcher().addListener(this);
     }
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
@@ -357,8 +357,8 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, Menu
                 this.refreshItems();
                 System.gc();
             }
-            AppContext.getInstance().getMailReadState().onComplete();
-            this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
+            AppContext.getInstance().getConversationScreen().onComplete();
+            this.canvas.setScreen(AppContext.getInstance().getConversationScreen(), false);
         } else if (i2 == 1) {
             if (this.scrollY == 0) {
                 if (this.itemExpanded) {

@@ -47,7 +47,7 @@ public final class LoginController extends BaseController implements NetworkList
                 this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
-                this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
+                this.sessionStore.setScreen(this.quteManager.getLoginScreen(false), true);
             }
             netClient.countUsage(ResultCodes.CODE_10319);
         }
@@ -103,9 +103,9 @@ public final class LoginController extends BaseController implements NetworkList
     
     private void checkLocalState() {
         this.packetBuilder.loadLocalContacts();
-        this.quteManager.getMailGroupEditState().loadRecords();
-        this.quteManager.getMailGroupEditState().refreshList();
-        final SearchCanvas o = this.quteManager.getMailGroupEditState();
+        this.quteManager.getContactsScreen().loadRecords();
+        this.quteManager.getContactsScreen().refreshList();
+        final SearchCanvas o = this.quteManager.getContactsScreen();
         if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
             final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
             final long currentTime = ImageLoader.currentTime();
@@ -248,7 +248,7 @@ public final class LoginController extends BaseController implements NetworkList
             }
         }
         this.appState.updateConfigListener = null;
-        ((ChatTabScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
+        ((ChatTabScreen)this.quteManager.getContactsScreen()).onInputResult(n, s, s2);
     }
     
     public final void update() {

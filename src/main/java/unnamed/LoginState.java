@@ -137,11 +137,11 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 					canvas.setScreen(this, false);
 				}
                 else if (pendingText) {
-                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
+                    canvas.setScreen(LoginState.this.screens.getSettingsScreen(), false);
                     LoginState.this.pendingText = false;
                 }
                 else if (pendingRecordEdit) {
-                    canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
+                    canvas.setScreen(LoginState.this.screens.getSearchOptionsScreen(0), false);
                     LoginState.this.pendingRecordEdit = false;
                 }
                 else if (pendingCopy) {
@@ -157,11 +157,11 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                     LoginState.this.pendingExport = false;
                 }
                 else if (pendingRename) {
-                    canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
+                    canvas.setScreen(LoginState.this.screens.getSettingsScreen(), false);
                     LoginState.this.pendingRename = false;
                 }
                 else if (pendingDelete) {
-                    canvas.setScreen(LoginState.this.screens.getRoomState(), false);
+                    canvas.setScreen(LoginState.this.screens.getFindMenuScreen(), false);
                     LoginState.this.pendingDelete = false;
                 }
                 else {
@@ -194,7 +194,7 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
             else if (action == 8) {
                 if (pendingText) {
 					if (list.itemCount > 0) {
-						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsState();
+						SettingsScreen settingsScreen = LoginState.this.screens.getSettingsScreen();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.mainRows[5].setText(selectedItem.getLabel());
 						settingsScreen.profile.countryCode = selectedItem.getHint().substring(1);
@@ -206,8 +206,8 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRecordEdit) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem2 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getOptionState(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
+                        LoginState.this.screens.getSearchOptionsScreen(0).setValue(selectedItem2.getLabel(), Integer.parseInt(selectedItem2.getHint().substring(1)));
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getSearchOptionsScreen(0), false);
                         LoginState.this.pendingRecordEdit = false;
 
 						return;
@@ -247,9 +247,9 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                 else if (LoginState.this.pendingRename) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem7 = (FormRow)list.getSelected();
-                        LoginState.this.screens.getSettingsState().profile.region = selectedItem7.getHint();
-                        LoginState.this.screens.getSettingsState().mainRows[8].setText(selectedItem7.getLabel());
-                        LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
+                        LoginState.this.screens.getSettingsScreen().profile.region = selectedItem7.getHint();
+                        LoginState.this.screens.getSettingsScreen().mainRows[8].setText(selectedItem7.getLabel());
+                        LoginState.this.canvas.setScreen(LoginState.this.screens.getSettingsScreen(), false);
                         LoginState.this.pendingRename = false;
 
 						return;
@@ -402,11 +402,11 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                     }
                     else if (!this.list.touchActive) {
                         if (pendingText) {
-                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
+                            canvas.setScreen(LoginState.this.screens.getSettingsScreen(), false);
                             LoginState.this.pendingText = false;
                         }
                         else if (pendingRecordEdit) {
-                            canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
+                            canvas.setScreen(LoginState.this.screens.getSearchOptionsScreen(0), false);
                             LoginState.this.pendingRecordEdit = false;
                         }
                         else if (pendingCopy) {
@@ -423,11 +423,11 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
                             LoginState.this.pendingExport = false;
                         }
                         else if (pendingRename) {
-                            canvas.setScreen(LoginState.this.screens.getSettingsState(), false);
+                            canvas.setScreen(LoginState.this.screens.getSettingsScreen(), false);
                             LoginState.this.pendingRename = false;
                         }
                         else if (pendingDelete) {
-                            canvas.setScreen(LoginState.this.screens.getRoomState(), false);
+                            canvas.setScreen(LoginState.this.screens.getFindMenuScreen(), false);
                             LoginState.this.pendingDelete = false;
                         }
                         else {
@@ -492,8 +492,8 @@ public final class LoginState extends ChatTabScreen implements CommandListener {
 	}
 
 	private void returnToMain() {
-		LoginState.this.screens.getOptionState(0).resetSearch();
-        canvas.setScreen(LoginState.this.screens.getOptionState(0), false);
+		LoginState.this.screens.getSearchOptionsScreen(0).resetSearch();
+        canvas.setScreen(LoginState.this.screens.getSearchOptionsScreen(0), false);
 		pendingRecordEdit = false;
 	}
 }

@@ -37,10 +37,10 @@ final class LoginTask implements Runnable
         ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
         ((ChatTabScreen)this.owner.sessionStore.getCurrentScreen()).finishChatList();
         System.gc();
-        this.owner.quteManager.getEntryState(true);
-        this.owner.quteManager.getEntryState(false);
+        this.owner.quteManager.getLoginScreen(true);
+        this.owner.quteManager.getLoginScreen(false);
         LoginScreen.screenState = 1;
-        this.owner.sessionStore.setScreen(this.owner.quteManager.getEntryState(false), false);
+        this.owner.sessionStore.setScreen(this.owner.quteManager.getLoginScreen(false), false);
         PackageManager.pendingSize = 0;
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10134);
     }

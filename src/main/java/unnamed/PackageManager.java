@@ -122,11 +122,11 @@ public final class PackageManager
 
         pendingSize -= entry.flags;
         if (pendingSize == 0) {
-            quteManager.getGameState().deactivate();
+            quteManager.getChatsScreen().deactivate();
         }
 
         // Repaint list
-        quteManager.getGameState().refreshList();
+        quteManager.getChatsScreen().refreshList();
 
         SessionState.getInstance().getSender().countUsage(ResultCodes.CONVERSATION_DELETED);
     }
@@ -148,11 +148,11 @@ public final class PackageManager
                 MessageCache.removeCache(entry.timestamp);
                 pendingSize -= entry.flags;
                 if (pendingSize == 0) {
-                    quteManager.getGameState().deactivate();
+                    quteManager.getChatsScreen().deactivate();
                 }
 
                 // Repaint list
-                quteManager.getGameState().refreshList();
+                quteManager.getChatsScreen().refreshList();
 
                 SessionState.getInstance().getSender().countUsage(ResultCodes.CONVERSATION_DELETED);
                 break;
@@ -188,7 +188,7 @@ public final class PackageManager
     public final void openItem(int index) {
         ContactItem2 contactItem = (ContactItem2)this.items.elementAt(index);
 
-        ItemScreen itemScreen = quteManager.getMailReadState();
+        ItemScreen itemScreen = quteManager.getConversationScreen();
         ItemData itemData = null;
 
         if (contactItem.conversation.timestamp != 0) {
@@ -238,15 +238,15 @@ public final class PackageManager
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
         StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getMailReadState()).item.uin))
+        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getConversationScreen()).item.uin))
         {
             entry.flags += 1;
             pendingSize += 1;
         }
 
         if (pendingSize == 0)
-            quteManager.getGameState().deactivate();
-        else quteManager.getGameState().activate();
+            quteManager.getChatsScreen().deactivate();
+        else quteManager.getChatsScreen().activate();
     }
 
     public final void markReleased(long stringKey)
@@ -258,8 +258,8 @@ public final class PackageManager
             entry.flags = 0;
 
             if (pendingSize == 0)
-                quteManager.getGameState().deactivate();
-            else quteManager.getGameState().activate();
+                quteManager.getChatsScreen().deactivate();
+            else quteManager.getChatsScreen().activate();
         }
     }
 }

@@ -263,7 +263,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
             } else if (((Screen) this).canvas.isRightKey(code)) {
                 if (PhoneBindScreen.inputMode) {
                     PhoneBindScreen.inputMode = false;
-                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
+                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsScreen(), false);
                 } else {
                     ConfigReader.writeInt(ConfigKeys.recordKeyM, 0);
                     if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
@@ -320,7 +320,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
     private void activateSelected() {
         switch (this.selectedRow) {
             case 0: {
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getTopState(0), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getPickerScreen(0), false);
                 break;
             }
             case 1: {
@@ -412,26 +412,26 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
         super.finishChatList();
         switch (i) {
             case 0:
-                ((Screen) this).screens.getMailGroupEditState().loadRecords();
-                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                ((Screen) this).screens.getContactsScreen().loadRecords();
+                ((Screen) this).screens.getContactsScreen().refreshList();
                 if (EntryRegistry.countNamedEntries() == 0) {
-                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
+                    ((Screen) this).screens.getContactsScreen().showNoResultMessage();
                 } else {
-                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
+                    ((Screen) this).screens.getContactsScreen().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getContactsScreen(), false);
                 break;
             case 1: {
-                ((Screen) this).screens.getMailGroupEditState().loadRecords();
-                ((Screen) this).screens.getMailGroupEditState().refreshList();
+                ((Screen) this).screens.getContactsScreen().loadRecords();
+                ((Screen) this).screens.getContactsScreen().refreshList();
                 if (EntryRegistry.countNamedEntries() == 0) {
-                    ((Screen) this).screens.getMailGroupEditState().showNoResultMessage();
+                    ((Screen) this).screens.getContactsScreen().showNoResultMessage();
                 } else {
-                    ((Screen) this).screens.getMailGroupEditState().showHistoryPanel();
+                    ((Screen) this).screens.getContactsScreen().showHistoryPanel();
                     SearchCanvas.reloadPending = true;
                 }
-                ((Screen) this).canvas.setScreen(((Screen) this).screens.getMailGroupEditState(), false);
+                ((Screen) this).canvas.setScreen(((Screen) this).screens.getContactsScreen(), false);
                 break;
             }
         }
@@ -499,7 +499,7 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                     }
                     if (this.countryField.getBounds().contains(x, y)) {
                         if (!this.busy) {
-                            ((Screen) this).canvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
+                            ((Screen) this).canvas.setScreen(com.tencent.qute.AppContext.getInstance().getPickerScreen(0), false);
                         }
                         break;
                     }
@@ -544,13 +544,13 @@ public final class PhoneBindScreen extends ChatTabScreen implements CommandListe
                 ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                 if (PhoneBindScreen.inputMode) {
                     PhoneBindScreen.inputMode = false;
-                    ((Screen) this).screens.getSettingsState().dirty = true;
-                    ((Screen) this).screens.getSettingsState().onPointerInput(999, 1);
+                    ((Screen) this).screens.getSettingsScreen().dirty = true;
+                    ((Screen) this).screens.getSettingsScreen().onPointerInput(999, 1);
                     char[] savedPhone;
                     if ((savedPhone = ConfigReader.readChars(ConfigKeys2.phoneKey)) != null) {
-                        ((Screen) this).screens.getSettingsState().mainRows[0].setText(String.valueOf(savedPhone));
+                        ((Screen) this).screens.getSettingsScreen().mainRows[0].setText(String.valueOf(savedPhone));
                     }
-                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsState(), false);
+                    ((Screen) this).canvas.setScreen(((Screen) this).screens.getSettingsScreen(), false);
                 } else {
                     new LoginController().startSession();
                 }

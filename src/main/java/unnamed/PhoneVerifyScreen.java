@@ -246,8 +246,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
     private void activateSelected() {
         switch (selectedRow) {
         case 0:
-            screens.getTopState(0).pendingExport = true;
-            canvas.setScreen(screens.getTopState(0), false);
+            screens.getPickerScreen(0).pendingExport = true;
+            canvas.setScreen(screens.getPickerScreen(0), false);
             break;
         case 1:
             if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
@@ -351,8 +351,8 @@ public final class PhoneVerifyScreen extends ChatTabScreen implements CommandLis
             } else {
                 if (countryField.getBounds().contains(x, y)) {
                     if (!locked) {
-                        screens.getTopState(0).pendingExport = true;
-                        canvas.setScreen(AppContext.getInstance().getTopState(0), false);
+                        screens.getPickerScreen(0).pendingExport = true;
+                        canvas.setScreen(AppContext.getInstance().getPickerScreen(0), false);
                     }
                 } else if (phoneField.getBounds().contains(x, y)) {
                     if (!locked) {

@@ -422,7 +422,7 @@ public final class RegisterScreen extends ChatTabScreen implements MenuListener,
                 if (registerscreen.loggedIn) {
                     ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getVerifyScreen(), false);
                 } else {
-                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getEntryState(false), false);
+                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getLoginScreen(false), false);
                 }
                 registerscreen.loggedIn = false;
                 break;
@@ -477,8 +477,8 @@ public final class RegisterScreen extends ChatTabScreen implements MenuListener,
                 	break;
                 case 2: // '\002'
                 	rs = registerscreen;
-                	((Screen) (rs)).screens.getTopState(0).pendingMove = true;
-                	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getTopState(0), false);
+                	((Screen) (rs)).screens.getPickerScreen(0).pendingMove = true;
+                	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getPickerScreen(0), false);
                 	break;
                 case 3: // '\003'
                 	rs = registerscreen;
@@ -575,7 +575,7 @@ public final class RegisterScreen extends ChatTabScreen implements MenuListener,
         }
         if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
             registerscreen.dialog.hide();
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (ChatTabScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getEntryState(false), false);
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (ChatTabScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getLoginScreen(false), false);
             registerscreen.loggedIn = false;
             return;
         } else {
@@ -903,22 +903,22 @@ public final class RegisterScreen extends ChatTabScreen implements MenuListener,
             break;
 
         case 0: // '\0'
-            registerscreen.screens.getMailGroupEditState().loadRecords();
-            registerscreen.screens.getMailGroupEditState().refreshList();
+            registerscreen.screens.getContactsScreen().loadRecords();
+            registerscreen.screens.getContactsScreen().refreshList();
             if (EntryRegistry.countNamedEntries() == 0) {
-                registerscreen.screens.getMailGroupEditState().showNoResultMessage();
+                registerscreen.screens.getContactsScreen().showNoResultMessage();
             } else {
-                registerscreen.screens.getMailGroupEditState().showHistoryPanel();
+                registerscreen.screens.getContactsScreen().showHistoryPanel();
                 SearchCanvas.reloadPending = true;
             }
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getContactsScreen(), false);
             break;
 
         case 1: // '\001'
-            registerscreen.screens.getMailGroupEditState().loadRecords();
-            registerscreen.screens.getMailGroupEditState().refreshList();
-            registerscreen.screens.getMailGroupEditState().confirmClear();
-            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getMailGroupEditState(), false);
+            registerscreen.screens.getContactsScreen().loadRecords();
+            registerscreen.screens.getContactsScreen().refreshList();
+            registerscreen.screens.getContactsScreen().confirmClear();
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getContactsScreen(), false);
             break;
         }
     }

@@ -23,7 +23,7 @@ public final class ScreenEventDispatcher
     public final void dispatchScreenEvent(long id)
         {
         currentScreen = engine.canvas.getCurrentScreen();
-        ItemScreen itemScreen = engine.getMailReadState();
+        ItemScreen itemScreen = engine.getConversationScreen();
         if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof SearchScreen2) || (currentScreen instanceof ListCanvas))
         {
             if(itemScreen.item.uin == id)
@@ -56,7 +56,7 @@ public final class ScreenEventDispatcher
         currentScreen = engine.canvas.getCurrentScreen();
         if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof Chat))
         {
-            ItemScreen itemScreen = engine.getMailReadState();
+            ItemScreen itemScreen = engine.getConversationScreen();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {

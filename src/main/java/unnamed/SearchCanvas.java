@@ -372,7 +372,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getGameState(), false);
+							.setScreen(this.screens.getChatsScreen(), false);
 
 					SessionState.getInstance().getSender().countUsage(
 							ResultCodes.CODE_10003);
@@ -380,7 +380,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getRoomState(), false);
+							.setScreen(this.screens.getFindMenuScreen(), false);
 				} else if (gameAction == 8) {
 					if (this.listView.itemCount > 0)
 						ContactSyncManager
@@ -477,19 +477,19 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getGameState(), false);
+						.setScreen(this.screens.getChatsScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitFinderTab(pointerX, pointerY))) {
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getRoomState(), false);
+						.setScreen(this.screens.getFindMenuScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitMoreTab(pointerX, pointerY))) {
 				this.touchState.populateView();
 
 				this.canvas
-						.setScreen(this.screens.getSettingsState(), false);
+						.setScreen(this.screens.getSettingsScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (this.inputField.getBounds().contains(pointerX,
 							pointerY))) {
@@ -543,10 +543,10 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 
 			if (this.recentRecords.size() == 0) {
 				this.canvas
-						.setScreen(this.screens.getRoomState(), false);
+						.setScreen(this.screens.getFindMenuScreen(), false);
 			} else {
 				this.canvas
-						.setScreen(this.screens.getRecentScreen(), false);
+						.setScreen(this.screens.getInviteScreen(), false);
 
 				PagedList.enabled = true;
 				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);
@@ -626,7 +626,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 			return;
 		if (super.dialog.getCode() == DialogType.SHOW_HOME) {
 			super.dialog.hide();
-			this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+			this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
 			return;
 		}
 		if ((super.dialog.getCode() == DialogType.NOTICE)
@@ -653,7 +653,7 @@ public final class SearchCanvas extends ChatTabScreen implements MenuListener, C
 			} else if (super.dialog.getCode() == DialogType.RELOAD_SEARCH) {
 				super.dialog.hide();
 
-				this.canvas.setScreen(this.screens.getRecentScreen(), false);
+				this.canvas.setScreen(this.screens.getInviteScreen(), false);
 
 				PagedList.enabled = true;
 				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);

@@ -217,10 +217,10 @@ public final class SearchController extends BaseController implements ListCallba
                 if (receivedBatchCount == expectedBatchCount) {
                     switch (requestMode) {
                         case 0:
-                            quteManager.getSettingsState().onSearchResult(resultCode, regionId, batchBuffer);
+                            quteManager.getSettingsScreen().onSearchResult(resultCode, regionId, batchBuffer);
                             break;
                         case 1:
-                            quteManager.getRoomState().onServerResponse(resultCode, regionId, batchBuffer);
+                            quteManager.getFindMenuScreen().onServerResponse(resultCode, regionId, batchBuffer);
                             break;
                     }
 
@@ -233,10 +233,10 @@ public final class SearchController extends BaseController implements ListCallba
             case 2:
                 switch (requestMode) {
                     case 0:
-                        quteManager.getSettingsState().onSearchResult(resultCode, regionId, items);
+                        quteManager.getSettingsScreen().onSearchResult(resultCode, regionId, items);
                         return;
                     case 1:
-                        quteManager.getRoomState().onServerResponse(resultCode, regionId, items);
+                        quteManager.getFindMenuScreen().onServerResponse(resultCode, regionId, items);
                         return;
                 }
         }
@@ -302,15 +302,15 @@ public final class SearchController extends BaseController implements ListCallba
     public final void onValue(int value) {
         switch (value) {
             case 1:
-                quteManager.getChatState().updateRecord();
+                quteManager.getProfileScreen().updateRecord();
                 break;
             case 3:
-                quteManager.getChatState().showInputBox();
+                quteManager.getProfileScreen().showInputBox();
                 sessionStore.requestRepaint();
                 appState.removeStatusListener(this);
                 return;
         }
-        quteManager.getChatState().showStatus(value);
+        quteManager.getProfileScreen().showStatus(value);
         appState.removeStatusListener(this);
     }
 
@@ -337,7 +337,7 @@ public final class SearchController extends BaseController implements ListCallba
             item.isNewFriend = true;
             ContactItem.selectedIndex++;
 
-            switch (quteManager.getChatState().mode) {
+            switch (quteManager.getProfileScreen().mode) {
                 case 1:
                 case 2:
                 case 5:
@@ -358,8 +358,8 @@ public final class SearchController extends BaseController implements ListCallba
                 case 6:
                     int key4 = QuterStore.save(item, -1);
                     EntryRegistry.getEntries().put(new Integer(key4), item);
-                    quteManager.getMailGroupEditState().reloadAll();
-                    quteManager.getMailGroupEditState().refreshList();
+                    quteManager.getContactsScreen().reloadAll();
+                    quteManager.getContactsScreen().refreshList();
             }
         }
     }
@@ -372,17 +372,17 @@ public final class SearchController extends BaseController implements ListCallba
             ContactItem.selectedIndex++;
             int key = QuterStore.save(n, existingKey);
             EntryRegistry.getEntries().put(new Integer(key), n);
-            quteManager.getMailGroupEditState().reloadAll();
-            quteManager.getMailGroupEditState().refreshList();
+            quteManager.getContactsScreen().reloadAll();
+            quteManager.getContactsScreen().refreshList();
         }
     }
 
     public final void onCode(int result) {
         if (result == 1) {
-            quteManager.getChatState().removeRecord();
-            quteManager.getChatState().showStatus(1);
+            quteManager.getProfileScreen().removeRecord();
+            quteManager.getProfileScreen().showStatus(1);
         } else {
-            quteManager.getChatState().showStatus(2);
+            quteManager.getProfileScreen().showStatus(2);
         }
         appState.removeMessageListener(this);
     }
@@ -407,7 +407,7 @@ public final class SearchController extends BaseController implements ListCallba
         }
 
         if (isFriend) {
-            quteManager.getChatState().showStatus(99);
+            quteManager.getProfileScreen().showStatus(99);
             return;
         }
 
@@ -428,7 +428,7 @@ public final class SearchController extends BaseController implements ListCallba
         n.isNewFriend = true;
         ContactItem.selectedIndex++;
 
-        switch (quteManager.getChatState().mode) {
+        switch (quteManager.getProfileScreen().mode) {
             case 3:
             case 8:
                 Inventory.selectedItem.markFlag = true;
@@ -458,12 +458,12 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void onResponse(int result, UserInfo3 dp) {
         if (result == 1) {
-            ((ChatTabScreen) quteManager.getQPinLoginState()).finishChatList();
+            ((ChatTabScreen) quteManager.getFindByNumberScreen()).finishChatList();
             ItemData n = new ItemData();
             ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);
         } else {
-            quteManager.getQPinLoginState().showMessage(result);
+            quteManager.getFindByNumberScreen().showMessage(result);
         }
         appState.responseCallback = null;
     }
@@ -479,29 +479,29 @@ public final class SearchController extends BaseController implements ListCallba
         switch (resultCode) {
             case 1:
                 if (screen instanceof Chat) {
-                    quteManager.getChatState().addRecord();
-                    quteManager.getChatState().showStatus(resultCode);
+                    quteManager.getProfileScreen().addRecord();
+                    quteManager.getProfileScreen().showStatus(resultCode);
                     appState.removeSayHiListener(this);
                     return;
                 }
                 if (screen instanceof ItemListScreen) {
-                    quteManager.getMailReadState().clearPendingItem();
-                    quteManager.getMailReadState().onResult(resultCode);
+                    quteManager.getConversationScreen().clearPendingItem();
+                    quteManager.getConversationScreen().onResult(resultCode);
                     appState.removeSayHiListener(this);
                     return;
                 }
         }
 
         if (screen instanceof Chat) {
-            quteManager.getChatState().showStatus(resultCode);
+            quteManager.getProfileScreen().showStatus(resultCode);
         } else if (screen instanceof ItemListScreen) {
-            quteManager.getMailReadState().onResult(resultCode);
+            quteManager.getConversationScreen().onResult(resultCode);
         }
         appState.removeSayHiListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {
-        Chat chat = quteManager.getChatState();
+        Chat chat = quteManager.getProfileScreen();
         chat.config = target;
         chat.populate();
         chat.resetScroll();

@@ -177,8 +177,8 @@ public final class SearchOptionsScreen extends ChatTabScreen
                         case 0:
 
 
-                            ((Screen)target).screens.getTopState(0).pendingRecordEdit = true;
-                            ((Screen)target).canvas.setScreen(((Screen)target).screens.getTopState(0), false);
+                            ((Screen)target).screens.getPickerScreen(0).pendingRecordEdit = true;
+                            ((Screen)target).canvas.setScreen(((Screen)target).screens.getPickerScreen(0), false);
                             break;
                         case 1:
                             if (self.choiceList == null) {

@@ -37,7 +37,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
    private int touchState = 0;
 
    public SearchPage() {
-      this.store = super.screens.getMailGroupEditState();
+      this.store = super.screens.getContactsScreen();
       this.listPanel = new PagedList();
       this.cache = new ContactSyncManager();
       PagedList.enabled = true;
@@ -294,7 +294,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
                   this.applyQuery();
                   this.canvas.setScreen(this, false);
                } else {
-                  this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+                  this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
                   PagedList.enabled = false;
                }
             } else if (keyCode >= 48 && keyCode <= 57 || keyCode == 35) {
@@ -388,7 +388,7 @@ public final class SearchPage extends ChatTabScreen implements CommandListener {
             }
 
             if (!this.listPanel.touchActive) {
-               this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+               this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
                PagedList.enabled = false;
             }
             break;

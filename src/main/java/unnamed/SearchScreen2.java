@@ -416,7 +416,7 @@ extends ChatTabScreen {
                 ItemData itemData = (ItemData)vector.elementAt(i);
                 if (itemData != null && itemData.uin == userId) {
                     found = true;
-                    Chat chat = this.screens.getChatState();
+                    Chat chat = this.screens.getProfileScreen();
                     chat.config = itemData;
                     chat.populate();
                     chat.resetScroll();

@@ -59,7 +59,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         final String localizedString = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
         final String trim = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();
         final String trim2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE).trim();
-        final SettingsScreen settingsScreen = this.quteManager.getSettingsState();
+        final SettingsScreen settingsScreen = this.quteManager.getSettingsScreen();
         array[0] = (itemData.signature.equals("") ? localizedString : itemData.signature);
         array[1] = itemData.nickname;
         array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()) ? trim : trim2);
@@ -110,7 +110,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void onStatusChanged(final int n) {
-        this.quteManager.getSettingsState().showLogoutConfirm(n);
+        this.quteManager.getSettingsScreen().showLogoutConfirm(n);
         this.appState.contactListener = null;
     }
     
@@ -121,7 +121,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void onCheckChanged(final int n) {
-        this.quteManager.getOptionScreen().onSelect(n);
+        this.quteManager.getPasswordScreen().onSelect(n);
         this.appState.optionListener = null;
     }
     
@@ -142,10 +142,10 @@ public final class SettingsController extends BaseController implements FreeSmsL
             else {
                 s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
-            this.quteManager.getSettingsState().fourthRows[0].setText(s);
+            this.quteManager.getSettingsScreen().fourthRows[0].setText(s);
             return;
         }
-        this.quteManager.getSettingsState().fourthRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
+        this.quteManager.getSettingsScreen().fourthRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
     }
     
     public final void onModeSelected(final int n) {
@@ -190,7 +190,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void onResult(final int n, final int n2, final String s) {
-        this.quteManager.getRecentScreen().onSubmitResult(n, n2);
+        this.quteManager.getInviteScreen().onSubmitResult(n, n2);
         this.appState.freeSmsListener = null;
     }
 }

@@ -940,7 +940,7 @@ public final class SettingsScreen extends ChatTabScreen
                             }
                             break;
                         case 5:
-                            LoginState loginState = screens.getTopState(0);
+                            LoginState loginState = screens.getPickerScreen(0);
                             loginState.pendingText = true;
                             canvas.setScreen(loginState, false);
                             break; 
@@ -1007,7 +1007,7 @@ public final class SettingsScreen extends ChatTabScreen
                                     DialogType.CONFIRM_PHONE_BIND, this);
                             break;
                         case 2:
-                            canvas.setScreen(screens.getOptionScreen(), false);
+                            canvas.setScreen(screens.getPasswordScreen(), false);
                             break;
                         case 3:
                             screenMode = 2;
@@ -1568,7 +1568,7 @@ public final class SettingsScreen extends ChatTabScreen
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             if (subRows[2].getBounds().contains(x, y)) {
-                                canvas.setScreen(screens.getOptionScreen(), false);
+                                canvas.setScreen(screens.getPasswordScreen(), false);
                                 break;
                             }
                             if (!AppConfig.useSecondary && subRows[0].getBounds().contains(x, y)) {
@@ -1708,7 +1708,7 @@ public final class SettingsScreen extends ChatTabScreen
     public final void showLogoutConfirm(int index) {
         finishChatList();
         if (index == 0) {
-            screens.getRoomState();
+            screens.getFindMenuScreen();
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null,
                     DialogType.LOGOUT_CONFIRM, this);
             return;
@@ -1742,17 +1742,17 @@ public final class SettingsScreen extends ChatTabScreen
     private void navigateTo(int target) {
         switch (target) {
             case 1:
-                canvas.setScreen(screens.getGameState(), false);
+                canvas.setScreen(screens.getChatsScreen(), false);
                 return;
             case 2:
-                canvas.setScreen(screens.getMailGroupEditState(), false);
+                canvas.setScreen(screens.getContactsScreen(), false);
                 return;
             case 3:
                 if (!mainRows[5].getText().equals("Indonesia")
-                        && screens.getRoomState().selectedIndex == 2) {
-                    screens.getRoomState().selectedIndex = 1;
+                        && screens.getFindMenuScreen().selectedIndex == 2) {
+                    screens.getFindMenuScreen().selectedIndex = 1;
                 }
-                canvas.setScreen(screens.getRoomState(), false);
+                canvas.setScreen(screens.getFindMenuScreen(), false);
                 break;
             default:
                 break;
@@ -1835,7 +1835,7 @@ public final class SettingsScreen extends ChatTabScreen
         finishChatList();
         switch (status) {
             case 0:
-                canvas.setScreen(screens.getTopState(1), false);
+                canvas.setScreen(screens.getPickerScreen(1), false);
                 return;
             case 1: {
                 ConfigReader.writeInt(ConfigKeys.recordKeyT, version);
@@ -1861,7 +1861,7 @@ public final class SettingsScreen extends ChatTabScreen
                 }
                 ConfigReader.writeBytes(ConfigKeys.recordKeyU, record);
                 ConfigReader.writeInt(ConfigKeys.recordKeyV, size);
-                canvas.setScreen(screens.getTopState(1), false);
+                canvas.setScreen(screens.getPickerScreen(1), false);
                 return;
             }
             case 2:
@@ -1874,9 +1874,9 @@ public final class SettingsScreen extends ChatTabScreen
     }
     
     private void openLoginScreen() {
-        screens.getContactState().reloadItems();
-        screens.getContactState().refreshList();
-        canvas.setScreen(screens.getContactState(), false);
+        screens.getBlockListScreen().reloadItems();
+        screens.getBlockListScreen().refreshList();
+        canvas.setScreen(screens.getBlockListScreen(), false);
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10501);
     }
 }

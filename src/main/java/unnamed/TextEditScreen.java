@@ -108,7 +108,7 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         }
         else if (!this.canvas.isLeftKey(n)) {
             if (this.canvas.isRightKey(n)) {
-                this.canvas.setScreen(this.screens.getRoomState(), false);
+                this.canvas.setScreen(this.screens.getFindMenuScreen(), false);
             }
             else if (n2 == 8) {
                 this.openTextBox();
@@ -173,8 +173,8 @@ public final class TextEditScreen extends ChatTabScreen implements CommandListen
         super.onItemIndex(dialog, n);
         if (this.dialog2.getCode() == DialogType.CLOSE_PROMPT || this.dialog2.getCode() == DialogType.CLOSE_NOTICE || this.dialog2.getCode() == DialogType.CLOSE_OTHER) {
             this.dialog2.hide();
-            this.screens.getQPinLoginState().setupLayout();
-            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
+            this.screens.getFindByNumberScreen().setupLayout();
+            this.canvas.setScreen(this.screens.getFindByNumberScreen(), false);
         }
         else if (this.dialog2.getCode() == DialogType.RESULT_MESSAGE) {
             this.dialog2.hide();

@@ -59,13 +59,13 @@ public final class TextListScreen extends ChatTabScreen {
     private void navigate() {
         switch (mode) {
             case 0:
-                canvas.setScreen(screens.getSettingsState(), false);
+                canvas.setScreen(screens.getSettingsScreen(), false);
                 break;
             case 1:
                 canvas.setScreen(screens.getRegisterScreen(), false);
                 break;
             case 2:
-                canvas.setScreen(screens.getEntryState(false), false);
+                canvas.setScreen(screens.getLoginScreen(false), false);
                 break;
         }
     }

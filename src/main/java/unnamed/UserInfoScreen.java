@@ -106,7 +106,7 @@ public final class UserInfoScreen extends ChatTabScreen implements CommandListen
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_MISMATCH), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
             }
         } else if (this.canvas.isRightKey(keyCode)) {
-            this.canvas.setScreen(this.screens.getSettingsState(), false);
+            this.canvas.setScreen(this.screens.getSettingsScreen(), false);
         } else if (gameAction != 5) {
             if (gameAction == 8) {
                 this.openEditor();

@@ -50,11 +50,11 @@ public class AccountJobsTest {
     // the screens the replies open load their images here: the host serves resources to its MIDlet's threads only
     // (log out drops the cached screens)
     private static void makeScreens() {
-        screens.getEntryState(false);
+        screens.getLoginScreen(false);
         screens.getRegisterScreen();
-        screens.getOptionScreen();
-        screens.getSettingsState();
-        screens.getMailGroupEditState();
+        screens.getPasswordScreen();
+        screens.getSettingsScreen();
+        screens.getContactsScreen();
         screens.getVerifyScreen();
         screens.getPhoneBindScreen();
     }
@@ -172,7 +172,7 @@ public class AccountJobsTest {
     // characters, a name that is neither a number nor an e-mail, a wrong password, an unknown account
     @Test
     public void theLoginFormsErrorsEachGiveTheirMessage() throws Exception {
-        LoginScreen login = screens.getEntryState(false);
+        LoginScreen login = screens.getLoginScreen(false);
         canvas.setScreen(login, false);
         LoginScreen.screenState = 1;
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.EMPTY_USERNAME_MESSAGE), submit(login, "", ""));
@@ -216,7 +216,7 @@ public class AccountJobsTest {
     @Test
     public void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
         logIn(ACCOUNT, PASSWORD);
-        final UserInfoScreen screen = screens.getOptionScreen();
+        final UserInfoScreen screen = screens.getPasswordScreen();
         new SettingsController().submitLogin(PASSWORD, "newpass9");
         Emulator.await("reply", new Condition() {
             public boolean holds() {
@@ -245,7 +245,7 @@ public class AccountJobsTest {
     @Test
     public void logOutWipesTheSessionAndKeepsTheName() throws Exception {
         logIn(ACCOUNT, PASSWORD);
-        canvas.setScreen(screens.getSettingsState(), false);
+        canvas.setScreen(screens.getSettingsScreen(), false);
         new SettingsController().launchLoginTask();
         Emulator.await("login form", new Condition() {
             public boolean holds() {

@@ -42,10 +42,10 @@ public class ChatJobsTest {
         // the MIDlet AppContext.start is given (Display.getDisplay(midlet).vibrate for a message, sound off)
         Emulator.startHost();
         // the chat screens' images load here: the client's thread has no MIDlet context to read resources with
-        com.tencent.qute.AppContext.getInstance().getGameState();
-        com.tencent.qute.AppContext.getInstance().getChatState();
+        com.tencent.qute.AppContext.getInstance().getChatsScreen();
+        com.tencent.qute.AppContext.getInstance().getProfileScreen();
         ChatManager chat = ChatManager.getInstance();
-        chat.store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        chat.store = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         SessionState.getInstance().packetCallback = chat;
     }
 
@@ -65,7 +65,7 @@ public class ChatJobsTest {
         MessageCache.clearAll();
         EntryRegistry.clearAll();
         PackageManager.pendingSize = 0;
-        GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
+        GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getChatsScreen(), false);
     }
 
     /** Logs the app's client in as the account (the server then pushes what it held for it). */
@@ -94,7 +94,7 @@ public class ChatJobsTest {
         item.uin = uin;
         item.type = 1003;
         item.account = account;
-        ItemListScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
+        ItemListScreen screen = com.tencent.qute.AppContext.getInstance().getConversationScreen();
         screen.item = item;
         ChatManager.getInstance().buildMsgView(screen);
         GameCanvas.getInstance().setScreen(screen, false);
@@ -315,7 +315,7 @@ public class ChatJobsTest {
         chat.sendText("6287654321", "dua", sari, 1003, 0, false);
         chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
         ItemListScreen screen = chatWith(sari, "6287654321");
-        ListCanvas history = com.tencent.qute.AppContext.getInstance().getMailListState();
+        ListCanvas history = com.tencent.qute.AppContext.getInstance().getHistoryScreen();
         history.item = screen.item;
         chat.buildMsgView(history);
         GameCanvas.getInstance().setScreen(history, false);

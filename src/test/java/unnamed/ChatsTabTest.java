@@ -31,7 +31,7 @@ public class ChatsTabTest {
     public static void startHost() throws Exception {
         canvas = Emulator.startHost();
         frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         // opening a conversation sends its read receipts: the client is logged in at the stand-in server
         server = Emulator.startServer();
         server.addAccount(1003, "6280000001", "secret77", "Me");
@@ -99,7 +99,7 @@ public class ChatsTabTest {
         savedWithFace(5002L, "6282222222", 0x0000ff);
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        GameLoop chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         assertTrue(Emulator.shows(frame, 0xff0000));
@@ -114,7 +114,7 @@ public class ChatsTabTest {
         assertEquals(3, PackageManager.pendingSize);
         assertEquals(2, conversation(5002L).flags);
 
-        GameLoop chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        GameLoop chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
@@ -127,7 +127,7 @@ public class ChatsTabTest {
         assertEquals(1, PackageManager.pendingSize);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
-        chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         key(chats, GameCanvas.rightKeys[0]);
         assertTrue(chats.dialog.isVisible());

@@ -41,12 +41,12 @@ public class ContactJobsTest {
     public static void logIn() throws Exception {
         Emulator.startHost();
         // the screens the replies reach, made here: MicroEmulator loads their images for the MIDlet's threads only
-        AppContext.getInstance().getMailGroupEditState();
-        AppContext.getInstance().getChatState();
-        AppContext.getInstance().getContactState();
-        AppContext.getInstance().getGameState();
-        AppContext.getInstance().getRoomState(); // before the More tab, which asks for it
-        AppContext.getInstance().getSettingsState();
+        AppContext.getInstance().getContactsScreen();
+        AppContext.getInstance().getProfileScreen();
+        AppContext.getInstance().getBlockListScreen();
+        AppContext.getInstance().getChatsScreen();
+        AppContext.getInstance().getFindMenuScreen(); // before the More tab, which asks for it
+        AppContext.getInstance().getSettingsScreen();
         server = Emulator.startServer(); // the avatar URLs go to the stand-in too
         me = server.addAccount(1003, "6281234567", "secret77", "Budi");
         Emulator.logIn(server, "6281234567", "secret77");
@@ -68,7 +68,7 @@ public class ContactJobsTest {
 
     @After
     public void closeDialogs() {
-        AppContext.getInstance().getMailGroupEditState().dialog.hide();
+        AppContext.getInstance().getContactsScreen().dialog.hide();
     }
 
     /** Sari as a saved friend, as the friend list left her. */
@@ -123,7 +123,7 @@ public class ContactJobsTest {
         local.phone = "0811 111";
         EntryRegistry.getNamedEntries().addElement(local);
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        SearchCanvas list = AppContext.getInstance().getContactsScreen();
         list.loadRecords();
         assertEquals(2, SearchCanvas.allRecords.size());
         assertEquals("ani", ((ContactItem) SearchCanvas.allRecords.elementAt(0)).contact.name);
@@ -138,7 +138,7 @@ public class ContactJobsTest {
     /** Job 1's search box, letter keys of a QWERTY keypad: a key pressed again in time cycles its characters. */
     @Test
     public void searchLetterKeyCyclesItsCharacters() throws Exception {
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        SearchCanvas list = AppContext.getInstance().getContactsScreen();
         list.dialog.hide();
         GameCanvas.getInstance().setScreen(list, false);
         TextInputField box = (TextInputField) Emulator.field(list, "inputField");
@@ -185,7 +185,7 @@ public class ContactJobsTest {
             server.makeFriends(me, friends[i]);
             server.setAvatar(friends[i], new byte[] { (byte) 0x89, 'P', 'N', 'G', (byte) i });
         }
-        final SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        final SearchCanvas list = AppContext.getInstance().getContactsScreen();
         list.openChatList(DialogType.SYNC_PROGRESS, list, "Refreshing", "Back");
         new ContactSyncManager().startSync();
         await("faces", new Condition() {
@@ -250,7 +250,7 @@ public class ContactJobsTest {
         sync.loadLocalContacts();
         assertEquals(2, EntryRegistry.countNamedEntries());
 
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        SearchCanvas list = AppContext.getInstance().getContactsScreen();
         GameCanvas.getInstance().setScreen(list, false);
         list.showHistoryPanel();
         final long uin = this.sari;
@@ -272,7 +272,7 @@ public class ContactJobsTest {
         server.setAttribute(this.sari, 13, "62");
         ItemData friend = savedSari();
         new ContactSyncManager().editRecord(friend, 0);
-        final Chat chat = AppContext.getInstance().getChatState();
+        final Chat chat = AppContext.getInstance().getProfileScreen();
         assertEquals(friend, chat.config);
         assertTrue(GameCanvas.getInstance().getCurrentScreen() == chat);
 
@@ -294,7 +294,7 @@ public class ContactJobsTest {
         ItemData friend = savedSari();
         friend.countryCode = "62"; // eight rows: one more than the 240 x 320 screen shows
         new ContactSyncManager().editRecord(friend, 0);
-        Chat chat = AppContext.getInstance().getChatState();
+        Chat chat = AppContext.getInstance().getProfileScreen();
         chat.dialog.hide();
         Emulator.pointer(chat, 260, 120, 200); // on the rows
         Emulator.pointer(chat, 261, 120, 150); // dragged up
@@ -314,7 +314,7 @@ public class ContactJobsTest {
         MessageCache.addMessage(this.sari, MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1,
                 "hi".getBytes("UTF-8"), 0, 0, this.sari, 1003, friend.account, null, 0, null, null));
         PackageManager.getInstance().buildItems(); // the Chats tab's list
-        SearchCanvas list = AppContext.getInstance().getMailGroupEditState();
+        SearchCanvas list = AppContext.getInstance().getContactsScreen();
         list.loadRecords();
         new ContactSyncManager().pushRecord(friend);
         final long uin = this.sari;
@@ -335,7 +335,7 @@ public class ContactJobsTest {
     @Test
     public void blockFromProfileAndUnblockFromBlockList() throws Exception {
         final ItemData friend = savedSari();
-        Chat chat = AppContext.getInstance().getChatState();
+        Chat chat = AppContext.getInstance().getProfileScreen();
         chat.open(friend, 0);
         chat.onSelected(2); // Block: the confirmation
         key(chat, GameCanvas.leftKeys[0]); // OK
@@ -346,12 +346,12 @@ public class ContactJobsTest {
             }
         });
         assertTrue(server.hasBlocked(me, uin));
-        SettingsScreen more = AppContext.getInstance().getSettingsState();
+        SettingsScreen more = AppContext.getInstance().getSettingsScreen();
         assertEquals("Block list", Emulator.field(more, "phoneValue")); // the More tab's row names what it opens
         Emulator.setField(more, "screenMode", new Integer(0));
         Emulator.setField(more, "mainSelection", new Integer(12)); // that row
         Emulator.action(more, javax.microedition.lcdui.Canvas.FIRE);
-        ItemSearchScreen blockList = AppContext.getInstance().getContactState();
+        ItemSearchScreen blockList = AppContext.getInstance().getBlockListScreen();
         assertEquals(blockList, GameCanvas.getInstance().getCurrentScreen());
         key(blockList, GameCanvas.leftKeys[0]); // unblock the selected (only) one
         await("unblocked", new Condition() {

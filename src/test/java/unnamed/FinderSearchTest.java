@@ -29,7 +29,7 @@ public class FinderSearchTest {
     public static void startHost() throws Exception {
         canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
-        screens.getMailGroupEditState(); // the Quoters tab comes first: it lays out the contact rows
+        screens.getContactsScreen(); // the Quoters tab comes first: it lays out the contact rows
     }
 
     @Before
@@ -43,7 +43,7 @@ public class FinderSearchTest {
 
     @Test
     public void findStartsFromTheProfileRegion() throws Exception {
-        FindMenuScreen finder = screens.getRoomState();
+        FindMenuScreen finder = screens.getFindMenuScreen();
         finder.selectedIndex = 0;
         canvas.setScreen(finder, false);
         Inventory.regionCode = 7;
@@ -69,7 +69,7 @@ public class FinderSearchTest {
         Inventory.offset = 40;
         Inventory.reloadPending = false;
 
-        SearchOptionsScreen options = screens.getOptionState(0);
+        SearchOptionsScreen options = screens.getSearchOptionsScreen(0);
         canvas.setScreen(options, false);
         options.setValue("Indonesia", 62);          // what the region picker hands back
         action(options, Canvas.DOWN);               // the gender row

@@ -54,14 +54,14 @@ public class FindingJobsTest {
     public static void startHostAndLogIn() throws Exception {
         canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
-        screens.getMailGroupEditState(); // the Quoters tab lays out the contact rows first
+        screens.getContactsScreen(); // the Quoters tab lays out the contact rows first
         // the screens replies open are made here: MicroEmulator finds the images only on a thread of the MIDlet
         screens.getFindScreen();
-        screens.getChatState();
-        screens.getTopState(3);
-        screens.getGameState(); // the Chats tab (its rows) and the chat, which a pushed message updates
+        screens.getProfileScreen();
+        screens.getPickerScreen(3);
+        screens.getChatsScreen(); // the Chats tab (its rows) and the chat, which a pushed message updates
         new ContactItem2();
-        screens.getMailReadState();
+        screens.getConversationScreen();
 
         server = Emulator.startServer();
         me = server.addAccount(1003, "6280000001", "secret77", "Budi");
@@ -193,7 +193,7 @@ public class FindingJobsTest {
     // job 4: find by Qute number or phone: found opens the profile, not found shows the reply code's message
     @Test
     public void numberFoundOpensTheProfileAndUnknownShowsTheMessage() throws Exception {
-        TextEditScreen finder = screens.getQPinLoginState();
+        TextEditScreen finder = screens.getFindByNumberScreen();
         finder.setupLayout();
         canvas.setScreen(finder, false);
         Command ok = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
@@ -212,7 +212,7 @@ public class FindingJobsTest {
 
         box.setString("6282222222");
         finder.commandAction(ok, box);
-        Chat profile = screens.getChatState();
+        Chat profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
@@ -225,7 +225,7 @@ public class FindingJobsTest {
     // job 5: the region list from the server, cached in RMS (version, table, count) and in memory
     @Test
     public void theRegionListIsFetchedAndCached() throws Exception {
-        FindMenuScreen finder = screens.getRoomState();
+        FindMenuScreen finder = screens.getFindMenuScreen();
         FindMenuScreen.hasThirdOption = true;
         FindMenuScreen.autoStart = false;
         finder.selectedIndex = 2; // "Same school"
@@ -255,7 +255,7 @@ public class FindingJobsTest {
     // added at once
     @Test
     public void addFriendAsksForAGreetingAndAVipIsAddedDirectly() throws Exception {
-        Chat profile = screens.getChatState();
+        Chat profile = screens.getProfileScreen();
         profile.config = user(andi, "6282222222");
         profile.populate();
         profile.mode = 6;
@@ -345,7 +345,7 @@ public class FindingJobsTest {
     public void theAcceptedFriendShowsInTheRequestersQutersTab() throws Exception {
         final long tono = server.addAccount(1003, "6284444444", "secret77", "Tono");
         SessionState state = SessionState.getInstance();
-        ChatManager.getInstance().store = screens.getDiskState();
+        ChatManager.getInstance().store = screens.getScreenEventDispatcher();
         state.packetCallback = ChatManager.getInstance(); // as AppContext registers it
         TestClient other = new TestClient(server.getPort());
         try {
@@ -370,7 +370,7 @@ public class FindingJobsTest {
             });
         } finally {
             state.packetCallback = null;
-            screens.getChatState().dialog.hide(); // "request sent"
+            screens.getProfileScreen().dialog.hide(); // "request sent"
             other.close();
         }
     }
@@ -378,9 +378,9 @@ public class FindingJobsTest {
     // job 8: a profile link in a rich message: not cached, so the profile is fetched and opened
     @Test
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
-        canvas.setScreen(screens.getRoomState(), false);
+        canvas.setScreen(screens.getFindMenuScreen(), false);
         new FriendRequestHandler().sendAddRequest(sari);
-        Chat profile = screens.getChatState();
+        Chat profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }

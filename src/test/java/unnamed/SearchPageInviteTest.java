@@ -47,7 +47,7 @@ public class SearchPageInviteTest {
         own.nickname = "Budi";
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, Decoder.serialize(own));
 
-        Vector phoneBook = screens.getMailGroupEditState().recentRecords;
+        Vector phoneBook = screens.getContactsScreen().recentRecords;
         phoneBook.removeAllElements();
         phoneBook.addElement(contact("Ani", "081111111111"));
         phoneBook.addElement(contact("Dewi", "082222222222"));
@@ -119,7 +119,7 @@ public class SearchPageInviteTest {
 
     @Test
     public void anEmptyPhoneBookShowsAnEmptyPage() throws Exception {
-        screens.getMailGroupEditState().recentRecords.removeAllElements();
+        screens.getContactsScreen().recentRecords.removeAllElements();
         SearchPage page = new SearchPage();
         canvas.setScreen(page, false);
         page.paintDialog(javax.microedition.lcdui.Image.createImage(240, 320).getGraphics());
@@ -139,7 +139,7 @@ public class SearchPageInviteTest {
             assertTrue(ConfigReader.readBool(ConfigKeys.recordKeyP));
             assertEquals(QuteServer.FREE_SMS_PER_DAY, ConfigReader.readInt(ConfigKeys.recordKeyQ));
 
-            SearchPage page = screens.getRecentScreen();
+            SearchPage page = screens.getInviteScreen();
             canvas.setScreen(page, false);
             action(page, Canvas.FIRE);      // Ani
             action(page, Canvas.DOWN);

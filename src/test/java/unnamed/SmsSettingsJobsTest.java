@@ -50,8 +50,8 @@ public class SmsSettingsJobsTest {
         Emulator.initDevice(VibratingDevice.class);
         canvas = Emulator.startHost(); // also AppContext.start(midlet)
         screens = com.tencent.qute.AppContext.getInstance();
-        screens.getDiskState(); // made at start-up (AppContext.start)
-        screens.getRoomState(); // the Finder tab, made before the More tab (SettingsScreen.showLogoutConfirm asks for it)
+        screens.getScreenEventDispatcher(); // made at start-up (AppContext.start)
+        screens.getFindMenuScreen(); // the Finder tab, made before the More tab (SettingsScreen.showLogoutConfirm asks for it)
     }
 
     @Before
@@ -94,7 +94,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void viewSettingsShowsTheStoredProfileAndTheVerifyTypeFromTheServer() throws Exception {
         SoundPlayer.setSoundEnabled(true);
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
 
         assertEquals(ACCOUNT, text(settings.mainRows[0]));
@@ -116,7 +116,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void savingTheProfileSendsOnlyTheChangedItemsAndShowsTheResult() throws Exception {
         server.setAttribute(uin, 13, "65");
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         canvas.setScreen(settings, false);
         settings.profile.nickname = "Budi Santoso";
@@ -187,7 +187,7 @@ public class SmsSettingsJobsTest {
 
     @Test
     public void languageSwitchesAtOnceAndIsKeptAfterARestart() throws Exception {
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         pick(settings, 0, "listCountry", new String[] { "English", "Bahasa Indonesia" }, 1);
 
@@ -204,7 +204,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void soundOffIsKeptAfterARestartAndANewMessageVibrates() throws Exception {
         SoundPlayer.setSoundEnabled(true);
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         pick(settings, 1, "listOption", new String[] { "Off", "On" }, 0);
 

@@ -47,45 +47,45 @@ public final class AppContext {
 
   private static AppContext instance = new AppContext();
 
-  private GameLoop cachedGameState = null;
+  private GameLoop chatsScreen = null;
 
-  private LoginState cachedTopState = null;
+  private LoginState pickerScreen = null;
 
-  private Inventory cachedFindScreen = null;
+  private Inventory findScreen = null;
 
-  private ListCanvas cachedMailListState = null;
+  private ListCanvas historyScreen = null;
 
-  private SearchCanvas cachedMailGroupEditState = null;
+  private SearchCanvas contactsScreen = null;
 
-  private SearchPage cachedRecentScreen = null;
+  private SearchPage inviteScreen = null;
 
-  private PhoneBindScreen cachedPhoneBindScreen = null;
+  private PhoneBindScreen phoneBindScreen = null;
 
   public SplashScreen splash = null;
 
-  private ScreenEventDispatcher cachedDiskState = null;
+  private ScreenEventDispatcher screenEventDispatcher = null;
 
-  private ItemListScreen cachedMailReadState = null;
+  private ItemListScreen conversationScreen = null;
 
-  private SettingsScreen cachedSettingsState = null;
+  private SettingsScreen settingsScreen = null;
 
-  private FindMenuScreen cachedRoomState = null;
+  private FindMenuScreen findMenuScreen = null;
 
-  private RegisterScreen cachedRegisterScreen = null;
+  private RegisterScreen registerScreen = null;
 
-  private UserInfoScreen cachedOptionScreen = null;
+  private UserInfoScreen passwordScreen = null;
 
-  private Chat cachedChatState = null;
+  private Chat profileScreen = null;
 
-  private TextEditScreen cachedQPinLoginState = null;
+  private TextEditScreen findByNumberScreen = null;
 
-  private LoginScreen cachedEntryState = null;
+  private LoginScreen loginScreen = null;
 
-  private ItemSearchScreen cachedContactState = null;
+  private ItemSearchScreen blockListScreen = null;
 
-  private SearchOptionsScreen cachedOptionState = null;
+  private SearchOptionsScreen searchOptionsScreen = null;
 
-  private PhoneVerifyScreen cachedVerifyScreen = null;
+  private PhoneVerifyScreen verifyScreen = null;
 
   private AppContext() {
 
@@ -122,7 +122,7 @@ public final class AppContext {
 
     ChatManager chatManager = ChatManager.getInstance();
     sessionState.packetCallback = chatManager;
-    chatManager.store = getDiskState();
+    chatManager.store = getScreenEventDispatcher();
 
     sessionState.loggedIn = false;
     new LoginController().startSession();
@@ -152,7 +152,7 @@ public final class AppContext {
 
     ChatManager chatManager = ChatManager.getInstance();
     state.packetCallback = chatManager;
-    chatManager.store = getDiskState();
+    chatManager.store = getScreenEventDispatcher();
     new LoginController().startSession();
   }
 
@@ -161,230 +161,230 @@ public final class AppContext {
     this.midlet.notifyDestroyed();
   }
 
-  public GameLoop getGameState() {
-    if (this.cachedGameState == null) {
-      this.cachedGameState = new GameLoop();
+  public GameLoop getChatsScreen() {
+    if (this.chatsScreen == null) {
+      this.chatsScreen = new GameLoop();
     }
     else {
-      this.cachedGameState.update();
+      this.chatsScreen.update();
     }
-    return this.cachedGameState;
+    return this.chatsScreen;
   }
 
-  public FindMenuScreen getRoomState() {
-    if (this.cachedRoomState == null) {
-      this.cachedRoomState = new FindMenuScreen();
+  public FindMenuScreen getFindMenuScreen() {
+    if (this.findMenuScreen == null) {
+      this.findMenuScreen = new FindMenuScreen();
     }
     FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
     FindMenuScreen.autoStart = ChatTabScreen.hasAccount();
-    return this.cachedRoomState;
+    return this.findMenuScreen;
   }
 
-  public LoginState getTopState(int type) {
-    if (this.cachedTopState == null) {
-      this.cachedTopState = new LoginState();
+  public LoginState getPickerScreen(int type) {
+    if (this.pickerScreen == null) {
+      this.pickerScreen = new LoginState();
     }
-    if ((this.cachedTopState.mode == -1) || (this.cachedTopState.mode != type)) {
-      this.cachedTopState.mode = type;
-      this.cachedTopState.loadItems();
-      this.cachedTopState.resetSearch();
+    if ((this.pickerScreen.mode == -1) || (this.pickerScreen.mode != type)) {
+      this.pickerScreen.mode = type;
+      this.pickerScreen.loadItems();
+      this.pickerScreen.resetSearch();
     }
     switch (type) {
       case 1:
-        this.cachedTopState.pendingRename = true;
+        this.pickerScreen.pendingRename = true;
         break;
       case 2:
-        this.cachedTopState.pendingCopy = true;
+        this.pickerScreen.pendingCopy = true;
         break;
       case 3:
-        this.cachedTopState.pendingDelete = true;
+        this.pickerScreen.pendingDelete = true;
         break;
     }
-    return cachedTopState;
+    return pickerScreen;
   }
 
   public Inventory getFindScreen() {
-    if (this.cachedFindScreen == null) {
-      this.cachedFindScreen = new Inventory();
+    if (this.findScreen == null) {
+      this.findScreen = new Inventory();
     }
-    return this.cachedFindScreen;
+    return this.findScreen;
   }
 
-  public ListCanvas getMailListState() {
-    if (this.cachedMailListState == null) {
-      this.cachedMailListState = new ListCanvas();
+  public ListCanvas getHistoryScreen() {
+    if (this.historyScreen == null) {
+      this.historyScreen = new ListCanvas();
     }
-    return this.cachedMailListState;
+    return this.historyScreen;
   }
 
-  public ItemListScreen getMailReadState() {
-    if (this.cachedMailReadState == null) {
-      this.cachedMailReadState = new ItemListScreen();
+  public ItemListScreen getConversationScreen() {
+    if (this.conversationScreen == null) {
+      this.conversationScreen = new ItemListScreen();
     }
-    return this.cachedMailReadState;
+    return this.conversationScreen;
   }
 
-  public SearchCanvas getMailGroupEditState() {
-    if (this.cachedMailGroupEditState == null) {
-      this.cachedMailGroupEditState = new SearchCanvas();
+  public SearchCanvas getContactsScreen() {
+    if (this.contactsScreen == null) {
+      this.contactsScreen = new SearchCanvas();
     }
     FindMenuScreen.hasThirdOption = ChatTabScreen.isVersionOk();
-    return this.cachedMailGroupEditState;
+    return this.contactsScreen;
   }
 
-  public SearchPage getRecentScreen() {
-    if (this.cachedRecentScreen == null) {
-      this.cachedRecentScreen = new SearchPage();
+  public SearchPage getInviteScreen() {
+    if (this.inviteScreen == null) {
+      this.inviteScreen = new SearchPage();
     }
-    return this.cachedRecentScreen;
+    return this.inviteScreen;
   }
 
   public PhoneBindScreen getPhoneBindScreen() {
-    if (this.cachedPhoneBindScreen == null) {
-      this.cachedPhoneBindScreen = new PhoneBindScreen();
+    if (this.phoneBindScreen == null) {
+      this.phoneBindScreen = new PhoneBindScreen();
     }
-    return this.cachedPhoneBindScreen;
+    return this.phoneBindScreen;
   }
 
-  public ScreenEventDispatcher getDiskState() {
-    if (this.cachedDiskState == null) {
-      this.cachedDiskState = new ScreenEventDispatcher();
+  public ScreenEventDispatcher getScreenEventDispatcher() {
+    if (this.screenEventDispatcher == null) {
+      this.screenEventDispatcher = new ScreenEventDispatcher();
     }
-    return this.cachedDiskState;
+    return this.screenEventDispatcher;
   }
 
-  public SettingsScreen getSettingsState() {
-    if (this.cachedSettingsState == null) {
-      this.cachedSettingsState = new SettingsScreen();
+  public SettingsScreen getSettingsScreen() {
+    if (this.settingsScreen == null) {
+      this.settingsScreen = new SettingsScreen();
     }
-    return this.cachedSettingsState;
+    return this.settingsScreen;
   }
 
-  public ItemSearchScreen getContactState() {
-    if (this.cachedContactState == null) {
-      this.cachedContactState = new ItemSearchScreen();
+  public ItemSearchScreen getBlockListScreen() {
+    if (this.blockListScreen == null) {
+      this.blockListScreen = new ItemSearchScreen();
     }
-    return this.cachedContactState;
+    return this.blockListScreen;
   }
 
-  public SearchOptionsScreen getOptionState(int menuId) {
-    if (this.cachedOptionState == null) {
-      this.cachedOptionState = new SearchOptionsScreen();
+  public SearchOptionsScreen getSearchOptionsScreen(int menuId) {
+    if (this.searchOptionsScreen == null) {
+      this.searchOptionsScreen = new SearchOptionsScreen();
     }
-    if ((this.cachedOptionState.state == -1) || (this.cachedOptionState.state != 0)) {
-      this.cachedOptionState.state = 0;
-      this.cachedOptionState.initOptions();
+    if ((this.searchOptionsScreen.state == -1) || (this.searchOptionsScreen.state != 0)) {
+      this.searchOptionsScreen.state = 0;
+      this.searchOptionsScreen.initOptions();
     }
-    return this.cachedOptionState;
+    return this.searchOptionsScreen;
   }
 
   public PhoneVerifyScreen getVerifyScreen() {
-    if (this.cachedVerifyScreen == null) {
-      this.cachedVerifyScreen = new PhoneVerifyScreen();
+    if (this.verifyScreen == null) {
+      this.verifyScreen = new PhoneVerifyScreen();
     }
-    return this.cachedVerifyScreen;
+    return this.verifyScreen;
   }
 
-  public TextEditScreen getQPinLoginState() {
-    if (this.cachedQPinLoginState == null) {
-      this.cachedQPinLoginState = new TextEditScreen();
+  public TextEditScreen getFindByNumberScreen() {
+    if (this.findByNumberScreen == null) {
+      this.findByNumberScreen = new TextEditScreen();
     }
-    return this.cachedQPinLoginState;
+    return this.findByNumberScreen;
   }
 
   public void clearCaches() {
-    if (this.cachedGameState != null) {
-      this.cachedGameState = null;
+    if (this.chatsScreen != null) {
+      this.chatsScreen = null;
     }
-    if (this.cachedMailGroupEditState != null) {
-      this.cachedMailGroupEditState = null;
+    if (this.contactsScreen != null) {
+      this.contactsScreen = null;
     }
-    if (this.cachedMailListState != null) {
-      this.cachedMailListState = null;
+    if (this.historyScreen != null) {
+      this.historyScreen = null;
     }
-    if (this.cachedContactState != null) {
-      this.cachedContactState = null;
+    if (this.blockListScreen != null) {
+      this.blockListScreen = null;
     }
-    if (this.cachedOptionState != null) {
-      this.cachedOptionState = null;
+    if (this.searchOptionsScreen != null) {
+      this.searchOptionsScreen = null;
     }
-    if (this.cachedChatState != null) {
-      this.cachedChatState = null;
+    if (this.profileScreen != null) {
+      this.profileScreen = null;
     }
-    if (this.cachedMailReadState != null) {
-      this.cachedMailReadState = null;
+    if (this.conversationScreen != null) {
+      this.conversationScreen = null;
     }
-    this.cachedDiskState.listeners.removeAllElements();
+    this.screenEventDispatcher.listeners.removeAllElements();
   }
 
   public RegisterScreen getRegisterScreen() {
-    if (this.cachedRegisterScreen == null) {
-      this.cachedRegisterScreen = new RegisterScreen();
+    if (this.registerScreen == null) {
+      this.registerScreen = new RegisterScreen();
     }
-    return this.cachedRegisterScreen;
+    return this.registerScreen;
   }
 
-  public UserInfoScreen getOptionScreen() {
-    if (this.cachedOptionScreen == null) {
-      this.cachedOptionScreen = new UserInfoScreen();
+  public UserInfoScreen getPasswordScreen() {
+    if (this.passwordScreen == null) {
+      this.passwordScreen = new UserInfoScreen();
     }
-    return this.cachedOptionScreen;
+    return this.passwordScreen;
   }
 
-  public Chat getChatState() {
+  public Chat getProfileScreen() {
 
-    if (this.cachedChatState == null) {
-      this.cachedChatState = new Chat();
+    if (this.profileScreen == null) {
+      this.profileScreen = new Chat();
     }
 
-    return this.cachedChatState;
+    return this.profileScreen;
   }
 
-  public LoginScreen getEntryState(boolean isFirstEnter) {
+  public LoginScreen getLoginScreen(boolean isFirstEnter) {
     if (isFirstEnter) {
-      this.cachedEntryState = null;
+      this.loginScreen = null;
     }
-    if (this.cachedEntryState == null) {
-      this.cachedEntryState = new LoginScreen();
+    if (this.loginScreen == null) {
+      this.loginScreen = new LoginScreen();
     }
-    return this.cachedEntryState;
+    return this.loginScreen;
   }
 
   public void resetAll() {
     // reset all cached and active state's value
-    if (this.cachedGameState != null) {
-      this.cachedGameState = null;
+    if (this.chatsScreen != null) {
+      this.chatsScreen = null;
     }
-    if (this.cachedMailGroupEditState != null) {
-      this.cachedMailGroupEditState = null;
+    if (this.contactsScreen != null) {
+      this.contactsScreen = null;
     }
-    if (this.cachedMailListState != null) {
-      this.cachedMailListState = null;
+    if (this.historyScreen != null) {
+      this.historyScreen = null;
     }
-    if (this.cachedContactState != null) {
-      this.cachedContactState = null;
+    if (this.blockListScreen != null) {
+      this.blockListScreen = null;
     }
-    if (this.cachedOptionState != null) {
-      this.cachedOptionState = null;
+    if (this.searchOptionsScreen != null) {
+      this.searchOptionsScreen = null;
     }
-    if (this.cachedRoomState != null) {
-      this.cachedRoomState = null;
+    if (this.findMenuScreen != null) {
+      this.findMenuScreen = null;
     }
 
-    this.cachedQPinLoginState = null;
-    this.cachedTopState = null;
-    this.cachedFindScreen = null;
-    this.cachedRecentScreen = null;
-    this.cachedPhoneBindScreen = null;
+    this.findByNumberScreen = null;
+    this.pickerScreen = null;
+    this.findScreen = null;
+    this.inviteScreen = null;
+    this.phoneBindScreen = null;
 
     this.splash = null;
-    this.cachedDiskState = null;
-    this.cachedMailReadState = null;
-    this.cachedSettingsState = null;
-    this.cachedRegisterScreen = null;
-    this.cachedOptionScreen = null;
-    this.cachedChatState = null;
-    this.cachedVerifyScreen = null;
+    this.screenEventDispatcher = null;
+    this.conversationScreen = null;
+    this.settingsScreen = null;
+    this.registerScreen = null;
+    this.passwordScreen = null;
+    this.profileScreen = null;
+    this.verifyScreen = null;
 
     this.sessionState = null;
     ContactItem.selectedIndex = 0;
