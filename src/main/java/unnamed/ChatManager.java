@@ -5,7 +5,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ChatManager extends BaseController implements PacketCallback, VectorCallback {
+public final class ChatManager extends BaseController implements PacketCallback, UserInfoListener {
 
    public ScreenEventDispatcher store = null;
 
@@ -182,7 +182,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             break;
       }
       MessageCache.addMessage(msgId, result);
-      PackageManager.getInstance().markActive(msgId);
+      ConversationManager.getInstance().markActive(msgId);
       this.store.dispatchScreenEvent(msgId);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list

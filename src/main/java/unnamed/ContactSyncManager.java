@@ -12,7 +12,7 @@ import javax.microedition.pim.PIMList;
 
 import com.tencent.qute.AppContext;
 
-public final class ContactSyncManager extends BaseController implements ActionListener, ResultCallback, ItemListener, VectorCallback, LongStringCallback, Marker, TableCallback {
+public final class ContactSyncManager extends BaseController implements ActionListener, ResultCallback, ItemListener, UserInfoListener, LongStringCallback, Marker, TableCallback {
     public Task listener = null;
     private int pendingRequests = 1;
     private int pendingBatchCount = 1;
@@ -410,7 +410,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             screen.mode2Flag = true;
         }
 
-        PackageManager.getInstance().markReleased(item.uin);
+        ConversationManager.getInstance().markReleased(item.uin);
         AppContext.getInstance().canvas.setScreen(screen, false);
     }
 
@@ -689,7 +689,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                         if (EntryRegistry.getEntries().containsKey(key)) {
                             if (QuterStore.delete(key.intValue())) {
                                 EntryRegistry.getEntries().remove(key);
-                                PackageManager.getInstance().removeById(id.longValue());
+                                ConversationManager.getInstance().removeById(id.longValue());
                                 this.quteManager.getContactsScreen().reloadAll();
                                 this.quteManager.getContactsScreen().refreshList();
                                 this.quteManager.getContactsScreen().showDeleteConfirm(true);

@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The Chats tab (tab mode 2): the recent conversations, newest first, as PackageManager builds them from the
+ * The Chats tab (tab mode 2): the recent conversations, newest first, as ConversationManager builds them from the
  * message cache (one ContactItem2 row each). Fire, the left soft key or a tap opens one through
- * PackageManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
- * (PackageManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
+ * ConversationManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
+ * (ConversationManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
  * ChatTabScreen.activate()/deactivate().
  */
@@ -30,9 +30,9 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         update();
     }
 
-    /** Reloads the conversations from PackageManager and lays the list out again (cursor on the newest). */
+    /** Reloads the conversations from ConversationManager and lays the list out again (cursor on the newest). */
     public final void update() {
-        this.items = PackageManager.getInstance().buildItems();
+        this.items = ConversationManager.getInstance().buildItems();
         this.listView.clear();
         this.listView.addPage(this.items);
         relayout();
@@ -182,7 +182,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
 
     private void openSelected() {
         if (this.listView.itemCount > 0) {
-            PackageManager.getInstance().openItem(this.listView.cursor);
+            ConversationManager.getInstance().openItem(this.listView.cursor);
         }
     }
 
@@ -198,8 +198,8 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
         super.onItemIndex(source, index);
         if (this.dialog.getCode() == DialogType.DELETE_CONFIRM) {
             this.dialog.hide();
-            // PackageManager removes the stored messages and the cache entry, then has this list rebuilt
-            PackageManager.getInstance().removeItem(this.listView.cursor);
+            // ConversationManager removes the stored messages and the cache entry, then has this list rebuilt
+            ConversationManager.getInstance().removeItem(this.listView.cursor);
         }
     }
 

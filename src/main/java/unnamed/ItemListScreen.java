@@ -1053,7 +1053,7 @@ public final class ItemListScreen extends ItemScreen
 
 				}
 				if (uniqueEntry) {
-					PackageManager.getInstance().deleteRecord(k.item.payloadTime);
+					ConversationManager.getInstance().deleteRecord(k.item.payloadTime);
 				}
 			}
 			updateSelectedMessage();

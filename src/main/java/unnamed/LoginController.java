@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, ProfileSavedListener, BlockListListener
+public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, VoidCallback, UserInfoListener, RegionListCallback, ItemSelectListener, ProfileSavedListener, BlockListListener
 {
     private LoginErrorListener       errorListener;
     private LoginSuccessListener  listener;
@@ -85,7 +85,7 @@ public final class LoginController extends BaseController implements NetworkList
         final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();
-        new Thread(new AsyncCallRunnable(this)).start();
+        new Thread(new BlockListRequester(this)).start();
         if (!boolean1) {
             this.appState.addLoginListener(this);
             final Vector vector;

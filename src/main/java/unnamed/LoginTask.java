@@ -41,7 +41,7 @@ final class LoginTask implements Runnable
         this.owner.quteManager.getLoginScreen(false);
         LoginScreen.screenState = 1;
         this.owner.sessionStore.setScreen(this.owner.quteManager.getLoginScreen(false), false);
-        PackageManager.pendingSize = 0;
+        ConversationManager.pendingSize = 0;
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10134);
     }
 }

@@ -204,14 +204,14 @@ public final class SessionState {
     }
 
 
-    public final void addLoginListener(VectorCallback callback) {
+    public final void addLoginListener(UserInfoListener callback) {
         if (loginListeners == null) {
             loginListeners = new Vector();
         }
         loginListeners.addElement(callback);
     }
 
-    public final void removeLoginListener(VectorCallback callback) {
+    public final void removeLoginListener(UserInfoListener callback) {
         if (loginListeners == null) {
             return;
         }
@@ -223,19 +223,19 @@ public final class SessionState {
             return;
         }
         for (int j = loginListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((VectorCallback)loginListeners.elementAt(j)).onItems(i, vector);
+            ((UserInfoListener)loginListeners.elementAt(j)).onItems(i, vector);
         }
 
     }
 
-    public final void addStatusListener(IntCallback callback) {
+    public final void addStatusListener(SayHiListener callback) {
         if (statusListeners == null) {
             statusListeners = new Vector();
         }
         statusListeners.addElement(callback);
     }
 
-    public final void removeStatusListener(IntCallback callback) {
+    public final void removeStatusListener(SayHiListener callback) {
         if (statusListeners == null) {
             return;
         }
@@ -247,7 +247,7 @@ public final class SessionState {
             return;
         }
         for (int j = statusListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((IntCallback)statusListeners.elementAt(j)).onValue(i);
+            ((SayHiListener)statusListeners.elementAt(j)).onValue(i);
         }
 
     }
@@ -276,14 +276,14 @@ public final class SessionState {
 
     }
 
-    public final void addMessageListener(FriendRequestListener listener) {
+    public final void addMessageListener(AddFriendListener listener) {
         if (messageListeners == null) {
             messageListeners = new Vector();
         }
         messageListeners.addElement(listener);
     }
 
-    public final void removeMessageListener(FriendRequestListener listener) {
+    public final void removeMessageListener(AddFriendListener listener) {
         if (messageListeners == null) {
             return;
         }
@@ -295,7 +295,7 @@ public final class SessionState {
             return;
         }
         for (int j = messageListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((FriendRequestListener)messageListeners.elementAt(j)).onCode(i);
+            ((AddFriendListener)messageListeners.elementAt(j)).onCode(i);
         }
 
     }

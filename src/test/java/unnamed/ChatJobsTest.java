@@ -64,7 +64,7 @@ public class ChatJobsTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        PackageManager.pendingSize = 0;
+        ConversationManager.pendingSize = 0;
         GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getChatsScreen(), false);
     }
 
@@ -134,7 +134,7 @@ public class ChatJobsTest {
         awaitCount("pushed at login", sari, 1);
         await("counted unread", new Condition() { // ChatManager counts it after caching it
             public boolean holds() {
-                return PackageManager.pendingSize == 1;
+                return ConversationManager.pendingSize == 1;
             }
         });
     }
@@ -153,7 +153,7 @@ public class ChatJobsTest {
                 return sender != null && "Sari".equals(sender.name);
             }
         });
-        ContactItem2 row = (ContactItem2) PackageManager.getInstance().buildItems().elementAt(0);
+        ContactItem2 row = (ContactItem2) ConversationManager.getInstance().buildItems().elementAt(0);
         assertEquals("Sari", row.displayText);
     }
 
@@ -191,7 +191,7 @@ public class ChatJobsTest {
         profile.type = 1003;
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
-        assertEquals(0, PackageManager.pendingSize);
+        assertEquals(0, ConversationManager.pendingSize);
         assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ItemListScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {

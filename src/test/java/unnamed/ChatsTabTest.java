@@ -16,7 +16,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The Chats tab (GameLoop) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
+ * The Chats tab (GameLoop) over ConversationManager and the message store, on MicroEmulator (RMS, fonts, images and a
  * Display for a MIDlet): received messages show as conversations, newest first; fire opens the newest one in the
  * conversation screen and clears its unread count; the right soft key and OK delete a conversation. The network
  * client is connected to the stand-in server (opening a conversation sends read receipts).
@@ -48,7 +48,7 @@ public class ChatsTabTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        PackageManager.pendingSize = 0;
+        ConversationManager.pendingSize = 0;
     }
 
     /** What ChatManager.onPacket does with a received text message: store it, cache it, count it unread. */
@@ -56,7 +56,7 @@ public class ChatsTabTest {
         StoredRecord message = MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1, text.getBytes("UTF-8"),
                 0, 0, peer, 1003, account, null, 0, null, null);
         MessageCache.addMessage(peer, message);
-        PackageManager.getInstance().markActive(peer);
+        ConversationManager.getInstance().markActive(peer);
         Thread.sleep(20); // distinct stored times: the list is ordered by them
     }
 
@@ -73,7 +73,7 @@ public class ChatsTabTest {
         EntryRegistry.getEntries().put(new Integer(1), friend);
         receive(5001L, "6281111111", "hello");
         receive(0L, AppConfig.productId, "Welcome"); // listed after the other: Hashtable enumerates key 0 last
-        java.util.Vector rows = PackageManager.getInstance().buildItems();
+        java.util.Vector rows = ConversationManager.getInstance().buildItems();
         EntryRegistry.clearAll();
         for (int i = 0; i < rows.size(); i++) {
             ContactItem2 row = (ContactItem2) rows.elementAt(i);
@@ -111,7 +111,7 @@ public class ChatsTabTest {
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
         receive(5002L, "6282222222", "are you there?");
-        assertEquals(3, PackageManager.pendingSize);
+        assertEquals(3, ConversationManager.pendingSize);
         assertEquals(2, conversation(5002L).flags);
 
         GameLoop chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
@@ -124,7 +124,7 @@ public class ChatsTabTest {
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((ItemScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).flags);
-        assertEquals(1, PackageManager.pendingSize);
+        assertEquals(1, ConversationManager.pendingSize);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
         chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
@@ -140,6 +140,6 @@ public class ChatsTabTest {
         // the remaining conversation opens with fire
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
-        assertEquals(0, PackageManager.pendingSize);
+        assertEquals(0, ConversationManager.pendingSize);
     }
 }

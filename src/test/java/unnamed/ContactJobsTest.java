@@ -313,7 +313,7 @@ public class ContactJobsTest {
         ItemData friend = savedSari();
         MessageCache.addMessage(this.sari, MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1,
                 "hi".getBytes("UTF-8"), 0, 0, this.sari, 1003, friend.account, null, 0, null, null));
-        PackageManager.getInstance().buildItems(); // the Chats tab's list
+        ConversationManager.getInstance().buildItems(); // the Chats tab's list
         SearchCanvas list = AppContext.getInstance().getContactsScreen();
         list.loadRecords();
         new ContactSyncManager().pushRecord(friend);

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class AsyncCallRunnable implements Runnable
+final class BlockListRequester implements Runnable
 {
     public final void run()
     {
         LoginController.sendCredentials(mid);
     }
 
-    AsyncCallRunnable(LoginController controller)
+    BlockListRequester(LoginController controller)
     {
         mid = controller;
     }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface IntCallback {
+public interface SayHiListener {
     void onValue(int value);
 }

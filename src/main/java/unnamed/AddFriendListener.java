@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface FriendRequestListener
+public interface AddFriendListener
 {
     void onCode(int action);
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface VectorCallback {
+public interface UserInfoListener {
     void onItems(int type, Vector items);
 }

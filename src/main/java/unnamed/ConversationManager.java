@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * Builds and manages the list of stored conversations and their pending counts.
  */
-public final class PackageManager
+public final class ConversationManager
         extends BaseController
 {
     public static int pendingSize = 0;
@@ -16,19 +16,19 @@ public final class PackageManager
 
     private Vector items = null;
 
-    private static PackageManager instance = null;
+    private static ConversationManager instance = null;
 
     private static Object lock = new Object();
 
-    public static PackageManager getInstance() {
+    public static ConversationManager getInstance() {
         synchronized (lock) {
             if (instance == null)
-                instance = new PackageManager();
+                instance = new ConversationManager();
         }
         return instance;
     }
 
-    private PackageManager()
+    private ConversationManager()
     {
 
     }
