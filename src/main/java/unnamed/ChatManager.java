@@ -199,7 +199,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          Vector targets;
          (targets = new Vector()).addElement(query);
          self.netClient.requestUserInfo(ImageLoader.getRequestKey(), targets, null);
-         self.appState.addLoginListener(self);
+         self.appState.addUserInfoListener(self);
       }
    }
 
@@ -232,7 +232,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
          }
       }
-      this.appState.removeLoginListener(this);
+      this.appState.removeUserInfoListener(this);
    }
 
    private static int findSlot(Hashtable entries, long timestamp2) {

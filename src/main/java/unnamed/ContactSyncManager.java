@@ -252,7 +252,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     private void sendInBatches(Vector records, int mode, Vector stamps) {
-        this.appState.addLoginListener(this);
+        this.appState.addUserInfoListener(this);
         this.pendingMode = mode;
         int size = records.size();
         Vector batch = new Vector();
@@ -528,7 +528,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 this.quteManager.getProfileScreen().open(item, this.pendingMode);
             }
 
-            this.appState.removeLoginListener(this);
+            this.appState.removeUserInfoListener(this);
         }
     }
 

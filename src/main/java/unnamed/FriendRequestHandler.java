@@ -14,7 +14,7 @@ public final class FriendRequestHandler extends BaseController implements UserIn
       idInfo.idValue = uin;
       idInfo.timestamp = timestamp;
       list.addElement(idInfo);
-      this.appState.addLoginListener(this);
+      this.appState.addUserInfoListener(this);
       this.netClient.requestUserInfo(ImageLoader.getRequestKey(), list, null);
    }
 
@@ -40,7 +40,7 @@ public final class FriendRequestHandler extends BaseController implements UserIn
       }
 
       this.sessionStore.setScreen(chat, true);
-      this.appState.removeLoginListener(this);
+      this.appState.removeUserInfoListener(this);
    }
 
    public static Vector getRecentMessages() {

@@ -87,7 +87,7 @@ public final class LoginController extends BaseController implements NetworkList
         new SettingsController().submitRequest();
         new Thread(new BlockListRequester(this)).start();
         if (!boolean1) {
-            this.appState.addLoginListener(this);
+            this.appState.addUserInfoListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
             this.netClient.requestUserInfo(ImageLoader.getRequestKey(), vector, null);
@@ -146,7 +146,7 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void onItems(final int n, final Vector vector) {
-        this.appState.removeLoginListener(this);
+        this.appState.removeUserInfoListener(this);
         if (n != 0 || vector == null) {
             return;
         }

@@ -351,7 +351,7 @@ public final class MessageDispatcher {
 			int errorCode = arg0.result;
 			Vector vec = arg0.users;
 
-			this.appContext.notifyLoginListeners(errorCode, vec);
+			this.appContext.notifyUserInfoListeners(errorCode, vec);
 			 break;
 		}
 		case 1015:{
@@ -363,7 +363,7 @@ public final class MessageDispatcher {
 			Vector vec = arg0.friends;
 			String errorMsg = arg0.errorMessage;
 			System.out.println("add --->"+errorCode+"msg--->"+errorMsg);
-			this.appContext.notifyMessageListeners(errorCode, vec,errorMsg);
+			this.appContext.notifyAddFriendListeners(errorCode, vec,errorMsg);
 			 
 			 break;
 		}
@@ -497,7 +497,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResult();
-			this.appContext.notifyStatusListeners(errorCode);
+			this.appContext.notifySayHiListeners(errorCode);
 
 			break;
 		}
@@ -509,7 +509,7 @@ public final class MessageDispatcher {
 			int resultCode = arg0.getResult();
 			IdInfo info = arg0.getInfo();
 
-			this.appContext.notifySayHiListeners(resultCode, info);
+			this.appContext.notifySayHiResultListeners(resultCode, info);
 			 
 			 break;
 		}

@@ -81,7 +81,7 @@ public final class SearchController extends BaseController implements ListCallba
         remainingChunks--;
         if (remainingChunks == 0) {
             quteManager.getFindScreen().setResults(sharedResults);
-            appState.removeLoginListener(this);
+            appState.removeUserInfoListener(this);
             if (sharedResults.size() > 0) {
                 sharedResults.removeAllElements();
             }
@@ -139,7 +139,7 @@ public final class SearchController extends BaseController implements ListCallba
                             resultList.addElement(cr);
                         }
                     }
-                    appState.addLoginListener(this);
+                    appState.addUserInfoListener(this);
                     if (timeoutTimer != null) {
                         timeoutTimer.cancel();
                     }
@@ -295,7 +295,7 @@ public final class SearchController extends BaseController implements ListCallba
         cr.idValue = target.account;
         cr.idType = target.type;
         cr.timestamp = target.uin;
-        appState.addStatusListener(this);
+        appState.addSayHiListener(this);
         netClient.sayHi(cr, remark, groupId);
     }
 
@@ -307,11 +307,11 @@ public final class SearchController extends BaseController implements ListCallba
             case 3:
                 quteManager.getProfileScreen().showInputBox();
                 sessionStore.requestRepaint();
-                appState.removeStatusListener(this);
+                appState.removeSayHiListener(this);
                 return;
         }
         quteManager.getProfileScreen().showStatus(value);
-        appState.removeStatusListener(this);
+        appState.removeSayHiListener(this);
     }
 
     public final void addToRecentList(ItemData item) {
@@ -384,7 +384,7 @@ public final class SearchController extends BaseController implements ListCallba
         } else {
             quteManager.getProfileScreen().showStatus(2);
         }
-        appState.removeMessageListener(this);
+        appState.removeAddFriendListener(this);
     }
 
     public final void requestAddFriend(int groupId, ItemData n) {
@@ -419,7 +419,7 @@ public final class SearchController extends BaseController implements ListCallba
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(groupId));
-        appState.addMessageListener(this);
+        appState.addAddFriendListener(this);
         netClient.addFriends(vector, fields);
     }
 
@@ -469,7 +469,7 @@ public final class SearchController extends BaseController implements ListCallba
     }
 
     public final void onDataReceived(int resultCode, IdInfo cr, byte[] bs) {
-        appState.addSayHiListener(this);
+        appState.addSayHiResultListener(this);
         netClient.sendSayHiResult(0, cr, bs);
     }
 
@@ -481,13 +481,13 @@ public final class SearchController extends BaseController implements ListCallba
                 if (screen instanceof Chat) {
                     quteManager.getProfileScreen().addRecord();
                     quteManager.getProfileScreen().showStatus(resultCode);
-                    appState.removeSayHiListener(this);
+                    appState.removeSayHiResultListener(this);
                     return;
                 }
                 if (screen instanceof ItemListScreen) {
                     quteManager.getConversationScreen().clearPendingItem();
                     quteManager.getConversationScreen().onResult(resultCode);
-                    appState.removeSayHiListener(this);
+                    appState.removeSayHiResultListener(this);
                     return;
                 }
         }
@@ -497,7 +497,7 @@ public final class SearchController extends BaseController implements ListCallba
         } else if (screen instanceof ItemListScreen) {
             quteManager.getConversationScreen().onResult(resultCode);
         }
-        appState.removeSayHiListener(this);
+        appState.removeSayHiResultListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {

@@ -124,13 +124,13 @@ public final class SessionState {
 
     private Vector networkListeners;
 
-    private Vector messageListeners;
-
-    private Vector statusListeners;
+    private Vector addFriendListeners;
 
     private Vector sayHiListeners;
 
-    private Vector loginListeners;
+    private Vector sayHiResultListeners;
+
+    private Vector userInfoListeners;
 
     private static SessionState instance;
 
@@ -197,105 +197,105 @@ public final class SessionState {
         screen = null;
         activeScreen = null;
         networkListeners = null;
-        messageListeners = null;
-        statusListeners = null;
+        addFriendListeners = null;
         sayHiListeners = null;
-        loginListeners = null;
+        sayHiResultListeners = null;
+        userInfoListeners = null;
     }
 
 
-    public final void addLoginListener(UserInfoListener callback) {
-        if (loginListeners == null) {
-            loginListeners = new Vector();
+    public final void addUserInfoListener(UserInfoListener callback) {
+        if (userInfoListeners == null) {
+            userInfoListeners = new Vector();
         }
-        loginListeners.addElement(callback);
+        userInfoListeners.addElement(callback);
     }
 
-    public final void removeLoginListener(UserInfoListener callback) {
-        if (loginListeners == null) {
+    public final void removeUserInfoListener(UserInfoListener callback) {
+        if (userInfoListeners == null) {
             return;
         }
-        loginListeners.removeElement(callback);
+        userInfoListeners.removeElement(callback);
     }
 
-    public final void notifyLoginListeners(int i, Vector vector) {
-        if (loginListeners == null) {
+    public final void notifyUserInfoListeners(int i, Vector vector) {
+        if (userInfoListeners == null) {
             return;
         }
-        for (int j = loginListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((UserInfoListener)loginListeners.elementAt(j)).onItems(i, vector);
+        for (int j = userInfoListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((UserInfoListener)userInfoListeners.elementAt(j)).onItems(i, vector);
         }
 
     }
 
-    public final void addStatusListener(SayHiListener callback) {
-        if (statusListeners == null) {
-            statusListeners = new Vector();
-        }
-        statusListeners.addElement(callback);
-    }
-
-    public final void removeStatusListener(SayHiListener callback) {
-        if (statusListeners == null) {
-            return;
-        }
-        statusListeners.removeElement(callback);
-    }
-
-    public final void notifyStatusListeners(int i) {
-        if (statusListeners == null) {
-            return;
-        }
-        for (int j = statusListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((SayHiListener)statusListeners.elementAt(j)).onValue(i);
-        }
-
-    }
-
-    public final void addSayHiListener(SayHiResultListener listener) {
+    public final void addSayHiListener(SayHiListener callback) {
         if (sayHiListeners == null) {
             sayHiListeners = new Vector();
         }
-        sayHiListeners.addElement(listener);
+        sayHiListeners.addElement(callback);
     }
 
-    public final void removeSayHiListener(SayHiResultListener listener) {
+    public final void removeSayHiListener(SayHiListener callback) {
         if (sayHiListeners == null) {
             return;
         }
-        sayHiListeners.removeElement(listener);
+        sayHiListeners.removeElement(callback);
     }
 
-    public final void notifySayHiListeners(int i, IdInfo accountInfo) {
+    public final void notifySayHiListeners(int i) {
         if (sayHiListeners == null) {
             return;
         }
         for (int j = sayHiListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((SayHiResultListener)sayHiListeners.elementAt(j)).onResult(i);
+            ((SayHiListener)sayHiListeners.elementAt(j)).onValue(i);
         }
 
     }
 
-    public final void addMessageListener(AddFriendListener listener) {
-        if (messageListeners == null) {
-            messageListeners = new Vector();
+    public final void addSayHiResultListener(SayHiResultListener listener) {
+        if (sayHiResultListeners == null) {
+            sayHiResultListeners = new Vector();
         }
-        messageListeners.addElement(listener);
+        sayHiResultListeners.addElement(listener);
     }
 
-    public final void removeMessageListener(AddFriendListener listener) {
-        if (messageListeners == null) {
+    public final void removeSayHiResultListener(SayHiResultListener listener) {
+        if (sayHiResultListeners == null) {
             return;
         }
-        messageListeners.removeElement(listener);
+        sayHiResultListeners.removeElement(listener);
     }
 
-    public final void notifyMessageListeners(int i, Vector vector, String s) {
-        if (messageListeners == null) {
+    public final void notifySayHiResultListeners(int i, IdInfo accountInfo) {
+        if (sayHiResultListeners == null) {
             return;
         }
-        for (int j = messageListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((AddFriendListener)messageListeners.elementAt(j)).onCode(i);
+        for (int j = sayHiResultListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((SayHiResultListener)sayHiResultListeners.elementAt(j)).onResult(i);
+        }
+
+    }
+
+    public final void addAddFriendListener(AddFriendListener listener) {
+        if (addFriendListeners == null) {
+            addFriendListeners = new Vector();
+        }
+        addFriendListeners.addElement(listener);
+    }
+
+    public final void removeAddFriendListener(AddFriendListener listener) {
+        if (addFriendListeners == null) {
+            return;
+        }
+        addFriendListeners.removeElement(listener);
+    }
+
+    public final void notifyAddFriendListeners(int i, Vector vector, String s) {
+        if (addFriendListeners == null) {
+            return;
+        }
+        for (int j = addFriendListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((AddFriendListener)addFriendListeners.elementAt(j)).onCode(i);
         }
 
     }

@@ -442,7 +442,7 @@ public class FindingJobsTest {
         assertEquals("nothing asked before the last packet", 0, sizes.size());
         search.onItems(1, onlineUsers(20, 7), 3);
         SearchController.getTimeoutTimer(search).cancel();
-        SessionState.getInstance().removeLoginListener(search); // no details will come
+        SessionState.getInstance().removeUserInfoListener(search); // no details will come
 
         assertEquals(3, sizes.size());
         assertEquals(new Integer(12), sizes.elementAt(0));
