@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public final class ChatManager extends BaseController implements PacketCallback, UserInfoListener {
 
-   public ScreenEventDispatcher store = null;
+   public ScreenEventDispatcher dispatcher = null;
 
    public static int elapsedSeconds = 0;
 
@@ -56,7 +56,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
                                                     null, null);
       MessageCache.addMessage(msgId, rec);
-      this.store.dispatchScreenEvent(msgId);
+      this.dispatcher.dispatchScreenEvent(msgId);
       if (isReply) {
          this.netClient.sendVoiceMessage(rec.startTime, payload, 1, sub, 0, mediaType, to);
       } else {
@@ -76,7 +76,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
                                                     0, null, null);
       MessageCache.addMessage(msgId, rec);
-      this.store.dispatchScreenEvent(msgId);
+      this.dispatcher.dispatchScreenEvent(msgId);
       if (isReply) {
          this.netClient.sendTextMessage(rec.startTime, payload, section, 0, mediaType);
       } else {
@@ -86,7 +86,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    }
 
-   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 my, String section, byte[] extra) {
+   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 sender, String text, byte[] extra) {
       long msgId = peer.timestamp;
       int len = peer.idValue.length();
       if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
@@ -110,13 +110,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
             } else {
                if (step1 < 0 || step2 <= step1 || step3 >= 0 || step4 <= step2) {
                   isEmoticon = false;
-                  String token = message;
-                  ChatManager self = this;
                   // a message made of a single emoticon code
-                  if (token.substring(0, 1).equals("/")) {
+                  if (message.substring(0, 1).equals("/")) {
                      int emotes = EmojiPanel.emoCodes.length;
                      for (int idx = 0; idx < emotes; idx++) {
-                        if (token.equals(EmojiPanel.emoCodes[idx])) {
+                        if (message.equals(EmojiPanel.emoCodes[idx])) {
                            isEmoticon = true;
                            break;
                         }
@@ -136,26 +134,26 @@ public final class ChatManager extends BaseController implements PacketCallback,
             result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
             break;
          case 15:
-            if (my == null) {
+            if (sender == null) {
                return;
             }
-            String nickname = String.valueOf(my.attributes.get(new Integer(0)));
-            String accountType = String.valueOf(my.attributes.get(new Integer(7)));
+            String nickname = String.valueOf(sender.attributes.get(new Integer(0)));
+            String accountType = String.valueOf(sender.attributes.get(new Integer(7)));
             switch (offset) {
                case 0:
                   byte[] uniStrcode2 = null;
-                  if (section == null) {
+                  if (text == null) {
                      return;
                   }
                   try {
-                     uniStrcode2 = section.getBytes("UTF-8");
+                     uniStrcode2 = text.getBytes("UTF-8");
                   } catch (UnsupportedEncodingException e2) {
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, sender.account.timestamp, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
-                  ItemData buddy = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
-                  ContactSyncManager.applyDetails(my, buddy);
+                  index = findSlot(EntryRegistry.getEntries(), sender.account.timestamp);
+                  ItemData buddy = createItem(sender.account.timestamp, sender.account.idType, sender.account.idValue);
+                  ContactSyncManager.applyDetails(sender, buddy);
                   storeItem(buddy, index);
                   break;
                case 1:
@@ -166,11 +164,11 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   } catch (UnsupportedEncodingException e1) {
                      e1.printStackTrace();
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, sender.account.timestamp, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.timestamp);
-                  ItemData contactInfo = createItem(my.account.timestamp, my.account.idType, my.account.idValue);
-                  ContactSyncManager.applyDetails(my, contactInfo);
+                  index = findSlot(EntryRegistry.getEntries(), sender.account.timestamp);
+                  ItemData contactInfo = createItem(sender.account.timestamp, sender.account.idType, sender.account.idValue);
+                  ContactSyncManager.applyDetails(sender, contactInfo);
                   contactInfo.isFriend = true;
                   contactInfo.isNewFriend = true;
                   ContactItem.selectedIndex++;                  
@@ -182,8 +180,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
             break;
       }
       MessageCache.addMessage(msgId, result);
-      ConversationManager.getInstance().markActive(msgId);
-      this.store.dispatchScreenEvent(msgId);
+      ConversationManager.getInstance().markUnread(msgId);
+      this.dispatcher.dispatchScreenEvent(msgId);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
       if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondSeed || msgId == AppConfig.fourthSeed || msgId == AppConfig.thirdSeed
@@ -194,12 +192,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
       if ((slot = findSlot(EntryRegistry.getEntries(), msgId)) < 0) {
          ItemData buddy = createItem(peer.timestamp, peer.idType, peer.idValue);
          storeItem(buddy, slot);
-         IdInfo query = peer;
-         ChatManager self = this;
          Vector targets;
-         (targets = new Vector()).addElement(query);
-         self.netClient.requestUserInfo(ImageLoader.getRequestKey(), targets, null);
-         self.appState.addUserInfoListener(self);
+         (targets = new Vector()).addElement(peer);
+         this.netClient.requestUserInfo(ImageLoader.getRequestKey(), targets, null);
+         this.appState.addUserInfoListener(this);
       }
    }
 
@@ -208,10 +204,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
       EntryRegistry.getEntries().put(new Integer(res), buddy);
    }
 
-   private static ItemData createItem(long timestamp2, int timestampType2, String account) {
+   private static ItemData createItem(long uin, int type, String account) {
       ItemData buddy = new ItemData();
-      buddy.uin = timestamp2;
-      buddy.type = timestampType2;
+      buddy.uin = uin;
+      buddy.type = type;
       buddy.account = account;
       return buddy;
    }
@@ -235,13 +231,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.appState.removeUserInfoListener(this);
    }
 
-   private static int findSlot(Hashtable entries, long timestamp2) {
+   private static int findSlot(Hashtable entries, long uin) {
       Enumeration keys = entries.keys();
       Integer key;
-      ItemData tempBuddy;
+      ItemData entry;
       while (keys.hasMoreElements()) {
          key = (Integer) keys.nextElement();
-         if ((tempBuddy = (ItemData) entries.get(key)) != null && tempBuddy.uin == timestamp2) {
+         if ((entry = (ItemData) entries.get(key)) != null && entry.uin == uin) {
             return key.intValue();
          }
       }
@@ -256,7 +252,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          MessageCache.removeMessage(chatMessage);
          MessageStore.removeMessage(chatMessage);
       }
-      this.store.dispatchMediaEvent(chatMessage.sequence);
+      this.dispatcher.dispatchMediaEvent(chatMessage.sequence);
    }
 
    public final void onListReceived(IdInfo peer, Vector msgids) {
@@ -277,14 +273,14 @@ public final class ChatManager extends BaseController implements PacketCallback,
          StoredRecord data;
          if ((data = MessageCache.setMessageStatus(peer.timestamp, msgid, level)) != null) {
             MessageStore.setMessageStatus(data, level);
-            this.store.dispatchTick(peer.timestamp);
+            this.dispatcher.dispatchTick(peer.timestamp);
          } else {
             MessageStore.updateMessageStatus(peer.timestamp, msgid, level);
          }
       }
    }
 
-   public final void throttle(int maxDuration, SoundPlayer sP) {
+   public final void throttle(int maxDuration, SoundPlayer player) {
       if (this.startTime == 0) {
          this.startTime = System.currentTimeMillis();
       }
@@ -297,13 +293,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          tickCount++;
          this.lastTime = 0;
-         if (sP == null) {
+         if (player == null) {
             return;
          }
       } else {
-         if (sP != null) {
-            sP.stopPlayback();
-            sP.clearPlaying(false);
+         if (player != null) {
+            player.stopPlayback();
+            player.clearPlaying(false);
          }
          this.reset();
          return;
@@ -319,54 +315,54 @@ public final class ChatManager extends BaseController implements PacketCallback,
       sessionStore.idle = false;
    }
 
-   public final void fitLayout(ItemScreen ls) {
+   public final void fitLayout(ItemScreen screen) {
       if (pending) {
          dirty = true;
          refresh = true;
-         ls.scrollX = ls.scrollY;
+         screen.scrollX = screen.scrollY;
       }
-      if (ls.listener.size() <= 0) {
+      if (screen.listener.size() <= 0) {
          return;
       }
-      int count = ls.listener.size();
-      ls.scrollY = 0;
-      while (ls.scrollY < count && ls.scrollY >= 0) {
-         PopupBubble bubble = (PopupBubble) ls.listener.get(ls.scrollY);
-         ls.scrollY++;
-         if (bubble.getY() + bubble.getHeight2() + ls.itemWidth > ls.bottomY) {
-            ls.itemWidth -= bubble.getY() + bubble.getHeight2() + ls.itemWidth - ls.bottomY + 10;
+      int count = screen.listener.size();
+      screen.scrollY = 0;
+      while (screen.scrollY < count && screen.scrollY >= 0) {
+         PopupBubble bubble = (PopupBubble) screen.listener.get(screen.scrollY);
+         screen.scrollY++;
+         if (bubble.getY() + bubble.getHeight2() + screen.itemWidth > screen.bottomY) {
+            screen.itemWidth -= bubble.getY() + bubble.getHeight2() + screen.itemWidth - screen.bottomY + 10;
          }
       }
-      if (ls.scrollY > ls.listener.size() - 1) {
-         ls.scrollY--;
+      if (screen.scrollY > screen.listener.size() - 1) {
+         screen.scrollY--;
       }
    }
 
-   public final void buildMsgView(ItemScreen ls) {
+   public final void buildMsgView(ItemScreen screen) {
       Logger.debug("------------convertToMsgView-----------");
       Vector msgs;
-      if (ls instanceof ListCanvas) {
+      if (screen instanceof ListCanvas) {
          this.leftAligned = false;
-         msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
+         msgs = MessageStore.loadMessages(screen.item.uin, -1, false);
       } else {
-         if (ls.item.uin == AppConfig.fourthSeed || ls.item.uin == AppConfig.thirdSeed) {
-            ls.dirty = true;
-            ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
+         if (screen.item.uin == AppConfig.fourthSeed || screen.item.uin == AppConfig.thirdSeed) {
+            screen.dirty = true;
+            screen.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;
          } else {
             this.leftAligned = true;
          }
-         msgs = MessageCache.getMessages(ls.item.uin);
+         msgs = MessageCache.getMessages(screen.item.uin);
       }
-      if (ls.listener.size() >= 0) {
-         ls.listener = null;
-         ls.listener = new ObjectList();
+      if (screen.listener.size() >= 0) {
+         screen.listener = null;
+         screen.listener = new ObjectList();
          if (this.leftAligned) {
             PopupBubble msg = new PopupBubble();
             msg.setY(27);
-            msg.setTextWidth(ls.iconWidth);
-            msg.setHeight(ls.fontHeight + 4);
-            ls.listener.add(msg);
+            msg.setTextWidth(screen.iconWidth);
+            msg.setHeight(screen.fontHeight + 4);
+            screen.listener.add(msg);
          }
       }
       int size = msgs.size();
@@ -376,12 +372,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
             int msgType = tempData.type;
             long msgid = tempData.sequence;
             long sequence = tempData.startTime;
-            long timestamp = msgid;
-            int type = msgType;
-            BaseController base = this;
-            IdInfo self = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
-            IdInfo peer = ContactSyncManager.createRecord(base.appState.uin, 1001, base.appState.nickname);
-            base.netClient.sendReadReport(sequence, self, peer, type);
+            IdInfo peer = ContactSyncManager.createRecord(msgid, 1001, ((StoredRecord2) MessageCache.getEntries().get(new Long(msgid))).name);
+            IdInfo self = ContactSyncManager.createRecord(this.appState.uin, 1001, this.appState.nickname);
+            this.netClient.sendReadReport(sequence, peer, self, msgType);
          }
          PopupBubble msg;
          PopupBubble lastMsg = msg = new PopupBubble(tempData);
@@ -391,30 +384,30 @@ public final class ChatManager extends BaseController implements PacketCallback,
          switch (msg.getType()) {
             case 0:
             case 3:
-               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size() > 2) {
-                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraWidth((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, screen.sideWidth)).size() > 2) {
+                  msg.setHeight(screen.fontHeight * 3 + 8);
+                  msg.setExtraHeight(screen.fontHeight * 3 + 8);
+                  msg.setExtraWidth(screen.fontHeight * blocks.size() + screen.fontHeight + 8);
                   msg.collapse(true);
                } else if (blocks.size() < 2) {
-                  msg.setHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExtraWidth((int) ((ls.fontHeight << 1) + 8));
+                  msg.setHeight((screen.fontHeight << 1) + 8);
+                  msg.setExtraHeight((screen.fontHeight << 1) + 8);
+                  msg.setExtraWidth((screen.fontHeight << 1) + 8);
                } else {
-                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExtraHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setHeight(screen.fontHeight * 3 + 8);
+                  msg.setExtraHeight(screen.fontHeight * 3 + 8);
                }
-               msg.setTextWidth(ls.sideWidth);
+               msg.setTextWidth(screen.sideWidth);
                break;
             case 4:
-               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.sideWidth)).size();
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, screen.sideWidth)).size();
                msg.reset();
                msg.setLines(html);
-               msg.setHeight((int) (ls.fontHeight * (size2 + 1) + 8 + msg.headerHeight));
-               msg.setTextWidth(ls.sideWidth);
+               msg.setHeight(screen.fontHeight * (size2 + 1) + 8 + msg.headerHeight);
+               msg.setTextWidth(screen.sideWidth);
                break;
             case 1:
-               msg.setHeight((int) (ls.fontHeight + ls.resources.emo.getHeight() + 5));
+               msg.setHeight(screen.fontHeight + screen.resources.emo.getHeight() + 5);
                break;
             case 2:
                msg.setHeight(51);
@@ -424,31 +417,31 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (PopupBubble) ls.listener.get(i);
+               lastMsg = (PopupBubble) screen.listener.get(i);
             } else {
-               lastMsg = (PopupBubble) ls.listener.get(i - 1);
+               lastMsg = (PopupBubble) screen.listener.get(i - 1);
             }
          }
          if (!msg.item.enabled) {
-            msg.setOriginX((int) (sessionStore.getWidth() - 10));
+            msg.setOriginX(sessionStore.getWidth() - 10);
          } else {
-            msg.setOriginX((int) 10);
+            msg.setOriginX(10);
          }
          if (i == 0) {
             if (this.leftAligned) {
-               msg.setY((int) (27 + ls.fontHeight + 4));
+               msg.setY(27 + screen.fontHeight + 4);
             } else {
-               msg.setY((int) (27));
+               msg.setY(27);
             }
          } else {
-            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight2()));
+            msg.setY(lastMsg.getY() + lastMsg.getHeight2());
          }
-         ls.listener.add(msg);
+         screen.listener.add(msg);
       }
-      this.fitLayout(ls);
-      ls.posX = ls.listener.size();
-      if (ls.posX > 0) {
-         ls.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (ls.listener.size() + 1);
+      this.fitLayout(screen);
+      screen.posX = screen.listener.size();
+      if (screen.posX > 0) {
+         screen.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (screen.listener.size() + 1);
       }
    }
 }

@@ -410,7 +410,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             screen.mode2Flag = true;
         }
 
-        ConversationManager.getInstance().markReleased(item.uin);
+        ConversationManager.getInstance().markRead(item.uin);
         AppContext.getInstance().canvas.setScreen(screen, false);
     }
 

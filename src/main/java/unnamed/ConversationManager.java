@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class ConversationManager
         extends BaseController
 {
-    public static int pendingSize = 0;
+    public static int unreadCount = 0;
 
     private Screen currentScreen;
 
@@ -120,8 +120,8 @@ public final class ConversationManager
         // Remove cache
         MessageCache.removeCache(entry.timestamp);
 
-        pendingSize -= entry.flags;
-        if (pendingSize == 0) {
+        unreadCount -= entry.flags;
+        if (unreadCount == 0) {
             quteManager.getChatsScreen().deactivate();
         }
 
@@ -131,7 +131,7 @@ public final class ConversationManager
         SessionState.getInstance().getSender().countUsage(ResultCodes.CONVERSATION_DELETED);
     }
 
-    public final void removeById(long stringKey) {
+    public final void removeById(long uin) {
         int i;
         StoredRecord2 entry;
         if (this.items == null) {
@@ -141,13 +141,13 @@ public final class ConversationManager
         for (i = 0; i < this.items.size(); i++) {
             entry = ((ContactItem2)this.items.elementAt(i)).conversation;
 
-            if ((entry != null) && (entry.timestamp == stringKey))
+            if ((entry != null) && (entry.timestamp == uin))
             {
                 MessageStore.deleteMessage(entry);
 
                 MessageCache.removeCache(entry.timestamp);
-                pendingSize -= entry.flags;
-                if (pendingSize == 0) {
+                unreadCount -= entry.flags;
+                if (unreadCount == 0) {
                     quteManager.getChatsScreen().deactivate();
                 }
 
@@ -160,8 +160,8 @@ public final class ConversationManager
         }
     }
 
-    public final void deleteRecord(long stringKey) {
-        Integer recordId = new Integer(findKey(EntryRegistry.getEntries(), stringKey));
+    public final void deleteRecord(long uin) {
+        Integer recordId = new Integer(findKey(EntryRegistry.getEntries(), uin));
 
         if ((recordId.intValue() > 0) && (EntryRegistry.getEntries().containsKey(recordId))
                 && (QuterStore.delete(recordId.intValue()))) {
@@ -169,7 +169,7 @@ public final class ConversationManager
         }
     }
 
-    private static int findKey(Hashtable table, long queID)
+    private static int findKey(Hashtable table, long uin)
     {
         Enumeration entries = table.keys();
         do
@@ -179,7 +179,7 @@ public final class ConversationManager
             }
             int key = ((Integer)entries.nextElement()).intValue();
             ItemData itemData = (ItemData)table.get(new Integer(key));
-            if ((itemData != null) && (!itemData.removed) && (itemData.uin == queID)) {
+            if ((itemData != null) && (!itemData.removed) && (itemData.uin == uin)) {
                 return key;
             }
         }while (true);
@@ -231,33 +231,33 @@ public final class ConversationManager
         ItemListScreen.NO_INDEX = 0;
 
         quteManager.canvas.setScreen(itemScreen, false);
-        getInstance().markReleased(itemData.uin);
+        getInstance().markRead(itemData.uin);
     }
 
-    public final void markActive(long stringKey) {
+    public final void markUnread(long uin) {
         this.currentScreen = quteManager.canvas.getCurrentScreen();
 
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
-        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (stringKey != ((ItemScreen)quteManager.getConversationScreen()).item.uin))
+        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(uin));
+        if ((!(this.currentScreen instanceof ItemListScreen)) && (!(this.currentScreen instanceof ListCanvas)) && (!(this.currentScreen instanceof SearchScreen2)) || (uin != quteManager.getConversationScreen().item.uin))
         {
             entry.flags += 1;
-            pendingSize += 1;
+            unreadCount += 1;
         }
 
-        if (pendingSize == 0)
+        if (unreadCount == 0)
             quteManager.getChatsScreen().deactivate();
         else quteManager.getChatsScreen().activate();
     }
 
-    public final void markReleased(long stringKey)
+    public final void markRead(long uin)
     {
-        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(stringKey));
+        StoredRecord2 entry = (StoredRecord2)MessageCache.getEntries().get(new Long(uin));
 
         if (entry != null) {
-            pendingSize -= entry.flags;
+            unreadCount -= entry.flags;
             entry.flags = 0;
 
-            if (pendingSize == 0)
+            if (unreadCount == 0)
                 quteManager.getChatsScreen().deactivate();
             else quteManager.getChatsScreen().activate();
         }

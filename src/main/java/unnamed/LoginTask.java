@@ -41,7 +41,7 @@ final class LoginTask implements Runnable
         this.owner.quteManager.getLoginScreen(false);
         LoginScreen.screenState = 1;
         this.owner.sessionStore.setScreen(this.owner.quteManager.getLoginScreen(false), false);
-        ConversationManager.pendingSize = 0;
+        ConversationManager.unreadCount = 0;
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10134);
     }
 }

@@ -6,13 +6,13 @@ public final class ScreenEventDispatcher
 {
     public Vector listeners;
     private Screen currentScreen;
-    private com.tencent.qute.AppContext engine;
+    private com.tencent.qute.AppContext appContext;
 
     public ScreenEventDispatcher()
         {
         listeners = new Vector();
         currentScreen = null;
-        engine = com.tencent.qute.AppContext.getInstance();
+        appContext = com.tencent.qute.AppContext.getInstance();
     }
 
     public final void addListener(ScreenListener listener)
@@ -22,8 +22,8 @@ public final class ScreenEventDispatcher
 
     public final void dispatchScreenEvent(long id)
         {
-        currentScreen = engine.canvas.getCurrentScreen();
-        ItemScreen itemScreen = engine.getConversationScreen();
+        currentScreen = appContext.canvas.getCurrentScreen();
+        ItemScreen itemScreen = appContext.getConversationScreen();
         if((currentScreen instanceof ItemListScreen) || (currentScreen instanceof SearchScreen2) || (currentScreen instanceof ListCanvas))
         {
             if(itemScreen.item.uin == id)
@@ -53,10 +53,10 @@ public final class ScreenEventDispatcher
 
     public final void dispatchMediaEvent(long id)
         {
-        currentScreen = engine.canvas.getCurrentScreen();
+        currentScreen = appContext.canvas.getCurrentScreen();
         if((currentScreen instanceof ListCanvas) || (currentScreen instanceof ItemListScreen) || (currentScreen instanceof Chat))
         {
-            ItemScreen itemScreen = engine.getConversationScreen();
+            ItemScreen itemScreen = appContext.getConversationScreen();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
@@ -73,7 +73,7 @@ public final class ScreenEventDispatcher
         }
     }
 
-    public final void dispatchToGameScreens()
+    public final void dispatchToChatsScreen()
         {
         for(int i = 0; i < listeners.size(); i++)
         {

@@ -45,7 +45,7 @@ public class ChatJobsTest {
         com.tencent.qute.AppContext.getInstance().getChatsScreen();
         com.tencent.qute.AppContext.getInstance().getProfileScreen();
         ChatManager chat = ChatManager.getInstance();
-        chat.store = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
+        chat.dispatcher = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         SessionState.getInstance().packetCallback = chat;
     }
 
@@ -64,7 +64,7 @@ public class ChatJobsTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        ConversationManager.pendingSize = 0;
+        ConversationManager.unreadCount = 0;
         GameCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getChatsScreen(), false);
     }
 
@@ -134,7 +134,7 @@ public class ChatJobsTest {
         awaitCount("pushed at login", sari, 1);
         await("counted unread", new Condition() { // ChatManager counts it after caching it
             public boolean holds() {
-                return ConversationManager.pendingSize == 1;
+                return ConversationManager.unreadCount == 1;
             }
         });
     }
@@ -191,7 +191,7 @@ public class ChatJobsTest {
         profile.type = 1003;
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
-        assertEquals(0, ConversationManager.pendingSize);
+        assertEquals(0, ConversationManager.unreadCount);
         assertTrue(GameCanvas.getInstance().getCurrentScreen() instanceof ItemListScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {

@@ -31,7 +31,7 @@ public class ChatsTabTest {
     public static void startHost() throws Exception {
         canvas = Emulator.startHost();
         frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
+        ChatManager.getInstance().dispatcher = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         // opening a conversation sends its read receipts: the client is logged in at the stand-in server
         server = Emulator.startServer();
         server.addAccount(1003, "6280000001", "secret77", "Me");
@@ -48,7 +48,7 @@ public class ChatsTabTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        ConversationManager.pendingSize = 0;
+        ConversationManager.unreadCount = 0;
     }
 
     /** What ChatManager.onPacket does with a received text message: store it, cache it, count it unread. */
@@ -56,7 +56,7 @@ public class ChatsTabTest {
         StoredRecord message = MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1, text.getBytes("UTF-8"),
                 0, 0, peer, 1003, account, null, 0, null, null);
         MessageCache.addMessage(peer, message);
-        ConversationManager.getInstance().markActive(peer);
+        ConversationManager.getInstance().markUnread(peer);
         Thread.sleep(20); // distinct stored times: the list is ordered by them
     }
 
@@ -111,7 +111,7 @@ public class ChatsTabTest {
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
         receive(5002L, "6282222222", "are you there?");
-        assertEquals(3, ConversationManager.pendingSize);
+        assertEquals(3, ConversationManager.unreadCount);
         assertEquals(2, conversation(5002L).flags);
 
         GameLoop chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
@@ -124,7 +124,7 @@ public class ChatsTabTest {
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((ItemScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).flags);
-        assertEquals(1, ConversationManager.pendingSize);
+        assertEquals(1, ConversationManager.unreadCount);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
         chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
@@ -140,6 +140,6 @@ public class ChatsTabTest {
         // the remaining conversation opens with fire
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         assertEquals(5001L, ((ItemScreen) canvas.getCurrentScreen()).item.uin);
-        assertEquals(0, ConversationManager.pendingSize);
+        assertEquals(0, ConversationManager.unreadCount);
     }
 }

@@ -345,7 +345,7 @@ public class FindingJobsTest {
     public void theAcceptedFriendShowsInTheRequestersQutersTab() throws Exception {
         final long tono = server.addAccount(1003, "6284444444", "secret77", "Tono");
         SessionState state = SessionState.getInstance();
-        ChatManager.getInstance().store = screens.getScreenEventDispatcher();
+        ChatManager.getInstance().dispatcher = screens.getScreenEventDispatcher();
         state.packetCallback = ChatManager.getInstance(); // as AppContext registers it
         TestClient other = new TestClient(server.getPort());
         try {

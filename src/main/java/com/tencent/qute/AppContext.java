@@ -122,7 +122,7 @@ public final class AppContext {
 
     ChatManager chatManager = ChatManager.getInstance();
     sessionState.packetCallback = chatManager;
-    chatManager.store = getScreenEventDispatcher();
+    chatManager.dispatcher = getScreenEventDispatcher();
 
     sessionState.loggedIn = false;
     new LoginController().startSession();
@@ -152,7 +152,7 @@ public final class AppContext {
 
     ChatManager chatManager = ChatManager.getInstance();
     state.packetCallback = chatManager;
-    chatManager.store = getScreenEventDispatcher();
+    chatManager.dispatcher = getScreenEventDispatcher();
     new LoginController().startSession();
   }
 
