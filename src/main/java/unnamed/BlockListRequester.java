@@ -4,13 +4,13 @@ final class BlockListRequester implements Runnable
 {
     public final void run()
     {
-        LoginController.sendCredentials(mid);
+        LoginController.requestBlockList(controller);
     }
 
     BlockListRequester(LoginController controller)
     {
-        mid = controller;
+        this.controller = controller;
     }
 
-    private LoginController mid;
+    private LoginController controller;
 }

@@ -13,10 +13,10 @@ public final class LoginController extends BaseController implements NetworkList
     private int                totalCount    = 0;
     private int                receivedCount = 0;
     private Vector             pendingItems  = new Vector();
-    private ContactSyncManager packetBuilder;
+    private ContactSyncManager contactSync;
     
     public LoginController() {
-        this.packetBuilder = new ContactSyncManager();
+        this.contactSync = new ContactSyncManager();
     }
     
     public final void connect(final String host, final short n, final String s) {
@@ -82,11 +82,11 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.appState.completeCallback != null) {
             this.appState.completeCallback = null;
         }
-        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.recordKeyC);
+        final boolean profileStored = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();
         new SettingsController().submitRequest();
         new Thread(new BlockListRequester(this)).start();
-        if (!boolean1) {
+        if (!profileStored) {
             this.appState.addUserInfoListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createRecord(this.appState.uin, this.appState.osType, this.appState.nickname));
@@ -102,32 +102,32 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     private void checkLocalState() {
-        this.packetBuilder.loadLocalContacts();
+        this.contactSync.loadLocalContacts();
         this.quteManager.getContactsScreen().loadRecords();
         this.quteManager.getContactsScreen().refreshList();
-        final SearchCanvas o = this.quteManager.getContactsScreen();
+        final SearchCanvas contacts = this.quteManager.getContactsScreen();
         if (ConfigReader.readBool(ConfigKeys.recordKeyI)) {
-            final long long1 = ConfigReader.readLong(ConfigKeys.recordKeyE);
+            final long lastCheck = ConfigReader.readLong(ConfigKeys.recordKeyE);
             final long currentTime = ImageLoader.currentTime();
             // more than one day since the last check
-            if (currentTime - long1 > 86400000L) {
-                o.showHistoryPanel();
+            if (currentTime - lastCheck > 86400000L) {
+                contacts.showHistoryPanel();
                 SearchCanvas.reloadPending = true;
                 ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
-                this.sessionStore.setScreen(o, false);
+                this.sessionStore.setScreen(contacts, false);
                 return;
             }
             if (SearchCanvas.hasSavedSession()) {
-                o.showSessionInfo();
+                contacts.showSessionInfo();
             }
             else {
-                o.showNoResultMessage();
+                contacts.showNoResultMessage();
             }
-            this.sessionStore.setScreen(o, false);
+            this.sessionStore.setScreen(contacts, false);
         }
         else {
-            o.confirmClear();
-            this.sessionStore.setScreen(o, false);
+            contacts.confirmClear();
+            this.sessionStore.setScreen(contacts, false);
         }
     }
     
@@ -201,18 +201,17 @@ public final class LoginController extends BaseController implements NetworkList
         this.netClient.requestOwnAccountInfo();
     }
     
-    public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
-        if (!s.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(s).toCharArray());
+    public final void onBindResult(final boolean useSecondary, final String boundNumber, final String email) {
+        if (!boundNumber.equals("")) {
+            ConfigReader.writeChars(ConfigKeys2.rawAccount, boundNumber.toCharArray());
+            ConfigReader.writeChars(ConfigKeys2.encodedAccount, ImageLoader.encodeValue(boundNumber).toCharArray());
         }
-        if (!s2.equals("")) {
-            ConfigReader.writeChars(ConfigKeys2.emailAddress, s2.toCharArray());
+        if (!email.equals("")) {
+            ConfigReader.writeChars(ConfigKeys2.emailAddress, email.toCharArray());
         }
         AppConfig.useSecondary = useSecondary;
         ConfigReader.writeBool(ConfigKeys.recordKeyL, useSecondary);
         Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
-        final boolean useSecondary2 = AppConfig.useSecondary;
         this.checkLocalState();
         SessionState.getInstance().removeNetworkListener(this);
         this.clearListener();
@@ -221,15 +220,12 @@ public final class LoginController extends BaseController implements NetworkList
     public final void onResult(final int n, final String s, final String s2) {
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
         if (bytes == null) {
-            final int int1 = ConfigReader.readInt(ConfigKeys.recordKeyT);
-            final int n2 = 1;
-            final String s3 = "62";
-            final int n3 = int1;
+            final int regionVersion = ConfigReader.readInt(ConfigKeys.recordKeyT);
             this.totalCount = 0;
             this.receivedCount = 0;
             this.pendingItems.removeAllElements();
             this.appState.regionListCallback = this;
-            this.netClient.requestRegionList(n3, s3, n2);
+            this.netClient.requestRegionList(regionVersion, "62", 1);
         }
         else {
             // restore the cached region table
@@ -326,7 +322,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    static void sendCredentials(final LoginController controller) {
+    static void requestBlockList(final LoginController controller) {
         final IdInfo idInfo = new IdInfo();
         idInfo.idValue = controller.appState.nickname;
         idInfo.idType = controller.appState.osType;
