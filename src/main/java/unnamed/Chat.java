@@ -77,7 +77,7 @@ public final class Chat extends ChatTabScreen implements ItemCallback, MenuListe
    	this.greeting = "Hi, I want to be your friend.";
       this.scrollTick = 0;
       this.pendingKey = false;
-      new FriendRequestHandler();
+      new ProfileFetcher();
       this.repository = new SearchController();
 
       this.setMode(3);

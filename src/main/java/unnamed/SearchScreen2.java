@@ -10,7 +10,7 @@ import com.tencent.qute.AppContext;
 
 public final class SearchScreen2
 extends ChatTabScreen {
-    private FriendRequestHandler cache;
+    private ProfileFetcher cache;
     private int selectedIndex = 0;
     private int hotspotIndex = 0;
     public static boolean loadingPaused = false;
@@ -61,7 +61,7 @@ extends ChatTabScreen {
         this.colCount = this.screenWidth / this.bgWidth;
         ++this.colCount;
         this.labels = storedRecord.labels;
-        this.cache = new FriendRequestHandler();
+        this.cache = new ProfileFetcher();
         this.text = storedRecord.text;
         this.layoutMode = storedRecord.mode;
         this.urls = storedRecord.tags;
@@ -410,7 +410,7 @@ extends ChatTabScreen {
             return;
         }
         long userId = Long.parseLong(userIdText);
-        Vector vector = FriendRequestHandler.getRecentMessages();
+        Vector vector = ProfileFetcher.getRecentMessages();
         if (vector != null && vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
                 ItemData itemData = (ItemData)vector.elementAt(i);

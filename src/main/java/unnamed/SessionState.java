@@ -42,7 +42,7 @@ public final class SessionState {
 
     private NetworkClient sender;
 
-    public LoginTask loginTask;
+    public LogoutTask loginTask;
 
     public VoidCallback completeCallback;
 

@@ -128,7 +128,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     public final void launchLoginTask() {
         final int appId = ConfigReader.readInt(ConfigKeys2.appId);
         final String loginName = ImageLoader.getLoginName();
-        new Thread(new LoginTask(this, loginName, appId)).start();
+        new Thread(new LogoutTask(this, loginName, appId)).start();
     }
     
     public final void onValues(final int n, final int n2) {

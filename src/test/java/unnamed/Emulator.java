@@ -157,7 +157,7 @@ public final class Emulator {
         canvas.setMidlet(new Host());
         setField(com.tencent.qute.AppContext.getInstance(), "midlet", canvas.getMidlet());
         closeDialogs();
-        // fresh screens for each test class, as the app's logout gives (LoginTask): cached screens keep what an earlier
+        // fresh screens for each test class, as the app's logout gives (LogoutTask): cached screens keep what an earlier
         // class typed into them
         com.tencent.qute.AppContext.getInstance().resetAll();
         com.tencent.qute.AppContext.getInstance().sessionState = SessionState.getInstance();

@@ -28,7 +28,7 @@ import qutestub.TestClient;
 
 /**
  * Finding people and friend requests: each job through the app's own screens and controllers (Inventory,
- * FindMenuScreen, TextEditScreen, Chat, SearchController, FriendRequestHandler) and its network client, logged in at
+ * FindMenuScreen, TextEditScreen, Chat, SearchController, ProfileFetcher) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
  * reply announces, the details are fetched 12 at a time, and the search timeout shows what has arrived so far.
@@ -379,7 +379,7 @@ public class FindingJobsTest {
     @Test
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
         canvas.setScreen(screens.getFindMenuScreen(), false);
-        new FriendRequestHandler().sendAddRequest(sari);
+        new ProfileFetcher().sendAddRequest(sari);
         Chat profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
@@ -388,7 +388,7 @@ public class FindingJobsTest {
         assertEquals(sari, profile.config.uin);
         assertEquals("Sari", profile.config.nickname);
         assertEquals(4, profile.mode);
-        assertEquals(sari, ((ItemData) FriendRequestHandler.getRecentMessages().lastElement()).uin);
+        assertEquals(sari, ((ItemData) ProfileFetcher.getRecentMessages().lastElement()).uin);
     }
 
     /** A network client that sends nothing and notes the size of each detail request (command 12). */

@@ -49,7 +49,7 @@ public class StoreTest {
         assertFalse(ConfigReader.readBool(ConfigKeys.recordKeyL));
 
         ConfigReader.writeInt(ConfigKeys.localeRecordKey, 1);
-        // LoginTask: flush, wipe every store, then write the account again
+        // LogoutTask: flush, wipe every store, then write the account again
         ConfigReader.flush();
         Decoder.deleteAllStores();
         assertEquals(0, ConfigReader.readInt(ConfigKeys.localeRecordKey));

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class FriendRequestHandler extends BaseController implements UserInfoListener {
+public final class ProfileFetcher extends BaseController implements UserInfoListener {
    private static Vector recentMessages = new Vector();
 
    public final void sendAddRequest(long timestamp) {

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class LoginTask implements Runnable
+final class LogoutTask implements Runnable
 {
     private final String           account;
     private final int              appId;
     private SettingsController     owner;
     
-    LoginTask(final SettingsController owner, final String account, final int appId) {
+    LogoutTask(final SettingsController owner, final String account, final int appId) {
         this.owner = owner;
         this.account = account;
         this.appId = appId;
