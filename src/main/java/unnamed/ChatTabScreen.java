@@ -446,7 +446,7 @@ public class ChatTabScreen extends Screen implements ItemCallback {
         if (this.dialog.getCode() == DialogType.CONFIRM_DIALOG) {
             this.dialog.hide();
             openChatList(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
-            (new SettingsController()).launchLoginTask();
+            (new SettingsController()).launchLogoutTask();
         }
     }
 

@@ -23,8 +23,7 @@ final class LogoutTask implements Runnable
         }
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        final NetworkClient sender = SessionState.getInstance().getSender();
-        sender.resetSession();
+        SessionState.getInstance().getSender().resetSession();
         Decoder.openOverrideStore(true);
         this.owner.quteManager.sessionState = SessionState.getInstance();
         this.owner.quteManager.initialize(this.owner.quteManager.sessionState);

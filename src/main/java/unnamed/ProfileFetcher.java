@@ -3,16 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 public final class ProfileFetcher extends BaseController implements UserInfoListener {
-   private static Vector recentMessages = new Vector();
+   private static Vector recentProfiles = new Vector();
 
-   public final void sendAddRequest(long timestamp) {
+   public final void requestProfile(long uin) {
       Vector list = new Vector();
-      String uin = "";
       IdInfo idInfo = new IdInfo();
-      idInfo.timestamp = timestamp;
+      idInfo.timestamp = uin;
       idInfo.idType = 0;
-      idInfo.idValue = uin;
-      idInfo.timestamp = timestamp;
+      idInfo.idValue = "";
+      idInfo.timestamp = uin;
       list.addElement(idInfo);
       this.appState.addUserInfoListener(this);
       this.netClient.requestUserInfo(ImageLoader.getRequestKey(), list, null);
@@ -26,11 +25,11 @@ public final class ProfileFetcher extends BaseController implements UserInfoList
          ContactSyncManager.applyDetails(userInfo3, data);
 
          // keep only the five most recent entries
-         if (recentMessages.size() > 4) {
-            recentMessages.removeElementAt(0);
+         if (recentProfiles.size() > 4) {
+            recentProfiles.removeElementAt(0);
          }
 
-         recentMessages.addElement(data);
+         recentProfiles.addElement(data);
          chat.config = data;
          chat.populate();
          chat.resetScroll();
@@ -43,7 +42,7 @@ public final class ProfileFetcher extends BaseController implements UserInfoList
       this.appState.removeUserInfoListener(this);
    }
 
-   public static Vector getRecentMessages() {
-      return recentMessages;
+   public static Vector getRecentProfiles() {
+      return recentProfiles;
    }
 }

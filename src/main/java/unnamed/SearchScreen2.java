@@ -410,7 +410,7 @@ extends ChatTabScreen {
             return;
         }
         long userId = Long.parseLong(userIdText);
-        Vector vector = ProfileFetcher.getRecentMessages();
+        Vector vector = ProfileFetcher.getRecentProfiles();
         if (vector != null && vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
                 ItemData itemData = (ItemData)vector.elementAt(i);
@@ -428,7 +428,7 @@ extends ChatTabScreen {
             }
         }
         if (!found) {
-            this.cache.sendAddRequest(userId);
+            this.cache.requestProfile(userId);
         }
     }
 

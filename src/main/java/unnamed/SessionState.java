@@ -42,7 +42,7 @@ public final class SessionState {
 
     private NetworkClient sender;
 
-    public LogoutTask loginTask;
+    public LogoutTask logoutTask;
 
     public VoidCallback completeCallback;
 
@@ -156,7 +156,7 @@ public final class SessionState {
         debugMode = false;
         serverTime = 0;
         sender = null;
-        loginTask = null;
+        logoutTask = null;
         completeCallback = null;
         itemListener = null;
         contactListener = null;

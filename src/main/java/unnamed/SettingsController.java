@@ -125,7 +125,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         this.appState.optionListener = null;
     }
     
-    public final void launchLoginTask() {
+    public final void launchLogoutTask() {
         final int appId = ConfigReader.readInt(ConfigKeys2.appId);
         final String loginName = ImageLoader.getLoginName();
         new Thread(new LogoutTask(this, loginName, appId)).start();

@@ -583,7 +583,7 @@ public final class SettingsScreen extends ChatTabScreen
         if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
             super.dialog.hide();
             super.openChatList(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
-            settingsController.launchLoginTask();
+            settingsController.launchLogoutTask();
             return;
         }
         if (super.dialog.getCode() == DialogType.CONFIRM_EXIT) {

@@ -246,7 +246,7 @@ public class AccountJobsTest {
     public void logOutWipesTheSessionAndKeepsTheName() throws Exception {
         logIn(ACCOUNT, PASSWORD);
         canvas.setScreen(screens.getSettingsScreen(), false);
-        new SettingsController().launchLoginTask();
+        new SettingsController().launchLogoutTask();
         Emulator.await("login form", new Condition() {
             public boolean holds() {
                 return canvas.getCurrentScreen() instanceof LoginScreen;

@@ -379,7 +379,7 @@ public class FindingJobsTest {
     @Test
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
         canvas.setScreen(screens.getFindMenuScreen(), false);
-        new ProfileFetcher().sendAddRequest(sari);
+        new ProfileFetcher().requestProfile(sari);
         Chat profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
@@ -388,7 +388,7 @@ public class FindingJobsTest {
         assertEquals(sari, profile.config.uin);
         assertEquals("Sari", profile.config.nickname);
         assertEquals(4, profile.mode);
-        assertEquals(sari, ((ItemData) ProfileFetcher.getRecentMessages().lastElement()).uin);
+        assertEquals(sari, ((ItemData) ProfileFetcher.getRecentProfiles().lastElement()).uin);
     }
 
     /** A network client that sends nothing and notes the size of each detail request (command 12). */
