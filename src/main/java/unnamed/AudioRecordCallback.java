@@ -4,10 +4,10 @@ final class AudioRecordCallback
     implements AudioCallback
 {
     private SoundPlayer owner;
-    private final String filePath;
-    private final long startTime;
-    private final int format;
-    private final boolean saveFile;
+    private final String peerAccount;
+    private final long peerUin;
+    private final int peerType;
+    private final boolean isReply;
 
     public final void onError(int code)
         {
@@ -21,15 +21,15 @@ final class AudioRecordCallback
         // rounded seconds since recording started, less two
         int seconds = (int)Math.floor((float)elapsed / 1000F + 0.5F) - 2;
         Logger.debug((new StringBuffer("record during time :")).append(seconds).toString());
-        ChatManager.getInstance().sendBinary(filePath, data, seconds, startTime, format, saveFile);
+        ChatManager.getInstance().sendBinary(peerAccount, data, seconds, peerUin, peerType, isReply);
     }
 
-    AudioRecordCallback(SoundPlayer soundPlayer, String filePath, long startTime, int format, boolean saveFile)
+    AudioRecordCallback(SoundPlayer soundPlayer, String peerAccount, long peerUin, int peerType, boolean isReply)
         {
         owner = soundPlayer;
-        this.filePath = filePath;
-        this.startTime = startTime;
-        this.format = format;
-        this.saveFile = saveFile;
+        this.peerAccount = peerAccount;
+        this.peerUin = peerUin;
+        this.peerType = peerType;
+        this.isReply = isReply;
     }
 }

@@ -48,49 +48,49 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.session = new ContactSyncManager();
    }
 
-   public final void sendBinary(String to, byte[] payload, int sub, long msgId, int mediaType, boolean isReply) {
+   public final void sendBinary(String peerAccount, byte[] payload, int seconds, long peerUin, int peerType, boolean isReply) {
       if (payload.length == 0) {
          return;
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, seconds, 2, peerUin, peerType, peerAccount, null, 0,
                                                     null, null);
-      MessageCache.addMessage(msgId, rec);
-      this.dispatcher.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, rec);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       if (isReply) {
-         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, sub, 0, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, seconds, 0, peerType, peerAccount);
       } else {
-         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.startTime, payload, 1, seconds, peerUin, peerType, peerAccount);
       }
       SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10127);
       SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
    }
 
-   public final void sendText(String payload, String section, long msgId, int mediaType, int msgType, boolean isReply) {
+   public final void sendText(String peerAccount, String text, long peerUin, int peerType, int msgType, boolean isReply) {
       byte[] uniStrcode = null;
       try {
-         uniStrcode = section.getBytes("UTF-8");
+         uniStrcode = text.getBytes("UTF-8");
       } catch (UnsupportedEncodingException e) {
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, peerUin, peerType, peerAccount, null,
                                                     0, null, null);
-      MessageCache.addMessage(msgId, rec);
-      this.dispatcher.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, rec);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       if (isReply) {
-         this.netClient.sendTextMessage(rec.startTime, payload, section, 0, mediaType);
+         this.netClient.sendTextMessage(rec.startTime, peerAccount, text, 0, peerType);
       } else {
-         this.netClient.sendTextMessage(rec.startTime, payload, section, msgId, mediaType);
+         this.netClient.sendTextMessage(rec.startTime, peerAccount, text, peerUin, peerType);
       }
       SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
 
    }
 
    public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo3 sender, String text, byte[] extra) {
-      long msgId = peer.timestamp;
+      long peerUin = peer.timestamp;
       int len = peer.idValue.length();
-      if (msgId == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
-         msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
+      if (peerUin == 0 && ImageLoader.isNumeric(peer.idValue) && len > 9) {
+         peerUin = Long.parseLong(peer.idValue.substring(len - 9, len));
       }
 
       StoredRecord result = null;
@@ -106,7 +106,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             int step3 = message.indexOf("rtx");
             int step4 = message.indexOf(">");
             if (step1 >= 0 && step2 > step1 && step3 > step2 && step4 > step3) {
-               result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 3, msgId, peer.idType, peer.idValue, null, 0, null, null);
+               result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 3, peerUin, peer.idType, peer.idValue, null, 0, null, null);
             } else {
                if (step1 < 0 || step2 <= step1 || step3 >= 0 || step4 <= step2) {
                   isEmoticon = false;
@@ -121,9 +121,9 @@ public final class ChatManager extends BaseController implements PacketCallback,
                      }
                   }
                   if (!isEmoticon) {
-                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 0, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 0, peerUin, peer.idType, peer.idValue, null, 0, null, null);
                   } else {
-                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 1, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 1, peerUin, peer.idType, peer.idValue, null, 0, null, null);
                   }
                } else {
                   return;
@@ -131,7 +131,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
             break;
          case 2:
-            result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
+            result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, peerUin, peer.idType, peer.idValue, null, 0, null, null);
             break;
          case 15:
             if (sender == null) {
@@ -149,7 +149,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                      uniStrcode2 = text.getBytes("UTF-8");
                   } catch (UnsupportedEncodingException e2) {
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, sender.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, peerUin, peer.idType, peer.idValue, extra, sender.account.timestamp, nickname,
                                                       accountType);
                   index = findSlot(EntryRegistry.getEntries(), sender.account.timestamp);
                   ItemData buddy = createItem(sender.account.timestamp, sender.account.idType, sender.account.idValue);
@@ -164,7 +164,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   } catch (UnsupportedEncodingException e1) {
                      e1.printStackTrace();
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, sender.account.timestamp, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, peerUin, peer.idType, peer.idValue, null, sender.account.timestamp, nickname,
                                                       accountType);
                   index = findSlot(EntryRegistry.getEntries(), sender.account.timestamp);
                   ItemData contactInfo = createItem(sender.account.timestamp, sender.account.idType, sender.account.idValue);
@@ -179,17 +179,17 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
             break;
       }
-      MessageCache.addMessage(msgId, result);
-      ConversationManager.getInstance().markUnread(msgId);
-      this.dispatcher.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, result);
+      ConversationManager.getInstance().markUnread(peerUin);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
-      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondSeed || msgId == AppConfig.fourthSeed || msgId == AppConfig.thirdSeed
-          || msgId == AppConfig.firstSeed) {
+      if (peer.idValue.equals(AppConfig.productId) || peerUin == AppConfig.secondSeed || peerUin == AppConfig.fourthSeed || peerUin == AppConfig.thirdSeed
+          || peerUin == AppConfig.firstSeed) {
          return;
       }
       int slot;
-      if ((slot = findSlot(EntryRegistry.getEntries(), msgId)) < 0) {
+      if ((slot = findSlot(EntryRegistry.getEntries(), peerUin)) < 0) {
          ItemData buddy = createItem(peer.timestamp, peer.idType, peer.idValue);
          storeItem(buddy, slot);
          Vector targets;

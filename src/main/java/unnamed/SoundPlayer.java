@@ -24,7 +24,7 @@ public final class SoundPlayer extends BaseController
         startTime = 0L;
     }
 
-    public final void startRecording(String filePath, long time, int format, boolean saveFile)
+    public final void startRecording(String peerAccount, long peerUin, int peerType, boolean isReply)
         {
         playing = true;
         if(player != null)
@@ -32,7 +32,7 @@ public final class SoundPlayer extends BaseController
             player.release();
             player = null;
         }
-        player = new AudioPlayer(new AudioRecordCallback(this, filePath, time, format, saveFile));
+        player = new AudioPlayer(new AudioRecordCallback(this, peerAccount, peerUin, peerType, isReply));
         player.startTimer(TIMEOUT_MS);
         startTime = System.currentTimeMillis();
     }
