@@ -11,11 +11,11 @@ public final class AudioPlayer implements PlayerListener {
 
     private boolean stopRequested = false;
     private Player player;
-    private Player secondPlayer;
+    private Player recorder;
     private byte[] data;
     private boolean waiting = false;
     private boolean deviceLost = false;
-    private Thread timer;
+    private Thread recorderThread;
     private RewindableInputStream source;
     private AudioCallback listener = null;
 
@@ -79,29 +79,28 @@ public final class AudioPlayer implements PlayerListener {
     public final void playAmr(byte[] amrData) {
         source = new RewindableInputStream(amrData);
         RewindableInputStream stream = source;
-        AudioPlayer audioPlayer = this;
 
-        audioPlayer.release();
+        this.release();
         try {
-            audioPlayer.source = stream;
-            audioPlayer.source.rewind();
-            audioPlayer.player = Manager.createPlayer(audioPlayer.source.stream, "audio/amr");
+            this.source = stream;
+            this.source.rewind();
+            this.player = Manager.createPlayer(this.source.stream, "audio/amr");
 
-            if (audioPlayer.player == null) return;
-            audioPlayer.player.addPlayerListener(audioPlayer);
+            if (this.player == null) return;
+            this.player.addPlayerListener(this);
 
-            audioPlayer.player.realize();
-            audioPlayer.player.prefetch();
-            audioPlayer.player.start();
+            this.player.realize();
+            this.player.prefetch();
+            this.player.start();
         } catch (SecurityException e) {
-            audioPlayer.release();
-            audioPlayer.notifyStatus(103, e.toString());
+            this.release();
+            this.notifyStatus(103, e.toString());
         } catch (OutOfMemoryError e) {
-            audioPlayer.release();
-            audioPlayer.notifyStatus(105, e.toString());
+            this.release();
+            this.notifyStatus(105, e.toString());
         } catch (Exception e) {
-            audioPlayer.release();
-            audioPlayer.notifyStatus(101, e.toString());
+            this.release();
+            this.notifyStatus(101, e.toString());
         }
     }
 
@@ -126,27 +125,26 @@ public final class AudioPlayer implements PlayerListener {
     }
 
     /**
-     * Starts the timer thread with the given time limit
+     * Starts the recorderThread thread with the given time limit
      *
-     * @param maxRecordingtime time limit handed to the thread
+     * @param maxRecordingTime time limit handed to the thread
      */
-    public final void startTimer(long maxRecordingtime) {
-        long reference = maxRecordingtime;
-        timer = new AudioRecorderThread(this, reference);
-        timer.start();
+    public final void startRecorder(long maxRecordingTime) {
+        recorderThread = new AudioRecorderThread(this, maxRecordingTime);
+        recorderThread.start();
     }
 
     /**
      * While waiting, flags a stop request until the second player has started;
-     * once it has, wakes the timer thread and returns true
+     * once it has, wakes the recorderThread thread and returns true
      */
-    public final boolean isCompleted() {
+    public final boolean requestStop() {
         if (waiting) {
-            if ((secondPlayer == null) || (secondPlayer.getState() != Player.STARTED)) stopRequested = true;
+            if ((recorder == null) || (recorder.getState() != Player.STARTED)) stopRequested = true;
 
-            if ((secondPlayer != null) && (secondPlayer.getState() == Player.STARTED)) {
-                synchronized (timer) {
-                    timer.notify();
+            if ((recorder != null) && (recorder.getState() == Player.STARTED)) {
+                synchronized (recorderThread) {
+                    recorderThread.notify();
                 }
                 waiting = false;
                 return true;
@@ -162,11 +160,11 @@ public final class AudioPlayer implements PlayerListener {
             if (player == this.player) {
                 release();
                 notifyStatus(101, "");
-            } else if (player == secondPlayer) {
+            } else if (player == recorder) {
                 if (waiting) {
                     deviceLost = true;
-                    if (timer.isAlive()) synchronized (timer) {
-                        timer.notify();
+                    if (recorderThread.isAlive()) synchronized (recorderThread) {
+                        recorderThread.notify();
                     }
                     waiting = false;
                 }
@@ -179,24 +177,24 @@ public final class AudioPlayer implements PlayerListener {
      * Notifies callback handler about the status change
      *
      * @param code     numeric status code
-     * @param raw_data string with status details (not passed on)
+     * @param details  string with status details (not passed on)
      */
-    public final void notifyStatus(int code, String raw_data) {
+    public final void notifyStatus(int code, String details) {
         if (listener == null) return;
         listener.onError(code);
     }
 
-    public final void notifyData(int code, byte[] action) {
+    public final void notifyData(int code, byte[] recording) {
         if (listener == null) return;
-        listener.onData(action);
+        listener.onData(recording);
     }
 
-    static Player getSecondPlayer(AudioPlayer owner) {
-        return owner.secondPlayer;
+    static Player getRecorder(AudioPlayer owner) {
+        return owner.recorder;
     }
 
-    static void setSecondPlayer(AudioPlayer owner, Player value) {
-        owner.secondPlayer = value;
+    static void setRecorder(AudioPlayer owner, Player value) {
+        owner.recorder = value;
     }
 
     static void setWaiting(AudioPlayer owner, boolean value) {

@@ -3,10 +3,8 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
-import javax.microedition.media.Player;
 import javax.microedition.media.control.RecordControl;
 
 final class AudioRecorderThread extends Thread {
@@ -31,23 +29,23 @@ final class AudioRecorderThread extends Thread {
             AudioPlayer.clearPlayer(this.owner, null);
          }
 
-         if(AudioPlayer.getSecondPlayer(this.owner) != null) {
-            AudioPlayer.getSecondPlayer(this.owner).close();
-            AudioPlayer.setSecondPlayer(this.owner, (Player)null);
+         if(AudioPlayer.getRecorder(this.owner) != null) {
+            AudioPlayer.getRecorder(this.owner).close();
+            AudioPlayer.setRecorder(this.owner, null);
          }
 
-         AudioPlayer.setSecondPlayer(this.owner, Manager.createPlayer("capture://audio"));
-         AudioPlayer.getSecondPlayer(this.owner).realize();
+         AudioPlayer.setRecorder(this.owner, Manager.createPlayer("capture://audio"));
+         AudioPlayer.getRecorder(this.owner).realize();
          RecordControl control;
-         (control = (RecordControl)((Controllable)AudioPlayer.getSecondPlayer(this.owner)).getControl("RecordControl")).setRecordStream(stream);
+         (control = (RecordControl)AudioPlayer.getRecorder(this.owner).getControl("RecordControl")).setRecordStream(stream);
          control.startRecord();
-         AudioPlayer.getSecondPlayer(this.owner).start();
+         AudioPlayer.getRecorder(this.owner).start();
          if(AudioPlayer.isStopRequested(this.owner)) {
             control.stopRecord();
-            AudioPlayer.getSecondPlayer(this.owner).close();
+            AudioPlayer.getRecorder(this.owner).close();
             stream.close();
             stream = null;
-            AudioPlayer.setSecondPlayer(this.owner, (Player)null);
+            AudioPlayer.setRecorder(this.owner, null);
             AudioPlayer.clearStopRequested(this.owner, false);
          } else {
             synchronized(this) {
@@ -58,11 +56,11 @@ final class AudioRecorderThread extends Thread {
                control.stopRecord();
                control.commit();
                stream.flush();
-               AudioPlayer.getSecondPlayer(this.owner).close();
+               AudioPlayer.getRecorder(this.owner).close();
                AudioPlayer.setData(this.owner, stream.toByteArray());
                stream.close();
                stream = null;
-               AudioPlayer.setSecondPlayer(this.owner, (Player)null);
+               AudioPlayer.setRecorder(this.owner, null);
                this.owner.notifyData(1, AudioPlayer.getData(this.owner));
             }
          }
@@ -88,10 +86,10 @@ final class AudioRecorderThread extends Thread {
          AudioPlayer.setDeviceLost(this.owner, true);
       } catch (OutOfMemoryError e) {
          Logger.error("out");
-         if(AudioPlayer.getSecondPlayer(this.owner) != null) {
+         if(AudioPlayer.getRecorder(this.owner) != null) {
             try {
-               AudioPlayer.getSecondPlayer(this.owner).close();
-               AudioPlayer.setSecondPlayer(this.owner, (Player)null);
+               AudioPlayer.getRecorder(this.owner).close();
+               AudioPlayer.setRecorder(this.owner, null);
             } catch (Throwable closeError) {
             }
          }
@@ -104,15 +102,15 @@ final class AudioRecorderThread extends Thread {
          AudioPlayer.setWaiting(this.owner, false);
          AudioPlayer.setDeviceLost(this.owner, true);
       } finally {
-         if(AudioPlayer.getSecondPlayer(this.owner) != null) {
-            if(AudioPlayer.getSecondPlayer(this.owner) != null) {
+         if(AudioPlayer.getRecorder(this.owner) != null) {
+            if(AudioPlayer.getRecorder(this.owner) != null) {
                try {
-                  AudioPlayer.getSecondPlayer(this.owner).close();
+                  AudioPlayer.getRecorder(this.owner).close();
                } catch (Throwable closeError) {
                   ;
                }
 
-               AudioPlayer.setSecondPlayer(this.owner, (Player)null);
+               AudioPlayer.setRecorder(this.owner, null);
             }
          }
 

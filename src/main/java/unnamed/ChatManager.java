@@ -298,8 +298,8 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
       } else {
          if (player != null) {
-            player.stopPlayback();
-            player.clearPlaying(false);
+            player.stopRecording();
+            player.clearRecording(false);
          }
          this.reset();
          return;

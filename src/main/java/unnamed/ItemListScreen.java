@@ -176,14 +176,14 @@ public final class ItemListScreen extends ItemScreen
 			}
 		}
 		else {
-			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (textPlayer.isPlaying())) {
-				textPlayer.stopPlayback();
+			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (textPlayer.isRecording())) {
+				textPlayer.stopRecording();
 				session.reset();
 			}
 			if (showHint) {
 				session.throttle(iconSize, (SoundPlayer) null);
 			}
-			if (textPlayer.isPlaying()) {
+			if (textPlayer.isRecording()) {
 				session.throttle(20, textPlayer);
 			}
 			g.setColor(16119800);
@@ -269,14 +269,14 @@ public final class ItemListScreen extends ItemScreen
 			{
 				if (mode5 == 2) {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
-						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
+						LocaleManager.getLocalizedString(ShortConstants.BACK), textPlayer.isRecording() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
 				else {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 				}
 			}
-			if (textPlayer.isPlaying()) {
+			if (textPlayer.isRecording()) {
 				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
 				DrawUtil.fillBackground(g, 0, 0, GameCanvas.getInstance().getWidth(), GameCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
@@ -392,7 +392,7 @@ public final class ItemListScreen extends ItemScreen
 				activeMenu.selectAtPoint(px, py);
 			}
 			else if (!chatList.isOpen()) {
-				if ((textPlayer.isPlaying()) && (!dirty))
+				if ((textPlayer.isRecording()) && (!dirty))
 				{
 					if (ChatTabScreen.hitLeftRegion(px, py)) {
 						handleAction(GameCanvas.leftKeys[0]);
@@ -603,7 +603,7 @@ public final class ItemListScreen extends ItemScreen
 					stopPlayback();
 					break;
 				case 2:
-					if (!textPlayer.isPlaying()) {
+					if (!textPlayer.isRecording()) {
 						stopPlayback();
 						canvas.idle = true;
 						if (item.account.startsWith("+"))
@@ -612,7 +612,7 @@ public final class ItemListScreen extends ItemScreen
 							textPlayer.startRecording(item.account, item.uin, item.type, item.locked);
 					}
 					else if (mode2Flag) {
-						textPlayer.stopPlayback();
+						textPlayer.stopRecording();
 						session.reset();
 					}
 					break;
@@ -626,7 +626,7 @@ public final class ItemListScreen extends ItemScreen
 
 	private void handleAction(int action, int arg2)
 	{
-		if ((!clickPending) || (textPlayer.isPlaying())) {
+		if ((!clickPending) || (textPlayer.isRecording())) {
 			return;
 		}
 		if (dialog.isVisible())

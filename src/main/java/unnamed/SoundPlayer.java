@@ -3,7 +3,7 @@ package unnamed;
 public final class SoundPlayer extends BaseController
 {
     private AudioPlayer player;
-    private boolean playing;
+    private boolean recording;
     private static long TIMEOUT_MS = 60000L;
     private long startTime;
 
@@ -20,27 +20,27 @@ public final class SoundPlayer extends BaseController
     public SoundPlayer()
         {
         player = null;
-        playing = false;
+        recording = false;
         startTime = 0L;
     }
 
     public final void startRecording(String peerAccount, long peerUin, int peerType, boolean isReply)
         {
-        playing = true;
+        recording = true;
         if(player != null)
             {
             player.release();
             player = null;
         }
         player = new AudioPlayer(new AudioRecordCallback(this, peerAccount, peerUin, peerType, isReply));
-        player.startTimer(TIMEOUT_MS);
+        player.startRecorder(TIMEOUT_MS);
         startTime = System.currentTimeMillis();
     }
 
-    public final void stopPlayback()
+    public final void stopRecording()
         {
-        player.isCompleted();
-        playing = false;
+        player.requestStop();
+        recording = false;
     }
 
     public final void playMessageTone()
@@ -79,14 +79,14 @@ public final class SoundPlayer extends BaseController
             player.release();
     }
 
-    public final boolean isPlaying()
+    public final boolean isRecording()
         {
-        return playing;
+        return recording;
     }
 
-    public final void clearPlaying(boolean flag)
+    public final void clearRecording(boolean flag)
         {
-        playing = false;
+        recording = false;
     }
 
     static long getStartTime(SoundPlayer soundPlayer)

@@ -217,7 +217,7 @@ public class ChatJobsTest {
         SoundPlayer talk = new SoundPlayer();
         talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ItemListScreen)
         Thread.sleep(5500);
-        talk.stopPlayback(); // and let go
+        talk.stopRecording(); // and let go
         awaitHeld(sari, 3); // the opening piece and two of the recording (8000 bytes a piece)
         assertEquals(2, message(sari, 0).type);
 
