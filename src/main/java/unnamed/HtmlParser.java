@@ -25,16 +25,16 @@ public final class HtmlParser {
 	private char nextChar;       // 下一个字符（超前检测用）
 
 	public String[] urls = new String[MAX_URLS];       // src 属性值列表
-	public String[] titles = new String[MAX_ITEMS];     // href 属性值列表
+	public String[] links = new String[MAX_ITEMS];     // href 属性值列表
 	public String[] captions = new String[MAX_ITEMS];   // alt 属性值列表
-	private String[][] attributePairs = new String[MAX_ITEMS][2]; // 尺寸值 [width, height]
+	private String[][] sizes = new String[MAX_ITEMS][2]; // 尺寸值 [width, height]
 	public StringBuffer plainText = new StringBuffer(); // 累积的文本内容缓冲区
 	public String cleanedText;       // 清理 * 标记后的文本
-	public byte titleCount = 0;     // titles 中有效项计数
+	public byte linkCount = 0;     // links 中有效项计数
 	public byte urlCount = 0;       // urls 中有效项计数
 	public byte captionCount = 0;   // captions 中有效项计数
-	private byte pairCount = 0;   // width 值计数
-	private byte attrCount = 0;     // height 值计数
+	private byte widthCount = 0;   // width 值计数
+	private byte heightCount = 0;     // height 值计数
 	private StringBuffer valueBuffer = new StringBuffer(); // 属性值临时缓冲区
 	private boolean pendingStar;   // 是否有末尾 * 待处理
 	public int contentKind;       // 内容类型：0~3 见 detectContentKind
@@ -94,8 +94,8 @@ public final class HtmlParser {
 							// > → 标签结束，进入正文读取模式
 							state = TEXT_AFTER_TAG;
 							// 正文紧随时插入 * 与链接序号作为标记
-							if (nextChar != '<' && titleCount > 0) {
-								plainText.append('*').append(titleCount - 1);
+							if (nextChar != '<' && linkCount > 0) {
+								plainText.append('*').append(linkCount - 1);
 								pendingStar = true;
 							}
 						} else if (ch == '<') {
@@ -137,9 +137,9 @@ public final class HtmlParser {
 									// href 值
 									attrValue = valueBuffer.toString();
 
-									int textIdx = titleCount;
-									titles[textIdx] = attrValue;
-									titleCount++;
+									int textIdx = linkCount;
+									links[textIdx] = attrValue;
+									linkCount++;
 									break;
 
 								case ATTR_ALT:
@@ -162,35 +162,35 @@ public final class HtmlParser {
 
 								case ATTR_WIDTH:
 									// width 值
-									attrIdx = pairCount;
-									attributePairs[attrIdx][0] = valueBuffer.toString();
-									pairCount++;
+									attrIdx = widthCount;
+									sizes[attrIdx][0] = valueBuffer.toString();
+									widthCount++;
 									break;
 
 								case ATTR_HEIGHT:
 									// height 值
-									catIdx = attrCount;
-									attributePairs[catIdx][1] = valueBuffer.toString();
+									catIdx = heightCount;
+									sizes[catIdx][1] = valueBuffer.toString();
 
 									int height;
 									try {
-										height = Integer.valueOf(attributePairs[catIdx][1]).intValue();
+										height = Integer.valueOf(sizes[catIdx][1]).intValue();
 									} catch (NumberFormatException e) {
 										height = 0; // 非整数高度按不为 60 处理
 									}
 
-									attrCount++;
+									heightCount++;
 
 									if (height != 60) {
 										// 高度不为 60 且后面还有内容时，撤销本组图片记录
 										if (i + 1 < len) {
 											String subStr = line.substring(i + 1, len);
-											pairCount--;
-											attrCount--;
+											widthCount--;
+											heightCount--;
 											urlCount--;
 
 											if (subStr.indexOf("/a") >= 0) {
-												titleCount--;
+												linkCount--;
 											}
 										}
 									}
@@ -243,10 +243,10 @@ public final class HtmlParser {
 
 	// 根据已提取的 href/src/alt 判断内容类型（0~3）
 	private short detectContentKind(String rawLine) {
-		if (titles[0] != null && urls[0] == null && captions[0] == null) {
+		if (links[0] != null && urls[0] == null && captions[0] == null) {
 			// 类型 0：只有 href
 			return 0;
-		} else if (titles[0] != null && urls[0] != null && captions[0] != null) {
+		} else if (links[0] != null && urls[0] != null && captions[0] != null) {
 			// href、src、alt 均存在
 
 			String rawUuid = rawLine;
@@ -259,9 +259,9 @@ public final class HtmlParser {
 			}
 
 			boolean hasUuid = false;
-			for (int i = 0; i < titles.length; i++) {
-				if (titles[i] != null) {
-					String title = titles[i];
+			for (int i = 0; i < links.length; i++) {
+				if (links[i] != null) {
+					String title = links[i];
 					String keyword = "uuid";
 					if (keyword == null || keyword.equals("")) {
 						continue;
@@ -275,7 +275,7 @@ public final class HtmlParser {
 			}
 			// 类型 2：href 中不含 uuid
 			return 2;
-		} else if (titles[0] == null && urls[0] != null && captions[0] != null) {
+		} else if (links[0] == null && urls[0] != null && captions[0] != null) {
 			// 类型 3：只有 src 与 alt
 			return 3;
 		}

@@ -77,12 +77,12 @@ public final class MessageStore {
                }
             }
 
-            record.tagCount = parser.titleCount;
+            record.tagCount = parser.linkCount;
             if(record.tagCount > 0) {
                record.tags = new String[record.tagCount];
 
                for(int i = 0; i < record.tagCount; ++i) {
-                  record.tags[i] = parser.titles[i];
+                  record.tags[i] = parser.links[i];
                }
             }
 
