@@ -12,7 +12,7 @@ import javax.microedition.pim.PIMList;
 
 import com.tencent.qute.AppContext;
 
-public final class ContactSyncManager extends BaseController implements ActionListener, ResultCallback, ItemListener, UserInfoListener, LongStringCallback, Marker, TableCallback {
+public final class ContactSyncManager extends BaseController implements BlockResultListener, FriendListListener, ActivatedUsersListener, UserInfoListener, SignatureListener, Marker, DeleteFriendsListener {
     public Task listener = null;
     private int pendingRequests = 1;
     private int pendingBatchCount = 1;

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.Vector;
 
-public final class SearchController extends BaseController implements ListCallback, ContactEventListener, SearchResultListener, SayHiListener, AddFriendListener, UserInfoListener, NetworkEventListener, RegionListCallback, SayHiResultListener, ResponseCallback {
+public final class SearchController extends BaseController implements UserSearchListener, ProfileSaveListener, SearchResultListener, SayHiListener, AddFriendListener, UserInfoListener, NetworkEventListener, RegionListCallback, SayHiResultListener, ResponseCallback {
     private Vector resultList = new Vector();
     private int expectedBatchCount = 0;
     private int receivedBatchCount = 0;

@@ -44,37 +44,37 @@ public final class SessionState {
 
     public LogoutTask logoutTask;
 
-    public VoidCallback completeCallback;
+    public LoginDoneListener completeCallback;
 
-    public ItemListener itemListener;
+    public ActivatedUsersListener itemListener;
 
-    public ContactEventListener contactListener;
+    public ProfileSaveListener contactListener;
 
     public UpdateConfigListener updateConfigListener;
 
     public PacketCallback packetCallback;
 
-    public StringCallback stringCallback;
+    public NameNoticeListener stringCallback;
 
     public ReloginListener reloginListener;
 
-    public ListCallback listCallback;
+    public UserSearchListener listCallback;
 
     public Marker marker;
 
-    public LongStringCallback longStringCallback;
+    public SignatureListener longStringCallback;
 
-    public IndexListener indexListener;
+    public RegisterListener indexListener;
 
-    public ItemSelectListener itemSelectListener;
+    public VerifyAccountListener itemSelectListener;
 
     public ErrorListener errorListener;
 
-    public ValueListener valueListener;
+    public PhoneRegisterListener valueListener;
 
-    public IntPairCallback intPairCallback;
+    public AddVerifyTypeListener intPairCallback;
 
-    public ResultCallback resultCallback;
+    public FriendListListener resultCallback;
 
     public ResponseCallback responseCallback;
 
@@ -84,13 +84,13 @@ public final class SessionState {
 
     public ReadyListener readyListener;
 
-    public ActionListener actionListener;
+    public BlockResultListener actionListener;
 
     public BlockListListener blockListListener;
 
-    public CompletionCallback completionCallback;
+    public AddVerifyTypeSetListener completionCallback;
 
-    public TableCallback tableCallback;
+    public DeleteFriendsListener tableCallback;
 
     public RegionListCallback regionListCallback;
 
@@ -102,15 +102,15 @@ public final class SessionState {
 
     public SocketListener socketListener;
 
-    public ItemListener listListener;
+    public ActivatedUsersListener listListener;
 
-    public ContactEventListener profileListener;
+    public ProfileSaveListener profileListener;
 
     public UpdateConfigListener pendingListener;
 
     public ErrorListener closeListener;
 
-    public OptionListener optionListener;
+    public PasswordChangeListener optionListener;
 
     public RequestListener requestListener;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class SettingsController extends BaseController implements FreeSmsListener, ContactEventListener, CompletionCallback, QuadIntCallback, IntPairCallback, OptionListener
+public final class SettingsController extends BaseController implements FreeSmsListener, ProfileSaveListener, AddVerifyTypeSetListener, QuadIntCallback, AddVerifyTypeListener, PasswordChangeListener
 {
     private IdInfo request;
     

@@ -46,13 +46,13 @@ public class ClientLoginTest {
         state = SessionState.getInstance();
         client = state.getSender();
         client.resetSession();
-        state.itemSelectListener = new ItemSelectListener() {
+        state.itemSelectListener = new VerifyAccountListener() {
             public void onItemSelected(int result) {
                 verifyResult = result;
                 verified.countDown();
             }
         };
-        state.completeCallback = new VoidCallback() {
+        state.completeCallback = new LoginDoneListener() {
             public void onComplete() {
                 loggedIn.countDown();
             }

@@ -236,7 +236,7 @@ public final class Emulator {
         SessionState state = SessionState.getInstance();
         NetworkClient client = state.getSender();
         client.resetSession();
-        state.completeCallback = new VoidCallback() {
+        state.completeCallback = new LoginDoneListener() {
             public void onComplete() {
                 loggedIn.countDown();
             }

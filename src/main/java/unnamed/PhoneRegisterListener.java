@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ValueListener {
+public interface PhoneRegisterListener {
    void onValueChanged(int i);
 }

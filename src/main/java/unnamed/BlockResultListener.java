@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ActionListener {
+public interface BlockResultListener {
     void onEvent(int eventCode);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * 好友状态改变响应
  */
 
-public interface ContactEventListener {
+public interface ProfileSaveListener {
 
 	public abstract void onStatusChanged(int type);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface LongStringCallback {
+public interface SignatureListener {
     void onValue(long key, String value);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface VoidCallback {
+public interface LoginDoneListener {
     void onComplete();
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface ItemListener {
+public interface ActivatedUsersListener {
     void onItemsLoaded(int errorCode, Vector items);
 }

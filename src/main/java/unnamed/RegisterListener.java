@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface IndexListener {
+public interface RegisterListener {
 
    void onSelected(int index);
    

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract interface ItemSelectListener
+public abstract interface VerifyAccountListener
 {
     public abstract void onItemSelected(int index);
 }

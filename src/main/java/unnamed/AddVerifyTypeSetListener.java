@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface CompletionCallback
+public interface AddVerifyTypeSetListener
 {
     void onComplete();
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface StringCallback {
+public interface NameNoticeListener {
 
     void onString(String str);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface ResultCallback
+public interface FriendListListener
 {
 	public abstract void onResult(int errorCode, Vector front, int state, Vector rear);
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 // The set-password reply slot (SessionState.optionListener, reply 1021).
-public interface OptionListener {
+public interface PasswordChangeListener {
     void onCheckChanged(int resultCode);
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public interface ListCallback {
+public interface UserSearchListener {
 
   void onItems(int count, Vector args, int callback);
 

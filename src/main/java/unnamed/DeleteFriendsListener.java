@@ -3,6 +3,6 @@ package unnamed;
 import java.util.Hashtable;
 
 // 通用表格回调接口
-public abstract interface TableCallback {
+public abstract interface DeleteFriendsListener {
   public abstract void onResponse(int code, Hashtable table);
 }

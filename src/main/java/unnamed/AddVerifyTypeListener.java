@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface IntPairCallback {
+public interface AddVerifyTypeListener {
     void onValues(int first, int second);
 }
