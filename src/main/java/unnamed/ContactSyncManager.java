@@ -24,13 +24,13 @@ public final class ContactSyncManager extends BaseController implements BlockRes
     private static boolean reuseFlag = false;
 
     public ContactSyncManager() {
-        if (this.appState.longStringCallback == null) {
-            this.appState.longStringCallback = this;
+        if (this.appState.signatureListener == null) {
+            this.appState.signatureListener = this;
         }
     }
 
     public final void uploadContacts(Vector contacts) {
-        this.appState.itemListener = this;
+        this.appState.activatedUsersListener = this;
         int size = contacts.size();
         this.pendingRequests = 1;
         if (size <= 0) {
@@ -533,7 +533,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
     }
 
     public final void startSync() {
-        this.appState.resultCallback = this;
+        this.appState.friendListListener = this;
         this.netClient.requestFriends(ImageLoader.getRequestKey());
     }
 
@@ -618,7 +618,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
 
             if (this.processedCount >= total) {
                 this.processedCount = 0;
-                this.appState.resultCallback = null;
+                this.appState.friendListListener = null;
                 SearchCanvas canvas;
                 (canvas = this.quteManager.getContactsScreen()).reloadAll();
                 canvas.refreshList();
@@ -673,7 +673,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         IdInfo record = createRecord(item.uin, item.type, item.account);
         Vector records;
         (records = new Vector()).addElement(record);
-        this.appState.tableCallback = this;
+        this.appState.deleteFriendsListener = this;
         this.netClient.deleteFriends(records);
     }
 
@@ -706,7 +706,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
             this.quteManager.getContactsScreen().showDeleteConfirm(false);
         }
 
-        this.appState.tableCallback = null;
+        this.appState.deleteFriendsListener = null;
     }
 
     private static int findKeyByLong(Hashtable entries, Long id) {
@@ -729,7 +729,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         IdInfo target = createRecord(item.uin, item.type, item.account);
         IdInfo sender = createRecord(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
-        this.appState.actionListener = this;
+        this.appState.blockResultListener = this;
         this.netClient.setBlocked(sender, target, action);
     }
 
@@ -749,7 +749,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         }
 
         this.resultMode = -1;
-        this.appState.actionListener = null;
+        this.appState.blockResultListener = null;
     }
 
     public final void setSelected(ItemData item, boolean marked) {

@@ -20,13 +20,13 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     public final void connect(final String host, final short n, final String s) {
-        this.appState.itemSelectListener = this;
-        this.appState.completeCallback = this;
+        this.appState.verifyAccountListener = this;
+        this.appState.loginDoneListener = this;
         netClient.verifyAccount(host, n, s);
     }
     
     public final void startSession() {
-        this.appState.itemSelectListener = this;
+        this.appState.verifyAccountListener = this;
         this.appState.updateConfigListener = this;
         final int osType = this.appState.osType;
         final String nickname = this.appState.nickname;
@@ -53,7 +53,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             this.sessionStore.setScreen(new SearchScreen(), false);
-            this.appState.completeCallback = this;
+            this.appState.loginDoneListener = this;
             netClient.login(osType, nickname, uin, token);
             netClient.countUsage(ResultCodes.CODE_10319);
         }
@@ -79,8 +79,8 @@ public final class LoginController extends BaseController implements NetworkList
         if (this.listener != null) {
             this.listener.openHomeScreen();
         }
-        if (this.appState.completeCallback != null) {
-            this.appState.completeCallback = null;
+        if (this.appState.loginDoneListener != null) {
+            this.appState.loginDoneListener = null;
         }
         final boolean profileStored = ConfigReader.readBool(ConfigKeys.recordKeyC);
         MessageCache.loadEntries();

@@ -54,8 +54,8 @@ public final class MessageDispatcher {
 
 		this.appContext.lastCookie = offset;
 		
-		if (this.appContext.completeCallback != null) {
-			this.appContext.completeCallback.onComplete();
+		if (this.appContext.loginDoneListener != null) {
+			this.appContext.loginDoneListener.onComplete();
 		}
 		listener.onTimeSynced();
 	}
@@ -118,8 +118,8 @@ public final class MessageDispatcher {
 			vec.addElement(item);
 		}
 		if(num  == total){	//最后一个包
-			if(this.appContext.itemListener != null){
-				this.appContext.itemListener.onItemsLoaded(total, vec);
+			if(this.appContext.activatedUsersListener != null){
+				this.appContext.activatedUsersListener.onItemsLoaded(total, vec);
 			}
 			num = 0;
 			total = 0;
@@ -132,8 +132,8 @@ public final class MessageDispatcher {
 		SCSetUserInfoRet resp = new SCSetUserInfoRet();
 		this.codec.decode(resp, buffer, true, true );
 
-		if(this.appContext.contactListener != null){
-			this.appContext.contactListener.onStatusChanged(resp.version);
+		if(this.appContext.profileSaveListener != null){
+			this.appContext.profileSaveListener.onProfileSaved(resp.version);
 		}
 	}
 
@@ -227,8 +227,8 @@ public final class MessageDispatcher {
 			case 6:{
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
-				if(this.appContext.longStringCallback != null){
-					this.appContext.longStringCallback.onValue(sn.sigInfo.timestamp, sn.sigValue);
+				if(this.appContext.signatureListener != null){
+					this.appContext.signatureListener.onValue(sn.sigInfo.timestamp, sn.sigValue);
 				}
 				break;
 			}
@@ -338,8 +338,8 @@ public final class MessageDispatcher {
 			SearchFriendsResponse arg0 = new SearchFriendsResponse();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
-			if(this.appContext.listCallback != null){
-				this.appContext.listCallback.onItems(arg0.errorCode, arg0.friends, arg0.pageCount);
+			if(this.appContext.userSearchListener != null){
+				this.appContext.userSearchListener.onItems(arg0.errorCode, arg0.friends, arg0.pageCount);
 			}
 			 break;
 		}
@@ -376,8 +376,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getResult();
 			Hashtable table = arg0.getFriends();
 
-			if(this.appContext.tableCallback != null){
-				this.appContext.tableCallback.onResponse(errorCode, table);
+			if(this.appContext.deleteFriendsListener != null){
+				this.appContext.deleteFriendsListener.onResponse(errorCode, table);
 			}
 			 
 			 break;
@@ -390,8 +390,8 @@ public final class MessageDispatcher {
 
 			int errorCode = arg0.getResultCode();
 
-			if(this.appContext.optionListener != null){
-				this.appContext.optionListener.onCheckChanged(errorCode);
+			if(this.appContext.passwordChangeListener != null){
+				this.appContext.passwordChangeListener.onCheckChanged(errorCode);
 			}
 			 break;
 		}
@@ -404,8 +404,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.code;
 			Vector vec = arg0.users;
 
-			if(this.appContext.listCallback != null){
-				this.appContext.listCallback.onItemsReset(errorCode, vec);
+			if(this.appContext.userSearchListener != null){
+				this.appContext.userSearchListener.onItemsReset(errorCode, vec);
 			}
 			 break;
 		}
@@ -432,8 +432,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getResult();
 			Vector vec = arg0.getRanks();
 
-			if(this.appContext.resultCallback != null){
-				this.appContext.resultCallback.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
+			if(this.appContext.friendListListener != null){
+				this.appContext.friendListListener.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
 			}
 			 break;
 		}
@@ -473,8 +473,8 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getBlockId();
-			if(this.appContext.actionListener != null){
-				this.appContext.actionListener.onEvent(errorCode);
+			if(this.appContext.blockResultListener != null){
+				this.appContext.blockResultListener.onEvent(errorCode);
 			}
 			 break;
 		}
@@ -528,8 +528,8 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getStatus();
 			int verify = arg0.getVerifyType();
 
-			if(this.appContext.intPairCallback != null){
-				this.appContext.intPairCallback.onValues(errorCode, verify);
+			if(this.appContext.addVerifyTypeListener != null){
+				this.appContext.addVerifyTypeListener.onValues(errorCode, verify);
 			}
 
 			 break;
@@ -539,8 +539,8 @@ public final class MessageDispatcher {
 			SetAddVerifyTypeRsp arg0 = new SetAddVerifyTypeRsp();
 			this.codec.decode(arg0, bodyBuf, false, false );
 
-			if(this.appContext.completionCallback != null){
-				this.appContext.completionCallback.onComplete();
+			if(this.appContext.addVerifyTypeSetListener != null){
+				this.appContext.addVerifyTypeSetListener.onComplete();
 			}
 
 			 break;
@@ -605,7 +605,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			int errorCode = arg0.getResultCode();
-			if(this.appContext.indexListener != null){
+			if(this.appContext.registerListener != null){
 
 				if(errorCode == 1){	//success
 					String nickName = arg0.getRegionInfo().idValue;
@@ -630,7 +630,7 @@ public final class MessageDispatcher {
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
 				}
-				this.appContext.indexListener.onSelected(arg0.getResultCode());
+				this.appContext.registerListener.onSelected(arg0.getResultCode());
 			}
 
 			 break;
@@ -669,8 +669,8 @@ public final class MessageDispatcher {
 				 
 				 Logger.info("Active Successful!Login now!");
 			 }
-			 if(this.appContext.itemSelectListener != null){
-				 this.appContext.itemSelectListener.onItemSelected(arg0.getResult());
+			 if(this.appContext.verifyAccountListener != null){
+				 this.appContext.verifyAccountListener.onItemSelected(arg0.getResult());
 
 			 }
 
@@ -706,8 +706,8 @@ public final class MessageDispatcher {
 					activeCallback.onRegisterDone(String.valueOf(avsCode), (short)1003, nickName);
 				}
 			 }
-			 if(this.appContext.valueListener != null){
-				 this.appContext.valueListener.onValueChanged(errorCode);
+			 if(this.appContext.phoneRegisterListener != null){
+				 this.appContext.phoneRegisterListener.onValueChanged(errorCode);
 			 }
 			 break;
 		}
@@ -747,8 +747,8 @@ public final class MessageDispatcher {
 		this.codec.decode(resp, cmd_dat, false, true );
 
 		String name = resp.name;
-		if(this.appContext.stringCallback != null){
-			this.appContext.stringCallback.onString(name);
+		if(this.appContext.nameNoticeListener != null){
+			this.appContext.nameNoticeListener.onString(name);
 		}
 	}
 

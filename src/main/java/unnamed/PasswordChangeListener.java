@@ -1,6 +1,6 @@
 package unnamed;
 
-// The set-password reply slot (SessionState.optionListener, reply 1021).
+// The set-password reply slot (SessionState.passwordChangeListener, reply 1021).
 public interface PasswordChangeListener {
     void onCheckChanged(int resultCode);
 }

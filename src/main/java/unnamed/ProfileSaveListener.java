@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * 好友状态改变响应
+ * Told the result of a profile save (the SetUserInfo reply; SessionState.profileSaveListener)
  */
 
 public interface ProfileSaveListener {
 
-	public abstract void onStatusChanged(int type);
+	public abstract void onProfileSaved(int result);
 }

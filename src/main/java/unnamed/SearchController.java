@@ -16,7 +16,7 @@ public final class SearchController extends BaseController implements UserSearch
     private int requestMode;
 
     public final void startSearchBySchool(short gradeId, short classId, int schoolId, int searchScope) {
-        appState.listCallback = this;
+        appState.userSearchListener = this;
         netClient.searchFriends(gradeId, (short) 0, (short) 0, (short) 0,
                 classId, (short) schoolId, (short) searchScope);
         expectedBatchCount = 0;
@@ -31,7 +31,7 @@ public final class SearchController extends BaseController implements UserSearch
     }
 
     public final void startSearchByKeyword(String keyword, int pageSize, int limit) {
-        appState.listCallback = this;
+        appState.userSearchListener = this;
         netClient.searchSpecialUsers(keyword, 1, 1);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
@@ -243,7 +243,7 @@ public final class SearchController extends BaseController implements UserSearch
     }
 
     public final void saveProfile(ItemData n) {
-        appState.contactListener = this;
+        appState.profileSaveListener = this;
         String[] changed = new String[18];
         byte[] bs = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData n1 = new ItemData();
@@ -285,9 +285,9 @@ public final class SearchController extends BaseController implements UserSearch
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, bs1);
     }
 
-    public final void onStatusChanged(int cancelCode) {
-        quteManager.getFindScreen().showResult(cancelCode);
-        appState.contactListener = null;
+    public final void onProfileSaved(int result) {
+        quteManager.getFindScreen().showResult(result);
+        appState.profileSaveListener = null;
     }
 
     public final void sendFriendRequest(String remark, int groupId, ItemData target) {

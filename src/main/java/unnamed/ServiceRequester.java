@@ -14,9 +14,9 @@ public final class ServiceRequester extends BaseController implements ProfileSav
 
     public final void updateCredentials(String password, String nickname) {
         if (password == null) {
-            appState.indexListener = null;
+            appState.registerListener = null;
         } else {
-            appState.indexListener = this;
+            appState.registerListener = this;
             netClient.register(nickname, password);
             ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());
             netClient.countUsage(ResultCodes.CREDENTIALS);
@@ -29,9 +29,9 @@ public final class ServiceRequester extends BaseController implements ProfileSav
 
     public final void sendSchoolInfo(ItemData school) {
         if (school == null) {
-            appState.contactListener = null;
+            appState.profileSaveListener = null;
         } else {
-            appState.contactListener = this;
+            appState.profileSaveListener = this;
             // Profile attributes are keyed by their index in the table.
             String[] attrs = new String[18];
             attrs[0] = school.nickname;
@@ -54,7 +54,7 @@ public final class ServiceRequester extends BaseController implements ProfileSav
 
     }
 
-    public final void onStatusChanged(int selected) {
+    public final void onProfileSaved(int selected) {
         quteManager.getRegisterScreen().onAlertDone(selected);
     }
 
@@ -103,7 +103,7 @@ public final class ServiceRequester extends BaseController implements ProfileSav
     }
 
     public final void sendRequest(String password, String nickname) {
-        appState.valueListener = this;
+        appState.phoneRegisterListener = this;
         String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneKey));
         String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.recordKeyA));
         ConfigReader.writeChars(ConfigKeys2.passwordRecordKey, password.toCharArray());

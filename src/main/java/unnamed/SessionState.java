@@ -44,37 +44,37 @@ public final class SessionState {
 
     public LogoutTask logoutTask;
 
-    public LoginDoneListener completeCallback;
+    public LoginDoneListener loginDoneListener;
 
-    public ActivatedUsersListener itemListener;
+    public ActivatedUsersListener activatedUsersListener;
 
-    public ProfileSaveListener contactListener;
+    public ProfileSaveListener profileSaveListener;
 
     public UpdateConfigListener updateConfigListener;
 
     public PacketCallback packetCallback;
 
-    public NameNoticeListener stringCallback;
+    public NameNoticeListener nameNoticeListener;
 
     public ReloginListener reloginListener;
 
-    public UserSearchListener listCallback;
+    public UserSearchListener userSearchListener;
 
     public Marker marker;
 
-    public SignatureListener longStringCallback;
+    public SignatureListener signatureListener;
 
-    public RegisterListener indexListener;
+    public RegisterListener registerListener;
 
-    public VerifyAccountListener itemSelectListener;
+    public VerifyAccountListener verifyAccountListener;
 
     public ErrorListener errorListener;
 
-    public PhoneRegisterListener valueListener;
+    public PhoneRegisterListener phoneRegisterListener;
 
-    public AddVerifyTypeListener intPairCallback;
+    public AddVerifyTypeListener addVerifyTypeListener;
 
-    public FriendListListener resultCallback;
+    public FriendListListener friendListListener;
 
     public ResponseCallback responseCallback;
 
@@ -84,13 +84,13 @@ public final class SessionState {
 
     public ReadyListener readyListener;
 
-    public BlockResultListener actionListener;
+    public BlockResultListener blockResultListener;
 
     public BlockListListener blockListListener;
 
-    public AddVerifyTypeSetListener completionCallback;
+    public AddVerifyTypeSetListener addVerifyTypeSetListener;
 
-    public DeleteFriendsListener tableCallback;
+    public DeleteFriendsListener deleteFriendsListener;
 
     public RegionListCallback regionListCallback;
 
@@ -110,7 +110,7 @@ public final class SessionState {
 
     public ErrorListener closeListener;
 
-    public PasswordChangeListener optionListener;
+    public PasswordChangeListener passwordChangeListener;
 
     public RequestListener requestListener;
 
@@ -157,30 +157,30 @@ public final class SessionState {
         serverTime = 0;
         sender = null;
         logoutTask = null;
-        completeCallback = null;
-        itemListener = null;
-        contactListener = null;
+        loginDoneListener = null;
+        activatedUsersListener = null;
+        profileSaveListener = null;
         updateConfigListener = null;
         packetCallback = null;
-        stringCallback = null;
+        nameNoticeListener = null;
         reloginListener = null;
-        listCallback = null;
+        userSearchListener = null;
         marker = null;
-        longStringCallback = null;
-        indexListener = null;
-        itemSelectListener = null;
+        signatureListener = null;
+        registerListener = null;
+        verifyAccountListener = null;
         errorListener = null;
-        valueListener = null;
-        intPairCallback = null;
-        resultCallback = null;
+        phoneRegisterListener = null;
+        addVerifyTypeListener = null;
+        friendListListener = null;
         responseCallback = null;
         quadIntCallback = null;
         freeSmsListener = null;
         readyListener = null;
-        actionListener = null;
+        blockResultListener = null;
         blockListListener = null;
-        completionCallback = null;
-        tableCallback = null;
+        addVerifyTypeSetListener = null;
+        deleteFriendsListener = null;
         regionListCallback = null;
         searchResultListener = null;
         taskListener = null;
@@ -190,7 +190,7 @@ public final class SessionState {
         profileListener = null;
         pendingListener = null;
         closeListener = null;
-        optionListener = null;
+        passwordChangeListener = null;
         requestListener = null;
         accountBindListener = null;
         sid = "";

@@ -14,7 +14,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void saveChanges(final ItemData profile) {
-        this.appState.contactListener = this;
+        this.appState.profileSaveListener = this;
         final String[] array = new String[18];
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         final ItemData itemData;
@@ -94,7 +94,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         final int int1;
         if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
             final IdInfo idInfo = this.request;
-            this.appState.intPairCallback = this;
+            this.appState.addVerifyTypeListener = this;
             this.netClient.requestAddVerifyType(idInfo);
         }
         else {
@@ -109,20 +109,20 @@ public final class SettingsController extends BaseController implements FreeSmsL
         }
     }
     
-    public final void onStatusChanged(final int n) {
+    public final void onProfileSaved(final int n) {
         this.quteManager.getSettingsScreen().showLogoutConfirm(n);
-        this.appState.contactListener = null;
+        this.appState.profileSaveListener = null;
     }
     
     public final void submitLogin(final String s, final String s2) {
-        this.appState.optionListener = this;
+        this.appState.passwordChangeListener = this;
         this.netClient.changePassword(Hasher.hexDigest(s), Hasher.hexDigest(s2));
         this.netClient.countUsage(ResultCodes.CODE_10330);
     }
     
     public final void onCheckChanged(final int n) {
         this.quteManager.getPasswordScreen().onSelect(n);
-        this.appState.optionListener = null;
+        this.appState.passwordChangeListener = null;
     }
     
     public final void launchLogoutTask() {
@@ -132,7 +132,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void onValues(final int n, final int n2) {
-        this.appState.intPairCallback = null;
+        this.appState.addVerifyTypeListener = null;
         if (n == 0) {
             ConfigReader.writeInt(ConfigKeys.recordKeyO, n2 + 1);
             String s;
@@ -149,13 +149,13 @@ public final class SettingsController extends BaseController implements FreeSmsL
     }
     
     public final void onModeSelected(final int n) {
-        this.appState.completionCallback = this;
+        this.appState.addVerifyTypeSetListener = this;
         ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
         this.netClient.setAddVerifyType(this.request, n);
     }
     
     public final void onComplete() {
-        this.appState.completionCallback = null;
+        this.appState.addVerifyTypeSetListener = null;
     }
     
     public final void submitRequest() {

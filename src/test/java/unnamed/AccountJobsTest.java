@@ -78,8 +78,8 @@ public class AccountJobsTest {
 
     @After
     public void stop() {
-        state.completeCallback = null;
-        state.itemSelectListener = null;
+        state.loginDoneListener = null;
+        state.verifyAccountListener = null;
         state.updateConfigListener = null;
         Emulator.stopServer(server);
     }
@@ -88,7 +88,7 @@ public class AccountJobsTest {
         new LoginController().connect(password, (short) 1003, account);
         Emulator.await("logged in", new Condition() {
             public boolean holds() {
-                return state.loggedIn && state.completeCallback == null;
+                return state.loggedIn && state.loginDoneListener == null;
             }
         });
     }

@@ -18,8 +18,8 @@ import qutestub.QuteServer;
  * The network client (SocketMessager, the app's NetworkClient) against the stand-in server on a free loopback
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
  * LoginController does it (connect -> verifyAccount; the verify reply's onActivated -> login). The replies
- * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
- * (LoginController.onItemSelected; a failure goes on to its error listener, LoginScreen.onValue) and completeCallback
+ * come back through MessageDispatcher into the SessionState slots LoginController registers: verifyAccountListener
+ * (LoginController.onItemSelected; a failure goes on to its error listener, LoginScreen.onValue) and loginDoneListener
  * (LoginController.onComplete). The tests listen in the same slots.
  */
 public class ClientLoginTest {
@@ -46,13 +46,13 @@ public class ClientLoginTest {
         state = SessionState.getInstance();
         client = state.getSender();
         client.resetSession();
-        state.itemSelectListener = new VerifyAccountListener() {
+        state.verifyAccountListener = new VerifyAccountListener() {
             public void onItemSelected(int result) {
                 verifyResult = result;
                 verified.countDown();
             }
         };
-        state.completeCallback = new LoginDoneListener() {
+        state.loginDoneListener = new LoginDoneListener() {
             public void onComplete() {
                 loggedIn.countDown();
             }
@@ -62,8 +62,8 @@ public class ClientLoginTest {
 
     @After
     public void stop() throws Exception {
-        state.itemSelectListener = null;
-        state.completeCallback = null;
+        state.verifyAccountListener = null;
+        state.loginDoneListener = null;
         Emulator.stopServer(server); // closes the client, lets the reports it started end
     }
 

@@ -236,7 +236,7 @@ public final class Emulator {
         SessionState state = SessionState.getInstance();
         NetworkClient client = state.getSender();
         client.resetSession();
-        state.completeCallback = new LoginDoneListener() {
+        state.loginDoneListener = new LoginDoneListener() {
             public void onComplete() {
                 loggedIn.countDown();
             }
@@ -245,7 +245,7 @@ public final class Emulator {
         client.verifyAccount(password, (short) 1003, account);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
         awaitLoggedIn();
-        state.completeCallback = null;
+        state.loginDoneListener = null;
     }
 
     /**

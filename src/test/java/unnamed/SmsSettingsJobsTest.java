@@ -167,10 +167,10 @@ public class SmsSettingsJobsTest {
         }
         assertEquals(1, server.getVerifyType(uin));
         assertEquals(2, ConfigReader.readInt(ConfigKeys.recordKeyO));
-        for (int i = 0; i < 100 && SessionState.getInstance().completionCallback != null; i++) {
+        for (int i = 0; i < 100 && SessionState.getInstance().addVerifyTypeSetListener != null; i++) {
             Thread.sleep(50L);
         }
-        assertNull(SessionState.getInstance().completionCallback);
+        assertNull(SessionState.getInstance().addVerifyTypeSetListener);
 
         server.addAccount(1003, "6289876543", "secret88", "Sari");
         TestClient stranger = new TestClient(server.getPort());
