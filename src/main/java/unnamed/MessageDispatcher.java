@@ -71,13 +71,13 @@ public final class MessageDispatcher {
 		
 		if(configStamp != null){	//有更新的配置信息
 			
-			if (this.appContext.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
+			if (this.appContext.configStamp != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
 				Logger.debug("hello time interval is : "+resp.header.interval);
-				this.appContext.lastResult  = resp.header.interval;
+				this.appContext.helloInterval  = resp.header.interval;
 				ConfigReader.writeLong(ConfigKeys2.helloTime, (long)resp.header.interval);	//心跳时间
-				this.appContext.lastTime = Long.parseLong(String.valueOf(configStamp));
-				ConfigReader.writeLong(ConfigKeys2.configStamp, this.appContext.lastTime);
-				Logger.debug("applicationContext.configStamp is : "+this.appContext.lastTime);
+				this.appContext.configStamp = Long.parseLong(String.valueOf(configStamp));
+				ConfigReader.writeLong(ConfigKeys2.configStamp, this.appContext.configStamp);
+				Logger.debug("applicationContext.configStamp is : "+this.appContext.configStamp);
 			}
 
 			listener.onHelloDone();
@@ -96,9 +96,9 @@ public final class MessageDispatcher {
 
 		SetStuffMessage resp = new SetStuffMessage();
 		this.codec.decode(resp, buffer, true, true );
-		this.appContext.sessionBytes = resp.data;
-		ConfigReader.writeBytes(ConfigKeys2.staff, this.appContext.sessionBytes);
-		Logger.debug("staff from server : "+this.appContext.sessionBytes);
+		this.appContext.staffData = resp.data;
+		ConfigReader.writeBytes(ConfigKeys2.staff, this.appContext.staffData);
+		Logger.debug("staff from server : "+this.appContext.staffData);
 	}
 
 	protected final void onBlockList(byte[] buffer) {

@@ -16,8 +16,8 @@ public class NamedEntry {
             Logger.error("init RMSFacade failed!");
             return;
         }
-        s.serverTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
-        s.debugMode = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
+        s.usageReportTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
+        s.channelReported = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
         s.uin = ConfigReader.readLong(ConfigKeys2.uuid);
         Logger.info(new StringBuffer("uuid:").append(s.uin).toString());
         if (ConfigReader.readChars(ConfigKeys2.accountId) != null) {
@@ -34,31 +34,31 @@ public class NamedEntry {
         if (ConfigReader.readChars(ConfigKeys2.emailAddress) != null) {
             String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress));
         }
-        s.lastTime = ConfigReader.readLong(ConfigKeys2.configStamp);
-        Logger.info(new StringBuffer("configStamp:").append(s.lastTime).toString());
+        s.configStamp = ConfigReader.readLong(ConfigKeys2.configStamp);
+        Logger.info(new StringBuffer("configStamp:").append(s.configStamp).toString());
         byte[] sessionData = ConfigReader.readBytes(ConfigKeys2.staff);
         if (sessionData != null && sessionData.length > 0) {
-            s.sessionBytes = sessionData;
+            s.staffData = sessionData;
         }
-        s.lastResult = ConfigReader.readLong(ConfigKeys2.helloTime);
-        s.lastSequence = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
+        s.helloInterval = ConfigReader.readLong(ConfigKeys2.helloTime);
+        s.serverCurrentTime = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
         s.lastCookie = ConfigReader.readLong(ConfigKeys2.lastCookie);
-        s.clientVersion = (short) ConfigReader.readInt(ConfigKeys2.localeId);
-        if (s.clientVersion == 0) {
-            s.clientVersion = 1033;
+        s.localeId = (short) ConfigReader.readInt(ConfigKeys2.localeId);
+        if (s.localeId == 0) {
+            s.localeId = 1033;
         }
-        Logger.info(new StringBuffer("server currtime:").append(s.lastSequence).toString());
+        Logger.info(new StringBuffer("server currtime:").append(s.serverCurrentTime).toString());
         Logger.info(new StringBuffer("encodeKey:").append(s.token == null ? "null" : "***").toString());
-        Logger.info(new StringBuffer("staff:").append(s.sessionBytes).toString());
-        Logger.info(new StringBuffer("hello time:").append(s.lastResult).toString());
+        Logger.info(new StringBuffer("staff:").append(s.staffData).toString());
+        Logger.info(new StringBuffer("hello time:").append(s.helloInterval).toString());
         Logger.info(new StringBuffer("account id: ").append(s.nickname).toString());
-        Logger.info(new StringBuffer("channelid:").append(s.account).toString());
-        Logger.info(new StringBuffer("version:").append(s.password).toString());
-        Logger.info(new StringBuffer("phoneModel:").append(s.sessionKey).toString());
+        Logger.info(new StringBuffer("channelid:").append(s.channelId).toString());
+        Logger.info(new StringBuffer("version:").append(s.appVersion).toString());
+        Logger.info(new StringBuffer("phoneModel:").append(s.platform).toString());
         Logger.info(new StringBuffer("appid:").append(s.appId).toString());
-        Logger.info(new StringBuffer("localeId:").append(s.clientVersion).toString());
-        Logger.info(new StringBuffer("isReportChannelInfo:").append(s.debugMode).toString());
-        Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.serverTime).toString());
+        Logger.info(new StringBuffer("localeId:").append(s.localeId).toString());
+        Logger.info(new StringBuffer("isReportChannelInfo:").append(s.channelReported).toString());
+        Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.usageReportTime).toString());
         NetworkClient t = s.getSender();
         String serverAddr = "socket://203.0.113.10:14000";
         if (AppConfig.socketUrl != null) {
@@ -66,7 +66,7 @@ public class NamedEntry {
         }
         t.setServerUrl(serverAddr);
         t.connect();
-        t.setChannelReported(s.debugMode);
+        t.setChannelReported(s.channelReported);
     }
 
 

@@ -81,7 +81,7 @@ public final class ProtocolClient {
 		Header header = new Header();
 		header.cmd = 0x104;
 		header.appInfo = account;
-		header.ret = client.config.clientVersion;
+		header.ret = client.config.localeId;
 		header.flag = client.config.appId;
 		header.seq = System.currentTimeMillis();
 		packageInfo.data = ProtocolClient.serialize(header, encryptMode, key);
@@ -137,7 +137,7 @@ public final class ProtocolClient {
 	public final byte[] buildStatusRequest() {
 		GetConfigMessage message = new GetConfigMessage();
 		Hashtable table = new Hashtable();
-		table.put(new Integer(1), new Long(this.config.lastTime));
+		table.put(new Integer(1), new Long(this.config.configStamp));
 		table.put(new Integer(3), new Long(this.config.appId));
 		message.config = table;
 		return this.buildPacket(this.config.uin, 15, (byte) 1, null, this.config.osType, this.config.nickname,
@@ -146,7 +146,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildSyncRequest() {
 		UploadStuffRequest request = new UploadStuffRequest();
-		request.data = this.config.sessionBytes;
+		request.data = this.config.staffData;
 		return this.buildPacket(this.config.uin, 3, (byte) 2, this.config.token, this.config.osType,
 				this.config.nickname, ProtocolClient.serialize(request, 2, this.config.token));
 	}
@@ -229,7 +229,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildQueryRequest() {
 		QueryBody body = new QueryBody();
-		body.data = this.config.sessionBytes;
+		body.data = this.config.staffData;
 		byte[] bytes = ProtocolClient.serialize(body, 2, this.config.token);
 		if (bytes == null) {
 			return null;

@@ -8,15 +8,15 @@ public final class SessionState {
 
     public boolean loggedIn;
 
-    public String account;
+    public String channelId;
 
-    public String password;
+    public String appVersion;
 
-    public String sessionKey;
+    public String platform;
 
     public int appId;
 
-    public short clientVersion;
+    public short localeId;
 
     public long uin;
 
@@ -26,19 +26,19 @@ public final class SessionState {
 
     public String token;
 
-    public long lastTime;
+    public long configStamp;
 
-    public byte[] sessionBytes;
+    public byte[] staffData;
 
-    public long lastResult;
+    public long helloInterval;
 
-    public long lastSequence;
+    public long serverCurrentTime;
 
     public long lastCookie;
 
-    public boolean debugMode;
+    public boolean channelReported;
 
-    public long serverTime;
+    public long usageReportTime;
 
     private NetworkClient sender;
 
@@ -139,22 +139,22 @@ public final class SessionState {
     public SessionState() {
         protocolFlags = 128;
         loggedIn = false;
-        account = "";
-        password = "";
-        sessionKey = "";
+        channelId = "";
+        appVersion = "";
+        platform = "";
         appId = 123456;
-        clientVersion = 1033;
+        localeId = 1033;
         uin = 0;
         nickname = "";
         osType = 1001;
         token = "";
-        lastTime = 0;
-        sessionBytes = new byte[0];
-        lastResult = 0;
-        lastSequence = 0;
+        configStamp = 0;
+        staffData = new byte[0];
+        helloInterval = 0;
+        serverCurrentTime = 0;
         lastCookie = 0;
-        debugMode = false;
-        serverTime = 0;
+        channelReported = false;
+        usageReportTime = 0;
         sender = null;
         logoutTask = null;
         loginDoneListener = null;

@@ -742,11 +742,11 @@ public final class SettingsScreen extends ChatTabScreen
                             selectedItem = listCountry.getString(listCountry.getSelectedIndex());
                             thirdRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
-                                SessionState.getInstance().clientVersion = 1033;
+                                SessionState.getInstance().localeId = 1033;
                                 ConfigReader.writeInt(ConfigKeys2.localeId, 1033); 
                             } 
                             else {
-                                SessionState.getInstance().clientVersion = 1057;
+                                SessionState.getInstance().localeId = 1057;
                                 ConfigReader.writeInt(ConfigKeys2.localeId, 1057); 
                             }
                             LocaleManager.setLocale(listCountry.getSelectedIndex());

@@ -100,9 +100,9 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
         this.state.token = "";
         this.state.nickname = "";
         this.state.osType = 0;
-        this.state.lastTime = 0L;
-        this.state.lastResult = 0L;
-        this.state.sessionBytes = new byte[0];
+        this.state.configStamp = 0L;
+        this.state.helloInterval = 0L;
+        this.state.staffData = new byte[0];
         this.reportersStarted = false;
         this.resume = false;
     }
@@ -131,7 +131,7 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
     // ---- timers ----
 
     private long helloPeriod() {
-        long seconds = this.state.lastResult;
+        long seconds = this.state.helloInterval;
         if (seconds <= 0L) {
             seconds = DEFAULT_HELLO_SECONDS;
         }

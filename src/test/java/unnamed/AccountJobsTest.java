@@ -165,7 +165,7 @@ public class AccountJobsTest {
         });
         assertTrue(ImageLoader.regionTable.length > 0);
         assertEquals("http://qute.example/dl/qute31.jad", AppConfig.deviceId);
-        assertEquals(30L, state.lastResult); // the hello interval
+        assertEquals(30L, state.helloInterval); // the hello interval
     }
 
     // job 5: LoginScreen's checks before and after the server: empty name, empty password, a password under 5

@@ -81,10 +81,10 @@ public class ClientLoginTest {
         // the login reply carries the server's clock; the offset to it is stored
         assertTrue(Math.abs(state.lastCookie) < 5000L);
         // the hello said on connecting brought the server's hello interval
-        for (int i = 0; i < 100 && state.lastResult == 0L; i++) {
+        for (int i = 0; i < 100 && state.helloInterval == 0L; i++) {
             Thread.sleep(50L);
         }
-        assertEquals(30L, state.lastResult);
+        assertEquals(30L, state.helloInterval);
     }
 
     @Test

@@ -112,9 +112,9 @@ public final class AppContext {
 
   public void initialize(SessionState sessionState) {
     sessionState.appId = 537034172;
-    sessionState.account = AppConfig.channelId;
-    sessionState.sessionKey = AppConfig.platform;
-    sessionState.password = AppConfig.version;
+    sessionState.channelId = AppConfig.channelId;
+    sessionState.platform = AppConfig.platform;
+    sessionState.appVersion = AppConfig.version;
     NamedEntry.loadConfig(sessionState);
     AppConfig.loadAppProperties(this.midlet);
     AppConfig.init();
@@ -143,9 +143,9 @@ public final class AppContext {
     AppConfig.loadAppProperties(this.midlet);
     state.loggedIn = false;
     state.appId = 537034172;
-    state.account = AppConfig.channelId;
-    state.sessionKey = AppConfig.platform;
-    state.password = AppConfig.version;
+    state.channelId = AppConfig.channelId;
+    state.platform = AppConfig.platform;
+    state.appVersion = AppConfig.version;
     NamedEntry.loadConfig(state);
     AppConfig.init();
     ChatManager.counter = ConfigReader.readInt(RecordKeys.counterKey);
