@@ -10,23 +10,23 @@ public class NamedEntry {
     public NamedEntry() {
     }
 
-    public static void loadConfig(SessionState s) {
+    public static void loadConfig(SessionState state) {
         boolean ok = ConfigReader.init(ConfigReader.getStoreName(), 1000);
         if (!ok) {
             Logger.error("init RMSFacade failed!");
             return;
         }
-        s.usageReportTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
-        s.channelReported = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
-        s.uin = ConfigReader.readLong(ConfigKeys2.uuid);
-        Logger.info(new StringBuffer("uuid:").append(s.uin).toString());
+        state.usageReportTime = ConfigReader.readLong(ConfigKeys2.usageReportTime);
+        state.channelReported = ConfigReader.readBool(ConfigKeys2.reportChannelInfo);
+        state.uin = ConfigReader.readLong(ConfigKeys2.uuid);
+        Logger.info(new StringBuffer("uuid:").append(state.uin).toString());
         if (ConfigReader.readChars(ConfigKeys2.accountId) != null) {
-            s.nickname = String.valueOf(ConfigReader.readChars(ConfigKeys2.accountId));
+            state.nickname = String.valueOf(ConfigReader.readChars(ConfigKeys2.accountId));
         }
-        s.osType = ConfigReader.readInt(ConfigKeys2.type);
-        Logger.info(new StringBuffer("type:").append(s.osType).toString());
+        state.osType = ConfigReader.readInt(ConfigKeys2.type);
+        Logger.info(new StringBuffer("type:").append(state.osType).toString());
         if (ConfigReader.readBytes(ConfigKeys2.encodeKey) != null) {
-            s.token = new String(ConfigReader.readBytes(ConfigKeys2.encodeKey));
+            state.token = new String(ConfigReader.readBytes(ConfigKeys2.encodeKey));
         }
         if (ConfigReader.readChars(ConfigKeys2.phoneNumber) != null) {
             String.valueOf(ConfigReader.readChars(ConfigKeys2.phoneNumber));
@@ -34,39 +34,39 @@ public class NamedEntry {
         if (ConfigReader.readChars(ConfigKeys2.emailAddress) != null) {
             String.valueOf(ConfigReader.readChars(ConfigKeys2.emailAddress));
         }
-        s.configStamp = ConfigReader.readLong(ConfigKeys2.configStamp);
-        Logger.info(new StringBuffer("configStamp:").append(s.configStamp).toString());
+        state.configStamp = ConfigReader.readLong(ConfigKeys2.configStamp);
+        Logger.info(new StringBuffer("configStamp:").append(state.configStamp).toString());
         byte[] sessionData = ConfigReader.readBytes(ConfigKeys2.staff);
         if (sessionData != null && sessionData.length > 0) {
-            s.staffData = sessionData;
+            state.staffData = sessionData;
         }
-        s.helloInterval = ConfigReader.readLong(ConfigKeys2.helloTime);
-        s.serverCurrentTime = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
-        s.lastCookie = ConfigReader.readLong(ConfigKeys2.lastCookie);
-        s.localeId = (short) ConfigReader.readInt(ConfigKeys2.localeId);
-        if (s.localeId == 0) {
-            s.localeId = 1033;
+        state.helloInterval = ConfigReader.readLong(ConfigKeys2.helloTime);
+        state.serverCurrentTime = ConfigReader.readLong(ConfigKeys2.serverCurrentTime);
+        state.lastCookie = ConfigReader.readLong(ConfigKeys2.lastCookie);
+        state.localeId = (short) ConfigReader.readInt(ConfigKeys2.localeId);
+        if (state.localeId == 0) {
+            state.localeId = 1033;
         }
-        Logger.info(new StringBuffer("server currtime:").append(s.serverCurrentTime).toString());
-        Logger.info(new StringBuffer("encodeKey:").append(s.token == null ? "null" : "***").toString());
-        Logger.info(new StringBuffer("staff:").append(s.staffData).toString());
-        Logger.info(new StringBuffer("hello time:").append(s.helloInterval).toString());
-        Logger.info(new StringBuffer("account id: ").append(s.nickname).toString());
-        Logger.info(new StringBuffer("channelid:").append(s.channelId).toString());
-        Logger.info(new StringBuffer("version:").append(s.appVersion).toString());
-        Logger.info(new StringBuffer("phoneModel:").append(s.platform).toString());
-        Logger.info(new StringBuffer("appid:").append(s.appId).toString());
-        Logger.info(new StringBuffer("localeId:").append(s.localeId).toString());
-        Logger.info(new StringBuffer("isReportChannelInfo:").append(s.channelReported).toString());
-        Logger.info(new StringBuffer("report usageInfo timstamp: ").append(s.usageReportTime).toString());
-        NetworkClient t = s.getSender();
+        Logger.info(new StringBuffer("server currtime:").append(state.serverCurrentTime).toString());
+        Logger.info(new StringBuffer("encodeKey:").append(state.token == null ? "null" : "***").toString());
+        Logger.info(new StringBuffer("staff:").append(state.staffData).toString());
+        Logger.info(new StringBuffer("hello time:").append(state.helloInterval).toString());
+        Logger.info(new StringBuffer("account id: ").append(state.nickname).toString());
+        Logger.info(new StringBuffer("channelid:").append(state.channelId).toString());
+        Logger.info(new StringBuffer("version:").append(state.appVersion).toString());
+        Logger.info(new StringBuffer("phoneModel:").append(state.platform).toString());
+        Logger.info(new StringBuffer("appid:").append(state.appId).toString());
+        Logger.info(new StringBuffer("localeId:").append(state.localeId).toString());
+        Logger.info(new StringBuffer("isReportChannelInfo:").append(state.channelReported).toString());
+        Logger.info(new StringBuffer("report usageInfo timstamp: ").append(state.usageReportTime).toString());
+        NetworkClient client = state.getSender();
         String serverAddr = "socket://203.0.113.10:14000";
         if (AppConfig.socketUrl != null) {
             serverAddr = AppConfig.socketUrl; // JAD property Qute-Server
         }
-        t.setServerUrl(serverAddr);
-        t.connect();
-        t.setChannelReported(s.channelReported);
+        client.setServerUrl(serverAddr);
+        client.connect();
+        client.setChannelReported(state.channelReported);
     }
 
 

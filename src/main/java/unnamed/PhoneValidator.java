@@ -12,7 +12,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 	private static final int MAX_DIGITS = 15;
 	private static final int MIN_DIGITS = 4;
 
-	private ContactSyncManager handler;
+	private ContactSyncManager contactSync;
 	private int mode;
 	private boolean verifying = false;
 	private String account = "";
@@ -21,7 +21,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 
 	public PhoneValidator()
 	{
-		handler = new ContactSyncManager();
+		contactSync = new ContactSyncManager();
 	}
 
 	// 0 = country prefix missing or not "+digits", 1 = number empty or not all digits,
@@ -84,7 +84,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 	public final void start(int mode)
 	{
 		this.mode = mode;
-		handler.listener = this;
+		contactSync.listener = this;
 		new Thread(new PhoneValidatorRunner(this)).start();
 	}
 
@@ -150,8 +150,8 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		screen.showTip();
 	}
 
-	static ContactSyncManager getHandler(PhoneValidator validator)
+	static ContactSyncManager getContactSync(PhoneValidator validator)
 	{
-		return validator.handler;
+		return validator.contactSync;
 	}
 }

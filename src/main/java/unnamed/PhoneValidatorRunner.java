@@ -11,6 +11,6 @@ final class PhoneValidatorRunner implements Runnable
 	
 	public final void run()
 	{
-		PhoneValidator.getHandler(owner).loadLocalContacts();
+		PhoneValidator.getContactSync(owner).loadLocalContacts();
 	}
 }

@@ -4,8 +4,8 @@ public final class ResultThread extends Thread {
 
   private Worker worker;
 
-  public ResultThread(Worker calculator) {
-    this.worker = calculator;
+  public ResultThread(Worker worker) {
+    this.worker = worker;
   }
 
   public void run() {
