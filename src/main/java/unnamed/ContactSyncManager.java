@@ -13,7 +13,7 @@ import javax.microedition.pim.PIMList;
 import com.tencent.qute.AppContext;
 
 public final class ContactSyncManager extends BaseController implements BlockResultListener, FriendListListener, ActivatedUsersListener, UserInfoListener, SignatureListener, Marker, DeleteFriendsListener {
-    public Task listener = null;
+    public ContactsLoadedListener listener = null;
     private int pendingRequests = 1;
     private int pendingBatchCount = 1;
     private int pendingTotal = 0;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 // Binds a phone number to the logged-in account (PhoneBindScreen) and checks numbers typed on the phone screens.
 // The code request and the check both go out as an account bind (QutePackage 3); the reply comes back to onAccountBind.
-public final class PhoneValidator extends BaseController implements Task, AccountBindListener
+public final class PhoneValidator extends BaseController implements ContactsLoadedListener, AccountBindListener
 {
 	// TelAccountBindInfo kind for a telephone number
 	private static final int BIND_PHONE = 1;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class ServiceRequester extends BaseController implements ProfileSaveListener, Task, RegisterListener, RequestListener, PhoneRegisterListener {
+public final class ServiceRequester extends BaseController implements ProfileSaveListener, ContactsLoadedListener, RegisterListener, RequestListener, PhoneRegisterListener {
 
     private ContactSyncManager netClient2;
 
