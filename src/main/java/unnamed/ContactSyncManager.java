@@ -170,7 +170,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         Object[] result;
         if ((result = ContactReader.readContacts()) == null) {
             if (this.listener != null) {
-                this.listener.run();
+                this.listener.onContactsLoaded();
             }
 
         } else {
@@ -213,7 +213,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
                 }
 
                 if (this.listener != null) {
-                    this.listener.run();
+                    this.listener.onContactsLoaded();
                 }
 
             }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ContactsLoadedListener {
-    void run();
+    void onContactsLoaded();
 }

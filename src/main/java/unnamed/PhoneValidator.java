@@ -80,7 +80,7 @@ public final class PhoneValidator extends BaseController implements ContactsLoad
 		return rows;
 	}
 
-	// reads the phone book in the background; run() follows when it is done
+	// reads the phone book in the background; onContactsLoaded() follows when it is done
 	public final void start(int mode)
 	{
 		this.mode = mode;
@@ -88,7 +88,7 @@ public final class PhoneValidator extends BaseController implements ContactsLoad
 		new Thread(new PhoneValidatorRunner(this)).start();
 	}
 
-	public final void run()
+	public final void onContactsLoaded()
 	{
 		quteManager.getPhoneBindScreen().onSoftKey(mode);
 	}

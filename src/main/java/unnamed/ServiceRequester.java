@@ -65,7 +65,7 @@ public final class ServiceRequester extends BaseController implements ProfileSav
 
     }
 
-    public final void run() {
+    public final void onContactsLoaded() {
         switch (mode) {
         case 0:
             quteManager.getRegisterScreen().onMainMenu(mode);
