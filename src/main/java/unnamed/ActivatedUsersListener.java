@@ -3,5 +3,5 @@ package unnamed;
 import java.util.Vector;
 
 public interface ActivatedUsersListener {
-    void onItemsLoaded(int errorCode, Vector items);
+    void onActivatedUsers(int errorCode, Vector items);
 }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface AddFriendListener
 {
-    void onCode(int action);
+    void onAddFriendResult(int action);
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface AddVerifyTypeListener {
-    void onValues(int first, int second);
+    void onAddVerifyType(int first, int second);
 }

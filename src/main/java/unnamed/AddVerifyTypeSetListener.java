@@ -2,5 +2,5 @@ package unnamed;
 
 public interface AddVerifyTypeSetListener
 {
-    void onComplete();
+    void onAddVerifyTypeSet();
 }

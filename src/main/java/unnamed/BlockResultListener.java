@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface BlockResultListener {
-    void onEvent(int eventCode);
+    void onBlockResult(int eventCode);
 }

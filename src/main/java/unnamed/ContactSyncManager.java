@@ -80,7 +80,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         return record;
     }
 
-    public final void onItemsLoaded(int matched, Vector records) {
+    public final void onActivatedUsers(int matched, Vector records) {
         int size = records.size();
         if (records != null && records.size() > 0) {
             Vector flags = new Vector();
@@ -648,7 +648,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         this.netClient.countUsage(ResultCodes.CODE_10321);
     }
 
-    public final void onValue(long id, String signature) {
+    public final void onSignature(long id, String signature) {
         Hashtable entries;
         Enumeration keys = (entries = EntryRegistry.getEntries()).keys();
 
@@ -733,7 +733,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         this.netClient.setBlocked(sender, target, action);
     }
 
-    public final void onEvent(int result) {
+    public final void onBlockResult(int result) {
         switch (this.resultMode) {
             case 0:
                 this.quteManager.getContactsScreen().onMenuResult(result);

@@ -388,7 +388,7 @@ public final class EmojiPanel extends ChatTabScreen
                         }
                     }
                     else if (this.canvas.isRightKey(n2)) {
-                        this.parent.onComplete();
+                        this.parent.onMessagesChanged();
                         this.canvas.setScreen(this.parent, false);
                         this.resetSelection();
                     }
@@ -508,7 +508,7 @@ public final class EmojiPanel extends ChatTabScreen
                     break;
                 }
                 if (ChatTabScreen.hitRightRegion(wParam3, lParam2)) {
-                    this.parent.onComplete();
+                    this.parent.onMessagesChanged();
                     this.canvas.setScreen(this.parent, false);
                     this.resetSelection();
                     break;

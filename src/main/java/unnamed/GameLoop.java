@@ -55,7 +55,7 @@ public final class GameLoop extends ChatTabScreen implements ScreenListener {
     }
 
     /** A message arrived while this tab is shown. */
-    public final void onComplete() {
+    public final void onMessagesChanged() {
         refreshList();
     }
 

@@ -1320,7 +1320,7 @@ public final class ItemListScreen extends ItemScreen
 		return false;
 	}
 
-	public final void onComplete()
+	public final void onMessagesChanged()
 	{
 		scrollY = (listener.size() - 1);
 		session.buildMsgView(this);

@@ -357,7 +357,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, Menu
                 this.refreshItems();
                 System.gc();
             }
-            AppContext.getInstance().getConversationScreen().onComplete();
+            AppContext.getInstance().getConversationScreen().onMessagesChanged();
             this.canvas.setScreen(AppContext.getInstance().getConversationScreen(), false);
         } else if (i2 == 1) {
             if (this.scrollY == 0) {
@@ -580,7 +580,7 @@ public final class ListCanvas extends ItemScreen implements ScreenListener, Menu
         }
     }
 
-    public final void onComplete() {
+    public final void onMessagesChanged() {
         this.session.buildMsgView(this);
 
         this.canvas.wakeLoop();

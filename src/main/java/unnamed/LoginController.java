@@ -59,7 +59,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void onItemSelected(final int n) {
+    public final void onVerifyResult(final int n) {
         switch (n) {
             default: {
                 if (this.errorListener != null) {
@@ -75,7 +75,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void onComplete() {
+    public final void onLoginDone() {
         if (this.listener != null) {
             this.listener.openHomeScreen();
         }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface LoginDoneListener {
-    void onComplete();
+    void onLoginDone();
 }

@@ -55,7 +55,7 @@ public final class MessageDispatcher {
 		this.appContext.lastCookie = offset;
 		
 		if (this.appContext.loginDoneListener != null) {
-			this.appContext.loginDoneListener.onComplete();
+			this.appContext.loginDoneListener.onLoginDone();
 		}
 		listener.onTimeSynced();
 	}
@@ -119,7 +119,7 @@ public final class MessageDispatcher {
 		}
 		if(num  == total){	//最后一个包
 			if(this.appContext.activatedUsersListener != null){
-				this.appContext.activatedUsersListener.onItemsLoaded(total, vec);
+				this.appContext.activatedUsersListener.onActivatedUsers(total, vec);
 			}
 			num = 0;
 			total = 0;
@@ -228,7 +228,7 @@ public final class MessageDispatcher {
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
 				if(this.appContext.signatureListener != null){
-					this.appContext.signatureListener.onValue(sn.sigInfo.timestamp, sn.sigValue);
+					this.appContext.signatureListener.onSignature(sn.sigInfo.timestamp, sn.sigValue);
 				}
 				break;
 			}
@@ -391,7 +391,7 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getResultCode();
 
 			if(this.appContext.passwordChangeListener != null){
-				this.appContext.passwordChangeListener.onCheckChanged(errorCode);
+				this.appContext.passwordChangeListener.onPasswordChanged(errorCode);
 			}
 			 break;
 		}
@@ -474,7 +474,7 @@ public final class MessageDispatcher {
 
 			int errorCode = arg0.getBlockId();
 			if(this.appContext.blockResultListener != null){
-				this.appContext.blockResultListener.onEvent(errorCode);
+				this.appContext.blockResultListener.onBlockResult(errorCode);
 			}
 			 break;
 		}
@@ -529,7 +529,7 @@ public final class MessageDispatcher {
 			int verify = arg0.getVerifyType();
 
 			if(this.appContext.addVerifyTypeListener != null){
-				this.appContext.addVerifyTypeListener.onValues(errorCode, verify);
+				this.appContext.addVerifyTypeListener.onAddVerifyType(errorCode, verify);
 			}
 
 			 break;
@@ -540,7 +540,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			if(this.appContext.addVerifyTypeSetListener != null){
-				this.appContext.addVerifyTypeSetListener.onComplete();
+				this.appContext.addVerifyTypeSetListener.onAddVerifyTypeSet();
 			}
 
 			 break;
@@ -630,7 +630,7 @@ public final class MessageDispatcher {
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
 				}
-				this.appContext.registerListener.onSelected(arg0.getResultCode());
+				this.appContext.registerListener.onRegisterResult(arg0.getResultCode());
 			}
 
 			 break;
@@ -670,7 +670,7 @@ public final class MessageDispatcher {
 				 Logger.info("Active Successful!Login now!");
 			 }
 			 if(this.appContext.verifyAccountListener != null){
-				 this.appContext.verifyAccountListener.onItemSelected(arg0.getResult());
+				 this.appContext.verifyAccountListener.onVerifyResult(arg0.getResult());
 
 			 }
 
@@ -707,7 +707,7 @@ public final class MessageDispatcher {
 				}
 			 }
 			 if(this.appContext.phoneRegisterListener != null){
-				 this.appContext.phoneRegisterListener.onValueChanged(errorCode);
+				 this.appContext.phoneRegisterListener.onPhoneRegistered(errorCode);
 			 }
 			 break;
 		}
@@ -748,7 +748,7 @@ public final class MessageDispatcher {
 
 		String name = resp.name;
 		if(this.appContext.nameNoticeListener != null){
-			this.appContext.nameNoticeListener.onString(name);
+			this.appContext.nameNoticeListener.onNameNotice(name);
 		}
 	}
 

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface NameNoticeListener {
 
-    void onString(String str);
+    void onNameNotice(String str);
 }

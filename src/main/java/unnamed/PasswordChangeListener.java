@@ -2,5 +2,5 @@ package unnamed;
 
 // The set-password reply slot (SessionState.passwordChangeListener, reply 1021).
 public interface PasswordChangeListener {
-    void onCheckChanged(int resultCode);
+    void onPasswordChanged(int resultCode);
 }

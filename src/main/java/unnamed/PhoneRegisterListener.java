@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface PhoneRegisterListener {
-   void onValueChanged(int i);
+   void onPhoneRegistered(int i);
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 public interface RegisterListener {
 
-   void onSelected(int index);
+   void onRegisterResult(int index);
    
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SayHiListener {
-    void onValue(int value);
+    void onSayHiSent(int value);
 }

@@ -31,10 +31,10 @@ public final class ScreenEventDispatcher
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ItemListScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof ListCanvas)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
             }
         } else
         if(currentScreen instanceof GameLoop)
@@ -42,7 +42,7 @@ public final class ScreenEventDispatcher
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
-                listener.onComplete();
+                listener.onMessagesChanged();
         }
     }
 
@@ -62,13 +62,13 @@ public final class ScreenEventDispatcher
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ListCanvas)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof ItemListScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof ItemScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
             }
         }
     }
@@ -79,7 +79,7 @@ public final class ScreenEventDispatcher
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof GameLoop)
-                listener.onComplete();
+                listener.onMessagesChanged();
         }
     }
 }

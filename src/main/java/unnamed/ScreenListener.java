@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ScreenListener
 {
-    void onComplete();
+    void onMessagesChanged();
 }

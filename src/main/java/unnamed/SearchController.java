@@ -299,7 +299,7 @@ public final class SearchController extends BaseController implements UserSearch
         netClient.sayHi(cr, remark, groupId);
     }
 
-    public final void onValue(int value) {
+    public final void onSayHiSent(int value) {
         switch (value) {
             case 1:
                 quteManager.getProfileScreen().updateRecord();
@@ -377,7 +377,7 @@ public final class SearchController extends BaseController implements UserSearch
         }
     }
 
-    public final void onCode(int result) {
+    public final void onAddFriendResult(int result) {
         if (result == 1) {
             quteManager.getProfileScreen().removeRecord();
             quteManager.getProfileScreen().showStatus(1);

@@ -23,7 +23,7 @@ public final class ServiceRequester extends BaseController implements ProfileSav
         }
     }
 
-    public final void onSelected(int index) {
+    public final void onRegisterResult(int index) {
         quteManager.getRegisterScreen().dispatchRetry(index);
     }
 
@@ -111,7 +111,7 @@ public final class ServiceRequester extends BaseController implements ProfileSav
         netClient.registerPhone(newPhoneNo, password, nickname);
     }
 
-    public final void onValueChanged(int status) {
+    public final void onPhoneRegistered(int status) {
         if (status == 1) {
             ConfigReader.writeBool(ConfigKeys.recordKeyL, true);
             AppConfig.useSecondary = true;

@@ -247,7 +247,7 @@ public final class SessionState {
             return;
         }
         for (int j = sayHiListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((SayHiListener)sayHiListeners.elementAt(j)).onValue(i);
+            ((SayHiListener)sayHiListeners.elementAt(j)).onSayHiSent(i);
         }
 
     }
@@ -295,7 +295,7 @@ public final class SessionState {
             return;
         }
         for (int j = addFriendListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((AddFriendListener)addFriendListeners.elementAt(j)).onCode(i);
+            ((AddFriendListener)addFriendListeners.elementAt(j)).onAddFriendResult(i);
         }
 
     }

@@ -120,7 +120,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         this.netClient.countUsage(ResultCodes.CODE_10330);
     }
     
-    public final void onCheckChanged(final int n) {
+    public final void onPasswordChanged(final int n) {
         this.quteManager.getPasswordScreen().onSelect(n);
         this.appState.passwordChangeListener = null;
     }
@@ -131,7 +131,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         new Thread(new LogoutTask(this, loginName, appId)).start();
     }
     
-    public final void onValues(final int n, final int n2) {
+    public final void onAddVerifyType(final int n, final int n2) {
         this.appState.addVerifyTypeListener = null;
         if (n == 0) {
             ConfigReader.writeInt(ConfigKeys.recordKeyO, n2 + 1);
@@ -154,7 +154,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         this.netClient.setAddVerifyType(this.request, n);
     }
     
-    public final void onComplete() {
+    public final void onAddVerifyTypeSet() {
         this.appState.addVerifyTypeSetListener = null;
     }
     

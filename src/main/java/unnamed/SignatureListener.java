@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SignatureListener {
-    void onValue(long key, String value);
+    void onSignature(long key, String value);
 }

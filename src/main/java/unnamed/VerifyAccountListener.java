@@ -2,5 +2,5 @@ package unnamed;
 
 public abstract interface VerifyAccountListener
 {
-    public abstract void onItemSelected(int index);
+    public abstract void onVerifyResult(int index);
 }

@@ -19,8 +19,8 @@ import qutestub.QuteServer;
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
  * LoginController does it (connect -> verifyAccount; the verify reply's onActivated -> login). The replies
  * come back through MessageDispatcher into the SessionState slots LoginController registers: verifyAccountListener
- * (LoginController.onItemSelected; a failure goes on to its error listener, LoginScreen.onValue) and loginDoneListener
- * (LoginController.onComplete). The tests listen in the same slots.
+ * (LoginController.onVerifyResult; a failure goes on to its error listener, LoginScreen.onValue) and loginDoneListener
+ * (LoginController.onLoginDone). The tests listen in the same slots.
  */
 public class ClientLoginTest {
 
@@ -47,13 +47,13 @@ public class ClientLoginTest {
         client = state.getSender();
         client.resetSession();
         state.verifyAccountListener = new VerifyAccountListener() {
-            public void onItemSelected(int result) {
+            public void onVerifyResult(int result) {
                 verifyResult = result;
                 verified.countDown();
             }
         };
         state.loginDoneListener = new LoginDoneListener() {
-            public void onComplete() {
+            public void onLoginDone() {
                 loggedIn.countDown();
             }
         };

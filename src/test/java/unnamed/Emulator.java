@@ -237,7 +237,7 @@ public final class Emulator {
         NetworkClient client = state.getSender();
         client.resetSession();
         state.loginDoneListener = new LoginDoneListener() {
-            public void onComplete() {
+            public void onLoginDone() {
                 loggedIn.countDown();
             }
         };
