@@ -5,6 +5,6 @@ import com.tencent.qute.AppContext;
 public abstract class BaseController {
     protected SessionState appState = SessionState.getInstance();
     protected NetworkClient netClient = appState.getSender();
-    protected GameCanvas sessionStore = GameCanvas.getInstance();
+    protected GameCanvas canvas = GameCanvas.getInstance();
     protected AppContext quteManager = AppContext.getInstance();
 }

@@ -222,7 +222,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             if ((slot = findSlot(EntryRegistry.getEntries(), buddy.uin)) > 0) {
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
-               if (sessionStore.getCurrentScreen() instanceof GameLoop) {
+               if (canvas.getCurrentScreen() instanceof GameLoop) {
                   quteManager.getChatsScreen().refreshList();
                }
             }
@@ -312,7 +312,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.lastTime = 0;
       elapsedSeconds = 0;
       ItemScreen.showHint = false;
-      sessionStore.idle = false;
+      canvas.idle = false;
    }
 
    public final void fitLayout(ItemScreen screen) {
@@ -347,7 +347,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       } else {
          if (screen.item.uin == AppConfig.fourthSeed || screen.item.uin == AppConfig.thirdSeed) {
             screen.dirty = true;
-            screen.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
+            screen.bottomY = canvas.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;
          } else {
             this.leftAligned = true;
@@ -423,7 +423,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
          }
          if (!msg.item.enabled) {
-            msg.setOriginX(sessionStore.getWidth() - 10);
+            msg.setOriginX(canvas.getWidth() - 10);
          } else {
             msg.setOriginX(10);
          }
@@ -441,7 +441,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.fitLayout(screen);
       screen.posX = screen.listener.size();
       if (screen.posX > 0) {
-         screen.posY = (sessionStore.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (screen.listener.size() + 1);
+         screen.posY = (canvas.getHeight() - ChatTabScreen.topBarHeight - 35 - ChatTabScreen.bottomBarHeight) / (screen.listener.size() + 1);
       }
    }
 }

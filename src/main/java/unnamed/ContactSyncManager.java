@@ -149,7 +149,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof SearchCanvas) {
+            if ((current = this.canvas.getCurrentScreen()) instanceof SearchCanvas) {
                 this.quteManager.getContactsScreen().showSaveResult(this.pendingTotal);
             }
 
@@ -380,7 +380,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
-        this.sessionStore.setScreen(chat, false);
+        this.canvas.setScreen(chat, false);
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
@@ -524,7 +524,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
             Screen current;
-            if ((current = this.sessionStore.getCurrentScreen()) instanceof Chat) {
+            if ((current = this.canvas.getCurrentScreen()) instanceof Chat) {
                 this.quteManager.getProfileScreen().open(item, this.pendingMode);
             }
 
@@ -666,7 +666,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         entry.isFriend = true;
         int newKey = QuterStore.save(entry, key.intValue());
         EntryRegistry.getEntries().put(new Integer(newKey), entry);
-        this.sessionStore.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
     public final void pushRecord(ItemData item) {

@@ -21,7 +21,7 @@ final class DownloadCallback implements PhoneBindListener {
                 return;
             }
             this.item.avatar = data;
-            task.owner.sessionStore.requestRepaint();
+            task.owner.canvas.requestRepaint();
             if (this.store) {
                 this.item.cached = true;
                 int id = QuterStore.save(this.item, this.index);

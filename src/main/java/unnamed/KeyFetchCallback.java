@@ -16,7 +16,7 @@ final class KeyFetchCallback implements PhoneBindListener {
             byte data[] = SharedBuffer.getInstance().getData();
             if (data != null) {
                 info.avatar = data;
-                task.owner.sessionStore.requestRepaint();
+                task.owner.canvas.requestRepaint();
             }
         }
     }

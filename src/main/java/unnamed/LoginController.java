@@ -40,19 +40,19 @@ public final class LoginController extends BaseController implements NetworkList
                 netClient.login(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
                 netClient.countUsage(ResultCodes.CODE_10319);
             }
-            this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
+            this.canvas.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
             if (ConfigReader.readChars(ConfigKeys2.encodedAccount) != null) {
-                this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
+                this.canvas.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
-                this.sessionStore.setScreen(this.quteManager.getLoginScreen(false), true);
+                this.canvas.setScreen(this.quteManager.getLoginScreen(false), true);
             }
             netClient.countUsage(ResultCodes.CODE_10319);
         }
         else {
-            this.sessionStore.setScreen(new SearchScreen(), false);
+            this.canvas.setScreen(new SearchScreen(), false);
             this.appState.loginDoneListener = this;
             netClient.login(osType, nickname, uin, token);
             netClient.countUsage(ResultCodes.CODE_10319);
@@ -114,7 +114,7 @@ public final class LoginController extends BaseController implements NetworkList
                 contacts.showHistoryPanel();
                 SearchCanvas.reloadPending = true;
                 ConfigReader.writeLong(ConfigKeys.recordKeyE, currentTime);
-                this.sessionStore.setScreen(contacts, false);
+                this.canvas.setScreen(contacts, false);
                 return;
             }
             if (SearchCanvas.hasSavedSession()) {
@@ -123,11 +123,11 @@ public final class LoginController extends BaseController implements NetworkList
             else {
                 contacts.showNoResultMessage();
             }
-            this.sessionStore.setScreen(contacts, false);
+            this.canvas.setScreen(contacts, false);
         }
         else {
             contacts.confirmClear();
-            this.sessionStore.setScreen(contacts, false);
+            this.canvas.setScreen(contacts, false);
         }
     }
     
@@ -155,12 +155,12 @@ public final class LoginController extends BaseController implements NetworkList
             final UserInfo3 userInfo3;
             if ((userInfo3 = (UserInfo3)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
                 this.clearListener();
-                this.sessionStore.idle = false;
+                this.canvas.idle = false;
                 this.quteManager.getRegisterScreen().busy = true;
                 this.quteManager.getRegisterScreen().setupSecondPage();
                 this.quteManager.getRegisterScreen().setWorker(this);
                 this.quteManager.getRegisterScreen().deviceId = this.appState.nickname; // the page shows "Qute ID: <account>"
-                this.sessionStore.setScreen(this.quteManager.getRegisterScreen(), false);
+                this.canvas.setScreen(this.quteManager.getRegisterScreen(), false);
                 return;
             }
             ContactSyncManager.applyDetails(userInfo3, itemData = new ItemData());
@@ -183,7 +183,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             this.clearListener();
-            this.sessionStore.idle = false;
+            this.canvas.idle = false;
             final RegisterScreen registerScreen;
             (registerScreen = this.quteManager.getRegisterScreen()).busy = true;
             registerScreen.setupSecondPage();
@@ -192,7 +192,7 @@ public final class LoginController extends BaseController implements NetworkList
             if ((chars = ConfigReader.readChars(ConfigKeys2.phoneNumber)) != null) {
                 registerScreen.deviceId = String.valueOf(chars);
             }
-            this.sessionStore.setScreen(registerScreen, false);
+            this.canvas.setScreen(registerScreen, false);
         }
     }
     

@@ -34,12 +34,12 @@ final class LogoutTask implements Runnable
             ConfigReader.writeChars(ConfigKeys2.phoneNumber, this.account.toCharArray());
         }
         ConfigReader.writeInt(ConfigKeys2.appId, this.appId);
-        ((ChatTabScreen)this.owner.sessionStore.getCurrentScreen()).finishChatList();
+        ((ChatTabScreen)this.owner.canvas.getCurrentScreen()).finishChatList();
         System.gc();
         this.owner.quteManager.getLoginScreen(true);
         this.owner.quteManager.getLoginScreen(false);
         LoginScreen.screenState = 1;
-        this.owner.sessionStore.setScreen(this.owner.quteManager.getLoginScreen(false), false);
+        this.owner.canvas.setScreen(this.owner.quteManager.getLoginScreen(false), false);
         ConversationManager.unreadCount = 0;
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10134);
     }

@@ -38,7 +38,7 @@ public final class ProfileFetcher extends BaseController implements UserInfoList
          SessionState.getInstance().getSender().countUsage(ResultCodes.FRIEND_ADDED);
       }
 
-      this.sessionStore.setScreen(chat, true);
+      this.canvas.setScreen(chat, true);
       this.appState.removeUserInfoListener(this);
    }
 

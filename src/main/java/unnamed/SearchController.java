@@ -306,7 +306,7 @@ public final class SearchController extends BaseController implements UserSearch
                 break;
             case 3:
                 quteManager.getProfileScreen().showInputBox();
-                sessionStore.requestRepaint();
+                canvas.requestRepaint();
                 appState.removeSayHiListener(this);
                 return;
         }
@@ -474,7 +474,7 @@ public final class SearchController extends BaseController implements UserSearch
     }
 
     public final void onResult(int resultCode) {
-        Screen screen = sessionStore.getCurrentScreen();
+        Screen screen = canvas.getCurrentScreen();
 
         switch (resultCode) {
             case 1:
@@ -506,7 +506,7 @@ public final class SearchController extends BaseController implements UserSearch
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
-        sessionStore.setScreen(chat, false);
+        canvas.setScreen(chat, false);
         SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
