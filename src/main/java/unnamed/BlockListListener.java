@@ -3,5 +3,5 @@ package unnamed;
 import java.util.Vector;
 
 public interface BlockListListener {
-    void onResult(int code, Vector results);
+    void onBlockList(int code, Vector results);
 }

@@ -212,7 +212,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
       return buddy;
    }
 
-   public final void onItems(int resultCode, Vector items) {
+   public final void onUserInfo(int resultCode, Vector items) {
       if (resultCode == 0 && items.size() > 0) {
          UserInfo3 item = (UserInfo3) items.elementAt(0);
          if (item.account.timestamp != this.appState.uin) {

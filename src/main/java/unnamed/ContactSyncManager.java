@@ -463,7 +463,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         }
     }
 
-    public final void onItems(int status, Vector replies) {
+    public final void onUserInfo(int status, Vector replies) {
         int size = replies.size();
         Hashtable entries = EntryRegistry.getEntries();
         ItemData item = null;
@@ -573,7 +573,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         return true;
     }
 
-    public final void onResult(int status, Vector replies, int total, Vector stamps) {
+    public final void onFriendList(int status, Vector replies, int total, Vector stamps) {
         if (status == 1 && replies != null) {
             Hashtable entries = EntryRegistry.getEntries();
             ConfigReader.writeBool(ConfigKeys.recordKeyI, true);
@@ -677,7 +677,7 @@ public final class ContactSyncManager extends BaseController implements BlockRes
         this.netClient.deleteFriends(records);
     }
 
-    public final void onResponse(int status, Hashtable results) {
+    public final void onFriendsDeleted(int status, Hashtable results) {
         if (status == 1) {
             if (results != null && results.size() > 0) {
                 Enumeration ids;

@@ -4,5 +4,5 @@ import java.util.Hashtable;
 
 // 通用表格回调接口
 public abstract interface DeleteFriendsListener {
-  public abstract void onResponse(int code, Hashtable table);
+  public abstract void onFriendsDeleted(int status, Hashtable results);
 }

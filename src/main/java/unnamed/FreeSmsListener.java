@@ -2,5 +2,5 @@ package unnamed;
 
 public interface FreeSmsListener {
 
-    public abstract void onResult(int opcode, int resultCode, String message);
+    public abstract void onFreeSmsSent(int result, int remaining, String message);
 }

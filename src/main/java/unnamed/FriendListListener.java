@@ -4,5 +4,5 @@ import java.util.Vector;
 
 public interface FriendListListener
 {
-	public abstract void onResult(int errorCode, Vector front, int state, Vector rear);
+	public abstract void onFriendList(int status, Vector friends, int total, Vector stamps);
 }

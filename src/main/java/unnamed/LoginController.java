@@ -145,7 +145,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void onItems(final int n, final Vector vector) {
+    public final void onUserInfo(final int n, final Vector vector) {
         this.appState.removeUserInfoListener(this);
         if (n != 0 || vector == null) {
             return;
@@ -217,7 +217,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.clearListener();
     }
     
-    public final void onResult(final int n, final String s, final String s2) {
+    public final void onUpdateConfig(final int n, final String s, final String s2) {
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
         if (bytes == null) {
             final int regionVersion = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -258,7 +258,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.clearListener();
     }
     
-    public final void onResult(final int n, final Vector vector) {
+    public final void onBlockList(final int n, final Vector vector) {
         if (n != 0) {
             return;
         }

@@ -86,7 +86,7 @@ public final class MessageDispatcher {
 		if(settingsData != null){
 			
 			if(this.appContext.updateConfigListener != null){
-				this.appContext.updateConfigListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
+				this.appContext.updateConfigListener.onUpdateConfig(resp.settings.version, resp.settings.value, resp.settings.key);
 			}
 		}
 		
@@ -377,7 +377,7 @@ public final class MessageDispatcher {
 			Hashtable table = arg0.getFriends();
 
 			if(this.appContext.deleteFriendsListener != null){
-				this.appContext.deleteFriendsListener.onResponse(errorCode, table);
+				this.appContext.deleteFriendsListener.onFriendsDeleted(errorCode, table);
 			}
 			 
 			 break;
@@ -433,7 +433,7 @@ public final class MessageDispatcher {
 			Vector vec = arg0.getRanks();
 
 			if(this.appContext.friendListListener != null){
-				this.appContext.friendListListener.onResult(errorCode, vec, arg0.getTotal(), arg0.getStamps());
+				this.appContext.friendListListener.onFriendList(errorCode, vec, arg0.getTotal(), arg0.getStamps());
 			}
 			 break;
 		}
@@ -463,7 +463,7 @@ public final class MessageDispatcher {
 			String msg = arg0.getMessage();
 
 			if(this.appContext.freeSmsListener != null){
-				this.appContext.freeSmsListener.onResult(errorCode, number, msg);
+				this.appContext.freeSmsListener.onFreeSmsSent(errorCode, number, msg);
 			}
 			 break;
 		}
@@ -486,7 +486,7 @@ public final class MessageDispatcher {
 			int errorCode = arg0.getTotalCount();
 			Vector vec = arg0.getBlocks();
 			if(this.appContext.blockListListener != null){
-				this.appContext.blockListListener.onResult(errorCode, vec);
+				this.appContext.blockListListener.onBlockList(errorCode, vec);
 			}
 			 break;
 		}

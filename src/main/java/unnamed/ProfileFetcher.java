@@ -17,7 +17,7 @@ public final class ProfileFetcher extends BaseController implements UserInfoList
       this.netClient.requestUserInfo(ImageLoader.getRequestKey(), list, null);
    }
 
-   public final void onItems(int resultCode, Vector items) {
+   public final void onUserInfo(int resultCode, Vector items) {
       Chat chat = this.quteManager.getProfileScreen();
       if (items != null && items.size() > 0) {
          UserInfo3 userInfo3 = (UserInfo3) items.elementAt(0);

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface SayHiResultListener {
-	public abstract void onResult(int code);
+	public abstract void onSayHiAnswered(int code);
 }

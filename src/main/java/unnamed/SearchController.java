@@ -55,7 +55,7 @@ public final class SearchController extends BaseController implements UserSearch
                 1, Inventory.batchSize);
     }
 
-    public final void onItems(int pageIndex, Vector vector) {
+    public final void onUserInfo(int pageIndex, Vector vector) {
         Vector accounts = new Vector();
 
         for (int i = 0; i < vector.size(); i++) {
@@ -473,7 +473,7 @@ public final class SearchController extends BaseController implements UserSearch
         netClient.sendSayHiResult(0, cr, bs);
     }
 
-    public final void onResult(int resultCode) {
+    public final void onSayHiAnswered(int resultCode) {
         Screen screen = canvas.getCurrentScreen();
 
         switch (resultCode) {

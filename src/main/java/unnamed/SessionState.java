@@ -223,7 +223,7 @@ public final class SessionState {
             return;
         }
         for (int j = userInfoListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((UserInfoListener)userInfoListeners.elementAt(j)).onItems(i, vector);
+            ((UserInfoListener)userInfoListeners.elementAt(j)).onUserInfo(i, vector);
         }
 
     }
@@ -271,7 +271,7 @@ public final class SessionState {
             return;
         }
         for (int j = sayHiResultListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((SayHiResultListener)sayHiResultListeners.elementAt(j)).onResult(i);
+            ((SayHiResultListener)sayHiResultListeners.elementAt(j)).onSayHiAnswered(i);
         }
 
     }

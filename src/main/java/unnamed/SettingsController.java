@@ -189,7 +189,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         this.appState.quadIntCallback = null;
     }
     
-    public final void onResult(final int n, final int n2, final String s) {
+    public final void onFreeSmsSent(final int n, final int n2, final String s) {
         this.quteManager.getInviteScreen().onSubmitResult(n, n2);
         this.appState.freeSmsListener = null;
     }

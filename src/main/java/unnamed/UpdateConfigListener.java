@@ -2,5 +2,5 @@ package unnamed;
 
 public interface UpdateConfigListener
 {
-    void onResult(int responseCode, String message, String data);
+    void onUpdateConfig(int version, String value, String key);
 }

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.Vector;
 
 public interface UserInfoListener {
-    void onItems(int type, Vector items);
+    void onUserInfo(int type, Vector items);
 }

@@ -462,14 +462,14 @@ public class FindingJobsTest {
 
         search.onItems(1, onlineUsers(0, 15), 1);
         SearchController.getTimeoutTimer(search).cancel(); // run its task now instead of in 30 s
-        search.onItems(0, details(0, 12));                 // the first 12 details came, 3 are late
+        search.onUserInfo(0, details(0, 12));                 // the first 12 details came, 3 are late
         assertEquals(0, results.list.itemCount);
 
         new TimeoutTask(search).run();
         assertEquals(12, results.list.itemCount);
         assertEquals("U0", ((ItemData) shown(results).elementAt(0)).nickname);
 
-        search.onItems(0, details(12, 3));
+        search.onUserInfo(0, details(12, 3));
         assertEquals(15, results.list.itemCount);
     }
 }
