@@ -21,7 +21,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    public static int counter = 0;
 
-   private ContactSyncManager session;
+   private ContactSyncManager contactSync;
    
    private String acceptSuffix = " agreed to your request. Let's chat now!";
    
@@ -45,7 +45,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
    }
 
    private ChatManager() {
-      this.session = new ContactSyncManager();
+      this.contactSync = new ContactSyncManager();
    }
 
    public final void sendBinary(String peerAccount, byte[] payload, int seconds, long peerUin, int peerType, boolean isReply) {

@@ -217,7 +217,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.clearListener();
     }
     
-    public final void onUpdateConfig(final int n, final String s, final String s2) {
+    public final void onUpdateConfig(final int version, final String value, final String key) {
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.recordKeyU);
         if (bytes == null) {
             final int regionVersion = ConfigReader.readInt(ConfigKeys.recordKeyT);
@@ -244,7 +244,7 @@ public final class LoginController extends BaseController implements NetworkList
             }
         }
         this.appState.updateConfigListener = null;
-        ((ChatTabScreen)this.quteManager.getContactsScreen()).onInputResult(n, s, s2);
+        this.quteManager.getContactsScreen().onInputResult(version, value, key);
     }
     
     public final void update() {

@@ -458,7 +458,7 @@ public final class SearchController extends BaseController implements UserSearch
 
     public final void onResponse(int result, UserInfo3 dp) {
         if (result == 1) {
-            ((ChatTabScreen) quteManager.getFindByNumberScreen()).finishChatList();
+            quteManager.getFindByNumberScreen().finishChatList();
             ItemData n = new ItemData();
             ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);

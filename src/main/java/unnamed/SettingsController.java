@@ -4,13 +4,13 @@ import java.util.Hashtable;
 
 public final class SettingsController extends BaseController implements FreeSmsListener, ProfileSaveListener, AddVerifyTypeSetListener, QuadIntCallback, AddVerifyTypeListener, PasswordChangeListener
 {
-    private IdInfo request;
+    private IdInfo self;
     
     public SettingsController() {
-        this.request = new IdInfo();
-        this.request.idValue = this.appState.nickname;
-        this.request.idType = this.appState.osType;
-        this.request.timestamp = this.appState.uin;
+        this.self = new IdInfo();
+        this.self.idValue = this.appState.nickname;
+        this.self.idType = this.appState.osType;
+        this.self.timestamp = this.appState.uin;
     }
     
     public final void saveChanges(final ItemData profile) {
@@ -93,9 +93,8 @@ public final class SettingsController extends BaseController implements FreeSmsL
         settingsScreen.thirdRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
         if ((int1 = ConfigReader.readInt(ConfigKeys.recordKeyO)) == 0) {
-            final IdInfo idInfo = this.request;
             this.appState.addVerifyTypeListener = this;
-            this.netClient.requestAddVerifyType(idInfo);
+            this.netClient.requestAddVerifyType(this.self);
         }
         else {
             String s;
@@ -151,7 +150,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     public final void onModeSelected(final int n) {
         this.appState.addVerifyTypeSetListener = this;
         ConfigReader.writeInt(ConfigKeys.recordKeyO, n + 1);
-        this.netClient.setAddVerifyType(this.request, n);
+        this.netClient.setAddVerifyType(this.self, n);
     }
     
     public final void onAddVerifyTypeSet() {
@@ -160,7 +159,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
     
     public final void submitRequest() {
         this.appState.quadIntCallback = this;
-        this.netClient.requestFreeSmsQuota(this.request, this.appState.appId);
+        this.netClient.requestFreeSmsQuota(this.self, this.appState.appId);
     }
     
     public final void sendCode(final String idValue, final String s) {
@@ -169,7 +168,7 @@ public final class SettingsController extends BaseController implements FreeSmsL
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
         idInfo.timestamp = 0L;
-        this.netClient.sendFreeSms(this.request, idInfo, s);
+        this.netClient.sendFreeSms(this.self, idInfo, s);
     }
     
     public final void onRange(final int n, final int n2, final int n3, final int n4) {
