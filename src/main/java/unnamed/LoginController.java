@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, LoginDoneListener, UserInfoListener, RegionListCallback, VerifyAccountListener, ProfileSavedListener, BlockListListener
+public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, LoginDoneListener, UserInfoListener, RegionListCallback, VerifyAccountListener, LoginResumeListener, BlockListListener
 {
     private LoginErrorListener       errorListener;
     private LoginSuccessListener  listener;

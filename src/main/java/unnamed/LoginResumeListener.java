@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ProfileSavedListener {
+public interface LoginResumeListener {
 
     void update();
 }
