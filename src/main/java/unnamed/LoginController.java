@@ -247,7 +247,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.quteManager.getContactsScreen().onInputResult(version, value, key);
     }
     
-    public final void update() {
+    public final void resumeLogin() {
         ConfigReader.writeBool(ConfigKeys.recordKeyC, true);
         if (AppConfig.useSecondary) {
             this.checkLocalState();

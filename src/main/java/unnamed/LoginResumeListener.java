@@ -2,5 +2,5 @@ package unnamed;
 
 public interface LoginResumeListener {
 
-    void update();
+    void resumeLogin();
 }

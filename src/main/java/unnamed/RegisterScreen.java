@@ -841,7 +841,7 @@ public final class RegisterScreen extends ChatTabScreen implements MenuListener,
         case 0: // '\0'
             if (registerscreen.busy) {
                 if (registerscreen.worker != null) {
-                    registerscreen.worker.update();
+                    registerscreen.worker.resumeLogin();
                 }
                 break;
             }
