@@ -339,7 +339,7 @@ public final class MessageDispatcher {
 			this.codec.decode(arg0, bodyBuf, false, false );
 
 			if(this.appContext.userSearchListener != null){
-				this.appContext.userSearchListener.onItems(arg0.errorCode, arg0.friends, arg0.pageCount);
+				this.appContext.userSearchListener.onSearchResults(arg0.errorCode, arg0.friends, arg0.pageCount);
 			}
 			 break;
 		}
@@ -405,7 +405,7 @@ public final class MessageDispatcher {
 			Vector vec = arg0.users;
 
 			if(this.appContext.userSearchListener != null){
-				this.appContext.userSearchListener.onItemsReset(errorCode, vec);
+				this.appContext.userSearchListener.onSpecialUsers(errorCode, vec);
 			}
 			 break;
 		}

@@ -37,7 +37,7 @@ public final class SearchController extends BaseController implements UserSearch
         receivedBatchCount = 0;
     }
 
-    public final void onItemsReset(int resultType, Vector vector) {
+    public final void onSpecialUsers(int resultType, Vector vector) {
         if (resultType == 1 && vector != null) {
             int size = vector.size();
             int i = 0;
@@ -98,7 +98,7 @@ public final class SearchController extends BaseController implements UserSearch
         netClient.addFriends(vector, fields);
     }
 
-    public final void onItems(int action, Vector vector, int batchCount) {
+    public final void onSearchResults(int action, Vector vector, int batchCount) {
         int size;
         switch (action) {
             case 1:
@@ -525,7 +525,7 @@ public final class SearchController extends BaseController implements UserSearch
     }
 
     public final void onResultBatch(int mode, Vector items, int count, int regionId) {
-        onItems(mode, items, count);
+        onSearchResults(mode, items, count);
     }
 
     static int getRemainingChunks(SearchController controller) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public interface UserSearchListener {
 
-  void onItems(int count, Vector args, int callback);
+  void onSearchResults(int result, Vector users, int pageCount);
 
-  void onItemsReset(int count, Vector args);
+  void onSpecialUsers(int result, Vector users);
 }

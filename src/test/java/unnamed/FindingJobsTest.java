@@ -437,10 +437,10 @@ public class FindingJobsTest {
         search.netClient = detailRequests(sizes);
         SearchController.sharedResults.removeAllElements();
 
-        search.onItems(1, onlineUsers(0, 10), 3);
-        search.onItems(1, onlineUsers(10, 10), 3);
+        search.onSearchResults(1, onlineUsers(0, 10), 3);
+        search.onSearchResults(1, onlineUsers(10, 10), 3);
         assertEquals("nothing asked before the last packet", 0, sizes.size());
-        search.onItems(1, onlineUsers(20, 7), 3);
+        search.onSearchResults(1, onlineUsers(20, 7), 3);
         SearchController.getTimeoutTimer(search).cancel();
         SessionState.getInstance().removeUserInfoListener(search); // no details will come
 
@@ -460,7 +460,7 @@ public class FindingJobsTest {
         search.netClient = detailRequests(new Vector());
         SearchController.sharedResults.removeAllElements();
 
-        search.onItems(1, onlineUsers(0, 15), 1);
+        search.onSearchResults(1, onlineUsers(0, 15), 1);
         SearchController.getTimeoutTimer(search).cancel(); // run its task now instead of in 30 s
         search.onUserInfo(0, details(0, 12));                 // the first 12 details came, 3 are late
         assertEquals(0, results.list.itemCount);
