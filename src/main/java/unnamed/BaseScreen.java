@@ -437,7 +437,7 @@ public class BaseScreen extends Screen implements ItemCallback {
         if (this.dialog.getCode() == DialogType.CONFIRM_DIALOG) {
             this.dialog.hide();
             openProgress(DialogType.CHAT_LIST, this, LocaleManager.getLocalizedString(ShortConstants.CHAT_LIST_TITLE), null);
-            (new SettingsController()).launchLoginTask();
+            (new SettingsController()).launchLogoutTask();
         }
     }
 

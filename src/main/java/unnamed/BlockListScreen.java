@@ -190,7 +190,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						LocaleManager.getLocalizedString(ShortConstants.CANCEL));
 				selectedItem = ((ContactItem) this.itemList.getSelected()).contact;
 				store.sendBlockRequest(selectedItem, 0, 1);
-				SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPEN);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_OPEN);
 			}
 		} else if (super.canvas.isRightKey(key)) {
 			// 右软键：编辑中交给输入框处理，否则返回
@@ -213,7 +213,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 				super.canvas.setScreen(this, false);
 			} else {
 				// 返回主界面
-				super.canvas.setScreen(super.screens.getSettingsState(), false);
+				super.canvas.setScreen(super.screens.getSettingsScreen(), false);
 			}
 		} else if (key >= 48 && key <= 57 || key == 35) {
 			// 数字键 0-9 及 #：过滤
@@ -346,7 +346,7 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						this.canvas.setScreen(this, false);
 					} else if (!this.itemList.touchActive) {
 						this.settingsController.populateView();
-						this.canvas.setScreen(this.screens.getSettingsState(), false);
+						this.canvas.setScreen(this.screens.getSettingsScreen(), false);
 					}
 				} else if (!this.itemList.touchActive &&
 						this.searchBox.getBounds().contains(tx, ty)) {
@@ -449,8 +449,8 @@ public final class BlockListScreen extends BaseScreen implements CommandListener
 						this.selectedItem.blocked = false;
 						QuterStore.save(this.selectedItem, noteId);
 						EntryRegistry.getEntries().put(new Integer(noteId), this.selectedItem);
-						super.screens.getMailGroupEditState().reloadAll();
-						super.screens.getMailGroupEditState().refreshList();
+						super.screens.getContactsScreen().reloadAll();
+						super.screens.getContactsScreen().refreshList();
 					}
 					EntryRegistry.getBlockedEntries().removeElement(this.selectedItem);
 					reloadItems();

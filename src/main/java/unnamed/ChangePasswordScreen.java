@@ -109,7 +109,7 @@ public final class ChangePasswordScreen extends BaseScreen implements CommandLis
                 super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_MISMATCH), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.NOTICE, this);
             }
         } else if (this.canvas.isRightKey(keyCode)) {
-            this.canvas.setScreen(this.screens.getSettingsState(), false);
+            this.canvas.setScreen(this.screens.getSettingsScreen(), false);
         } else if (gameAction != Canvas.RIGHT) {
             if (gameAction == Canvas.FIRE) {
                 this.openEditor();

@@ -5,9 +5,9 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ChatManager extends BaseController implements PacketCallback, VectorCallback {
+public final class ChatManager extends BaseController implements PacketCallback, UserInfoListener {
 
-   public ScreenEventDispatcher store = null;
+   public ScreenEventDispatcher dispatcher = null;
 
    public static int elapsedSeconds = 0;
 
@@ -21,7 +21,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
    public static int counter = 0;
 
-   private ContactSyncManager session;
+   private ContactSyncManager contactSync;
    
    private String acceptSuffix = " agreed to your request. Let's chat now!";
    
@@ -45,52 +45,52 @@ public final class ChatManager extends BaseController implements PacketCallback,
    }
 
    private ChatManager() {
-      this.session = new ContactSyncManager();
+      this.contactSync = new ContactSyncManager();
    }
 
-   public final void sendBinary(String to, byte[] payload, int sub, long msgId, int mediaType, boolean isReply) {
+   public final void sendBinary(String peerAccount, byte[] payload, int seconds, long peerUin, int peerType, boolean isReply) {
       if (payload.length == 0) {
          return;
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, sub, 2, msgId, mediaType, to, null, 0,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, payload, seconds, 2, peerUin, peerType, peerAccount, null, 0,
                                                     null, null);
-      MessageCache.addMessage(msgId, rec);
-      this.store.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, rec);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       if (isReply) {
-         this.netClient.submitBytes(rec.messageId, payload, 1, sub, 0, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.messageId, payload, 1, seconds, 0, peerType, peerAccount);
       } else {
-         this.netClient.submitBytes(rec.messageId, payload, 1, sub, msgId, mediaType, to);
+         this.netClient.sendVoiceMessage(rec.messageId, payload, 1, seconds, peerUin, peerType, peerAccount);
       }
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10127);
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10127);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
    }
 
-   public final void sendText(String payload, String section, long msgId, int mediaType, int msgType, boolean isReply) {
+   public final void sendText(String peerAccount, String text, long peerUin, int peerType, int msgType, boolean isReply) {
       byte[] uniStrcode = null;
       try {
-         uniStrcode = section.getBytes("UTF-8");
+         uniStrcode = text.getBytes("UTF-8");
       } catch (UnsupportedEncodingException e) {
       }
       long timestamp = System.currentTimeMillis();
-      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, msgId, mediaType, payload, null,
+      StoredRecord rec = MessageStore.createStoredRecord(MessageStore.nextId(this.appState.uin, timestamp), false, 0, uniStrcode, 0, msgType, peerUin, peerType, peerAccount, null,
                                                     0, null, null);
-      MessageCache.addMessage(msgId, rec);
-      this.store.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, rec);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       if (isReply) {
-         this.netClient.submitRecord(rec.messageId, payload, section, 0, mediaType);
+         this.netClient.sendTextMessage(rec.messageId, peerAccount, text, 0, peerType);
       } else {
-         this.netClient.submitRecord(rec.messageId, payload, section, msgId, mediaType);
+         this.netClient.sendTextMessage(rec.messageId, peerAccount, text, peerUin, peerType);
       }
-      SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10011);
+      SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10011);
 
    }
 
-   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo my, String section, byte[] extra) {
-      long msgId = peer.uin;
+   public final void onPacket(long timestamp, byte[] payload, int index, int rootType, IdInfo peer, int offset, UserInfo sender, String text, byte[] extra) {
+      long peerUin = peer.uin;
       int len = peer.idValue.length();
-      if (msgId == 0 && Utils.isNumeric(peer.idValue) && len > 9) {
-         msgId = Long.parseLong(peer.idValue.substring(len - 9, len));
+      if (peerUin == 0 && Utils.isNumeric(peer.idValue) && len > 9) {
+         peerUin = Long.parseLong(peer.idValue.substring(len - 9, len));
       }
 
       StoredRecord result = null;
@@ -106,26 +106,24 @@ public final class ChatManager extends BaseController implements PacketCallback,
             int step3 = message.indexOf("rtx");
             int step4 = message.indexOf(">");
             if (step1 >= 0 && step2 > step1 && step3 > step2 && step4 > step3) {
-               result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 3, msgId, peer.idType, peer.idValue, null, 0, null, null);
+               result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 3, peerUin, peer.idType, peer.idValue, null, 0, null, null);
             } else {
                if (step1 < 0 || step2 <= step1 || step3 >= 0 || step4 <= step2) {
                   isEmoticon = false;
-                  String token = message;
-                  ChatManager self = this;
                   // a message made of a single emoticon code
-                  if (token.substring(0, 1).equals("/")) {
+                  if (message.substring(0, 1).equals("/")) {
                      int emotes = EmojiPanel.emoCodes.length;
                      for (int idx = 0; idx < emotes; idx++) {
-                        if (token.equals(EmojiPanel.emoCodes[idx])) {
+                        if (message.equals(EmojiPanel.emoCodes[idx])) {
                            isEmoticon = true;
                            break;
                         }
                      }
                   }
                   if (!isEmoticon) {
-                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 0, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 0, peerUin, peer.idType, peer.idValue, null, 0, null, null);
                   } else {
-                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 1, msgId, peer.idType, peer.idValue, null, 0, null, null);
+                     result = MessageStore.createStoredRecord(timestamp, true, 1, payload, 0, 1, peerUin, peer.idType, peer.idValue, null, 0, null, null);
                   }
                } else {
                   return;
@@ -133,29 +131,29 @@ public final class ChatManager extends BaseController implements PacketCallback,
             }
             break;
          case 2:
-            result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, msgId, peer.idType, peer.idValue, null, 0, null, null);
+            result = MessageStore.createStoredRecord(timestamp, true, 1, payload, index, 2, peerUin, peer.idType, peer.idValue, null, 0, null, null);
             break;
          case 15:
-            if (my == null) {
+            if (sender == null) {
                return;
             }
-            String nickname = String.valueOf(my.attributes.get(new Integer(0)));
-            String accountType = String.valueOf(my.attributes.get(new Integer(7)));
+            String nickname = String.valueOf(sender.attributes.get(new Integer(0)));
+            String accountType = String.valueOf(sender.attributes.get(new Integer(7)));
             switch (offset) {
                case 0:
                   byte[] uniStrcode2 = null;
-                  if (section == null) {
+                  if (text == null) {
                      return;
                   }
                   try {
-                     uniStrcode2 = section.getBytes("UTF-8");
+                     uniStrcode2 = text.getBytes("UTF-8");
                   } catch (UnsupportedEncodingException e2) {
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, msgId, peer.idType, peer.idValue, extra, my.account.uin, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode2, 0, 4, peerUin, peer.idType, peer.idValue, extra, sender.account.uin, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.uin);
-                  ItemData buddy = createItem(my.account.uin, my.account.idType, my.account.idValue);
-                  ContactSyncManager.applyDetails(my, buddy);
+                  index = findSlot(EntryRegistry.getEntries(), sender.account.uin);
+                  ItemData buddy = createItem(sender.account.uin, sender.account.idType, sender.account.idValue);
+                  ContactSyncManager.applyDetails(sender, buddy);
                   storeItem(buddy, index);
                   break;
                case 1:
@@ -166,40 +164,38 @@ public final class ChatManager extends BaseController implements PacketCallback,
                   } catch (UnsupportedEncodingException e1) {
                      e1.printStackTrace();
                   }
-                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, msgId, peer.idType, peer.idValue, null, my.account.uin, nickname,
+                  result = MessageStore.createStoredRecord(timestamp, true, 1, uniStrcode1, 0, 4, peerUin, peer.idType, peer.idValue, null, sender.account.uin, nickname,
                                                       accountType);
-                  index = findSlot(EntryRegistry.getEntries(), my.account.uin);
-                  ItemData contactInfo = createItem(my.account.uin, my.account.idType, my.account.idValue);
-                  ContactSyncManager.applyDetails(my, contactInfo);
+                  index = findSlot(EntryRegistry.getEntries(), sender.account.uin);
+                  ItemData contactInfo = createItem(sender.account.uin, sender.account.idType, sender.account.idValue);
+                  ContactSyncManager.applyDetails(sender, contactInfo);
                   contactInfo.isFriend = true;
                   contactInfo.isNewFriend = true;
                   ContactItem.newContactCount++;                  
                   storeItem(contactInfo, index);
-                  quteManager.getMailGroupEditState().loadRecords();
-                  quteManager.getMailGroupEditState().refreshList();
+                  quteManager.getContactsScreen().loadRecords();
+                  quteManager.getContactsScreen().refreshList();
                   break;
             }
             break;
       }
-      MessageCache.addMessage(msgId, result);
-      PackageManager.getInstance().markActive(msgId);
-      this.store.dispatchScreenEvent(msgId);
+      MessageCache.addMessage(peerUin, result);
+      ConversationManager.getInstance().markUnread(peerUin);
+      this.dispatcher.dispatchScreenEvent(peerUin);
       new SoundPlayer().playMessageTone();
       // built-in accounts are not added to the contact list
-      if (peer.idValue.equals(AppConfig.productId) || msgId == AppConfig.secondServiceUin || msgId == AppConfig.secondNoticeUin || msgId == AppConfig.firstNoticeUin
-          || msgId == AppConfig.firstServiceUin) {
+      if (peer.idValue.equals(AppConfig.productId) || peerUin == AppConfig.secondServiceUin || peerUin == AppConfig.secondNoticeUin || peerUin == AppConfig.firstNoticeUin
+          || peerUin == AppConfig.firstServiceUin) {
          return;
       }
       int slot;
-      if ((slot = findSlot(EntryRegistry.getEntries(), msgId)) < 0) {
+      if ((slot = findSlot(EntryRegistry.getEntries(), peerUin)) < 0) {
          ItemData buddy = createItem(peer.uin, peer.idType, peer.idValue);
          storeItem(buddy, slot);
-         IdInfo query = peer;
-         ChatManager self = this;
          Vector targets;
-         (targets = new Vector()).addElement(query);
-         self.netClient.onThreeLists(Utils.getRequestKeys(), targets, null);
-         self.appState.addLoginListener(self);
+         (targets = new Vector()).addElement(peer);
+         this.netClient.requestUserInfo(Utils.getRequestKeys(), targets, null);
+         this.appState.addUserInfoListener(this);
       }
    }
 
@@ -208,15 +204,15 @@ public final class ChatManager extends BaseController implements PacketCallback,
       EntryRegistry.getEntries().put(new Integer(res), buddy);
    }
 
-   private static ItemData createItem(long timestamp2, int timestampType2, String account) {
+   private static ItemData createItem(long uin, int type, String account) {
       ItemData buddy = new ItemData();
-      buddy.uin = timestamp2;
-      buddy.type = timestampType2;
+      buddy.uin = uin;
+      buddy.type = type;
       buddy.account = account;
       return buddy;
    }
 
-   public final void onItems(int resultCode, Vector items) {
+   public final void onUserInfo(int resultCode, Vector items) {
       if (resultCode == 0 && items.size() > 0) {
          UserInfo item = (UserInfo) items.elementAt(0);
          if (item.account.uin != this.appState.uin) {
@@ -226,22 +222,22 @@ public final class ChatManager extends BaseController implements PacketCallback,
             if ((slot = findSlot(EntryRegistry.getEntries(), buddy.uin)) > 0) {
                int res = QuterStore.save(buddy, slot);
                EntryRegistry.getEntries().put(new Integer(res), buddy);
-               if (sessionStore.getCurrentScreen() instanceof ChatsScreen) {
-                  quteManager.getGameState().refreshList();
+               if (canvas.getCurrentScreen() instanceof ChatsScreen) {
+                  quteManager.getChatsScreen().refreshList();
                }
             }
          }
       }
-      this.appState.removeLoginListener(this);
+      this.appState.removeUserInfoListener(this);
    }
 
-   private static int findSlot(Hashtable entries, long timestamp2) {
+   private static int findSlot(Hashtable entries, long uin) {
       Enumeration keys = entries.keys();
       Integer key;
-      ItemData tempBuddy;
+      ItemData entry;
       while (keys.hasMoreElements()) {
          key = (Integer) keys.nextElement();
-         if ((tempBuddy = (ItemData) entries.get(key)) != null && tempBuddy.uin == timestamp2) {
+         if ((entry = (ItemData) entries.get(key)) != null && entry.uin == uin) {
             return key.intValue();
          }
       }
@@ -256,7 +252,7 @@ public final class ChatManager extends BaseController implements PacketCallback,
          MessageCache.removeMessage(chatMessage);
          MessageStore.removeMessage(chatMessage);
       }
-      this.store.dispatchMediaEvent(chatMessage.peerUin);
+      this.dispatcher.dispatchMediaEvent(chatMessage.peerUin);
    }
 
    public final void onListReceived(IdInfo peer, Vector msgids) {
@@ -277,14 +273,14 @@ public final class ChatManager extends BaseController implements PacketCallback,
          StoredRecord data;
          if ((data = MessageCache.setMessageStatus(peer.uin, msgid, level)) != null) {
             MessageStore.setMessageStatus(data, level);
-            this.store.dispatchTick(peer.uin);
+            this.dispatcher.dispatchTick(peer.uin);
          } else {
             MessageStore.updateMessageStatus(peer.uin, msgid, level);
          }
       }
    }
 
-   public final void throttle(int maxDuration, SoundPlayer sP) {
+   public final void throttle(int maxDuration, SoundPlayer player) {
       if (this.startTime == 0) {
          this.startTime = System.currentTimeMillis();
       }
@@ -297,13 +293,13 @@ public final class ChatManager extends BaseController implements PacketCallback,
          }
          tickCount++;
          this.lastTime = 0;
-         if (sP == null) {
+         if (player == null) {
             return;
          }
       } else {
-         if (sP != null) {
-            sP.stopPlayback();
-            sP.clearPlaying(false);
+         if (player != null) {
+            player.stopRecording();
+            player.clearRecording(false);
          }
          this.reset();
          return;
@@ -316,57 +312,57 @@ public final class ChatManager extends BaseController implements PacketCallback,
       this.lastTime = 0;
       elapsedSeconds = 0;
       MessageScreen.playing = false;
-      sessionStore.idle = false;
+      canvas.idle = false;
    }
 
-   public final void fitLayout(MessageScreen ls) {
+   public final void fitLayout(MessageScreen screen) {
       if (pending) {
          dirty = true;
          refresh = true;
-         ls.expandedIndex = ls.selectedIndex;
+         screen.expandedIndex = screen.selectedIndex;
       }
-      if (ls.bubbles.size() <= 0) {
+      if (screen.bubbles.size() <= 0) {
          return;
       }
-      int count = ls.bubbles.size();
-      ls.selectedIndex = 0;
-      while (ls.selectedIndex < count && ls.selectedIndex >= 0) {
-         MessageBubble bubble = (MessageBubble) ls.bubbles.get(ls.selectedIndex);
-         ls.selectedIndex++;
-         if (bubble.getY() + bubble.getHeight() + ls.scrollDelta > ls.bottomY) {
-            ls.scrollDelta -= bubble.getY() + bubble.getHeight() + ls.scrollDelta - ls.bottomY + 10;
+      int count = screen.bubbles.size();
+      screen.selectedIndex = 0;
+      while (screen.selectedIndex < count && screen.selectedIndex >= 0) {
+         MessageBubble bubble = (MessageBubble) screen.bubbles.get(screen.selectedIndex);
+         screen.selectedIndex++;
+         if (bubble.getY() + bubble.getHeight() + screen.scrollDelta > screen.bottomY) {
+            screen.scrollDelta -= bubble.getY() + bubble.getHeight() + screen.scrollDelta - screen.bottomY + 10;
          }
       }
-      if (ls.selectedIndex > ls.bubbles.size() - 1) {
-         ls.selectedIndex--;
+      if (screen.selectedIndex > screen.bubbles.size() - 1) {
+         screen.selectedIndex--;
       }
    }
 
-   public final void buildMsgView(MessageScreen ls) {
+   public final void buildMsgView(MessageScreen screen) {
       Logger.debug("------------convertToMsgView-----------");
       Vector msgs;
-      if (ls instanceof HistoryScreen) {
+      if (screen instanceof HistoryScreen) {
          this.leftAligned = false;
-         msgs = MessageStore.loadMessages(ls.item.uin, -1, false);
+         msgs = MessageStore.loadMessages(screen.item.uin, -1, false);
       } else {
-         if (ls.item.uin == AppConfig.secondNoticeUin || ls.item.uin == AppConfig.firstNoticeUin) {
-            ls.dirty = true;
-            ls.bottomY = sessionStore.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
+         if (screen.item.uin == AppConfig.secondNoticeUin || screen.item.uin == AppConfig.firstNoticeUin) {
+            screen.dirty = true;
+            screen.bottomY = canvas.getHeight() - Math.max(TextDraw.regularFont.getHeight() + 2, 25);
             this.leftAligned = false;
          } else {
             this.leftAligned = true;
          }
-         msgs = MessageCache.getMessages(ls.item.uin);
+         msgs = MessageCache.getMessages(screen.item.uin);
       }
-      if (ls.bubbles.size() >= 0) {
-         ls.bubbles = null;
-         ls.bubbles = new ObjectList();
+      if (screen.bubbles.size() >= 0) {
+         screen.bubbles = null;
+         screen.bubbles = new ObjectList();
          if (this.leftAligned) {
             MessageBubble msg = new MessageBubble();
             msg.setY(27);
-            msg.setTextWidth(ls.iconWidth);
-            msg.setHeight(ls.fontHeight + 4);
-            ls.bubbles.add(msg);
+            msg.setTextWidth(screen.iconWidth);
+            msg.setHeight(screen.fontHeight + 4);
+            screen.bubbles.add(msg);
          }
       }
       int size = msgs.size();
@@ -375,13 +371,10 @@ public final class ChatManager extends BaseController implements PacketCallback,
          if ((tempData = (StoredRecord) msgs.elementAt(i)).incoming && tempData.level != 2) {
             int msgType = tempData.type;
             long msgid = tempData.peerUin;
-            long sequence = tempData.messageId;
-            long timestamp = msgid;
-            int type = msgType;
-            BaseController base = this;
-            IdInfo self = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getConversations().get(new Long(msgid))).name);
-            IdInfo peer = ContactSyncManager.createIdInfo(base.appState.uin, 1001, base.appState.nickname);
-            base.netClient.onPair(sequence, self, peer, type);
+            long messageId = tempData.messageId;
+            IdInfo peer = ContactSyncManager.createIdInfo(msgid, 1001, ((ConversationRecord) MessageCache.getConversations().get(new Long(msgid))).name);
+            IdInfo self = ContactSyncManager.createIdInfo(this.appState.uin, 1001, this.appState.nickname);
+            this.netClient.sendReadReport(messageId, peer, self, msgType);
          }
          MessageBubble msg;
          MessageBubble lastMsg = msg = new MessageBubble(tempData);
@@ -391,30 +384,30 @@ public final class ChatManager extends BaseController implements PacketCallback,
          switch (msg.getType()) {
             case 0:
             case 3:
-               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size() > 2) {
-                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setExpandedHeight((int) (ls.fontHeight * blocks.size() + ls.fontHeight + 8));
+               if ((blocks = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, screen.bubbleTextWidth)).size() > 2) {
+                  msg.setHeight(screen.fontHeight * 3 + 8);
+                  msg.setCollapsedHeight(screen.fontHeight * 3 + 8);
+                  msg.setExpandedHeight(screen.fontHeight * blocks.size() + screen.fontHeight + 8);
                   msg.collapse(true);
                } else if (blocks.size() < 2) {
-                  msg.setHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setCollapsedHeight((int) ((ls.fontHeight << 1) + 8));
-                  msg.setExpandedHeight((int) ((ls.fontHeight << 1) + 8));
+                  msg.setHeight((screen.fontHeight << 1) + 8);
+                  msg.setCollapsedHeight((screen.fontHeight << 1) + 8);
+                  msg.setExpandedHeight((screen.fontHeight << 1) + 8);
                } else {
-                  msg.setHeight((int) (ls.fontHeight * 3 + 8));
-                  msg.setCollapsedHeight((int) (ls.fontHeight * 3 + 8));
+                  msg.setHeight(screen.fontHeight * 3 + 8);
+                  msg.setCollapsedHeight(screen.fontHeight * 3 + 8);
                }
-               msg.setTextWidth(ls.bubbleTextWidth);
+               msg.setTextWidth(screen.bubbleTextWidth);
                break;
             case 4:
-               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, ls.bubbleTextWidth)).size();
+               size2 = (html = GfxUtil.wrapText(msg.item.name, TextDraw.regularFont, screen.bubbleTextWidth)).size();
                msg.reset();
                msg.setLines(html);
-               msg.setHeight((int) (ls.fontHeight * (size2 + 1) + 8 + msg.headerHeight));
-               msg.setTextWidth(ls.bubbleTextWidth);
+               msg.setHeight(screen.fontHeight * (size2 + 1) + 8 + msg.headerHeight);
+               msg.setTextWidth(screen.bubbleTextWidth);
                break;
             case 1:
-               msg.setHeight((int) (ls.fontHeight + ls.resources.emo.getHeight() + 5));
+               msg.setHeight(screen.fontHeight + screen.resources.emo.getHeight() + 5);
                break;
             case 2:
                msg.setHeight(51);
@@ -424,31 +417,31 @@ public final class ChatManager extends BaseController implements PacketCallback,
 
          if (i != 0) {
             if (this.leftAligned) {
-               lastMsg = (MessageBubble) ls.bubbles.get(i);
+               lastMsg = (MessageBubble) screen.bubbles.get(i);
             } else {
-               lastMsg = (MessageBubble) ls.bubbles.get(i - 1);
+               lastMsg = (MessageBubble) screen.bubbles.get(i - 1);
             }
          }
          if (!msg.item.incoming) {
-            msg.setOriginX((int) (sessionStore.getWidth() - 10));
+            msg.setOriginX(canvas.getWidth() - 10);
          } else {
-            msg.setOriginX((int) 10);
+            msg.setOriginX(10);
          }
          if (i == 0) {
             if (this.leftAligned) {
-               msg.setY((int) (27 + ls.fontHeight + 4));
+               msg.setY(27 + screen.fontHeight + 4);
             } else {
-               msg.setY((int) (27));
+               msg.setY(27);
             }
          } else {
-            msg.setY((int) (lastMsg.getY() + lastMsg.getHeight()));
+            msg.setY(lastMsg.getY() + lastMsg.getHeight());
          }
-         ls.bubbles.add(msg);
+         screen.bubbles.add(msg);
       }
-      this.fitLayout(ls);
-      ls.bubbleCount = ls.bubbles.size();
-      if (ls.bubbleCount > 0) {
-         ls.scrollStep = (sessionStore.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (ls.bubbles.size() + 1);
+      this.fitLayout(screen);
+      screen.bubbleCount = screen.bubbles.size();
+      if (screen.bubbleCount > 0) {
+         screen.scrollStep = (canvas.getHeight() - BaseScreen.topBarHeight - 35 - BaseScreen.bottomBarHeight) / (screen.bubbles.size() + 1);
       }
    }
 }

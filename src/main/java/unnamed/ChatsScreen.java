@@ -5,10 +5,10 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The Chats tab (tab mode 2): the recent conversations, newest first, as PackageManager builds them from the
+ * The Chats tab (tab mode 2): the recent conversations, newest first, as ConversationManager builds them from the
  * message cache (one ConversationItem row each). Fire, the left soft key or a tap opens one through
- * PackageManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
- * (PackageManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
+ * ConversationManager.openItem, which clears its unread count; the right soft key deletes one after a prompt
+ * (ConversationManager.removeItem). RIGHT or a tap on a tab moves to the other tabs. As a ScreenListener it is told
  * by ScreenEventDispatcher when a message arrives while it is shown. The unread mark on its tab is
  * BaseScreen.activate()/deactivate().
  */
@@ -26,13 +26,13 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
         this.keyPressed = false;
         this.listView = new PagedList();
         this.listView.renderMode = 2;
-        screens.getDiskState().addListener(this);
+        screens.getScreenEventDispatcher().addListener(this);
         update();
     }
 
-    /** Reloads the conversations from PackageManager and lays the list out again (cursor on the newest). */
+    /** Reloads the conversations from ConversationManager and lays the list out again (cursor on the newest). */
     public final void update() {
-        this.items = PackageManager.getInstance().buildItems();
+        this.items = ConversationManager.getInstance().buildItems();
         this.listView.clear();
         this.listView.addPage(this.items);
         relayout();
@@ -55,7 +55,7 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
     }
 
     /** A message arrived while this tab is shown. */
-    public final void onComplete() {
+    public final void onMessagesChanged() {
         refreshList();
     }
 
@@ -114,7 +114,7 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
                 } else if (action == 6) {
                     this.listView.moveDown();
                 } else if (action == 5) {
-                    this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                    this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 } else if (action == 8) {
                     openSelected();
                 }
@@ -161,12 +161,12 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
                         confirmDelete();
                     }
                 } else if (!dragged && hitChatsIcon(x, y)) {
-                    this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                    this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 } else if (!dragged && hitFinderTab(x, y)) {
-                    this.canvas.setScreen(this.screens.getRoomState(), false);
+                    this.canvas.setScreen(this.screens.getFindMenuScreen(), false);
                 } else if (!dragged && hitMoreTab(x, y)) {
                     this.settings.populateView();
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                 } else if (Screen.inRect(x, y, this.listView.left, this.listView.top, this.listView.width, this.listView.height)) {
                     if (this.listView.onReleaseAt(x, y) >= 0) {
                         openSelected();
@@ -182,7 +182,7 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
 
     private void openSelected() {
         if (this.listView.itemCount > 0) {
-            PackageManager.getInstance().openItem(this.listView.cursor);
+            ConversationManager.getInstance().openItem(this.listView.cursor);
         }
     }
 
@@ -198,8 +198,8 @@ public final class ChatsScreen extends BaseScreen implements ScreenListener {
         super.onItemIndex(source, index);
         if (this.dialog.getCode() == DialogType.DELETE_CONFIRM) {
             this.dialog.hide();
-            // PackageManager removes the stored messages and the cache entry, then has this list rebuilt
-            PackageManager.getInstance().removeItem(this.listView.cursor);
+            // ConversationManager removes the stored messages and the cache entry, then has this list rebuilt
+            ConversationManager.getInstance().removeItem(this.listView.cursor);
         }
     }
 

@@ -11,8 +11,8 @@ import javax.microedition.pim.PIMList;
 
 import com.tencent.qute.AppContext;
 
-public final class ContactSyncManager extends BaseController implements ActionListener, ResultCallback, ItemListener, VectorCallback, LongStringCallback, Marker, TableCallback {
-    public Task listener = null;
+public final class ContactSyncManager extends BaseController implements BlockResultListener, FriendListListener, ActivatedUsersListener, UserInfoListener, SignatureListener, Marker, DeleteFriendsListener {
+    public ContactsLoadedListener listener = null;
     private int pendingRequests = 1;
     private int pendingBatchCount = 1;
     private int pendingTotal = 0;
@@ -23,17 +23,17 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     private static boolean foundNewFriend = false;
 
     public ContactSyncManager() {
-        if (this.appState.longStringCallback == null) {
-            this.appState.longStringCallback = this;
+        if (this.appState.signatureListener == null) {
+            this.appState.signatureListener = this;
         }
     }
 
     public final void uploadContacts(Vector contacts) {
-        this.appState.itemListener = this;
+        this.appState.activatedUsersListener = this;
         int size = contacts.size();
         this.pendingRequests = 1;
         if (size <= 0) {
-            this.quteManager.getMailGroupEditState().showSaveResult(0);
+            this.quteManager.getContactsScreen().showSaveResult(0);
         } else {
             Vector mobiles = new Vector();
 
@@ -43,7 +43,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             Vector batch = new Vector();
             if (size <= 20) {
-                this.netClient.onList(mobiles);
+                this.netClient.checkActivatedUsers(mobiles);
             } else {
                 // numbers are sent in batches of 20
                 int batchSize = 0;
@@ -57,14 +57,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                     ++batchSize;
                     batch.addElement(mobiles.elementAt(index));
                     if (batchSize >= 20) {
-                        this.netClient.onList(batch);
+                        this.netClient.checkActivatedUsers(batch);
                         batch.removeAllElements();
                         batchSize = 0;
                     }
                 }
 
                 if (batch.size() > 0) {
-                    this.netClient.onList(batch);
+                    this.netClient.checkActivatedUsers(batch);
                 }
 
             }
@@ -79,7 +79,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return record;
     }
 
-    public final void onItemsLoaded(int matched, Vector records) {
+    public final void onActivatedUsers(int matched, Vector records) {
         int size = records.size();
         if (records != null && records.size() > 0) {
             Vector flags = new Vector();
@@ -88,7 +88,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 flags.addElement(new Integer(1));
             }
 
-            this.netClient.onLists(records, flags);
+            this.netClient.addFriends(records, flags);
         }
 
         Hashtable entries = EntryRegistry.getEntries();
@@ -147,8 +147,8 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         --this.pendingRequests;
         this.pendingTotal += matched;
         if (this.pendingRequests == 0) {
-            if (this.sessionStore.getCurrentScreen() instanceof QuotersScreen) {
-                this.quteManager.getMailGroupEditState().showSaveResult(this.pendingTotal);
+            if (this.canvas.getCurrentScreen() instanceof QuotersScreen) {
+                this.quteManager.getContactsScreen().showSaveResult(this.pendingTotal);
             }
 
             this.pendingTotal = 0;
@@ -168,7 +168,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         Object[] result;
         if ((result = ContactReader.readContacts()) == null) {
             if (this.listener != null) {
-                this.listener.run();
+                this.listener.onContactsLoaded();
             }
 
         } else {
@@ -210,7 +210,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 }
 
                 if (this.listener != null) {
-                    this.listener.run();
+                    this.listener.onContactsLoaded();
                 }
 
             }
@@ -249,13 +249,13 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     private void sendInBatches(Vector records, int mode, Vector stamps) {
-        this.appState.addLoginListener(this);
+        this.appState.addUserInfoListener(this);
         this.pendingMode = mode;
         int size = records.size();
         Vector batch = new Vector();
         if (size <= 12) {
             this.pendingBatchCount = 1;
-            this.netClient.onThreeLists(Utils.getRequestKeys(), records, stamps);
+            this.netClient.requestUserInfo(Utils.getRequestKeys(), records, stamps);
         } else {
             // detail requests are sent in batches of 12
             int batchSize = 0;
@@ -269,14 +269,14 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                 ++batchSize;
                 batch.addElement(records.elementAt(index));
                 if (batchSize >= 12) {
-                    this.netClient.onThreeLists(Utils.getRequestKeys(), batch, stamps);
+                    this.netClient.requestUserInfo(Utils.getRequestKeys(), batch, stamps);
                     batch.removeAllElements();
                     batchSize = 0;
                 }
             }
 
             if (batch.size() > 0) {
-                this.netClient.onThreeLists(Utils.getRequestKeys(), batch, stamps);
+                this.netClient.requestUserInfo(Utils.getRequestKeys(), batch, stamps);
             }
 
         }
@@ -297,7 +297,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             switch (key) {
                 case 0: {
                     String defaultName = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
-                    if (AppContext.getInstance().getChatState().mode == 3 || ConversationScreen.openedFrom == 2 || AppContext.getInstance().getChatState().mode == 8) {
+                    if (AppContext.getInstance().getProfileScreen().mode == 3 || ConversationScreen.openedFrom == 2 || AppContext.getInstance().getProfileScreen().mode == 8) {
                         item.nickname = value.equals("") ? defaultName : value;
                         item.name = value.equals("") ? defaultName : value;
                         continue;
@@ -373,16 +373,16 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
     public final void openChat(ItemData item, int mode) {
         ProfileScreen chat;
-        (chat = this.quteManager.getChatState()).contact = item;
+        (chat = this.quteManager.getProfileScreen()).contact = item;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
-        this.sessionStore.setScreen(chat, false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
+        this.canvas.setScreen(chat, false);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
     public static void openChatWith(ItemData item) {
-        ConversationScreen screen = AppContext.getInstance().getMailReadState();
+        ConversationScreen screen = AppContext.getInstance().getConversationScreen();
         MessageScreen itemScreen = (MessageScreen) screen;
         itemScreen.item = item;
         if (itemScreen.item.uin == 0L) {
@@ -407,7 +407,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
             screen.voiceButtonSelected = true;
         }
 
-        PackageManager.getInstance().markReleased(item.uin);
+        ConversationManager.getInstance().markRead(item.uin);
         AppContext.getInstance().canvas.setScreen(screen, false);
     }
 
@@ -458,12 +458,12 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         }
     }
 
-    public final void onItems(int status, Vector replies) {
+    public final void onUserInfo(int status, Vector replies) {
         int size = replies.size();
         Hashtable entries = EntryRegistry.getEntries();
         ItemData item = null;
         if (size > 0) {
-            if (this.quteManager.getChatState().mode != 8 && this.quteManager.getChatState().mode != 3) {
+            if (this.quteManager.getProfileScreen().mode != 8 && this.quteManager.getProfileScreen().mode != 3) {
                 for (int index = 0; index < size; ++index) {
                     UserInfo reply = (UserInfo) replies.elementAt(index);
                     Enumeration keys = entries.keys();
@@ -518,17 +518,17 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
         --this.pendingBatchCount;
         if (this.pendingBatchCount == 0) {
-            if (this.sessionStore.getCurrentScreen() instanceof ProfileScreen) {
-                this.quteManager.getChatState().open(item, this.pendingMode);
+            if (this.canvas.getCurrentScreen() instanceof ProfileScreen) {
+                this.quteManager.getProfileScreen().open(item, this.pendingMode);
             }
 
-            this.appState.removeLoginListener(this);
+            this.appState.removeUserInfoListener(this);
         }
     }
 
     public final void startSync() {
-        this.appState.resultCallback = this;
-        this.netClient.onBatch(Utils.getRequestKeys());
+        this.appState.friendListListener = this;
+        this.netClient.requestFriends(Utils.getRequestKeys());
     }
 
     public static int findKeyOf(Hashtable entries, long id) {
@@ -567,7 +567,7 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         return true;
     }
 
-    public final void onResult(int status, Vector replies, int total, Vector stamps) {
+    public final void onFriendList(int status, Vector replies, int total, Vector stamps) {
         if (status == 1 && replies != null) {
             Hashtable entries = EntryRegistry.getEntries();
             ConfigReader.writeBool(ConfigKeys.contactsSyncedKey, true);
@@ -612,9 +612,9 @@ public final class ContactSyncManager extends BaseController implements ActionLi
 
             if (this.processedCount >= total) {
                 this.processedCount = 0;
-                this.appState.resultCallback = null;
+                this.appState.friendListListener = null;
                 QuotersScreen canvas;
-                (canvas = this.quteManager.getMailGroupEditState()).reloadAll();
+                (canvas = this.quteManager.getContactsScreen()).reloadAll();
                 canvas.refreshList();
                 ((BaseScreen) canvas).closeProgress();
                 if (QuotersScreen.hasSavedSession()) {
@@ -638,11 +638,11 @@ public final class ContactSyncManager extends BaseController implements ActionLi
     }
 
     public final void sendSignature(String signature) {
-        this.netClient.onName(signature);
-        this.netClient.onCode(ResultCodes.CODE_10321);
+        this.netClient.setSignature(signature);
+        this.netClient.countUsage(ResultCodes.CODE_10321);
     }
 
-    public final void onValue(long id, String signature) {
+    public final void onSignature(long id, String signature) {
         Hashtable entries;
         Enumeration keys = (entries = EntryRegistry.getEntries()).keys();
 
@@ -660,18 +660,18 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         entry.isFriend = true;
         int newKey = QuterStore.save(entry, key.intValue());
         EntryRegistry.getEntries().put(new Integer(newKey), entry);
-        this.sessionStore.requestRepaint();
+        this.canvas.requestRepaint();
     }
 
     public final void deleteFriend(ItemData item) {
         IdInfo record = createIdInfo(item.uin, item.type, item.account);
         Vector records;
         (records = new Vector()).addElement(record);
-        this.appState.tableCallback = this;
-        this.netClient.onListOnly(records);
+        this.appState.deleteFriendsListener = this;
+        this.netClient.deleteFriends(records);
     }
 
-    public final void onResponse(int status, Hashtable results) {
+    public final void onFriendsDeleted(int status, Hashtable results) {
         if (status == 1) {
             if (results != null && results.size() > 0) {
                 Enumeration ids;
@@ -683,24 +683,24 @@ public final class ContactSyncManager extends BaseController implements ActionLi
                         if (EntryRegistry.getEntries().containsKey(key)) {
                             if (QuterStore.delete(key.intValue())) {
                                 EntryRegistry.getEntries().remove(key);
-                                PackageManager.getInstance().removeById(id.longValue());
-                                this.quteManager.getMailGroupEditState().reloadAll();
-                                this.quteManager.getMailGroupEditState().refreshList();
-                                this.quteManager.getMailGroupEditState().showDeleteConfirm(true);
+                                ConversationManager.getInstance().removeById(id.longValue());
+                                this.quteManager.getContactsScreen().reloadAll();
+                                this.quteManager.getContactsScreen().refreshList();
+                                this.quteManager.getContactsScreen().showDeleteConfirm(true);
                             } else {
-                                this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
+                                this.quteManager.getContactsScreen().showDeleteConfirm(false);
                             }
                         }
                     }
                 }
             }
 
-            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10497);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10497);
         } else {
-            this.quteManager.getMailGroupEditState().showDeleteConfirm(false);
+            this.quteManager.getContactsScreen().showDeleteConfirm(false);
         }
 
-        this.appState.tableCallback = null;
+        this.appState.deleteFriendsListener = null;
     }
 
     private static int findKeyByLong(Hashtable entries, Long id) {
@@ -723,27 +723,27 @@ public final class ContactSyncManager extends BaseController implements ActionLi
         IdInfo target = createIdInfo(item.uin, item.type, item.account);
         IdInfo sender = createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname);
         this.resultMode = mode;
-        this.appState.actionListener = this;
-        this.netClient.onRelationCode(sender, target, action);
+        this.appState.blockResultListener = this;
+        this.netClient.setBlocked(sender, target, action);
     }
 
-    public final void onEvent(int result) {
+    public final void onBlockResult(int result) {
         switch (this.resultMode) {
             case 0:
-                this.quteManager.getMailGroupEditState().onMenuResult(result);
+                this.quteManager.getContactsScreen().onMenuResult(result);
                 break;
             case 1:
-                this.quteManager.getContactState().onDialogResult(result);
+                this.quteManager.getBlockListScreen().onDialogResult(result);
                 break;
             case 2:
-                this.quteManager.getChatState().onOperationDone(result);
+                this.quteManager.getProfileScreen().onOperationDone(result);
                 break;
             default:
                 break;
         }
 
         this.resultMode = -1;
-        this.appState.actionListener = null;
+        this.appState.blockResultListener = null;
     }
 
     public final void setBlocked(ItemData item, boolean marked) {

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 public final class ConversationScreen extends MessageScreen
-	implements ScreenListener, IntCallback2, CommandListener
+	implements ScreenListener, MenuListener, CommandListener
 {
 	private ScrollMenu activeMenu;
 	private ScrollMenu mainMenu;
@@ -54,7 +54,7 @@ public final class ConversationScreen extends MessageScreen
 
 	public ConversationScreen()
 	{
-		screens.getDiskState().addListener(this);
+		screens.getScreenEventDispatcher().addListener(this);
 		defaultIcon = BaseScreen.smallSizeIcon;
 		cellWidth = defaultIcon.getWidth();
 		player = new SoundPlayer();
@@ -177,14 +177,14 @@ public final class ConversationScreen extends MessageScreen
 			}
 		}
 		else {
-			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (player.isPlaying())) {
-				player.stopPlayback();
+			if ((!AppConfig.isS5230) && (!canvas.isShown()) && (player.isRecording())) {
+				player.stopRecording();
 				session.reset();
 			}
 			if (playing) {
 				session.throttle(playDuration, null);
 			}
-			if (player.isPlaying()) {
+			if (player.isRecording()) {
 				session.throttle(20, player);
 			}
 			g.setColor(16119800);
@@ -267,14 +267,14 @@ public final class ConversationScreen extends MessageScreen
 			{
 				if (selectedButton == 2) {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
-						LocaleManager.getLocalizedString(ShortConstants.BACK), player.isPlaying() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
+						LocaleManager.getLocalizedString(ShortConstants.BACK), player.isRecording() ? LocaleManager.getLocalizedString(ShortConstants.RECORDING) : LocaleManager.getLocalizedString(ShortConstants.RECORD), g);
 				}
 				else {
 					drawBottomBar(item.locked ? null : LocaleManager.getLocalizedString(ShortConstants.OPTIONS), 
 						LocaleManager.getLocalizedString(ShortConstants.BACK), null, g);
 				}
 			}
-			if (player.isPlaying()) {
+			if (player.isRecording()) {
 				dialogRowCount = ((dialogHeight - 2 * resources.tipBgTop.getHeight()) / resources.tipBgNormal.getHeight());
 				DrawUtil.fillBackground(g, 0, 0, AppCanvas.getInstance().getWidth(), AppCanvas.getInstance().getHeight());
 				g.setClip(dialogLeftX, dialogTopY, 
@@ -390,7 +390,7 @@ public final class ConversationScreen extends MessageScreen
 				activeMenu.selectAtPoint(px, py);
 			}
 			else if (!progressPanel.isOpen()) {
-				if ((player.isPlaying()) && (!dirty))
+				if ((player.isRecording()) && (!dirty))
 				{
 					if (BaseScreen.hitLeftRegion(px, py)) {
 						handleAction(AppCanvas.leftKeys[0]);
@@ -601,7 +601,7 @@ public final class ConversationScreen extends MessageScreen
 					stopPlayback();
 					break;
 				case 2:
-					if (!player.isPlaying()) {
+					if (!player.isRecording()) {
 						stopPlayback();
 						canvas.idle = true;
 						if (item.account.startsWith("+"))
@@ -610,7 +610,7 @@ public final class ConversationScreen extends MessageScreen
 							player.startRecording(item.account, item.uin, item.type, item.locked);
 					}
 					else if (voiceButtonSelected) {
-						player.stopPlayback();
+						player.stopRecording();
 						session.reset();
 					}
 					break;
@@ -624,7 +624,7 @@ public final class ConversationScreen extends MessageScreen
 
 	private void handleAction(int keyCode, int gameAction)
 	{
-		if ((!clickPending) || (player.isPlaying())) {
+		if ((!clickPending) || (player.isRecording())) {
 			return;
 		}
 		if (dialog.isVisible())
@@ -736,7 +736,7 @@ public final class ConversationScreen extends MessageScreen
 				refreshItems();
 			}
 			System.gc();
-			canvas.setScreen(AppContext.getInstance().getGameState(), false);
+			canvas.setScreen(AppContext.getInstance().getChatsScreen(), false);
 			dirty = false;
 			bottomY = (canvas.getHeight() - Math.max(fontHeight + 2, BaseScreen.bottomBarHeight) - 35);
 		} else if (gameAction == Canvas.UP) {
@@ -903,11 +903,11 @@ public final class ConversationScreen extends MessageScreen
 					player.pausePlayback();
 					session.reset();
 					selectedEntry.countdown = false;
-					HistoryScreen c = screens.getMailListState();
+					HistoryScreen c = screens.getHistoryScreen();
 					c.item = item;
 					session.buildMsgView(c);
 					canvas.setScreen(c, true);
-					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10210);
+					SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10210);
 					break;
 				case 3:
 					RichMessageScreen page = new RichMessageScreen(selectedEntry.item, item, this);
@@ -917,7 +917,7 @@ public final class ConversationScreen extends MessageScreen
 					ItemData recordItem;
 					if ((recordItem = EntryRegistry.findByKey(selectedEntry.item.payloadTime)) != null)
 					{
-						screens.getChatState().rawData = selectedEntry.item.payload;
+						screens.getProfileScreen().rawData = selectedEntry.item.payload;
 						contactSync.openChat(recordItem, 7);
 					}
 					break;
@@ -984,7 +984,7 @@ public final class ConversationScreen extends MessageScreen
 				openInputBox();
 				break;
 			case 3:
-				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getMailReadState()), false);
+				canvas.setScreen(new EmojiPanel(AppContext.getInstance().getConversationScreen()), false);
 				canvas.idle = false;
 				break;
 			}
@@ -1051,7 +1051,7 @@ public final class ConversationScreen extends MessageScreen
 
 				}
 				if (uniqueEntry) {
-					PackageManager.getInstance().deleteRecord(k.item.payloadTime);
+					ConversationManager.getInstance().deleteRecord(k.item.payloadTime);
 				}
 			}
 			updateSelectedMessage();
@@ -1164,10 +1164,10 @@ public final class ConversationScreen extends MessageScreen
 			case 1:
 				session.sendText(item.account, selectedEntry.item.name, item.uin, item.type, 1, item.locked);
 				if (isValidBracket(EmojiPanel.selectedTag)) {
-					SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
+					SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10438);
 					return;
 				}
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10439);
 				return;
 			default:
 				return;
@@ -1233,7 +1233,7 @@ public final class ConversationScreen extends MessageScreen
 			break;
 		case 4:
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
-			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
+			SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10500);
 			break;
 		case 5:
 			drawText = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);
@@ -1292,14 +1292,14 @@ public final class ConversationScreen extends MessageScreen
 		switch (type){
 		case 0:
 			session.sendText(item.account, inputText, item.uin, item.type, 0, item.locked);
-			SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10125);
+			SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10125);
 			break;
 		case 1:
 			session.sendText(item.account, EmojiPanel.selectedTag, item.uin, item.type, 1, item.locked);
 			if (isValidBracket(EmojiPanel.selectedTag))
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10438);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10438);
 			else
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10439);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10439);
 		case 2:
 		}
 	}
@@ -1318,7 +1318,7 @@ public final class ConversationScreen extends MessageScreen
 		return false;
 	}
 
-	public final void onComplete()
+	public final void onMessagesChanged()
 	{
 		selectedIndex = (bubbles.size() - 1);
 		session.buildMsgView(this);

@@ -387,7 +387,7 @@ public final class EmojiPanel extends BaseScreen
                         }
                     }
                     else if (this.canvas.isRightKey(keyCode)) {
-                        this.parent.onComplete();
+                        this.parent.onMessagesChanged();
                         this.canvas.setScreen(this.parent, false);
                         this.resetSelection();
                     }
@@ -507,7 +507,7 @@ public final class EmojiPanel extends BaseScreen
                     break;
                 }
                 if (BaseScreen.hitRightRegion(x, y)) {
-                    this.parent.onComplete();
+                    this.parent.onMessagesChanged();
                     this.canvas.setScreen(this.parent, false);
                     this.resetSelection();
                     break;

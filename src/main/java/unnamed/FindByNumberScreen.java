@@ -108,7 +108,7 @@ public final class FindByNumberScreen extends BaseScreen implements CommandListe
         }
         else if (!this.canvas.isLeftKey(keyCode)) {
             if (this.canvas.isRightKey(keyCode)) {
-                this.canvas.setScreen(this.screens.getRoomState(), false);
+                this.canvas.setScreen(this.screens.getFindMenuScreen(), false);
             }
             else if (gameAction == Canvas.FIRE) {
                 this.openTextBox();
@@ -171,8 +171,8 @@ public final class FindByNumberScreen extends BaseScreen implements CommandListe
         super.onItemIndex(dialog, n);
         if (this.messageDialog.getCode() == DialogType.CLOSE_PROMPT || this.messageDialog.getCode() == DialogType.CLOSE_NOTICE || this.messageDialog.getCode() == DialogType.CLOSE_OTHER) {
             this.messageDialog.hide();
-            this.screens.getQPinLoginState().setupLayout();
-            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
+            this.screens.getFindByNumberScreen().setupLayout();
+            this.canvas.setScreen(this.screens.getFindByNumberScreen(), false);
         }
         else if (this.messageDialog.getCode() == DialogType.RESULT_MESSAGE) {
             this.messageDialog.hide();

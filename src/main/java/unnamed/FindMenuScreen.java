@@ -214,7 +214,7 @@ public final class FindMenuScreen extends BaseScreen {
                 }
                 if (action == 5) {
                     this.settingsController.populateView();
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                     break;
                 }
                 if (action == 8) {
@@ -291,7 +291,7 @@ public final class FindMenuScreen extends BaseScreen {
                     break;
                 }
                 if (this.hitChatsTab(x, y)) {
-                    this.canvas.setScreen(this.screens.getGameState(), false);
+                    this.canvas.setScreen(this.screens.getChatsScreen(), false);
                     break;
                 }
                 if (this.hitQuotersTab(x, y)) {
@@ -300,7 +300,7 @@ public final class FindMenuScreen extends BaseScreen {
                 }
                 if (this.hitMoreTab(x, y)) {
                     this.settingsController.populateView();
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                     break;
                 }
                 if (Screen.contains(x, y, this.firstButtonRect)) {
@@ -341,11 +341,11 @@ public final class FindMenuScreen extends BaseScreen {
             SearchResultsScreen.byCode = false;
             this.screens.getFindScreen().list.clear();
             this.canvas.setScreen(this.screens.getFindScreen(), false);
-            SessionState.getInstance().getSender().onCode(ResultCodes.FIND_SELECTED);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.FIND_SELECTED);
         }
         else if (this.selectedIndex == 1) {
-            this.screens.getQPinLoginState().setupLayout();
-            this.canvas.setScreen(this.screens.getQPinLoginState(), false);
+            this.screens.getFindByNumberScreen().setupLayout();
+            this.canvas.setScreen(this.screens.getFindByNumberScreen(), false);
         }
         else {
             BaseScreen.badgeHidden = true;
@@ -359,7 +359,7 @@ public final class FindMenuScreen extends BaseScreen {
             final int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             this.openProgress(DialogType.SEARCH_PROGRESS, this, LocaleManager.getLocalizedString(ShortConstants.SEARCHING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             this.searchController.startSearch(version, "62", 1, 1);
-            SessionState.getInstance().getSender().onCode(ResultCodes.SCHOOL_SEARCH);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.SCHOOL_SEARCH);
         }
     }
 
@@ -404,7 +404,7 @@ public final class FindMenuScreen extends BaseScreen {
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.canvas.setScreen(this.screens.getTopState(3), false);
+                this.canvas.setScreen(this.screens.getPickerScreen(3), false);
                 return;
             }
             case 1: {
@@ -443,7 +443,7 @@ public final class FindMenuScreen extends BaseScreen {
                     this.canvas.setScreen(this.screens.getFindScreen(), false);
                     return;
                 }
-                this.canvas.setScreen(this.screens.getTopState(3), false);
+                this.canvas.setScreen(this.screens.getPickerScreen(3), false);
                 return;
             }
             case 2: {
@@ -456,7 +456,7 @@ public final class FindMenuScreen extends BaseScreen {
     }
 
     private void navigateHome() {
-        this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+        this.canvas.setScreen(this.screens.getContactsScreen(), false);
     }
 
     static {

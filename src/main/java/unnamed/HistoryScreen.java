@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.tencent.qute.AppContext;
 
-public final class HistoryScreen extends MessageScreen implements ScreenListener, IntCallback2, CommandListener {
+public final class HistoryScreen extends MessageScreen implements ScreenListener, MenuListener, CommandListener {
 
     private boolean itemExpanded;
     private ScrollMenu activeMenu;
@@ -52,7 +52,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         if (this.bubbleCount == 0) {
             this.selectedIndex = -1;
         }
-        this.screens.getDiskState().addListener(this);
+        this.screens.getScreenEventDispatcher().addListener(this);
     }
 
     // Moves an item by the scroll offset; the anchor item toggles its expanded state
@@ -358,8 +358,8 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
                 this.refreshItems();
                 System.gc();
             }
-            AppContext.getInstance().getMailReadState().onComplete();
-            this.canvas.setScreen(AppContext.getInstance().getMailReadState(), false);
+            AppContext.getInstance().getConversationScreen().onMessagesChanged();
+            this.canvas.setScreen(AppContext.getInstance().getConversationScreen(), false);
         } else if (gameAction == Canvas.UP) {
             if (this.selectedIndex == 0) {
                 if (this.itemExpanded) {
@@ -581,7 +581,7 @@ public final class HistoryScreen extends MessageScreen implements ScreenListener
         }
     }
 
-    public final void onComplete() {
+    public final void onMessagesChanged() {
         this.session.buildMsgView(this);
 
         this.canvas.wakeLoop();

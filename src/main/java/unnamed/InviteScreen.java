@@ -38,7 +38,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
    private int touchState = 0;
 
    public InviteScreen() {
-      this.quoters = super.screens.getMailGroupEditState();
+      this.quoters = super.screens.getContactsScreen();
       this.listPanel = new PagedList();
       this.contactSync = new ContactSyncManager();
       PagedList.showCheckBoxes = true;
@@ -187,7 +187,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
       int remaining = ConfigReader.readInt(ConfigKeys.freeSmsLeftKey);
       char[] chars;
       if (quotaMode && remaining > 0) {
-         SessionState.getInstance().getSender().onCode(ResultCodes.QUOTA_SEND);
+         SessionState.getInstance().getSender().countUsage(ResultCodes.QUOTA_SEND);
          this.sendPanel.open(KEY_SEARCH, this);
          this.sendPanel.setLeftLabel(LocaleManager.getLocalizedString(ShortConstants.SEND));
          this.sendPanel.setRightLabel(LocaleManager.getLocalizedString(ShortConstants.CANCEL));
@@ -218,7 +218,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
          this.confirmPending = false;
          super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.INVITE_CONFIRM), LocaleManager.getLocalizedString(ShortConstants.OK), (String)null, DialogType.CONFIRM, this);
       } else {
-         SessionState.getInstance().getSender().onCode(ResultCodes.DIRECT_SEND);
+         SessionState.getInstance().getSender().countUsage(ResultCodes.DIRECT_SEND);
          this.sendToSelected();
       }
    }
@@ -295,7 +295,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
                   this.applyQuery();
                   this.canvas.setScreen(this, false);
                } else {
-                  this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+                  this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
                   PagedList.showCheckBoxes = false;
                }
             } else if (keyCode >= 48 && keyCode <= 57 || keyCode == 35) {
@@ -389,7 +389,7 @@ public final class InviteScreen extends BaseScreen implements CommandListener {
             }
 
             if (!this.listPanel.touchActive) {
-               this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+               this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
                PagedList.showCheckBoxes = false;
             }
             break;

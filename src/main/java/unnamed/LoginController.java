@@ -6,28 +6,28 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Vector;
 
-public final class LoginController extends BaseController implements NetworkListener, ResultListener4, VoidCallback, VectorCallback, RegionListCallback, ItemSelectListener, Refreshable3, ResultListener3
+public final class LoginController extends BaseController implements NetworkListener, UpdateConfigListener, LoginDoneListener, UserInfoListener, RegionListCallback, VerifyAccountListener, LoginResumeListener, BlockListListener
 {
-    private IntCallback3       handler;
-    private ClearableListener  listener;
+    private LoginErrorListener       errorListener;
+    private LoginSuccessListener  listener;
     private int                totalCount    = 0;
     private int                receivedCount = 0;
     private Vector             pendingItems  = new Vector();
-    private ContactSyncManager packetBuilder;
+    private ContactSyncManager contactSync;
     
     public LoginController() {
-        this.packetBuilder = new ContactSyncManager();
+        this.contactSync = new ContactSyncManager();
     }
     
     public final void connect(final String host, final short n, final String s) {
-        this.appState.itemSelectListener = this;
-        this.appState.completeCallback = this;
-        netClient.onTagged(host, n, s);
+        this.appState.verifyAccountListener = this;
+        this.appState.loginDoneListener = this;
+        netClient.verifyAccount(host, n, s);
     }
     
     public final void startSession() {
-        this.appState.itemSelectListener = this;
-        this.appState.stateListener = this;
+        this.appState.verifyAccountListener = this;
+        this.appState.updateConfigListener = this;
         final int osType = this.appState.osType;
         final String nickname = this.appState.nickname;
         final long uin = this.appState.uin;
@@ -37,60 +37,60 @@ public final class LoginController extends BaseController implements NetworkList
             if ((chars = ConfigReader.readChars(ConfigKeys.countryCodeKey)) != null) {
                 MessageCache.loadConversations();
                 AppConfig.clientType = String.valueOf(chars).substring(1);
-                netClient.onStatusDetail(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
-                netClient.onCode(ResultCodes.CODE_10319);
+                netClient.login(this.appState.osType, this.appState.nickname, this.appState.uin, this.appState.token);
+                netClient.countUsage(ResultCodes.CODE_10319);
             }
-            this.sessionStore.setScreen(this.quteManager.getPhoneBindScreen(), true);
+            this.canvas.setScreen(this.quteManager.getPhoneBindScreen(), true);
         }
         else if (osType == 0 || nickname.equals("") || uin == 0L || token.equals("")) {
             if (ConfigReader.readChars(ConfigKeys.encodedAccount) != null) {
-                this.sessionStore.setScreen(this.quteManager.getVerifyScreen(), true);
+                this.canvas.setScreen(this.quteManager.getVerifyScreen(), true);
             }
             else {
-                this.sessionStore.setScreen(this.quteManager.getEntryState(false), true);
+                this.canvas.setScreen(this.quteManager.getLoginScreen(false), true);
             }
-            netClient.onCode(ResultCodes.CODE_10319);
+            netClient.countUsage(ResultCodes.CODE_10319);
         }
         else {
-            this.sessionStore.setScreen(new ConnectingScreen(), false);
-            this.appState.completeCallback = this;
-            netClient.onStatusDetail(osType, nickname, uin, token);
-            netClient.onCode(ResultCodes.CODE_10319);
+            this.canvas.setScreen(new ConnectingScreen(), false);
+            this.appState.loginDoneListener = this;
+            netClient.login(osType, nickname, uin, token);
+            netClient.countUsage(ResultCodes.CODE_10319);
         }
     }
     
-    public final void onItemSelected(final int n) {
+    public final void onVerifyResult(final int n) {
         switch (n) {
             default: {
-                if (this.handler != null) {
-                    this.handler.onValue(n);
+                if (this.errorListener != null) {
+                    this.errorListener.onValue(n);
                     break;
                 }
                 break;
             }
             case 1: {
-                this.handler = null;
+                this.errorListener = null;
                 break;
             }
         }
     }
     
-    public final void onComplete() {
+    public final void onLoginDone() {
         if (this.listener != null) {
             this.listener.openHomeScreen();
         }
-        if (this.appState.completeCallback != null) {
-            this.appState.completeCallback = null;
+        if (this.appState.loginDoneListener != null) {
+            this.appState.loginDoneListener = null;
         }
-        final boolean boolean1 = ConfigReader.readBool(ConfigKeys.profileLoadedKey);
+        final boolean profileStored = ConfigReader.readBool(ConfigKeys.profileLoadedKey);
         MessageCache.loadConversations();
         new SettingsController().submitRequest();
-        new Thread(new AsyncCallRunnable(this)).start();
-        if (!boolean1) {
-            this.appState.addLoginListener(this);
+        new Thread(new BlockListRequester(this)).start();
+        if (!profileStored) {
+            this.appState.addUserInfoListener(this);
             final Vector vector;
             (vector = new Vector()).addElement(ContactSyncManager.createIdInfo(this.appState.uin, this.appState.osType, this.appState.nickname));
-            this.netClient.onThreeLists(Utils.getRequestKeys(), vector, null);
+            this.netClient.requestUserInfo(Utils.getRequestKeys(), vector, null);
         }
         else if (AppConfig.phoneBound) {
             this.checkLocalState();
@@ -102,40 +102,40 @@ public final class LoginController extends BaseController implements NetworkList
     }
     
     private void checkLocalState() {
-        this.packetBuilder.loadLocalContacts();
-        this.quteManager.getMailGroupEditState().loadRecords();
-        this.quteManager.getMailGroupEditState().refreshList();
-        final QuotersScreen o = this.quteManager.getMailGroupEditState();
+        this.contactSync.loadLocalContacts();
+        this.quteManager.getContactsScreen().loadRecords();
+        this.quteManager.getContactsScreen().refreshList();
+        final QuotersScreen contacts = this.quteManager.getContactsScreen();
         if (ConfigReader.readBool(ConfigKeys.contactsSyncedKey)) {
-            final long long1 = ConfigReader.readLong(ConfigKeys.lastContactCheckKey);
+            final long lastCheck = ConfigReader.readLong(ConfigKeys.lastContactCheckKey);
             final long currentTime = Utils.currentTime();
             // more than one day since the last check
-            if (currentTime - long1 > 86400000L) {
-                o.showHistoryPanel();
+            if (currentTime - lastCheck > 86400000L) {
+                contacts.showHistoryPanel();
                 QuotersScreen.reloadPending = true;
                 ConfigReader.writeLong(ConfigKeys.lastContactCheckKey, currentTime);
-                this.sessionStore.setScreen(o, false);
+                this.canvas.setScreen(contacts, false);
                 return;
             }
             if (QuotersScreen.hasSavedSession()) {
-                o.showSessionInfo();
+                contacts.showSessionInfo();
             }
             else {
-                o.showNoResultMessage();
+                contacts.showNoResultMessage();
             }
-            this.sessionStore.setScreen(o, false);
+            this.canvas.setScreen(contacts, false);
         }
         else {
-            o.confirmClear();
-            this.sessionStore.setScreen(o, false);
+            contacts.confirmClear();
+            this.canvas.setScreen(contacts, false);
         }
     }
     
-    public final void setHandler(final IntCallback3 handler) {
-        this.handler = handler;
+    public final void setErrorListener(final LoginErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
     
-    public final void setListener(final ClearableListener listener) {
+    public final void setListener(final LoginSuccessListener listener) {
         this.listener = listener;
     }
     
@@ -145,8 +145,8 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    public final void onItems(final int n, final Vector vector) {
-        this.appState.removeLoginListener(this);
+    public final void onUserInfo(final int n, final Vector vector) {
+        this.appState.removeUserInfoListener(this);
         if (n != 0 || vector == null) {
             return;
         }
@@ -155,12 +155,12 @@ public final class LoginController extends BaseController implements NetworkList
             final UserInfo userInfo3;
             if ((userInfo3 = (UserInfo)vector.elementAt(0)).attributes.get(new Integer(0)) == null) {
                 this.clearListener();
-                this.sessionStore.idle = false;
+                this.canvas.idle = false;
                 this.quteManager.getRegisterScreen().busy = true;
                 this.quteManager.getRegisterScreen().setupSecondPage();
                 this.quteManager.getRegisterScreen().setLoginController(this);
                 this.quteManager.getRegisterScreen().accountNumber = this.appState.nickname; // the page shows "Qute ID: <account>"
-                this.sessionStore.setScreen(this.quteManager.getRegisterScreen(), false);
+                this.canvas.setScreen(this.quteManager.getRegisterScreen(), false);
                 return;
             }
             ContactSyncManager.applyDetails(userInfo3, itemData = new ItemData());
@@ -183,7 +183,7 @@ public final class LoginController extends BaseController implements NetworkList
         }
         else {
             this.clearListener();
-            this.sessionStore.idle = false;
+            this.canvas.idle = false;
             final RegisterScreen registerScreen;
             (registerScreen = this.quteManager.getRegisterScreen()).busy = true;
             registerScreen.setupSecondPage();
@@ -192,44 +192,40 @@ public final class LoginController extends BaseController implements NetworkList
             if ((chars = ConfigReader.readChars(ConfigKeys.phoneNumber)) != null) {
                 registerScreen.accountNumber = String.valueOf(chars);
             }
-            this.sessionStore.setScreen(registerScreen, false);
+            this.canvas.setScreen(registerScreen, false);
         }
     }
     
     private void finish() {
         this.appState.addNetworkListener(this);
-        this.netClient.onFinish();
+        this.netClient.requestOwnAccountInfo();
     }
     
-    public final void onBindResult(final boolean useSecondary, final String s, final String s2) {
-        if (!s.equals("")) {
-            ConfigReader.writeChars(ConfigKeys.rawAccount, s.toCharArray());
-            ConfigReader.writeChars(ConfigKeys.encodedAccount, Utils.maskAccount(s).toCharArray());
+    public final void onBindResult(final boolean useSecondary, final String boundNumber, final String email) {
+        if (!boundNumber.equals("")) {
+            ConfigReader.writeChars(ConfigKeys.rawAccount, boundNumber.toCharArray());
+            ConfigReader.writeChars(ConfigKeys.encodedAccount, Utils.maskAccount(boundNumber).toCharArray());
         }
-        if (!s2.equals("")) {
-            ConfigReader.writeChars(ConfigKeys.emailAddress, s2.toCharArray());
+        if (!email.equals("")) {
+            ConfigReader.writeChars(ConfigKeys.emailAddress, email.toCharArray());
         }
         AppConfig.phoneBound = useSecondary;
         ConfigReader.writeBool(ConfigKeys.phoneBoundKey, useSecondary);
         Logger.debug(new StringBuffer("isBind is :").append(useSecondary).toString());
-        final boolean useSecondary2 = AppConfig.phoneBound;
         this.checkLocalState();
         SessionState.getInstance().removeNetworkListener(this);
         this.clearListener();
     }
     
-    public final void onResult(final int n, final String s, final String s2) {
+    public final void onUpdateConfig(final int version, final String value, final String key) {
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.regionListKey);
         if (bytes == null) {
-            final int int1 = ConfigReader.readInt(ConfigKeys.regionVersionKey);
-            final int n2 = 1;
-            final String s3 = "62";
-            final int n3 = int1;
+            final int regionVersion = ConfigReader.readInt(ConfigKeys.regionVersionKey);
             this.totalCount = 0;
             this.receivedCount = 0;
             this.pendingItems.removeAllElements();
             this.appState.regionListCallback = this;
-            this.netClient.onMessageCode(n3, s3, n2);
+            this.netClient.requestRegionList(regionVersion, "62", 1);
         }
         else {
             // restore the cached region table
@@ -247,11 +243,11 @@ public final class LoginController extends BaseController implements NetworkList
                 ex.printStackTrace();
             }
         }
-        this.appState.stateListener = null;
-        ((BaseScreen)this.quteManager.getMailGroupEditState()).onInputResult(n, s, s2);
+        this.appState.updateConfigListener = null;
+        this.quteManager.getContactsScreen().onInputResult(version, value, key);
     }
     
-    public final void update() {
+    public final void resumeLogin() {
         ConfigReader.writeBool(ConfigKeys.profileLoadedKey, true);
         if (AppConfig.phoneBound) {
             this.checkLocalState();
@@ -262,7 +258,7 @@ public final class LoginController extends BaseController implements NetworkList
         this.clearListener();
     }
     
-    public final void onResult(final int n, final Vector vector) {
+    public final void onBlockList(final int n, final Vector vector) {
         if (n != 0) {
             return;
         }
@@ -326,12 +322,12 @@ public final class LoginController extends BaseController implements NetworkList
         }
     }
     
-    static void sendCredentials(final LoginController controller) {
+    static void requestBlockList(final LoginController controller) {
         final IdInfo idInfo = new IdInfo();
         idInfo.idValue = controller.appState.nickname;
         idInfo.idType = controller.appState.osType;
         idInfo.uin = controller.appState.uin;
-        controller.appState.resultListener3 = controller;
-        controller.netClient.onMembers(idInfo, Utils.getRequestKeys());
+        controller.appState.blockListListener = controller;
+        controller.netClient.requestBlockList(idInfo, Utils.getRequestKeys());
     }
 }

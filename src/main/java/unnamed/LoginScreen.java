@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class LoginScreen extends BaseScreen implements IntCallback2,
-		ClearableListener, CommandListener, IntCallback3 {
+public final class LoginScreen extends BaseScreen implements MenuListener,
+		LoginSuccessListener, CommandListener, LoginErrorListener {
 	private Image logoImage;
 	private Image backgroundImage;
 	private int tileRows;
@@ -80,7 +80,7 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 		} else {
 			formTop = 20;
 		}
-		loginController.setHandler(this);
+		loginController.setErrorListener(this);
 		loginController.setListener(this);
 
 		formHeight = 90 + rowGap * 4;
@@ -541,7 +541,7 @@ public final class LoginScreen extends BaseScreen implements IntCallback2,
 			}
 
 			SessionState.getInstance().getSender()
-					.onCode(ResultCodes.FORGOT_PASSWORD_OPENED);
+					.countUsage(ResultCodes.FORGOT_PASSWORD_OPENED);
 			AppContext.getInstance().exitApp();
 		} else if (super.dialog.getCode() == DialogType.EXIT) {
 			AppContext.getInstance().exitApp();

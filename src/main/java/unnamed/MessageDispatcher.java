@@ -54,8 +54,8 @@ public final class MessageDispatcher {
 
 		this.state.lastCookie = offset;
 		
-		if (this.state.completeCallback != null) {
-			this.state.completeCallback.onComplete();
+		if (this.state.loginDoneListener != null) {
+			this.state.loginDoneListener.onLoginDone();
 		}
 		listener.onLoggedIn();
 	}
@@ -71,13 +71,13 @@ public final class MessageDispatcher {
 		
 		if(configStamp != null){	//有更新的配置信息
 			
-			if (this.state.lastTime != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
+			if (this.state.configStamp != Long.parseLong(String.valueOf(configStamp))) {	//相同的configStamp不再更新Time
 				Logger.debug("hello time interval is : "+resp.header.interval);
-				this.state.lastResult  = resp.header.interval;
+				this.state.helloInterval  = resp.header.interval;
 				ConfigReader.writeLong(ConfigKeys.helloTime, resp.header.interval);	//心跳时间
-				this.state.lastTime = Long.parseLong(String.valueOf(configStamp));
-				ConfigReader.writeLong(ConfigKeys.configStamp, this.state.lastTime);
-				Logger.debug("applicationContext.configStamp is : "+this.state.lastTime);
+				this.state.configStamp = Long.parseLong(String.valueOf(configStamp));
+				ConfigReader.writeLong(ConfigKeys.configStamp, this.state.configStamp);
+				Logger.debug("applicationContext.configStamp is : "+this.state.configStamp);
 			}
 
 			listener.onHelloDone();
@@ -85,8 +85,8 @@ public final class MessageDispatcher {
 
 		if(settingsData != null){
 			
-			if(this.state.stateListener != null){
-				this.state.stateListener.onResult(resp.settings.version, resp.settings.value, resp.settings.key);
+			if(this.state.updateConfigListener != null){
+				this.state.updateConfigListener.onUpdateConfig(resp.settings.version, resp.settings.value, resp.settings.key);
 			}
 		}
 		
@@ -96,9 +96,9 @@ public final class MessageDispatcher {
 
 		SetStuffMessage resp = new SetStuffMessage();
 		this.codec.decode(resp, buffer, true, true );
-		this.state.sessionBytes = resp.data;
-		ConfigReader.writeBytes(ConfigKeys.staff, this.state.sessionBytes);
-		Logger.debug("staff from server : "+this.state.sessionBytes);
+		this.state.staffData = resp.data;
+		ConfigReader.writeBytes(ConfigKeys.staff, this.state.staffData);
+		Logger.debug("staff from server : "+this.state.staffData);
 	}
 
 	protected final void onBlockList(byte[] buffer) {
@@ -117,8 +117,8 @@ public final class MessageDispatcher {
 			blockAccounts.addElement(item);
 		}
 		if(blockCount  == blockTotal){	//最后一个包
-			if(this.state.itemListener != null){
-				this.state.itemListener.onItemsLoaded(blockTotal, blockAccounts);
+			if(this.state.activatedUsersListener != null){
+				this.state.activatedUsersListener.onActivatedUsers(blockTotal, blockAccounts);
 			}
 			blockCount = 0;
 			blockTotal = 0;
@@ -131,8 +131,8 @@ public final class MessageDispatcher {
 		SCSetUserInfoRet resp = new SCSetUserInfoRet();
 		this.codec.decode(resp, buffer, true, true );
 
-		if(this.state.contactListener != null){
-			this.state.contactListener.onStatusChanged(resp.version);
+		if(this.state.profileSaveListener != null){
+			this.state.profileSaveListener.onProfileSaved(resp.version);
 		}
 	}
 
@@ -146,8 +146,8 @@ public final class MessageDispatcher {
 		Logger.info("relogin code :"+errorCode);
 		Logger.info("relogin str :"+account);
 
-		if(this.state.refreshable != null){
-			this.state.refreshable.refresh();
+		if(this.state.reloginListener != null){
+			this.state.reloginListener.refresh();
 		}
 	}
 
@@ -226,8 +226,8 @@ public final class MessageDispatcher {
 			case 6:{
 				SigNotify sn = new SigNotify();
 				this.codec.decode(sn, baPush, false, false );
-				if(this.state.longStringCallback != null){
-					this.state.longStringCallback.onValue(sn.account.uin, sn.sigValue);
+				if(this.state.signatureListener != null){
+					this.state.signatureListener.onSignature(sn.account.uin, sn.sigValue);
 				}
 				break;
 			}
@@ -337,8 +337,8 @@ public final class MessageDispatcher {
 			SearchFriendsResponse reply = new SearchFriendsResponse();
 			this.codec.decode(reply, bodyBuf, false, false );
 
-			if(this.state.listCallback != null){
-				this.state.listCallback.onItems(reply.errorCode, reply.friends, reply.pageCount);
+			if(this.state.userSearchListener != null){
+				this.state.userSearchListener.onSearchResults(reply.errorCode, reply.friends, reply.pageCount);
 			}
 			 break;
 		}
@@ -350,7 +350,7 @@ public final class MessageDispatcher {
 			int errorCode = reply.result;
 			Vector vec = reply.users;
 
-			this.state.notifyLoginListeners(errorCode, vec);
+			this.state.notifyUserInfoListeners(errorCode, vec);
 			 break;
 		}
 		case 1015:{
@@ -362,7 +362,7 @@ public final class MessageDispatcher {
 			Vector vec = reply.friends;
 			String errorMsg = reply.errorMessage;
 			System.out.println("add --->"+errorCode+"msg--->"+errorMsg);
-			this.state.notifyMessageListeners(errorCode, vec,errorMsg);
+			this.state.notifyAddFriendListeners(errorCode, vec,errorMsg);
 			 
 			 break;
 		}
@@ -375,8 +375,8 @@ public final class MessageDispatcher {
 			int errorCode = reply.getResult();
 			Hashtable table = reply.getFriends();
 
-			if(this.state.tableCallback != null){
-				this.state.tableCallback.onResponse(errorCode, table);
+			if(this.state.deleteFriendsListener != null){
+				this.state.deleteFriendsListener.onFriendsDeleted(errorCode, table);
 			}
 			 
 			 break;
@@ -389,8 +389,8 @@ public final class MessageDispatcher {
 
 			int errorCode = reply.getResultCode();
 
-			if(this.state.optionListener != null){
-				this.state.optionListener.onCheckChanged(errorCode);
+			if(this.state.passwordChangeListener != null){
+				this.state.passwordChangeListener.onPasswordChanged(errorCode);
 			}
 			 break;
 		}
@@ -403,8 +403,8 @@ public final class MessageDispatcher {
 			int errorCode = reply.code;
 			Vector vec = reply.users;
 
-			if(this.state.listCallback != null){
-				this.state.listCallback.onItemsReset(errorCode, vec);
+			if(this.state.userSearchListener != null){
+				this.state.userSearchListener.onSpecialUsers(errorCode, vec);
 			}
 			 break;
 		}
@@ -431,8 +431,8 @@ public final class MessageDispatcher {
 			int errorCode = reply.getResult();
 			Vector vec = reply.getUsers();
 
-			if(this.state.resultCallback != null){
-				this.state.resultCallback.onResult(errorCode, vec, reply.getTotal(), reply.getBlockedUins());
+			if(this.state.friendListListener != null){
+				this.state.friendListListener.onFriendList(errorCode, vec, reply.getTotal(), reply.getBlockedUins());
 			}
 			 break;
 		}
@@ -461,8 +461,8 @@ public final class MessageDispatcher {
 			int number = reply.getFreeCount();
 			String msg = reply.getMessage();
 
-			if(this.state.resultListener != null){
-				this.state.resultListener.onResult(errorCode, number, msg);
+			if(this.state.freeSmsListener != null){
+				this.state.freeSmsListener.onFreeSmsSent(errorCode, number, msg);
 			}
 			 break;
 		}
@@ -472,8 +472,8 @@ public final class MessageDispatcher {
 			this.codec.decode(reply, bodyBuf, false, false );
 
 			int errorCode = reply.getResult();
-			if(this.state.actionListener != null){
-				this.state.actionListener.onEvent(errorCode);
+			if(this.state.blockResultListener != null){
+				this.state.blockResultListener.onBlockResult(errorCode);
 			}
 			 break;
 		}
@@ -484,8 +484,8 @@ public final class MessageDispatcher {
 
 			int errorCode = reply.getTotalCount();
 			Vector vec = reply.getBlocks();
-			if(this.state.resultListener3 != null){
-				this.state.resultListener3.onResult(errorCode, vec);
+			if(this.state.blockListListener != null){
+				this.state.blockListListener.onBlockList(errorCode, vec);
 			}
 			 break;
 		}
@@ -496,7 +496,7 @@ public final class MessageDispatcher {
 			this.codec.decode(reply, bodyBuf, false, false );
 
 			int errorCode = reply.getResult();
-			this.state.notifyStatusListeners(errorCode);
+			this.state.notifySayHiListeners(errorCode);
 
 			break;
 		}
@@ -508,7 +508,7 @@ public final class MessageDispatcher {
 			int resultCode = reply.getResult();
 			IdInfo info = reply.getInfo();
 
-			this.state.notifyPushListeners(resultCode, info);
+			this.state.notifySayHiResultListeners(resultCode, info);
 			 
 			 break;
 		}
@@ -527,8 +527,8 @@ public final class MessageDispatcher {
 			int errorCode = reply.getStatus();
 			int verify = reply.getVerifyType();
 
-			if(this.state.intPairCallback != null){
-				this.state.intPairCallback.onValues(errorCode, verify);
+			if(this.state.addVerifyTypeListener != null){
+				this.state.addVerifyTypeListener.onAddVerifyType(errorCode, verify);
 			}
 
 			 break;
@@ -538,8 +538,8 @@ public final class MessageDispatcher {
 			SetAddVerifyTypeRsp reply = new SetAddVerifyTypeRsp();
 			this.codec.decode(reply, bodyBuf, false, false );
 
-			if(this.state.completionCallback != null){
-				this.state.completionCallback.onComplete();
+			if(this.state.addVerifyTypeSetListener != null){
+				this.state.addVerifyTypeSetListener.onAddVerifyTypeSet();
 			}
 
 			 break;
@@ -604,7 +604,7 @@ public final class MessageDispatcher {
 			this.codec.decode(reply, bodyBuf, false, false );
 
 			int errorCode = reply.getResultCode();
-			if(this.state.indexListener != null){
+			if(this.state.registerListener != null){
 
 				if(errorCode == 1){	//success
 					String nickName = reply.getAccount().idValue;
@@ -629,7 +629,7 @@ public final class MessageDispatcher {
 					activeCallback.onActivated(type, nickName, uuidNum, encodeKey);
 					Logger.info("Active Successful!Login now!");
 				}
-				this.state.indexListener.onSelected(reply.getResultCode());
+				this.state.registerListener.onRegisterResult(reply.getResultCode());
 			}
 
 			 break;
@@ -668,8 +668,8 @@ public final class MessageDispatcher {
 				 
 				 Logger.info("Active Successful!Login now!");
 			 }
-			 if(this.state.itemSelectListener != null){
-				 this.state.itemSelectListener.onItemSelected(reply.getResult());
+			 if(this.state.verifyAccountListener != null){
+				 this.state.verifyAccountListener.onVerifyResult(reply.getResult());
 
 			 }
 
@@ -705,8 +705,8 @@ public final class MessageDispatcher {
 					activeCallback.onRegisterDone(String.valueOf(avsCode), (short)1003, nickName);
 				}
 			 }
-			 if(this.state.valueListener != null){
-				 this.state.valueListener.onValueChanged(errorCode);
+			 if(this.state.phoneRegisterListener != null){
+				 this.state.phoneRegisterListener.onPhoneRegistered(errorCode);
 			 }
 			 break;
 		}
@@ -746,14 +746,14 @@ public final class MessageDispatcher {
 		this.codec.decode(resp, buffer, false, true );
 
 		String name = resp.name;
-		if(this.state.stringCallback != null){
-			this.state.stringCallback.onString(name);
+		if(this.state.nameNoticeListener != null){
+			this.state.nameNoticeListener.onNameNotice(name);
 		}
 	}
 
 	public final void onReady() {
-		if(this.state.refreshable2 != null){
-			this.state.refreshable2.refresh();
+		if(this.state.readyListener != null){
+			this.state.readyListener.refresh();
 		}
 	}
 	

@@ -77,12 +77,12 @@ public final class MessageStore {
                }
             }
 
-            record.linkCount = parser.titleCount;
+            record.linkCount = parser.linkCount;
             if(record.linkCount > 0) {
                record.links = new String[record.linkCount];
 
                for(int i = 0; i < record.linkCount; ++i) {
-                  record.links[i] = parser.titles[i];
+                  record.links[i] = parser.links[i];
                }
             }
 

@@ -28,7 +28,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
     private EditField prefixField;
     private EditField codeField;
     private boolean timerRunning;
-    private CountdownThread countdown;
+    private BindCountdownThread countdown;
     private boolean busy;
     private int secondsLeft;
     private PhoneValidator validator;
@@ -260,7 +260,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
             } else if (this.canvas.isRightKey(keyCode)) {
                 if (PhoneBindScreen.fromSettings) {
                     PhoneBindScreen.fromSettings = false;
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                 } else {
                     ConfigReader.writeInt(ConfigKeys.recordKeyM, 0);
                     if (ConfigReader.readInt(ConfigKeys.recordKeyK) == 0) {
@@ -317,7 +317,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
     private void activateSelected() {
         switch (this.selectedRow) {
             case 0: {
-                this.canvas.setScreen(this.screens.getTopState(0), false);
+                this.canvas.setScreen(this.screens.getPickerScreen(0), false);
                 break;
             }
             case 1: {
@@ -365,7 +365,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     this.selectedRow = 3;
                     this.secondsLeft = 30;
                     this.timerRunning = true;
-                    (this.countdown = new CountdownThread(this)).start();
+                    (this.countdown = new BindCountdownThread(this)).start();
                     this.busy = true;
                     this.canvas.idle = true;
                 }
@@ -409,26 +409,26 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
         super.closeProgress();
         switch (i) {
             case 0:
-                this.screens.getMailGroupEditState().loadRecords();
-                this.screens.getMailGroupEditState().refreshList();
+                this.screens.getContactsScreen().loadRecords();
+                this.screens.getContactsScreen().refreshList();
                 if (EntryRegistry.countLocalEntries() == 0) {
-                    this.screens.getMailGroupEditState().showNoResultMessage();
+                    this.screens.getContactsScreen().showNoResultMessage();
                 } else {
-                    this.screens.getMailGroupEditState().showHistoryPanel();
+                    this.screens.getContactsScreen().showHistoryPanel();
                     QuotersScreen.reloadPending = true;
                 }
-                this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 break;
             case 1: {
-                this.screens.getMailGroupEditState().loadRecords();
-                this.screens.getMailGroupEditState().refreshList();
+                this.screens.getContactsScreen().loadRecords();
+                this.screens.getContactsScreen().refreshList();
                 if (EntryRegistry.countLocalEntries() == 0) {
-                    this.screens.getMailGroupEditState().showNoResultMessage();
+                    this.screens.getContactsScreen().showNoResultMessage();
                 } else {
-                    this.screens.getMailGroupEditState().showHistoryPanel();
+                    this.screens.getContactsScreen().showHistoryPanel();
                     QuotersScreen.reloadPending = true;
                 }
-                this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+                this.canvas.setScreen(this.screens.getContactsScreen(), false);
                 break;
             }
         }
@@ -496,7 +496,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                     }
                     if (this.countryField.getBounds().contains(x, y)) {
                         if (!this.busy) {
-                            this.canvas.setScreen(com.tencent.qute.AppContext.getInstance().getTopState(0), false);
+                            this.canvas.setScreen(com.tencent.qute.AppContext.getInstance().getPickerScreen(0), false);
                         }
                         break;
                     }
@@ -541,13 +541,13 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
                 ConfigReader.writeInt(ConfigKeys.recordKeyK, 0);
                 if (PhoneBindScreen.fromSettings) {
                     PhoneBindScreen.fromSettings = false;
-                    this.screens.getSettingsState().pressPending = true;
-                    this.screens.getSettingsState().handleKey(999, Canvas.UP);
+                    this.screens.getSettingsScreen().pressPending = true;
+                    this.screens.getSettingsScreen().handleKey(999, Canvas.UP);
                     char[] savedPhoneChars;
                     if ((savedPhoneChars = ConfigReader.readChars(ConfigKeys.phoneKey)) != null) {
-                        this.screens.getSettingsState().profileRows[0].setText(String.valueOf(savedPhoneChars));
+                        this.screens.getSettingsScreen().profileRows[0].setText(String.valueOf(savedPhoneChars));
                     }
-                    this.canvas.setScreen(this.screens.getSettingsState(), false);
+                    this.canvas.setScreen(this.screens.getSettingsScreen(), false);
                 } else {
                     new LoginController().startSession();
                 }
@@ -683,7 +683,7 @@ public final class PhoneBindScreen extends BaseScreen implements CommandListener
         screen.timerRunning = false;
     }
 
-    static void clearCountdown(final PhoneBindScreen screen, final CountdownThread thread) {
+    static void clearCountdown(final PhoneBindScreen screen, final BindCountdownThread thread) {
         screen.countdown = null;
     }
 

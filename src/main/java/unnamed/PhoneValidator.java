@@ -4,7 +4,7 @@ import java.util.Vector;
 
 // Binds a phone number to the logged-in account (PhoneBindScreen) and checks numbers typed on the phone screens.
 // The code request and the check both go out as an account bind (QutePackage 3); the reply comes back to onAccountBind.
-public final class PhoneValidator extends BaseController implements Task, AccountBindListener
+public final class PhoneValidator extends BaseController implements ContactsLoadedListener, AccountBindListener
 {
 	// TelAccountBindInfo kind for a telephone number
 	private static final int BIND_PHONE = 1;
@@ -12,7 +12,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 	private static final int MAX_DIGITS = 15;
 	private static final int MIN_DIGITS = 4;
 
-	private ContactSyncManager handler;
+	private ContactSyncManager contactSync;
 	private int mode;
 	private boolean verifying = false;
 	private String account = "";
@@ -21,7 +21,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 
 	public PhoneValidator()
 	{
-		handler = new ContactSyncManager();
+		contactSync = new ContactSyncManager();
 	}
 
 	// 0 = country prefix missing or not "+digits", 1 = number empty or not all digits,
@@ -80,15 +80,15 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		return rows;
 	}
 
-	// reads the phone book in the background; run() follows when it is done
+	// reads the phone book in the background; onContactsLoaded() follows when it is done
 	public final void start(int mode)
 	{
 		this.mode = mode;
-		handler.listener = this;
+		contactSync.listener = this;
 		new Thread(new PhoneValidatorRunner(this)).start();
 	}
 
-	public final void run()
+	public final void onContactsLoaded()
 	{
 		quteManager.getPhoneBindScreen().onContactsLoaded(mode);
 	}
@@ -104,7 +104,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, type);
 		ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, account.toCharArray());
 		appState.accountBindListener = this;
-		netClient.onStringInt(account, "", BIND_PHONE);
+		netClient.bindPhone(account, "", BIND_PHONE);
 	}
 
 	// sends the code the user received
@@ -114,7 +114,7 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		this.prefix = prefix;
 		this.verifying = true;
 		appState.accountBindListener = this;
-		netClient.onStringInt(account, code, BIND_PHONE);
+		netClient.bindPhone(account, code, BIND_PHONE);
 	}
 
 	// code 0 = done (code sent / number bound); -1, 1, 3, 4 are the errors PhoneBindScreen explains
@@ -150,8 +150,8 @@ public final class PhoneValidator extends BaseController implements Task, Accoun
 		screen.showTip();
 	}
 
-	static ContactSyncManager getHandler(PhoneValidator validator)
+	static ContactSyncManager getContactSync(PhoneValidator validator)
 	{
-		return validator.handler;
+		return validator.contactSync;
 	}
 }

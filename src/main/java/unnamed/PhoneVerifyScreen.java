@@ -26,7 +26,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
     private EditField countryField = null;
 
     private PhoneValidator validator = null;
-    CountdownThread2 countdownThread = null;
+    VerifyCountdownThread countdownThread = null;
 
     private HitArea getCodeArea;
 
@@ -248,8 +248,8 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
     private void activateSelected() {
         switch (selectedRow) {
         case 0:
-            screens.getTopState(0).forPhoneVerify = true;
-            canvas.setScreen(screens.getTopState(0), false);
+            screens.getPickerScreen(0).forPhoneVerify = true;
+            canvas.setScreen(screens.getPickerScreen(0), false);
             break;
         case 1:
             if (countryField.getText().equals(LocaleManager.getLocalizedString(ShortConstants.COUNTRY_HINT))) {
@@ -301,7 +301,7 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
                 selectedRow = 3;
                 countdown = 30;
                 sending = true;
-                countdownThread = new CountdownThread2(this);
+                countdownThread = new VerifyCountdownThread(this);
                 countdownThread.start();
                 locked = true;
                 canvas.idle = true;
@@ -353,8 +353,8 @@ public final class PhoneVerifyScreen extends BaseScreen implements CommandListen
             } else {
                 if (countryField.getBounds().contains(x, y)) {
                     if (!locked) {
-                        screens.getTopState(0).forPhoneVerify = true;
-                        canvas.setScreen(AppContext.getInstance().getTopState(0), false);
+                        screens.getPickerScreen(0).forPhoneVerify = true;
+                        canvas.setScreen(AppContext.getInstance().getPickerScreen(0), false);
                     }
                 } else if (phoneField.getBounds().contains(x, y)) {
                     if (!locked) {

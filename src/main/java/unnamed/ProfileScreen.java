@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class ProfileScreen extends BaseScreen implements ItemCallback, IntCallback2, CommandListener
+public final class ProfileScreen extends BaseScreen implements ItemCallback, MenuListener, CommandListener
 {
    public byte[] rawData;
    private int itemCount;
@@ -78,7 +78,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
    	this.greeting = "Hi, I want to be your friend.";
       this.scrollTick = 0;
       this.pendingKey = false;
-      new FriendRequestHandler();
+      new ProfileFetcher();
       this.searchController = new SearchController();
 
       this.setMode(3);
@@ -541,8 +541,8 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       						++ContactItem.newContactCount;
       						QuotersScreen.allRecords.addElement(selection);
       						EntryRegistry.getEntries().put(new Integer(savedKey), contact);
-      						super.screens.getMailGroupEditState().reloadAll();
-      						super.screens.getMailGroupEditState().refreshList();
+      						super.screens.getContactsScreen().reloadAll();
+      						super.screens.getContactsScreen().refreshList();
       						super.dialog.show("Add successful!", LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.ADD_SUCCESS, this);
       					}
       					break;
@@ -589,14 +589,14 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	switch(this.mode)
       	{
       	case 0:
-      		super.canvas.setScreen(super.screens.getMailGroupEditState(), false);
+      		super.canvas.setScreen(super.screens.getContactsScreen(), false);
             break;
       	case 1:
       	case 7:
-      		super.canvas.setScreen(super.screens.getMailReadState(), false);
+      		super.canvas.setScreen(super.screens.getConversationScreen(), false);
             break;
       	case 2:
-      		super.canvas.setScreen(super.screens.getGameState(), false);
+      		super.canvas.setScreen(super.screens.getChatsScreen(), false);
             break;
       	case 3:
       	case 8:
@@ -606,10 +606,10 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		super.canvas.updateScreenStack();
             break;
       	case 5:
-      		super.canvas.setScreen(super.screens.getContactState(), false);
+      		super.canvas.setScreen(super.screens.getBlockListScreen(), false);
             break;
       	case 6:
-      		super.canvas.setScreen(super.screens.getQPinLoginState(), false);
+      		super.canvas.setScreen(super.screens.getFindByNumberScreen(), false);
       	}
       } else if(gameAction == Canvas.FIRE)
       {
@@ -778,10 +778,10 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	this.contactSync.sendBlockRequest(this.contact, 1, 2);
       	if(!this.contact.isFriend && this.mode == 7)
       	{
-      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10498);
+      		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10498);
       	} else
       	{
-      		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10499);
+      		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10499);
       	}
       } else if(super.dialog.getCode() == DialogType.INFO)
       {
@@ -878,7 +878,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	IdInfo record = ContactSyncManager.createIdInfo(this.contact.uin, this.contact.type, this.contact.account);
       	if(this.rawData != null)
       	{
-      		super.screens.getMailReadState().updateSelectedMessage();
+      		super.screens.getConversationScreen().updateSelectedMessage();
       		this.searchController.onDataReceived(0, record, this.rawData);
       		this.rawData = null;
       		return;
@@ -887,7 +887,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       case 5:
       	super.openProgress(DialogType.PROCESSING, this, LocaleManager.getLocalizedString(ShortConstants.SENDING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
       	this.contactSync.requestDetails(this.contact, this.mode);
-      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+      	SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
       }
 
    }
@@ -923,8 +923,8 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       		message = (new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.UNBLOCK)))).append(" ").append(this.contact.name).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.DONE_SUFFIX)).toString();
       	}
 
-      	super.screens.getContactState().reloadItems();
-      	super.screens.getContactState().refreshList();
+      	super.screens.getBlockListScreen().reloadItems();
+      	super.screens.getBlockListScreen().refreshList();
       	break;
       default:
       	if(this.confirmMode == 0)
@@ -970,7 +970,7 @@ public final class ProfileScreen extends BaseScreen implements ItemCallback, Int
       	break;
       case 4:
       	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_4);
-      	SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10500);
+      	SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10500);
             break;
       case 5:
       	message = LocaleManager.getLocalizedString(ShortConstants.FRIEND_RESULT_5);

@@ -80,7 +80,7 @@ public final class ProtocolClient {
 		Header header = new Header();
 		header.cmd = 0x104;
 		header.account = account;
-		header.clientVersion = this.state.clientVersion;
+		header.clientVersion = this.state.localeId;
 		header.appId = this.state.appId;
 		header.seq = System.currentTimeMillis();
 		packageInfo.data = ProtocolClient.serialize(header, encryptMode, key);
@@ -135,7 +135,7 @@ public final class ProtocolClient {
 	public final byte[] buildGetConfigRequest() {
 		GetConfigMessage message = new GetConfigMessage();
 		Hashtable table = new Hashtable();
-		table.put(new Integer(1), new Long(this.state.lastTime));
+		table.put(new Integer(1), new Long(this.state.configStamp));
 		table.put(new Integer(3), new Long(this.state.appId));
 		message.config = table;
 		return this.buildPacket(this.state.uin, 15, (byte) 1, null, this.state.osType, this.state.nickname,
@@ -144,7 +144,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildUploadStuffRequest() {
 		UploadStuffRequest request = new UploadStuffRequest();
-		request.data = this.state.sessionBytes;
+		request.data = this.state.staffData;
 		return this.buildPacket(this.state.uin, 3, (byte) 2, this.state.token, this.state.osType,
 				this.state.nickname, ProtocolClient.serialize(request, 2, this.state.token));
 	}
@@ -227,7 +227,7 @@ public final class ProtocolClient {
 
 	public final byte[] buildQueryRequest() {
 		QueryStuffRequest body = new QueryStuffRequest();
-		body.data = this.state.sessionBytes;
+		body.data = this.state.staffData;
 		byte[] bytes = ProtocolClient.serialize(body, 2, this.state.token);
 		if (bytes == null) {
 			return null;

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
-public final class QuotersScreen extends BaseScreen implements IntCallback2, CommandListener {
+public final class QuotersScreen extends BaseScreen implements MenuListener, CommandListener {
 	private ContactSyncManager contactSync;
 	public static Vector allRecords = new Vector();
 	public Vector recentRecords = new Vector();
@@ -373,15 +373,15 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getGameState(), false);
+							.setScreen(this.screens.getChatsScreen(), false);
 
-					SessionState.getInstance().getSender().onCode(
+					SessionState.getInstance().getSender().countUsage(
 							ResultCodes.CODE_10003);
 				} else if (gameAction == Canvas.RIGHT) {
 					restoreSelection();
 
 					this.canvas
-							.setScreen(this.screens.getRoomState(), false);
+							.setScreen(this.screens.getFindMenuScreen(), false);
 				} else if (gameAction == Canvas.FIRE) {
 					if (this.listView.itemCount > 0)
 						ContactSyncManager
@@ -478,19 +478,19 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getGameState(), false);
+						.setScreen(this.screens.getChatsScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitFinderTab(pointerX, pointerY))) {
 				restoreSelection();
 
 				this.canvas
-						.setScreen(this.screens.getRoomState(), false);
+						.setScreen(this.screens.getFindMenuScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (hitMoreTab(pointerX, pointerY))) {
 				this.settingsController.populateView();
 
 				this.canvas
-						.setScreen(this.screens.getSettingsState(), false);
+						.setScreen(this.screens.getSettingsScreen(), false);
 			} else if ((!this.listView.touchActive)
 					&& (this.inputField.getBounds().contains(pointerX,
 							pointerY))) {
@@ -544,13 +544,13 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 
 			if (this.recentRecords.size() == 0) {
 				this.canvas
-						.setScreen(this.screens.getRoomState(), false);
+						.setScreen(this.screens.getFindMenuScreen(), false);
 			} else {
 				this.canvas
-						.setScreen(this.screens.getRecentScreen(), false);
+						.setScreen(this.screens.getInviteScreen(), false);
 
 				PagedList.showCheckBoxes = true;
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);
 			}
 
 			return;
@@ -563,7 +563,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 				this.contactSync.sendBlockRequest(this.selectedRecord, 0, 0);
 				this.pickMode = 1;
 			}
-			SessionState.getInstance().getSender().onCode(
+			SessionState.getInstance().getSender().countUsage(
 					ResultCodes.CODE_10503);
 			break;
 		case 5:
@@ -576,7 +576,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 					((ContactItem) this.listView.getSelected()).contact, 0);
 			break;
 		case 1:
-			SessionState.getInstance().getSender().onCode(
+			SessionState.getInstance().getSender().countUsage(
 					ResultCodes.CODE_10004);
 
 			showHistoryPanel();
@@ -627,7 +627,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			return;
 		if (super.dialog.getCode() == DialogType.SHOW_HOME) {
 			super.dialog.hide();
-			this.canvas.setScreen(AppContext.getInstance().getMailGroupEditState(), false);
+			this.canvas.setScreen(AppContext.getInstance().getContactsScreen(), false);
 			return;
 		}
 		if ((super.dialog.getCode() == DialogType.NOTICE)
@@ -654,10 +654,10 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 			} else if (super.dialog.getCode() == DialogType.RELOAD_SEARCH) {
 				super.dialog.hide();
 
-				this.canvas.setScreen(this.screens.getRecentScreen(), false);
+				this.canvas.setScreen(this.screens.getInviteScreen(), false);
 
 				PagedList.showCheckBoxes = true;
-				SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10494);
+				SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10494);
 			} else if (super.dialog.getCode() == DialogType.ACTION_ADD) {
 				super.dialog.hide();
 				openProgress(DialogType.ACTION_OPEN_AFTER, this, LocaleManager
@@ -776,7 +776,7 @@ public final class QuotersScreen extends BaseScreen implements IntCallback2, Com
 		this.listView.rebuildIndex();
 		this.listView.reset();
 
-		SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10008);
+		SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10008);
 	}
 
 	public final void loadRecords() {

@@ -139,11 +139,11 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
 					canvas.setScreen(this, false);
 				}
                 else if (forSettingsCountry) {
-                    canvas.setScreen(screens.getSettingsState(), false);
+                    canvas.setScreen(screens.getSettingsScreen(), false);
                     forSettingsCountry = false;
                 }
                 else if (forSearchOptions) {
-                    canvas.setScreen(screens.getOptionState(0), false);
+                    canvas.setScreen(screens.getSearchOptionsScreen(0), false);
                     forSearchOptions = false;
                 }
                 else if (forSearchResults) {
@@ -159,11 +159,11 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
                     forPhoneVerify = false;
                 }
                 else if (forSettingsRegion) {
-                    canvas.setScreen(screens.getSettingsState(), false);
+                    canvas.setScreen(screens.getSettingsScreen(), false);
                     forSettingsRegion = false;
                 }
                 else if (forFindMenu) {
-                    canvas.setScreen(screens.getRoomState(), false);
+                    canvas.setScreen(screens.getFindMenuScreen(), false);
                     forFindMenu = false;
                 }
                 else {
@@ -196,7 +196,7 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
             else if (action == Canvas.FIRE) {
                 if (forSettingsCountry) {
 					if (list.itemCount > 0) {
-						SettingsScreen settingsScreen = screens.getSettingsState();
+						SettingsScreen settingsScreen = screens.getSettingsScreen();
 						FormRow selectedItem = (FormRow)list.getSelected();
 						settingsScreen.profileRows[5].setText(selectedItem.getLabel());
 						settingsScreen.profile.countryCode = selectedItem.getCode().substring(1);
@@ -208,8 +208,8 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
                 else if (forSearchOptions) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem = (FormRow)list.getSelected();
-                        screens.getOptionState(0).setValue(selectedItem.getLabel(), Integer.parseInt(selectedItem.getCode().substring(1)));
-                        canvas.setScreen(screens.getOptionState(0), false);
+                        screens.getSearchOptionsScreen(0).setValue(selectedItem.getLabel(), Integer.parseInt(selectedItem.getCode().substring(1)));
+                        canvas.setScreen(screens.getSearchOptionsScreen(0), false);
                         forSearchOptions = false;
 
 						return;
@@ -249,9 +249,9 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
                 else if (forSettingsRegion) {
 					if (list.itemCount > 0) {
                         FormRow selectedItem = (FormRow)list.getSelected();
-                        screens.getSettingsState().profile.region = selectedItem.getCode();
-                        screens.getSettingsState().profileRows[8].setText(selectedItem.getLabel());
-                        canvas.setScreen(screens.getSettingsState(), false);
+                        screens.getSettingsScreen().profile.region = selectedItem.getCode();
+                        screens.getSettingsScreen().profileRows[8].setText(selectedItem.getLabel());
+                        canvas.setScreen(screens.getSettingsScreen(), false);
                         forSettingsRegion = false;
 
 						return;
@@ -404,11 +404,11 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
                     }
                     else if (!this.list.touchActive) {
                         if (forSettingsCountry) {
-                            canvas.setScreen(screens.getSettingsState(), false);
+                            canvas.setScreen(screens.getSettingsScreen(), false);
                             forSettingsCountry = false;
                         }
                         else if (forSearchOptions) {
-                            canvas.setScreen(screens.getOptionState(0), false);
+                            canvas.setScreen(screens.getSearchOptionsScreen(0), false);
                             forSearchOptions = false;
                         }
                         else if (forSearchResults) {
@@ -425,11 +425,11 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
                             forPhoneVerify = false;
                         }
                         else if (forSettingsRegion) {
-                            canvas.setScreen(screens.getSettingsState(), false);
+                            canvas.setScreen(screens.getSettingsScreen(), false);
                             forSettingsRegion = false;
                         }
                         else if (forFindMenu) {
-                            canvas.setScreen(screens.getRoomState(), false);
+                            canvas.setScreen(screens.getFindMenuScreen(), false);
                             forFindMenu = false;
                         }
                         else {
@@ -494,8 +494,8 @@ public final class RegionPickerScreen extends BaseScreen implements CommandListe
 	}
 
 	private void returnToSearchOptions() {
-		screens.getOptionState(0).resetSearch();
-        canvas.setScreen(screens.getOptionState(0), false);
+		screens.getSearchOptionsScreen(0).resetSearch();
+        canvas.setScreen(screens.getSearchOptionsScreen(0), false);
 		forSearchOptions = false;
 	}
 }

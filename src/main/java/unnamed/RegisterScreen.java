@@ -18,7 +18,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-public final class RegisterScreen extends BaseScreen implements IntCallback2, CommandListener {
+public final class RegisterScreen extends BaseScreen implements MenuListener, CommandListener {
     private int itemCount = 2;
     private int focusLimit;
     private int focusIndex;
@@ -412,7 +412,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                 if (loggedIn) {
                     this.canvas.setScreen(this.screens.getVerifyScreen(), false);
                 } else {
-                    this.canvas.setScreen(this.screens.getEntryState(false), false);
+                    this.canvas.setScreen(this.screens.getLoginScreen(false), false);
                 }
                 loggedIn = false;
                 break;
@@ -459,8 +459,8 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
                 	this.canvas.showDisplayable(this.genderList, false);
                 	break;
                 case 2:
-                	this.screens.getTopState(0).forRegister = true;
-                	this.canvas.setScreen(this.screens.getTopState(0), false);
+                	this.screens.getPickerScreen(0).forRegister = true;
+                	this.canvas.setScreen(this.screens.getPickerScreen(0), false);
                 	break;
                 case 3:
                 	if (AppConfig.isS5628) {
@@ -553,7 +553,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
         }
         if (this.dialog.getCode() == DialogType.GO_BACK) {
             this.dialog.hide();
-            this.canvas.setScreen(loggedIn ? this.screens.getVerifyScreen() : this.screens.getEntryState(false), false);
+            this.canvas.setScreen(loggedIn ? this.screens.getVerifyScreen() : this.screens.getLoginScreen(false), false);
             loggedIn = false;
             return;
         } else {
@@ -811,7 +811,7 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
         case 0:
             if (this.busy) {
                 if (this.loginController != null) {
-                    this.loginController.update();
+                    this.loginController.resumeLogin();
                 }
                 break;
             }
@@ -869,22 +869,22 @@ public final class RegisterScreen extends BaseScreen implements IntCallback2, Co
             break;
 
         case 0:
-            this.screens.getMailGroupEditState().loadRecords();
-            this.screens.getMailGroupEditState().refreshList();
+            this.screens.getContactsScreen().loadRecords();
+            this.screens.getContactsScreen().refreshList();
             if (EntryRegistry.countLocalEntries() == 0) {
-                this.screens.getMailGroupEditState().showNoResultMessage();
+                this.screens.getContactsScreen().showNoResultMessage();
             } else {
-                this.screens.getMailGroupEditState().showHistoryPanel();
+                this.screens.getContactsScreen().showHistoryPanel();
                 QuotersScreen.reloadPending = true;
             }
-            this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+            this.canvas.setScreen(this.screens.getContactsScreen(), false);
             break;
 
         case 1:
-            this.screens.getMailGroupEditState().loadRecords();
-            this.screens.getMailGroupEditState().refreshList();
-            this.screens.getMailGroupEditState().confirmClear();
-            this.canvas.setScreen(this.screens.getMailGroupEditState(), false);
+            this.screens.getContactsScreen().loadRecords();
+            this.screens.getContactsScreen().refreshList();
+            this.screens.getContactsScreen().confirmClear();
+            this.canvas.setScreen(this.screens.getContactsScreen(), false);
             break;
         }
     }

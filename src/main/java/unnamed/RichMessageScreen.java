@@ -11,7 +11,7 @@ import com.tencent.qute.AppContext;
 
 public final class RichMessageScreen
 extends BaseScreen {
-    private FriendRequestHandler friendRequests;
+    private ProfileFetcher friendRequests;
     private int selectedIndex = 0;
     private int hotspotIndex = 0;
     public static boolean loadingPaused = false;
@@ -62,7 +62,7 @@ extends BaseScreen {
         this.colCount = this.screenWidth / this.bgWidth;
         ++this.colCount;
         this.labels = storedRecord.captions;
-        this.friendRequests = new FriendRequestHandler();
+        this.friendRequests = new ProfileFetcher();
         this.text = storedRecord.text;
         this.layoutMode = storedRecord.contentKind;
         this.urls = storedRecord.links;
@@ -411,25 +411,25 @@ extends BaseScreen {
             return;
         }
         long userId = Long.parseLong(userIdText);
-        Vector vector = FriendRequestHandler.getRecentMessages();
+        Vector vector = ProfileFetcher.getRecentProfiles();
         if (vector != null && vector.size() > 0) {
             for (int i = 0; i < vector.size(); ++i) {
                 ItemData itemData = (ItemData)vector.elementAt(i);
                 if (itemData != null && itemData.uin == userId) {
                     found = true;
-                    ProfileScreen chat = this.screens.getChatState();
+                    ProfileScreen chat = this.screens.getProfileScreen();
                     chat.contact = itemData;
                     chat.populate();
                     chat.resetScroll();
                     chat.mode = 4;
                     this.canvas.setScreen(chat, true);
-                    SessionState.getInstance().getSender().onCode(ResultCodes.OPEN_CHAT);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.OPEN_CHAT);
                     break;
                 }
             }
         }
         if (!found) {
-            this.friendRequests.sendAddRequest(userId);
+            this.friendRequests.requestProfile(userId);
         }
     }
 

@@ -6,13 +6,13 @@ public final class ScreenEventDispatcher
 {
     public Vector listeners;
     private Screen currentScreen;
-    private com.tencent.qute.AppContext engine;
+    private com.tencent.qute.AppContext appContext;
 
     public ScreenEventDispatcher()
         {
         listeners = new Vector();
         currentScreen = null;
-        engine = com.tencent.qute.AppContext.getInstance();
+        appContext = com.tencent.qute.AppContext.getInstance();
     }
 
     public final void addListener(ScreenListener listener)
@@ -22,8 +22,8 @@ public final class ScreenEventDispatcher
 
     public final void dispatchScreenEvent(long id)
         {
-        currentScreen = engine.canvas.getCurrentScreen();
-        MessageScreen itemScreen = engine.getMailReadState();
+        currentScreen = appContext.canvas.getCurrentScreen();
+        MessageScreen itemScreen = appContext.getConversationScreen();
         if((currentScreen instanceof ConversationScreen) || (currentScreen instanceof RichMessageScreen) || (currentScreen instanceof HistoryScreen))
         {
             if(itemScreen.item.uin == id)
@@ -31,10 +31,10 @@ public final class ScreenEventDispatcher
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ConversationScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof HistoryScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
             }
         } else
         if(currentScreen instanceof ChatsScreen)
@@ -42,7 +42,7 @@ public final class ScreenEventDispatcher
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
-                listener.onComplete();
+                listener.onMessagesChanged();
         }
     }
 
@@ -53,33 +53,33 @@ public final class ScreenEventDispatcher
 
     public final void dispatchMediaEvent(long id)
         {
-        currentScreen = engine.canvas.getCurrentScreen();
+        currentScreen = appContext.canvas.getCurrentScreen();
         if((currentScreen instanceof HistoryScreen) || (currentScreen instanceof ConversationScreen) || (currentScreen instanceof ProfileScreen))
         {
-            MessageScreen itemScreen = engine.getMailReadState();
+            MessageScreen itemScreen = appContext.getConversationScreen();
             if(itemScreen.item.uin == id)
                 for(int i = 0; i < listeners.size(); i++)
             {
                 ScreenListener listener;
                 if((listener = (ScreenListener)listeners.elementAt(i)) instanceof HistoryScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof ConversationScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
                 else
                 if(listener instanceof MessageScreen)
-                    listener.onComplete();
+                    listener.onMessagesChanged();
             }
         }
     }
 
-    public final void dispatchToGameScreens()
+    public final void dispatchToChatsScreen()
         {
         for(int i = 0; i < listeners.size(); i++)
         {
             ScreenListener listener;
             if((listener = (ScreenListener)listeners.elementAt(i)) instanceof ChatsScreen)
-                listener.onComplete();
+                listener.onMessagesChanged();
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Timer;
 import java.util.Vector;
 
-public final class SearchController extends BaseController implements ListCallback, ContactEventListener, SearchResultListener, IntCallback, FriendRequestListener, VectorCallback, NetworkEventListener, RegionListCallback, ResultListener2, ResponseCallback {
+public final class SearchController extends BaseController implements UserSearchListener, ProfileSaveListener, SearchResultListener, SayHiListener, AddFriendListener, UserInfoListener, NetworkEventListener, RegionListCallback, SayHiResultListener, ResponseCallback {
     private Vector resultList = new Vector();
     private int expectedBatchCount = 0;
     private int receivedBatchCount = 0;
@@ -16,8 +16,8 @@ public final class SearchController extends BaseController implements ListCallba
     private int requestMode;
 
     public final void startSearchBySchool(short gradeId, short classId, int schoolId, int searchScope) {
-        appState.listCallback = this;
-        netClient.onShorts(gradeId, (short) 0, (short) 0, (short) 0,
+        appState.userSearchListener = this;
+        netClient.searchFriends(gradeId, (short) 0, (short) 0, (short) 0,
                 classId, (short) schoolId, (short) searchScope);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
@@ -25,19 +25,19 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void startSearchByCode(int schoolId, short gradeId, short classId, short searchScope) {
         appState.searchResultListener = this;
-        netClient.onMetrics(schoolId, gradeId, classId, (short) 0);
+        netClient.searchSchoolmates(schoolId, gradeId, classId, (short) 0);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
 
     public final void startSearchByKeyword(String keyword, int pageSize, int limit) {
-        appState.listCallback = this;
-        netClient.onRange(keyword, 1, 1);
+        appState.userSearchListener = this;
+        netClient.searchSpecialUsers(keyword, 1, 1);
         expectedBatchCount = 0;
         receivedBatchCount = 0;
     }
 
-    public final void onItemsReset(int resultType, Vector vector) {
+    public final void onSpecialUsers(int resultType, Vector vector) {
         if (resultType == 1 && vector != null) {
             int size = vector.size();
             int i = 0;
@@ -55,7 +55,7 @@ public final class SearchController extends BaseController implements ListCallba
                 1, SearchResultsScreen.batchSize);
     }
 
-    public final void onItems(int pageIndex, Vector vector) {
+    public final void onUserInfo(int pageIndex, Vector vector) {
         Vector accounts = new Vector();
 
         for (int i = 0; i < vector.size(); i++) {
@@ -81,7 +81,7 @@ public final class SearchController extends BaseController implements ListCallba
         remainingChunks--;
         if (remainingChunks == 0) {
             quteManager.getFindScreen().setResults(sharedResults);
-            appState.removeLoginListener(this);
+            appState.removeUserInfoListener(this);
             if (sharedResults.size() > 0) {
                 sharedResults.removeAllElements();
             }
@@ -95,10 +95,10 @@ public final class SearchController extends BaseController implements ListCallba
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(3));
-        netClient.onLists(vector, fields);
+        netClient.addFriends(vector, fields);
     }
 
-    public final void onItems(int action, Vector vector, int batchCount) {
+    public final void onSearchResults(int action, Vector vector, int batchCount) {
         int size;
         switch (action) {
             case 1:
@@ -139,7 +139,7 @@ public final class SearchController extends BaseController implements ListCallba
                             resultList.addElement(cr);
                         }
                     }
-                    appState.addLoginListener(this);
+                    appState.addUserInfoListener(this);
                     if (timeoutTimer != null) {
                         timeoutTimer.cancel();
                     }
@@ -159,17 +159,17 @@ public final class SearchController extends BaseController implements ListCallba
                             chunkSize++;
                             chunk.addElement(resultList.elementAt(i));
                             if (chunkSize >= 12) {
-                                netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
+                                netClient.requestUserInfo(Utils.getRequestKeys(), chunk, null);
                                 chunk.removeAllElements();
                                 chunkSize = 0;
                             }
                         }
                         if (chunk.size() > 0) {
-                            netClient.onThreeLists(Utils.getRequestKeys(), chunk, null);
+                            netClient.requestUserInfo(Utils.getRequestKeys(), chunk, null);
                         }
                     } else {
                         remainingChunks = 1;
-                        netClient.onThreeLists(Utils.getRequestKeys(), resultList, null);
+                        netClient.requestUserInfo(Utils.getRequestKeys(), resultList, null);
                     }
                     if (size < SearchResultsScreen.batchSize) {
                         SearchResultsScreen.finished = true;
@@ -196,7 +196,7 @@ public final class SearchController extends BaseController implements ListCallba
         receivedBatchCount = 0;
         batchBuffer.removeAllElements();
         appState.regionListCallback = this;
-        netClient.onMessageCode(searchType, keyword, 1);
+        netClient.requestRegionList(searchType, keyword, 1);
     }
 
     public final void stopSearch() {
@@ -217,10 +217,10 @@ public final class SearchController extends BaseController implements ListCallba
                 if (receivedBatchCount == expectedBatchCount) {
                     switch (requestMode) {
                         case 0:
-                            quteManager.getSettingsState().onSearchResult(resultCode, regionId, batchBuffer);
+                            quteManager.getSettingsScreen().onSearchResult(resultCode, regionId, batchBuffer);
                             break;
                         case 1:
-                            quteManager.getRoomState().onServerResponse(resultCode, regionId, batchBuffer);
+                            quteManager.getFindMenuScreen().onServerResponse(resultCode, regionId, batchBuffer);
                             break;
                     }
 
@@ -233,17 +233,17 @@ public final class SearchController extends BaseController implements ListCallba
             case 2:
                 switch (requestMode) {
                     case 0:
-                        quteManager.getSettingsState().onSearchResult(resultCode, regionId, items);
+                        quteManager.getSettingsScreen().onSearchResult(resultCode, regionId, items);
                         return;
                     case 1:
-                        quteManager.getRoomState().onServerResponse(resultCode, regionId, items);
+                        quteManager.getFindMenuScreen().onServerResponse(resultCode, regionId, items);
                         return;
                 }
         }
     }
 
     public final void saveProfile(ItemData n) {
-        appState.contactListener = this;
+        appState.profileSaveListener = this;
         String[] changed = new String[18];
         byte[] bs = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         ItemData n1 = new ItemData();
@@ -279,15 +279,15 @@ public final class SearchController extends BaseController implements ListCallba
                 hashtable.put(new Integer(i), changed[i]);
             }
         }
-        netClient.onTable(hashtable);
+        netClient.setUserInfo(hashtable);
 
         byte[] bs1 = RecordStoreUtil.serialize(n);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, bs1);
     }
 
-    public final void onStatusChanged(int cancelCode) {
-        quteManager.getFindScreen().showResult(cancelCode);
-        appState.contactListener = null;
+    public final void onProfileSaved(int result) {
+        quteManager.getFindScreen().showResult(result);
+        appState.profileSaveListener = null;
     }
 
     public final void sendFriendRequest(String remark, int groupId, ItemData target) {
@@ -295,23 +295,23 @@ public final class SearchController extends BaseController implements ListCallba
         cr.idValue = target.account;
         cr.idType = target.type;
         cr.uin = target.uin;
-        appState.addStatusListener(this);
-        netClient.onInfoText(cr, remark, groupId);
+        appState.addSayHiListener(this);
+        netClient.sayHi(cr, remark, groupId);
     }
 
-    public final void onValue(int value) {
+    public final void onSayHiSent(int value) {
         switch (value) {
             case 1:
-                quteManager.getChatState().updateRecord();
+                quteManager.getProfileScreen().updateRecord();
                 break;
             case 3:
-                quteManager.getChatState().showInputBox();
-                sessionStore.requestRepaint();
-                appState.removeStatusListener(this);
+                quteManager.getProfileScreen().showInputBox();
+                canvas.requestRepaint();
+                appState.removeSayHiListener(this);
                 return;
         }
-        quteManager.getChatState().showStatus(value);
-        appState.removeStatusListener(this);
+        quteManager.getProfileScreen().showStatus(value);
+        appState.removeSayHiListener(this);
     }
 
     public final void addToRecentList(ItemData item) {
@@ -337,7 +337,7 @@ public final class SearchController extends BaseController implements ListCallba
             item.isNewFriend = true;
             ContactItem.newContactCount++;
 
-            switch (quteManager.getChatState().mode) {
+            switch (quteManager.getProfileScreen().mode) {
                 case 1:
                 case 2:
                 case 5:
@@ -358,8 +358,8 @@ public final class SearchController extends BaseController implements ListCallba
                 case 6:
                     int key4 = QuterStore.save(item, -1);
                     EntryRegistry.getEntries().put(new Integer(key4), item);
-                    quteManager.getMailGroupEditState().reloadAll();
-                    quteManager.getMailGroupEditState().refreshList();
+                    quteManager.getContactsScreen().reloadAll();
+                    quteManager.getContactsScreen().refreshList();
             }
         }
     }
@@ -372,19 +372,19 @@ public final class SearchController extends BaseController implements ListCallba
             ContactItem.newContactCount++;
             int key = QuterStore.save(n, existingKey);
             EntryRegistry.getEntries().put(new Integer(key), n);
-            quteManager.getMailGroupEditState().reloadAll();
-            quteManager.getMailGroupEditState().refreshList();
+            quteManager.getContactsScreen().reloadAll();
+            quteManager.getContactsScreen().refreshList();
         }
     }
 
-    public final void onCode(int result) {
+    public final void onAddFriendResult(int result) {
         if (result == 1) {
-            quteManager.getChatState().removeRecord();
-            quteManager.getChatState().showStatus(1);
+            quteManager.getProfileScreen().removeRecord();
+            quteManager.getProfileScreen().showStatus(1);
         } else {
-            quteManager.getChatState().showStatus(2);
+            quteManager.getProfileScreen().showStatus(2);
         }
-        appState.removeMessageListener(this);
+        appState.removeAddFriendListener(this);
     }
 
     public final void requestAddFriend(int groupId, ItemData n) {
@@ -407,7 +407,7 @@ public final class SearchController extends BaseController implements ListCallba
         }
 
         if (isFriend) {
-            quteManager.getChatState().showStatus(99);
+            quteManager.getProfileScreen().showStatus(99);
             return;
         }
 
@@ -419,8 +419,8 @@ public final class SearchController extends BaseController implements ListCallba
         vector.addElement(cr);
         Vector fields = new Vector();
         fields.addElement(new Integer(groupId));
-        appState.addMessageListener(this);
-        netClient.onLists(vector, fields);
+        appState.addAddFriendListener(this);
+        netClient.addFriends(vector, fields);
     }
 
     public final void addRecordToList(ItemData n) {
@@ -428,7 +428,7 @@ public final class SearchController extends BaseController implements ListCallba
         n.isNewFriend = true;
         ContactItem.newContactCount++;
 
-        switch (quteManager.getChatState().mode) {
+        switch (quteManager.getProfileScreen().mode) {
             case 3:
             case 8:
                 SearchResultsScreen.selectedItem.markFlag = true;
@@ -453,61 +453,61 @@ public final class SearchController extends BaseController implements ListCallba
 
     public final void searchByText(String s) {
         appState.responseCallback = this;
-        netClient.onDelete(s);
+        netClient.findUser(s);
     }
 
     public final void onResponse(int result, UserInfo dp) {
         if (result == 1) {
-            ((BaseScreen) quteManager.getQPinLoginState()).closeProgress();
+            quteManager.getFindByNumberScreen().closeProgress();
             ItemData n = new ItemData();
             ContactSyncManager.applyDetails(dp, n);
             openProfileEditor(n, 6);
         } else {
-            quteManager.getQPinLoginState().showMessage(result);
+            quteManager.getFindByNumberScreen().showMessage(result);
         }
         appState.responseCallback = null;
     }
 
     public final void onDataReceived(int resultCode, IdInfo cr, byte[] bs) {
-        appState.addPushListener(this);
-        netClient.onPayload(0, cr, bs);
+        appState.addSayHiResultListener(this);
+        netClient.sendSayHiResult(0, cr, bs);
     }
 
-    public final void onResult(int resultCode) {
-        Screen screen = sessionStore.getCurrentScreen();
+    public final void onSayHiAnswered(int resultCode) {
+        Screen screen = canvas.getCurrentScreen();
 
         switch (resultCode) {
             case 1:
                 if (screen instanceof ProfileScreen) {
-                    quteManager.getChatState().addRecord();
-                    quteManager.getChatState().showStatus(resultCode);
-                    appState.removePushListener(this);
+                    quteManager.getProfileScreen().addRecord();
+                    quteManager.getProfileScreen().showStatus(resultCode);
+                    appState.removeSayHiResultListener(this);
                     return;
                 }
                 if (screen instanceof ConversationScreen) {
-                    quteManager.getMailReadState().clearPendingItem();
-                    quteManager.getMailReadState().onResult(resultCode);
-                    appState.removePushListener(this);
+                    quteManager.getConversationScreen().clearPendingItem();
+                    quteManager.getConversationScreen().onResult(resultCode);
+                    appState.removeSayHiResultListener(this);
                     return;
                 }
         }
 
         if (screen instanceof ProfileScreen) {
-            quteManager.getChatState().showStatus(resultCode);
+            quteManager.getProfileScreen().showStatus(resultCode);
         } else if (screen instanceof ConversationScreen) {
-            quteManager.getMailReadState().onResult(resultCode);
+            quteManager.getConversationScreen().onResult(resultCode);
         }
-        appState.removePushListener(this);
+        appState.removeSayHiResultListener(this);
     }
 
     public final void openProfileEditor(ItemData target, int mode) {
-        ProfileScreen chat = quteManager.getChatState();
+        ProfileScreen chat = quteManager.getProfileScreen();
         chat.contact = target;
         chat.populate();
         chat.resetScroll();
         chat.mode = mode;
-        sessionStore.setScreen(chat, false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10202);
+        canvas.setScreen(chat, false);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10202);
     }
 
     public static int checkNumberType(String s) {
@@ -525,7 +525,7 @@ public final class SearchController extends BaseController implements ListCallba
     }
 
     public final void onResultBatch(int mode, Vector items, int count, int regionId) {
-        onItems(mode, items, count);
+        onSearchResults(mode, items, count);
     }
 
     static int getRemainingChunks(SearchController controller) {

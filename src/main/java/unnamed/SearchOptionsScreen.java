@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
 public final class SearchOptionsScreen extends BaseScreen
-        implements IntCallback2, CommandListener
+        implements MenuListener, CommandListener
 {
     private int optionCount = 2;
     private String[] optionLabels;
@@ -156,7 +156,7 @@ public final class SearchOptionsScreen extends BaseScreen
                     break;
             }
 
-            SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
+            SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_OPTIONS_CONFIRMED);
             return;
         }if (this.canvas.isRightKey(keyCode)) {
             this.canvas.setScreen(this.screens.getFindScreen(), false);
@@ -170,8 +170,8 @@ public final class SearchOptionsScreen extends BaseScreen
                         case 0:
 
 
-                            this.screens.getTopState(0).forSearchOptions = true;
-                            this.canvas.setScreen(this.screens.getTopState(0), false);
+                            this.screens.getPickerScreen(0).forSearchOptions = true;
+                            this.canvas.setScreen(this.screens.getPickerScreen(0), false);
                             break;
                         case 1:
                             if (this.choiceList == null) {
@@ -276,7 +276,7 @@ public final class SearchOptionsScreen extends BaseScreen
 
                     this.canvas.setScreen(this, false);
 
-                    SessionState.getInstance().getSender().onCode(ResultCodes.SEARCH_CHOICE_SELECTED);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.SEARCH_CHOICE_SELECTED);
                     break;
             }
         } else if (cmd == this.cancelCommand) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SearchResultsScreen extends BaseScreen implements IntCallback2 {
+public final class SearchResultsScreen extends BaseScreen implements MenuListener {
 	private int tabImageHeight;
 	private Image[] tabImages;
 	private ScrollMenu onlineMenu;
@@ -329,9 +329,9 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	
 	private void openSearchOptions() {
 		if (byCode) {
-			canvas.setScreen(screens.getTopState(2), false);
+			canvas.setScreen(screens.getPickerScreen(2), false);
 		} else {
-			canvas.setScreen(screens.getOptionState(0), false);
+			canvas.setScreen(screens.getSearchOptionsScreen(0), false);
 		}
 	}
 
@@ -423,7 +423,7 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 	}
 
 	private void openMain() {
-		this.canvas.setScreen(screens.getRoomState(), false);
+		this.canvas.setScreen(screens.getFindMenuScreen(), false);
 	}
 
 	private void requestSelected() {
@@ -457,13 +457,13 @@ public final class SearchResultsScreen extends BaseScreen implements IntCallback
 				   	searchType = 1;
 				   	reloadPending = true;
 				   	this.runSearch(false);
-				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
+				   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().countUsage(ResultCodes.SEARCH_FILTER_CHANGED);
 				}else{
 					if (value == 3) {
 					   	searchType = 2;
 					   	reloadPending = true;
 					   	this.runSearch(false);
-					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().onCode(ResultCodes.SEARCH_FILTER_CHANGED);
+					   	com.tencent.qute.AppContext.getInstance().sessionState.getSender().countUsage(ResultCodes.SEARCH_FILTER_CHANGED);
 					}
 				}
 			}

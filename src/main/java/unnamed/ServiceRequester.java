@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class ServiceRequester extends BaseController implements ContactEventListener, Task, IndexListener, RequestListener, ValueListener {
+public final class ServiceRequester extends BaseController implements ProfileSaveListener, ContactsLoadedListener, RegisterListener, RequestListener, PhoneRegisterListener {
 
     private ContactSyncManager contactSync;
 
@@ -14,24 +14,24 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     public final void registerDevice(String password, String nickname) {
         if (password == null) {
-            appState.indexListener = null;
+            appState.registerListener = null;
         } else {
-            appState.indexListener = this;
-            netClient.onKeyValue(nickname, password);
+            appState.registerListener = this;
+            netClient.register(nickname, password);
             ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
-            netClient.onCode(ResultCodes.CREDENTIALS);
+            netClient.countUsage(ResultCodes.CREDENTIALS);
         }
     }
 
-    public final void onSelected(int index) {
+    public final void onRegisterResult(int index) {
         quteManager.getRegisterScreen().onRegisterResult(index);
     }
 
     public final void sendProfile(ItemData profile) {
         if (profile == null) {
-            appState.contactListener = null;
+            appState.profileSaveListener = null;
         } else {
-            appState.contactListener = this;
+            appState.profileSaveListener = this;
             // Profile attributes are keyed by their index in the table.
             String[] attrs = new String[18];
             attrs[0] = profile.nickname;
@@ -48,12 +48,12 @@ public final class ServiceRequester extends BaseController implements ContactEve
             }
 
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, RecordStoreUtil.serialize(profile));
-            netClient.onTable(attributes);
+            netClient.setUserInfo(attributes);
         }
 
     }
 
-    public final void onStatusChanged(int selected) {
+    public final void onProfileSaved(int selected) {
         quteManager.getRegisterScreen().onProfileResult(selected);
     }
 
@@ -64,7 +64,7 @@ public final class ServiceRequester extends BaseController implements ContactEve
 
     }
 
-    public final void run() {
+    public final void onContactsLoaded() {
         switch (mode) {
         case 0:
             quteManager.getRegisterScreen().onContactsLoaded(mode);
@@ -83,14 +83,14 @@ public final class ServiceRequester extends BaseController implements ContactEve
         ConfigReader.writeInt(ConfigKeys.bindTypeRecordKey, 1003);
         String phoneNo = TextUtil.normalizeNumber(phone, countryCode);
         ConfigReader.writeChars(ConfigKeys.fullPhoneRecordKey, phoneNo.toCharArray());
-        netClient.onRemove(phoneNo);
+        netClient.requestVerifyCode(phoneNo);
     }
 
     public final void sendVerifyCode(String phoneNo, String code,
             String countryCode) {
         appState.requestListener = this;
         phoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.onUpdate(phoneNo, code);
+        netClient.checkVerifyCode(phoneNo, code);
     }
 
     public final void notifyResult(int result) {
@@ -102,15 +102,15 @@ public final class ServiceRequester extends BaseController implements ContactEve
     }
 
     public final void registerPhone(String password, String nickname) {
-        appState.valueListener = this;
+        appState.phoneRegisterListener = this;
         String phoneNo = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneKey));
         String countryCode = String.valueOf(ConfigReader.readChars(ConfigKeys.countryCodeKey));
         ConfigReader.writeChars(ConfigKeys.passwordRecordKey, password.toCharArray());
         String newPhoneNo = TextUtil.normalizeNumber(phoneNo, countryCode);
-        netClient.onTriple(newPhoneNo, password, nickname);
+        netClient.registerPhone(newPhoneNo, password, nickname);
     }
 
-    public final void onValueChanged(int status) {
+    public final void onPhoneRegistered(int status) {
         if (status == 1) {
             ConfigReader.writeBool(ConfigKeys.phoneBoundKey, true);
             AppConfig.phoneBound = true;

@@ -8,15 +8,15 @@ public final class SessionState {
 
     public boolean loggedIn;
 
-    public String account;
+    public String channelId;
 
-    public String password;
+    public String appVersion;
 
-    public String sessionKey;
+    public String platform;
 
     public int appId;
 
-    public short clientVersion;
+    public short localeId;
 
     public long uin;
 
@@ -26,71 +26,71 @@ public final class SessionState {
 
     public String token;
 
-    public long lastTime;
+    public long configStamp;
 
-    public byte[] sessionBytes;
+    public byte[] staffData;
 
-    public long lastResult;
+    public long helloInterval;
 
-    public long lastSequence;
+    public long serverCurrentTime;
 
     public long lastCookie;
 
-    public boolean debugMode;
+    public boolean channelReported;
 
-    public long serverTime;
+    public long usageReportTime;
 
-    private ServiceCallback sender;
+    private NetworkClient sender;
 
-    public LoginTask loginTask;
+    public LogoutTask logoutTask;
 
-    public VoidCallback completeCallback;
+    public LoginDoneListener loginDoneListener;
 
-    public ItemListener itemListener;
+    public ActivatedUsersListener activatedUsersListener;
 
-    public ContactEventListener contactListener;
+    public ProfileSaveListener profileSaveListener;
 
-    public ResultListener4 stateListener;
+    public UpdateConfigListener updateConfigListener;
 
     public PacketCallback packetCallback;
 
-    public StringCallback stringCallback;
+    public NameNoticeListener nameNoticeListener;
 
-    public Refreshable refreshable;
+    public ReloginListener reloginListener;
 
-    public ListCallback listCallback;
+    public UserSearchListener userSearchListener;
 
     public Marker marker;
 
-    public LongStringCallback longStringCallback;
+    public SignatureListener signatureListener;
 
-    public IndexListener indexListener;
+    public RegisterListener registerListener;
 
-    public ItemSelectListener itemSelectListener;
+    public VerifyAccountListener verifyAccountListener;
 
     public ErrorListener errorListener;
 
-    public ValueListener valueListener;
+    public PhoneRegisterListener phoneRegisterListener;
 
-    public IntPairCallback intPairCallback;
+    public AddVerifyTypeListener addVerifyTypeListener;
 
-    public ResultCallback resultCallback;
+    public FriendListListener friendListListener;
 
     public ResponseCallback responseCallback;
 
     public QuadIntCallback quadIntCallback;
 
-    public ResultListener resultListener;
+    public FreeSmsListener freeSmsListener;
 
-    public Refreshable2 refreshable2;
+    public ReadyListener readyListener;
 
-    public ActionListener actionListener;
+    public BlockResultListener blockResultListener;
 
-    public ResultListener3 resultListener3;
+    public BlockListListener blockListListener;
 
-    public CompletionCallback completionCallback;
+    public AddVerifyTypeSetListener addVerifyTypeSetListener;
 
-    public TableCallback tableCallback;
+    public DeleteFriendsListener deleteFriendsListener;
 
     public RegionListCallback regionListCallback;
 
@@ -102,15 +102,15 @@ public final class SessionState {
 
     public SocketListener socketListener;
 
-    public ItemListener listListener;
+    public ActivatedUsersListener listListener;
 
-    public ContactEventListener profileListener;
+    public ProfileSaveListener profileListener;
 
-    public ResultListener4 pendingListener;
+    public UpdateConfigListener pendingListener;
 
     public ErrorListener closeListener;
 
-    public OptionListener optionListener;
+    public PasswordChangeListener passwordChangeListener;
 
     public RequestListener requestListener;
 
@@ -124,13 +124,13 @@ public final class SessionState {
 
     private Vector networkListeners;
 
-    private Vector messageListeners;
+    private Vector addFriendListeners;
 
-    private Vector statusListeners;
+    private Vector sayHiListeners;
 
-    private Vector pushListeners;
+    private Vector sayHiResultListeners;
 
-    private Vector loginListeners;
+    private Vector userInfoListeners;
 
     private static SessionState instance;
 
@@ -139,48 +139,48 @@ public final class SessionState {
     public SessionState() {
         protocolFlags = 128;
         loggedIn = false;
-        account = "";
-        password = "";
-        sessionKey = "";
+        channelId = "";
+        appVersion = "";
+        platform = "";
         appId = 123456;
-        clientVersion = 1033;
+        localeId = 1033;
         uin = 0;
         nickname = "";
         osType = 1001;
         token = "";
-        lastTime = 0;
-        sessionBytes = new byte[0];
-        lastResult = 0;
-        lastSequence = 0;
+        configStamp = 0;
+        staffData = new byte[0];
+        helloInterval = 0;
+        serverCurrentTime = 0;
         lastCookie = 0;
-        debugMode = false;
-        serverTime = 0;
+        channelReported = false;
+        usageReportTime = 0;
         sender = null;
-        loginTask = null;
-        completeCallback = null;
-        itemListener = null;
-        contactListener = null;
-        stateListener = null;
+        logoutTask = null;
+        loginDoneListener = null;
+        activatedUsersListener = null;
+        profileSaveListener = null;
+        updateConfigListener = null;
         packetCallback = null;
-        stringCallback = null;
-        refreshable = null;
-        listCallback = null;
+        nameNoticeListener = null;
+        reloginListener = null;
+        userSearchListener = null;
         marker = null;
-        longStringCallback = null;
-        indexListener = null;
-        itemSelectListener = null;
+        signatureListener = null;
+        registerListener = null;
+        verifyAccountListener = null;
         errorListener = null;
-        valueListener = null;
-        intPairCallback = null;
-        resultCallback = null;
+        phoneRegisterListener = null;
+        addVerifyTypeListener = null;
+        friendListListener = null;
         responseCallback = null;
         quadIntCallback = null;
-        resultListener = null;
-        refreshable2 = null;
-        actionListener = null;
-        resultListener3 = null;
-        completionCallback = null;
-        tableCallback = null;
+        freeSmsListener = null;
+        readyListener = null;
+        blockResultListener = null;
+        blockListListener = null;
+        addVerifyTypeSetListener = null;
+        deleteFriendsListener = null;
         regionListCallback = null;
         searchResultListener = null;
         taskListener = null;
@@ -190,112 +190,112 @@ public final class SessionState {
         profileListener = null;
         pendingListener = null;
         closeListener = null;
-        optionListener = null;
+        passwordChangeListener = null;
         requestListener = null;
         accountBindListener = null;
         sid = "";
         screen = null;
         activeScreen = null;
         networkListeners = null;
-        messageListeners = null;
-        statusListeners = null;
-        pushListeners = null;
-        loginListeners = null;
+        addFriendListeners = null;
+        sayHiListeners = null;
+        sayHiResultListeners = null;
+        userInfoListeners = null;
     }
 
 
-    public final void addLoginListener(VectorCallback callback) {
-        if (loginListeners == null) {
-            loginListeners = new Vector();
+    public final void addUserInfoListener(UserInfoListener callback) {
+        if (userInfoListeners == null) {
+            userInfoListeners = new Vector();
         }
-        loginListeners.addElement(callback);
+        userInfoListeners.addElement(callback);
     }
 
-    public final void removeLoginListener(VectorCallback callback) {
-        if (loginListeners == null) {
+    public final void removeUserInfoListener(UserInfoListener callback) {
+        if (userInfoListeners == null) {
             return;
         }
-        loginListeners.removeElement(callback);
+        userInfoListeners.removeElement(callback);
     }
 
-    public final void notifyLoginListeners(int i, Vector vector) {
-        if (loginListeners == null) {
+    public final void notifyUserInfoListeners(int i, Vector vector) {
+        if (userInfoListeners == null) {
             return;
         }
-        for (int j = loginListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((VectorCallback)loginListeners.elementAt(j)).onItems(i, vector);
+        for (int j = userInfoListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((UserInfoListener)userInfoListeners.elementAt(j)).onUserInfo(i, vector);
         }
 
     }
 
-    public final void addStatusListener(IntCallback callback) {
-        if (statusListeners == null) {
-            statusListeners = new Vector();
+    public final void addSayHiListener(SayHiListener callback) {
+        if (sayHiListeners == null) {
+            sayHiListeners = new Vector();
         }
-        statusListeners.addElement(callback);
+        sayHiListeners.addElement(callback);
     }
 
-    public final void removeStatusListener(IntCallback callback) {
-        if (statusListeners == null) {
+    public final void removeSayHiListener(SayHiListener callback) {
+        if (sayHiListeners == null) {
             return;
         }
-        statusListeners.removeElement(callback);
+        sayHiListeners.removeElement(callback);
     }
 
-    public final void notifyStatusListeners(int i) {
-        if (statusListeners == null) {
+    public final void notifySayHiListeners(int i) {
+        if (sayHiListeners == null) {
             return;
         }
-        for (int j = statusListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((IntCallback)statusListeners.elementAt(j)).onValue(i);
+        for (int j = sayHiListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((SayHiListener)sayHiListeners.elementAt(j)).onSayHiSent(i);
         }
 
     }
 
-    public final void addPushListener(ResultListener2 listener) {
-        if (pushListeners == null) {
-            pushListeners = new Vector();
+    public final void addSayHiResultListener(SayHiResultListener listener) {
+        if (sayHiResultListeners == null) {
+            sayHiResultListeners = new Vector();
         }
-        pushListeners.addElement(listener);
+        sayHiResultListeners.addElement(listener);
     }
 
-    public final void removePushListener(ResultListener2 listener) {
-        if (pushListeners == null) {
+    public final void removeSayHiResultListener(SayHiResultListener listener) {
+        if (sayHiResultListeners == null) {
             return;
         }
-        pushListeners.removeElement(listener);
+        sayHiResultListeners.removeElement(listener);
     }
 
-    public final void notifyPushListeners(int i, IdInfo accountInfo) {
-        if (pushListeners == null) {
+    public final void notifySayHiResultListeners(int i, IdInfo accountInfo) {
+        if (sayHiResultListeners == null) {
             return;
         }
-        for (int j = pushListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((ResultListener2)pushListeners.elementAt(j)).onResult(i);
+        for (int j = sayHiResultListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((SayHiResultListener)sayHiResultListeners.elementAt(j)).onSayHiAnswered(i);
         }
 
     }
 
-    public final void addMessageListener(FriendRequestListener listener) {
-        if (messageListeners == null) {
-            messageListeners = new Vector();
+    public final void addAddFriendListener(AddFriendListener listener) {
+        if (addFriendListeners == null) {
+            addFriendListeners = new Vector();
         }
-        messageListeners.addElement(listener);
+        addFriendListeners.addElement(listener);
     }
 
-    public final void removeMessageListener(FriendRequestListener listener) {
-        if (messageListeners == null) {
+    public final void removeAddFriendListener(AddFriendListener listener) {
+        if (addFriendListeners == null) {
             return;
         }
-        messageListeners.removeElement(listener);
+        addFriendListeners.removeElement(listener);
     }
 
-    public final void notifyMessageListeners(int i, Vector vector, String s) {
-        if (messageListeners == null) {
+    public final void notifyAddFriendListeners(int i, Vector vector, String s) {
+        if (addFriendListeners == null) {
             return;
         }
-        for (int j = messageListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
-            ((FriendRequestListener)messageListeners.elementAt(j)).onCode(i);
+        for (int j = addFriendListeners.size() - 1; j >= 0; j--) { // from the end: a listener may remove itself
+            ((AddFriendListener)addFriendListeners.elementAt(j)).onAddFriendResult(i);
         }
 
     }
@@ -333,7 +333,7 @@ public final class SessionState {
         return instance;
     }
 
-    public final ServiceCallback getSender() {
+    public final NetworkClient getSender() {
         if (sender != null) {
             return sender;
         } else {

@@ -2,19 +2,19 @@ package unnamed;
 
 import java.util.Hashtable;
 
-public final class SettingsController extends BaseController implements ResultListener, ContactEventListener, CompletionCallback, QuadIntCallback, IntPairCallback, OptionListener
+public final class SettingsController extends BaseController implements FreeSmsListener, ProfileSaveListener, AddVerifyTypeSetListener, QuadIntCallback, AddVerifyTypeListener, PasswordChangeListener
 {
-    private IdInfo request;
+    private IdInfo self;
     
     public SettingsController() {
-        this.request = new IdInfo();
-        this.request.idValue = this.appState.nickname;
-        this.request.idType = this.appState.osType;
-        this.request.uin = this.appState.uin;
+        this.self = new IdInfo();
+        this.self.idValue = this.appState.nickname;
+        this.self.idType = this.appState.osType;
+        this.self.uin = this.appState.uin;
     }
     
     public final void saveChanges(final ItemData profile) {
-        this.appState.contactListener = this;
+        this.appState.profileSaveListener = this;
         final String[] array = new String[18];
         final byte[] bytes = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
         final ItemData itemData;
@@ -47,7 +47,7 @@ public final class SettingsController extends BaseController implements ResultLi
                 hashtable.put(new Integer(i), array[i]);
             }
         }
-        this.netClient.onTable(hashtable);
+        this.netClient.setUserInfo(hashtable);
         final byte[] serialize = RecordStoreUtil.serialize(profile);
         ConfigReader.writeBytes(ConfigKeys.profileRecordKey, serialize);
     }
@@ -59,7 +59,7 @@ public final class SettingsController extends BaseController implements ResultLi
         final String localizedString = LocaleManager.getLocalizedString(ShortConstants.DEFAULT_NAME);
         final String trim = LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE).trim();
         final String trim2 = LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE).trim();
-        final SettingsScreen settingsScreen = this.quteManager.getSettingsState();
+        final SettingsScreen settingsScreen = this.quteManager.getSettingsScreen();
         array[0] = (itemData.signature.equals("") ? localizedString : itemData.signature);
         array[1] = itemData.nickname;
         array[2] = (itemData.gender.equals(LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim()) ? trim : trim2);
@@ -93,9 +93,8 @@ public final class SettingsController extends BaseController implements ResultLi
         settingsScreen.settingsRows[1].setText(SoundPlayer.isSoundEnabled() ? LocaleManager.getLocalizedString(ShortConstants.ON) : LocaleManager.getLocalizedString(ShortConstants.OFF));
         final int int1;
         if ((int1 = ConfigReader.readInt(ConfigKeys.verifyTypeKey)) == 0) {
-            final IdInfo idInfo = this.request;
-            this.appState.intPairCallback = this;
-            this.netClient.onInfo(idInfo);
+            this.appState.addVerifyTypeListener = this;
+            this.netClient.requestAddVerifyType(this.self);
         }
         else {
             String s;
@@ -109,30 +108,30 @@ public final class SettingsController extends BaseController implements ResultLi
         }
     }
     
-    public final void onStatusChanged(final int n) {
-        this.quteManager.getSettingsState().showLogoutConfirm(n);
-        this.appState.contactListener = null;
+    public final void onProfileSaved(final int n) {
+        this.quteManager.getSettingsScreen().showLogoutConfirm(n);
+        this.appState.profileSaveListener = null;
     }
     
     public final void submitLogin(final String s, final String s2) {
-        this.appState.optionListener = this;
-        this.netClient.onReplace(Hasher.hexDigest(s), Hasher.hexDigest(s2));
-        this.netClient.onCode(ResultCodes.CODE_10330);
+        this.appState.passwordChangeListener = this;
+        this.netClient.changePassword(Hasher.hexDigest(s), Hasher.hexDigest(s2));
+        this.netClient.countUsage(ResultCodes.CODE_10330);
     }
     
-    public final void onCheckChanged(final int n) {
-        this.quteManager.getOptionScreen().onSelect(n);
-        this.appState.optionListener = null;
+    public final void onPasswordChanged(final int n) {
+        this.quteManager.getPasswordScreen().onSelect(n);
+        this.appState.passwordChangeListener = null;
     }
     
-    public final void launchLoginTask() {
+    public final void launchLogoutTask() {
         final int appId = ConfigReader.readInt(ConfigKeys.appId);
         final String loginName = Utils.getLoginName();
-        new Thread(new LoginTask(this, loginName, appId)).start();
+        new Thread(new LogoutTask(this, loginName, appId)).start();
     }
     
-    public final void onValues(final int n, final int n2) {
-        this.appState.intPairCallback = null;
+    public final void onAddVerifyType(final int n, final int n2) {
+        this.appState.addVerifyTypeListener = null;
         if (n == 0) {
             ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n2 + 1);
             String s;
@@ -142,34 +141,34 @@ public final class SettingsController extends BaseController implements ResultLi
             else {
                 s = LocaleManager.getLocalizedString(ShortConstants.OFF);
             }
-            this.quteManager.getSettingsState().privacyRows[0].setText(s);
+            this.quteManager.getSettingsScreen().privacyRows[0].setText(s);
             return;
         }
-        this.quteManager.getSettingsState().privacyRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
+        this.quteManager.getSettingsScreen().privacyRows[0].setText(LocaleManager.getLocalizedString(ShortConstants.ON));
     }
     
     public final void onModeSelected(final int n) {
-        this.appState.completionCallback = this;
+        this.appState.addVerifyTypeSetListener = this;
         ConfigReader.writeInt(ConfigKeys.verifyTypeKey, n + 1);
-        this.netClient.onInfoState(this.request, n);
+        this.netClient.setAddVerifyType(this.self, n);
     }
     
-    public final void onComplete() {
-        this.appState.completionCallback = null;
+    public final void onAddVerifyTypeSet() {
+        this.appState.addVerifyTypeSetListener = null;
     }
     
     public final void submitRequest() {
         this.appState.quadIntCallback = this;
-        this.netClient.onItemCount(this.request, this.appState.appId);
+        this.netClient.requestFreeSmsQuota(this.self, this.appState.appId);
     }
     
     public final void sendCode(final String idValue, final String s) {
-        this.appState.resultListener = this;
+        this.appState.freeSmsListener = this;
         final IdInfo idInfo;
         (idInfo = new IdInfo()).idValue = idValue;
         idInfo.idType = 1001;
         idInfo.uin = 0L;
-        this.netClient.onRelation(this.request, idInfo, s);
+        this.netClient.sendFreeSms(this.self, idInfo, s);
     }
     
     public final void onRange(final int n, final int n2, final int n3, final int n4) {
@@ -189,8 +188,8 @@ public final class SettingsController extends BaseController implements ResultLi
         this.appState.quadIntCallback = null;
     }
     
-    public final void onResult(final int n, final int n2, final String s) {
-        this.quteManager.getRecentScreen().onSubmitResult(n, n2);
-        this.appState.resultListener = null;
+    public final void onFreeSmsSent(final int n, final int n2, final String s) {
+        this.quteManager.getInviteScreen().onSubmitResult(n, n2);
+        this.appState.freeSmsListener = null;
     }
 }

@@ -29,7 +29,7 @@ import com.tencent.qute.AppContext;
  * 设置/个人资料屏幕.
  */
 public final class SettingsScreen extends BaseScreen
-        implements ItemCallback, IntCallback2, CommandListener {
+        implements ItemCallback, MenuListener, CommandListener {
 
     private ContactSyncManager contactSync;
     private SettingsController settingsController;
@@ -585,7 +585,7 @@ public final class SettingsScreen extends BaseScreen
         if (super.dialog.getCode() == DialogType.CONFIRM_LOGIN) {
             super.dialog.hide();
             super.openProgress(DialogType.INFO_DIALOG, this, LocaleManager.getLocalizedString(ShortConstants.LOGGING_OUT), null);
-            settingsController.launchLoginTask();
+            settingsController.launchLogoutTask();
             return;
         }
         if (super.dialog.getCode() == DialogType.CONFIRM_EXIT) {
@@ -678,7 +678,7 @@ public final class SettingsScreen extends BaseScreen
                             }
                             profile.nickname = txtValue;
                             profileRows[2].setText(txtValue);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10207);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10207);
                             canvas.setScreen(this, false);
                             return;
                         default:
@@ -712,7 +712,7 @@ public final class SettingsScreen extends BaseScreen
                             profileRows[6].setText(selectedItem);
                             profile.language = selectedItem;
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10325);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10325);
                             return;
                         case 7:
                             StringBuffer buf = new StringBuffer();
@@ -730,7 +730,7 @@ public final class SettingsScreen extends BaseScreen
                                 profileRows[7].setText(profile.country); 
                             }
                             canvas.setScreen(this, false);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10324);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10324);
                             break;
                         default:
                             break;
@@ -744,11 +744,11 @@ public final class SettingsScreen extends BaseScreen
                             selectedItem = languageList.getString(languageList.getSelectedIndex());
                             settingsRows[0].setText(selectedItem);
                             if (selectedItem.startsWith("En")) {
-                                SessionState.getInstance().clientVersion = 1033;
+                                SessionState.getInstance().localeId = 1033;
                                 ConfigReader.writeInt(ConfigKeys.localeId, 1033); 
                             } 
                             else {
-                                SessionState.getInstance().clientVersion = 1057;
+                                SessionState.getInstance().localeId = 1057;
                                 ConfigReader.writeInt(ConfigKeys.localeId, 1057); 
                             }
                             LocaleManager.setLocale(languageList.getSelectedIndex());
@@ -774,7 +774,7 @@ public final class SettingsScreen extends BaseScreen
                             else {
                                 SoundPlayer.setSoundEnabled(true);
                             }
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10208);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10208);
                             canvas.setScreen(this, false);
                             break;
                         default:
@@ -788,10 +788,10 @@ public final class SettingsScreen extends BaseScreen
                     ConfigReader.writeInt(ConfigKeys.verifyTypeKey, friendVerifyList.getSelectedIndex()+1);
                     canvas.setScreen(this, false);
                     if (selectedItem.equals(LocaleManager.getLocalizedString(ShortConstants.ON))) {
-                        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10508);
+                        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10508);
                         return;
                     }
-                    SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10507);
+                    SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10507);
                     break;
                 default:
                     break;
@@ -942,7 +942,7 @@ public final class SettingsScreen extends BaseScreen
                             }
                             break;
                         case 5:
-                            RegionPickerScreen regionPicker = screens.getTopState(0);
+                            RegionPickerScreen regionPicker = screens.getPickerScreen(0);
                             regionPicker.forSettingsCountry = true;
                             canvas.setScreen(regionPicker, false);
                             break; 
@@ -962,7 +962,7 @@ public final class SettingsScreen extends BaseScreen
                                     LocaleManager.getLocalizedString(ShortConstants.BACK));
                             int version = ConfigReader.readInt(ConfigKeys.regionVersionKey);
                             searchController.startSearch(version, "62", 1, 0);
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10331);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10331);
                             break; 
                         case 9:
                             screenMode = 1;
@@ -996,7 +996,7 @@ public final class SettingsScreen extends BaseScreen
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case -1:
                             screenMode = 5;
@@ -1009,7 +1009,7 @@ public final class SettingsScreen extends BaseScreen
                                     DialogType.CONFIRM_PHONE_BIND, this);
                             break;
                         case 2:
-                            canvas.setScreen(screens.getOptionScreen(), false);
+                            canvas.setScreen(screens.getPasswordScreen(), false);
                             break;
                         case 3:
                             screenMode = 2;
@@ -1039,7 +1039,7 @@ public final class SettingsScreen extends BaseScreen
                             screenMode = 0;
                             scrollTarget = topBarHeight;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case -2:
                             screenMode = 1;
@@ -1115,7 +1115,7 @@ public final class SettingsScreen extends BaseScreen
                         case 0:
                             screenMode = 0;
                             resetSelection();
-                            SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                            SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                             break;
                         case 1:
                             screenMode = 1;
@@ -1548,7 +1548,7 @@ public final class SettingsScreen extends BaseScreen
                             if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (accountButton.contains(x, y)) {
                                 screenMode = 5;
@@ -1570,7 +1570,7 @@ public final class SettingsScreen extends BaseScreen
                                         DialogType.CONFIRM_LOGIN, this);
                             }
                             if (accountRows[2].getBounds().contains(x, y)) {
-                                canvas.setScreen(screens.getOptionScreen(), false);
+                                canvas.setScreen(screens.getPasswordScreen(), false);
                                 break;
                             }
                             if (!AppConfig.phoneBound && accountRows[0].getBounds().contains(x, y)) {
@@ -1584,7 +1584,7 @@ public final class SettingsScreen extends BaseScreen
                             if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                             } else if (accountButton.contains(x, y)) {
                                 screenMode = 1;
@@ -1620,7 +1620,7 @@ public final class SettingsScreen extends BaseScreen
                             if (profileButton.contains(x, y)) {
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 resetSelection();
                                 break;
                             }
@@ -1656,7 +1656,7 @@ public final class SettingsScreen extends BaseScreen
                                 screenMode = 0;
                                 scrollTarget = topBarHeight;
                                 resetSelection();
-                                SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10203);
+                                SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10203);
                                 break;
                             }
                             if (accountButton.contains(x, y)) {
@@ -1710,7 +1710,7 @@ public final class SettingsScreen extends BaseScreen
     public final void showLogoutConfirm(int index) {
         closeProgress();
         if (index == 0) {
-            screens.getRoomState();
+            screens.getFindMenuScreen();
             super.dialog.show(LocaleManager.getLocalizedString(ShortConstants.SAVE_OK), LocaleManager.getLocalizedString(ShortConstants.OK), null,
                     DialogType.LOGOUT_CONFIRM, this);
             return;
@@ -1744,17 +1744,17 @@ public final class SettingsScreen extends BaseScreen
     private void navigateTo(int target) {
         switch (target) {
             case 1:
-                canvas.setScreen(screens.getGameState(), false);
+                canvas.setScreen(screens.getChatsScreen(), false);
                 return;
             case 2:
-                canvas.setScreen(screens.getMailGroupEditState(), false);
+                canvas.setScreen(screens.getContactsScreen(), false);
                 return;
             case 3:
                 if (!profileRows[5].getText().equals("Indonesia")
-                        && screens.getRoomState().selectedIndex == 2) {
-                    screens.getRoomState().selectedIndex = 1;
+                        && screens.getFindMenuScreen().selectedIndex == 2) {
+                    screens.getFindMenuScreen().selectedIndex = 1;
                 }
-                canvas.setScreen(screens.getRoomState(), false);
+                canvas.setScreen(screens.getFindMenuScreen(), false);
                 break;
             default:
                 break;
@@ -1837,7 +1837,7 @@ public final class SettingsScreen extends BaseScreen
         closeProgress();
         switch (status) {
             case 0:
-                canvas.setScreen(screens.getTopState(1), false);
+                canvas.setScreen(screens.getPickerScreen(1), false);
                 return;
             case 1: {
                 ConfigReader.writeInt(ConfigKeys.regionVersionKey, version);
@@ -1863,7 +1863,7 @@ public final class SettingsScreen extends BaseScreen
                 }
                 ConfigReader.writeBytes(ConfigKeys.regionListKey, record);
                 ConfigReader.writeInt(ConfigKeys.regionCountKey, size);
-                canvas.setScreen(screens.getTopState(1), false);
+                canvas.setScreen(screens.getPickerScreen(1), false);
                 return;
             }
             case 2:
@@ -1876,9 +1876,9 @@ public final class SettingsScreen extends BaseScreen
     }
     
     private void openBlockList() {
-        screens.getContactState().reloadItems();
-        screens.getContactState().refreshList();
-        canvas.setScreen(screens.getContactState(), false);
-        SessionState.getInstance().getSender().onCode(ResultCodes.CODE_10501);
+        screens.getBlockListScreen().reloadItems();
+        screens.getBlockListScreen().refreshList();
+        canvas.setScreen(screens.getBlockListScreen(), false);
+        SessionState.getInstance().getSender().countUsage(ResultCodes.CODE_10501);
     }
 }

@@ -34,7 +34,7 @@ public class AccountJobsTest {
     private QuteServer server;
     private long uin;
     private SessionState state;
-    private ServiceCallback client;
+    private NetworkClient client;
 
     @BeforeClass
     public static void startHost() {
@@ -50,11 +50,11 @@ public class AccountJobsTest {
     // the screens the replies open load their images here: the host serves resources to its MIDlet's threads only
     // (log out drops the cached screens)
     private static void makeScreens() {
-        screens.getEntryState(false);
+        screens.getLoginScreen(false);
         screens.getRegisterScreen();
-        screens.getOptionScreen();
-        screens.getSettingsState();
-        screens.getMailGroupEditState();
+        screens.getPasswordScreen();
+        screens.getSettingsScreen();
+        screens.getContactsScreen();
         screens.getVerifyScreen();
         screens.getPhoneBindScreen();
     }
@@ -67,20 +67,20 @@ public class AccountJobsTest {
         uin = server.addAccount(1003, ACCOUNT, PASSWORD, "Budi");
         state = SessionState.getInstance();
         client = state.getSender();
-        client.onReset();
+        client.resetSession();
         state.uin = 0L;
         state.token = "";
         state.nickname = "";
         state.osType = 0;
         Emulator.connect(server);
-        client.setEnabled(true); // no channel report from the tests
+        client.setChannelReported(true); // no channel report from the tests
     }
 
     @After
     public void stop() {
-        state.completeCallback = null;
-        state.itemSelectListener = null;
-        state.stateListener = null;
+        state.loginDoneListener = null;
+        state.verifyAccountListener = null;
+        state.updateConfigListener = null;
         Emulator.stopServer(server);
     }
 
@@ -88,14 +88,14 @@ public class AccountJobsTest {
         new LoginController().connect(password, (short) 1003, account);
         Emulator.await("logged in", new Condition() {
             public boolean holds() {
-                return state.loggedIn && state.completeCallback == null;
+                return state.loggedIn && state.loginDoneListener == null;
             }
         });
     }
 
     // the next start: the state is read back from RMS (AppContext.restart -> loadConfig), it reconnects, startSession
     private void restart() throws Exception {
-        client.onClose();
+        client.disconnect();
         state.uin = 0L;
         state.token = "";
         state.nickname = "";
@@ -103,7 +103,7 @@ public class AccountJobsTest {
         state.loggedIn = false;
         NamedEntry.loadConfig(state);
         Emulator.connect(server);
-        client.setEnabled(true); // no channel report from the tests
+        client.setChannelReported(true); // no channel report from the tests
         new LoginController().startSession();
     }
 
@@ -150,14 +150,14 @@ public class AccountJobsTest {
         Utils.regionTable = null;
         AppConfig.deviceId = null;
         LoginController controller = new LoginController();
-        state.stateListener = controller; // as startSession registers it
+        state.updateConfigListener = controller; // as startSession registers it
         controller.connect(PASSWORD, (short) 1003, ACCOUNT);
         Emulator.await("logged in", new Condition() {
             public boolean holds() {
                 return state.loggedIn;
             }
         });
-        client.onCancel(); // the hello the timer sends
+        client.sayHello(); // the hello the timer sends
         Emulator.await("region table", new Condition() {
             public boolean holds() {
                 return Utils.regionTable != null && state.regionListCallback == null;
@@ -165,14 +165,14 @@ public class AccountJobsTest {
         });
         assertTrue(Utils.regionTable.length > 0);
         assertEquals("http://qute.example/dl/qute31.jad", AppConfig.deviceId);
-        assertEquals(30L, state.lastResult); // the hello interval
+        assertEquals(30L, state.helloInterval); // the hello interval
     }
 
     // job 5: LoginScreen's checks before and after the server: empty name, empty password, a password under 5
     // characters, a name that is neither a number nor an e-mail, a wrong password, an unknown account
     @Test
     public void theLoginFormsErrorsEachGiveTheirMessage() throws Exception {
-        LoginScreen login = screens.getEntryState(false);
+        LoginScreen login = screens.getLoginScreen(false);
         canvas.setScreen(login, false);
         LoginScreen.screenState = 1;
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.EMPTY_USERNAME_MESSAGE), submit(login, "", ""));
@@ -216,7 +216,7 @@ public class AccountJobsTest {
     @Test
     public void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
         logIn(ACCOUNT, PASSWORD);
-        final ChangePasswordScreen screen = screens.getOptionScreen();
+        final ChangePasswordScreen screen = screens.getPasswordScreen();
         new SettingsController().submitLogin(PASSWORD, "newpass9");
         Emulator.await("reply", new Condition() {
             public boolean holds() {
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         assertEquals(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_CHANGED), Emulator.shownText(screen));
         final int[] code = { -1 };
         LoginController controller = new LoginController();
-        controller.setHandler(new IntCallback3() {
+        controller.setErrorListener(new LoginErrorListener() {
             public void onValue(int value) {
                 code[0] = value;
             }
@@ -245,8 +245,8 @@ public class AccountJobsTest {
     @Test
     public void logOutWipesTheSessionAndKeepsTheName() throws Exception {
         logIn(ACCOUNT, PASSWORD);
-        canvas.setScreen(screens.getSettingsState(), false);
-        new SettingsController().launchLoginTask();
+        canvas.setScreen(screens.getSettingsScreen(), false);
+        new SettingsController().launchLogoutTask();
         Emulator.await("login form", new Condition() {
             public boolean holds() {
                 return canvas.getCurrentScreen() instanceof LoginScreen;

@@ -42,10 +42,10 @@ public class ChatJobsTest {
         // the MIDlet AppContext.start is given (Display.getDisplay(midlet).vibrate for a message, sound off)
         Emulator.startHost();
         // the chat screens' images load here: the client's thread has no MIDlet context to read resources with
-        com.tencent.qute.AppContext.getInstance().getGameState();
-        com.tencent.qute.AppContext.getInstance().getChatState();
+        com.tencent.qute.AppContext.getInstance().getChatsScreen();
+        com.tencent.qute.AppContext.getInstance().getProfileScreen();
         ChatManager chat = ChatManager.getInstance();
-        chat.store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        chat.dispatcher = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         SessionState.getInstance().packetCallback = chat;
     }
 
@@ -64,8 +64,8 @@ public class ChatJobsTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        PackageManager.pendingSize = 0;
-        AppCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getGameState(), false);
+        ConversationManager.unreadCount = 0;
+        AppCanvas.getInstance().setScreen(com.tencent.qute.AppContext.getInstance().getChatsScreen(), false);
     }
 
     /** Logs the app's client in as the account (the server then pushes what it held for it). */
@@ -75,7 +75,7 @@ public class ChatJobsTest {
 
     /** Another user on the same device: the messages of each pair are kept under the peer's id, so they coexist. */
     private static void switchTo(String account, String password) throws Exception {
-        SessionState.getInstance().getSender().onClose();
+        SessionState.getInstance().getSender().disconnect();
         Thread.sleep(100); // the server sees the old connection go
         logIn(account, password);
     }
@@ -94,7 +94,7 @@ public class ChatJobsTest {
         item.uin = uin;
         item.type = 1003;
         item.account = account;
-        ConversationScreen screen = com.tencent.qute.AppContext.getInstance().getMailReadState();
+        ConversationScreen screen = com.tencent.qute.AppContext.getInstance().getConversationScreen();
         screen.item = item;
         ChatManager.getInstance().buildMsgView(screen);
         AppCanvas.getInstance().setScreen(screen, false);
@@ -134,7 +134,7 @@ public class ChatJobsTest {
         awaitCount("pushed at login", sari, 1);
         await("counted unread", new Condition() { // ChatManager counts it after caching it
             public boolean holds() {
-                return PackageManager.pendingSize == 1;
+                return ConversationManager.unreadCount == 1;
             }
         });
     }
@@ -153,7 +153,7 @@ public class ChatJobsTest {
                 return sender != null && "Sari".equals(sender.name);
             }
         });
-        ConversationItem row = (ConversationItem) PackageManager.getInstance().buildItems().elementAt(0);
+        ConversationItem row = (ConversationItem) ConversationManager.getInstance().buildItems().elementAt(0);
         assertEquals("Sari", row.displayText);
     }
 
@@ -191,7 +191,7 @@ public class ChatJobsTest {
         profile.type = 1003;
         profile.account = "6287654321";
         ContactSyncManager.openChatWith(profile);
-        assertEquals(0, PackageManager.pendingSize);
+        assertEquals(0, ConversationManager.unreadCount);
         assertTrue(AppCanvas.getInstance().getCurrentScreen() instanceof ConversationScreen);
         await("read receipt held for sari", new Condition() {
             public boolean holds() {
@@ -217,7 +217,7 @@ public class ChatJobsTest {
         SoundPlayer talk = new SoundPlayer();
         talk.startRecording("6287654321", sari, 1003, false); // the talk key held down (ConversationScreen)
         Thread.sleep(5500);
-        talk.stopPlayback(); // and let go
+        talk.stopRecording(); // and let go
         awaitHeld(sari, 3); // the opening piece and two of the recording (8000 bytes a piece)
         assertEquals(2, message(sari, 0).type);
 
@@ -261,7 +261,7 @@ public class ChatJobsTest {
         assertTrue(System.currentTimeMillis() < end);
     }
 
-    /** A voice piece as SocketMessager.submitBytes cuts it: its index, the last index, bytes from..to of a 3 s clip. */
+    /** A voice piece as SocketMessager.sendVoiceMessage cuts it: its index, the last index, bytes from..to of a 3 s clip. */
     private static StreamData piece(int index, int last, byte[] amr, int from, int to) {
         StreamData piece = new StreamData();
         piece.header.flags = (short) index;
@@ -315,7 +315,7 @@ public class ChatJobsTest {
         chat.sendText("6287654321", "dua", sari, 1003, 0, false);
         chat.sendText("6287654321", "tiga", sari, 1003, 0, false);
         ConversationScreen screen = chatWith(sari, "6287654321");
-        HistoryScreen history = com.tencent.qute.AppContext.getInstance().getMailListState();
+        HistoryScreen history = com.tencent.qute.AppContext.getInstance().getHistoryScreen();
         history.item = screen.item;
         chat.buildMsgView(history);
         AppCanvas.getInstance().setScreen(history, false);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The Chats tab (ChatsScreen) over PackageManager and the message store, on MicroEmulator (RMS, fonts, images and a
+ * The Chats tab (ChatsScreen) over ConversationManager and the message store, on MicroEmulator (RMS, fonts, images and a
  * Display for a MIDlet): received messages show as conversations, newest first; fire opens the newest one in the
  * conversation screen and clears its unread count; the right soft key and OK delete a conversation. The network
  * client is connected to the stand-in server (opening a conversation sends read receipts).
@@ -31,7 +31,7 @@ public class ChatsTabTest {
     public static void startHost() throws Exception {
         canvas = Emulator.startHost();
         frame = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        ChatManager.getInstance().store = com.tencent.qute.AppContext.getInstance().getDiskState();
+        ChatManager.getInstance().dispatcher = com.tencent.qute.AppContext.getInstance().getScreenEventDispatcher();
         // opening a conversation sends its read receipts: the client is logged in at the stand-in server
         server = Emulator.startServer();
         server.addAccount(1003, "6280000001", "secret77", "Me");
@@ -48,7 +48,7 @@ public class ChatsTabTest {
         Emulator.emptyStores();
         MessageCache.clearAll();
         EntryRegistry.clearAll();
-        PackageManager.pendingSize = 0;
+        ConversationManager.unreadCount = 0;
     }
 
     /** What ChatManager.onPacket does with a received text message: store it, cache it, count it unread. */
@@ -56,7 +56,7 @@ public class ChatsTabTest {
         StoredRecord message = MessageStore.createStoredRecord(System.currentTimeMillis(), true, 1, text.getBytes("UTF-8"),
                 0, 0, peer, 1003, account, null, 0, null, null);
         MessageCache.addMessage(peer, message);
-        PackageManager.getInstance().markActive(peer);
+        ConversationManager.getInstance().markUnread(peer);
         Thread.sleep(20); // distinct stored times: the list is ordered by them
     }
 
@@ -73,7 +73,7 @@ public class ChatsTabTest {
         EntryRegistry.getEntries().put(new Integer(1), friend);
         receive(5001L, "6281111111", "hello");
         receive(0L, AppConfig.productId, "Welcome"); // listed after the other: Hashtable enumerates key 0 last
-        java.util.Vector rows = PackageManager.getInstance().buildItems();
+        java.util.Vector rows = ConversationManager.getInstance().buildItems();
         EntryRegistry.clearAll();
         for (int i = 0; i < rows.size(); i++) {
             ConversationItem row = (ConversationItem) rows.elementAt(i);
@@ -99,7 +99,7 @@ public class ChatsTabTest {
         savedWithFace(5002L, "6282222222", 0x0000ff);
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
-        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         assertTrue(Emulator.shows(frame, 0xff0000));
@@ -111,10 +111,10 @@ public class ChatsTabTest {
         receive(5001L, "6281111111", "hello");
         receive(5002L, "6282222222", "hi");
         receive(5002L, "6282222222", "are you there?");
-        assertEquals(3, PackageManager.pendingSize);
+        assertEquals(3, ConversationManager.unreadCount);
         assertEquals(2, conversation(5002L).unreadCount);
 
-        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        ChatsScreen chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         chats.paintDialog(frame.getGraphics());
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
@@ -124,10 +124,10 @@ public class ChatsTabTest {
         opened.paintDialog(frame.getGraphics()); // the bubbles of the two messages
         assertEquals(5002L, ((MessageScreen) opened).item.uin);
         assertEquals(0, conversation(5002L).unreadCount);
-        assertEquals(1, PackageManager.pendingSize);
+        assertEquals(1, ConversationManager.unreadCount);
 
         // back on the tab the newest conversation is selected again: delete it (right soft key, then OK)
-        chats = com.tencent.qute.AppContext.getInstance().getGameState();
+        chats = com.tencent.qute.AppContext.getInstance().getChatsScreen();
         canvas.setScreen(chats, false);
         key(chats, AppCanvas.rightKeys[0]);
         assertTrue(chats.dialog.isVisible());
@@ -140,6 +140,6 @@ public class ChatsTabTest {
         // the remaining conversation opens with fire
         key(chats, canvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         assertEquals(5001L, ((MessageScreen) canvas.getCurrentScreen()).item.uin);
-        assertEquals(0, PackageManager.pendingSize);
+        assertEquals(0, ConversationManager.unreadCount);
     }
 }

@@ -15,12 +15,12 @@ import org.junit.Test;
 import qutestub.QuteServer;
 
 /**
- * The network client (SocketMessager, the app's ServiceCallback) against the stand-in server on a free loopback
+ * The network client (SocketMessager, the app's NetworkClient) against the stand-in server on a free loopback
  * port: connect + hello, then verify an account and log in with the session key the server hands out, as
- * LoginController does it (connect -> onTagged; the verify reply's onActivated -> login -> onStatusDetail). The replies
- * come back through MessageDispatcher into the SessionState slots LoginController registers: itemSelectListener
- * (LoginController.onItemSelected; a failure goes on to its handler, LoginScreen.onValue) and completeCallback
- * (LoginController.onComplete). The tests listen in the same slots.
+ * LoginController does it (connect -> verifyAccount; the verify reply's onActivated -> login). The replies
+ * come back through MessageDispatcher into the SessionState slots LoginController registers: verifyAccountListener
+ * (LoginController.onVerifyResult; a failure goes on to its error listener, LoginScreen.onValue) and loginDoneListener
+ * (LoginController.onLoginDone). The tests listen in the same slots.
  */
 public class ClientLoginTest {
 
@@ -30,7 +30,7 @@ public class ClientLoginTest {
     private QuteServer server;
     private long uin;
     private SessionState state;
-    private ServiceCallback client;
+    private NetworkClient client;
 
     private final CountDownLatch verified = new CountDownLatch(1);
     private final CountDownLatch loggedIn = new CountDownLatch(1);
@@ -45,15 +45,15 @@ public class ClientLoginTest {
 
         state = SessionState.getInstance();
         client = state.getSender();
-        client.onReset();
-        state.itemSelectListener = new ItemSelectListener() {
-            public void onItemSelected(int result) {
+        client.resetSession();
+        state.verifyAccountListener = new VerifyAccountListener() {
+            public void onVerifyResult(int result) {
                 verifyResult = result;
                 verified.countDown();
             }
         };
-        state.completeCallback = new VoidCallback() {
-            public void onComplete() {
+        state.loginDoneListener = new LoginDoneListener() {
+            public void onLoginDone() {
                 loggedIn.countDown();
             }
         };
@@ -62,14 +62,14 @@ public class ClientLoginTest {
 
     @After
     public void stop() throws Exception {
-        state.itemSelectListener = null;
-        state.completeCallback = null;
+        state.verifyAccountListener = null;
+        state.loginDoneListener = null;
         Emulator.stopServer(server); // closes the client, lets the reports it started end
     }
 
     @Test
     public void anAccountTheServerHoldsLogsInAndTheReplyReachesTheLoginSlots() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
 
         assertTrue("verify reply", verified.await(10, TimeUnit.SECONDS));
         assertEquals(1, verifyResult);
@@ -81,18 +81,18 @@ public class ClientLoginTest {
         // the login reply carries the server's clock; the offset to it is stored
         assertTrue(Math.abs(state.lastCookie) < 5000L);
         // the hello said on connecting brought the server's hello interval
-        for (int i = 0; i < 100 && state.lastResult == 0L; i++) {
+        for (int i = 0; i < 100 && state.helloInterval == 0L; i++) {
             Thread.sleep(50L);
         }
-        assertEquals(30L, state.lastResult);
+        assertEquals(30L, state.helloInterval);
     }
 
     @Test
     public void onceLoggedInTheUsageCountersAndTheChannelGoToTheReportAddresses() throws Exception {
-        client.onCode(ResultCodes.CODE_10319);
-        client.onCode(ResultCodes.CODE_10319);
-        client.onCode(ResultCodes.CODE_10011);
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.countUsage(ResultCodes.CODE_10319);
+        client.countUsage(ResultCodes.CODE_10319);
+        client.countUsage(ResultCodes.CODE_10011);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
 
         for (int i = 0; i < 200 && (server.getUsageReports().isEmpty() || server.getChannelReports().isEmpty()); i++) {
@@ -111,7 +111,7 @@ public class ClientLoginTest {
 
     @Test
     public void afterALostConnectionTheNextRequestReconnectsAndLogsInAgain() throws Exception {
-        client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+        client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
         String token = state.token;
 
@@ -120,7 +120,7 @@ public class ClientLoginTest {
         // the client's reader only polls, so it notices the loss when a write fails; the request after that
         // reconnects and logs in again with the key it holds (any request will do: here heartbeats)
         for (int i = 0; i < 100 && !(state.loggedIn && server.isOnline(uin)); i++) {
-            client.onStatus(state.osType, state.nickname);
+            client.sendHeartbeat(state.osType, state.nickname);
             Thread.sleep(100L);
         }
         assertTrue(state.loggedIn);
@@ -131,19 +131,19 @@ public class ClientLoginTest {
     @Test
     public void aLoginOfTheSameAccountElsewhereKicksThisConnection() throws Exception {
         final CountDownLatch kicked = new CountDownLatch(1);
-        state.refreshable = new Refreshable() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
+        state.reloginListener = new ReloginListener() { // SCReLogin (type 10) -> MessageDispatcher.onRelogin
             public void refresh() {
                 kicked.countDown();
             }
         };
         qutestub.TestClient other = new qutestub.TestClient(server.getPort());
         try {
-            client.onTagged(PASSWORD, (short) 1003, ACCOUNT);
+            client.verifyAccount(PASSWORD, (short) 1003, ACCOUNT);
             assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
             assertTrue(other.login(1003, ACCOUNT, PASSWORD));
             assertTrue("kicked", kicked.await(10, TimeUnit.SECONDS));
         } finally {
-            state.refreshable = null;
+            state.reloginListener = null;
             other.close();
         }
     }

@@ -157,7 +157,7 @@ public final class Emulator {
         canvas.setMidlet(new Host());
         setField(com.tencent.qute.AppContext.getInstance(), "midlet", canvas.getMidlet());
         closeDialogs();
-        // fresh screens for each test class, as the app's logout gives (LoginTask): cached screens keep what an earlier
+        // fresh screens for each test class, as the app's logout gives (LogoutTask): cached screens keep what an earlier
         // class typed into them
         com.tencent.qute.AppContext.getInstance().resetAll();
         com.tencent.qute.AppContext.getInstance().sessionState = SessionState.getInstance();
@@ -234,18 +234,18 @@ public final class Emulator {
     public static void logIn(QuteServer server, String account, String password) throws InterruptedException {
         final CountDownLatch loggedIn = new CountDownLatch(1);
         SessionState state = SessionState.getInstance();
-        ServiceCallback client = state.getSender();
-        client.onReset();
-        state.completeCallback = new VoidCallback() {
-            public void onComplete() {
+        NetworkClient client = state.getSender();
+        client.resetSession();
+        state.loginDoneListener = new LoginDoneListener() {
+            public void onLoginDone() {
                 loggedIn.countDown();
             }
         };
         connect(server);
-        client.onTagged(password, (short) 1003, account);
+        client.verifyAccount(password, (short) 1003, account);
         assertTrue("login reply", loggedIn.await(10, TimeUnit.SECONDS));
         awaitLoggedIn();
-        state.completeCallback = null;
+        state.loginDoneListener = null;
     }
 
     /**
@@ -262,10 +262,10 @@ public final class Emulator {
 
     /** What NamedEntry.loadConfig does: the server's address, connect, "channel info already reported?" from RMS. */
     public static void connect(QuteServer server) {
-        ServiceCallback client = SessionState.getInstance().getSender();
-        client.onText("socket://127.0.0.1:" + server.getPort());
-        client.onComplete();
-        client.setEnabled(ConfigReader.readBool(ConfigKeys.reportChannelInfo));
+        NetworkClient client = SessionState.getInstance().getSender();
+        client.setServerUrl("socket://127.0.0.1:" + server.getPort());
+        client.connect();
+        client.setChannelReported(ConfigReader.readBool(ConfigKeys.reportChannelInfo));
     }
 
     /** A Qute account's id as the packets carry it. */
@@ -287,7 +287,7 @@ public final class Emulator {
 
     /** Closes the app's client, lets the reports it started end, and stops the server. */
     public static void stopServer(QuteServer server) {
-        SessionState.getInstance().getSender().onClose();
+        SessionState.getInstance().getSender().disconnect();
         finishReporters();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

@@ -28,7 +28,7 @@ import qutestub.TestClient;
 
 /**
  * Finding people and friend requests: each job through the app's own screens and controllers (SearchResultsScreen,
- * FindMenuScreen, FindByNumberScreen, ProfileScreen, SearchController, FriendRequestHandler) and its network client, logged in at
+ * FindMenuScreen, FindByNumberScreen, ProfileScreen, SearchController, ProfileFetcher) and its network client, logged in at
  * the stand-in server, whose accounts carry the profiles searched for (slot 7 gender, 9 region / school code, 20 VIP).
  * Then the search rules the server's answers rest on in the client: the result packets are gathered until the count the
  * reply announces, the details are fetched 12 at a time, and the search timeout shows what has arrived so far.
@@ -54,14 +54,14 @@ public class FindingJobsTest {
     public static void startHostAndLogIn() throws Exception {
         canvas = Emulator.startHost();
         screens = com.tencent.qute.AppContext.getInstance();
-        screens.getMailGroupEditState(); // the Quoters tab lays out the contact rows first
+        screens.getContactsScreen(); // the Quoters tab lays out the contact rows first
         // the screens replies open are made here: MicroEmulator finds the images only on a thread of the MIDlet
         screens.getFindScreen();
-        screens.getChatState();
-        screens.getTopState(3);
-        screens.getGameState(); // the Chats tab (its rows) and the chat, which a pushed message updates
+        screens.getProfileScreen();
+        screens.getPickerScreen(3);
+        screens.getChatsScreen(); // the Chats tab (its rows) and the chat, which a pushed message updates
         new ConversationItem();
-        screens.getMailReadState();
+        screens.getConversationScreen();
 
         server = Emulator.startServer();
         me = server.addAccount(1003, "6280000001", "secret77", "Budi");
@@ -193,7 +193,7 @@ public class FindingJobsTest {
     // job 4: find by Qute number or phone: found opens the profile, not found shows the reply code's message
     @Test
     public void numberFoundOpensTheProfileAndUnknownShowsTheMessage() throws Exception {
-        FindByNumberScreen finder = screens.getQPinLoginState();
+        FindByNumberScreen finder = screens.getFindByNumberScreen();
         finder.setupLayout();
         canvas.setScreen(finder, false);
         Command ok = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 1);
@@ -212,7 +212,7 @@ public class FindingJobsTest {
 
         box.setString("6282222222");
         finder.commandAction(ok, box);
-        ProfileScreen profile = screens.getChatState();
+        ProfileScreen profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
@@ -225,7 +225,7 @@ public class FindingJobsTest {
     // job 5: the region list from the server, cached in RMS (version, table, count) and in memory
     @Test
     public void theRegionListIsFetchedAndCached() throws Exception {
-        FindMenuScreen finder = screens.getRoomState();
+        FindMenuScreen finder = screens.getFindMenuScreen();
         FindMenuScreen.hasThirdOption = true;
         FindMenuScreen.autoStart = false;
         finder.selectedIndex = 2; // "Same school"
@@ -255,7 +255,7 @@ public class FindingJobsTest {
     // added at once
     @Test
     public void addFriendAsksForAGreetingAndAVipIsAddedDirectly() throws Exception {
-        ProfileScreen profile = screens.getChatState();
+        ProfileScreen profile = screens.getProfileScreen();
         profile.contact = user(andi, "6282222222");
         profile.populate();
         profile.mode = 6;
@@ -345,7 +345,7 @@ public class FindingJobsTest {
     public void theAcceptedFriendShowsInTheRequestersQutersTab() throws Exception {
         final long tono = server.addAccount(1003, "6284444444", "secret77", "Tono");
         SessionState state = SessionState.getInstance();
-        ChatManager.getInstance().store = screens.getDiskState();
+        ChatManager.getInstance().dispatcher = screens.getScreenEventDispatcher();
         state.packetCallback = ChatManager.getInstance(); // as AppContext registers it
         TestClient other = new TestClient(server.getPort());
         try {
@@ -370,7 +370,7 @@ public class FindingJobsTest {
             });
         } finally {
             state.packetCallback = null;
-            screens.getChatState().dialog.hide(); // "request sent"
+            screens.getProfileScreen().dialog.hide(); // "request sent"
             other.close();
         }
     }
@@ -378,9 +378,9 @@ public class FindingJobsTest {
     // job 8: a profile link in a rich message: not cached, so the profile is fetched and opened
     @Test
     public void aProfileLinkFetchesAndOpensTheProfile() throws Exception {
-        canvas.setScreen(screens.getRoomState(), false);
-        new FriendRequestHandler().sendAddRequest(sari);
-        ProfileScreen profile = screens.getChatState();
+        canvas.setScreen(screens.getFindMenuScreen(), false);
+        new ProfileFetcher().requestProfile(sari);
+        ProfileScreen profile = screens.getProfileScreen();
         for (int i = 0; i < 200 && canvas.getCurrentScreen() != profile; i++) {
             Thread.sleep(50L);
         }
@@ -388,15 +388,15 @@ public class FindingJobsTest {
         assertEquals(sari, profile.contact.uin);
         assertEquals("Sari", profile.contact.nickname);
         assertEquals(4, profile.mode);
-        assertEquals(sari, ((ItemData) FriendRequestHandler.getRecentMessages().lastElement()).uin);
+        assertEquals(sari, ((ItemData) ProfileFetcher.getRecentProfiles().lastElement()).uin);
     }
 
     /** A network client that sends nothing and notes the size of each detail request (command 12). */
-    private static ServiceCallback detailRequests(final Vector sizes) {
-        return (ServiceCallback) Proxy.newProxyInstance(ServiceCallback.class.getClassLoader(),
-                new Class[] { ServiceCallback.class }, new InvocationHandler() {
+    private static NetworkClient detailRequests(final Vector sizes) {
+        return (NetworkClient) Proxy.newProxyInstance(NetworkClient.class.getClassLoader(),
+                new Class[] { NetworkClient.class }, new InvocationHandler() {
                     public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("onThreeLists")) {
+                        if (method.getName().equals("requestUserInfo")) {
                             sizes.addElement(new Integer(((Vector) args[1]).size()));
                         }
                         return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
@@ -437,12 +437,12 @@ public class FindingJobsTest {
         search.netClient = detailRequests(sizes);
         SearchController.sharedResults.removeAllElements();
 
-        search.onItems(1, onlineUsers(0, 10), 3);
-        search.onItems(1, onlineUsers(10, 10), 3);
+        search.onSearchResults(1, onlineUsers(0, 10), 3);
+        search.onSearchResults(1, onlineUsers(10, 10), 3);
         assertEquals("nothing asked before the last packet", 0, sizes.size());
-        search.onItems(1, onlineUsers(20, 7), 3);
+        search.onSearchResults(1, onlineUsers(20, 7), 3);
         SearchController.getTimeoutTimer(search).cancel();
-        SessionState.getInstance().removeLoginListener(search); // no details will come
+        SessionState.getInstance().removeUserInfoListener(search); // no details will come
 
         assertEquals(3, sizes.size());
         assertEquals(new Integer(12), sizes.elementAt(0));
@@ -460,16 +460,16 @@ public class FindingJobsTest {
         search.netClient = detailRequests(new Vector());
         SearchController.sharedResults.removeAllElements();
 
-        search.onItems(1, onlineUsers(0, 15), 1);
+        search.onSearchResults(1, onlineUsers(0, 15), 1);
         SearchController.getTimeoutTimer(search).cancel(); // run its task now instead of in 30 s
-        search.onItems(0, details(0, 12));                 // the first 12 details came, 3 are late
+        search.onUserInfo(0, details(0, 12));                 // the first 12 details came, 3 are late
         assertEquals(0, results.list.itemCount);
 
         new TimeoutTask(search).run();
         assertEquals(12, results.list.itemCount);
         assertEquals("U0", ((ItemData) shown(results).elementAt(0)).nickname);
 
-        search.onItems(0, details(12, 3));
+        search.onUserInfo(0, details(12, 3));
         assertEquals(15, results.list.itemCount);
     }
 }

@@ -50,8 +50,8 @@ public class SmsSettingsJobsTest {
         Emulator.initDevice(VibratingDevice.class);
         canvas = Emulator.startHost(); // also AppContext.start(midlet)
         screens = com.tencent.qute.AppContext.getInstance();
-        screens.getDiskState(); // made at start-up (AppContext.start)
-        screens.getRoomState(); // the Finder tab, made before the More tab (SettingsScreen.showLogoutConfirm asks for it)
+        screens.getScreenEventDispatcher(); // made at start-up (AppContext.start)
+        screens.getFindMenuScreen(); // the Finder tab, made before the More tab (SettingsScreen.showLogoutConfirm asks for it)
     }
 
     @Before
@@ -94,7 +94,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void viewSettingsShowsTheStoredProfileAndTheVerifyTypeFromTheServer() throws Exception {
         SoundPlayer.setSoundEnabled(true);
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
 
         assertEquals(ACCOUNT, text(settings.profileRows[0]));
@@ -116,7 +116,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void savingTheProfileSendsOnlyTheChangedItemsAndShowsTheResult() throws Exception {
         server.setAttribute(uin, 13, "65");
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         canvas.setScreen(settings, false);
         settings.profile.nickname = "Budi Santoso";
@@ -167,10 +167,10 @@ public class SmsSettingsJobsTest {
         }
         assertEquals(1, server.getVerifyType(uin));
         assertEquals(2, ConfigReader.readInt(ConfigKeys.verifyTypeKey));
-        for (int i = 0; i < 100 && SessionState.getInstance().completionCallback != null; i++) {
+        for (int i = 0; i < 100 && SessionState.getInstance().addVerifyTypeSetListener != null; i++) {
             Thread.sleep(50L);
         }
-        assertNull(SessionState.getInstance().completionCallback);
+        assertNull(SessionState.getInstance().addVerifyTypeSetListener);
 
         server.addAccount(1003, "6289876543", "secret88", "Sari");
         TestClient stranger = new TestClient(server.getPort());
@@ -187,7 +187,7 @@ public class SmsSettingsJobsTest {
 
     @Test
     public void languageSwitchesAtOnceAndIsKeptAfterARestart() throws Exception {
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         pick(settings, 0, "languageList", new String[] { "English", "Bahasa Indonesia" }, 1);
 
@@ -204,7 +204,7 @@ public class SmsSettingsJobsTest {
     @Test
     public void soundOffIsKeptAfterARestartAndANewMessageVibrates() throws Exception {
         SoundPlayer.setSoundEnabled(true);
-        SettingsScreen settings = screens.getSettingsState();
+        SettingsScreen settings = screens.getSettingsScreen();
         new SettingsController().populateView();
         pick(settings, 1, "soundList", new String[] { "Off", "On" }, 0);
 

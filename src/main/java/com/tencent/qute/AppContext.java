@@ -47,45 +47,45 @@ public final class AppContext {
 
   private static AppContext instance = new AppContext();
 
-  private ChatsScreen cachedGameState = null;
+  private ChatsScreen chatsScreen = null;
 
-  private RegionPickerScreen cachedTopState = null;
+  private RegionPickerScreen pickerScreen = null;
 
-  private SearchResultsScreen cachedFindScreen = null;
+  private SearchResultsScreen findScreen = null;
 
-  private HistoryScreen cachedMailListState = null;
+  private HistoryScreen historyScreen = null;
 
-  private QuotersScreen cachedMailGroupEditState = null;
+  private QuotersScreen contactsScreen = null;
 
-  private InviteScreen cachedRecentScreen = null;
+  private InviteScreen inviteScreen = null;
 
-  private PhoneBindScreen cachedPhoneBindScreen = null;
+  private PhoneBindScreen phoneBindScreen = null;
 
   public SplashScreen splash = null;
 
-  private ScreenEventDispatcher cachedDiskState = null;
+  private ScreenEventDispatcher screenEventDispatcher = null;
 
-  private ConversationScreen cachedMailReadState = null;
+  private ConversationScreen conversationScreen = null;
 
-  private SettingsScreen cachedSettingsState = null;
+  private SettingsScreen settingsScreen = null;
 
-  private FindMenuScreen cachedRoomState = null;
+  private FindMenuScreen findMenuScreen = null;
 
-  private RegisterScreen cachedRegisterScreen = null;
+  private RegisterScreen registerScreen = null;
 
-  private ChangePasswordScreen cachedOptionScreen = null;
+  private ChangePasswordScreen passwordScreen = null;
 
-  private ProfileScreen cachedChatState = null;
+  private ProfileScreen profileScreen = null;
 
-  private FindByNumberScreen cachedQPinLoginState = null;
+  private FindByNumberScreen findByNumberScreen = null;
 
-  private LoginScreen cachedEntryState = null;
+  private LoginScreen loginScreen = null;
 
-  private BlockListScreen cachedContactState = null;
+  private BlockListScreen blockListScreen = null;
 
-  private SearchOptionsScreen cachedOptionState = null;
+  private SearchOptionsScreen searchOptionsScreen = null;
 
-  private PhoneVerifyScreen cachedVerifyScreen = null;
+  private PhoneVerifyScreen verifyScreen = null;
 
   private AppContext() {
 
@@ -112,9 +112,9 @@ public final class AppContext {
 
   public void initialize(SessionState sessionState) {
     sessionState.appId = 537034172;
-    sessionState.account = AppConfig.channelId;
-    sessionState.sessionKey = AppConfig.platform;
-    sessionState.password = AppConfig.version;
+    sessionState.channelId = AppConfig.channelId;
+    sessionState.platform = AppConfig.platform;
+    sessionState.appVersion = AppConfig.version;
     NamedEntry.loadConfig(sessionState);
     AppConfig.loadAppProperties(this.midlet);
     AppConfig.init();
@@ -122,7 +122,7 @@ public final class AppContext {
 
     ChatManager chatManager = ChatManager.getInstance();
     sessionState.packetCallback = chatManager;
-    chatManager.store = getDiskState();
+    chatManager.dispatcher = getScreenEventDispatcher();
 
     sessionState.loggedIn = false;
     new LoginController().startSession();
@@ -143,248 +143,248 @@ public final class AppContext {
     AppConfig.loadAppProperties(this.midlet);
     state.loggedIn = false;
     state.appId = 537034172;
-    state.account = AppConfig.channelId;
-    state.sessionKey = AppConfig.platform;
-    state.password = AppConfig.version;
+    state.channelId = AppConfig.channelId;
+    state.platform = AppConfig.platform;
+    state.appVersion = AppConfig.version;
     NamedEntry.loadConfig(state);
     AppConfig.init();
     ChatManager.counter = ConfigReader.readInt(RecordKeys.mediaStoreCountKey);
 
     ChatManager chatManager = ChatManager.getInstance();
     state.packetCallback = chatManager;
-    chatManager.store = getDiskState();
+    chatManager.dispatcher = getScreenEventDispatcher();
     new LoginController().startSession();
   }
 
   public void exitApp() {
-    this.sessionState.getSender().onCode(ResultCodes.EXIT);
+    this.sessionState.getSender().countUsage(ResultCodes.EXIT);
     this.midlet.notifyDestroyed();
   }
 
-  public ChatsScreen getGameState() {
-    if (this.cachedGameState == null) {
-      this.cachedGameState = new ChatsScreen();
+  public ChatsScreen getChatsScreen() {
+    if (this.chatsScreen == null) {
+      this.chatsScreen = new ChatsScreen();
     }
     else {
-      this.cachedGameState.update();
+      this.chatsScreen.update();
     }
-    return this.cachedGameState;
+    return this.chatsScreen;
   }
 
-  public FindMenuScreen getRoomState() {
-    if (this.cachedRoomState == null) {
-      this.cachedRoomState = new FindMenuScreen();
+  public FindMenuScreen getFindMenuScreen() {
+    if (this.findMenuScreen == null) {
+      this.findMenuScreen = new FindMenuScreen();
     }
     FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
     FindMenuScreen.autoStart = BaseScreen.hasAccount();
-    return this.cachedRoomState;
+    return this.findMenuScreen;
   }
 
-  public RegionPickerScreen getTopState(int type) {
-    if (this.cachedTopState == null) {
-      this.cachedTopState = new RegionPickerScreen();
+  public RegionPickerScreen getPickerScreen(int type) {
+    if (this.pickerScreen == null) {
+      this.pickerScreen = new RegionPickerScreen();
     }
-    if ((this.cachedTopState.mode == -1) || (this.cachedTopState.mode != type)) {
-      this.cachedTopState.mode = type;
-      this.cachedTopState.loadItems();
-      this.cachedTopState.resetSearch();
+    if ((this.pickerScreen.mode == -1) || (this.pickerScreen.mode != type)) {
+      this.pickerScreen.mode = type;
+      this.pickerScreen.loadItems();
+      this.pickerScreen.resetSearch();
     }
     switch (type) {
       case 1:
-        this.cachedTopState.forSettingsRegion = true;
+        this.pickerScreen.forSettingsRegion = true;
         break;
       case 2:
-        this.cachedTopState.forSearchResults = true;
+        this.pickerScreen.forSearchResults = true;
         break;
       case 3:
-        this.cachedTopState.forFindMenu = true;
+        this.pickerScreen.forFindMenu = true;
         break;
     }
-    return cachedTopState;
+    return pickerScreen;
   }
 
   public SearchResultsScreen getFindScreen() {
-    if (this.cachedFindScreen == null) {
-      this.cachedFindScreen = new SearchResultsScreen();
+    if (this.findScreen == null) {
+      this.findScreen = new SearchResultsScreen();
     }
-    return this.cachedFindScreen;
+    return this.findScreen;
   }
 
-  public HistoryScreen getMailListState() {
-    if (this.cachedMailListState == null) {
-      this.cachedMailListState = new HistoryScreen();
+  public HistoryScreen getHistoryScreen() {
+    if (this.historyScreen == null) {
+      this.historyScreen = new HistoryScreen();
     }
-    return this.cachedMailListState;
+    return this.historyScreen;
   }
 
-  public ConversationScreen getMailReadState() {
-    if (this.cachedMailReadState == null) {
-      this.cachedMailReadState = new ConversationScreen();
+  public ConversationScreen getConversationScreen() {
+    if (this.conversationScreen == null) {
+      this.conversationScreen = new ConversationScreen();
     }
-    return this.cachedMailReadState;
+    return this.conversationScreen;
   }
 
-  public QuotersScreen getMailGroupEditState() {
-    if (this.cachedMailGroupEditState == null) {
-      this.cachedMailGroupEditState = new QuotersScreen();
+  public QuotersScreen getContactsScreen() {
+    if (this.contactsScreen == null) {
+      this.contactsScreen = new QuotersScreen();
     }
     FindMenuScreen.hasThirdOption = BaseScreen.isVersionOk();
-    return this.cachedMailGroupEditState;
+    return this.contactsScreen;
   }
 
-  public InviteScreen getRecentScreen() {
-    if (this.cachedRecentScreen == null) {
-      this.cachedRecentScreen = new InviteScreen();
+  public InviteScreen getInviteScreen() {
+    if (this.inviteScreen == null) {
+      this.inviteScreen = new InviteScreen();
     }
-    return this.cachedRecentScreen;
+    return this.inviteScreen;
   }
 
   public PhoneBindScreen getPhoneBindScreen() {
-    if (this.cachedPhoneBindScreen == null) {
-      this.cachedPhoneBindScreen = new PhoneBindScreen();
+    if (this.phoneBindScreen == null) {
+      this.phoneBindScreen = new PhoneBindScreen();
     }
-    return this.cachedPhoneBindScreen;
+    return this.phoneBindScreen;
   }
 
-  public ScreenEventDispatcher getDiskState() {
-    if (this.cachedDiskState == null) {
-      this.cachedDiskState = new ScreenEventDispatcher();
+  public ScreenEventDispatcher getScreenEventDispatcher() {
+    if (this.screenEventDispatcher == null) {
+      this.screenEventDispatcher = new ScreenEventDispatcher();
     }
-    return this.cachedDiskState;
+    return this.screenEventDispatcher;
   }
 
-  public SettingsScreen getSettingsState() {
-    if (this.cachedSettingsState == null) {
-      this.cachedSettingsState = new SettingsScreen();
+  public SettingsScreen getSettingsScreen() {
+    if (this.settingsScreen == null) {
+      this.settingsScreen = new SettingsScreen();
     }
-    return this.cachedSettingsState;
+    return this.settingsScreen;
   }
 
-  public BlockListScreen getContactState() {
-    if (this.cachedContactState == null) {
-      this.cachedContactState = new BlockListScreen();
+  public BlockListScreen getBlockListScreen() {
+    if (this.blockListScreen == null) {
+      this.blockListScreen = new BlockListScreen();
     }
-    return this.cachedContactState;
+    return this.blockListScreen;
   }
 
-  public SearchOptionsScreen getOptionState(int menuId) {
-    if (this.cachedOptionState == null) {
-      this.cachedOptionState = new SearchOptionsScreen();
+  public SearchOptionsScreen getSearchOptionsScreen(int menuId) {
+    if (this.searchOptionsScreen == null) {
+      this.searchOptionsScreen = new SearchOptionsScreen();
     }
-    if ((this.cachedOptionState.state == -1) || (this.cachedOptionState.state != 0)) {
-      this.cachedOptionState.state = 0;
-      this.cachedOptionState.initOptions();
+    if ((this.searchOptionsScreen.state == -1) || (this.searchOptionsScreen.state != 0)) {
+      this.searchOptionsScreen.state = 0;
+      this.searchOptionsScreen.initOptions();
     }
-    return this.cachedOptionState;
+    return this.searchOptionsScreen;
   }
 
   public PhoneVerifyScreen getVerifyScreen() {
-    if (this.cachedVerifyScreen == null) {
-      this.cachedVerifyScreen = new PhoneVerifyScreen();
+    if (this.verifyScreen == null) {
+      this.verifyScreen = new PhoneVerifyScreen();
     }
-    return this.cachedVerifyScreen;
+    return this.verifyScreen;
   }
 
-  public FindByNumberScreen getQPinLoginState() {
-    if (this.cachedQPinLoginState == null) {
-      this.cachedQPinLoginState = new FindByNumberScreen();
+  public FindByNumberScreen getFindByNumberScreen() {
+    if (this.findByNumberScreen == null) {
+      this.findByNumberScreen = new FindByNumberScreen();
     }
-    return this.cachedQPinLoginState;
+    return this.findByNumberScreen;
   }
 
   public void clearCaches() {
-    if (this.cachedGameState != null) {
-      this.cachedGameState = null;
+    if (this.chatsScreen != null) {
+      this.chatsScreen = null;
     }
-    if (this.cachedMailGroupEditState != null) {
-      this.cachedMailGroupEditState = null;
+    if (this.contactsScreen != null) {
+      this.contactsScreen = null;
     }
-    if (this.cachedMailListState != null) {
-      this.cachedMailListState = null;
+    if (this.historyScreen != null) {
+      this.historyScreen = null;
     }
-    if (this.cachedContactState != null) {
-      this.cachedContactState = null;
+    if (this.blockListScreen != null) {
+      this.blockListScreen = null;
     }
-    if (this.cachedOptionState != null) {
-      this.cachedOptionState = null;
+    if (this.searchOptionsScreen != null) {
+      this.searchOptionsScreen = null;
     }
-    if (this.cachedChatState != null) {
-      this.cachedChatState = null;
+    if (this.profileScreen != null) {
+      this.profileScreen = null;
     }
-    if (this.cachedMailReadState != null) {
-      this.cachedMailReadState = null;
+    if (this.conversationScreen != null) {
+      this.conversationScreen = null;
     }
-    this.cachedDiskState.listeners.removeAllElements();
+    this.screenEventDispatcher.listeners.removeAllElements();
   }
 
   public RegisterScreen getRegisterScreen() {
-    if (this.cachedRegisterScreen == null) {
-      this.cachedRegisterScreen = new RegisterScreen();
+    if (this.registerScreen == null) {
+      this.registerScreen = new RegisterScreen();
     }
-    return this.cachedRegisterScreen;
+    return this.registerScreen;
   }
 
-  public ChangePasswordScreen getOptionScreen() {
-    if (this.cachedOptionScreen == null) {
-      this.cachedOptionScreen = new ChangePasswordScreen();
+  public ChangePasswordScreen getPasswordScreen() {
+    if (this.passwordScreen == null) {
+      this.passwordScreen = new ChangePasswordScreen();
     }
-    return this.cachedOptionScreen;
+    return this.passwordScreen;
   }
 
-  public ProfileScreen getChatState() {
+  public ProfileScreen getProfileScreen() {
 
-    if (this.cachedChatState == null) {
-      this.cachedChatState = new ProfileScreen();
+    if (this.profileScreen == null) {
+      this.profileScreen = new ProfileScreen();
     }
 
-    return this.cachedChatState;
+    return this.profileScreen;
   }
 
-  public LoginScreen getEntryState(boolean isFirstEnter) {
+  public LoginScreen getLoginScreen(boolean isFirstEnter) {
     if (isFirstEnter) {
-      this.cachedEntryState = null;
+      this.loginScreen = null;
     }
-    if (this.cachedEntryState == null) {
-      this.cachedEntryState = new LoginScreen();
+    if (this.loginScreen == null) {
+      this.loginScreen = new LoginScreen();
     }
-    return this.cachedEntryState;
+    return this.loginScreen;
   }
 
   public void resetAll() {
     // reset all cached and active state's value
-    if (this.cachedGameState != null) {
-      this.cachedGameState = null;
+    if (this.chatsScreen != null) {
+      this.chatsScreen = null;
     }
-    if (this.cachedMailGroupEditState != null) {
-      this.cachedMailGroupEditState = null;
+    if (this.contactsScreen != null) {
+      this.contactsScreen = null;
     }
-    if (this.cachedMailListState != null) {
-      this.cachedMailListState = null;
+    if (this.historyScreen != null) {
+      this.historyScreen = null;
     }
-    if (this.cachedContactState != null) {
-      this.cachedContactState = null;
+    if (this.blockListScreen != null) {
+      this.blockListScreen = null;
     }
-    if (this.cachedOptionState != null) {
-      this.cachedOptionState = null;
+    if (this.searchOptionsScreen != null) {
+      this.searchOptionsScreen = null;
     }
-    if (this.cachedRoomState != null) {
-      this.cachedRoomState = null;
+    if (this.findMenuScreen != null) {
+      this.findMenuScreen = null;
     }
 
-    this.cachedQPinLoginState = null;
-    this.cachedTopState = null;
-    this.cachedFindScreen = null;
-    this.cachedRecentScreen = null;
-    this.cachedPhoneBindScreen = null;
+    this.findByNumberScreen = null;
+    this.pickerScreen = null;
+    this.findScreen = null;
+    this.inviteScreen = null;
+    this.phoneBindScreen = null;
 
     this.splash = null;
-    this.cachedDiskState = null;
-    this.cachedMailReadState = null;
-    this.cachedSettingsState = null;
-    this.cachedRegisterScreen = null;
-    this.cachedOptionScreen = null;
-    this.cachedChatState = null;
-    this.cachedVerifyScreen = null;
+    this.screenEventDispatcher = null;
+    this.conversationScreen = null;
+    this.settingsScreen = null;
+    this.registerScreen = null;
+    this.passwordScreen = null;
+    this.profileScreen = null;
+    this.verifyScreen = null;
 
     this.sessionState = null;
     ContactItem.newContactCount = 0;

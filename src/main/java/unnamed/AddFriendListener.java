@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface AddFriendListener
+{
+    void onAddFriendResult(int action);
+}

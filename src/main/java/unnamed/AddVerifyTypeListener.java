@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface AddVerifyTypeListener {
+    void onAddVerifyType(int first, int second);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface BlockResultListener {
+    void onBlockResult(int eventCode);
+}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface FriendRequestListener
-{
-    void onCode(int action);
-}

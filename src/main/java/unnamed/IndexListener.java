@@ -1,7 +1,0 @@
-package unnamed;
-
-public interface IndexListener {
-
-   void onSelected(int index);
-   
-}

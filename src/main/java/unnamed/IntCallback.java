@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface IntCallback {
-    void onValue(int value);
-}

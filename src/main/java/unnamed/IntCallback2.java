@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface IntCallback2 {
-    void onSelected(int index);
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface IntCallback3 {
-
-    void onValue(int value);
-}

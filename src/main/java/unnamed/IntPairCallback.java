@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface IntPairCallback {
-    void onValues(int first, int second);
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.Vector;
-
-public interface ItemListener {
-    void onItemsLoaded(int errorCode, Vector items);
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public abstract interface ItemSelectListener
-{
-    public abstract void onItemSelected(int index);
-}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LoginErrorListener {
+
+    void onValue(int value);
+}

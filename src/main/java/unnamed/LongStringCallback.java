@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface LongStringCallback {
-    void onValue(long key, String value);
-}

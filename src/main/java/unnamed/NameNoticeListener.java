@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface NameNoticeListener {
+
+    void onNameNotice(String str);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PhoneRegisterListener {
+   void onPhoneRegistered(int i);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RegisterListener {
+
+   void onRegisterResult(int index);
+   
+}

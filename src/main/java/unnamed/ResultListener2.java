@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ResultListener2 {
-	public abstract void onResult(int code);
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.Vector;
-
-public interface ResultListener3 {
-    void onResult(int code, Vector results);
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface ResultListener4
-{
-    void onResult(int responseCode, String message, String data);
-}

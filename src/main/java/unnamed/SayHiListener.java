@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SayHiListener {
+    void onSayHiSent(int value);
+}

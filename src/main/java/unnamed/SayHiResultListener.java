@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SayHiResultListener {
+	public abstract void onSayHiAnswered(int code);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SignatureListener {
+    void onSignature(long key, String value);
+}

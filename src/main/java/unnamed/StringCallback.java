@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface StringCallback {
-
-    void onString(String str);
-}

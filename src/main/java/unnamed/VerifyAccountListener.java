@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface VerifyAccountListener
+{
+    public abstract void onVerifyResult(int index);
+}
