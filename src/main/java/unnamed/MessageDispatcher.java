@@ -9,11 +9,11 @@ public final class MessageDispatcher {
 	
 	private SessionState state;
 	
-	private static int blockTotal = 0;
+	private static int activatedTotal = 0;
 	
-	private static Vector blockAccounts = new Vector();
+	private static Vector activatedAccounts = new Vector();
 	
-	private int blockCount = 0;
+	private int activatedCount = 0;
 	
 	private static MessageDispatcher instance = null;
 	
@@ -101,28 +101,28 @@ public final class MessageDispatcher {
 		Logger.debug("staff from server : "+this.state.staffData);
 	}
 
-	protected final void onBlockList(byte[] buffer) {
+	protected final void onActivatedUsers(byte[] buffer) {
 
 		CheckUserActivedResponse resp = new CheckUserActivedResponse();
 		this.codec.decode(resp, buffer, true, true );
-		if(resp.total != blockTotal){	// a new sequence: what an unfinished one left is dropped
-			blockCount = 0;
-			blockAccounts.removeAllElements();
+		if(resp.total != activatedTotal){	// a new sequence: what an unfinished one left is dropped
+			activatedCount = 0;
+			activatedAccounts.removeAllElements();
 		}
-		blockTotal = resp.total;
+		activatedTotal = resp.total;
 		Vector vecResult = resp.accounts;
-		blockCount += vecResult.size();
+		activatedCount += vecResult.size();
 		for(int i = 0; i < vecResult.size(); i++){
 			IdInfo item = (IdInfo)vecResult.elementAt(i);
-			blockAccounts.addElement(item);
+			activatedAccounts.addElement(item);
 		}
-		if(blockCount  == blockTotal){	//最后一个包
+		if(activatedCount  == activatedTotal){	//最后一个包
 			if(this.state.activatedUsersListener != null){
-				this.state.activatedUsersListener.onActivatedUsers(blockTotal, blockAccounts);
+				this.state.activatedUsersListener.onActivatedUsers(activatedTotal, activatedAccounts);
 			}
-			blockCount = 0;
-			blockTotal = 0;
-			blockAccounts.removeAllElements();
+			activatedCount = 0;
+			activatedTotal = 0;
+			activatedAccounts.removeAllElements();
 		}
 	}
 

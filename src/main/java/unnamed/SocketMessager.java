@@ -250,7 +250,7 @@ public final class SocketMessager implements NetworkClient, ResponseHandler {
                 this.dispatcher.onRelogin(body);
                 break;
             case 11:
-                this.dispatcher.onBlockList(body);
+                this.dispatcher.onActivatedUsers(body);
                 break;
             case 12:
                 this.dispatcher.onSetStuff(body);
