@@ -36,8 +36,8 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     private HitArea submitRect;   
     public static boolean loggedIn = false;
     private List genderList;
-    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), Command.OK, 0);               
-    private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), Command.BACK, 0);            
+    private Command okCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.OK), 4, 0);               
+    private Command backCommand = new Command(LocaleManager.getLocalizedString(ShortConstants.BACK), 2, 0);            
     private Image bgImage; 
     private int tileRows;    
     private int tileCols;   
@@ -64,15 +64,17 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     private ScrollMenu menu;
 
     public RegisterScreen() {
+    	RegisterScreen registerscreen = this;
         serviceRequester = new ServiceRequester();
         page = 0;
         bgImage = Utils.loadImage("/search_bg.png");
 
-        this.tileHeight = this.bgImage.getHeight();
-        this.tileWidth = this.bgImage.getWidth();
-        this.tileRows = (this.screenHeight - topBarHeight) / this.tileHeight + 1;
-        this.tileCols = this.screenWidth / this.tileWidth + 1;
-        this.starImage = Utils.loadImage("/icon_star.png");
+        registerscreen.tileHeight = registerscreen.bgImage.getHeight();
+        registerscreen.tileWidth = registerscreen.bgImage.getWidth();
+        int i = (((BaseScreen) (registerscreen)).screenHeight - topBarHeight) / registerscreen.tileHeight + 1;
+        registerscreen.tileRows = i;
+        registerscreen.tileCols = ((BaseScreen) (registerscreen)).screenWidth / registerscreen.tileWidth + 1;
+        registerscreen.starImage = Utils.loadImage("/icon_star.png");
         EditField.setColors(0xFFFFFF, 1021132, 482677, 12895428, 15790320, 10859714);
     }
 
@@ -83,77 +85,79 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     }
 
     public final void setupFirstPage() {
-        this.menu = new ScrollMenu(this.canvas, 2);
-        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, this, 0));
-        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, this, 0));
-        this.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, this, 0));
-        this.menu.setTop(0, this.canvas.getHeight() - bottomBarHeight - this.menu.getHeight() + 2);
-        this.rowGap = 4 + super.fontHeight * 2 + 3;
+        RegisterScreen registerscreen = this;
+        registerscreen.menu = new ScrollMenu(((Screen) (registerscreen)).canvas, 2);
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_WEBSITE), 0, registerscreen, 0));
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_HELP), 1, registerscreen, 0));
+        registerscreen.menu.add(new NamedEntry(LocaleManager.getLocalizedString(ShortConstants.MENU_RETURN), 2, registerscreen, 0));
+        registerscreen.menu.setTop(0, ((Screen) (registerscreen)).canvas.getHeight() - bottomBarHeight - registerscreen.menu.getHeight() + 2);
+        registerscreen.rowGap = 4 + super.fontHeight * 2 + 3;
         if (super.screenHeight < 320) {
-            this.topOffset = 10;
-            this.firstRowY = this.topOffset + topBarHeight;
-            this.inset = 6;
+            registerscreen.topOffset = 10;
+            registerscreen.firstRowY = registerscreen.topOffset + topBarHeight;
+            registerscreen.inset = 6;
         } else {
-            this.topOffset = 30;
-            this.firstRowY = this.topOffset + (topBarHeight << 1);
-            this.inset = 12;
+            registerscreen.topOffset = 30;
+            registerscreen.firstRowY = registerscreen.topOffset + (topBarHeight << 1);
+            registerscreen.inset = 12;
         }
-        this.emailTipY = this.firstRowY + 30 + 3;
-        this.passwordTipY = this.emailTipY + super.fontHeight + 3;
+        registerscreen.emailTipY = registerscreen.firstRowY + 30 + 3;
+        registerscreen.passwordTipY = registerscreen.emailTipY + super.fontHeight + 3;
         if (super.screenHeight == 240)
-            this.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight - 3 - 2;
+            registerscreen.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight - 3 - 2;
         else
-            this.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight * (super.screenHeight >= 320 ? 3 : 2) - 3 - 2;
+            registerscreen.agreementY = super.screenHeight - bottomBarHeight - super.fontHeight * (super.screenHeight >= 320 ? 3 : 2) - 3 - 2;
         clearItems();
-        this.itemCount = 2;
-        this.focusLimit = this.itemCount + 2;
-        this.visibleItems = this.itemCount;
-        this.fields = new EditField[this.itemCount];
-        this.labels = new String[this.itemCount];
-        this.labels[0] = LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT);
-        this.labels[1] = LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT);
-        this.fields[0] = new EditField(this.labels[0], 40, EditField.defaultMode, null);
-        this.fields[1] = new EditField(this.labels[1], 26, EditField.defaultMode, null);
-        this.layoutItems();
+        registerscreen.itemCount = 2;
+        registerscreen.focusLimit = registerscreen.itemCount + 2;
+        registerscreen.visibleItems = registerscreen.itemCount;
+        registerscreen.fields = new EditField[registerscreen.itemCount];
+        registerscreen.labels = new String[registerscreen.itemCount];
+        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT);
+        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT);
+        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 40, EditField.defaultMode, null);
+        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 26, EditField.defaultMode, null);
+        registerscreen.layoutItems();
         if (super.screenHeight == 240) {
-            this.agreementRect = new HitArea(this.fields[0].getBounds().x, this.agreementY, this.fields[0].getBounds().width, super.fontHeight);
+            registerscreen.agreementRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.agreementY, registerscreen.fields[0].getBounds().width, super.fontHeight);
         } else {
-            this.agreementRect = new HitArea(this.fields[0].getBounds().x, this.agreementY, this.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
+            registerscreen.agreementRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.agreementY, registerscreen.fields[0].getBounds().width, (super.fontHeight << 1) + 3);
         }
-        this.rowsHeight = (30 + this.rowGap) * this.itemCount - this.rowGap;
-        this.submitRect = new HitArea(this.fields[0].getBounds().x, this.fields[0].getBounds().y + this.rowsHeight + (this.inset << 1), this.fields[0].getBounds().width, 30);
-        this.focusIndex = 0;
-        this.page = 0;
+        registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
+        registerscreen.submitRect = new HitArea(registerscreen.fields[0].getBounds().x, registerscreen.fields[0].getBounds().y + registerscreen.rowsHeight + (registerscreen.inset << 1), registerscreen.fields[0].getBounds().width, 30);
+        registerscreen.focusIndex = 0;
+        registerscreen.page = 0;
     }
 
     public final void setupSecondPage() {
-        this.inset = 12;
+        RegisterScreen registerscreen = this;
+        registerscreen.inset = 12;
         if (super.screenHeight == 320) {
-            this.rowGap = 12;
-            this.topOffset = 40;
+            registerscreen.rowGap = 12;
+            registerscreen.topOffset = 40;
         } else {
-            this.rowGap = 4;
-            this.topOffset = 15;
+            registerscreen.rowGap = 4;
+            registerscreen.topOffset = 15;
         }
-        this.firstRowY = this.topOffset + (topBarHeight << 1);
+        registerscreen.firstRowY = registerscreen.topOffset + (topBarHeight << 1);
         clearItems();
-        this.itemCount = 4;
-        this.focusLimit = this.itemCount;
-        this.visibleItems = this.itemCount;
-        this.fields = new EditField[this.itemCount];
-        this.labels = new String[this.itemCount];
-        this.labels[0] = LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT);
-        this.labels[1] = LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT);
-        this.labels[2] = LocaleManager.getLocalizedString(ShortConstants.REGION_HINT);
-        this.labels[3] = LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT);
-        this.fields[0] = new EditField(this.labels[0], 20, EditField.defaultMode, null);
-        this.fields[1] = new EditField(this.labels[1], 40, EditField.defaultMode, null);
-        this.fields[2] = new EditField(this.labels[2], 40, EditField.defaultMode, null);
-        this.fields[3] = new EditField(this.labels[3], 40, EditField.defaultMode, null);
-        this.layoutItems();
-        this.rowsHeight = (30 + this.rowGap) * this.itemCount - this.rowGap;
-        this.focusIndex = 0;
-        this.page = 1;
+        registerscreen.itemCount = 4;
+        registerscreen.focusLimit = registerscreen.itemCount;
+        registerscreen.visibleItems = registerscreen.itemCount;
+        registerscreen.fields = new EditField[registerscreen.itemCount];
+        registerscreen.labels = new String[registerscreen.itemCount];
+        registerscreen.labels[0] = LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT);
+        registerscreen.labels[1] = LocaleManager.getLocalizedString(ShortConstants.GENDER_HINT);
+        registerscreen.labels[2] = LocaleManager.getLocalizedString(ShortConstants.REGION_HINT);
+        registerscreen.labels[3] = LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_HINT);
+        registerscreen.fields[0] = new EditField(registerscreen.labels[0], 20, EditField.defaultMode, null);
+        registerscreen.fields[1] = new EditField(registerscreen.labels[1], 40, EditField.defaultMode, null);
+        registerscreen.fields[2] = new EditField(registerscreen.labels[2], 40, EditField.defaultMode, null);
+        registerscreen.fields[3] = new EditField(registerscreen.labels[3], 40, EditField.defaultMode, null);
+        registerscreen.layoutItems();
+        registerscreen.rowsHeight = (30 + registerscreen.rowGap) * registerscreen.itemCount - registerscreen.rowGap;
+        registerscreen.focusIndex = 0;
+        registerscreen.page = 1;
     }
 
     private void clearItems() {
@@ -170,38 +174,39 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
         switch (page) {
         case 0:
             String s = LocaleManager.getLocalizedString(ShortConstants.REGISTER_TITLE);
+            RegisterScreen registerscreen = this;
             paintFrame(g, s, LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUBTITLE));
-            this.paintTabBackground(g);
+            registerscreen.paintTabBackground(g);
             
             // Field labels
             g.setColor(678782);
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.EMAIL_TIP), this.fields[0].getBounds().x + 3, this.emailTipY, 20);
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TIP), this.fields[0].getBounds().x + 3, this.passwordTipY, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.EMAIL_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.emailTipY, 20);
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TIP), registerscreen.fields[0].getBounds().x + 3, registerscreen.passwordTipY, 20);
             
             // Submit button background
-            g.setColor(this.focusIndex == 2 ? 11533170 : 15461355);
-            g.fillRoundRect(this.submitRect.x, this.submitRect.y, 
-                           this.submitRect.width, this.submitRect.height, 8, 8);
+            g.setColor(registerscreen.focusIndex == 2 ? 11533170 : 15461355);
+            g.fillRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, 
+                           registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
             
             // Submit button border
             g.setColor(10592673);
-            g.drawRoundRect(this.submitRect.x, this.submitRect.y, this.submitRect.width, this.submitRect.height, 8, 8);
+            g.drawRoundRect(registerscreen.submitRect.x, registerscreen.submitRect.y, registerscreen.submitRect.width, registerscreen.submitRect.height, 8, 8);
             
             // Submit button text
             g.setColor(678782);
-            int i = (this.submitRect.height - this.font.getHeight()) / 2;
-            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), this.screenWidth >> 1, this.submitRect.y + i, 17);
+            int i = (registerscreen.submitRect.height - ((BaseScreen) (registerscreen)).font.getHeight()) / 2;
+            g.drawString(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.submitRect.y + i, 17);
             
             // Additional text area
-            g.setColor(this.focusIndex == 3 ? 1021132 : 678782);
-            if (this.screenHeight == 240) {
-                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), this.screenWidth >> 1, this.agreementY, 17);
+            g.setColor(registerscreen.focusIndex == 3 ? 1021132 : 678782);
+            if (((BaseScreen) (registerscreen)).screenHeight == 240) {
+                g.drawString(new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX))).append(" ").append(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK)).toString(), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.agreementY, 17);
             } else {
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), this.screenWidth >> 1, this.agreementY + 4, 17);
-                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), this.screenWidth >> 1, 
-                           this.agreementY + this.fontHeight + 3 + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_PREFIX), ((BaseScreen) (registerscreen)).screenWidth >> 1, registerscreen.agreementY + 4, 17);
+                g.drawString(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_LINK), ((BaseScreen) (registerscreen)).screenWidth >> 1, 
+                           registerscreen.agreementY + ((BaseScreen) (registerscreen)).fontHeight + 3 + 4, 17);
             }
-            this.paintOverlay(g, true);
+            registerscreen.paintOverlay(g, true);
             break;
 
         default:
@@ -209,9 +214,10 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
         
         case 1:
             String s1 = LocaleManager.getLocalizedString(ShortConstants.PROFILE_TITLE);
+            RegisterScreen registerscreen1 = this;
             paintFrame(g, s1, new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.ACCOUNT_PREFIX))).append(accountNumber).toString());
-            this.paintTabBackground(g);
-            this.paintOverlay(g, false);
+            registerscreen1.paintTabBackground(g);
+            registerscreen1.paintOverlay(g, false);
             break;
         }       
         return;
@@ -236,44 +242,46 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     }
 
     private void paintOverlay(Graphics graphics, boolean showBack) {
-        if (this.dialog.isVisible()) {
-            this.dialog.paint(this.screenHeight - bottomBarHeight, graphics);
-            this.drawBottomBarSimple(this.dialog.getLeftLabel(), this.dialog.getRightLabel(), graphics);
-        } else if (this.menu == null || !this.menu.isVisible()) {
-            if (this.progressPanel.isOpen()) {
-                this.drawBottomBarSimple(this.progressPanel.getLeftLabel(), this.progressPanel.getRightLabel(), graphics);
-                this.progressPanel.paint(this.screenHeight, graphics, true);
+        RegisterScreen registerscreen = this;
+        if (((BaseScreen) (registerscreen)).dialog.isVisible()) {
+            registerscreen.dialog.paint(((BaseScreen) (registerscreen)).screenHeight - bottomBarHeight, graphics);
+            registerscreen.drawBottomBarSimple(registerscreen.dialog.getLeftLabel(), registerscreen.dialog.getRightLabel(), graphics);
+        } else if (registerscreen.menu == null || !registerscreen.menu.isVisible()) {
+            if (((BaseScreen) (registerscreen)).progressPanel.isOpen()) {
+                registerscreen.drawBottomBarSimple(((BaseScreen) (registerscreen)).progressPanel.getLeftLabel(), ((BaseScreen) (registerscreen)).progressPanel.getRightLabel(), graphics);
+                ((BaseScreen) (registerscreen)).progressPanel.paint(((BaseScreen) (registerscreen)).screenHeight, graphics, true);
             } else {
-                switch (this.page) {
+                switch (registerscreen.page) {
                 default:
                     break;
 
                 case 0:
-                    this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.MENU), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
 
                 case 1:
-                    this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+                    registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SUBMIT), showBack ? LocaleManager.getLocalizedString(ShortConstants.BACK) : null, LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
                     break;
                 }
             }
         } else {
-            this.menu.paint(graphics);
-            this.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
+            registerscreen.menu.paint(graphics);
+            registerscreen.drawBottomBar(LocaleManager.getLocalizedString(ShortConstants.SELECT), LocaleManager.getLocalizedString(ShortConstants.CANCEL), LocaleManager.getLocalizedString(ShortConstants.OK), graphics);
         }
     }
 
     private void paintTabBackground(Graphics graphics) {
+        RegisterScreen registerscreen = this;
 
         // Set background color
         graphics.setColor(16448250);
         
         // Draw rounded rectangle background with border radius 10
         graphics.fillRoundRect(
-            this.fields[0].getBounds().x - this.inset,
-            this.fields[0].getBounds().y - this.inset,
-            this.fields[0].getBounds().width + (this.inset << 1),
-            this.rowsHeight + (this.inset << 1),
+            registerscreen.fields[0].getBounds().x - registerscreen.inset,
+            registerscreen.fields[0].getBounds().y - registerscreen.inset,
+            registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
+            registerscreen.rowsHeight + (registerscreen.inset << 1),
             10,
             10
         );
@@ -281,43 +289,44 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
         // Draw border
         graphics.setColor(12371664);
         graphics.drawRoundRect(
-            this.fields[0].getBounds().x - this.inset,
-            this.fields[0].getBounds().y - this.inset,
-            this.fields[0].getBounds().width + (this.inset << 1),
-            this.rowsHeight + (this.inset << 1),
+            registerscreen.fields[0].getBounds().x - registerscreen.inset,
+            registerscreen.fields[0].getBounds().y - registerscreen.inset,
+            registerscreen.fields[0].getBounds().width + (registerscreen.inset << 1),
+            registerscreen.rowsHeight + (registerscreen.inset << 1),
             10,
             10
         );
 
-        for (int i = 0; i < this.itemCount; i++) {
-            if (this.focusIndex == i) {
-                this.fields[i].paint(true, graphics);
+        for (int i = 0; i < registerscreen.itemCount; i++) {
+            if (registerscreen.focusIndex == i) {
+                registerscreen.fields[i].paint(true, graphics);
             } else {
-                this.fields[i].paint(false, graphics);
+                registerscreen.fields[i].paint(false, graphics);
             }
             
             // Draw star icon at right side
             graphics.drawImage(
-                this.starImage,
-                this.fields[i].getBounds().x + this.fields[i].getBounds().width + (this.inset >> 1),
-                this.fields[i].getBounds().y + (this.fields[i].getBounds().height >> 1),
+                registerscreen.starImage,
+                registerscreen.fields[i].getBounds().x + registerscreen.fields[i].getBounds().width + (registerscreen.inset >> 1),
+                registerscreen.fields[i].getBounds().y + (registerscreen.fields[i].getBounds().height >> 1),
                 3
             );
         }
     }
 
     public final void onSelected(int i) {
+        RegisterScreen registerscreen = this;
         switch (i) {
-        case 0:
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_WEBSITE, this);
+        case 0: // '\0'
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_WEBSITE), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.OPEN_WEBSITE, registerscreen);
             return;
 
-        case 1:
-            this.canvas.setScreen(new AboutScreen(1), false);
+        case 1: // '\001'
+            ((Screen) (registerscreen)).canvas.setScreen(new AboutScreen(1), false);
             return;
 
-        case 2:
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_RETURN), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.GO_BACK, this);
+        case 2: // '\002'
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.CONFIRM_RETURN), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.GO_BACK, registerscreen);
             break;
 
         default:
@@ -326,157 +335,171 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     }
 
     private void validateInput() {
-        if (this.fields[0].getText().equals(this.labels[0])) {
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+        RegisterScreen registerscreen = this;
+        if (registerscreen.fields[0].getText().equals(registerscreen.labels[0])) {
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
-        if (this.fields[0].getText().indexOf("@") < 0) {
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+        if (registerscreen.fields[0].getText().indexOf("@") < 0) {
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
         // Only letters, digits and '_', '@', '.' are allowed in the e-mail
-        char[] username = this.fields[0].getText().toCharArray();
+        char[] username = registerscreen.fields[0].getText().toCharArray();
         for (int i = 0; i < username.length; i++) {
             if (username[i] == '_' || username[i] == '@' || username[i] == '.')
                 continue;
             if (username[i] < '0' || username[i] > 'z' || username[i] > '9' && username[i] < 'A' || username[i] > 'Z' && username[i] < 'a') {
-                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.EMAIL_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
                 return;
             }
         }
 
-        if (this.fields[1].getText().equals(this.labels[1])) {
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+        if (registerscreen.fields[1].getText().equals(registerscreen.labels[1])) {
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_EMPTY), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
-        if (this.fields[1].getText().length() < 6) {
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TOO_SHORT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+        if (registerscreen.fields[1].getText().length() < 6) {
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_TOO_SHORT), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
             return;
         }
-        char[] pin = this.fields[1].getText().toCharArray();
+        char[] pin = registerscreen.fields[1].getText().toCharArray();
         for (int i = 0; i < pin.length; i++)
             if (pin[i] < '0' || pin[i] > 'z' || pin[i] > '9' && pin[i] < 'A' || pin[i] > 'Z' && pin[i] < 'a') {
-                this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+                registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_INVALID), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, registerscreen);
                 return;
             }
 
-        if (loggedIn) {
-            this.serviceRequester.registerPhone(this.fields[1].getText(), this.fields[0].getText());
+        if (registerscreen.loggedIn) {
+            registerscreen.serviceRequester.registerPhone(registerscreen.fields[1].getText(), registerscreen.fields[0].getText());
         } else {
-            this.serviceRequester.registerDevice(this.fields[1].getText(), this.fields[0].getText().toLowerCase());
+            registerscreen.serviceRequester.registerDevice(registerscreen.fields[1].getText(), registerscreen.fields[0].getText().toLowerCase());
         }
-        this.openProgress(DialogType.REGISTERING, this, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+        registerscreen.openProgress(DialogType.REGISTERING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.REGISTERING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
     }
 
     private void handleKeyAction(int keyCode, int gameAction) {
-        if (!this.pressPending) {
+        RegisterScreen registerscreen = this;
+        if (!registerscreen.pressPending) {
             return;
         }
         
-        if (this.dialog.isVisible()) {
-            this.dialog.onKey(keyCode);
-        } else if (this.progressPanel.isOpen()) {
-            this.progressPanel.keyPressed(keyCode);
-        } else if (this.menu != null && this.menu.isVisible()) {
-            this.menu.handleKey(keyCode);
-        } else if (this.canvas.isLeftKey(keyCode)) {
-            switch (this.page) {
+        if (((BaseScreen) (registerscreen)).dialog.isVisible()) {
+            registerscreen.dialog.onKey(keyCode);
+        } else if (((BaseScreen) (registerscreen)).progressPanel.isOpen()) {
+            registerscreen.progressPanel.keyPressed(keyCode);
+        } else if (registerscreen.menu != null && registerscreen.menu.isVisible()) {
+            registerscreen.menu.handleKey(keyCode);
+        } else if (((Screen) (registerscreen)).canvas.isLeftKey(keyCode)) {
+            RegisterScreen rs = registerscreen;
+            switch (registerscreen.page) {
             default:
                 break;
 
             case 0:
-                this.menu.setVisible(true);
+                registerscreen.menu.setVisible(true);
                 break;
 
             case 1:
-            	if(this.fields[0].getText().equals("")||this.fields[0].getText().equals(this.labels[0])){
-            		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
-            	}else if(this.fields[1].getText().equals("")||this.fields[1].getText().equals(this.labels[1])){
-            		this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.GENDER_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
-            	}else if(this.fields[2].getText().equals("")||this.fields[2].getText().equals(this.labels[2])){
-                    this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGION_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
-                }else if(this.fields[3].getText().equals("")||this.fields[3].getText().equals(this.labels[3])){
-                    this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, this);
+            	if(rs.fields[0].getText().equals("")||rs.fields[0].getText().equals(rs.labels[0])){
+            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
+            	}else if(rs.fields[1].getText().equals("")||rs.fields[1].getText().equals(rs.labels[1])){
+            		rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.GENDER_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
+            	}else if(rs.fields[2].getText().equals("")||rs.fields[2].getText().equals(rs.labels[2])){
+                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGION_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
+                }else if(rs.fields[3].getText().equals("")||rs.fields[3].getText().equals(rs.labels[3])){
+                    rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.BIRTHDAY_MISSING), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.INPUT_ERROR, rs);
             	}else{	
-                    this.serviceRequester.sendProfile(this.profile);
-                    this.openProgress(DialogType.SUBMITTING_PROFILE, this, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
+                    rs.serviceRequester.sendProfile(rs.profile);
+                    rs.openProgress(DialogType.SUBMITTING_PROFILE, rs, LocaleManager.getLocalizedString(ShortConstants.SUBMITTING), LocaleManager.getLocalizedString(ShortConstants.CANCEL));
             	}
                 break;
             }
-        } else if (this.canvas.isRightKey(keyCode)) {
-            switch (this.page) {
+        } else if (((Screen) (registerscreen)).canvas.isRightKey(keyCode)) {
+            switch (registerscreen.page) {
             default:
                 break;
 
             case 0:
-                if (loggedIn) {
-                    this.canvas.setScreen(this.screens.getVerifyScreen(), false);
+                if (registerscreen.loggedIn) {
+                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getVerifyScreen(), false);
                 } else {
-                    this.canvas.setScreen(this.screens.getLoginScreen(false), false);
+                    ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getLoginScreen(false), false);
                 }
-                loggedIn = false;
+                registerscreen.loggedIn = false;
                 break;
             }
-        } else if (gameAction == Canvas.FIRE) {
-            switch (this.page) {
+        } else if (gameAction == 8) {
+        	RegisterScreen rs;
+            switch (registerscreen.page) {
             default:
                 break;
 
             case 0:
-                switch (this.focusIndex) {
-                case 0:
-                	this.editor = new TextBox(this.labels[0], this.fields[0].getText().equals(this.labels[0]) ? "" : this.fields[0].getText(), 40, TextField.ANY);
-                	this.addCommands(this.editor);
-                	this.canvas.showDisplayable(this.editor, false);
+                switch (registerscreen.focusIndex) {
+                case 0: // '\0'
+                	rs = registerscreen;
+                	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 40, 0);
+                	rs.addCommands(rs.editor);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
-                case 1:
-                	this.editor = new TextBox(this.labels[1], this.fields[1].getText().equals(this.labels[1]) ? "" : this.fields[1].getText(), 26, TextField.ANY);
-                	this.addCommands(this.editor);
-                	this.canvas.showDisplayable(this.editor, false);
+                case 1: // '\001'
+                	rs = registerscreen;
+                	rs.editor = new TextBox(rs.labels[1], rs.fields[1].getText().equals(rs.labels[1]) ? "" : rs.fields[1].getText(), 26, 0);
+                	rs.addCommands(rs.editor);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
-                case 2:
-                	this.validateInput();
+                case 2: // '\002'
+                	rs = registerscreen;
+                	rs.validateInput();
                 	break;
-                case 3:
-                	this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_TEXT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.AGREEMENT, this);
+                case 3: // '\003'
+                	rs = registerscreen;
+                	rs.dialog.show(LocaleManager.getLocalizedString(ShortConstants.AGREEMENT_TEXT), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.CANCEL), DialogType.AGREEMENT, rs);
                 	break;
                 }
                 break;
 
             case 1:
-                switch (this.focusIndex) {
-                case 0:
-                	this.editor = new TextBox(this.labels[0], this.fields[0].getText().equals(this.labels[0]) ? "" : this.fields[0].getText(), 20, TextField.ANY);
-                	this.addCommands(this.editor);
-                	this.canvas.showDisplayable(this.editor, false);
+                switch (registerscreen.focusIndex) {
+                case 0: // '\0'
+                	rs = registerscreen;
+                	rs.editor = new TextBox(rs.labels[0], rs.fields[0].getText().equals(rs.labels[0]) ? "" : rs.fields[0].getText(), 20, 0);
+                	rs.addCommands(rs.editor);
+                	((Screen) (rs)).canvas.showDisplayable(rs.editor, false);
                 	break;
-                case 1:
-                	this.genderList = new List(this.labels[1], List.EXCLUSIVE);
-                	this.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
-                	this.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
-                	this.genderList.setSelectedIndex(1, true);
-                	this.addCommands(this.genderList);
-                	this.canvas.showDisplayable(this.genderList, false);
+                case 1: // '\001'
+                	rs = registerscreen;
+                	rs.genderList = new List(rs.labels[1], List.EXCLUSIVE);
+                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE), null);
+                	rs.genderList.append(LocaleManager.getLocalizedString(ShortConstants.LABEL_FEMALE), null);
+                	rs.genderList.setSelectedIndex(1, true);
+                	rs.addCommands(rs.genderList);
+                	((Screen) (rs)).canvas.showDisplayable(rs.genderList, false);
                 	break;
-                case 2:
-                	this.screens.getPickerScreen(0).forRegister = true;
-                	this.canvas.setScreen(this.screens.getPickerScreen(0), false);
+                case 2: // '\002'
+                	rs = registerscreen;
+                	((Screen) (rs)).screens.getPickerScreen(0).forRegister = true;
+                	((Screen) (rs)).canvas.setScreen(((Screen) (rs)).screens.getPickerScreen(0), false);
                 	break;
-                case 3:
+                case 3: // '\003'
+                	rs = registerscreen;
                 	if (AppConfig.isS5628) {
-                        this.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
-                        this.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
-                        this.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
+                        rs.monthGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.MONTH), ChoiceGroup.POPUP, Utils.getMonthItems(), null);
+                        rs.dayGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.DAY), ChoiceGroup.POPUP, Utils.getDayItems(), null);
+                        rs.yearGroup = new ChoiceGroup(LocaleManager.getLocalizedString(ShortConstants.YEAR), ChoiceGroup.POPUP, Utils.getYearItems(), null);
                         
-                        this.form = new Form(this.labels[3]);
-                        this.form.append(this.yearGroup);
-                        this.form.append(this.monthGroup);
-                        this.form.append(this.dayGroup);
-                        this.addCommands(this.form);
-                        this.canvas.showDisplayable(this.form, false);
+                        rs.form = new Form(rs.labels[3]);
+                        rs.form.append(rs.yearGroup);
+                        rs.form.append(rs.monthGroup);
+                        rs.form.append(rs.dayGroup);
+                        rs.addCommands(rs.form);
+                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
                 	} else {
-                        this.dateField = new DateField("", DateField.DATE);
-                        this.calendar = Calendar.getInstance();
+                        rs.dateField = new DateField("", DateField.DATE);
+                        rs.calendar = Calendar.getInstance();
+                        Calendar calendar = rs.calendar;
+                        DateField dateField = rs.dateField;
                          
                         byte profileBytes[] = ConfigReader.readBytes(ConfigKeys.profileRecordKey);
                         ItemData storedProfile = new ItemData();
@@ -492,33 +515,34 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
                             calendar.set(Calendar.DATE, Integer.parseInt(day));
                             dateField.setDate(calendar.getTime());
                         }
-                        this.form = new Form(this.labels[3]);
-                        this.form.append(this.dateField);
-                        this.addCommands(this.form);
-                        this.canvas.showDisplayable(this.form, false);
+                        rs.form = new Form(rs.labels[3]);
+                        rs.form.append(rs.dateField);
+                        rs.addCommands(rs.form);
+                        ((Screen) (rs)).canvas.showDisplayable(rs.form, false);
                 	}
                 	break;
                 }
                 break;
             }
-        } else if (gameAction == Canvas.DOWN) {
-            if (this.focusIndex < this.focusLimit - 1)
-                this.focusIndex++;
+        } else if (gameAction == 6) {
+            if (registerscreen.focusIndex < registerscreen.focusLimit - 1)
+                registerscreen.focusIndex++;
             else
-                this.focusIndex = 0;
-        } else if (gameAction == Canvas.UP) {
-            if (this.focusIndex > 0)
-                this.focusIndex--;
+                registerscreen.focusIndex = 0;
+        } else if (gameAction == 1) {
+            if (registerscreen.focusIndex > 0)
+                registerscreen.focusIndex--;
             else
-                this.focusIndex = this.focusLimit - 1;
+                registerscreen.focusIndex = registerscreen.focusLimit - 1;
         }
-        this.pressPending = false;
+        registerscreen.pressPending = false;
     }
 
     public final void onItemIndex(Object obj, int i) {
-        if (this.dialog.getCode() == DialogType.AGREEMENT) {
+        RegisterScreen registerscreen = this;
+        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
             try {
-                this.canvas.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
+                ((Screen) (registerscreen)).canvas.midlet.platformRequest("http://service.example/ecfb/serviceAgr/1.html");
             }
             catch (ConnectionNotFoundException e) {
                 e.printStackTrace();
@@ -526,98 +550,101 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
             com.tencent.qute.AppContext.getInstance().exitApp();
             return;
         }
-        if (this.dialog.getCode() == DialogType.REGISTER_SUCCESS) {
-            this.dialog.hide();
-            this.setupSecondPage();
+        if (registerscreen.dialog.getCode() == DialogType.REGISTER_SUCCESS) {
+            registerscreen.dialog.hide();
+            registerscreen.setupSecondPage();
             return;
         }
-        if (this.dialog.getCode() == DialogType.PROFILE_DONE) {
-            this.dialog.hide();
-            if (loggedIn) {
-                this.showProgress();
-                this.serviceRequester.startWithMode(1);
+        if (registerscreen.dialog.getCode() == DialogType.PROFILE_DONE) {
+            registerscreen.dialog.hide();
+            if (registerscreen.loggedIn) {
+                registerscreen.showProgress();
+                registerscreen.serviceRequester.startWithMode(1);
             } else {
-                this.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, this);
+                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
             }
             return;
         }
-        if (this.dialog.getCode() == DialogType.BIND_PHONE) {
-            this.dialog.hide();
-            PhoneBindScreen.profileCountryCode = this.profile.countryCode;
-            this.canvas.setScreen(this.screens.getPhoneBindScreen(), false);
+        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
+            registerscreen.dialog.hide();
+            PhoneBindScreen.profileCountryCode = registerscreen.profile.countryCode;
+            ((Screen) (registerscreen)).canvas.setScreen(((Screen) (registerscreen)).screens.getPhoneBindScreen(), false);
             return;
         }
-        if (this.dialog.getCode() == DialogType.OPEN_WEBSITE) {
-            this.openWebsite();
+        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+            registerscreen.openWebsite();
             return;
         }
-        if (this.dialog.getCode() == DialogType.GO_BACK) {
-            this.dialog.hide();
-            this.canvas.setScreen(loggedIn ? this.screens.getVerifyScreen() : this.screens.getLoginScreen(false), false);
-            loggedIn = false;
+        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
+            registerscreen.dialog.hide();
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.loggedIn ? (BaseScreen) ((Screen) (registerscreen)).screens.getVerifyScreen() : ((Screen) (registerscreen)).screens.getLoginScreen(false), false);
+            registerscreen.loggedIn = false;
             return;
         } else {
-            this.dialog.hide();
+            registerscreen.dialog.hide();
             return;
         }
     }
 
     public final void onItem(Object obj) {
-        if (this.progressPanel.getCode() == DialogType.REGISTERING) {
-            if (this.progressPanel.isOpen()) {
-                this.progressPanel.close();
+        RegisterScreen registerscreen = this;
+        if (registerscreen.progressPanel.getCode() == DialogType.REGISTERING) {
+            if (registerscreen.progressPanel.isOpen()) {
+                registerscreen.progressPanel.close();
             }
             
-            this.canvas.idle = false;
-            this.serviceRequester.registerDevice(null, null);
+            ((Screen) (registerscreen)).canvas.idle = false;
+            registerscreen.serviceRequester.registerDevice(null, null);
             return;
         }
-        if (this.progressPanel.getCode() == DialogType.SUBMITTING_PROFILE) {
-        	if (this.progressPanel.isOpen()) {
-                this.progressPanel.close();
+        if (registerscreen.progressPanel.getCode() == DialogType.SUBMITTING_PROFILE) {
+        	if (registerscreen.progressPanel.isOpen()) {
+                registerscreen.progressPanel.close();
             }
             
-            this.canvas.idle = false;
-            this.serviceRequester.sendProfile(null);
+            ((Screen) (registerscreen)).canvas.idle = false;
+            registerscreen.serviceRequester.sendProfile((ItemData)null);
             return;
         }
-        if (this.dialog.getCode() == DialogType.BIND_PHONE) {
-            this.dialog.hide();
-            AppConfig.clientType = this.profile.countryCode;
+        if (registerscreen.dialog.getCode() == DialogType.BIND_PHONE) {
+            registerscreen.dialog.hide();
+            AppConfig.clientType = registerscreen.profile.countryCode;
             String prefix = (new StringBuffer("+")).append(AppConfig.clientType).toString();
             ConfigReader.writeChars(ConfigKeys.countryCodeKey, prefix.toCharArray());
-            this.showProgress();
-            this.serviceRequester.startWithMode(0);
+            registerscreen.showProgress();
+            registerscreen.serviceRequester.startWithMode(0);
             return;
         }
-        if (this.dialog.getCode() == DialogType.GO_BACK) {
-            this.dialog.hide();
+        if (registerscreen.dialog.getCode() == DialogType.GO_BACK) {
+            registerscreen.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == DialogType.OPEN_WEBSITE) {
-            this.dialog.hide();
+        if (registerscreen.dialog.getCode() == DialogType.OPEN_WEBSITE) {
+            registerscreen.dialog.hide();
             return;
         }
-        if (this.dialog.getCode() == DialogType.AGREEMENT) {
-            this.dialog.hide();
+        if (registerscreen.dialog.getCode() == DialogType.AGREEMENT) {
+            registerscreen.dialog.hide();
         }
     }
 
     public final boolean handleEvent(MessageEvent event) {
+        RegisterScreen registerscreen = this;
         int eventType = event.getEventType();
         int keyCode = event.wParam;
-        int gameAction = this.canvas.getGameAction(keyCode);
+        int gameAction = ((Screen) (registerscreen)).canvas.getGameAction(keyCode);
         switch (eventType) {
         default:
             break;
 
-        case 260:
+        case 260: // '\u0104'
         {
             int cx = event.wParam;
             int cy = event.lParam;
-        	switch (this.page) {
+        	RegisterScreen registerscreen1 = registerscreen;
+        	switch (registerscreen1.page) {
             case 0:
-            	if (this.menu.isVisible()) this.menu.onPointerDragged(cx, cy);
+            	if (registerscreen1.menu.isVisible()) registerscreen1.menu.onPointerDragged(cx, cy);
             	break;
             default:
                 break;
@@ -625,92 +652,93 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
         	break;
         }
 
-        case 257:
+        case 257: // '\u0101'
         	pressPending = true;
         	break;
 
-        case 258:
+        case 258: // '\u0102'
             handleKeyAction(keyCode, gameAction);
             break;
 
-        case 262: {
+        case 262: { // '\u0106'
         	int cx = event.wParam;
             int cy = event.lParam;
-            if (this.dialog.isVisible()) {
-                this.dialog.onPointer(cx, cy);
+            RegisterScreen self = registerscreen;
+            if (self.dialog.isVisible()) {
+                self.dialog.onPointer(cx, cy);
                 return false;
             }
             
-            if (this.progressPanel.isOpen()) {
-                this.progressPanel.pointerReleased(cx, cy);
+            if (self.progressPanel.isOpen()) {
+                self.progressPanel.pointerReleased(cx, cy);
                 return false;
             }
             
-            if (this.menu != null && this.menu.isVisible()) {
-                this.menu.onPointerPressed(cx, cy);
+            if (self.menu != null && self.menu.isVisible()) {
+                self.menu.onPointerPressed(cx, cy);
                 return false;
             }
             
             if (BaseScreen.hitLeftRegion(cx, cy)) {
-                this.pressPending = true;
-                this.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
+                self.pressPending = true;
+                self.handleKeyAction(AppCanvas.leftKeys[0], AppCanvas.leftKeys[0]);
                 return false;
             }
             
             if (BaseScreen.hitRightRegion(cx, cy)) {
-                this.pressPending = true;
-                this.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
+                self.pressPending = true;
+                self.handleKeyAction(AppCanvas.rightKeys[0], AppCanvas.rightKeys[0]);
                 return false;
             }
             
             if (BaseScreen.hitMidRegion(cx, cy)) {
-                this.pressPending = true;
-                this.handleKeyAction(8, Canvas.FIRE);
+                self.pressPending = true;
+                self.handleKeyAction(8, 8);
                 return false;
             }
             
-            if (this.page == 0 && this.agreementRect.contains(cx, cy)) {
-                switch (this.focusIndex) {
+            if (self.page == 0 && self.agreementRect.contains(cx, cy)) {
+                switch (self.focusIndex) {
                 case 3:
-                    this.pressPending = true;
-                    this.handleKeyAction(8, Canvas.FIRE);
+                    self.pressPending = true;
+                    self.handleKeyAction(8, 8);
                     break;
                     
                 default:
-                    this.focusIndex = 3;
+                    self.focusIndex = 3;
                     break;
                 }
                 return false;
             }
             
-            if (this.page == 0 && this.submitRect.contains(cx, cy)) {
-                switch (this.focusIndex) {
+            if (self.page == 0 && self.submitRect.contains(cx, cy)) {
+                switch (self.focusIndex) {
                 case 2:
-                    this.pressPending = true;
-                    this.handleKeyAction(8, Canvas.FIRE);
+                    self.pressPending = true;
+                    self.handleKeyAction(8, 8);
                     break;
                     
                 default:
-                    this.focusIndex = 2;
+                    self.focusIndex = 2;
                     break;
                 }
                 return false;
             }
             
             int idx = -1;
-            for (int j = 0; j < this.visibleItems; j++) {
-                if (this.fields[j].getBounds().contains(cx, cy)) {
-                    idx = j;
+            for (int j = 0; j < self.visibleItems; j++) {
+                if (self.fields[j].getBounds().contains(cx, cy)) {
+                    idx = j + 0;
                     break;
                 }
             }
             
             if (idx >= 0) {
-                if (idx == this.focusIndex) {
-                    this.pressPending = true;
-                    this.handleKeyAction(8, Canvas.FIRE);
+                if (idx == self.focusIndex) {
+                    self.pressPending = true;
+                    self.handleKeyAction(8, 8);
                 } else {
-                    this.focusIndex = idx;
+                    self.focusIndex = idx;
                 }
             }
             return false;
@@ -720,67 +748,68 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
     }
 
     public final void commandAction(Command command, Displayable d) {
-        if (command == this.okCommand) {
-            switch (this.page) {
+        RegisterScreen rs = this;
+        if (command == rs.okCommand) {
+            switch (rs.page) {
             case 0:
-                switch (this.focusIndex) {
-                case 0:
-                	if (this.editor.getString().equals(""))
-                		this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT));
+                switch (rs.focusIndex) {
+                case 0: // '\0'
+                	if (rs.editor.getString().equals(""))
+                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.EMAIL_HINT));
                 	else
-                		this.fields[this.focusIndex].setText(this.editor.getString());
-                	this.profile.loginName = this.editor.getString().toLowerCase();
-                	this.canvas.setScreen(this, false);
+                		rs.fields[rs.focusIndex].setText(rs.editor.getString());
+                	rs.profile.loginName = rs.editor.getString().toLowerCase();
+                	((Screen) (rs)).canvas.setScreen(rs, false);
                 	return;
-                case 1:
-                	if (this.editor.getString().equals(""))
-                		this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT));
+                case 1: // '\001'
+                	if (rs.editor.getString().equals(""))
+                		rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.PASSWORD_HINT));
                 	else
-                		this.fields[this.focusIndex].setText(this.editor.getString());
-                	this.canvas.setScreen(this, false);
+                		rs.fields[rs.focusIndex].setText(rs.editor.getString());
+                	((Screen) (rs)).canvas.setScreen(rs, false);
                 	return;
                 }
                 break;
 
             case 1:
-            	switch (this.focusIndex) {
-            	case 0:
-        			if (this.editor.getString().equals(""))
-        				this.fields[this.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT));
+            	switch (rs.focusIndex) {
+            	case 0: // '\0'
+        			if (rs.editor.getString().equals(""))
+        				rs.fields[rs.focusIndex].setText(LocaleManager.getLocalizedString(ShortConstants.NICKNAME_HINT));
         			else
-        				this.fields[this.focusIndex].setText(this.editor.getString());
-        			this.profile.nickname = this.editor.getString();
-        			this.canvas.setScreen(this, false);
+        				rs.fields[rs.focusIndex].setText(rs.editor.getString());
+        			rs.profile.nickname = rs.editor.getString();
+        			((Screen) (rs)).canvas.setScreen(rs, false);
         			break;
             	case 1:
-            		String gender = this.genderList.getString(this.genderList.getSelectedIndex()).trim();
-					this.fields[1].setText(gender);
+            		String gender = rs.genderList.getString(rs.genderList.getSelectedIndex()).trim();
+					rs.fields[1].setText(gender);
 					String maleCode = LocaleManager.getLocalizedString(ShortConstants.MALE_CODE).trim();
 					String femaleCode = LocaleManager.getLocalizedString(ShortConstants.FEMALE_CODE).trim();
-					this.profile.gender = gender.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? maleCode : femaleCode;
-					this.canvas.setScreen(this, false);
+					rs.profile.gender = gender.equals(LocaleManager.getLocalizedString(ShortConstants.LABEL_MALE)) ? maleCode : femaleCode;
+					((Screen) (rs)).canvas.setScreen(rs, false);
             		break;
             	case 3:
             		if (AppConfig.isS5628) {
-						String year = this.yearGroup.getString(this.yearGroup.getSelectedIndex());
-						String month = this.monthGroup.getString(this.monthGroup.getSelectedIndex());
-						String day = this.dayGroup.getString(this.dayGroup.getSelectedIndex());
-						this.profile.birthDate = year.toString() + month.toString() + day.toString();
-						this.fields[3].setText(year.toString() + month.toString() + day.toString());
-						this.canvas.setScreen(this, false);
+						String year = rs.yearGroup.getString(rs.yearGroup.getSelectedIndex());
+						String month = rs.monthGroup.getString(rs.monthGroup.getSelectedIndex());
+						String day = rs.dayGroup.getString(rs.dayGroup.getSelectedIndex());
+						rs.profile.birthDate = year.toString() + month.toString() + day.toString();
+						rs.fields[3].setText(year.toString() + month.toString() + day.toString());
+						((Screen) (rs)).canvas.setScreen(rs, false);
             			return;
 					} else {
-						Date date = this.dateField.getDate();
+						Date date = rs.dateField.getDate();
 						try {
-							this.calendar.setTime(date);
+							rs.calendar.setTime(date);
 						} catch (Exception exception) {
-							this.canvas.setScreen(this, false);
+							((Screen) (rs)).canvas.setScreen(rs, false);
 							return;
 						}
-	                	String birthDate = Utils.formatDate(this.calendar);
-	                    this.fields[3].setText(birthDate);
-	                    this.profile.birthDate = birthDate;
-	                    this.canvas.setScreen(this, false);
+	                	String birthDate = Utils.formatDate(rs.calendar);
+	                    rs.fields[3].setText(birthDate);
+	                    rs.profile.birthDate = birthDate;
+	                    ((Screen) (rs)).canvas.setScreen(rs, false);
 	                    return;
 					}
             	}
@@ -788,112 +817,121 @@ public final class RegisterScreen extends BaseScreen implements MenuListener, Co
             }
 
         } else
-        if (command == this.backCommand) {
-            this.canvas.setScreen(this, false);
+        if (command == rs.backCommand) {
+            ((Screen) (rs)).canvas.setScreen(rs, false);
         }
     }
 
     private void addCommands(Displayable obj) {
-        obj.addCommand(this.okCommand);
-        obj.addCommand(this.backCommand);
-        obj.setCommandListener(this);
+        RegisterScreen rs = this;
+        obj.addCommand(rs.okCommand);
+        obj.addCommand(rs.backCommand);
+        obj.setCommandListener(rs);
     }
 
     public final void setRegion(String name, String code) {
-        this.regionName = name;
-        this.fields[2].setText(this.regionName);
-        this.profile.countryCode = code;
+        RegisterScreen registerscreen = this;
+        registerscreen.regionName = name;
+        registerscreen.fields[2].setText(registerscreen.regionName);
+        registerscreen.profile.countryCode = code;
     }
 
     public final void onProfileResult(int i) {
-        this.closeProgress();
+        RegisterScreen registerscreen = this;
+        registerscreen.closeProgress();
         switch (i) {
-        case 0:
-            if (this.busy) {
-                if (this.loginController != null) {
-                    this.loginController.resumeLogin();
+        case 0: // '\0'
+            if (registerscreen.busy) {
+                if (registerscreen.loginController != null) {
+                    registerscreen.loginController.resumeLogin();
                 }
                 break;
             }
-            if (loggedIn) {
-                this.showProgress();
-                this.serviceRequester.startWithMode(1);
+            if (registerscreen.loggedIn) {
+                registerscreen.showProgress();
+                registerscreen.serviceRequester.startWithMode(1);
             } else {
-                this.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, this);
+                registerscreen.dialog.show((new StringBuffer(String.valueOf(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_PROMPT)))).append(LocaleManager.getLocalizedString(ShortConstants.BIND_PHONE_DETAIL)).toString(), LocaleManager.getLocalizedString(ShortConstants.OK), LocaleManager.getLocalizedString(ShortConstants.BIND), DialogType.BIND_PHONE, registerscreen);
             }
             break;
 
         default:
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PROFILE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.PROFILE_FAILED, this);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.PROFILE_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.PROFILE_FAILED, registerscreen);
             break;
         }
-        this.canvas.requestRepaint();
+        ((Screen) (registerscreen)).canvas.requestRepaint();
     }
 
     public final void onRegisterResult(int i) {
-        this.showResult(i);
+        RegisterScreen r = this;
+        r.showResult(i);
     }
 
     public final void onSetPasswordResult(int j) {
-        this.showResult(j);
+        RegisterScreen r = this;
+        r.showResult(j);
     }
 
     private void showResult(int i) {
-        this.closeProgress();
+        RegisterScreen registerscreen = this;
+        registerscreen.closeProgress();
         switch (i) {
         case 2003: 
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2003), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
             break;
         case 1: 
-            this.accountNumber = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
+            registerscreen.accountNumber = String.valueOf(ConfigReader.readChars(ConfigKeys.phoneNumber));
             ItemData emptyProfile = new ItemData();
             byte profileBytes[] = RecordStoreUtil.serialize(emptyProfile);
             ConfigReader.writeBytes(ConfigKeys.profileRecordKey, profileBytes);
             (new SettingsController()).submitRequest();
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + this.accountNumber + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, this);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_PREFIX) + registerscreen.accountNumber + LocaleManager.getLocalizedString(ShortConstants.REGISTER_SUCCESS_SUFFIX), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_SUCCESS, registerscreen);
             break; 
         case 2005:
-            this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2005), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
+            registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_ERROR_2005), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
             break; 
         default:
-           this.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, this);
+           registerscreen.dialog.show(LocaleManager.getLocalizedString(ShortConstants.REGISTER_FAILED), LocaleManager.getLocalizedString(ShortConstants.OK), null, DialogType.REGISTER_FAILED, registerscreen);
            break; 
         }
-        this.canvas.requestRepaint();
+        ((Screen) (registerscreen)).canvas.requestRepaint();
     }
 
     public final void onContactsLoaded(int i) {
-        this.closeProgress();
+        RegisterScreen registerscreen = this;
+        registerscreen.closeProgress();
         switch (i) {
         default:
             break;
 
-        case 0:
-            this.screens.getContactsScreen().loadRecords();
-            this.screens.getContactsScreen().refreshList();
+        case 0: // '\0'
+            registerscreen.screens.getContactsScreen().loadRecords();
+            registerscreen.screens.getContactsScreen().refreshList();
             if (EntryRegistry.countLocalEntries() == 0) {
-                this.screens.getContactsScreen().showNoResultMessage();
+                registerscreen.screens.getContactsScreen().showNoResultMessage();
             } else {
-                this.screens.getContactsScreen().showHistoryPanel();
+                registerscreen.screens.getContactsScreen().showHistoryPanel();
                 QuotersScreen.reloadPending = true;
             }
-            this.canvas.setScreen(this.screens.getContactsScreen(), false);
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getContactsScreen(), false);
             break;
 
-        case 1:
-            this.screens.getContactsScreen().loadRecords();
-            this.screens.getContactsScreen().refreshList();
-            this.screens.getContactsScreen().confirmClear();
-            this.canvas.setScreen(this.screens.getContactsScreen(), false);
+        case 1: // '\001'
+            registerscreen.screens.getContactsScreen().loadRecords();
+            registerscreen.screens.getContactsScreen().refreshList();
+            registerscreen.screens.getContactsScreen().confirmClear();
+            ((Screen) (registerscreen)).canvas.setScreen(registerscreen.screens.getContactsScreen(), false);
             break;
         }
     }
 
     public final void setLoginController(LoginController loginController) {
-        this.loginController = loginController;
+        RegisterScreen RegisterScreen = this;
+        RegisterScreen.loginController = loginController;
     }
 
     private void showProgress() {
-        this.openProgress(DialogType.LOADING, this, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
+        RegisterScreen registerscreen = this;
+        registerscreen.openProgress(DialogType.LOADING, registerscreen, LocaleManager.getLocalizedString(ShortConstants.LOADING), null);
     }
 }
